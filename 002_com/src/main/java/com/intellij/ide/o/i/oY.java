@@ -1,0 +1,7 @@
+package com.intellij.ide.o.i;
+
+/**
+ * Declares no members, so all state and behaviour come from of.
+ */
+class oY extends of {
+}

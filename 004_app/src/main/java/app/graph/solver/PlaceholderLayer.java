@@ -1,0 +1,7 @@
+package app.graph.solver;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderLayer {
+}

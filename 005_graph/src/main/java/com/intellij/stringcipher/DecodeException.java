@@ -1,0 +1,3 @@
+package com.intellij.stringcipher;
+
+public class DecodeException extends Exception {}

@@ -1,0 +1,7 @@
+package app.history;
+
+/**
+ * Declares no members; any use relies only on its type or identity.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package app.label;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * Placeholder class.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,4 @@
+package com.intellij.logging;
+
+public interface p_2 {
+}

@@ -1,0 +1,4 @@
+package com.intellij.U.n;
+
+public class Q_2 extends Exception {
+}

@@ -1,0 +1,10 @@
+package app.view;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for one mutable string, which stays null until set.
+ */
+final class NameHolder implements Serializable {
+    String value;
+}

@@ -1,0 +1,10 @@
+package app.editor;
+
+/**
+ * An EdgeLayer whose second constructor flag is always false. Only the view varies.
+ */
+public class PlainEdgeLayer extends EdgeLayer {
+	public PlainEdgeLayer(GraphView target) {
+		super(target, false);
+	}
+}

@@ -1,0 +1,6 @@
+package app.layout.place;
+
+/**
+ * This class has no members and carries no state.
+ */
+class LayoutPlaceholder {}

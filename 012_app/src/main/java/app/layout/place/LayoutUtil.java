@@ -1,0 +1,8 @@
+package app.layout.place;
+
+class LayoutUtil {
+    /**
+     * The private constructor prevents any instances.
+     */
+    private LayoutUtil() {}
+}

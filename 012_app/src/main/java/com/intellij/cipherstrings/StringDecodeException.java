@@ -1,0 +1,3 @@
+package com.intellij.cipherstrings;
+
+public class StringDecodeException extends Exception {}

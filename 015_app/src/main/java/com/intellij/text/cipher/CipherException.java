@@ -1,0 +1,4 @@
+package com.intellij.text.cipher;
+
+public class CipherException extends Exception {
+}

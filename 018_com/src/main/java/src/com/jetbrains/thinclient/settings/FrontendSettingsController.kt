@@ -1,0 +1,18 @@
+package com.jetbrains.thinclient.settings
+
+import com.intellij.openapi.components.serviceNotFoundError
+import com.intellij.openapi.project.Project
+import com.intellij.platform.settings.DelegatedSettingsController
+import com.jetbrains.rd.platform.codeWithMe.settings.RdSettingsController
+
+internal class FrontendSettingsController(project: Project? = null) : RdSettingsController(project) {
+  override fun createProjectController(project: Project): DelegatedSettingsController {
+    return FrontendSettingsController(project)
+  }
+
+  override fun getStorageService(): FrontendSettingsStorageService {
+    val componentManager = componentManager
+    return componentManager.getService(FrontendSettingsStorageService::class.java)
+           ?: throw serviceNotFoundError(componentManager, FrontendSettingsStorageService::class.java)
+  }
+}

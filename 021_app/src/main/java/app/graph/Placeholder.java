@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * This class has no members, so there is nothing in it to call or configure.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,5 @@
+package com.intellij.H.R;
+
+public class z extends Exception
+{
+}

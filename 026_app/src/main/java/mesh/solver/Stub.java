@@ -1,0 +1,8 @@
+package mesh.solver;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+class Stub
+{
+}

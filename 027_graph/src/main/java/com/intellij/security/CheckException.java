@@ -1,0 +1,4 @@
+package com.intellij.security;
+
+public class CheckException extends Exception {
+}

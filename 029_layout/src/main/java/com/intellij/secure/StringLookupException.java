@@ -1,0 +1,5 @@
+package com.intellij.secure;
+
+public class StringLookupException extends Exception
+{
+}

@@ -1,0 +1,7 @@
+package layout.push;
+
+/**
+ * Empty type; it only serves as an extra constructor argument, as in PushHelper.
+ */
+class Marker {
+}

@@ -1,0 +1,5 @@
+package app.graph.edit;
+
+public class EdgeMarker {
+
+}

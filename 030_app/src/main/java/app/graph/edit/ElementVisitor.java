@@ -1,0 +1,13 @@
+package app.graph.edit;
+
+/**
+ * Simple visitor interface for Handles.
+ */
+public interface ElementVisitor {
+  
+  /**
+   * Receives one handle together with a label to process.
+   */
+  public void visit(Handle handle, Label2 label);
+  
+}

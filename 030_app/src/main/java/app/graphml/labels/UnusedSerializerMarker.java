@@ -1,0 +1,5 @@
+package app.graphml.labels;
+
+// Empty marker type.
+class UnusedSerializerMarker {
+}

@@ -1,0 +1,6 @@
+package app.svg;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {}

@@ -1,0 +1,5 @@
+package com.jetbrains.security;
+
+public interface Loader<Result> {
+    Result load(int expected, String identifier);
+}

@@ -1,0 +1,6 @@
+package com.jetbrains.security;
+
+interface LongConstants {
+
+    long[] EMPTY = {};
+}

@@ -1,0 +1,26 @@
+package com.jetbrains.thinclient.connection.termination
+
+import com.jetbrains.rd.util.reactive.asFlow
+import com.jetbrains.thinclient.PlatformFrontendSplitBundle
+import com.jetbrains.thinclient.connection.ConnectionCode
+import com.jetbrains.thinclient.connection.ForceDisconnectService
+import com.jetbrains.thinclient.connection.state.ClientConnectionStateService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class ForceDisconnectRequested: ConnectionTerminationCustomizer {
+    private class DisconnectAction : ThinClientConnectionTerminationAction {
+        override val message: String
+            get() = PlatformFrontendSplitBundle.message("")
+
+        override suspend fun runAfterTermination() {
+            ClientConnectionStateService.setTerminalState(ConnectionCode.CLIENT_DISCONNECTED.value)
+        }
+    }
+
+    override suspend fun getTerminationActionSuspending(): ThinClientConnectionTerminationAction {
+        return ForceDisconnectService.getInstance().disconnect.asFlow()
+            .map { DisconnectAction() }
+            .first()
+    }
+}

@@ -1,0 +1,5 @@
+package com.intellij.support.strings;
+
+public class StringLookupException extends Exception {
+
+}

@@ -1,0 +1,11 @@
+package app.canvas;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Creates a painter for the given bounds.
+ */
+interface PainterFactory {
+
+    Painter createPainter(Rectangle2D bounds);
+}

@@ -1,0 +1,8 @@
+package app.overview;
+
+/**
+ * Declares no members and carries no state of its own.
+ */
+class EmptyHolder {
+
+}

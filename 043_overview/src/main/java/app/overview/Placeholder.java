@@ -1,0 +1,6 @@
+package app.overview;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class Placeholder {}

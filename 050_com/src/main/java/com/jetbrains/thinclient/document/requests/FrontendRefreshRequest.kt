@@ -1,0 +1,22 @@
+package com.jetbrains.thinclient.document.requests
+
+import com.jetbrains.rd.ide.model.RdRefreshRequest
+import com.jetbrains.rd.ide.model.RdRequest
+import com.jetbrains.rdclient.requests.FrontendSimpleRequest
+
+/**
+ * Request that signals a refresh event to the backend.
+ */
+class FrontendRefreshRequest : FrontendSimpleRequest() {
+
+  override fun createModel(): RdRequest {
+    return RdRefreshRequest()
+  }
+
+  override fun debugDescription(): String = description
+
+  companion object {
+    private val description = ""
+  }
+
+}

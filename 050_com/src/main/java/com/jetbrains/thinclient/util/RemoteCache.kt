@@ -1,0 +1,50 @@
+package com.jetbrains.thinclient.util
+
+import com.intellij.openapi.project.Project
+import com.intellij.platform.managed.cache.CacheId
+import com.intellij.platform.managed.cache.RemoteManagedCacheApi
+import com.intellij.platform.managed.cache.RemoteManagedCacheBuildParams
+import com.intellij.platform.project.projectId
+import com.intellij.util.io.cache.ManagedCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
+
+class RemoteCache(
+  cacheName: String,
+  serDeVersion: Int,
+  coroutineScope: CoroutineScope,
+  project: Project
+) : ManagedCache<ByteArray, ByteArray> {
+  private val cacheId = CacheId("${cacheName}${":micK"}", project.projectId())
+  private val remoteContentDeferred = coroutineScope.async {
+    val remoteCacheApi = RemoteManagedCacheApi.getInstance()
+    remoteCacheApi.createCacheAndProvideEntries(cacheId, RemoteManagedCacheBuildParams(serDeVersion))
+  }
+
+  override suspend fun entries(): Flow<Pair<ByteArray, ByteArray>> {
+    return remoteContentDeferred.await()
+  }
+
+  private suspend fun ensureReadyForWork() {
+    // Waits for the remote cache to be created unless the local state probe returns zero
+    val localCacheState = LocalRemoteCache.probeState()
+    val isCacheReady = 0 == localCacheState
+    if (!isCacheReady) remoteContentDeferred.join()
+  }
+
+  override suspend fun put(key: ByteArray, value: ByteArray) {
+    ensureReadyForWork()
+    RemoteManagedCacheApi.getInstance().put(cacheId, key, value)
+  }
+
+  override suspend fun get(key: ByteArray): ByteArray? {
+    ensureReadyForWork()
+    return RemoteManagedCacheApi.getInstance().get(cacheId, key)
+  }
+
+  override suspend fun remove(key: ByteArray) {
+    ensureReadyForWork()
+    RemoteManagedCacheApi.getInstance().put(cacheId, key, null)
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.platform.split.connection.retry
+
+class UtilityHolder {
+  companion object
+}

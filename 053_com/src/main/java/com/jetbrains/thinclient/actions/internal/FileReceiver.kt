@@ -1,0 +1,14 @@
+package com.jetbrains.thinclient.actions.internal
+
+import com.jetbrains.rd.ide.model.FileTransmissionRequest
+import com.jetbrains.thinclient.diagnostics.ThinClientFileTransmission
+import java.io.File
+
+internal class FileReceiver(
+  private val fileTransmissionService: ThinClientFileTransmission,
+  private val request: FileTransmissionRequest
+) {
+  suspend fun receiveFile(): File {
+    return fileTransmissionService.receiveFileAsyncCancellable(request)
+  }
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.feedback;
+
+interface Refreshable {
+	void refresh();
+}

@@ -1,0 +1,3 @@
+package com.jetbrains.thinclient.settings
+
+// top-level logger is defined in FrontendRestartDialog.kt

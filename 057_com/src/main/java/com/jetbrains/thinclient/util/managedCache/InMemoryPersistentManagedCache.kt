@@ -1,0 +1,68 @@
+package com.jetbrains.thinclient.util.managedCache
+
+import com.intellij.openapi.util.LowMemoryWatcher
+import com.intellij.util.io.cache.ManagedCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * In-memory LRU cache, cleared when memory runs low
+ */
+internal class InMemoryPersistentManagedCache<K: Any, V: Any>(scope: CoroutineScope) : ManagedCache<K, V> {
+  private val map = LRUCache<K, V>()
+  private val lock = Mutex()
+  private val clearRequests = MutableSharedFlow<Unit>(
+    replay = 1,
+    onBufferOverflow = BufferOverflow.DROP_OLDEST
+  )
+
+  init {
+    val handler = LowMemoryWatcher.register {
+      clearRequests.tryEmit(Unit)
+    }
+    scope.launch {
+      clearRequests.debounce { 100L }.collectLatest {
+        lock.withLock {
+          map.clear()
+        }
+      }
+    }
+    scope.coroutineContext.job.invokeOnCompletion {
+      handler.stop()
+    }
+  }
+
+  override suspend fun put(key: K, value: V) {
+    lock.withLock {
+      map.put(key, value)
+    }
+  }
+
+  override suspend fun get(key: K): V? {
+    lock.withLock {
+      return map.get(key)
+    }
+  }
+
+  override suspend fun remove(key: K) {
+    lock.withLock {
+      map.remove(key)
+    }
+  }
+
+  override suspend fun entries(): Flow<Pair<K, V>> {
+    val entries = lock.withLock {
+      map.entries
+    }
+    return entries.map { Pair(it.key, it.value) }.asFlow()
+  }
+}

@@ -1,0 +1,26 @@
+package com.jetbrains.thinclient.document.listeners
+
+import com.intellij.ide.SaveAndSyncHandler
+import com.jetbrains.rdclient.requests.FrontendAsyncRequestExecutor
+import com.jetbrains.thinclient.document.requests.FrontendSaveSettingsRequest
+import com.jetbrains.thinclient.getFrontendAppSessionOrNull
+
+internal class FrontendSaveAndSyncHandlerListenerBeforeSave2(
+    private val task: SaveAndSyncHandler.SaveTask,
+    private val forceExecuteImmediately: Boolean
+) {
+    suspend fun invokeSuspend() {
+        // Nothing is sent while the shared listener flag is off
+        if (!FrontendSaveAllDocumentsListener.isEnabled()) {
+            return
+        }
+
+        val session = getFrontendAppSessionOrNull() ?: return
+        FrontendAsyncRequestExecutor.getInstance(session).submitRequest(
+            FrontendSaveSettingsRequest(
+                task.forceSavingAllSettings,
+                forceExecuteImmediately
+            )
+        )
+    }
+}

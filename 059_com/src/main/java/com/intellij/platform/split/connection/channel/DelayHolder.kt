@@ -1,0 +1,5 @@
+package com.intellij.platform.split.connection.channel
+
+interface DelayHolder {
+  var delay: Long
+}

@@ -1,0 +1,24 @@
+package com.jetbrains.thinclient.settings
+
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
+import com.intellij.util.application
+import com.jetbrains.rd.platform.util.idea.LifetimedService
+
+@Suppress("UnstableApiUsage")
+@Service(Service.Level.APP)
+internal class RestartOnUiChangeManager : LifetimedService() {
+  companion object {
+    fun getInstance(): RestartOnUiChangeManager {
+      return application.service()
+    }
+  }
+
+  private var showRestartDialog = true
+
+  fun getShowRestartDialogOption(): Boolean = showRestartDialog
+
+  fun setShowRestartDialog(shouldRestart: Boolean) {
+    showRestartDialog = shouldRestart
+  }
+}

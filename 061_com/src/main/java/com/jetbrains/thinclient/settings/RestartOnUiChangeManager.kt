@@ -1,0 +1,22 @@
+package com.jetbrains.thinclient.settings
+
+import com.intellij.openapi.components.Service
+import com.intellij.openapi.components.service
+import com.intellij.util.application
+import com.jetbrains.rd.platform.util.idea.LifetimedService
+
+@Service(Service.Level.APP)
+class RestartOnUiChangeManager : LifetimedService() {
+  private var showRestartDialog: Boolean = true
+
+  val showRestartDialogOption: Boolean
+    get() = showRestartDialog
+
+  fun setShowRestartDialog(shouldRestart: Boolean) {
+    showRestartDialog = shouldRestart
+  }
+
+  companion object {
+    fun getInstance() : RestartOnUiChangeManager = application.service()
+  }
+}

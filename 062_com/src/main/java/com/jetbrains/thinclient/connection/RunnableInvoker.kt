@@ -1,0 +1,7 @@
+package com.jetbrains.thinclient.connection
+
+private object RunnableInvoker : (Runnable) -> Unit {
+    override fun invoke(runnable: Runnable) {
+        runnable.run()
+    }
+}

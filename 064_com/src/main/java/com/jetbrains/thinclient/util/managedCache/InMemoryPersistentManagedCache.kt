@@ -1,0 +1,77 @@
+package com.jetbrains.thinclient.util.managedCache
+
+import com.intellij.openapi.util.LowMemoryWatcher
+import com.intellij.util.io.cache.ManagedCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * An implementation of a [ManagedCache] that stores all data in memory in a LRU (Least Recently Used) manner.
+ * It also implements a flushing logic that removes all entries when the system is under low memory pressure.
+ */
+@OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
+private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : ManagedCache<K,V> {
+    private val map = LRUCache<K,V>()
+    private val lock = Mutex()
+    private val clearRequests = MutableSharedFlow<Unit>(
+        extraBufferCapacity = 0,
+        replay = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST,
+    )
+
+
+    init {
+        val disposable = LowMemoryWatcher.register { clearRequests.tryEmit(Unit) }
+        scope.launch {
+            clearRequests
+                .debounce(100L)
+                .collectLatest {
+                    lock.withLock {
+                        map.clear()
+                    }
+                }
+        }
+        scope.coroutineContext.job.invokeOnCompletion {
+            disposable.stop()
+        }
+    }
+
+
+    override suspend fun put(key: K, value: V) {
+        lock.withLock {
+            map[key] = value
+        }
+    }
+
+
+    override suspend fun get(key: K): V? {
+        lock.withLock {
+            return map[key]
+        }
+    }
+
+
+    override suspend fun remove(key: K) {
+        lock.withLock {
+            map.remove(key)
+        }
+    }
+
+
+    override suspend fun entries(): Flow<Pair<K, V>> {
+        return lock.withLock {
+            map.entries
+        }.map { it.key to it.value }.asFlow()
+    }
+}

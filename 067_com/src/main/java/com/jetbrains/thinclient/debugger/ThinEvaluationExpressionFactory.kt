@@ -1,0 +1,10 @@
+package com.jetbrains.thinclient.debugger
+
+import com.intellij.xdebugger.XExpression
+import com.intellij.xdebugger.evaluation.EvaluationMode
+
+internal object ThinEvaluationExpressionFactory : (String?) -> XExpression? {
+    override fun invoke(text: String?): XExpression? {
+        return text?.let { ThinExpression(it, null, EvaluationMode.EXPRESSION).apply { isNew = true } }
+    }
+}

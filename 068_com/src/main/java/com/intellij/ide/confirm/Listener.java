@@ -1,0 +1,7 @@
+package com.intellij.ide.confirm;
+
+public interface Listener {
+
+  void notify(long seed);
+
+}

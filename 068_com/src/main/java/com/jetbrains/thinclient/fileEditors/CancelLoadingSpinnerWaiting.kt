@@ -1,0 +1,7 @@
+package com.jetbrains.thinclient.fileEditors
+
+import kotlinx.coroutines.Job
+
+internal fun CancelLoadingSpinnerWaiting(loadingSpinnerWaiting: Job) {
+  loadingSpinnerWaiting.cancel()
+}

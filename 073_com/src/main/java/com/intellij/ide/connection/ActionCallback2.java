@@ -1,0 +1,5 @@
+package com.intellij.ide.connection;
+
+public interface ActionCallback2 {
+  void handle(long fromId, SessionListener listener);
+}

@@ -1,0 +1,68 @@
+package com.jetbrains.thinclient.util
+
+import com.intellij.util.io.DataExternalizer
+import com.intellij.util.io.cache.ManagedCache
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+internal class LocalRemoteCache<K, V>(
+    internal val localCache: ManagedCache<K, V>,
+    private val remoteCache: ManagedCache<ByteArray, ByteArray>,
+    private val keySerializer: DataExternalizer<K>,
+    private val valueSerializer: DataExternalizer<V>,
+    coroutineScope: CoroutineScope
+) : ManagedCache<K, V> {
+
+    init {
+        // Copy remote entries into the local cache where they are missing
+        coroutineScope.launch {
+            remoteCache.entries().collect(EntryCollector(this@LocalRemoteCache))
+        }
+    }
+
+    override suspend fun entries(): Flow<Pair<K, V>> {
+        return localCache.entries()
+    }
+
+    override suspend fun put(key: K, value: V) {
+        localCache.put(key, value)
+        remoteCache.put(toBytes(key), valueToBytes(value))
+    }
+
+    override suspend fun get(key: K): V? {
+        return localCache.get(key) ?: remoteCache.get(toBytes(key))?.let { valueFromBytes(it) }
+    }
+
+    override suspend fun remove(key: K) {
+        localCache.remove(key)
+        remoteCache.remove(toBytes(key))
+    }
+
+    private fun toBytes(data: K): ByteArray {
+        return getBytes(data, keySerializer)
+    }
+
+    fun keyFromBytes(bytes: ByteArray): K {
+        return keySerializer.read(DataInputStream(ByteArrayInputStream(bytes)))
+    }
+
+    fun valueFromBytes(bytes: ByteArray): V {
+        return valueSerializer.read(DataInputStream(ByteArrayInputStream(bytes)))
+    }
+
+    private fun valueToBytes(value: V): ByteArray {
+        return getBytes(value, valueSerializer)
+    }
+
+    private fun <T>  getBytes(data: T, serializer: DataExternalizer<T>): ByteArray {
+        val byteStream = ByteArrayOutputStream()
+        serializer.save(DataOutputStream(byteStream), data)
+        return byteStream.toByteArray()
+    }
+
+}

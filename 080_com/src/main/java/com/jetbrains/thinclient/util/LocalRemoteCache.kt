@@ -1,0 +1,77 @@
+package com.jetbrains.thinclient.util
+
+import com.intellij.util.io.DataExternalizer
+import com.intellij.util.io.cache.ManagedCache
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+internal class LocalRemoteCache<K, V>(
+  private val localCache: ManagedCache<K, V>,
+  private val remoteCache: ManagedCache<ByteArray, ByteArray>,
+  private val keySerializer: DataExternalizer<K>,
+  private val valueSerializer: DataExternalizer<V>,
+  coroutineScope: CoroutineScope
+) : ManagedCache<K, V> {
+
+  init {
+    // Copy remote entries into the local cache where the key is not present yet
+    coroutineScope.launch {
+      remoteCache.entries().collect { entry ->
+        val key = keyFromBytes(entry.first)
+        val value = valueFromBytes(entry.second)
+        if (localCache.get(key) == null) {
+          localCache.put(key, value)
+        }
+      }
+    }
+  }
+
+  override suspend fun entries(): Flow<Pair<K, V>> {
+    return localCache.entries()
+  }
+
+  override suspend fun put(key: K, value: V) {
+    localCache.put(key, value)
+    remoteCache.put(key.toBytes(), valueToBytes(value))
+  }
+
+  override suspend fun get(key: K): V? {
+    localCache.get(key)?.let { return it }
+    remoteCache.get(key.toBytes())?.let { bytes -> return valueFromBytes(bytes) }
+    return null
+  }
+
+  override suspend fun remove(key: K) {
+    localCache.remove(key)
+    remoteCache.remove(key.toBytes())
+  }
+
+  private fun K.toBytes(): ByteArray {
+    return getBytes(this, keySerializer)
+  }
+
+  private fun keyFromBytes(bytes: ByteArray): K {
+    val stream = DataInputStream(ByteArrayInputStream(bytes))
+    return keySerializer.read(stream)
+  }
+
+  private fun valueFromBytes(bytes: ByteArray): V {
+    val stream = DataInputStream(ByteArrayInputStream(bytes))
+    return valueSerializer.read(stream)
+  }
+
+  private fun valueToBytes(value: V): ByteArray {
+    return getBytes(value, valueSerializer)
+  }
+
+  private fun <T> getBytes(data: T, serializer: DataExternalizer<T>): ByteArray {
+    val stream = ByteArrayOutputStream()
+    serializer.save(DataOutputStream(stream), data)
+    return stream.toByteArray()
+  }
+}

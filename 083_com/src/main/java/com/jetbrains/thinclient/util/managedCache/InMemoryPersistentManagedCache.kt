@@ -1,0 +1,66 @@
+package com.jetbrains.thinclient.util.managedCache
+
+import com.intellij.openapi.util.LowMemoryWatcher
+import com.intellij.util.io.cache.ManagedCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.job
+
+private class InMemoryPersistentManagedCache<K : Any, V : Any>(
+    scope : CoroutineScope
+) : ManagedCache<K, V> {
+    private val map = LRUCache<K, V>()
+
+    private val lock = Mutex()
+    private val clearRequests = MutableSharedFlow<Unit>(1, 0, BufferOverflow.DROP_OLDEST)
+
+    init {
+        val listener = Runnable {
+            clearRequests.tryEmit(Unit)
+        }
+        val watcher = LowMemoryWatcher.register(listener)
+        // Clear the cache on low memory, coalescing bursts of notifications
+        scope.launch {
+            clearRequests.debounce { 100L }.collectLatest {
+                lock.withLock {
+                    map.clear()
+                }
+            }
+        }
+        scope.coroutineContext.job.invokeOnCompletion {
+            watcher.stop()
+        }
+    }
+
+    override suspend fun put(key: K, value: V) {
+        lock.withLock {
+            map.put(key, value)
+        }
+    }
+
+    override suspend fun get(key: K): V? {
+        lock.withLock {
+            return map.get(key)
+        }
+    }
+
+    override suspend fun remove(key: K) {
+        lock.withLock {
+            map.remove(key)
+        }
+    }
+
+    override suspend fun entries(): Flow<Pair<K, V>> {
+        return lock.withLock {
+            map.entries
+        }.map { Pair(it.key, it.value) }.asFlow()
+    }
+}

@@ -1,0 +1,7 @@
+/**
+ * Everything in this package is internal API and may change without notice.
+ */
+@ApiStatus.Internal
+package com.jetbrains.php.composer.json.cache;
+
+import org.jetbrains.annotations.ApiStatus;

@@ -1,0 +1,7 @@
+/**
+ * Marks every type in this package as internal API, not meant for external callers.
+ */
+@ApiStatus.Internal
+package com.jetbrains.php.debug.ui;
+
+import org.jetbrains.annotations.ApiStatus;

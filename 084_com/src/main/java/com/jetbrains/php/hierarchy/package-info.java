@@ -1,0 +1,4 @@
+@ApiStatus.Internal
+package com.jetbrains.php.hierarchy;
+
+import org.jetbrains.annotations.ApiStatus;

@@ -1,0 +1,7 @@
+/**
+ * Marks this package as internal API, not meant for use outside the plugin.
+ */
+@ApiStatus.Internal
+package com.jetbrains.php.lang.inspections.reference.visitors;
+
+import org.jetbrains.annotations.ApiStatus;

@@ -1,0 +1,7 @@
+/**
+ * Marks every class in this package as internal, non-public API.
+ */
+@ApiStatus.Internal
+package com.jetbrains.php.phpstan.types.shapes;
+
+import org.jetbrains.annotations.ApiStatus;

@@ -1,0 +1,7 @@
+/**
+ * Marks every declaration in this package as internal API.
+ */
+@ApiStatus.Internal
+package com.jetbrains.php.profiler.actions;
+
+import org.jetbrains.annotations.ApiStatus;

@@ -1,0 +1,4 @@
+package com.intellij.ide.remote.proxy;
+
+class ConnectionStub extends DefaultsHolder {
+}

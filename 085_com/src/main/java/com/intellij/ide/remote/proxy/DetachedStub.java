@@ -1,0 +1,7 @@
+package com.intellij.ide.remote.proxy;
+
+public class DetachedStub extends BreakpointTypeError {
+    public DetachedStub(String anchor) {
+        super(anchor);
+    }
+}

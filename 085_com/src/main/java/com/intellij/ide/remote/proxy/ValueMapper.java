@@ -1,0 +1,7 @@
+package com.intellij.ide.remote.proxy;
+
+import java.util.Map;
+import java.util.function.Function;
+
+public interface ValueMapper<T> extends Function<Map<String, ?>, T> {
+}

@@ -1,0 +1,4 @@
+package com.intellij.protocol;
+
+public class ClosedException extends BaseException {
+}

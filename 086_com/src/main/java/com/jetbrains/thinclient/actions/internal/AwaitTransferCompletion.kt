@@ -1,0 +1,8 @@
+package com.jetbrains.thinclient.actions.internal
+
+import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.future.await
+
+internal suspend fun awaitTransferCompletion(future: CompletableFuture<Unit>) {
+  future.await()
+}

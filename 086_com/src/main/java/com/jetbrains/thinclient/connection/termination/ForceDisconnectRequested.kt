@@ -1,0 +1,17 @@
+package com.jetbrains.thinclient.connection.termination
+
+import com.jetbrains.rd.util.reactive.asFlow
+import com.jetbrains.thinclient.connection.ForceDisconnectService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+class ForceDisconnectRequested : ConnectionTerminationCustomizer {
+  override suspend fun getTerminationActionSuspending(): ThinClientConnectionTerminationAction? {
+    // Suspends until the first force-disconnect signal arrives
+    return ForceDisconnectService.getInstance()
+      .disconnect
+      .asFlow()
+      .map { DisconnectRequestedAction() }
+      .first()
+  }
+}

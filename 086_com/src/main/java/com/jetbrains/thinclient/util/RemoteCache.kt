@@ -1,0 +1,53 @@
+package com.jetbrains.thinclient.util
+
+import com.intellij.openapi.project.Project
+import com.intellij.platform.managed.cache.CacheId
+import com.intellij.platform.managed.cache.RemoteManagedCacheApi
+import com.intellij.platform.managed.cache.RemoteManagedCacheBuildParams
+import com.intellij.platform.project.projectId
+import com.intellij.util.io.cache.ManagedCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
+
+class RemoteCache(
+    cacheName: String,
+    serDeVersion: Int,
+    coroutineScope: CoroutineScope,
+    project: Project
+) : ManagedCache<ByteArray, ByteArray> {
+
+    private val cacheId = CacheId(cacheName + "", projectId(project))
+
+    private val remoteContentDeferred = coroutineScope.async {
+        val api = RemoteManagedCacheApi.getInstance()
+        api.createCacheAndProvideEntries(cacheId, RemoteManagedCacheBuildParams(serDeVersion))
+    }
+
+    override suspend fun entries(): Flow<Pair<ByteArray, ByteArray>>? {
+        return remoteContentDeferred.await()
+    }
+
+    // Waits until the remote cache has been created
+    private suspend fun ensureReadyForWork() {
+        remoteContentDeferred.join()
+    }
+
+    override suspend fun put(key: ByteArray, value: ByteArray) {
+        ensureReadyForWork()
+        val api = RemoteManagedCacheApi.getInstance()
+        api.put(cacheId, key, value)
+    }
+
+    override suspend fun get(key: ByteArray): ByteArray? {
+        ensureReadyForWork()
+        val api = RemoteManagedCacheApi.getInstance()
+        return api.get(cacheId, key)
+    }
+
+    override suspend fun remove(key: ByteArray) {
+        ensureReadyForWork()
+        val api = RemoteManagedCacheApi.getInstance()
+        api.put(cacheId, key, null)
+    }
+}

@@ -1,0 +1,4 @@
+package com.intellij.thinclient.transport;
+
+public class WriteException extends BaseTransportException{
+}

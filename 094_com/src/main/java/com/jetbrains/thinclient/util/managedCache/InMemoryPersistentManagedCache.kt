@@ -1,0 +1,75 @@
+package com.jetbrains.thinclient.util.managedCache
+
+import com.intellij.openapi.util.LowMemoryWatcher
+import com.intellij.util.io.cache.ManagedCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Keeps cached entries in memory; the whole cache is cleared when memory runs low.
+ */
+@OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
+internal class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : ManagedCache<K, V> {
+  private val map = LRUCache<K, V>()
+  private val lock = Mutex()
+  private val clearRequests = MutableSharedFlow<Unit>(
+    replay = 1,
+    onBufferOverflow = BufferOverflow.DROP_OLDEST
+  )
+
+  init {
+    val lowMemoryWatcher = LowMemoryWatcher.register { clearRequests.tryEmit(Unit) }
+
+    scope.launch {
+      // clear requests arriving in quick succession are coalesced (100 ms)
+      clearRequests
+        .debounce { 100L }
+        .collectLatest {
+          lock.withLock {
+            map.clear()
+          }
+        }
+    }
+
+    scope.coroutineContext.job.invokeOnCompletion {
+      lowMemoryWatcher.stop()
+    }
+  }
+
+  override suspend fun put(key: K, value: V) {
+    lock.withLock {
+      map[key] = value
+    }
+  }
+
+  override suspend fun get(key: K): V? {
+    return lock.withLock {
+      map[key]
+    }
+  }
+
+  override suspend fun remove(key: K) {
+    lock.withLock {
+      map.remove(key)
+    }
+  }
+
+  override suspend fun entries(): Flow<Pair<K, V>> {
+    val entries = lock.withLock {
+      map.entries
+    }
+    return entries.map { it.key to it.value }.asFlow()
+  }
+
+}

@@ -1,0 +1,1 @@
+package com.selvotec.plugin.extension.ui

@@ -1,0 +1,92 @@
+package com.intellij.application.options;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.application.ComponentSetup;
+import com.intellij.editor.template.TemplatePanel;
+import com.intellij.ide.PropertiesManager;
+import com.intellij.util.Displayable;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+
+/**
+ * Settings page for code templates. The constructor registers it with the PropertiesManager
+ * component, passing sortWeight 1030.
+ */
+public class CodeTemplateOptions implements Displayable {
+  private TemplatePanel templatePanel;
+  private static final double sortWeight = 1030;
+
+  public CodeTemplateOptions() {
+    // The Class object is looked up once and cached in a static field. A missing class becomes a
+    // NoClassDefFoundError rather than a checked exception.
+    PropertiesManager propertiesManager = (PropertiesManager)ComponentRegistry.getInstance().getComponent(
+      propertiesManagerClass == null ? propertiesManagerClass = classForName("com.intellij.ide.PropertiesManager") : propertiesManagerClass
+    );
+    propertiesManager.register(this, sortWeight);
+  }
+
+  // ------------ Displayable interface ----------------
+  public Component getComponent() {
+    // The panel is built lazily and reused until refresh() drops it.
+    if (templatePanel !=null) return templatePanel;
+    templatePanel = new TemplatePanel();
+    // A new panel is filled from the stored templates before it is shown.
+    deactivate();
+    return templatePanel;
+  }
+
+  public String getTitle() {
+    return "Code Templates";
+  }
+
+  public Icon getIcon() {
+    return null;
+  }
+
+  public void deactivate() {
+    if (templatePanel == null) return; // deactivate has been called without previous call to getComponent()
+    templatePanel.reset();
+  }
+
+  public void activate() {
+    if (templatePanel == null) return; // activate has been called without previous call to getComponent()
+    templatePanel.apply();
+  }
+
+  public void refresh() {
+    templatePanel = null;
+  }
+
+  static Class propertiesManagerClass;
+  static Class classForName(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+  /**
+   * Factory that lets ComponentRegistry create this page.
+   */
+  public static class CodeTemplateOptionsSetup implements ComponentSetup {
+    static Class codeTemplateOptionsClass;
+    public Class getComponentClass() {
+      return codeTemplateOptionsClass == null ? codeTemplateOptionsClass = classForName("com.intellij.application.options.CodeTemplateOptions") : codeTemplateOptionsClass;
+    }
+
+    public Object createComponent() {
+      return new CodeTemplateOptions();
+    }
+
+    static Class classForName(String name) {
+      try {
+        return Class.forName(name);
+      } catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
+      }
+    }
+  }
+}

@@ -1,0 +1,96 @@
+package com.intellij.application.options;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.application.ComponentSetup;
+import com.intellij.ide.PropertiesManager;
+import com.intellij.util.Displayable;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+
+/**
+ * Settings page for editor options. The constructor registers it with the PropertiesManager,
+ * passing sortWeight 20.
+ */
+public class EditorOptions implements Displayable {
+  private EditorOptionsPanel editorPanel;
+  private static final double sortWeight = 20.0;
+
+  public EditorOptions() {
+    PropertiesManager propertiesManager = (PropertiesManager)ComponentRegistry.getInstance().getComponent(
+      propertiesManagerClass == null ? propertiesManagerClass = classForName("com.intellij.ide.PropertiesManager") : propertiesManagerClass
+    );
+    propertiesManager.register(this, sortWeight);
+  }
+
+  // ------------ Displayable interface ----------------
+  public Component getComponent() {
+    // The panel is built lazily, filled through deactivate(), and reused until refresh().
+    if (editorPanel != null) return editorPanel;
+    editorPanel = new EditorOptionsPanel();
+    deactivate();
+    return editorPanel;
+  }
+
+  public String getTitle() {
+    return "Editor";
+  }
+
+  public Icon getIcon() {
+    return null;
+  }
+
+  /**
+   * Called before getComponent(), this does nothing. Otherwise it reloads the panel from the
+   * stored settings.
+   */
+  public void deactivate() {
+    if (editorPanel == null) return; // deactivate has been called without previous call to getComponent()
+    editorPanel.loadSettings();
+  }
+
+  /**
+   * Writes the panel's values back. With no panel yet, there is nothing to apply.
+   */
+  public void activate() {
+    if (editorPanel == null) return; //activate has been called without previous call to getComponent()
+    editorPanel.applySettings();
+  }
+
+  public void refresh() {
+    editorPanel = null;
+  }
+
+  static Class propertiesManagerClass;
+
+  static Class classForName(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+  /**
+   * Factory that lets ComponentRegistry create this page.
+   */
+  public static class EditorOptionsSetup implements ComponentSetup {
+    static Class editorOptionsClass;
+    public Class getComponentClass() {
+      return editorOptionsClass == null ? editorOptionsClass = classForName("com.intellij.application.options.EditorOptions") : editorOptionsClass;
+    }
+
+    public Object createComponent() {
+      return new EditorOptions();
+    }
+
+    static Class classForName(String name) {
+      try {
+        return Class.forName(name);
+      } catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
+      }
+    }
+  }
+}

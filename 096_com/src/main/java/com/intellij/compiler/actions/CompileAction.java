@@ -1,0 +1,98 @@
+package com.intellij.compiler.actions;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.compiler.Compiler;
+import com.intellij.fileTypes.FileTypeManager;
+import com.intellij.ide.DataManager;
+import com.intellij.jd.actions.ActionBase;
+import com.intellij.project.Project;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNode;
+
+import java.awt.event.ActionEvent;
+
+/** 
+ * Action to compile a selected item.
+ */
+public class CompileAction extends ActionBase {
+  /**
+   * Compiles the current file if one is in context, otherwise the selected element; with neither,
+   * nothing happens.
+   */
+  public void actionPerformed(ActionEvent e) {
+    // Class objects are looked up once and cached in static fields; the project is fetched on
+    // every call, and without one nothing is compiled.
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    if (project == null) {
+      return;
+    }
+    final Compiler compiler = (Compiler)project.getComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass);
+
+    PsiFile file = (PsiFile)DataManager.getInstance().getData("psi.File");
+    if (file != null) {
+      compiler.compileFiles(new PsiFile[] { file });
+    }
+    else {
+      PsiNode element = (PsiNode)DataManager.getInstance().getData("psi.Element");
+      if (element != null) {
+        compiler.compile(element);
+      }
+    }
+  }
+
+  /**
+   * The label is reset to plain "Compile" first, so an earlier "Compile ..." text never stays on a
+   * disabled action.
+   */
+  public void update(Object event) {
+    setText("Compile");
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    if (project == null) {
+      setEnabled(false);
+      return;
+    }
+    FileTypeManager.getInstance();
+    final Compiler compiler = (Compiler)project.getComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass);
+    PsiNode element = (PsiNode)DataManager.getInstance().getData("psi.File");
+    if (element == null) {
+      // An element flagged expensive enables the action without fetching it or asking the compiler
+      // for a description.
+      Boolean isExpensive = (Boolean)DataManager.getInstance().getData("psi.ElementExpensive");
+      if (isExpensive != null && Boolean.TRUE.equals(isExpensive)) {
+        setEnabled(true);
+        return;
+      }
+      element = (PsiNode)DataManager.getInstance().getData("psi.Element");
+    }
+    if (element == null) {
+      setEnabled(false);
+      return;
+    }
+    // A null description means the compiler offers nothing for this element, so the action stays
+    // disabled.
+    String description = compiler.describe(element);
+    if (description != null) {
+      setText("Compile " + description);
+      setEnabled(true);
+    }
+    else {
+      setEnabled(false);
+    }
+  }
+
+  static Class projectClass;
+  static Class compilerClass;
+
+  /**
+   * Rethrows as an Error so the inline cached lookups need no throws clause.
+   */
+  static Class classForName(String name) {
+    try {
+      return Class.forName(name);
+    }
+    catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+}

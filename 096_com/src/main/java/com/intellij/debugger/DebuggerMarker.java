@@ -1,0 +1,7 @@
+package com.intellij.debugger;
+
+/**
+ * Marker interface.
+ */
+public interface DebuggerMarker {
+}

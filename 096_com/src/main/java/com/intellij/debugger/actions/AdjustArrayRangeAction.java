@@ -1,0 +1,200 @@
+package com.intellij.debugger.actions;
+
+import com.intellij.debugger.ui.impl.DebuggerTreePanel;
+import com.intellij.debugger.ui.impl.nodes.ArrayNode;
+import com.intellij.debugger.ui.impl.nodes.DebugNode;
+import com.intellij.jd.actions.ActionBase;
+import com.intellij.ui.ButtonBar;
+import com.intellij.ui.WrapFlowLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+
+/**
+ * Lets the user change the shown slice of an array node. The node and the refresher are dropped
+ * when the dialog is disposed, so the action works only once.
+ */
+public class AdjustArrayRangeAction extends ActionBase {
+	ArrayNode node;
+	DebuggerTreePanel refresher;
+	/**
+	 * Captured in the constructor, not when the dialog opens. These are the values the OK handler
+	 * compares against.
+	 */
+	int originalStart;
+	int originalLength;
+
+	class RangeDialog extends JDialog {
+
+		public RangeDialog(Frame frame, String s) {
+			super(frame, "Adjust Range", true);
+			// 2 is DISPOSE_ON_CLOSE, so closing the window also runs the overridden dispose() and
+			// clears node and refresher.
+			setDefaultCloseOperation(2);
+			getContentPane().setLayout(new BorderLayout());
+			JPanel jpanel = new JPanel(new WrapFlowLayout(0));
+			jpanel.setBorder(BorderFactory.createTitledBorder(s));
+			JComponent jcomponent = new JLabel("Start Index    ");
+			jcomponent.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
+			final JTextField startIndexField = new JTextField(String.valueOf(node.getStartIndex()));
+			Container container = new JPanel(new BorderLayout());
+			container.add(jcomponent, "West");
+			container.add(startIndexField, "Center");
+			jpanel.add(container);
+			JComponent jcomponent1 = new JLabel("End Index     ");
+			jcomponent1.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
+			// The end index is inclusive: start 10 and count 5 show as 14.
+			final JTextField endIndexField = new JTextField(String.valueOf((node.getStartIndex() + node.getCount()) - 1));
+			Container container1 = new JPanel(new BorderLayout());
+			container1.add(jcomponent1, "West");
+			container1.add(endIndexField, "Center");
+			jpanel.add(container1);
+			getContentPane().add(jpanel, "Center");
+			JButton jbutton = new JButton("Ok");
+			AbstractButton abstractbutton = new JButton("Cancel");
+			ButtonBar buttonbar = new ButtonBar();
+			buttonbar.addButton(jbutton);
+			buttonbar.addButton(abstractbutton);
+			Container container2 = new JPanel(new BorderLayout());
+			container2.add(Box.createHorizontalStrut(5), "East");
+			container2.add(Box.createVerticalStrut(5), "North");
+			container2.add(Box.createVerticalStrut(5), "South");
+			container2.add(buttonbar, "Center");
+			getContentPane().add(container2, "South");
+			jbutton.addActionListener(new ActionListener() {
+
+				// Start is applied first, so the count is computed against the new start. Start 10
+				// and end 14 give a count of 5.
+				public void actionPerformed(ActionEvent actionevent) {
+					int i;
+					try {
+						// Text that is not a number leaves the start unchanged; the end field is
+						// still applied.
+						i = Integer.parseInt(startIndexField.getText().trim());
+						node.setStartIndex(i);
+					}
+					catch(NumberFormatException numberformatexception) { }
+					try {
+						// If the end text is not a number, the count keeps its old value.
+						i = Integer.parseInt(endIndexField.getText().trim());
+						node.setCount((i - node.getStartIndex()) + 1);
+					}
+					catch(NumberFormatException nfe) { }
+					// Refreshes only when start or count differ from the values captured in the
+					// constructor.
+					if(node.getStartIndex() != originalStart || node.getCount() != originalLength)
+						refresher.refresh();
+					// Goes through the overridden dispose, which clears node and refresher.
+					dispose();
+				}
+
+			});
+			abstractbutton.addActionListener(new ActionListener() {
+
+				public void actionPerformed(ActionEvent actionevent1) {
+					dispose();
+				}
+
+			});
+			getRootPane().setDefaultButton(jbutton);
+			// Key 27 is Escape. Condition 2 (WHEN_IN_FOCUSED_WINDOW) lets it close the dialog
+			// whatever has focus.
+			getRootPane().registerKeyboardAction(new ActionListener() {
+
+				public void actionPerformed(ActionEvent actionevent) {
+					dispose();
+				}
+
+			}, KeyStroke.getKeyStroke(27, 0), 2);
+		}
+
+		/**
+		 * pack() runs here because the dialog's size is only known after packing. The size is then
+		 * used to centre the dialog on the screen.
+		 */
+		public void addNotify() {
+			super.addNotify();
+			pack();
+			Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
+			Dimension dimension1 = getSize();
+			setLocation((dimension.width - dimension1.width) / 2, (dimension.height - dimension1.height) / 2);
+		}
+
+		/**
+		 * Clears the outer action's fields. After OK, Cancel, Escape or a window close,
+		 * actionPerformed returns early.
+		 */
+		public void dispose() {
+			node = null;
+			refresher = null;
+			super.dispose();
+		}
+
+	}
+
+
+	public AdjustArrayRangeAction(ArrayNode arraynode, DebuggerTreePanel refresher) {
+		super("Adjust Range");
+		originalStart = 0;
+		originalLength = 0;
+		node = arraynode;
+		this.refresher = refresher;
+		if(node != null) {
+			originalStart = node.getStartIndex();
+			originalLength = node.getCount();
+		}
+	}
+
+	/**
+	 * Returns early when built with a null node or after an earlier dialog was disposed.
+	 */
+	public void actionPerformed(ActionEvent actionevent) {
+		if(node == null || refresher == null)
+			return;
+		String s = buildLabel("", node);
+		String s1 = node.getText();
+		// Appends the node text from '=' on. For "arr = {int[10]}" that adds "= {int[10]}". An '='
+		// at position 0 is ignored.
+		int i = s1.indexOf('=');
+		if(i > 0)
+			s = s + " " + s1.substring(i);
+		(new RangeDialog(JOptionPane.getRootFrame(), s)).setVisible(true);
+	}
+
+	/**
+	 * Walks up through ArrayNode parents and adds each child's getIndex position. Element 3 of
+	 * element 2 of variable m gives " m[2][3]", with a leading space.
+	 */
+	private static String buildLabel(String s, DebugNode debugnode) {
+		if(debugnode == null)
+			return s;
+		DebugNode debugnode1 = (DebugNode)debugnode.getParent();
+		if(debugnode1 != null && (debugnode1 instanceof ArrayNode)) {
+			int i = debugnode1.getIndex(debugnode);
+			return buildLabel(s, debugnode1) + "[" + i + "]";
+		}
+		String s1 = debugnode.getVarName();
+		if(s1 != null)
+			return s + " " + s1;
+		else
+			return s;
+	}
+
+}

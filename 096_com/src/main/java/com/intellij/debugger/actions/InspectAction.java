@@ -1,0 +1,73 @@
+package com.intellij.debugger.actions;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.debugger.ui.impl.InspectDialog;
+import com.intellij.debugger.ui.impl.nodes.ArrayNode;
+import com.intellij.debugger.ui.impl.nodes.DebugNode;
+import com.intellij.jd.actions.ActionBase;
+import com.intellij.project.Project;
+import com.sun.jdi.ThreadReference;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Opens an InspectDialog for one debug node in the context of the given thread.
+ */
+public class InspectAction extends ActionBase {
+	private DebugNode node;
+	private ThreadReference thread;
+	static Class projectClass;
+
+	public InspectAction(DebugNode debugnode, ThreadReference threadreference) {
+		super("Inspect");
+		node = debugnode;
+		thread = threadreference;
+	}
+
+	/**
+	 * Does nothing for a null node. The title and context come from the node given at
+	 * construction.
+	 */
+	public void actionPerformed(ActionEvent actionevent) {
+		if(node == null)
+			return;
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		// The project from the data store is passed on as is.
+		InspectDialog inspectdialog = new InspectDialog(JOptionPane.getRootFrame(), project, buildNodeLabel("Inspect", node));
+		inspectdialog.updateContext(node, thread);
+		inspectdialog.setVisible(true);
+	}
+
+	/**
+	 * Same walk as the array range label. Element 4 of variable arr gives "Inspect arr[4]".
+	 */
+	private String buildNodeLabel(String s, DebugNode debugnode) {
+		if(debugnode == null)
+			return s;
+		DebugNode debugnode1 = (DebugNode)debugnode.getParent();
+		if(debugnode1 != null && (debugnode1 instanceof ArrayNode)) {
+			int i = debugnode1.getIndex(debugnode);
+			return buildNodeLabel(s, debugnode1) + "[" + i + "]";
+		}
+		String s1 = debugnode.getVarName();
+		if(s1 != null)
+			return s + " " + s1;
+		else
+			return s;
+	}
+
+	/**
+	 * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
+	 * throws clause.
+	 */
+	static Class loadClass(String s) {
+		try {
+			return Class.forName(s);
+		}
+		catch(ClassNotFoundException classnotfoundexception) {
+			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+		}
+	}
+}

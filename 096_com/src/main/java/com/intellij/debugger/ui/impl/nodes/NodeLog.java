@@ -1,0 +1,41 @@
+package com.intellij.debugger.ui.impl.nodes;
+
+import com.intellij.diagnostic.Diagnostic;
+
+/**
+ * debug checks the trace flag once, when the class loads. The assertion helpers return the result
+ * of Diagnostic.assertTrue.
+ */
+class NodeLog extends Diagnostic {
+  private static final String CATEGORY = "debugger.ui.impl.nodes";
+  public static final boolean DEBUG_ENABLED = Diagnostic.isTraceEnabled(CATEGORY);
+
+  public static void debug(String message) {
+    if (DEBUG_ENABLED) {
+      Diagnostic.trace(CATEGORY, message);
+    }
+  }
+
+  public static void error(Throwable e) {
+    Diagnostic.logException(CATEGORY, e);
+  }
+
+  public static boolean isEnabledFor(String message, boolean enabled) {
+    return Diagnostic.assertTrue(CATEGORY, message, enabled);
+  }
+
+  public static boolean isEnabled(boolean enabled) {
+    return Diagnostic.assertTrue(CATEGORY, "", enabled);
+  }
+
+  /**
+   * reset only reports that it is not implemented.
+   */
+  public static void reset() {
+    Diagnostic.methodNotImplemented(CATEGORY);
+  }
+
+  public static void methodNotImplemented(String key) {
+    Diagnostic.reportMethodNotImplemented(CATEGORY, key);
+  }
+}

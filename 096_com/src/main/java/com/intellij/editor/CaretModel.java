@@ -1,0 +1,18 @@
+package com.intellij.editor;
+
+/**
+ * Caret position as a character offset, also readable as line and column.
+ */
+public interface CaretModel {
+  void setOffset(int position);
+
+  int getOffset();
+
+int getLine();
+     int getColumn();
+
+
+     void moveToNextLine();
+
+     boolean isValid();
+   }

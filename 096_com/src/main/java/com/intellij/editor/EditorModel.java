@@ -1,0 +1,73 @@
+package com.intellij.editor;
+
+import com.intellij.editor.listeners.DocumentListener;
+
+/**
+ * The text behind editors, addressed by character offset and line, with markers, highlights and
+ * properties.
+ */
+public interface EditorModel {
+  String getText();
+
+  int getLength();
+
+  void addEditorListener(DocumentListener listener);
+
+  void removeEditorListener(DocumentListener listener);
+
+  void insertText(String text, int position);
+
+  void deleteRange(int startOffset, int endOffset);
+
+  void replaceRange(String text, int startOffset, int endOffset);
+
+  void setEditable(boolean value);
+
+  String getSubstring(String text, int linnum);
+
+  int getLineStart(int line);
+
+  int getLineEnd(int line);
+
+  int getLineOfOffset(int position);
+
+  int getLineLength(int line);
+
+  int getCaretOffset();
+
+  CaretModel getCaretModel();
+
+  RangeMarker getMarker(int index);
+
+  void addMarker(RangeMarker marker);
+
+  RangeMarker[] getMarkers();
+
+  void setModified(boolean value);
+
+  boolean isModified();
+
+  void putProperty (Object key,Object value);
+
+  Object getProperty(Object key);
+
+  Bounded getRangeMarker(int start, int end);
+
+  void addRangeMarker(Bounded bounded);
+
+  AttributedMarker[] getHighlights();
+
+  /**
+   * A highlight is placed by line and column here. addHighlightRange takes a ready-made marker
+   * instead.
+   */
+  AttributedMarker addHighlight(int line, int column, TextAttributes attributes);
+
+  void addHighlightRange(AttributedMarker marker);
+
+  void refresh();
+
+  char[] getChars();
+
+  void setVisible(boolean b);
+}

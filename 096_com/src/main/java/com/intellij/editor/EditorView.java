@@ -1,0 +1,159 @@
+package com.intellij.editor;
+
+import com.intellij.command.CommandProcessor;
+import com.intellij.editor.listeners.CaretListener;
+import com.intellij.editor.listeners.CaretStateListener;
+import com.intellij.editor.listeners.EditorStateListener;
+import com.intellij.editor.listeners.KeyEventListener;
+import com.intellij.editor.listeners.MouseListener2;
+import com.intellij.editor.listeners.SelectionListener;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.FocusListener;
+
+/**
+ * A view component of the editor, displayable on screen.
+ */
+public interface EditorView
+{
+	void setHighlighter(EditorLineSource highlighter);
+	EditorLineSource getHighlighter();
+
+	EditorModel getDocument();
+
+	/**
+	* The screen component.
+	*/
+	Component	getComponent();
+
+	Component	getScrollPane();
+
+	int		getLineCount();
+
+	/**
+	 * Find actions start searching from the caret offset.
+	 */
+	int		getCaretOffset();
+
+	void		scrollToLine( int line );
+
+	int		computeOffset(int line, int column);
+
+	int		getWordEnd(int offsetCaret);
+	int		getWordStart(int caretOffset);
+
+	int		getLineOfOffset( int offsetCaret );
+
+	int		getLineStartOffset( int lineNo );
+	int		getLineEndOffset( int lineNo );
+
+	int		getCharWidth( int lineNo );
+
+	/**
+	 * Find actions pass the start and end of a word here.
+	 */
+	void		setSelection( int from, int to );
+
+	void		setModifiedFlag( int flags );
+
+	void		highlightRange( int from, int to, int markerTypeId );
+
+	int		getVisibleLines();
+
+	int		getSelectionAnchor();
+
+	Rectangle	getVisibleRect();
+	void		setScrollOffset(int newScrollPosition2D);
+	void		setCaretColumn(int colStart);
+	void		repaint();
+
+	int		getSelectionStart();
+	int		getSelectionEnd();
+	void		replaceRange( int start, int end );
+	void		setCaretOffset(int start);
+	void		clearSelection();
+
+	/**
+	 * Find actions use this to decide on word snapping and wrap-around.
+	 */
+	boolean		isOverwriteMode();
+
+	void		markDirty(int start, int end);
+
+	/**
+	* Check, whether the component is empty
+	*/
+	boolean		isEmpty();
+
+	void		setSelectionEnabled( boolean aFalse );
+	boolean isDisposed();
+
+	/**
+	 * searchAll checks askReplace answers against these same numbers as literals: 1 stops and 2
+	 * skips.
+	 */
+	public final static int STEP_CONTINUE = 0;
+	public final static int STEP_STOP = 1;
+	public final static int STEP_SKIP = 2;
+
+	void addMarkerListener (MouseListener2 lineListener);
+
+	void removeMarkerListener (MouseListener2 lineListener);
+
+	void removeFoldListener (KeyEventListener listener);
+
+	void addFoldListener (KeyEventListener listener);
+
+	/**
+	 * The listener takes caret state changes; find actions use it to drop the search highlight.
+	 */
+	void addHighlightListener ( CaretStateListener listener );
+
+	void removeHighlightListener ( CaretStateListener listener );
+
+	void removeChangeListener( SelectionListener listener );
+	void addChangeListener2( SelectionListener listener );
+
+	void addCaretListener( CaretListener listener );
+
+	void removeCaretListener (CaretListener listener);
+
+	void addCaretMoveListener( EditorStateListener listener );
+
+	void removeCaretMoveListener( EditorStateListener listener );
+
+	void addFocusListener (FocusListener listener);
+
+	void removeFocusListener (FocusListener listener);
+
+	void setReadOnly(boolean enabled);
+
+	NameRegistry getEditorState();
+
+	void setAutoScroll(boolean scroll);
+
+	void setOverwriteFlag(boolean caretOverwriteMode);
+
+	void commitUpdates();
+
+	CommandProcessor getCommandProcessor();
+
+    void putClientProperty(Object key, Object value);
+    Object getClientProperty(Object key);
+    public void setBatchMode(boolean batchMode);
+
+    AttributedMarker[] getSegmentHighlighters();
+    /**
+     * The returned marker is the handle removeSegmentHighlighter needs. Keep it, or the highlight
+     * cannot be removed.
+     */
+    AttributedMarker addSegmentHighlighter( int start, int end, TextAttributes textAttributes ) ;
+    void removeSegmentHighlighter( AttributedMarker segmentHighlighter );
+    void revalidate();
+    EditorManager getEditorManager();
+    void		resetSearch();
+	void applySettings( EditorSettings settings );
+	void		setTabSize( int visualSize );
+	void setWrapWidth(int modifiedVisualLength);
+}

@@ -1,0 +1,26 @@
+package com.intellij.editor;
+
+import java.awt.Color;
+
+/**
+ * A Bounded range that also carries user data, a colour, attributes, a layer and a painter.
+ */
+public interface RangeMarker extends Bounded {
+  void setUserData(Object data);
+
+  Object getUserData();
+
+  void setColor(Color color);
+
+  Color getColor();
+
+  void setAttributes(TextAttributes attributes);
+
+  TextAttributes getAttributes();
+
+  int getLayer();
+
+  void setRenderer(Painter painter);
+
+  Painter getRenderer();
+}

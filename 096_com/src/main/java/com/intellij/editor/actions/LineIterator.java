@@ -1,0 +1,48 @@
+package com.intellij.editor.actions;
+
+import com.intellij.editor.CaretModel;
+
+public class LineIterator implements CaretModel
+{
+	private int index = 0;
+	private SoftWrapModel lines;
+
+	LineIterator(SoftWrapModel lines)
+	{
+		this.lines = lines;
+	}
+
+	public void setOffset(int offset)
+	{
+		index = lines.findEntry(offset);
+	}
+
+	public int getOffset()
+	{
+		return lines.getTextOffset(index);
+	}
+
+	public int getLine()
+	{
+		return lines.getEntryEnd(index);
+	}
+
+	public int getColumn()
+	{
+		return lines.getEntryValue(index);
+	}
+
+	public void moveToNextLine()
+	{
+		index++;
+	}
+
+	/**
+	 * True once index leaves [0, getEntryCount()), such as after moveToNextLine passes the last
+	 * entry.
+	 */
+	public boolean isValid()
+	{
+		return ((index >= lines.getEntryCount()) || (index < 0));
+	}
+}

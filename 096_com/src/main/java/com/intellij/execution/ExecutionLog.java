@@ -1,0 +1,44 @@
+package com.intellij.execution;
+
+import com.intellij.diagnostic.Diagnostic;
+
+/**
+ * Diagnostics written under the "execution" tag.
+ */
+class ExecutionLog extends Diagnostic {
+
+  private static final String LOG_TAG = "execution";
+
+  /**
+   * Read once when the class loads, so enabling tracing later does not turn debug output on.
+   */
+  public final static boolean DEBUG = isTraceEnabled(LOG_TAG);
+
+
+  public static void debug(String message) {
+    if (DEBUG) {
+      trace(LOG_TAG, message);
+    }
+  }
+
+  public static void logException(Throwable exception) {
+    Diagnostic.logException(LOG_TAG, exception);
+  }
+
+  public static boolean isEnabledFor(String returnType, boolean condition) {
+    return assertTrue(LOG_TAG, returnType, condition);
+  }
+
+  public static boolean isEnabled(boolean condition) {
+    return assertTrue(LOG_TAG, "", condition);
+  }
+
+  public static void flush() {
+    Diagnostic.flush(LOG_TAG);
+  }
+
+  public static void methodNotImplemented(String methodName) {
+    reportMethodNotImplemented(LOG_TAG, methodName);
+  }
+
+}

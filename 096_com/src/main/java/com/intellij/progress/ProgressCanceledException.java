@@ -1,0 +1,7 @@
+package com.intellij.progress;
+
+/**
+ * Unchecked, so it can escape Runnable.run() without being declared.
+ */
+public class ProgressCanceledException extends RuntimeException {
+}

@@ -1,0 +1,8 @@
+package com.intellij.psi;
+
+/**
+ * Visited through visitCastHolder, which forwards to visitStatement.
+ */
+public interface PsiCastHolder extends PsiTypedElement2 {
+    PsiExpression getCastType();
+}

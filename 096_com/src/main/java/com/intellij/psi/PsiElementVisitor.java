@@ -1,0 +1,298 @@
+package com.intellij.psi;
+
+/**
+ * Every visit method forwards to a more general one, ending at visitNode. Overriding a general
+ * method also catches every more specific kind that reaches it, unless that kind's own method is
+ * overridden too.
+ */
+public abstract class PsiElementVisitor {
+
+    /**
+     * This is the root of every forwarding chain. It does nothing, so an element whose chain is
+     * never overridden is skipped silently.
+     */
+    public void visitNode(PsiNode element) {
+    }
+
+    public void visitJavaToken(PsiJavaToken element) {
+        visitNode(element);
+    }
+
+    public void visitClass(PsiClassLike element) {
+        visitNode(element);
+    }
+
+    /**
+     * Fields go to visitTypeHolder rather than straight to visitNode, so a type-holder override
+     * also sees fields.
+     */
+    public void visitField(PsiField element) {
+        visitTypeHolder(element);
+    }
+
+    public void visitMethod(PsiMethod element) {
+        visitNode(element);
+    }
+
+    public void visitClassOwner(PsiClassOwner element) {
+        visitNode(element);
+    }
+
+    public void visitFile(PsiFile element) {
+        visitNode(element);
+    }
+
+    //Tokens
+
+    public void visitKeywordToken(PsiKeywordToken token) {
+        visitJavaToken(token);
+    }
+
+    public void visitKeywords(PsiKeywords keywords) {
+        visitJavaToken(keywords);
+    }
+
+    public void visitIdentifier(PsiIdentifier identifier) {
+        visitJavaToken(identifier);
+    }
+
+    public void visitLiteralToken(PsiLiteralToken element) {
+        visitJavaToken(element);
+    }
+
+    public void visitParameterList(PsiParameterList list) {
+        visitNode(list);
+    }
+
+    public void visitModifierList(PsiModifierList list) {
+        visitNode(list);
+    }
+
+    public void visitExpression(PsiExpression expression) {
+        visitNode(expression);
+    }
+
+    public void visitBinaryExpressionHolder(PsiBinaryExpressionHolder element) {
+        visitStatement(element);
+    }
+
+    public void visitCallExpression(PsiCallExpression element) {
+        visitExpression(element);
+    }
+
+    public void visitTypedElement(PsiTypedElement element) {
+        visitExpression(element);
+    }
+
+    /**
+     * This follows two chains, and both end in visitNode. Unless one of them is overridden,
+     * visitNode runs twice for the same element.
+     */
+    public void visitQualifierUserExpression(PsiQualifierUserExpression element) {
+        visitExpression(element);
+        visitNameHolder(element);
+    }
+
+    public void visitThisExpression(PsiThisExpression thisExpr) {
+        visitStatement(thisExpr);
+    }
+
+    public void visitSuperHolder(PsiSuperHolder expression) {
+        visitStatement(expression);
+    }
+
+    public void visitAssignment(PsiAssignment element) {
+        visitExpression(element);
+    }
+
+    public void visitInstanceOf(PsiInstanceOf element) {
+        visitExpression(element);
+    }
+
+    public void visitTypeCast(PsiTypeCast element) {
+        visitExpression(element);
+    }
+
+    public void visitSuperExpression(PsiSuperExpression expression) {
+        visitExpression(expression);
+    }
+
+    public void visitLiteralExpressionHolder(PsiLiteralExpressionHolder expression) {
+        // Literal expression holders take the token path: visitLiteralToken, then visitJavaToken,
+        // then visitNode.
+        visitLiteralToken(expression);
+    }
+
+    public void visitMethodHolder(PsiMethodHolder expression) {
+        visitTypeHolder(expression);
+    }
+
+    public void visitOperatorHolder(PsiOperatorHolder element) {
+        visitExpression(element);
+    }
+
+    public void visitMemberHolder(PsiMemberHolder element) {
+        visitStatement(element);
+    }
+
+    public void visitCatchBlockAbstract(PsiCatchBlock element) {
+        visitStatement(element);
+    }
+
+    public void visitAnnotationList(PsiAnnotationList list) {
+        visitStatement(list);
+    }
+
+    public void visitStatementHolder(PsiStatementHolder statement) {
+        visitExpression(statement);
+    }
+
+    public void visitParameterHolder(PsiParameterHolder element) {
+        visitStatement(element);
+    }
+
+    public void visitScopeOwner(PsiScopeOwner assignment) {
+        visitStatement(assignment);
+    }
+
+    public void visitAnnotationMember(PsiAnnotationMember holder) {
+        visitStatement(holder);
+    }
+
+    public void visitThrowsHolder(PsiThrowsHolder element) {
+        visitNode(element);
+    }
+
+    public void visitNonCodeElement(PsiNonCodeElement element) {
+        visitExpression(element);
+    }
+
+    public void visitAnnotationTarget(PsiAnnotationTarget element) {
+        visitStatement(element);
+    }
+
+    public void visitTypeElementOwner(PsiTypeElementOwner element) {
+        visitStatement(element);
+    }
+
+    public void visitEnumConstant(PsiEnumConstant element) {
+        visitNode(element);
+    }
+
+    public void visitTypeElement(PsiTypeElement element) {
+        visitNode(element);
+    }
+
+    public void visitConstructorCall(PsiConstructorCall element) {
+        visitNode(element);
+    }
+
+    public void visitLabel(PsiLabel element) {
+        visitStatement(element);
+    }
+
+    public void visitVariableHolder(PsiVariableHolder element) {
+        visitExpression(element);
+    }
+
+    public void visitLambda(PsiLambda assignment) {
+        visitExpression(assignment);
+    }
+
+    public void visitNamedNode(PsiNamedNode element) {
+        visitNode(element);
+    }
+
+    public void visitDirectory(PsiDirectory directory) {
+        visitNode(directory);
+    }
+
+    public void visitReferenceListOwner(PsiReferenceListOwner element) {
+        visitStatement(element);
+    }
+
+    /**
+     * This overload of visitParameterList is chosen at compile time from the static argument type,
+     * not from the runtime kind.
+     */
+    public void visitParameterList(BaseParameterList list) {
+        visitNode(list);
+    }
+
+    public void visitCodeBlock(PsiCodeBlock block) {
+        visitNode(block);
+    }
+
+    public void visitCompositeElement(PsiCompositeElement element) {
+        visitStatement(element);
+    }
+
+    public void visitVariableDeclaration(PsiVariableDeclaration element) {
+        visitExpression(element);
+    }
+
+    /**
+     * Many visit methods forward here. An override of visitStatement changes behaviour for all of
+     * them.
+     */
+    public void visitStatement(PsiTypedElement2 element) {
+        visitNode(element);
+    }
+
+    public void visitNameHolder(PsiNameHolder element) {
+        visitNode(element);
+    }
+
+    public void visitCastHolder(PsiCastHolder element) {
+        visitStatement(element);
+    }
+
+    public void visitDeclHolder(PsiDeclHolder element) {
+        visitStatement(element);
+    }
+
+    public void visitComment(PsiComment element) {
+        visitNode(element);
+    }
+
+    public void visitTypeHolder(PsiTypeHolder element) {
+        visitNode(element);
+    }
+
+    public void visitArrayHolder(PsiArrayHolder element) {
+        visitExpression(element);
+    }
+
+    public void visitArrayAccess(PsiArrayAccess element) {
+        visitStatement(element);
+    }
+
+    public void visitUnaryOperation(PsiUnaryOperation element) {
+        visitExpression(element);
+    }
+
+    public void visitBinaryOperation(PsiBinaryOperation element) {
+        visitExpression(element);
+    }
+
+    public void visitTokenHolder(TokenHolder element) {
+        visitExpression(element);
+    }
+
+    public void visitStringHolder(PsiStringHolder element) {
+        visitNode(element);
+    }
+
+    public void visitAnonymousClass(PsiAnonymousClass element) {
+        // Anonymous classes also reach visitClass, so class-level overrides see them as well.
+        visitClass(element);
+    }
+
+    public void visitAnnotatedElement(PsiAnnotatedElement element) {
+        visitTypeHolder(element);
+    }
+
+    public void visitReferenceOwner(PsiReferenceOwner element) {
+        visitStatement(element);
+    }
+}

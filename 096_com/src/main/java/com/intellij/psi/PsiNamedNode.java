@@ -1,0 +1,20 @@
+package com.intellij.psi;
+
+import com.intellij.util.MessageException;
+
+/**
+ * Visited through visitNamedNode. Both name setters may fail with MessageException.
+ */
+public interface PsiNamedNode extends PsiNode {
+    String getNameValue();
+
+    PsiDirectory[] getAnnotations();
+
+    String getQualifiedName();
+
+    void setNameValue(String newName) throws MessageException;
+
+    void setQualifiedName(String qualified) throws MessageException;
+
+    PsiNamedNode getNamedParent();
+}

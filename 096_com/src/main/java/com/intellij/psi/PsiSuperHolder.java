@@ -1,0 +1,8 @@
+package com.intellij.psi;
+
+/**
+ * Visited through visitSuperHolder, which forwards to visitStatement.
+ */
+public interface PsiSuperHolder extends PsiTypedElement2 {
+    PsiExpression getSuperType();
+}

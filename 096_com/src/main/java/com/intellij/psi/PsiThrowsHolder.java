@@ -1,0 +1,10 @@
+package com.intellij.psi;
+
+/**
+ * Visited through visitThrowsHolder, which forwards directly to visitNode.
+ */
+public interface PsiThrowsHolder extends PsiNode {
+    boolean isVarargs();
+
+    PsiNameHolder getThrowsList();
+}

@@ -1,0 +1,68 @@
+package com.intellij.psi.impl.classfile;
+
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiNameHolder;
+import com.intellij.psi.PsiNode;
+import com.intellij.psi.PsiStringHolder;
+import com.intellij.psi.impl.PsiAssertions;
+import com.intellij.psi.impl.source.TreeElement;
+
+/**
+ * Package statement derived from the qualified name of the first entry of getLanguages().
+ */
+class CompiledPackageStatement extends CompiledElement implements PsiStringHolder {
+  private CompiledPsiFile classFile2;
+  private String packageName;
+
+  public CompiledPackageStatement(CompiledPsiFile classFile) {
+    classFile2 = classFile;
+    String qualifiedName = classFile2.getLanguages()[0].getQualifiedName();
+    // The text before the last dot is the package: "a.b.C" gives "a.b". A name with no dot leaves
+    // packageName null.
+    int index = qualifiedName.lastIndexOf('.');
+    if (index < 0)
+      packageName = null;
+    else
+      packageName = qualifiedName.substring(0, index);
+  }
+
+  public PsiNode getParent() {
+    return classFile2;
+  }
+
+  public PsiNameHolder getOwnerRef() {
+    PsiAssertions.unsupported();
+    return null;
+  }
+
+  public PsiNode[] getChildren() {
+    PsiAssertions.unsupported();
+    return null;
+  }
+
+  public String getName3() {
+    return packageName;
+  }
+
+  public String getText() {
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("package ");
+    buffer.append(getName3());
+    buffer.append(";");
+    return buffer.toString();
+  }
+
+  public void setMirror(TreeElement mirror) {
+    // Set once only. The mirror must be a PsiStringHolder.
+    PsiAssertions.assertTrue(this.mirror == null && mirror instanceof PsiStringHolder);
+    this.mirror = mirror;
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitStringHolder(this);
+  }
+
+  public String toString() {
+    return "PsiPackageStatement:" + getName3();
+  }
+}

@@ -1,0 +1,121 @@
+package com.intellij.psi.impl.source;
+
+/**
+ * Anonymous class node. It has no qualified name, is never an interface, and the listed getters
+ * always return null.
+ */
+class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnonymousClass {
+    protected AnonymousClass() {
+        super((short) 120);
+    }
+
+    public com.intellij.psi.PsiNameHolder getNameHolder(){
+        return (com.intellij.psi.PsiNameHolder)TreeLinks.findChildByType(this, (short) 114);
+    }
+
+    public com.intellij.psi.PsiIdentifier getTypeParameterList() {
+        return null;
+    }
+
+    public String getQualifiedName() {
+        return null;
+    }
+
+    public com.intellij.psi.PsiModifierList getBodyBlock() {
+        return null;
+    }
+
+    public com.intellij.psi.PsiParameterList getSuperTypeList() {
+        return null;
+    }
+
+    public com.intellij.psi.PsiParameterList getInterfaceTypeList() {
+        return null;
+    }
+
+    public boolean isInterface() {
+        return false;
+    }
+
+    /**
+     * Superclass checks run first. After that, constructors are rejected, because the class has no
+     * name to declare one with.
+     */
+    public void checkAddChild(com.intellij.psi.PsiNode parent, TreeElement child, boolean replace) throws com.intellij.util.MessageException {
+        super.checkAddChild(parent, child, replace);
+        if(parent instanceof com.intellij.psi.PsiMethod && ((com.intellij.psi.PsiMethod)parent).isConstructor())
+            throw new com.intellij.util.MessageException("Cannot add constructor to anonymous class.");
+    }
+
+    public TreeElement findChildByRole(int role) {
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        switch(role){
+        // This returns the first child of type 63 wherever it sits. Roles 19 and 78 below accept
+        // only the last and first child respectively.
+        case 18:
+            for(TreeElement child = firstChild; child != null; child = child.nextSibling)
+                if(child.elementType == 63)
+                    return child;
+            return null;
+
+        case 19:
+            // This dereferences lastChild and firstChild, so it assumes the child list is not
+            // empty.
+            if(lastChild.elementType == 64)
+                return lastChild;
+            else
+                return null;
+
+        case 73:
+            return TreeLinks.findChildByType(this, (short) 152);
+
+        case 78:
+            if(firstChild.elementType == 114)
+                return firstChild;
+            else
+                return null;
+
+        default:
+            return null;
+        }
+    }
+
+    public int getChildRole(TreeElement child) {
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(child.parent == this);
+        // Types 63, 64 and 114 go through matchesChildRole because their role also depends on
+        // position. The other types map to a fixed role by type alone.
+        switch(child.elementType){
+        case 63:
+            return matchesChildRole(child, 18);
+
+        case 127:
+            return 4;
+
+        case 64:
+            return matchesChildRole(child, 19);
+
+        case 130:
+            return 6;
+
+        case 128:
+            return 5;
+
+        case 152:
+            return 73;
+
+        case 114:
+            return matchesChildRole(child, 78);
+
+        default:
+            return 0;
+        }
+    }
+
+    public void accept(com.intellij.psi.PsiElementVisitor xVisitor) {
+        xVisitor.visitAnonymousClass(this);
+    }
+
+    public String toString() {
+        return "PsiAnonymousClass";
+    }
+}

@@ -1,0 +1,65 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.impl.PsiLogger;
+
+/**
+ * Roles: 8 is the type 123 child (ModifierList) and 17 the type 126 child (CodeBlock).
+ * getChildRole must mirror this.
+ */
+class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiClassOwner {
+  public ClassInitializer() {
+    super((short) 130);
+  }
+
+  public com.intellij.psi.PsiClassLike getJavaClass() {
+    // Assumes the parent is a PsiClassLike; any other parent makes the cast throw, and a detached
+    // node returns null.
+    return (com.intellij.psi.PsiClassLike)parent;
+  }
+
+  public com.intellij.psi.PsiModifierList getModifierList() {
+    return (com.intellij.psi.PsiModifierList)findChildByRole(8);
+  }
+
+  public com.intellij.psi.PsiCodeBlock getTypeList() {
+    return (com.intellij.psi.PsiCodeBlock)findChildByRole(17);
+  }
+
+  public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
+    PsiLogger.assertion(TokenTypes.isValidRole(role));
+    switch (role) {
+      default:
+        return null;
+
+      case 8:
+        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 123);
+
+      case 17:
+        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 126);
+    }
+  }
+
+  public int getChildRole(com.intellij.psi.impl.source.TreeElement child) {
+    PsiLogger.assertion(child.parent == this);
+    switch (child.elementType) {
+      default:
+        // Children of any other type, such as whitespace, have role 0.
+        return 0;
+
+      case 123:
+        return 8;
+
+      case 126:
+        return 17;
+    }
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitClassOwner(this);
+  }
+
+  public String toString() {
+    return "PsiClassInitializer";
+  }
+}

@@ -1,0 +1,98 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiAnnotationMember;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiLabeledStatement;
+import com.intellij.psi.PsiNode;
+import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.impl.PsiAssertions;
+
+public class ContinueStatement extends CompositeElement implements PsiAnnotationMember {
+  protected ContinueStatement() {
+    super((short)165);
+  }
+
+  public PsiIdentifier getLabelIdentifier() {
+    return (PsiIdentifier)findChildByRole(83);
+  }
+
+  /**
+   * Without a label, the target is the nearest ancestor of type 159, 160 or 161. With a label, it
+   * is the target of the nearest type-170 ancestor whose role-93 child has the label's name. If no
+   * ancestor matches, the result is null.
+   */
+  public PsiTypedElement2 getTargetStatement() {
+    PsiNode label = getLabelIdentifier();
+    PsiTypedElement2 targetStmt;
+
+    if (label == null) {
+      for (TreeElement ptr = parent; ptr != null; ptr = ptr.parent) {
+        switch (ptr.elementType) {
+          case 159:
+          case 160:
+          case 161:
+            targetStmt = (PsiTypedElement2)ptr;
+            return targetStmt;
+        }
+      }
+
+      return null;
+    }
+    else {
+      String labelText = label.getName();
+      for (CompositeElement ptr = parent; ptr != null; ptr = ptr.parent) {
+        if (ptr.elementType == 170 && ptr.findChildByRole(93).hasName(labelText)) {
+          return ((PsiLabeledStatement)ptr).getTargetElement();
+        }
+      }
+      return null;
+    }
+  }
+
+  /**
+   * Roles 22, 82 and 83 map to child types 67, 23 and 2. getChildRole is the inverse, so change
+   * both switches together. Unknown roles give null.
+   */
+  public TreeElement findChildByRole(int role) {
+    PsiAssertions.assertTrue(ChildRole.isValidRole(role));
+    switch (role) {
+      default:
+        return null;
+
+      case 22:
+        return TreeLinks.findChildByType(this, (short)67);
+
+      case 82:
+        return TreeLinks.findChildByType(this, (short)23);
+
+      case 83:
+        return TreeLinks.findChildByType(this, (short)2);
+    }
+  }
+
+  public int getChildRole(TreeElement child) {
+    PsiAssertions.assertTrue(child.parent == this);
+    switch (child.elementType) {
+      default:
+        return 0;
+
+      case 2:
+        return 83;
+
+      case 23:
+        return 82;
+
+      case 67:
+        return 22;
+    }
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitContinueStatement(this);
+  }
+
+  public String toString() {
+    return "PsiContinueStatement";
+  }
+}

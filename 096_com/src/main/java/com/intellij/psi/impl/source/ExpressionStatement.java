@@ -1,0 +1,26 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiExpressionStatement;
+
+public class ExpressionStatement extends CompositeElement implements PsiExpressionStatement {
+  protected ExpressionStatement(){
+    super((short)155);
+  }
+
+  /**
+   * First child whose type is in EXPRESSION_SET; null when there is none.
+   */
+  public PsiExpression getSuperType(){
+    return (PsiExpression)TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitSuperHolder(this);
+  }
+
+  public String toString(){
+    return "PsiExpressionStatement";
+  }
+}

@@ -1,0 +1,33 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiNameHolder;
+
+class ImportStatement extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiThrowsHolder {
+  protected ImportStatement() {
+    super((short) 122);
+  }
+
+  public boolean isVarargs() {
+    // True exactly when a type 115 child exists.
+    return TreeLinks.findChildByType(this, (short) 115) != null;
+  }
+
+  public com.intellij.psi.PsiNameHolder getThrowsList() {
+    // Prefers the type 117 child and falls back to type 115. Returns null if neither exists.
+    PsiNameHolder nameHolder = (PsiNameHolder)TreeLinks.findChildByType(this, (short) 117);
+    if (nameHolder == null) {
+      nameHolder = (PsiNameHolder)TreeLinks.findChildByType(this, (short) 115);
+    }
+
+    return nameHolder;
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitThrowsHolder(this);
+  }
+
+  public String toString() {
+    return "PsiImportStatement";
+  }
+}

@@ -1,0 +1,69 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.impl.PsiLogger;
+
+/**
+ * Roles: 91 is the first child (the method expression) and 73 is the type 152 child, an
+ * ExpressionList.
+ */
+class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiLambda {
+  protected MethodCallExpression() {
+    super((short) 140);
+  }
+
+  public com.intellij.psi.PsiTypeElement getTypeElement() {
+    // resolve() must return a PsiMethod or null; any other result makes the cast throw.
+    PsiMethod method = (PsiMethod)getMethodExpression().resolve();
+    // An unresolved call has no type and returns null.
+    if (method == null) return null;
+    return method.getReturnType();
+  }
+
+  public com.intellij.psi.PsiCompositeRef getMethodExpression() {
+    return (com.intellij.psi.PsiCompositeRef)findChildByRole(91);
+  }
+
+  public com.intellij.psi.PsiConstructorCall getArgumentList() {
+    return (com.intellij.psi.PsiConstructorCall)findChildByRole(73);
+  }
+
+  public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
+    PsiLogger.assertion(TokenTypes.isValidRole(role));
+    switch (role) {
+      default:
+        return null;
+
+      case 73:
+        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 152);
+
+      case 91:
+        // Relies on the method expression always being the first child; no type check is made.
+        return firstChild;
+    }
+  }
+
+  public int getChildRole(com.intellij.psi.impl.source.TreeElement child) {
+    PsiLogger.assertion(child.parent == this);
+    switch (child.elementType) {
+      default:
+        // Every expression child maps to 91, so an expression other than the first child also
+        // reports that role.
+        if (child instanceof PsiExpression) return 91;
+        return 0;
+
+      case 152:
+        return 73;
+    }
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitLambda(this);
+  }
+
+  public String toString() {
+    return "PsiMethodCallExpression:" + getName();
+  }
+}

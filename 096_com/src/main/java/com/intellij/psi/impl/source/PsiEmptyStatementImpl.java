@@ -1,0 +1,18 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElementVisitor;
+
+public class PsiEmptyStatementImpl extends CompositeElement implements PsiComment {
+  protected PsiEmptyStatementImpl() {
+    super((short) 153);
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitEmptyStatement(this);
+  }
+
+  public String toString() {
+    return "PsiEmptyStatement";
+  }
+}

@@ -1,0 +1,99 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiBinaryExpressionHolder;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.impl.PsiLogger;
+
+public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExpressionHolder {
+  protected PsiIfStatementImpl() {
+    super((short) 158);
+  }
+
+  public PsiExpression getLeftOperand() {
+    return (PsiExpression)findChildByRole(32);
+  }
+
+  public PsiTypedElement2 getRightOperand() {
+    return (PsiTypedElement2)findChildByRole(33);
+  }
+
+  public PsiTypedElement2 getOperatorType() {
+    return (PsiTypedElement2)findChildByRole(34);
+  }
+
+  public TreeElement findChildByRole(int role) {
+    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    switch (role) {
+      case 24:
+        return TreeLinks.findChildByType(this,(short) 61);
+
+      case 25:
+        return TreeLinks.findChildByType(this,(short) 62);
+
+      case 30:
+        return TreeLinks.findChildByType(this,(short) 34);
+
+      case 31:
+        return TreeLinks.findChildByType(this,(short) 27);
+
+      case 32:
+        return TreeLinks.findChildByTypes(this,ElementType.EXPRESSION_SET);
+
+      case 33:
+        return TreeLinks.findChildByTypes(this,ElementType.STATEMENT_SET);
+
+      case 34:
+        {
+          // the first statement that follows the role-31 child
+          TreeElement elseKeyword = findChildByRole(31);
+          if (elseKeyword == null) return null;
+          for (TreeElement e = elseKeyword.nextSibling; e != null; e = e.nextSibling) {
+            if (e instanceof PsiTypedElement2) return e;
+          }
+          return null;
+        }
+
+      default:
+        return null;
+    }
+  }
+
+  public int getChildRole(TreeElement child) {
+    PsiLogger.assertDefault(child.parent == this);
+    switch (child.elementType) {
+      case 27:
+        return 31;
+
+      case 34:
+        return 30;
+
+      case 61:
+        return 24;
+
+      case 62:
+        return 25;
+
+      default:
+        if (child instanceof PsiExpression)
+          return 32;
+        else if (child instanceof PsiTypedElement2) {
+          if (findChildByRole(33) == child)
+            return 33;
+          else
+            return 34;
+        }
+        else
+          return 0;
+    }
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitNode(this);
+  }
+
+  public String toString() {
+    return "PsiIfStatement";
+  }
+}

@@ -1,0 +1,111 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiClassLike;
+import com.intellij.psi.PsiCompositeRef;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiNode;
+import com.intellij.psi.PsiTypeElement;
+import com.intellij.psi.PsiTypeHolder;
+import com.intellij.psi.impl.PsiElementFactoryImpl;
+import com.intellij.psi.impl.PsiLogger;
+import com.intellij.psi.impl.PsiManagerImpl;
+
+class PsiReferenceExpressionImpl extends CompositeElement implements PsiCompositeRef {
+  protected PsiReferenceExpressionImpl() {
+    super((short) 135);
+  }
+
+  public PsiNode resolve(){
+    return ReferenceResolver.resolveCall(this);
+  }
+
+  public String getNameString(){
+    PsiNode expr = resolve();
+    if(expr instanceof PsiClassLike){
+      return ((PsiClassLike)expr).getQualifiedName();
+    }
+    else{
+      return TreeUtil.getText(this);
+    }
+  }
+
+  public PsiTypeElement getTypeElement() {
+    PsiNode target = resolve();
+    if (target == null) {
+      TreeElement q = findChildByRole(53);
+      if (q != null && q.hasName("length")) {
+        TreeElement o = findChildByRole(54);
+        if (o instanceof PsiExpression) {
+          PsiTypeElement typeElement = ((PsiExpression)o).getTypeElement();
+          if (typeElement != null) {
+            if (typeElement.isArrayType()) {
+              return ((PsiElementFactoryImpl)((PsiManagerImpl)getManager()).getElementFactory()).intType;
+            }
+          }
+        }
+      }
+      return null;
+    }
+
+    if (target instanceof PsiTypeHolder) {
+      return ((PsiTypeHolder)target).getReturnType();
+    }
+    if (target instanceof PsiMethod) {
+      return ((PsiMethod)target).getReturnTypeElement();
+    }
+    return null;
+  }
+
+  public int getChildCount(){
+    TreeElement qualifier = findChildByRole(53);
+    if(qualifier != null) return TreeUtil.getStartOffset(qualifier);
+    return super.getChildCount();
+  }
+
+  public int getChildRole(TreeElement child) {
+    PsiLogger.assertDefault(child.parent == this);
+    switch(child.elementType){
+      case 2:
+      case 47:
+      case 50:
+        return 53;
+
+      case 69:
+        return 55;
+
+      default:
+        if(child instanceof PsiExpression) {
+          return 54;
+        }
+        return 0;
+    }
+  }
+
+  public TreeElement findChildByRole(int role) {
+    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    switch(role){
+      case 53:
+        return lastChild;
+
+      case 54:
+        if(firstChild.nextSibling != null) return firstChild;
+        else return null;
+
+      case 55:
+        return TreeLinks.findChildByType(this, (short) 69);
+
+      default:
+        return null;
+    }
+  }
+
+  public void accept(PsiElementVisitor visitor){
+    visitor.visitReferenceExpression(this);
+  }
+
+  public String toString(){
+    return "PsiReferenceExpression:" + getName();
+  }
+}

@@ -1,0 +1,33 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiNode;
+
+class QualifiedReferenceElement extends ReferenceElement{
+  protected QualifiedReferenceElement(){
+    super((short)116);
+  }
+
+  /**
+   * Tries ReferenceResolver first. When that gives null, it falls back to looking up the whole
+   * reference text as a class name.
+   */
+  public PsiNode resolve(){
+    PsiClass class_ = ReferenceResolver.resolveReference(this, this);
+    if (class_ != null) return class_;
+
+    String text = TreeUtil.getText((TreeElement)this);
+
+    return getManager().findClass(text);
+  }
+
+  /**
+   * Same order as resolve: the resolved qualified name, else the raw text.
+   */
+  public String getNameString(){
+    PsiClass class_ = ReferenceResolver.resolveReference(this, this);
+    if (class_ != null) return class_.getQualifiedName();
+
+    return TreeUtil.getText((TreeElement)this);
+  }
+}

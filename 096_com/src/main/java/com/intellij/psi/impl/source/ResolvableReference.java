@@ -1,0 +1,25 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiManager;
+
+class ResolvableReference extends ReferenceElement {
+    protected ResolvableReference() {
+        super((short) 115);
+    }
+
+    /**
+     * The name is the reference text from TreeUtil.getText. The result is null when the manager
+     * finds no node with that name.
+     */
+    public com.intellij.psi.PsiNode getNameIdentifier() {
+        PsiManager manager = getManager();
+        com.intellij.psi.PsiNamedNode node = manager.findNamedNode(getNameString());
+        if(node == null)
+            manager.isWritable(this);
+        return node;
+    }
+
+    public String getNameString() {
+        return TreeUtil.getText(this);
+    }
+}

@@ -1,0 +1,100 @@
+package com.intellij.psi.impl.source.expression;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.psi.impl.source.CompositeElement;
+import com.intellij.psi.impl.source.ElementFactory;
+import com.intellij.psi.impl.source.ElementType;
+import com.intellij.psi.impl.source.TreeElement;
+import com.intellij.psi.impl.source.TreeLinks;
+
+public class MethodBodyParser extends ParserBase {
+    public static TreeElement parseWithoutMarker(char[] buffer, int start, int end) {
+        return parse(buffer, start, end, false);
+    }
+
+    /**
+     * Parses buffer[start, end) into children of a root composite of type 173 and returns its
+     * first child. With skipHeader false the 121 node is always appended, so the result is never
+     * null.
+     */
+    public static TreeElement parse(char[] buffer, int start, int end, boolean skipHeader) {
+        Lexer _lexer = createLexer();
+        // Whitespace and comments never reach the parser, but bindRange below gets the unfiltered
+        // _lexer.
+        FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
+        lexer.reset(buffer, start, end);
+        CompositeElement _body = ElementFactory.createComposite((short) 173);
+
+        if (!skipHeader) {
+            // The case clause rewinds to its 43 token when it fails, so the name check below sees
+            // the same token.
+            TreeElement caseClause = parseCaseClause(lexer);
+            if (caseClause != null) TreeLinks.appendChild(_body, caseClause);
+            CompositeElement method_name = ElementFactory.createComposite((short) 121);
+            TreeLinks.appendChild(_body, method_name);
+            if (lexer.getTokenType() == 36) {
+                int referencedNameOffset = lexer.getTokenStart();
+                int referencedNameEnd = lexer.getTokenEnd();
+                // The name leaf spans from the 36 token to the end of the last token before end of
+                // input, a 21, a 39 or a modifier. Only the two offsets are kept, so skipped
+                // whitespace between those tokens lies inside the leaf.
+                while (true) {
+                    short tokenType = lexer.getTokenType();
+                    if (tokenType < 0) break;
+                    if (tokenType == 21) break;
+                    if (tokenType == 39) break;
+                    if (ElementType.MODIFIER_SET [tokenType]) break;
+                    referencedNameEnd = lexer.getTokenEnd();
+                    lexer.advance();
+                }
+                TreeLinks.appendChild(method_name, ElementFactory.createLeaf((short) 109, lexer.getBuffer(), referencedNameOffset, referencedNameEnd));
+            }
+        }
+
+        CompositeElement _expression = null;
+        // Tokens that start no statement are gathered into one 172 node per consecutive run. A
+        // parsed statement ends the run, so the next unmatched token opens a new node.
+        while (lexer.getTokenType() >= 0) {
+            TreeElement statement = StatementParser.parseStatement(lexer, 1);
+            if (statement != null) {
+                TreeLinks.appendChild(_body, statement);
+                _expression = null;
+                continue;
+            }
+            if (_expression == null) {
+                _expression = ElementFactory.createComposite((short) 172);
+                TreeLinks.appendChild(_body, _expression);
+            }
+            final TreeElement leaf = ParserUtil.readLeaf(lexer);
+            TreeLinks.appendChild(_expression, leaf);
+            lexer.advance();
+        }
+
+        ParserUtil.bindRange(_body, _lexer, start, end);
+        return _body.firstChild;
+    }
+
+    private static TreeElement parseCaseClause(FilteringLexer lexer) {
+        if (lexer.getTokenType() != 43) return null;
+
+        int start = ParserUtil.getOffset(lexer);
+        CompositeElement _case = ElementFactory.createComposite((short) 118);
+        TreeLinks.appendChild(_case, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        // Without a value list the 43 token is not consumed and no node is returned.
+        CompositeElement _values = parseList(lexer, (short) 115, true);
+        if (_values == null) {
+            ParserUtil.rewind(lexer, start);
+            return null;
+        }
+        TreeLinks.appendChild(_case, _values);
+
+        if (lexer.getTokenType() == 67) {
+            TreeLinks.appendChild(_case, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+        }
+
+        return _case;
+    }
+}

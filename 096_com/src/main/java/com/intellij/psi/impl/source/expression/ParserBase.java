@@ -1,0 +1,207 @@
+package com.intellij.psi.impl.source.expression;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.lexer.LexerImpl;
+import com.intellij.psi.impl.PsiLogger;
+import com.intellij.psi.impl.source.CompositeElement;
+import com.intellij.psi.impl.source.ElementFactory;
+import com.intellij.psi.impl.source.ElementType;
+import com.intellij.psi.impl.source.LeafElement;
+import com.intellij.psi.impl.source.TreeElement;
+import com.intellij.psi.impl.source.TreeLinks;
+
+public class ParserBase {
+  /**
+   * Parses the whole buffer as one list. Returns null unless the list consumes every significant
+   * token.
+   */
+  public static CompositeElement parseWith(char[] buffer, short elementType, boolean allowLineBreaks) {
+    Lexer baseLexer = createLexer();
+    FilteringLexer lexer = new FilteringLexer(baseLexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
+    lexer.reset(buffer, 0, buffer.length);
+
+    CompositeElement result = parseList(lexer, elementType, allowLineBreaks);
+    if (result == null) return null;
+
+    if (lexer.getTokenType() >= 0) return null;
+
+    ParserUtil.bindRange(result, baseLexer, 0, buffer.length);
+
+    return result;
+  }
+
+  /**
+   * Builds no subtree: the raw text from the opening 63 through its matching 64 is wrapped in one
+   * leaf of type 111. For 63 x 63 y 64 64 the counter goes 1, 2, 1, 0. If input ends first, the
+   * text stops at the end of input.
+   */
+  protected static CompositeElement parseParenthesized(FilteringLexer lexer) {
+    if (lexer.getTokenType() != 63) return null;
+
+    int startOffset = lexer.getTokenStart();
+    lexer.advance();
+    int counter = 1;
+    int endOffset;
+    while (true) {
+      short tid = lexer.getTokenType();
+      if (tid < 0) {
+        endOffset = lexer.getTokenStart();
+        break;
+      }
+
+      if (tid == 63) {
+        counter++;
+      }
+      else if (tid == 64) {
+        counter--;
+      }
+
+      if (counter == 0) {
+        endOffset = lexer.getTokenEnd();
+        lexer.advance();
+        break;
+      }
+
+      lexer.advance();
+    }
+
+    CompositeElement parenExression = ElementFactory.createComposite((short) 126);
+    TreeLinks.appendChild(parenExression, ElementFactory.createLeaf((short) 111, lexer.getBuffer(), startOffset, endOffset));
+
+    return parenExression;
+  }
+
+  /**
+   * A literal or dotted name, followed by any number of 65 66 pairs. Each pair wraps the
+   * expression so far in a new node of type 132, so the nesting grows to the left.
+   */
+  protected static CompositeElement parseExpression(FilteringLexer lexer, boolean allowLineBreaks) {
+    CompositeElement expression;
+    TreeElement element;
+    short tid = lexer.getTokenType();
+    if (tid < 0) return null;
+
+    if (ElementType.LITERALS[tid]) {
+      element = ParserUtil.readLeaf(lexer);
+      lexer.advance();
+    }
+    else if (tid == 2) {
+      element = parseList(lexer, (short) 114, allowLineBreaks);
+    }
+    else {
+      return null;
+    }
+
+    expression = ElementFactory.createComposite((short) 132);
+    TreeLinks.appendChild(expression, element);
+    while (true) {
+      if (lexer.getTokenType() == 65) {
+        int startOffset = ParserUtil.getOffset(lexer);
+        LeafElement colonElem = ParserUtil.readLeaf(lexer);
+        lexer.advance();
+        if (lexer.getTokenType() == 66) {
+          CompositeElement dsql = ElementFactory.createComposite((short) 132);
+          TreeLinks.appendChild(dsql, expression);
+          TreeLinks.appendChild(dsql, colonElem);
+          TreeLinks.appendChild(dsql, ParserUtil.readLeaf(lexer));
+          lexer.advance();
+          expression = dsql;
+        } else {
+          // A 65 without a 66 is handed back to the lexer, so the caller sees it.
+          ParserUtil.rewind(lexer, startOffset);
+          break;
+        }
+      } else {
+        break;
+      }
+    }
+
+    return expression;
+  }
+
+  /**
+   * Reads a dotted sequence of 2 tokens, grouping from the left: a.b.c becomes ((a.b).c). Inner
+   * nodes get the separator type and the outermost gets elementType. For 114 that means inner
+   * nodes of type 116.
+   */
+  protected static CompositeElement parseList(FilteringLexer lexer, short elementType, boolean allowLineBreaks) {
+    if (lexer.getTokenType() != 2) return null;
+
+    short separator;
+    switch(elementType) {
+      case 114:
+        separator = 116;
+        break;
+
+      case 115:
+      case 116:
+        separator = elementType;
+        break;
+
+      case 117:
+        separator = 115;
+        break;
+
+      default:
+        PsiLogger.isDefaultEnabled(false);
+        return null;
+    }
+
+    LeafElement tid = ParserUtil.readLeaf(lexer);
+    lexer.advance();
+    // Lookahead decides the type: a single name gets elementType directly.
+    CompositeElement head = ElementFactory.createComposite(lexer.getTokenType() != 69 ? elementType : separator);
+    TreeLinks.appendChild(head, tid);
+    LeafElement elementId;
+
+    while(lexer.getTokenType() == 69) {
+      int start = ParserUtil.getOffset(lexer);
+      LeafElement dot = ParserUtil.readLeaf(lexer);
+      lexer.advance();
+
+      if (lexer.getTokenType() == 2) {
+        elementId = ParserUtil.readLeaf(lexer);
+        lexer.advance();
+      }
+      else if (allowLineBreaks) {
+        elementId = null;
+      }
+      else {
+        // Otherwise the dot is handed back. A head already typed as separator, because a dot
+        // followed it, is retyped to elementType by moving its children to a new node.
+        ParserUtil.rewind(lexer, start);
+
+        if (separator != elementType) {
+          CompositeElement typedHead = ElementFactory.createComposite(elementType);
+          TreeElement treeElement = head.firstChild;
+          TreeElement lastChild = head.lastChild;
+          head.lastChild = null;
+          head.firstChild = null;
+          TreeLinks.appendChild(typedHead, treeElement);
+          head = typedHead;
+        }
+
+        break;
+      }
+
+      CompositeElement link = ElementFactory.createComposite(elementId != null && lexer.getTokenType() == 69 ? separator : elementType);
+      TreeLinks.appendChild(link, head);
+      TreeLinks.appendChild(link, dot);
+
+      if (elementId == null) return link;
+
+      TreeLinks.appendChild(link, elementId);
+      head = link;
+    }
+
+    return head;
+  }
+
+  protected static CompositeElement parseOptional(FilteringLexer lexer) {
+    return parseExpression(lexer, true);
+  }
+
+  protected static Lexer createLexer() {
+    return new LexerImpl();
+  }
+}

@@ -1,0 +1,664 @@
+package com.intellij.psi.impl.source.expression;
+
+import com.intellij.lexer.Lexer;
+import com.intellij.psi.impl.PsiLogger;
+import com.intellij.psi.impl.source.CompositeElement;
+import com.intellij.psi.impl.source.ElementFactory;
+import com.intellij.psi.impl.source.ElementType;
+import com.intellij.psi.impl.source.LeafElement;
+import com.intellij.psi.impl.source.TreeElement;
+import com.intellij.psi.impl.source.TreeLinks;
+import com.intellij.util.text.CharScanner;
+
+public class StatementParser2 extends ParserBase {
+    /**
+     * The first token is expected to be 63 and becomes a leaf whatever it is. After that, each
+     * position yields either a statement or a single stray leaf that is skipped, so the loop moves
+     * forward.
+     */
+    public static TreeElement parse(char[] buffer, int start, int end) {
+        Lexer _lexer = createLexer();
+        FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
+        lexer.reset(buffer, start, end);
+        CompositeElement _statements = ElementFactory.createComposite((short) 173);
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 63);
+        TreeLinks.appendChild(_statements, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        while (lexer.getTokenType() >= 0) {
+            CompositeElement statement = parseStatement(lexer);
+            if (statement != null) {
+                TreeLinks.appendChild(_statements, statement);
+            } else {
+                TreeLinks.appendChild(_statements, ParserUtil.readLeaf(lexer));
+                lexer.advance();
+            }
+        }
+        ParserUtil.bindRange(_statements, _lexer, start, end);
+        return _statements.firstChild;
+    }
+
+    /**
+     * Dispatches on the current token. A sub-parser that returns null has rewound to where it
+     * started. The default branch tries, in order, an expression with operators, a plain
+     * expression, a declaration, an assignment, and finally the bare expression again.
+     */
+    private static CompositeElement parseStatement(FilteringLexer lexer) {
+        switch (lexer.getTokenType()) {
+            case 34:
+                return parseElse(lexer);
+
+            case 57:
+                return parseConditional(lexer);
+
+            case 25:
+                return parseNewExpression(lexer);
+
+            case 48:
+                return parseNull(lexer);
+
+            case 18:
+            case 24:
+                return parseTypeOrCast(lexer);
+
+            case 16:
+                return parseLiteral(lexer);
+
+            case 23:
+                return parseLong(lexer);
+
+            case 54:
+                return parseGoto(lexer);
+
+            case 67:
+                // A lone 67 token forms its own 153 node.
+                CompositeElement _breakpoint = ElementFactory.createComposite((short) 153);
+                TreeLinks.appendChild(_breakpoint, ParserUtil.readLeaf(lexer));
+                lexer.advance();
+                return _breakpoint;
+
+            case 51: {
+                return parseIdentifierTerm(lexer);
+            }
+
+            case 32:
+                return parseVoid(lexer);
+
+            case 49:
+                return parseAssignmentTarget(lexer);
+
+            case 58:
+                return parseMethodCall(lexer);
+
+            case 63:
+                return parseChar(lexer);
+
+            default:
+                // Both offsets are kept so that later alternatives can rewind to the start of the
+                // expression or to just after it.
+                int exprStart = ParserUtil.getOffset(lexer);
+                TreeElement expression = ExpressionParser.parseExpression(lexer);
+                int exprEnd = ParserUtil.getOffset(lexer);
+
+                if (expression != null) {
+                    // operators sequence
+                    int operatorsCount = 1;
+                    CompositeElement _operators = null;
+                    // Reads a run of 68 tokens, each followed by an operand. If an operand is
+                    // missing, the lexer returns to that 68 token and the run stops there.
+                    while (lexer.getTokenType() == 68) {
+                        CompositeElement op = ElementFactory.createComposite((short) 152);
+                        _operators = ElementFactory.createComposite((short) 156);
+                        TreeLinks.appendChild(_operators, op);
+                        TreeLinks.appendChild(op, expression);
+                        int start = ParserUtil.getOffset(lexer);
+                        LeafElement externalOperator = ParserUtil.readLeaf(lexer);
+                        lexer.advance();
+                        TreeElement operand = ExpressionParser.parseExpression(lexer);
+                        if (operand == null) {
+                            ParserUtil.rewind(lexer, start);
+                            break;
+                        }
+                        TreeLinks.appendChild(op, externalOperator);
+                        TreeLinks.appendChild(op, operand);
+                        operatorsCount++;
+                    }
+
+                    // True only when at least one operator and its operand were read.
+                    if (operatorsCount > 1) return finishStatement(_operators, lexer, exprStart);
+
+                    // A 135 expression is not taken at once. The lexer returns to its start so
+                    // that the declaration and assignment forms get a chance. The expression is
+                    // still used as the fallback below.
+                    if (expression.elementType != 135) {
+                        CompositeElement _expression = ElementFactory.createComposite((short) 155);
+                        TreeLinks.appendChild(_expression, expression);
+                        return finishStatement(_expression, lexer, exprStart);
+                    } else {
+                        ParserUtil.rewind(lexer, exprStart);
+                    }
+                }
+
+                // A declaration is wrapped in a 157 node and ends the search.
+                TreeElement declaration = StatementParser.parseStatement(lexer, 9);
+                if (declaration != null) {
+                    CompositeElement _statement = ElementFactory.createComposite((short) 157);
+                    TreeLinks.appendChild(_statement, declaration);
+                    return _statement;
+                }
+
+                // try to parse assignment statement
+                if (lexer.getTokenType() == 2) {
+                    LeafElement identifier = ParserUtil.readLeaf(lexer);
+                    lexer.advance();
+                    if (lexer.getTokenType() == 76) {
+                        CompositeElement assignment = ElementFactory.createComposite((short) 170);
+                        TreeLinks.appendChild(assignment, identifier);
+                        TreeLinks.appendChild(assignment, ParserUtil.readLeaf(lexer));
+                        lexer.advance();
+
+                        CompositeElement _value = parseStatement(lexer);
+                        if (_value != null) TreeLinks.appendChild(assignment, _value);
+
+                        return assignment;
+                    } else {
+                        // Returns to the start so the fallback below begins from a known position.
+                        ParserUtil.rewind(lexer, exprStart);
+                    }
+                }
+
+                if (expression != null) {
+                    // if nothing else can be matched, return previously parsed expression
+                    ParserUtil.rewind(lexer, exprEnd);
+                    CompositeElement _expression = ElementFactory.createComposite((short) 155);
+                    TreeLinks.appendChild(_expression, expression);
+                    return finishStatement(_expression, lexer, exprStart);
+                }
+                return null;
+        }
+    }
+
+    /**
+     * 34, 61, expression and 62 are mandatory; if any is missing, the lexer rewinds to the 34
+     * token. The statement, the 27 token and the second statement that follow are optional. A
+     * missing one ends the node with everything read so far kept consumed.
+     */
+    private static CompositeElement parseElse(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 34);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _else = ElementFactory.createComposite((short) 158);
+        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        if (lexer.getTokenType() != 61) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        TreeElement expr1 = ExpressionParser.parseExpression(lexer);
+        if (expr1 == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_else, expr1);
+
+        if (lexer.getTokenType() != 62) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement expr2 = parseStatement(lexer);
+        if (expr2 == null) return _else;
+        TreeLinks.appendChild(_else, expr2);
+
+        if (lexer.getTokenType() != 27) return _else;
+        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement expr3 = parseStatement(lexer);
+        if (expr3 == null) return _else;
+        TreeLinks.appendChild(_else, expr3);
+
+        return _else;
+    }
+
+    /**
+     * All parts are mandatory: 57, 61, expression, 62 and a statement. Any failure rewinds to the
+     * 57 token and discards the node.
+     */
+    private static CompositeElement parseConditional(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 57);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _if = ElementFactory.createComposite((short) 159);
+        TreeLinks.appendChild(_if, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        if (lexer.getTokenType() != 61) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_if, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        TreeElement test = ExpressionParser.parseExpression(lexer);
+        if (test == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_if, test);
+
+        if (lexer.getTokenType() != 62) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_if, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement expr = parseStatement(lexer);
+        if (expr == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_if, expr);
+
+        return _if;
+    }
+
+    /**
+     * Sequence: 32, 61, a statement, an optional expression, 67, an optional statement, 62 and a
+     * mandatory statement. Any missing mandatory part rewinds to the 32 token.
+     */
+    private static CompositeElement parseVoid(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 32);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _void = ElementFactory.createComposite((short) 160);
+        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        if (lexer.getTokenType() != 61) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement init = parseStatement(lexer);
+        if (init == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_void, init);
+
+        TreeElement expr = ExpressionParser.parseExpression(lexer);
+        if (expr != null) {
+            TreeLinks.appendChild(_void, expr);
+        }
+
+        if (lexer.getTokenType() != 67) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement action = parseStatement(lexer);
+        if (action != null) {
+            TreeLinks.appendChild(_void, action);
+        }
+
+        if (lexer.getTokenType() != 62) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement jump = parseStatement(lexer);
+        if (jump == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_void, jump);
+
+        return _void;
+    }
+
+    /**
+     * The statement after 25 is parsed before the 57 check. Any later failure rewinds to the 25
+     * token, so none of these tokens stay consumed.
+     */
+    private static CompositeElement parseNewExpression(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 25);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _new = ElementFactory.createComposite((short) 161);
+        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement _type = parseStatement(lexer);
+
+        if (_type == null || lexer.getTokenType() != 57) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_new, _type);
+        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        if (lexer.getTokenType() != 61) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        TreeElement init = ExpressionParser.parseExpression(lexer);
+        if (init == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_new, init);
+
+        if (lexer.getTokenType() != 62) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        // optional terminator
+        if (lexer.getTokenType() == 67) {
+            TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+        }
+        return _new;
+    }
+
+    /**
+     * Sequence: 48, 61, expression, 62 and a parenthesized part, all mandatory.
+     */
+    private static CompositeElement parseNull(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 48);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _null = ElementFactory.createComposite((short) 162);
+        TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        if (lexer.getTokenType() != 61) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        TreeElement expr = ExpressionParser.parseExpression(lexer);
+        if (expr == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_null, expr);
+
+        if (lexer.getTokenType() != 62) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement _body = parseParenthesized(lexer);
+        if (_body == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_null, _body);
+
+        return _null;
+    }
+
+    private static CompositeElement parseTypeOrCast(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 18 || lexer.getTokenType() == 24);
+        short firstToken = lexer.getTokenType();
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _typeOrCast = ElementFactory.createComposite((short) 163);
+        TreeLinks.appendChild(_typeOrCast, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        // Only 18 requires an expression after it. 24 takes none. Both accept an optional trailing
+        // 76.
+        if (firstToken == 18) {
+            TreeElement expr = ExpressionParser.parseExpression(lexer);
+            if (expr == null) {
+                ParserUtil.rewind(lexer, startPos);
+                return null;
+            }
+            TreeLinks.appendChild(_typeOrCast, expr);
+        }
+
+        if (lexer.getTokenType() == 76) {
+            TreeLinks.appendChild(_typeOrCast, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+        }
+
+        return _typeOrCast;
+    }
+
+    private static CompositeElement parseLiteral(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 16);
+        int start = ParserUtil.getOffset(lexer);
+        CompositeElement _literal = ElementFactory.createComposite((short) 164);
+        TreeLinks.appendChild(_literal, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        // At most one 2 token is taken after the 16 token.
+        if (lexer.getTokenType() == 2) {
+            TreeLinks.appendChild(_literal, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+        }
+
+        return finishStatement(_literal, lexer, start);
+    }
+
+    private static CompositeElement parseLong(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 23);
+        int start = ParserUtil.getOffset(lexer);
+        CompositeElement _long = ElementFactory.createComposite((short) 165);
+        TreeLinks.appendChild(_long, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        // At most one 2 token is taken after the 23 token.
+        if (lexer.getTokenType() == 2) {
+            TreeLinks.appendChild(_long, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+        }
+
+        return finishStatement(_long, lexer, start);
+    }
+
+    private static CompositeElement parseGoto(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 54);
+        int start = ParserUtil.getOffset(lexer);
+        CompositeElement _goto = ElementFactory.createComposite((short) 166);
+        TreeLinks.appendChild(_goto, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        // The label is optional, so a bare 54 still yields a node.
+        TreeElement label = ExpressionParser.parseExpression(lexer);
+        if (label != null) {
+            TreeLinks.appendChild(_goto, label);
+        }
+
+        return finishStatement(_goto, lexer, start);
+    }
+
+    private static CompositeElement parseIdentifierTerm(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 51);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _term = ElementFactory.createComposite((short) 167);
+        TreeLinks.appendChild(_term, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        // A 51 token with no expression after it is not a statement here.
+        TreeElement tail = ExpressionParser.parseExpression(lexer);
+        if (tail != null) {
+            TreeLinks.appendChild(_term, tail);
+        } else {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+
+        return finishStatement(_term, lexer, startPos);
+    }
+
+    /**
+     * Sequence: 49, 61, expression, 62 and a parenthesized part, all mandatory.
+     */
+    private static CompositeElement parseAssignmentTarget(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 49);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _assignment = ElementFactory.createComposite((short) 168);
+        TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        if (lexer.getTokenType() != 61) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        TreeElement value = ExpressionParser.parseExpression(lexer);
+        if (value == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_assignment, value);
+
+        if (lexer.getTokenType() != 62) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement nameElement = parseParenthesized(lexer);
+        if (nameElement == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_assignment, nameElement);
+
+        return _assignment;
+    }
+
+    private static CompositeElement parseMethodCall(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 58);
+        int startPos = ParserUtil.getOffset(lexer);
+        CompositeElement _call = ElementFactory.createComposite((short) 169);
+        TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
+        lexer.advance();
+
+        CompositeElement args = parseParenthesized(lexer);
+        if (args == null) {
+            ParserUtil.rewind(lexer, startPos);
+            return null;
+        }
+        TreeLinks.appendChild(_call, args);
+
+        // Each 19 group needs 61, an initializer and 62. An incomplete group is rewound to its 19
+        // token and the call ends before it.
+        while (lexer.getTokenType() == 19) {
+            int nameStart = ParserUtil.getOffset(lexer);
+            LeafElement _separator = ParserUtil.readLeaf(lexer);
+            lexer.advance();
+
+            if (lexer.getTokenType() != 61) {
+                ParserUtil.rewind(lexer, nameStart);
+                return _call;
+            }
+            LeafElement _equals = ParserUtil.readLeaf(lexer);
+            lexer.advance();
+
+            TreeElement argument = StatementParser.parseInitializer(lexer);
+            if (argument == null || lexer.getTokenType() != 62) {
+                ParserUtil.rewind(lexer, nameStart);
+                return _call;
+            }
+            // The 19 and 61 leaves are appended only after the initializer and 62 are confirmed,
+            // so a rewound group leaves nothing in the tree.
+            TreeLinks.appendChild(_call, _separator);
+            TreeLinks.appendChild(_call, _equals);
+            TreeLinks.appendChild(_call, argument);
+            TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+
+            CompositeElement _nameArgs = parseParenthesized(lexer);
+            // Here the group stays consumed and in the tree even though no parenthesized part
+            // follows.
+            if (_nameArgs == null) {
+                return _call;
+            }
+            TreeLinks.appendChild(_call, _nameArgs);
+        }
+
+        // An optional 30 token followed by a parenthesized part. If that part is missing, the 30
+        // leaf is still kept.
+        if (lexer.getTokenType() == 30) {
+            TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+
+            CompositeElement _annotationVal = parseParenthesized(lexer);
+            if (_annotationVal == null) {
+                return _call;
+            }
+
+            TreeLinks.appendChild(_call, _annotationVal);
+        }
+        return _call;
+    }
+
+    /**
+     * No start offset is taken, so nothing in this method rewinds.
+     */
+    private static CompositeElement parseChar(FilteringLexer lexer) {
+        PsiLogger.isDefaultEnabled (lexer.getTokenType() == 63);
+        CompositeElement _expr = ElementFactory.createComposite((short) 154);
+        TreeLinks.appendChild(_expr, parseParenthesized(lexer));
+        return _expr;
+    }
+
+    /**
+     * Takes a 67 terminator when one follows. Otherwise, if the line-break position found from the
+     * next token lies after the statement start and before the end of the last consumed token, the
+     * statement is reparsed on the text up to that break alone. Example: the statement starts at
+     * 10, the last token ends at 30 and the break is at 20, so only [10, 20) is reparsed.
+     */
+    private static CompositeElement finishStatement (CompositeElement firstPart, FilteringLexer lexer, int statementStart) {
+        if (lexer.getTokenType() == 67) {
+            TreeLinks.appendChild(firstPart, ParserUtil.readLeaf(lexer));
+            lexer.advance();
+        } else if (lexer.getTokenType() >= 0) {
+            int tokenStart = lexer.getMarkedPosition();
+            int newTokenStart = lexer.getTokenStart();
+            char[] buffer = lexer.getBuffer();
+            int newlinePos = CharScanner.findLastOf(buffer, newTokenStart, "\n\r");
+            // two parts have found
+            if (statementStart < newlinePos && newlinePos < tokenStart) {
+                ParserUtil.rewind(lexer, statementStart);
+                int end = lexer.getBufferEnd();
+                // Narrowing the range keeps the recursive parse from running past the line break.
+                // The reset also sets the marked position back to -1.
+                lexer.reset(buffer, statementStart, newlinePos);
+                // May be null when nothing matches the shortened range.
+                CompositeElement firstPart2 = parseStatement(lexer);
+                // Restores the original buffer end and continues from wherever the shortened parse
+                // stopped.
+                lexer.reset(buffer, lexer.getTokenStart(), end);
+                return firstPart2;
+            }
+        }
+        return firstPart;
+    }
+}

@@ -1,0 +1,204 @@
+package com.intellij.tools.impl;
+
+import com.intellij.ide.ActionManager;
+import com.intellij.ide.IJBrowser;
+import com.intellij.ide.util.ApplicationUtil;
+import com.intellij.jd.actions.ActionBase;
+import com.intellij.jd.actions.ActionGroup;
+import com.intellij.tools.Macro;
+import com.intellij.tools.Tool;
+import com.intellij.tools.ToolManager;
+import com.intellij.util.Displayable;
+import com.intellij.util.IconLoader;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+
+/**
+ * Implementation of ToolManager.
+ */
+
+public class ToolManagerImpl implements ToolManager {
+
+  /// array of all registered tools
+  private Vector tools = new Vector();
+  /// hashtable of all registered macros
+  private Hashtable macros = new Hashtable();
+  /**
+   * Registers the tool and adds a menu action that runs it. If the external tools group is
+   * missing, the tool stays registered without a menu entry.
+   */
+  public void addTool(final Tool tool) {
+    tools.addElement(tool);
+    ActionBase action = new ActionBase(tool.getName()) {
+      public void actionPerformed(ActionEvent e) {
+        executeTool(tool);
+      }
+    };
+
+    ActionGroup externalToolGroup = ((ActionGroup)ActionManager.getInstance().findGroup("GROUP_ExternalTools","MainMenu"));
+    if (externalToolGroup == null) {
+      return;
+    }
+    externalToolGroup.addAction(action);
+    if (tool.getShortcut() != null) {
+    }
+  }
+
+  public void removeTool(Tool tool) {
+    tools.remove(tool);
+  }
+
+  public void setMacro(String name, Macro macro) {
+    if (macro == null) {
+      macros.remove(name);
+    }
+    else {
+      macros.put(name, macro);
+    }
+  }
+
+  /**
+   * Returns null when a referenced macro is not registered or text is null, since both surface as
+   * a RuntimeException. Empty input gives "". A macro whose value is null appends "null".
+   */
+  public String expandMacros(String text) {
+    Object[] splitted = null;
+    try {
+      splitted = splitMacros(text);
+    }
+    catch (RuntimeException err) {
+      return null;
+    }
+    if (splitted == null || splitted.length == 0) {
+      return "";
+    }
+    StringBuffer buff = new StringBuffer();
+    for (int i = 0; i < splitted.length; i++) {
+      if (splitted[i] instanceof String) {
+        buff.append((String)splitted[i]);
+      }
+      else if (splitted[i] instanceof Macro) {
+        buff.append(((Macro)splitted[i]).getValue());
+      }
+    }
+    return buff.toString();
+  }
+
+  /**
+   * Splits text into literal Strings and Macro objects, with names delimited by '$'. For example,
+   * "a$X$b" gives ["a", X, "b"]. An unclosed trailing name is kept as literal text without its
+   * '$'.
+   */
+  private Object[] splitMacros(String text) throws RuntimeException {
+    Vector vec = new Vector();
+    StringBuffer buff = new StringBuffer();
+    boolean inside = false;
+    for (int i = 0; i < text.length(); i++) {
+      char ch = text.charAt(i);
+      if (ch == '$') {
+        if (inside) {
+          // flush buff to vec
+          String name = buff.toString();
+          Macro macro = (Macro)macros.get(name);
+          if (macro == null) {
+            System.out.println("ERROR: Macro " + name + " not registered");
+            throw new RuntimeException();
+          }
+          vec.add(macro);
+          inside = false;
+        }
+        else {
+          inside = true;
+          if (buff.length() > 0) {
+            vec.add(buff.toString());
+          }
+        }
+        buff = new StringBuffer();
+      }
+      else {
+        buff.append(ch);
+      }
+    }
+    if (buff.length() > 0) {
+      vec.add(buff.toString());
+    }
+    return vec.toArray(new Object[vec.size()]);
+  }
+
+
+  public String getName() {
+    return "External tools";
+  }
+
+  public Icon getIcon() {
+    return null;
+  }
+
+  public void initialize() {
+  }
+
+  public void dispose() {
+  }
+
+  public Component getPropertiesPanel() {
+    return new JLabel("No properties yet");
+  }
+
+  /**
+   * Returns only the tools that also implement Displayable, in registration order.
+   */
+  public Displayable[] getTools() {
+    Vector displayable = new Vector();
+    for (int i = 0; i < tools.size(); i++) {
+      Tool tool = (Tool)tools.get(i);
+      if (tool instanceof Displayable) {
+        displayable.add(tool);
+      }
+    }
+    return (Displayable[])displayable.toArray(new Displayable[displayable.size()]);
+  }
+
+  /**
+   * Execute the tool
+   */
+  final void executeTool(final Tool tool) {
+    IJBrowser jbrowser = IJBrowser.getInstance();
+    ActionManager.getInstance();
+    ApplicationUtil.getApplication();
+    JDialog dlg = new JDialog(jbrowser, "Tool manager");
+    dlg.getContentPane().setLayout(new BorderLayout());
+    String msg = "  Executing " + tool.getName() + "...   ";
+    JLabel lbl = new JLabel(msg);
+    lbl.setIcon(IconLoader.loadIcon("/progress.gif"));
+    lbl.setHorizontalAlignment(JLabel.CENTER);
+    dlg.getContentPane().add(lbl, BorderLayout.CENTER);
+    dlg.setModal(true);
+    dlg.pack();
+    dlg.setSize(dlg.getSize().width * 2, dlg.getSize().height * 2);
+    Dimension jbsize = jbrowser.getSize();
+    int x = jbrowser.getLocationOnScreen().x;
+    int y = jbrowser.getLocationOnScreen().y;
+    // Centers the dialog over the browser window. For example, a browser at x=100 and 800 wide
+    // with a 200-wide dialog gives x=400.
+    dlg.setLocation(x + jbsize.width / 2 - dlg.getSize().width / 2, y + jbsize.height / 2 - dlg.getSize().height / 2);
+    // Started before setVisible, because the modal dialog blocks this thread until the worker
+    // disposes it.
+    new Thread(new Runnable() {
+      public void run() {
+        tool.execute();
+        dlg.dispose();
+      }
+    }).start();
+    dlg.setVisible(true);
+  }
+
+}

@@ -1,0 +1,30 @@
+package com.intellij.usageTree.actions;
+
+import com.intellij.project.Project;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNode;
+import com.intellij.usageTree.RefactoringManager;
+
+/**
+ * Adds the selected element to the project's RefactoringManager, and is enabled only for elements
+ * that manager reports as refactorable.
+ */
+public class FindUsagesAction extends PsiElementAction {
+  public FindUsagesAction() {
+    super("Find Usages...",'U');
+  }
+
+  protected void performOn(Project project, PsiNode element, PsiFile containingFile) {
+    RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
+    component.addElement(element);
+  }
+
+  protected boolean isApplicableTo(Project project, PsiNode psiElement) {
+    RefactoringManager refactoringManager = (RefactoringManager)project.getComponent(RefactoringManager.class);
+    return refactoringManager.isRefactorable(psiElement);
+  }
+
+  protected boolean isPsiFileRequired() { return true; }
+
+  protected boolean isUsageSearchable() { return true; }
+}

@@ -1,0 +1,22 @@
+package com.intellij.usageTree.impl;
+
+import com.intellij.psi.PsiNode;
+
+/**
+ * Accessors for a usage's element, its summary, its text and its state.
+ */
+public interface UsageViewModel {
+  PsiNode getElement();
+
+  String getSummary();
+
+  boolean isValid();
+
+  boolean isReadOnly();
+
+  String getTextAt(int start, int end);
+
+  String getTextRange(int start, int end);
+
+  boolean isWritable();
+}

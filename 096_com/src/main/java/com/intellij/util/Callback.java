@@ -1,0 +1,5 @@
+package com.intellij.util;
+
+public interface Callback {
+  public void accept(Object obj);
+}

@@ -1,0 +1,5 @@
+package com.intellij.util;
+
+public abstract interface ObjectLookup {
+  public abstract Object lookup(String variable);
+}

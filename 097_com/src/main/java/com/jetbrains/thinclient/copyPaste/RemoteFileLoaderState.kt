@@ -1,0 +1,7 @@
+package com.jetbrains.thinclient.copyPaste
+
+import com.intellij.openapi.components.BaseState
+
+internal class RemoteFileLoaderState : BaseState() {
+    var lastSelectedTargetDirectory by string()
+}

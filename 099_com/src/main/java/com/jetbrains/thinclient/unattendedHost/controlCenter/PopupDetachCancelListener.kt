@@ -1,0 +1,17 @@
+package com.jetbrains.thinclient.unattendedHost.controlCenter
+
+import com.intellij.openapi.ui.popup.JBPopup
+import com.jetbrains.thinclient.unattendedHost.controlCenter.parts.isDetached
+import java.awt.event.ComponentAdapter
+import java.awt.event.ComponentEvent
+
+// Closes an attached popup as soon as the owning component is resized or moved.
+internal class PopupDetachCancelListener(private val popup: JBPopup) : ComponentAdapter() {
+    override fun componentResized(e: ComponentEvent) {
+        if (!isDetached()) popup.cancel()
+    }
+
+    override fun componentMoved(e: ComponentEvent) {
+        if (!isDetached()) popup.cancel()
+    }
+}

@@ -1,0 +1,74 @@
+package com.jetbrains.thinclient.util
+
+import com.intellij.util.io.DataExternalizer
+import com.intellij.util.io.cache.ManagedCache
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+class LocalRemoteCache<K, V>(
+  private val localCache: ManagedCache<K, V>,
+  private val remoteCache: ManagedCache<ByteArray, ByteArray>,
+  private val keySerializer: DataExternalizer<K>,
+  private val valueSerializer: DataExternalizer<V>,
+  coroutineScope: CoroutineScope
+) : ManagedCache<K, V> {
+
+  init {
+    // Copy remote entries into the local cache where no local value exists yet
+    coroutineScope.launch {
+      remoteCache.entries().collect { (k, v) ->
+        val key = keyFromBytes(k)
+        val value = valueFromBytes(v)
+        if (localCache.get(key) == null) {
+          localCache.put(key, value)
+        }
+      }
+    }
+  }
+
+  override suspend fun entries(): Flow<Pair<K, V>> {
+    return localCache.entries()
+  }
+
+  override suspend fun put(key: K, value: V) {
+    localCache.put(key, value)
+    remoteCache.put(toBytes(key), valueToBytes(value))
+  }
+
+  override suspend fun get(key: K): V? {
+    localCache.get(key)?.let { return it }
+    val remoteValue = remoteCache.get(toBytes(key))
+    return remoteValue?.let { valueFromBytes(it) }
+  }
+
+  override suspend fun remove(key: K) {
+    localCache.remove(key)
+    remoteCache.remove(toBytes(key))
+  }
+
+  private fun toBytes(key: K): ByteArray = getBytes(key, keySerializer)
+
+  private fun keyFromBytes(bytes: ByteArray): K {
+    val reader = DataInputStream(ByteArrayInputStream(bytes))
+    return keySerializer.read(reader)
+  }
+
+  private fun valueFromBytes(bytes: ByteArray): V {
+    val reader = DataInputStream(ByteArrayInputStream(bytes))
+    return valueSerializer.read(reader)
+  }
+
+  private fun valueToBytes(value: V): ByteArray = getBytes(value, valueSerializer)
+
+  private fun <T> getBytes(data: T, serializer: DataExternalizer<T>): ByteArray {
+    val output = ByteArrayOutputStream()
+    val writer = DataOutputStream(output)
+    serializer.save(writer, data)
+    return output.toByteArray()
+  }
+}

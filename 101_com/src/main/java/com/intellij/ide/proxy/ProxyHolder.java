@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+import com.intellij.ide.n.i.ProxyApi;
+
+interface ProxyHolder {
+  final ProxyApi api = new ProxyImpl();
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.thinclient.jba
+
+suspend fun ThinClientJbaInfoModelListener.idToken(): String {
+    return jbaInfoService.getIdToken()
+}

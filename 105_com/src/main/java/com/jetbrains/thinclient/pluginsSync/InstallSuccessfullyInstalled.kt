@@ -1,0 +1,15 @@
+package com.jetbrains.thinclient.pluginsSync
+
+import com.intellij.openapi.extensions.PluginId
+import com.intellij.openapi.rd.util.ProgressCoroutineScope
+
+internal class InstallSuccessfullyInstalled(
+    private val manager: ThinClientLanguagePluginsSyncManager,
+    private val pluginId: PluginId,
+) {
+    suspend fun invoke(scope: ProgressCoroutineScope): Boolean {
+        return manager.pluginSync.installOnBackend.startSuspending(
+            pluginId.idString
+        )
+    }
+}

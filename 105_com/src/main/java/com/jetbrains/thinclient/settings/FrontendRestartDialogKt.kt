@@ -1,0 +1,5 @@
+package com.jetbrains.thinclient.settings
+
+import com.intellij.openapi.diagnostic.Logger
+
+internal val logger = Logger.getInstance(FrontendRestartDialog::class.java)

@@ -1,0 +1,4 @@
+package com.intellij.strings;
+
+public class StringLookupException extends Exception {
+}

@@ -1,0 +1,12 @@
+package com.intellij.air.acp
+
+import com.intellij.air.backend.session.api.SessionRef
+
+/**
+ * Lets an owner park or unpublish itself and adopt its journal.
+ */
+interface AcpSessionRuntimeOwnerRegistration {
+  fun park(owner: AcpSessionRuntimeOwner)
+  fun unpublish(owner: AcpSessionRuntimeOwner)
+  fun adoptJournal(ref: SessionRef): AcpSessionLifecycleJournal
+}

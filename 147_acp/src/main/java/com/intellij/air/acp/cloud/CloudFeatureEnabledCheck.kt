@@ -1,0 +1,10 @@
+package com.intellij.air.acp.cloud
+
+/**
+ * Wraps the flag as a function object; isEnabled is re-read on every invocation.
+ */
+private class CloudFeatureEnabledCheck(
+  private val receiver: AirCloudFeatureFlags,
+) : () -> Boolean {
+  override fun invoke(): Boolean = receiver.isEnabled()
+}

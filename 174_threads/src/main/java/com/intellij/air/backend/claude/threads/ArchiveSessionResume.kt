@@ -1,0 +1,1 @@
+package com.intellij.air.backend.claude.threads

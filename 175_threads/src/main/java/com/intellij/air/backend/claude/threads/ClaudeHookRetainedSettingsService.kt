@@ -1,0 +1,8 @@
+package com.intellij.air.backend.claude.threads
+
+/**
+ * May return Unknown instead of Known when the paths cannot all be listed.
+ */
+interface ClaudeHookRetainedSettingsService {
+  suspend fun retainedSettingsPaths(): ClaudeRetainedFiles
+}

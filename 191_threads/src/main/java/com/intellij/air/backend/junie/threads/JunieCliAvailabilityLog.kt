@@ -1,0 +1,4 @@
+package com.intellij.air.backend.junie.threads
+
+// Logger category for Junie CLI availability checks.
+internal class JunieCliAvailabilityLog

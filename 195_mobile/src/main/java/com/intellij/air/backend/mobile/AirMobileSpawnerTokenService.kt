@@ -1,0 +1,10 @@
+package com.intellij.air.backend.mobile
+
+// Mints a spawner access token.
+interface AirMobileSpawnerTokenService {
+  /**
+   * force is passed straight to minting; a null result means no token, and callers must handle
+   * that.
+   */
+  suspend fun mint(force: Boolean): String?
+}

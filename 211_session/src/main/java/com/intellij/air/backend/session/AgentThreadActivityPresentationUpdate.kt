@@ -1,0 +1,21 @@
+package com.intellij.air.backend.session
+
+import com.intellij.air.backend.session.api.AgentSessionActivityEvidence
+import com.intellij.air.shared.core.AgentSessionActivity
+import com.intellij.air.shared.threads.model.AgentSessionActivityOccurrence
+
+import org.jetbrains.annotations.ApiStatus
+
+/**
+ * Activity observation to apply through the canonical thread presentation model.
+ */
+@ApiStatus.Internal
+data class AgentThreadActivityPresentationUpdate(
+    @JvmField val path: String,
+    @JvmField val threadId: String,
+    @JvmField val activity: AgentSessionActivity,
+    @JvmField val updatedAt: Long? = null,
+    @JvmField val evidence: AgentSessionActivityEvidence = AgentSessionActivityEvidence.DERIVED,
+    @JvmField val outlivesIdeExit: Boolean? = null,
+    @JvmField val activityOccurrence: AgentSessionActivityOccurrence? = null,
+)

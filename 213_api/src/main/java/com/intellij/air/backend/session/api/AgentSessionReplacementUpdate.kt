@@ -1,0 +1,20 @@
+package com.intellij.air.backend.session.api
+
+import com.intellij.air.shared.core.AgentSessionActivity
+
+import org.jetbrains.annotations.ApiStatus
+
+/**
+ * Holds both previousProjectPath and projectPath; retiresPreviousRow stays false unless the caller
+ * sets it.
+ */
+@ApiStatus.Internal
+data class AgentSessionReplacementUpdate(
+  @JvmField val previousProjectPath: String,
+  @JvmField val projectPath: String,
+  @JvmField val sessionId: String,
+  @JvmField val title: String,
+  @JvmField val updatedAt: Long,
+  @JvmField val activity: AgentSessionActivity,
+  @JvmField val retiresPreviousRow: Boolean = false,
+)

@@ -1,0 +1,11 @@
+package com.intellij.air.backend.session.runtime.service
+
+import com.intellij.air.shared.core.identity.SessionWorkspaceId
+
+/**
+ * Names an archived workspace to load and its project directory.
+ */
+private data class ArchivedWorkspaceLoadRequest(
+  @JvmField val workspaceId: SessionWorkspaceId,
+  @JvmField val projectDirectory: String,
+)

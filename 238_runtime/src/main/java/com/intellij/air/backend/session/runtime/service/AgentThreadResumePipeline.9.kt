@@ -1,0 +1,3 @@
+package com.intellij.air.backend.session.runtime.service
+
+object AgentThreadResumePipeline

@@ -1,0 +1,13 @@
+package com.intellij.air.backend.session.runtime.service
+
+import com.intellij.air.backend.session.api.SessionRef
+
+import org.jetbrains.annotations.ApiStatus
+
+/**
+ * Holds only the session reference and no other lease state.
+ */
+@ApiStatus.Internal
+internal class PreparedSessionLease(
+  val ref: SessionRef,
+)

@@ -1,0 +1,8 @@
+package com.intellij.air.backend.threads.toolwindow
+
+/**
+ * Runs the GitHub CLI with the given arguments and reports how the run ended.
+ */
+interface SessionIssueGitHubCli {
+  suspend fun run(arguments: List<String>): SessionIssueGitHubCliResult
+}

@@ -1,0 +1,1 @@
+package com.intellij.air.codeNotes.ui.frontend

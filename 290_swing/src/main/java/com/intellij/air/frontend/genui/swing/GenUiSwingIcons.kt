@@ -1,0 +1,3 @@
+package com.intellij.air.frontend.genui.swing
+
+private const val PADDING = 4

@@ -1,0 +1,10 @@
+package com.intellij.air.frontend.launch
+
+import org.jetbrains.annotations.ApiStatus
+
+@ApiStatus.Internal
+enum class AgentJunieOnboardingStep {
+  HIDDEN,
+  OFFER,
+  SETUP_COMPLETE,
+}

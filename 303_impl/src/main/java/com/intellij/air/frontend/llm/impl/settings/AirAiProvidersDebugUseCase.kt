@@ -1,0 +1,37 @@
+package com.intellij.air.frontend.llm.impl.settings
+
+import org.jetbrains.annotations.ApiStatus
+
+/**
+ * Entry order matters: ordinals feed the BYOK sample ids, and every entry needs its own branch in
+ * debugSample.
+ */
+@ApiStatus.Internal
+enum class AirAiProvidersDebugUseCase {
+  SIGNED_OUT,
+  INITIAL_CONNECTING,
+  BROWSER_SIGN_IN,
+  ACCOUNT_CONNECTING,
+  FREE_TERMS_REQUIRED,
+  FREE_TERMS_REQUIRED_WITHOUT_OPTIONS,
+  FREE_ACCESS_WITH_OPTIONS,
+  FREE_ACCESS_WITHOUT_OPTIONS,
+  REGION_RESTRICTED,
+  CONNECTION_FAILED,
+  CONNECTION_FAILED_WITH_OPTIONS,
+  CREDITS_LOADING,
+  LICENSE_CREDITS_AVAILABLE,
+  WORKSPACE_CREDITS_AVAILABLE,
+  CREDITS_FAILED,
+  PAYMENT_REQUIRED,
+  AGREEMENT_REQUIRED,
+  OUT_OF_QUOTA,
+  SELECTED_TERMS_REQUIRED,
+  POLICY_HIDDEN,
+  GOVERNANCE_FAILED,
+  BYOK_CHECKING,
+  BYOK_READY,
+  BYOK_NO_CREDITS,
+  BYOK_REJECTED,
+  BYOK_UNAVAILABLE,
+}

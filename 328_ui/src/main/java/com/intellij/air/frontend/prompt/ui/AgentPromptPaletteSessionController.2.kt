@@ -1,0 +1,6 @@
+package com.intellij.air.frontend.prompt.ui
+
+/**
+ * Leading character that marks a skill token in prompt text.
+ */
+private const val SKILL_PREFIX = '$'

@@ -1,0 +1,10 @@
+package com.intellij.air.frontend.prompt.ui
+
+/**
+ * Lets the controller action be passed where a () -> Unit is expected.
+ */
+private class UpdateSendAvailabilityCallback(private val controller: AgentPromptPaletteSessionController) : () -> Unit {
+  override fun invoke() {
+    controller.updateSendAvailability()
+  }
+}

@@ -1,0 +1,4 @@
+package com.intellij.air.frontend.sdd.comments
+
+internal object DefaultTodoNoteUI: TodoCodeNoteUI {
+}

@@ -1,0 +1,3 @@
+package com.intellij.air.frontend.sdd.comments
+
+internal class TodoCodeNotePathResolver

@@ -1,0 +1,7 @@
+package com.intellij.air.frontend.session.toolwindow.ui
+
+enum class AgentSessionCodeReviewIgnoredNote {
+  LOADING,
+  EMPTY,
+  UNAVAILABLE,
+}

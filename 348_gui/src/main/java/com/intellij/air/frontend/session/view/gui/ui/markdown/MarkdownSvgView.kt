@@ -1,0 +1,20 @@
+package com.intellij.air.frontend.session.view.gui.ui.markdown
+
+import com.intellij.air.frontend.svg.SvgHeightRatios
+import com.intellij.openapi.components.service
+import java.awt.Component
+import javax.swing.text.Element
+
+internal class MarkdownSvgView(
+  element: Element,
+  private val source: String,
+  private val heightRatios: SvgHeightRatios,
+) : MarkdownGraphicsView(element) {
+  /**
+   * Rendering goes through the shared application service; the view only keeps the SVG source and
+   * height ratios.
+   */
+  override fun render(): Component {
+    return service<MarkdownGraphicsRenderingService>().renderSvg(source, heightRatios)
+  }
+}

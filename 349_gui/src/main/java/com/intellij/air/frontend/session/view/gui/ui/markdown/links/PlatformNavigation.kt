@@ -1,0 +1,7 @@
+package com.intellij.air.frontend.session.view.gui.ui.markdown.links
+
+private enum class PlatformNavigation {
+  NAVIGATED,
+  NO_REQUEST,
+  SUPERSEDED,
+}

@@ -1,0 +1,1 @@
+package com.intellij.air.frontend.session.view.gui.image

@@ -1,0 +1,9 @@
+package com.intellij.air.sdd.wysiwyg.notes
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable snapshot of notes.
+ */
+@Serializable
+private data class NotesSnapshot(val notes: List<WysMdNoteSnapshotItem>)

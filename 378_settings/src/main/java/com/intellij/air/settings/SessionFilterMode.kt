@@ -1,0 +1,13 @@
+package com.intellij.air.settings
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by constant name, so renaming a constant breaks stored settings.
+ */
+@Serializable
+enum class SessionFilterMode {
+  ACTIVE,
+  COMPLETED,
+  ALL;
+}

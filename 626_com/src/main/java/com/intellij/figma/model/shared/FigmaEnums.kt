@@ -1,0 +1,1 @@
+package com.intellij.figma.model.shared

@@ -1,0 +1,5 @@
+package com.intellij.strings;
+
+public class StringDecodeException extends Exception {
+
+}

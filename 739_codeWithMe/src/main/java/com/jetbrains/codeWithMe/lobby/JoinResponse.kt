@@ -1,0 +1,24 @@
+package com.jetbrains.codeWithMe.lobby
+
+import kotlin.DeprecationLevel
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class JoinResponse(
+  val sessionId: String,
+  val hostBuildNumber: String,
+  val hostProjectName: HideableString? = null,
+  val hostUserMoniker: HideableString? = null,
+  val compatibleClientUrl: String,
+  @Deprecated("Do not use, only compatibleClientUrl defines a unique ID for client", level = DeprecationLevel.ERROR) val compatibleClientName: String,
+  val compatibleJreUrl: String?,
+  @Deprecated("Do not use, only compatibleJreUrl defines a unique ID for jre", level = DeprecationLevel.ERROR) val compatibleJreName: String?,
+  val wsRelay: WsRelayClientConnectionData? = null,
+  val hostDirectTcpEndpoints: List<HideableString>,  // for direct connection to host
+  val hostPeer2PeerQuicEndpoint: HideableString? = null,  // for UDP direct host connection, P2P protocols
+  val hostTurnAllocationInfo: TurnAllocationInfo? = null,  // for TURN connection to host
+  val hostFeaturesToEnable: Set<CodeWithMeFeature>,
+  val jitsiRoomUrl: String? = null,
+  val downloadPgpPublicKeyUrl: String? = null,
+  val sessionGuestToken: HideableString? = null,
+)

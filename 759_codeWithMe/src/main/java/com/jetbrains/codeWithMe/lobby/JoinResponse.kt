@@ -1,0 +1,38 @@
+package com.jetbrains.codeWithMe.lobby
+
+import kotlinx.serialization.Serializable
+
+/**
+ * @property hostBuildNumber the host build number.
+ *
+ * @property hostDirectTcpEndpoints list of the host's tcp endpoints shared with the guest.
+ *
+ * @property hostFeaturesToEnable set of host features the guest client has to enable.
+ *
+ * @property jitsiRoomUrl URL of the Jitsi room for the session.
+ *
+ * @property downloadPgpPublicKeyUrl link to download a PGP public key.
+ *
+ * @property sessionGuestToken a dedicated guest token for this session.
+ */
+@Serializable
+data class JoinResponse(
+  val sessionId: String,
+  val hostBuildNumber: String,
+  val hostProjectName: HideableString? = null,
+  val hostUserMoniker: HideableString? = null,
+  val compatibleClientUrl: String,
+  @Deprecated("Do not use, only compatibleClientUrl defines a unique ID for client", level = DeprecationLevel.ERROR)
+  val compatibleClientName: String,
+  val compatibleJreUrl: String?,
+  @Deprecated("Do not use, only compatibleJreUrl defines a unique ID for jre", level = DeprecationLevel.ERROR)
+  val compatibleJreName: String?,
+  val wsRelay: WsRelayClientConnectionData? = null,
+  val hostDirectTcpEndpoints: List<HideableString>,
+  val hostPeer2PeerQuicEndpoint: HideableString? = null,
+  val hostTurnAllocationInfo: TurnAllocationInfo? = null,
+  val hostFeaturesToEnable : Set<CodeWithMeFeature>,
+  val jitsiRoomUrl: String? = null,
+  val downloadPgpPublicKeyUrl: String? = null,
+  val sessionGuestToken: HideableString? = null,
+)

@@ -1,0 +1,9 @@
+package com.jetbrains.dap.protocol
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Encodes as an object whose one field, memoryReference, is required, having no default.
+ */
+@Serializable
+data class LocationsArguments(val memoryReference: String)

@@ -1,0 +1,9 @@
+package com.jetbrains.dap.protocol
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Has no properties, so it always encodes as an empty JSON object.
+ */
+@Serializable
+public class StartDebuggingResponse

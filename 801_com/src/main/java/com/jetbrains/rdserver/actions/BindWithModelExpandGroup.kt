@@ -1,0 +1,11 @@
+package com.jetbrains.rdserver.actions
+
+import com.jetbrains.rd.ide.model.AsyncActionGroupExpandResponse
+import com.jetbrains.rd.ide.model.AsyncActionUpdateRequest
+
+class BindWithModelExpandGroup(private val host: BackendAsyncActionHost, private val request: AsyncActionUpdateRequest) {
+
+  suspend operator fun invoke(): AsyncActionGroupExpandResponse {
+    return host.expandGroup(request)
+  }
+}

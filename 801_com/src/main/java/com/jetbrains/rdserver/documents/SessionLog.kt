@@ -1,0 +1,6 @@
+package com.jetbrains.rdserver.documents
+
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.logger
+
+val sessionLog: Logger = logger<SessionLogCategory>()

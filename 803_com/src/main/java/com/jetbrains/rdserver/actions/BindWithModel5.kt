@@ -1,0 +1,10 @@
+package com.jetbrains.rdserver.actions
+
+import com.jetbrains.ide.model.uiautomation.BeControl
+import com.jetbrains.rd.ide.model.ActionComponentRequest
+import com.jetbrains.rd.util.lifetime.Lifetime
+
+private class BindWithModel5(private val host: BackendAsyncActionHost) {
+    suspend operator fun invoke(lifetime: Lifetime, request: ActionComponentRequest): BeControl =
+        host.getComponent(lifetime, request)
+}

@@ -1,0 +1,5 @@
+package com.jetbrains.rdserver.session
+
+sealed interface Kind : Variant {
+    fun code(): Int
+}

@@ -1,0 +1,7 @@
+package diagram.style;
+
+/**
+ * Adds nothing of its own; all behaviour comes from EdgeStyleBase.
+ */
+public class DefaultEdgeStyle extends EdgeStyleBase {
+}

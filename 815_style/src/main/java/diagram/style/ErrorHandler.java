@@ -1,0 +1,5 @@
+package diagram.style;
+
+public interface ErrorHandler {
+	void handle( Throwable t );
+}
