@@ -531,7 +531,7 @@ public class Compiler
   /**
    * A context change for this project removes all of its compile tabs.
    */
-  public void onContextChanged(ProjectManagerEvent event) {
+  public void projectClosed(ProjectManagerEvent event) {
     if (project.equals(event.getProject())) {
       closeStaleViews((MessageViewContent)null);
     }

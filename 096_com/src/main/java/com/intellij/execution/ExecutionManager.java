@@ -325,7 +325,7 @@ public class ExecutionManager extends DomFieldSerializer {
     /**
      * Any change of project context removes this run tab.
      */
-    public void onContextChanged(ProjectManagerEvent event) {
+    public void projectClosed(ProjectManagerEvent event) {
       contentManager.removeContent(runContent);
     }
 

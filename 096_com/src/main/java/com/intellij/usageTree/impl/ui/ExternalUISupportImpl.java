@@ -369,7 +369,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             }
         }
 
-        public void onContextChanged(ProjectManagerEvent event) {
+        public void projectClosed(ProjectManagerEvent event) {
             ExternalUIBridge.close(usageView);
         }
 
