@@ -1,6 +1,7 @@
 package com.intellij.idea;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.application.ShutdownTask;
 import com.intellij.codeEditor.CodeEditorManager;
 import com.intellij.codeEditor.impl.CodeEditorManagerSetup;
 import com.intellij.codeEditor.impl.GlobalSettingsSetup;
@@ -119,6 +120,14 @@ public class Main {
       System.exit(-1);
     }
 
+    start(args);
+  }
+
+  /**
+   * Everything that follows the license check: splash, component registration, settings, the
+   * temporary project, then the main window and the project or the welcome screen.
+   */
+  public static void start(final String[] args) {
     final Splash splash = new Splash("/idea_logo.gif", false);
 
     splash.setLicenseInfo(License.userName,
@@ -239,6 +248,17 @@ public class Main {
         catch (OptionFormatException e) {
           e.printStackTrace();
         }
+        // The settings go back to the same file when the program ends.
+        addShutdownTask(new ShutdownTask() {
+          public void run() {
+            try {
+              saveTo(ideaXMLFileName);
+            }
+            catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
+        });
 
         // a temporary project with one file, opened in the code editor
         final Project project = projectManager.createProject("temp");

@@ -1,5 +1,6 @@
 package com.intellij.renamer;
 
+import com.intellij.application.ShutdownTask;
 import com.intellij.application.options.ColorAndFontOptions;
 import com.intellij.application.options.EditorOptions;
 import com.intellij.application.options.SourceCodeOptions;
@@ -10,8 +11,8 @@ import com.intellij.command.impl.CommandProcessorSetup;
 import com.intellij.editor.EditorSettingsSetup;
 import com.intellij.editor.actions.EditorFactorySetup;
 import com.intellij.editor.actions.EditorManagerFactory;
-import com.intellij.find.impl.FindManagerSetup;
-import com.intellij.help.impl.HelpManagerSetup;
+import com.intellij.find.manager.FindManagerSetup;
+import com.intellij.help.manager.HelpManagerSetup;
 import com.intellij.ide.ApplicationWorkspace;
 import com.intellij.ide.EditorPopupMenu;
 import com.intellij.ide.HighlighterSettings;
@@ -23,7 +24,7 @@ import com.intellij.ide.MainMenu;
 import com.intellij.ide.MainToolbar;
 import com.intellij.ide.PopupMenu;
 import com.intellij.ide.ProjectHandler;
-import com.intellij.ide.bookmarks.impl.BookmarkManagerSetup;
+import com.intellij.ide.bookmarks.manager.BookmarkManagerSetup;
 import com.intellij.ide.commander.tree.CommanderComponent;
 import com.intellij.ide.impl.ActionManagerSetup;
 import com.intellij.ide.impl.FileEditorManagerSetup;
@@ -103,6 +104,14 @@ public class Main {
       System.exit(-1);
     }
 
+    start(arg);
+  }
+
+  /**
+   * Everything that follows the license check: splash, component registration, settings, the
+   * temporary project, then the main window and the project or the welcome screen.
+   */
+  public static void start(final String arg[]) {
     final Splash splash = new Splash("/rnlogo.jpg", false);
     splash.setLicenseInfo(License.userName, License.expirationTime, License.licenseLevel);
     // The splash is shown on the event thread; work below continues on the main thread.
@@ -195,6 +204,17 @@ public class Main {
         }
         catch (OptionFormatException e) {
         }
+        // The settings go back to the same file when the program ends.
+        addShutdownTask(new ShutdownTask() {
+          public void run() {
+            try {
+              saveTo(configFileName);
+            }
+            catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
+        });
 
         final IJBrowser browser = new IJBrowser("IntelliJ Renamer");
         final Point browserLocation = browser.getLocation();
@@ -210,7 +230,7 @@ public class Main {
         final Project project = projectManager.createProject("temp");
         final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
         try {
-          PsiFile psiFile = psiManager.getFileFactory().createFile("temp");
+          PsiFile psiFile = psiManager.getDefaultDirectory().createFile("temp");
           ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).getDocument(psiFile);
         } catch (MessageException e) {
          e.printStackTrace();

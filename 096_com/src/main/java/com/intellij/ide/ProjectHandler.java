@@ -1,0 +1,190 @@
+package com.intellij.ide;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.project.Project;
+import com.intellij.project.ProjectManager;
+import com.intellij.projectRoots.ProjectRoot;
+import com.intellij.projectRoots.ProjectRootContainer;
+import com.intellij.vfs.VirtualFile;
+import com.intellij.vfs.VirtualFileManager;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * Opens, creates and closes the project that the main window shows, and shows the welcome screen
+ * when there is none. The open project is kept in the registry's data store under Project.
+ */
+public class ProjectHandler {
+  private Project project;
+  private String projectFilePath;
+
+  public Project getProject() {
+    return project;
+  }
+
+  /**
+   * Opens the project of the .ipr file in place of the current one. Returns false for a null path
+   * and when the file can't be read, which is shown to the user.
+   */
+  public boolean openProject(String filePath) {
+    if (filePath == null) return false;
+    Project opened;
+    try {
+      opened = getProjectManager().openProject(filePath);
+    }
+    catch (Exception e) {
+      JOptionPane.showMessageDialog(IJBrowser.getInstance(), "Cannot open project " + filePath + ":\n" + e.getMessage(),
+                                    "Open Project", JOptionPane.ERROR_MESSAGE);
+      return false;
+    }
+    closeProject();
+    project = opened;
+    projectFilePath = filePath;
+    ComponentRegistry.getInstance().getDataStore().putData(Project.class, project);
+    ((ApplicationWorkspace)ComponentRegistry.getInstance().getComponent(ApplicationWorkspace.class)).addRecentProject(filePath);
+    IJBrowser browser = IJBrowser.getInstance();
+    if (browser != null) browser.setProject(project, new File(filePath).getName());
+    return true;
+  }
+
+  /**
+   * Writes a new project to the .ipr file, with the file's directory as its source root, and opens
+   * it.
+   */
+  public boolean newProject(String filePath) {
+    File file = new File(filePath);
+    String name = file.getName().endsWith(".ipr") ? file.getName().substring(0, file.getName().length() - 4) : file.getName();
+    ProjectManager projectManager = getProjectManager();
+    Project created = projectManager.createProject(name);
+    VirtualFile directory = VirtualFileManager.getInstance().findFileByUrl(
+      VirtualFileManager.buildUrl("file", file.getAbsoluteFile().getParent().replace(File.separatorChar, '/')));
+    if (directory != null) {
+      ProjectRootContainer roots = ProjectRootContainer.getInstance(created);
+      roots.startChange2();
+      roots.addRoot(directory).getProperties().setProperty(ProjectRoot.TYPE_KEY, ProjectRoot.SOURCE_PATH_KEY);
+      roots.finishChange2();
+    }
+    try {
+      projectManager.saveProject(created, filePath);
+    }
+    catch (Exception e) {
+      JOptionPane.showMessageDialog(IJBrowser.getInstance(), "Cannot create project " + filePath + ":\n" + e.getMessage(),
+                                    "New Project", JOptionPane.ERROR_MESSAGE);
+      return false;
+    }
+    finally {
+      projectManager.closeProject(created);
+    }
+    return openProject(filePath);
+  }
+
+  /**
+   * Saves the open project to its file and closes it.
+   */
+  public void closeProject() {
+    if (project == null) return;
+    ProjectManager projectManager = getProjectManager();
+    try {
+      projectManager.saveProject(project, projectFilePath);
+    }
+    catch (Exception e) {
+      JOptionPane.showMessageDialog(IJBrowser.getInstance(), "Cannot save project " + projectFilePath + ":\n" + e.getMessage(),
+                                    "Close Project", JOptionPane.ERROR_MESSAGE);
+    }
+    IJCommander commander = (IJCommander)project.findComponent(IJCommander.class);
+    if (commander != null) commander.dispose();
+    projectManager.closeProject(project);
+    ComponentRegistry.getInstance().getDataStore().putData(Project.class, null);
+    project = null;
+    projectFilePath = null;
+    IJBrowser browser = IJBrowser.getInstance();
+    if (browser != null) browser.setProject(null, null);
+  }
+
+  /**
+   * Closes the project and ends the program through the registry's shutdown.
+   */
+  public void exit() {
+    closeProject();
+    ComponentRegistry.getInstance().shutdown();
+  }
+
+  /**
+   * Shows the welcome screen, from which a project is opened or created.
+   */
+  public void showWelcomeScreen() {
+    new WelcomeScreen().setVisible(true);
+  }
+
+  private static ProjectManager getProjectManager() {
+    return (ProjectManager)ComponentRegistry.getInstance().getComponent(ProjectManager.class);
+  }
+
+  /**
+   * Asks for a project file; null when cancelled.
+   */
+  String chooseProjectFile(boolean create) {
+    JFileChooser chooser = new JFileChooser();
+    chooser.setFileFilter(new FileNameExtensionFilter("Project files (*.ipr)", new String[]{"ipr"}));
+    int result = create ? chooser.showSaveDialog(IJBrowser.getInstance()) : chooser.showOpenDialog(IJBrowser.getInstance());
+    if (result != JFileChooser.APPROVE_OPTION) return null;
+    String path = chooser.getSelectedFile().getAbsolutePath();
+    return create && !path.endsWith(".ipr") ? path + ".ipr" : path;
+  }
+
+  /**
+   * Offers the recent projects, "Open Project..." and "New Project...". It closes once a project
+   * is open.
+   */
+  class WelcomeScreen extends JDialog {
+    WelcomeScreen() {
+      super(IJBrowser.getInstance(), "Welcome", false);
+      JPanel buttons = new JPanel(new GridLayout(0, 1, 4, 4));
+      buttons.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+      String[] recent = ((ApplicationWorkspace)ComponentRegistry.getInstance().getComponent(ApplicationWorkspace.class)).getRecentProjects();
+      for (int i = 0; i < recent.length; i++) {
+        final String path = recent[i];
+        buttons.add(createButton(new File(path).getName(), new ActionListener() {
+          public void actionPerformed(ActionEvent e) {
+            if (openProject(path)) dispose();
+          }
+        }));
+      }
+      buttons.add(createButton("Open Project...", new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+          String path = chooseProjectFile(false);
+          if (path != null && openProject(path)) dispose();
+        }
+      }));
+      buttons.add(createButton("New Project...", new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+          String path = chooseProjectFile(true);
+          if (path != null && newProject(path)) dispose();
+        }
+      }));
+      getContentPane().add(new JLabel("Open or create a project", JLabel.CENTER), BorderLayout.NORTH);
+      getContentPane().add(buttons, BorderLayout.CENTER);
+      pack();
+      setLocationRelativeTo(IJBrowser.getInstance());
+    }
+
+    private JButton createButton(String text, ActionListener listener) {
+      JButton button = new JButton(text);
+      button.addActionListener(listener);
+      return button;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.impl;
+
+/**
+ * The renamer's settings: the same as IdeSettingsSetup's.
+ */
+public class WorkspaceSetup extends IdeSettingsSetup {
+}
