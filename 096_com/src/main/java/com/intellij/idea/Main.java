@@ -264,7 +264,7 @@ public class Main {
         final Project project = projectManager.createProject("temp");
         final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
         try {
-          final PsiFile file = psiManager.getDefaultDirectory().createFile("temp");
+          final PsiFile file = psiManager.getElementFactory().createFileFromText("temp");
           final CodeEditorManager codeEditorManager = (CodeEditorManager)project.getComponent(CodeEditorManager.class);
           codeEditorManager.getDocument(file);
         }

@@ -230,7 +230,7 @@ public class Main {
         final Project project = projectManager.createProject("temp");
         final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
         try {
-          PsiFile psiFile = psiManager.getDefaultDirectory().createFile("temp");
+          PsiFile psiFile = psiManager.getElementFactory().createFileFromText("temp");
           ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).getDocument(psiFile);
         } catch (MessageException e) {
          e.printStackTrace();

@@ -170,7 +170,7 @@ public class ProjectPropertiesDialog extends JDialog {
   }
 
   private static String toPath(VirtualFile file) {
-    String path = file.getPath2();
+    String path = file.getPath();
     if (path.endsWith("!/")) path = path.substring(0, path.length() - 2);
     return path.replace('/', File.separatorChar);
   }

@@ -126,7 +126,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
     while(current != null && elementNode == null) {
       temp[0] = current;
-      current.getManager().runInWriteAction(new Runnable() {
+      current.getManager().runAction(new Runnable() {
         public void run() {
           temp[0] = ((PsiNode)temp[0]).getParent();
         }
@@ -221,7 +221,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           elementNode.setInitialized(true);
           final PsiFile psiFile = (PsiFile)elementNode.getElement();
           final Object[] temp = new Object[1];
-          psiFile.getManager().runInWriteAction(new Runnable() {
+          psiFile.getManager().runAction(new Runnable() {
             public void run() {
               temp[0] = psiFile.getLanguages();
             }
@@ -251,7 +251,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           DefaultTreeModel model = getTreeModel();
 
           final Object[] os = new Object[1];
-          psiClass.getManager().runInWriteAction(new Runnable() {
+          psiClass.getManager().runAction(new Runnable() {
             public void run() {
               os[0] = psiClass.getInnerClasses();
             }
@@ -267,7 +267,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           }
 
           final Object[] temp1 = new Object[1];
-          psiClass.getManager().runInWriteAction(new Runnable() {
+          psiClass.getManager().runAction(new Runnable() {
             public void run() {
               temp1[0] = psiClass.getMethodList();
             }
@@ -280,7 +280,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           }
 
           final Object[] temp2 = new Object[1];
-          psiClass.getManager().runInWriteAction(new Runnable() {
+          psiClass.getManager().runAction(new Runnable() {
             public void run() {
               temp2[0] = psiClass.getFieldList();
             }
@@ -341,7 +341,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     }
     else {
       elementNode = new PsiElementNode(directory);
-      directory.getManager().runInWriteAction(new Runnable() {
+      directory.getManager().runAction(new Runnable() {
         public void run() {
           // A null model means no change notice, since the node is not in the model yet.
           updateDirectoryNode(elementNode, null);
@@ -353,7 +353,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
     if (expand) {
       final Object[] temp = new Object[1];
-      directory.getManager().runInWriteAction(new Runnable() {
+      directory.getManager().runAction(new Runnable() {
         public void run() {
           temp[0] = directory.getSubdirectories();
         }
@@ -366,7 +366,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       }
 
       final Object[] temp1 = new Object[1];
-      directory.getManager().runInWriteAction(new Runnable() {
+      directory.getManager().runAction(new Runnable() {
         public void run() {
           temp1[0] = directory.getFiles();
         }
@@ -400,7 +400,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     final PsiElementNode elementNode = new PsiElementNode(psiFile);
 
     final Object[] temp = new Object[1];
-    psiFile.getManager().runInWriteAction(new Runnable() {
+    psiFile.getManager().runAction(new Runnable() {
       public void run() {
         temp[0] = psiFile.getLanguages();
       }
@@ -420,7 +420,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         elementNode.setAllowsChildren(false);
       }
 
-      psiFile.getManager().runInWriteAction(new Runnable() {
+      psiFile.getManager().runAction(new Runnable() {
         public void run() {
           updateFileNode(elementNode);
         }
@@ -440,7 +440,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
    */
   protected void addClassNode(final PsiClassLike psiClass, final DefaultTreeModel model, Map map, BaseNode parentNode) {
     final PsiElementNode elementNode = new PsiElementNode(psiClass);
-    psiClass.getManager().runInWriteAction(new Runnable() {
+    psiClass.getManager().runAction(new Runnable() {
       public void run() {
         updateClassNode(elementNode, null);
       }
@@ -460,7 +460,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   protected void addMethodNode(final PsiMethod method, final DefaultTreeModel model, Map map, BaseNode parentNode) {
     final PsiElementNode elementNode = new PsiElementNode(method);
     elementNode.setAllowsChildren(false);
-    method.getManager().runInWriteAction(new Runnable() {
+    method.getManager().runAction(new Runnable() {
       public void run() {
         updateMethodNode(elementNode, (DefaultTreeModel)null);
       }
@@ -479,7 +479,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   protected void addFieldNode(final PsiField field, final DefaultTreeModel model, Map map, BaseNode parentNode) {
     final PsiElementNode elementNode = new PsiElementNode(field);
     elementNode.setAllowsChildren(false);
-    field.getManager().runInWriteAction(new Runnable() {
+    field.getManager().runAction(new Runnable() {
       public void run() {
         updateFieldNode(elementNode, null);
       }
@@ -1114,7 +1114,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
            !(element instanceof PsiDirectory) &&
            !(element instanceof PsiMethod) &&
            !(element instanceof PsiField)) {
-        PsiNode child = event.getOwner();
+        PsiNode child = event.getChild();
         if ((element instanceof PsiExpression) && (child instanceof PsiField)) {
           PsiTypeHolder typeHolder = (PsiField)child;
           if (EqualityUtil.areEqual(typeHolder.getInitializer(), element)) {
@@ -1225,7 +1225,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
      */
     public void beforePropertyChange(PsiChangeEvent event) {
       PsiNode element = event.getOldParent();
-      PsiNode child = event.getOwner();
+      PsiNode child = event.getChild();
 
       if (element instanceof PsiTypeElement) {
         if (child instanceof PsiMethod) {
