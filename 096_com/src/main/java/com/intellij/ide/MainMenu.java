@@ -57,7 +57,8 @@ import javax.swing.Action;
 
 /**
  * The main menu: the actions of the program under the group "MainMenu", each found by its id
- * (its "id" value) through the ActionManager. The external tools go into "GROUP_ExternalTools".
+ * (its "id" value) through the ActionManager, which IdeCommandSetup gives this group. The external
+ * tools go into "GROUP_ExternalTools".
  */
 public class MainMenu implements ComponentSetup {
   private final ActionGroup mainGroup = new ActionGroup("MainMenu");
@@ -149,9 +150,14 @@ public class MainMenu implements ComponentSetup {
     add(toolActions, "FileChangeHistory", new FileChangeHistoryAction(), "File Change History...");
     ActionGroup externalTools = addSection(tools);
     externalTools.putValue("id", "GROUP_ExternalTools");
-
-    ActionManager.getInstance().registerGroup("MainMenu", mainGroup);
     return this;
+  }
+
+  /**
+   * The group "MainMenu", which holds the menus.
+   */
+  public ActionGroup getMainGroup() {
+    return mainGroup;
   }
 
   /**

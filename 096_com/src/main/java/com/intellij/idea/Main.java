@@ -200,6 +200,8 @@ public class Main {
         register(new CommandProcessorSetup());
         register(new ProjectFrameSetup());
         register(new GenerateActionHandlerSetup());
+        register(new com.intellij.tools.impl.ToolManagerSetup());
+        register(new com.intellij.runtime.servlet.ServerManager.ServerManagerSetup());
 
         // project-level component providers
         ProjectManager projectManager = (ProjectManager)getComponent(ProjectManager.class);
@@ -217,6 +219,9 @@ public class Main {
         projectManager.registerComponentProvider(new DebuggerFactory());
         projectManager.registerComponentProvider(new DebuggerUIExtension());
         projectManager.registerComponentProvider(new CompilerFactory());
+        projectManager.registerComponentProvider(new com.intellij.compiler.JikesCompilerFactory());
+        projectManager.registerComponentProvider(new com.intellij.externalTools.BmjMakeFactory());
+        projectManager.registerComponentProvider(new com.intellij.fcTracker.impl.FileChangeHistoryFactory());
         projectManager.registerComponentProvider(new com.intellij.codeInsight.CodeInsightProvider());
         projectManager.registerComponentProvider(new com.intellij.editor.template.TemplateManagerComponentSetup());
         projectManager.registerComponentProvider(new LookupManagerFactory());

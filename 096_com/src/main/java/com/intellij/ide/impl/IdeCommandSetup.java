@@ -1,10 +1,13 @@
 package com.intellij.ide.impl;
 
+import com.intellij.application.ComponentRegistry;
 import com.intellij.application.ComponentSetup;
 import com.intellij.ide.ActionManager;
+import com.intellij.ide.MainMenu;
 
 /**
- * Registers the action manager, which finds the program's commands by id.
+ * Registers the action manager, which finds the program's commands by id, with the main menu's
+ * group "MainMenu" in it.
  */
 public class IdeCommandSetup implements ComponentSetup {
   public Class getComponentClass() {
@@ -12,6 +15,8 @@ public class IdeCommandSetup implements ComponentSetup {
   }
 
   public Object createComponent() {
-    return new ActionManager();
+    ActionManager actionManager = new ActionManager();
+    actionManager.registerGroup("MainMenu", ((MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class)).getMainGroup());
+    return actionManager;
   }
 }
