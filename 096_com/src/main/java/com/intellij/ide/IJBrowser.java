@@ -153,9 +153,5 @@ public class IJBrowser extends JFrame {
       IJCodeEditor editor = (IJCodeEditor)project.findComponent(IJCodeEditor.class);
       if (editor != null) addLocation(editor.getCurrentLocation());
     }
-
-    public FileLocation[] getLocations() {
-      return (FileLocation[])locations.toArray(new FileLocation[locations.size()]);
-    }
   }
 }
