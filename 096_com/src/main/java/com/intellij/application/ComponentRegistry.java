@@ -4,7 +4,6 @@ import com.intellij.util.DOMExternalizable;
 import com.intellij.util.OptionFormatException;
 import com.intellij.util.UtilException;
 import com.intellij.util.XmlUtil;
-import com.sun.xml.tree.XmlDocument;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -25,6 +24,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -233,7 +233,13 @@ public abstract class ComponentRegistry {
    * under an application root. Components not created yet are created here.
    */
   public void saveTo(String fileName) throws IOException {
-    XmlDocument doc = new XmlDocument();
+    Document doc;
+    try {
+      doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    }
+    catch (ParserConfigurationException e) {
+      throw new IOException(e.getMessage());
+    }
     Node root = doc.createElement("application");
     doc.appendChild(root);
 

@@ -34,7 +34,7 @@ public class FileChangeHistoryDialog extends JDialog {
     container.add(list, BorderLayout.CENTER);
 
     // Uses whichever project is in the current data context when the dialog is built.
-    Project project = (Project) ComponentRegistry.getInstance().getDataContext().getData(Project.class);
+    Project project = (Project) ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     FileChangeHistory history = (FileChangeHistory) project.getComponent(FileChangeHistory.class);
     FileChangeEntry[] changes = history.getChanges();
     for (int i = 0; i < changes.length; i++) {

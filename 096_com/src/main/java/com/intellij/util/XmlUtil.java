@@ -1,10 +1,15 @@
 package com.intellij.util;
 
-import com.sun.xml.tree.XmlDocument;
-
 import java.io.CharArrayWriter;
-import java.io.IOException;
 
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
 public class XmlUtil {
@@ -12,13 +17,16 @@ public class XmlUtil {
    * Serialises the document, then writes newlines and carriage returns inside double-quoted spans
    * as character references. Without this, reparsing would normalise them to spaces.
    */
-  public static String documentToString (XmlDocument doc) {
+  public static String documentToString (Document doc) {
     CharArrayWriter wrt = new CharArrayWriter();
     try {
-      doc.write(wrt);
+      Transformer transformer = TransformerFactory.newInstance().newTransformer();
+      transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+      transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
+      transformer.transform(new DOMSource(doc), new StreamResult(wrt));
       wrt.close();
     }
-    catch (IOException ex) {}
+    catch (TransformerException ex) {}
     char[] text = wrt.toCharArray();
     boolean insideAttr = false;
     StringBuffer res = new StringBuffer();

@@ -1,6 +1,6 @@
 package com.intellij.ide.util;
 
-import com.intellij.application.Application;
+import com.intellij.application.ComponentRegistry;
 import com.intellij.ide.IdeInfo;
 
 import java.awt.Component;
@@ -45,7 +45,7 @@ public abstract class SourceRootChooser {
     }
     catch (SourcePathUtil.InvalidPackageException e) {
       // The product name comes from the IdeInfo component and heads the warning text.
-      String productName = ((IdeInfo) Application.getInstance().getComponent(ideInfoClass == null ? (ideInfoClass = classForName("com.intellij.ide.IdeInfo")) : ideInfoClass)).getProductName();
+      String productName = ((IdeInfo) ComponentRegistry.getInstance().getComponent(ideInfoClass == null ? (ideInfoClass = classForName("com.intellij.ide.IdeInfo")) : ideInfoClass)).getProductName();
       JOptionPane.showMessageDialog(parent,
                                     productName +
                                             " has found a java file under the specified directory\n"+

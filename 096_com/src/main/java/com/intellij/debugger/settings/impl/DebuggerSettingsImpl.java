@@ -1,6 +1,6 @@
 package com.intellij.debugger.settings.impl;
 
-import com.intellij.application.Application;
+import com.intellij.application.ComponentRegistry;
 import com.intellij.debugger.Debugger;
 import com.intellij.debugger.settings.DebuggerSettings;
 import com.intellij.debugger.settings.NamedToggle;
@@ -59,7 +59,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
   public DebuggerSettingsImpl() {
     setTarget(this);
     // register these settings with the application's properties manager
-    ((PropertiesManager)Application.getInstance().getComponent(
+    ((PropertiesManager)ComponentRegistry.getInstance().getComponent(
           PropertiesManager.class))
           .register(this, DEFAULT_TIMEOUT);
   }
@@ -90,7 +90,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
    */
   public void setBreakpointAttributes(TextAttributes attributes) {
     BREAKPOINT_ATTRIBUTES = attributes;
-    final Project project = (Project)Application.getInstance().getDataStore().getData(Project.class);
+    final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) {
       return;
     }
@@ -159,7 +159,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
   public void deactivate() {
     if (settingsPanel != null) {
       pauseOnExceptionsCheckBox.setSelected(PAUSE_ON_EXCEPTIONS);
-      final Project project = (Project)Application.getInstance().getDataStore().getData(Project.class);
+      final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
       if (project != null) {
         final DebuggerUI debugManager = (DebuggerUI)project.getComponent(DebuggerUI.class);
         if (debugManager != null) {
