@@ -124,7 +124,7 @@ public class FileTreeChooser
 				if(isArchive(file) && file.getFileSystem() instanceof LocalFileSystem)
 				{
 					// For example a local /lib/a.jar is returned as the jar URL for /lib/a.jar!/.
-					String url = VirtualFileManager.buildUrl("jar", file.getPath2() + "!/");
+					String url = VirtualFileManager.buildUrl("jar", file.getPath() + "!/");
 					file = VirtualFileManager.getInstance().findFileByUrl(url);
 				}
 				selectedValues.add(file);
@@ -134,7 +134,7 @@ public class FileTreeChooser
 				VirtualFile file = ((JarFileNode) o).getArchiveFile();
 				if(isArchive(file) && file.getFileSystem() instanceof LocalFileSystem)
 				{
-					String url = VirtualFileManager.buildUrl("jar", file.getPath2() + "!/");
+					String url = VirtualFileManager.buildUrl("jar", file.getPath() + "!/");
 					file = VirtualFileManager.getInstance().findFileByUrl(url);
 				}
 				selectedValues.add(file);
@@ -165,7 +165,7 @@ public class FileTreeChooser
 			return true;
 		if(file.getFileSystem() instanceof LocalFileSystem)
 		{
-			String name = file.getName5().toLowerCase();
+			String name = file.getName().toLowerCase();
 			return (name.endsWith(".zip") || name.endsWith(".jar")) && !file.isDirectory();
 		}
 		return false;
@@ -179,6 +179,6 @@ public class FileTreeChooser
 	{
 		if(!(file.getFileSystem() instanceof JarFileSystem))
 			return false;
-		return file.getPath2().endsWith("!/");
+		return file.getPath().endsWith("!/");
 	}
 }

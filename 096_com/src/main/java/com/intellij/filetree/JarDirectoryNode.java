@@ -29,7 +29,7 @@ class JarDirectoryNode extends FileTreeNode
 	 */
 	public String toString()
 	{
-		String name = directory.getName5();
+		String name = directory.getName();
 		if(name.length() > 0)
 			return name;
 		else

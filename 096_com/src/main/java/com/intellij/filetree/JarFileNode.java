@@ -26,7 +26,7 @@ class JarFileNode extends FileTreeNode
 	 */
 	public String toString()
 	{
-		String name = archiveFile.getName5();
+		String name = archiveFile.getName();
 		if(name.length() > 0)
 			return name;
 		else
@@ -46,7 +46,7 @@ class JarFileNode extends FileTreeNode
 		if(archiveFile.getFileSystem() instanceof LocalFileSystem
 				&& FileTreeChooser.isArchive(archiveFile))
 		{
-			String url = VirtualFileManager.buildUrl("jar", archiveFile.getPath2() + "!/");
+			String url = VirtualFileManager.buildUrl("jar", archiveFile.getPath() + "!/");
 			rootFile = VirtualFileManager.getInstance().findFileByUrl(url);
 		}
 		if(rootFile != null)

@@ -40,6 +40,6 @@ class LicenseLog extends Diagnostic {
     public static final String LICENSE_LOG_FILE = "license.log";
 
     public static void flushLog() {
-        Diagnostic.flush(LICENSE_CATEGORY);
+        Diagnostic.methodNotImplemented(LICENSE_CATEGORY);
     }
 }

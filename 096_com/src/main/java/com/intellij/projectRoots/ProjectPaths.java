@@ -58,7 +58,7 @@ public class ProjectPaths {
             }
           }
         }
-        String path = file.getPath2();
+        String path = file.getPath();
         // Strips a jar root's trailing "!/", e.g. "/lib/x.jar!/" becomes "/lib/x.jar".
         if (path.endsWith("!/")) {
           path = path.substring(0, path.length() - 2);

@@ -264,7 +264,7 @@ public class DefaultDialog extends JDialog {
     public void actionPerformed(ActionEvent actionevent){
       boolean value = actionevent.getSource() == button;
       if(value){
-        if (validatable != null && !validatable.isInputValid()) { // detected errors in input
+        if (validatable != null && !validatable.isValid()) { // detected errors in input
           return;
         }
       }

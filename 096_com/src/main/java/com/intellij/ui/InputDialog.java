@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.intellij.util.BaseDialog;
+import com.intellij.util.ButtonDialog;
 
 public class InputDialog {
 
@@ -124,7 +124,7 @@ public class InputDialog {
 		return showInputDialog(parentComponent, message, "Input", 3);
 	}
 
-	static class InputDialogWindow extends BaseDialog {
+	static class InputDialogWindow extends ButtonDialog {
 
 		private JLabel messageLabel;
 		private JTextField inputField;

@@ -144,6 +144,13 @@ public abstract class VirtualFile {
   public abstract boolean isFile();
 
   /**
+   * @return false once the file no longer exists in its file system.
+   */
+  public boolean isValid() {
+    return true;
+  }
+
+  /**
    * Checks if the file is hidden.
    * @return true if the file is hidden, false if not.
    */

@@ -28,7 +28,7 @@ class JarLog extends Diagnostic {
     return assertTrue(CATEGORY, "", def);
   }
 
-  public static void reset() {Diagnostic.reset(CATEGORY);}
+  public static void reset() {Diagnostic.methodNotImplemented(CATEGORY);}
 
   public static void methodNotImplemented(String method) {
     reportMethodNotImplemented(CATEGORY, method);

@@ -1,0 +1,311 @@
+package com.intellij.vfs.local;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.vfs.VirtualFile;
+import com.intellij.vfs.VirtualFileSystem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * The files of the machine's disks, protocol "file". Paths use '/' as separator. One VirtualFile
+ * object stands for each path that was looked up, so files compare by identity; doRefresh tells
+ * the listeners about changes made outside the program.
+ */
+public class LocalFileSystem extends VirtualFileSystem {
+  public static final String PROTOCOL = "file";
+
+  // path -> LocalFile
+  private final HashMap files = new HashMap();
+
+  public static LocalFileSystem getInstance() {
+    return (LocalFileSystem)ComponentRegistry.getInstance().getComponent(LocalFileSystem.class);
+  }
+
+  public String getProtocol() {
+    return PROTOCOL;
+  }
+
+  /**
+   * Accepts '/' or the platform separator; null when no such file exists.
+   */
+  public VirtualFile findFileByPath(String path) {
+    File ioFile = new File(path.replace('/', File.separatorChar)).getAbsoluteFile();
+    if (!ioFile.exists()) return null;
+    return getFile(toPath(ioFile.toPath().normalize().toFile()));
+  }
+
+  /**
+   * Reports the files that changed, appeared or vanished on disk since they were last seen.
+   */
+  public void doRefresh() {
+    LocalFile[] known;
+    synchronized (this) {
+      known = (LocalFile[])files.values().toArray(new LocalFile[files.size()]);
+    }
+    for (int i = 0; i < known.length; i++) {
+      LocalFile file = known[i];
+      synchronized (this) {
+        // already dropped with a vanished directory
+        if (files.get(file.path) != file) continue;
+      }
+      if (!file.ioFile.exists()) {
+        forget(file.path);
+        LocalFile parent = (LocalFile)file.getParent();
+        if (file.directory) fireFileFolderDeleted(file, parent, this);
+        else fireFileDeleted(file, parent, this);
+        continue;
+      }
+      long stamp = file.ioFile.lastModified();
+      if (!file.directory && stamp != file.timeStamp) {
+        fireBeforeContentsChange(file, this);
+        file.timeStamp = stamp;
+        fireContentsChanged(file, this);
+      }
+      if (file.directory && file.childNames != null) {
+        String[] names = file.listNames();
+        for (int j = 0; j < names.length; j++) {
+          if (Arrays.binarySearch(file.childNames, names[j]) < 0) {
+            LocalFile child = getFile(file.childPath(names[j]));
+            if (child.directory) fireFileFolderCreated(child, this);
+            else fireFileDataCreated(child, this);
+          }
+        }
+        file.childNames = names;
+      }
+    }
+  }
+
+  synchronized LocalFile getFile(String path) {
+    LocalFile file = (LocalFile)files.get(path);
+    if (file == null) {
+      file = new LocalFile(this, path);
+      files.put(path, file);
+    }
+    return file;
+  }
+
+  /**
+   * Drops the file and, for a directory, everything under it.
+   */
+  synchronized void forget(String path) {
+    files.remove(path);
+    String prefix = path.endsWith("/") ? path : path + "/";
+    for (Iterator i = files.keySet().iterator(); i.hasNext();) {
+      if (((String)i.next()).startsWith(prefix)) i.remove();
+    }
+  }
+
+  static String toPath(File ioFile) {
+    return ioFile.getPath().replace(File.separatorChar, '/');
+  }
+
+  static class LocalFile extends VirtualFile {
+    private final LocalFileSystem fileSystem;
+    private String path;
+    private File ioFile;
+    private final boolean directory;
+    private long timeStamp;
+    // sorted names of the children seen last; null until the children are read
+    private String[] childNames;
+
+    LocalFile(LocalFileSystem fileSystem, String path) {
+      this.fileSystem = fileSystem;
+      this.path = path;
+      this.ioFile = new File(path.replace('/', File.separatorChar));
+      this.directory = ioFile.isDirectory();
+      this.timeStamp = ioFile.lastModified();
+    }
+
+    public VirtualFileSystem getFileSystem() {
+      return fileSystem;
+    }
+
+    public String getPath() {
+      return path;
+    }
+
+    public String getName() {
+      String name = ioFile.getName();
+      // a root ("/" or "C:/") has no name of its own
+      return name.length() > 0 ? name : path;
+    }
+
+    public boolean isValid() {
+      return ioFile.exists();
+    }
+
+    public void rename(Object requestor, String newName) throws IOException {
+      String oldName = getName();
+      if (oldName.equals(newName)) return;
+      File newFile = new File(ioFile.getParentFile(), newName);
+      fileSystem.fireBeforePropertyChange(this, requestor, NAME_KEY, oldName, newName);
+      if (!ioFile.renameTo(newFile)) {
+        throw new IOException("Cannot rename " + getSystemDependentPath() + " to " + newName + ".");
+      }
+      fileSystem.forget(path);
+      path = toPath(newFile);
+      ioFile = newFile;
+      childNames = null;
+      synchronized (fileSystem) {
+        fileSystem.files.put(path, this);
+      }
+      fileSystem.firePropertyChanged(this, requestor, NAME_KEY, oldName, newName);
+    }
+
+    public boolean isWritable() {
+      return ioFile.canWrite();
+    }
+
+    public boolean isDirectory() {
+      return directory;
+    }
+
+    public boolean isFile() {
+      return !directory;
+    }
+
+    public boolean isHidden() {
+      return ioFile.isHidden();
+    }
+
+    public VirtualFile getParent() {
+      File parent = ioFile.getParentFile();
+      return parent != null ? fileSystem.getFile(toPath(parent)) : null;
+    }
+
+    /**
+     * Null for a data file and for a directory that can't be read.
+     */
+    public VirtualFile[] getChildren() {
+      if (!directory) return null;
+      String[] names = ioFile.list();
+      if (names == null) return null;
+      Arrays.sort(names);
+      childNames = names;
+      VirtualFile[] children = new VirtualFile[names.length];
+      for (int i = 0; i < names.length; i++) {
+        children[i] = fileSystem.getFile(childPath(names[i]));
+      }
+      return children;
+    }
+
+    String[] listNames() {
+      String[] names = ioFile.list();
+      if (names == null) names = new String[0];
+      Arrays.sort(names);
+      return names;
+    }
+
+    String childPath(String name) {
+      return path.endsWith("/") ? path + name : path + "/" + name;
+    }
+
+    public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
+      File child = new File(ioFile, name);
+      if (!child.mkdir()) {
+        throw new IOException("Cannot create directory " + child.getPath() + ".");
+      }
+      LocalFile file = fileSystem.getFile(childPath(name));
+      noteChild(name);
+      fileSystem.fireFileFolderCreated(file, requestor);
+      return file;
+    }
+
+    public VirtualFile createChildData(Object requestor, String name) throws IOException {
+      File child = new File(ioFile, name);
+      if (!child.createNewFile()) {
+        throw new IOException("Cannot create file " + child.getPath() + ".");
+      }
+      LocalFile file = fileSystem.getFile(childPath(name));
+      noteChild(name);
+      fileSystem.fireFileDataCreated(file, requestor);
+      return file;
+    }
+
+    // so that a refresh does not report a child the program made itself
+    private void noteChild(String name) {
+      if (childNames == null) return;
+      ArrayList names = new ArrayList(Arrays.asList(childNames));
+      names.add(name);
+      childNames = (String[])names.toArray(new String[names.size()]);
+      Arrays.sort(childNames);
+    }
+
+    public void delete(Object requestor) throws IOException {
+      LocalFile parent = (LocalFile)getParent();
+      if (directory) fileSystem.fireBeforeFileFolderDeletion(this, requestor);
+      else fileSystem.fireBeforeFileDataDeletion(this, requestor);
+      if (!deleteRecursively(ioFile)) {
+        throw new IOException("Cannot delete " + getSystemDependentPath() + ".");
+      }
+      fileSystem.forget(path);
+      if (parent != null && parent.childNames != null) parent.childNames = parent.listNames();
+      if (directory) fileSystem.fireFileFolderDeleted(this, parent, requestor);
+      else fileSystem.fireFileDeleted(this, parent, requestor);
+    }
+
+    private static boolean deleteRecursively(File file) {
+      File[] children = file.listFiles();
+      if (children != null) {
+        for (int i = 0; i < children.length; i++) {
+          if (!deleteRecursively(children[i])) return false;
+        }
+      }
+      return file.delete();
+    }
+
+    public InputStream getInputStream(Object requestor) throws IOException {
+      return new FileInputStream(ioFile);
+    }
+
+    /**
+     * The listeners hear of the new content when the stream is closed.
+     */
+    public OutputStream getOutputStream(final Object requestor) throws IOException {
+      fileSystem.fireBeforeContentsChange(this, requestor);
+      return new FilterOutputStream(new FileOutputStream(ioFile)) {
+        public void write(byte[] b, int off, int len) throws IOException {
+          out.write(b, off, len);
+        }
+
+        public void close() throws IOException {
+          super.close();
+          timeStamp = ioFile.lastModified();
+          fileSystem.fireContentsChanged(LocalFile.this, requestor);
+        }
+      };
+    }
+
+    public byte[] contentsToByteArray(Object requestor) throws IOException {
+      InputStream stream = getInputStream(requestor);
+      try {
+        return stream.readAllBytes();
+      }
+      finally {
+        stream.close();
+      }
+    }
+
+    public char[] contentsToCharArray(Object requestor) throws IOException {
+      return new String(contentsToByteArray(requestor)).toCharArray();
+    }
+
+    public long getTimeStamp(Object requestor) {
+      return ioFile.lastModified();
+    }
+
+    public long getLength(Object requestor) {
+      return ioFile.length();
+    }
+  }
+}
