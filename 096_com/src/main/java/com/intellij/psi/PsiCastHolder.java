@@ -3,6 +3,6 @@ package com.intellij.psi;
 /**
  * Visited through visitCastHolder, which forwards to visitStatement.
  */
-public interface PsiCastHolder extends PsiTypedElement2 {
+public interface PsiCastHolder extends PsiStatement {
     PsiExpression getCastType();
 }

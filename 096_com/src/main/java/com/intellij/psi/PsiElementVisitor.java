@@ -88,13 +88,13 @@ public abstract class PsiElementVisitor {
      * This follows two chains, and both end in visitNode. Unless one of them is overridden,
      * visitNode runs twice for the same element.
      */
-    public void visitQualifierUserExpression(PsiQualifierUserExpression element) {
+    public void visitQualifierUserExpression(PsiCompositeRef element) {
         visitExpression(element);
         visitNameHolder(element);
     }
 
-    public void visitThisExpression(PsiThisExpression thisExpr) {
-        visitStatement(thisExpr);
+    public void visitThisExpression(PsiInstanceOf thisExpr) {
+        visitExpression(thisExpr);
     }
 
     public void visitSuperHolder(PsiSuperHolder expression) {
@@ -215,7 +215,7 @@ public abstract class PsiElementVisitor {
      * This overload of visitParameterList is chosen at compile time from the static argument type,
      * not from the runtime kind.
      */
-    public void visitParameterList(BaseParameterList list) {
+    public void visitParameterList(PsiLambdaExpression list) {
         visitNode(list);
     }
 
@@ -235,7 +235,7 @@ public abstract class PsiElementVisitor {
      * Many visit methods forward here. An override of visitStatement changes behaviour for all of
      * them.
      */
-    public void visitStatement(PsiTypedElement2 element) {
+    public void visitStatement(PsiStatement element) {
         visitNode(element);
     }
 
@@ -247,8 +247,12 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitDeclHolder(PsiDeclHolder element) {
+    public void visitDeclarationStatement(PsiDeclarationStatement element) {
         visitStatement(element);
+    }
+
+    public void visitNonJavaContent(PsiImportList element) {
+        visitNode(element);
     }
 
     public void visitComment(PsiComment element) {

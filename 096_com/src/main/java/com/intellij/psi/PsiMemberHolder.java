@@ -3,8 +3,8 @@ package com.intellij.psi;
 /**
  * A statement-like element giving a member type and the element that owns it.
  */
-public interface PsiMemberHolder extends PsiTypedElement2 {
+public interface PsiMemberHolder extends PsiStatement {
     PsiExpression getMemberType();
 
-    PsiTypedElement2 getMemberOwner();
+    PsiStatement getMemberOwner();
 }

@@ -3,7 +3,7 @@ package com.intellij.psi;
 /**
  * Visited through visitParameterHolder, which forwards to visitStatement.
  */
-public interface PsiParameterHolder extends PsiTypedElement2 {
+public interface PsiParameterHolder extends PsiStatement {
     PsiCodeBlock getReturnTypeElement();
 
     PsiCodeBlock[] getParameterTypes();

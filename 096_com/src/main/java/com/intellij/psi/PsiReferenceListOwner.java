@@ -3,12 +3,12 @@ package com.intellij.psi;
 /**
  * A statement-like element exposing the reference's owner, type, name and target.
  */
-public interface PsiReferenceListOwner extends PsiTypedElement2 {
-    PsiTypedElement2 getReferenceOwner();
+public interface PsiReferenceListOwner extends PsiStatement {
+    PsiStatement getReferenceOwner();
 
     PsiExpression getReferenceType();
 
-    PsiTypedElement2 getReferenceName();
+    PsiStatement getReferenceName();
 
-    PsiTypedElement2 getReferenceTarget();
+    PsiStatement getReferenceTarget();
 }

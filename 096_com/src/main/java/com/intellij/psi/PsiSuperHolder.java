@@ -3,6 +3,6 @@ package com.intellij.psi;
 /**
  * Visited through visitSuperHolder, which forwards to visitStatement.
  */
-public interface PsiSuperHolder extends PsiTypedElement2 {
+public interface PsiSuperHolder extends PsiStatement {
     PsiExpression getSuperType();
 }

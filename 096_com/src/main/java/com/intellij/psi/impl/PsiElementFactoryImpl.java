@@ -21,7 +21,7 @@ import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiThrowsHolder;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiTypeHolder;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.PsiUtilCore;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.psi.impl.element.ArrayType2;
@@ -393,7 +393,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     return initializer;
   }
 
-  public PsiTypedElement2 createHierarchyFromText(String text) throws MessageException{
+  public PsiStatement createHierarchyFromText(String text) throws MessageException{
     PsiClassLike[] dummyClass =
             createPackageFromText("_Dummy_.java", "class _Dummy_ { void dummy(){\n" + text + "\n} }").getLanguages();
     if (dummyClass.length != 1)
@@ -404,7 +404,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     PsiCodeBlock block = methods[0].getBody();
     if (block == null)
       throw new MessageException("Incorrect statement \"" + text + "\".");
-    PsiTypedElement2[] statements = block.getStatements();
+    PsiStatement[] statements = block.getStatements();
     // Exactly one statement whose text is the whole input, or the input was not a single
     // statement.
     if (statements.length != 1 || !statements[0].getName().equals(text))

@@ -1,0 +1,10 @@
+package com.intellij.psi;
+
+/**
+ * A synchronized statement.
+ */
+public interface PsiAnnotationList extends PsiStatement {
+  PsiExpression getLockExpression();
+
+  PsiCodeBlock getBody();
+}

@@ -1,0 +1,10 @@
+package com.intellij.psi;
+
+/**
+ * A continue statement.
+ */
+public interface PsiAnnotationMember extends PsiStatement {
+  PsiIdentifier getLabelIdentifier();
+
+  PsiStatement getTargetStatement();
+}

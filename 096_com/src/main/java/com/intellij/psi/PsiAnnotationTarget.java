@@ -1,0 +1,10 @@
+package com.intellij.psi;
+
+/**
+ * A labeled statement.
+ */
+public interface PsiAnnotationTarget extends PsiStatement {
+  PsiIdentifier getLabelIdentifier();
+
+  PsiStatement getStatement();
+}

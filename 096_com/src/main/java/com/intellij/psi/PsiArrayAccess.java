@@ -1,0 +1,10 @@
+package com.intellij.psi;
+
+/**
+ * A break statement.
+ */
+public interface PsiArrayAccess extends PsiStatement {
+  PsiIdentifier getLabelIdentifier();
+
+  PsiStatement findTargetStatement();
+}

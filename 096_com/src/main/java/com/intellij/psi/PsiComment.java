@@ -1,0 +1,7 @@
+package com.intellij.psi;
+
+/**
+ * An empty statement.
+ */
+public interface PsiComment extends PsiStatement {
+}

@@ -1,0 +1,8 @@
+package com.intellij.psi;
+
+/**
+ * The import list of a file.
+ */
+public interface PsiEnumConstant extends PsiNode {
+  PsiThrowsHolder[] getImportStatements();
+}

@@ -1,0 +1,7 @@
+package com.intellij.psi;
+
+public interface PsiField extends PsiTypeHolder {
+  PsiClassLike getContainingClass();
+
+  PsiLiteralExpressionHolder getDocComment();
+}

@@ -1,0 +1,33 @@
+package com.intellij.psi;
+
+import com.intellij.util.MessageException;
+import com.intellij.vfs.VirtualFile;
+
+/**
+ * A file of the code tree. getName gives the text, getFileName the file's name.
+ */
+public interface PsiFile extends PsiNode {
+  VirtualFile getVirtualFile();
+
+  PsiDirectory getContainingDirectory();
+
+  String getFileName();
+
+  /**
+   * The top-level classes of the file.
+   */
+  PsiClassLike[] getLanguages();
+
+  /**
+   * The package statement, or null.
+   */
+  PsiStringHolder getFileSystem();
+
+  PsiEnumConstant getImportList();
+
+  long getModificationStamp();
+
+  void setName(String name) throws MessageException;
+
+  void checkNewName(String name) throws MessageException;
+}

@@ -1,0 +1,7 @@
+package com.intellij.psi;
+
+/**
+ * Content of a file that is not Java source.
+ */
+public interface PsiImportList extends PsiNode {
+}

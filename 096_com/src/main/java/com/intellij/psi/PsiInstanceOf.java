@@ -1,0 +1,8 @@
+package com.intellij.psi;
+
+/**
+ * A this expression, optionally qualified by a class name.
+ */
+public interface PsiInstanceOf extends PsiExpression {
+  PsiNameHolder getQualifier();
+}

@@ -1,0 +1,10 @@
+package com.intellij.psi;
+
+/**
+ * A method call.
+ */
+public interface PsiLambda extends PsiExpression {
+  PsiCompositeRef getMethodExpression();
+
+  PsiConstructorCall getArgumentList();
+}

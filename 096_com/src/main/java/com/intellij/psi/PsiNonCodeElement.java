@@ -1,0 +1,7 @@
+package com.intellij.psi;
+
+/**
+ * A literal.
+ */
+public interface PsiNonCodeElement extends PsiExpression {
+}

@@ -1,0 +1,4 @@
+package com.intellij.psi;
+
+public class Util {
+}
