@@ -87,7 +87,7 @@ public interface PsiElementFactory {
   PsiCompositeRef createExpressionFromType(PsiNamedNode element) throws MessageException;
   PsiIdentifier createParameterFromText(String comment) throws MessageException;
   PsiKeywords createModifierFromText(String comment) throws MessageException;
-  PsiThrowsHolder createClassReference(PsiClassLike element) throws MessageException;
+  PsiThrowsHolder createImportStatement(PsiClassLike element) throws MessageException;
   PsiThrowsHolder createTypeReference(PsiNamedNode element) throws MessageException;
   /**
    * This is the only creator that takes text, a type element and an expression together.
@@ -97,7 +97,7 @@ public interface PsiElementFactory {
   /**
    * Both string arguments are text inputs, and the result is a whole PsiFile.
    */
-  PsiFile createPackageFromText(String comment, String comment2) throws MessageException;
+  PsiFile createPackageFromText(String name, String text) throws MessageException;
 
   /**
    * The text-only creators below follow the same rule: text that cannot be turned into an element

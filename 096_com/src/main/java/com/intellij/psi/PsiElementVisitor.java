@@ -247,8 +247,8 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitDeclarationStatement(PsiDeclarationStatement element) {
-        visitStatement(element);
+    public void visitDeclarationStatement(PsiCompositeElement element) {
+        visitCompositeElement(element);
     }
 
     public void visitNonJavaContent(PsiImportList element) {

@@ -34,11 +34,6 @@ public interface PsiManager {
   PsiDirectory[] findDirectories(int rootType, int innerRootType);
 
   /**
-   * A directory outside the project's roots, for files that belong to no root.
-   */
-  PsiDirectory getDefaultDirectory();
-
-  /**
    * The first source root, where new packages go.
    */
   PsiDirectory getRootDirectory();

@@ -7,5 +7,5 @@ public interface PsiStringHolder extends PsiNode {
      * PsiUtilCore.samePackage compares this value from each file's holder to decide package
      * equality.
      */
-    String getName3();
+    String getPackageName();
 }

@@ -139,11 +139,11 @@ public class PsiUtilCore {
      * parameter types alone, and a static method never matches a non-static one.
      */
     public static boolean haveSameSignature(PsiMethod m1, PsiMethod m2) {
-        if (!m1.isStatic() && !m2.isStatic()) {
-            if (!m1.getNameNode().getName().equals(m2.getNameNode().getName())) {
+        if (!m1.getModifierList().hasModifier(PsiModifierConstants.STATIC) && !m2.getModifierList().hasModifier(PsiModifierConstants.STATIC)) {
+            if (!m1.getNameIdentifier().getName().equals(m2.getNameIdentifier().getName())) {
                 return false;
             }
-        } else if (m1.isStatic() != m2.isStatic()) {
+        } else if (m1.getModifierList().hasModifier(PsiModifierConstants.STATIC) != m2.getModifierList().hasModifier(PsiModifierConstants.STATIC)) {
             return false;
         }
         PsiAnnotatedElement[] parms1 = m1.getParameterList().getParameters();
@@ -156,7 +156,7 @@ public class PsiUtilCore {
             PsiTypeElement pt1 = parms1[i].getReturnType();
             PsiTypeElement pt2 = parms2[i].getReturnType();
             // Parameter types are compared by type-name text in order, without resolving them.
-            if (!pt1.getTypeName().equals(pt2.getTypeName())) {
+            if (!pt1.getCanonicalText().equals(pt2.getCanonicalText())) {
                 return false;
             }
         }
@@ -175,8 +175,8 @@ public class PsiUtilCore {
         PsiClassLike baseClass = mgr.findClass("java.lang.Object");
 
         //every class overrides Object, except Object itself (it is base by definition)
-        if (mgr.isSameOrAncestor(base, baseClass)) {
-            return !mgr.isSameOrAncestor(aClass, baseClass) //this isn't java.lang.Object
+        if (mgr.areElementsEquivalent(base, baseClass)) {
+            return !mgr.areElementsEquivalent(aClass, baseClass) //this isn't java.lang.Object
                     && (checkDeep //deep check requested
                             || aClass.isInterface() //every interface implements Object
                             || (!(aClass instanceof PsiAnonymousClass) //direct inheritor without base types
@@ -193,7 +193,7 @@ public class PsiUtilCore {
      */
     private static boolean canOverride(PsiClassLike aClass, PsiClassLike base,
                                        boolean checkDeep, Vector visitedClasses) {
-        if ((aClass).getManager().isSameOrAncestor(aClass, base)) {
+        if ((aClass).getManager().areElementsEquivalent(aClass, base)) {
             return false;
         } else if (aClass.isInterface() && !base.isInterface()) {
             return false;
@@ -203,7 +203,7 @@ public class PsiUtilCore {
 
         // An anonymous class has one base reference and is never added to visitedClasses.
         if (aClass instanceof PsiAnonymousClass) {
-            return overrides(((PsiAnonymousClass) aClass).getBaseReference(), base, checkDeep, visitedClasses);
+            return overrides(((PsiAnonymousClass) aClass).getBaseClassReference(), base, checkDeep, visitedClasses);
         } else {
             // Visited tracking is only needed on deep checks, because overrides never recurses
             // without checkDeep.
@@ -251,7 +251,7 @@ public class PsiUtilCore {
         PsiManager mgr = base.getManager();
         PsiClassLike baseDirectClass = (PsiClassLike) baseDirectClassRef.getNameIdentifier();
         if (baseDirectClass != null) {
-            if (mgr.isSameOrAncestor(base, baseDirectClass)) {
+            if (mgr.areElementsEquivalent(base, baseDirectClass)) {
                 return true;
             }
             if (visitedClasses != null && visitedClasses.contains(baseDirectClass)) {
@@ -284,7 +284,7 @@ public class PsiUtilCore {
         if (checkBase) {
             if (clazz instanceof PsiAnonymousClass) {
                 //in case of anonymous class the only base can be either class or interface
-                final PsiClassLike base = (PsiClassLike) (((PsiAnonymousClass) clazz).getBaseReference()).getNameIdentifier();
+                final PsiClassLike base = (PsiClassLike) (((PsiAnonymousClass) clazz).getBaseClassReference()).getNameIdentifier();
                 if (base != null) {
                     PsiField field = findField(base, name, true);
                     if (field != null) {
@@ -347,7 +347,7 @@ public class PsiUtilCore {
         if (removeBastT) {
             if (aClass instanceof PsiAnonymousClass) {
                 //in case of anonymous class the only base can be either class or interface
-                final PsiClassLike base = (PsiClassLike) ((PsiAnonymousClass) aClass).getBaseReference().getNameIdentifier();
+                final PsiClassLike base = (PsiClassLike) ((PsiAnonymousClass) aClass).getBaseClassReference().getNameIdentifier();
                 if (base != null) {
                     PsiMethod baseMethod = findMethodIn(base, method, true, alreadyChecked);
                     if (baseMethod != null) {
@@ -412,7 +412,7 @@ public class PsiUtilCore {
         }
         if (clazz instanceof PsiAnonymousClass) {
             //in case of anonymous class the only base can be either class or interface
-            final PsiClassLike base = (PsiClassLike) (((PsiAnonymousClass) clazz).getBaseReference()).getNameIdentifier();
+            final PsiClassLike base = (PsiClassLike) (((PsiAnonymousClass) clazz).getBaseClassReference()).getNameIdentifier();
             if (base != null) {
                 collectFields(base, v, alreadyChecked);
             }
@@ -455,7 +455,7 @@ public class PsiUtilCore {
         }
         if (clazz instanceof PsiAnonymousClass) {
             //in case of anonymous class the only base can be either class or interface
-            final PsiClassLike base = (PsiClassLike) (((PsiAnonymousClass) clazz).getBaseReference()).getNameIdentifier();
+            final PsiClassLike base = (PsiClassLike) (((PsiAnonymousClass) clazz).getBaseClassReference()).getNameIdentifier();
             if (base != null) {
                 collectMethods(base, v, alreadyChecked);
             }
@@ -503,7 +503,7 @@ public class PsiUtilCore {
         }
         if (clazz instanceof PsiAnonymousClass) {
             //in case of anonymous class the only base can be either class or interface
-            final PsiClassLike base = (PsiClassLike) ((PsiAnonymousClass) clazz).getBaseReference().getNameIdentifier();
+            final PsiClassLike base = (PsiClassLike) ((PsiAnonymousClass) clazz).getBaseClassReference().getNameIdentifier();
             if (base != null) {
                 collectSuperclasses(base, v, alreadyChecked);
             }
@@ -540,7 +540,7 @@ public class PsiUtilCore {
         PsiMethod[] methods = clazz.getMethodList();
         for (int i = 0; i < methods.length; i++) {
             PsiMethod method = methods[i];
-            if (method.isStatic()) {
+            if (method.getModifierList().hasModifier(PsiModifierConstants.STATIC)) {
                 v.add(method);
             }
         }
@@ -605,7 +605,7 @@ public class PsiUtilCore {
                     if (member instanceof PsiClassLike || modifierList.hasModifier(PsiModifierConstants.STATIC))
                         return true;
                     if (accessClass == null) return true;
-                    if (mgr.isSameOrAncestor(accessClass, cur) ||
+                    if (mgr.areElementsEquivalent(accessClass, cur) ||
                             isOverridable(accessClass, (PsiClassLike) cur, true))
                         return true;
                 }
@@ -632,7 +632,7 @@ public class PsiUtilCore {
             PsiNode firstElementAfterPlace = place;
             //the place must lie inside the element found above
             while (firstElementAfterPlace != null) {
-                if (mgr.isSameOrAncestor(firstElementAfterPlace, parent)) {
+                if (mgr.areElementsEquivalent(firstElementAfterPlace, parent)) {
                     return true;
                 }
                 firstElementAfterPlace = firstElementAfterPlace.getParent();
@@ -668,12 +668,12 @@ public class PsiUtilCore {
     }
 
     public static boolean samePackage(PsiNode member, PsiNode place) {
-        // Package identity is the getName3 value of each containing file's getFileSystem holder. A
+        // Package identity is the getPackageName value of each containing file's getFileSystem holder. A
         // missing holder yields null for that side.
         PsiStringHolder file1 = member.getContainingFile().getFileSystem();
-        String package1 = file1 != null ? file1.getName3() : null;
+        String package1 = file1 != null ? file1.getPackageName() : null;
         PsiStringHolder file2 = place.getContainingFile().getFileSystem();
-        String package2 = file2 != null ? file2.getName3() : null;
+        String package2 = file2 != null ? file2.getPackageName() : null;
         return EqualityUtil.areEqual(package1, package2);
     }
 }

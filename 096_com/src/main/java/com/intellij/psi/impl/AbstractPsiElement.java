@@ -54,7 +54,9 @@ public abstract class AbstractPsiElement implements PsiNode {
     throw new MessageException ();
   }
 
-  public abstract void deleteRange (PsiNode first, PsiNode last) throws MessageException;
+  public void deleteRange (PsiNode first, PsiNode last) throws MessageException {
+    throw new MessageException ();
+  }
 
   public abstract void replace(PsiNode oldChild, PsiNode newChild) throws MessageException;
 
@@ -86,11 +88,22 @@ public abstract class AbstractPsiElement implements PsiNode {
 
   public abstract PsiNode getChild(int index);
 
-  public abstract int getStartOffset();
+  /**
+   * The offset of the element's text in its file, or -1 when it has no text range.
+   */
+  public int getStartOffset() {
+    TextSpan range = getTextRange();
+    return range != null ? range.getStart() : -1;
+  }
 
   public abstract int getTextLength();
 
-  public abstract TextSpan getTextSpan();
+  /**
+   * The range of the element's text in its file, as getTextRange computes it for each kind.
+   */
+  public TextSpan getTextSpan() {
+    return getTextRange();
+  }
 
   public abstract PsiFile getContainingFile();
 

@@ -6,7 +6,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.util.ResourceUtil;
 import com.intellij.util.XmlUtil;
 import com.intellij.vfs.VirtualFile;
-import com.sun.xml.tree.XmlDocument;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -107,7 +106,7 @@ public class CacheFileManager {
    * when that has none; null when neither root has an index.
    */
   private IdentifierIndex getCacheFor(PsiFile file) {
-    VirtualFile sourceRoot = manager.getProjectRootManager().findRoot(file.getVirtualFile(), "projectFiles");
+    VirtualFile sourceRoot = manager.getPackageManager().findContainingRoot(file.getVirtualFile(), "projectFiles");
     if (sourceRoot == null) {
       return null;
     }
@@ -117,7 +116,7 @@ public class CacheFileManager {
     }
     IdentifierIndex index = (IdentifierIndex) cachesByDirectory.get(sourceRootDir);
     if (index == null) {
-      sourceRoot = manager.getProjectRootManager().findRoot(file.getVirtualFile(), "sourcePathEntry");
+      sourceRoot = manager.getPackageManager().findContainingRoot(file.getVirtualFile(), "sourcePathEntry");
       if (sourceRoot == null) {
         return null;
       }
@@ -266,7 +265,14 @@ public class CacheFileManager {
   }
 
   private void writeCacheTable() {
-    XmlDocument xmlTree = new XmlDocument();
+    Document xmlTree;
+    try {
+      xmlTree = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    }
+    catch (ParserConfigurationException ex) {
+      PsiLogger.logException(ex);
+      return;
+    }
     Node tableNode = xmlTree.createElement("table");
     xmlTree.appendChild(tableNode);
     Node cachesNode = xmlTree.createElement("idCaches");

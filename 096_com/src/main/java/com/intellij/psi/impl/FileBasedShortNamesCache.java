@@ -4,11 +4,11 @@ import com.intellij.application.ComponentRegistry;
 import com.intellij.diagnostic.Diagnostic;
 import com.intellij.progress.ProgressIndicator;
 import com.intellij.progress.ProgressManager;
-import com.intellij.psi.CompiledElement;
 import com.intellij.psi.LeafNode;
 import com.intellij.psi.PsiChangeEvent;
 import com.intellij.psi.PsiChangeListener;
 import com.intellij.psi.PsiClassLike;
+import com.intellij.psi.PsiCompiledElement;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiNamedNode;
@@ -58,7 +58,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
         PsiFile file = (PsiFile)files.elementAt(i);
         // Files that no longer exist are removed in place; i-- rechecks the element that shifted
         // into slot i.
-        if(!file.exists()){
+        if(!file.isWritable()){
           files.remove(i);
           i--;
         }
@@ -73,7 +73,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
         Vector filteredFiles = new Vector();
         for(int i = 0; i < files.size(); i++){
           PsiFile file = (PsiFile)files.elementAt(i);
-          if (psiManager.getSearchHelper().isInScope(file, searchScopeType)) {
+          if (psiManager.isInScope(file, searchScopeType)) {
             filteredFiles.add(file);
           }
         }
@@ -88,20 +88,20 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
         Vector processedFiles = new Vector();
         for(int i = 0; i < files.size(); i++){
           PsiFile file = (PsiFile)files.elementAt(i);
-          if (file instanceof CompiledElement) continue;
-          PsiNamedNode elem = file.getContainingDirectory().getPackage();
+          if (file instanceof PsiCompiledElement) continue;
+          PsiNamedNode elem = file.getContainingDirectory().getDirectoryInfo();
           if (elem != null) {
-            if (paths.add(elem.getPackageName())){
+            if (paths.add(elem.getNameValue())){
               processedFiles.add(file);
             }
           }
         }
         for(int i = 0; i < files.size(); i++){
           PsiFile file = (PsiFile)files.elementAt(i);
-          if (!(file instanceof CompiledElement)) continue;
-          PsiNamedNode elem = file.getContainingDirectory().getPackage();
+          if (!(file instanceof PsiCompiledElement)) continue;
+          PsiNamedNode elem = file.getContainingDirectory().getDirectoryInfo();
           if (elem != null) {
-            if (paths.add(elem.getPackageName())){
+            if (paths.add(elem.getNameValue())){
               processedFiles.add(file);
             }
           }
@@ -116,7 +116,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
           PsiClassLike aClass = classesInFile[j];
           // A file may hold several classes; only those whose name text equals the requested name
           // are returned.
-          if (aClass.getNameIdentifier().getText().equals(name)){
+          if (aClass.getTypeParameterList().getName().equals(name)){
             classes.add(aClass);
           }
         }
@@ -150,11 +150,11 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
    */
   private void initialize(){
     if (!initialized){
-      PsiDirectory[] srcRoots = psiManager.getRoots(3);
+      PsiDirectory[] srcRoots = psiManager.findDirectories(3);
       for(int i = 0; i < srcRoots.length; i++){
         scanRoot(srcRoots[i]);
       }
-      PsiDirectory[] classRoots = psiManager.getRoots(2);
+      PsiDirectory[] classRoots = psiManager.findDirectories(2);
       for(int i = 0; i < classRoots.length; i++){
         scanRoot(classRoots[i]);
       }
@@ -259,9 +259,9 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
 
   /**
    * Only adds: the directory is rescanned or the file re-added. Removed files are dropped later by
-   * the exists() check in findClassesByName.
+   * the isWritable() check in findClassesByName.
    */
-  public void beforeChildrenChange(PsiChangeEvent event){
+  public void childAdded(PsiChangeEvent event){
     PsiNode parent = event.getOldParent();
     if (parent instanceof PsiDirectory){
       scanRoot((PsiDirectory)parent);
@@ -274,7 +274,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
   public void beforePropertyChange(PsiChangeEvent event){
   }
 
-  public void childrenChanged(PsiChangeEvent event){
+  public void propertyChanged(PsiChangeEvent event){
     if ("fileName".equals(event.getPropertyName())){
       PsiFile file = (PsiFile)event.getContainer();
       // The entry under the old name goes first; otherwise the file would stay listed under both
@@ -300,9 +300,9 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
     }
   }
 
-  public void childRemoved(PsiChangeEvent event){
+  public void beforeChildrenChange(PsiChangeEvent event){
   }
 
-  public void propertyChanged(PsiChangeEvent event){
+  public void childrenChanged(PsiChangeEvent event){
   }
 }

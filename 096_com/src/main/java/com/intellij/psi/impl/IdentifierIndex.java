@@ -6,7 +6,7 @@ import com.intellij.lexer.Lexer;
 import com.intellij.lexer.LexerImpl;
 import com.intellij.progress.ProgressIndicator;
 import com.intellij.progress.ProgressManager;
-import com.intellij.psi.CompiledElement;
+import com.intellij.psi.PsiCompiledElement;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.source.NonJavaFile;
@@ -311,7 +311,7 @@ class IdentifierIndex {
   }
 
   private boolean needsIndexing(PsiFile file){
-    if (file instanceof CompiledElement) return false;
+    if (file instanceof PsiCompiledElement) return false;
     if (file instanceof NonJavaFile) return false;
     IndexEntry entry = (IndexEntry)entries.get(file);
     if (entry == null){
@@ -349,7 +349,7 @@ class IdentifierIndex {
     HashSet identifiers = new HashSet();
 
     Lexer lexer = new LexerImpl();
-    lexer.start(chars);
+    lexer.reset(chars);
     // A negative token type ends the loop.
     while(lexer.getTokenType() >= 0){
       switch(lexer.getTokenType()){

@@ -123,7 +123,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     // Only null and void are refused; every other type element is accepted.
     if (type.getName().equals("null") || type.getName().equals("void"))
       throw new MessageException("Cannot create field with type \"" + type.getName() + "\".");
-    TreeElement typeCopy = ChangeUtil.copyToElement3(type);
+    TreeElement typeCopy = ChangeUtil.copyToElement(type);
 
     // Parses with placeholder type int, which the next line swaps for the caller's type. Taking
     // [0] twice relies on the identifier check leaving exactly one class with one field.
@@ -132,7 +132,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     // Runs after the swap so it sees the field with its final type.
     ChangeUtil.restoreReference((TreeElement)field);
     // The reformatted element is returned, not the parsed one.
-    return (PsiField)CodeStyleManager.getInstance().reformatElement(field, true);
+    return (PsiField)CodeStyleManager.getInstance().reformatElement(field, CodeStyleManager.REFORMAT_FULL);
   }
 
   public PsiMethod createMethodFromText(String text, PsiTypeElement type) throws MessageException{
@@ -140,13 +140,13 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     // Unlike fields, void is allowed here as a return type; only null is refused.
     if (type.getName().equals("null"))
       throw new MessageException("Cannot create method with return type \"" + type.getName() + "\".");
-    TreeElement typeCopy = ChangeUtil.copyToElement3(type);
+    TreeElement typeCopy = ChangeUtil.copyToElement(type);
 
     PsiMethod method = createPackageFromText("_Dummy_.java", "class _Dummy_ { public void " + text + "(){} }")
             .getLanguages()[0].getMethodList()[0];
     TreeLinks.replaceChild((TreeElement)method.getReturnTypeElement(), typeCopy);
     ChangeUtil.restoreReference((TreeElement)method);
-    return (PsiMethod)CodeStyleManager.getInstance().reformatElement(method, true);
+    return (PsiMethod)CodeStyleManager.getInstance().reformatElement(method, CodeStyleManager.REFORMAT_FULL);
   }
 
   /**
@@ -157,7 +157,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     String text = "class _Dummy_ { public _Dummy_(){} }";
     try{
       PsiMethod element = createPackageFromText("_Dummy_.java", text).getLanguages()[0].getMethodList()[0];
-      return (PsiMethod)CodeStyleManager.getInstance().reformatElement(element, true);
+      return (PsiMethod)CodeStyleManager.getInstance().reformatElement(element, CodeStyleManager.REFORMAT_FULL);
     }
     catch(MessageException e){
       PsiLogger.isDefaultEnabled(false);
@@ -173,13 +173,13 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     PsiModificationChecks.checkIdentifier(text);
     if (type.getName().equals("null"))
       throw new MessageException("Cannot create parameter with type \"" + type.getName() + "\".");
-    TreeElement typeCopy = ChangeUtil.copyToElement3(type);
+    TreeElement typeCopy = ChangeUtil.copyToElement(type);
     PsiTypeHolder param =
             (PsiTypeHolder)createPackageFromText("_Dummy_.java", "class _Dummy_ { void _dummy_(int " + text + "){} }")
                     .getLanguages()[0].getMethodList()[0].getParameterList().getParameters()[0];
     TreeLinks.replaceChild((TreeElement)param.getThrowsType(), typeCopy);
     ChangeUtil.restoreReference((TreeElement)param);
-    return (PsiAnnotatedElement)CodeStyleManager.getInstance().reformatElement(param, true);
+    return (PsiAnnotatedElement)CodeStyleManager.getInstance().reformatElement(param, CodeStyleManager.REFORMAT_FULL);
   }
 
   /**
@@ -188,7 +188,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiCodeBlock getPackageElement(){
     try{
       PsiCodeBlock block = createNullExpressionFromText("{}");
-      return (PsiCodeBlock)CodeStyleManager.getInstance().reformatElement(block, true);
+      return (PsiCodeBlock)CodeStyleManager.getInstance().reformatElement(block, CodeStyleManager.REFORMAT_FULL);
     }
     catch(MessageException e){
       PsiLogger.logException(e);
@@ -256,7 +256,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   /**
    * Same naming rule as createReferenceToClass, but yields a ClassReference.
    */
-  public PsiCompositeRef createClassReference(PsiClassLike aClass) throws MessageException{
+  public PsiCompositeRef createExpressionFromClass(PsiClassLike aClass) throws MessageException{
     String identifier;
     if (aClass instanceof PsiAnonymousClass){
       identifier = ((PsiAnonymousClass)aClass).getBaseClassReference().getName();
@@ -297,7 +297,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     PsiThrowsHolder imp =
             createPackageFromText("_Dummy_.java", "import " + aClass.getQualifiedName() + ";").getImportList().getImportStatements()[
                     0];
-    return (PsiThrowsHolder)CodeStyleManager.getInstance().reformatElement(imp, true);
+    return (PsiThrowsHolder)CodeStyleManager.getInstance().reformatElement(imp, CodeStyleManager.REFORMAT_FULL);
   }
 
   public PsiThrowsHolder createTypeReference(PsiNamedNode type) throws MessageException{
@@ -307,7 +307,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     PsiThrowsHolder imp = createPackageFromText("_Dummy_.java", "import " + identifier + ".*;")
             .getImportList().getImportStatements()[
                     0];
-    return (PsiThrowsHolder)CodeStyleManager.getInstance().reformatElement(imp, true);
+    return (PsiThrowsHolder)CodeStyleManager.getInstance().reformatElement(imp, CodeStyleManager.REFORMAT_FULL);
   }
 
   public PsiCompositeElement createAnnotationMethodFromText(String text, PsiTypeElement type, PsiExpression expr) throws MessageException{
@@ -321,7 +321,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     StringBuffer buf = new StringBuffer();
     buf.append("X ");
     buf.append(text);
-    // The placeholder initializer exists only when expr is given, so setInitializer has a slot to
+    // The placeholder initializer exists only when expr is given, so the initializer has a slot to
     // fill. With text "count": "X count=x;" or "X count;".
     if (expr != null) buf.append("=x");
     buf.append(";");
@@ -329,11 +329,11 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     PsiCompositeElement dummyAnnoMethod = (PsiCompositeElement)createHierarchyFromText(buf.toString());
     // Reformatting happens before the real type and initializer go in, so only the placeholder
     // text is reformatted. Later steps use the returned element.
-    dummyAnnoMethod = (PsiCompositeElement)CodeStyleManager.getInstance().reformatElement(dummyAnnoMethod, true);
+    dummyAnnoMethod = (PsiCompositeElement)CodeStyleManager.getInstance().reformatElement(dummyAnnoMethod, CodeStyleManager.REFORMAT_FULL);
     // Relies on the declared variable being the first child of the declaration.
     PsiTypeHolder field = (PsiTypeHolder)dummyAnnoMethod.getChildElements()[0];
-    field.getThrowsType().setType(type);
-    if (expr != null) field.getMethodOwner().setInitializer(expr);
+    field.getThrowsType().copy(type);
+    if (expr != null) field.getMethodOwner().copy(expr);
     return dummyAnnoMethod;
   }
 

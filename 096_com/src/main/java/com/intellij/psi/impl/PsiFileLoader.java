@@ -40,7 +40,7 @@ class PsiFileLoader {
       }
     };
 
-    psiManager.addPsiListener(visitor);
+    psiManager.addTreeChangeListener(visitor);
 
     // One-element array so the anonymous task can hand its result back.
     final PsiDirectory[][] dirs = new PsiDirectory[1][];
@@ -60,7 +60,7 @@ class PsiFileLoader {
     if (PsiLogger.LOAD_FILES_THREAD_ENABLED)
       Diagnostic.trace("psi.loadFilesThread", "Loading finished");
 
-    psiManager.removePsiListener(visitor);
+    psiManager.removeTreeChangeListener(visitor);
   }
 
   private void loadDirectory( final PsiDirectory dir ) {

@@ -1,6 +1,6 @@
 package com.intellij.psi.impl;
 
-import com.intellij.psi.CompiledElement;
+import com.intellij.psi.PsiCompiledElement;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
@@ -45,7 +45,7 @@ public class PsiModificationChecks {
    * other exit.
    */
   public static void checkNotCompiled(PsiNode element) throws MessageException{
-    if (element instanceof CompiledElement){
+    if (element instanceof PsiCompiledElement){
       PsiClassLike aClass;
       if (element instanceof PsiFile){
         aClass = ((PsiFile)element).getLanguages()[0];

@@ -37,7 +37,7 @@ public class TypeUtil {
   public static PsiClassLike findClassInFile(PsiFile file, String name) {
     PsiClassLike[] classes = file.getLanguages();
     for(int i = 0; i < classes.length; i++){
-      if (((AbstractPsiElement)classes[i].getNameElement()).hasName(name))
+      if (((AbstractPsiElement)classes[i].getTypeParameterList()).hasName(name))
         return classes[i];
     }
     return null;
@@ -49,7 +49,7 @@ public class TypeUtil {
   public static PsiClassLike findInnerClass(PsiClassLike parentClass, String name) {
     PsiClassLike[] classes = parentClass.getInnerClasses();
     for(int i = 0; i < classes.length; i++){
-      if (((AbstractPsiElement)classes[i].getNameElement()).hasName(name))
+      if (((AbstractPsiElement)classes[i].getTypeParameterList()).hasName(name))
         return classes[i];
     }
     return null;
@@ -90,8 +90,8 @@ public class TypeUtil {
       }
       else{
         if(to.isPrimitive()) return false;
-        PsiClassLike toClass = (PsiClassLike) to.getReferenceElement().resolve();
-        PsiClassLike fromClass = (PsiClassLike) from.getReferenceElement().resolve();
+        PsiClassLike toClass = (PsiClassLike) to.getReferenceElement().getNameIdentifier();
+        PsiClassLike fromClass = (PsiClassLike) from.getReferenceElement().getNameIdentifier();
         if(toClass != null && fromClass != null){
           if (to.getManager().areElementsEquivalent(fromClass, toClass)) return true;
           return PsiUtilCore.isOverridable(fromClass, toClass, true);
@@ -127,7 +127,7 @@ public class TypeUtil {
     final PsiClassLike objectClass = manager.findClass("java.lang.Object");
     // Without a resolvable java.lang.Object, the check falls back to the short or qualified name.
     if (objectClass != null)
-      return manager.areElementsEquivalent(objectClass, typeElement.getReferenceElement().resolve());
+      return manager.areElementsEquivalent(objectClass, typeElement.getReferenceElement().getNameIdentifier());
     else
       return typeElement.getName().equals("Object") || typeElement.getName().equals("java.lang.Object");
   }
@@ -138,7 +138,7 @@ public class TypeUtil {
     final PsiClassLike stringClass = manager.findClass("java.lang.String");
     // Without a resolvable java.lang.String, the check falls back to the short or qualified name.
     if (stringClass != null)
-      return manager.areElementsEquivalent(stringClass, typeElement.getReferenceElement().resolve());
+      return manager.areElementsEquivalent(stringClass, typeElement.getReferenceElement().getNameIdentifier());
     else
       return typeElement.getName().equals("String") || typeElement.getName().equals("java.lang.String");
   }

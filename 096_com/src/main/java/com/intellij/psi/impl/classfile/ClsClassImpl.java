@@ -80,7 +80,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
         Diagnostic.trace("psi.statistics", "Total loaded compiled bytes:" + loadedByteCount + "(in " + loadedFileCount + " files)");
       }
       // Runs only on the call that actually fills the cache.
-      manager.getPsiManager().contentLoaded(this);
+      manager.getPackageManager().cacheClassesOf(this);
     }
     return fileBytes;
   }
@@ -136,7 +136,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
         case 6: // CONSTANT_Double
           cursor.offset += 8;
           // Long and Double take two pool slots, so the loop counter moves an extra step here.
-          constantPoolOffsets[i++] = cursor.offset;
+          constantPoolOffsets[++i] = cursor.offset;
           break;
         case 8: // CONSTANT_String
           cursor.offset += 2;
@@ -144,6 +144,18 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
         case 1: // CONSTANT_Utf8
           int len = ClassFileUtil.readU2(cursor);
           cursor.offset += len;
+          break;
+        case 15: // CONSTANT_MethodHandle
+          cursor.offset += 3;
+          break;
+        case 16: // CONSTANT_MethodType
+        case 19: // CONSTANT_Module
+        case 20: // CONSTANT_Package
+          cursor.offset += 2;
+          break;
+        case 17: // CONSTANT_Dynamic
+        case 18: // CONSTANT_InvokeDynamic
+          cursor.offset += 4;
           break;
         default:
           throw new DecompilerException();
@@ -153,7 +165,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
   }
 
   public PsiDirectory getDeclaredElement() {
-    return getContainingFile().getFileType();
+    return getContainingFile().getContainingDirectory();
   }
 
   /**
@@ -172,7 +184,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
         if (parentFile == null) return null;
         VirtualFile file2 = parentFile.findChild(name.substring(0, index) + ".class");
         if (file2 == null) return null;
-        outerClass = manager.getPsiManager().findClassFile(file2);
+        outerClass = manager.getPackageManager().findClassFile(file2);
       }
     }
     return outerClass;
@@ -222,7 +234,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
    * True only when the manager's cached instance for this file is this very object.
    */
   public boolean isWritable() {
-    return manager.getPsiManager().findClassFile(file) == this;
+    return manager.getPackageManager().findClassFile(file) == this;
   }
 
   public PsiIdentifier getTypeParameterList() {
@@ -402,7 +414,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
         Vector v = new Vector();
         for (int i = 0; i < methodsCount; i++) {
           PsiMethod method = new CompiledMethod(this, cursor.offset);
-          String name = method.getNameElement().getName();
+          String name = method.getNameIdentifier().getName();
           // Names with '<' (constructors and static initializers) and '$' are left out.
           if (name.indexOf('$') < 0 && name.indexOf('<') < 0) {
             v.add(method);
@@ -435,7 +447,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
       if (name2.startsWith(prefix)) {
         // A second '$' after the prefix means a deeper nesting level.
         if (name2.indexOf('$', prefix.length()) >= 0) continue;
-        PsiClassLike psiClass = manager.getPsiManager().findClassFile(child);
+        PsiClassLike psiClass = manager.getPackageManager().findClassFile(child);
         if (psiClass == null) continue;
         v.add(psiClass);
       }
@@ -508,7 +520,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
    * unmirrored rather than misaligned.
    */
   public void setMirror(TreeElement element) {
-    PsiLogger.assertTrue(mirror == null && element instanceof PsiClassLike);
+    PsiLogger.isDefaultEnabled(mirror == null && element instanceof PsiClassLike);
     mirror = element;
     PsiClassLike that = (PsiClassLike) element;
     ((CompiledElement) getBodyBlock()).setMirror((TreeElement) that.getBodyBlock());

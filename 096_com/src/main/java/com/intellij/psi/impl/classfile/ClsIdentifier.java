@@ -19,7 +19,7 @@ class ClsIdentifier extends CompiledElement implements PsiIdentifier {
     this.text = text;
   }
 
-  public short getElementType() {
+  public short getTokenType() {
     return 2;
   }
 
@@ -54,7 +54,7 @@ class ClsIdentifier extends CompiledElement implements PsiIdentifier {
    * Can be mirrored only once, and only to another identifier.
    */
   public void setMirror(TreeElement element) {
-    PsiLogger.assertTrue(mirror == null && element instanceof PsiIdentifier);
+    PsiLogger.isDefaultEnabled(mirror == null && element instanceof PsiIdentifier);
     mirror = element;
   }
 

@@ -58,7 +58,7 @@ public class ClsParameterListImpl extends CompiledElement implements PsiLambdaEx
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitLambdaExpression(this);
+    visitor.visitParameterList(this);
   }
 
   public String toString() {

@@ -53,13 +53,13 @@ public class ClsReference extends CompiledElement implements PsiNameHolder {
   }
 
   /**
-   * Resolved on every call. Each unresolved call registers this reference as dangling again.
+   * Resolved on every call. Each unresolved call reports this reference as unresolved again.
    */
   public PsiNode getNameIdentifier() {
     PsiManager manager = getManager();
     PsiClassLike psiClass = manager.findClass(rawName);
     if (psiClass == null) {
-      manager.registerDanglingReference(this);
+      manager.reportUnresolved(this);
     }
     return psiClass;
   }
@@ -72,12 +72,12 @@ public class ClsReference extends CompiledElement implements PsiNameHolder {
    * Each reference can be mirrored only once.
    */
   public void setMirror(TreeElement element) {
-    PsiLogger.assertTrue(mirror == null && element instanceof PsiNameHolder);
+    PsiLogger.isDefaultEnabled(mirror == null && element instanceof PsiNameHolder);
     mirror = element;
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitReference(this);
+    visitor.visitNameHolder(this);
   }
 
   public String toString() {

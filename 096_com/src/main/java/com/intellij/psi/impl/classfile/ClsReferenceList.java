@@ -51,7 +51,7 @@ public class ClsReferenceList extends CompiledElement implements PsiParameterLis
 
   public void setMirror(TreeElement element) {
     // Each element can be mirrored only once.
-    PsiLogger.assertTrue(mirror == null && element instanceof PsiParameterList);
+    PsiLogger.isDefaultEnabled(mirror == null && element instanceof PsiParameterList);
     mirror = element;
     PsiNameHolder[] thisParams = getParameters();
     PsiNameHolder[] thatParams = ((PsiParameterList) mirror).getParameters();
@@ -66,7 +66,7 @@ public class ClsReferenceList extends CompiledElement implements PsiParameterLis
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitReferenceList(this);
+    visitor.visitParameterList(this);
   }
 
   public String toString() {

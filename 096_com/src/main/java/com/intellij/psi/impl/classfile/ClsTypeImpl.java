@@ -54,7 +54,7 @@ public class ClsTypeImpl extends CompiledElement implements PsiTypeElement {
 
   public PsiNode[] getChildren() {
     if (isArray()) return new PsiNode[]{getComponentType()};
-    PsiNameHolder classReference = getClassReference();
+    PsiNameHolder classReference = getReferenceElement();
     if (classReference != null) {
       return new PsiNode[]{classReference};
     }
@@ -65,11 +65,11 @@ public class ClsTypeImpl extends CompiledElement implements PsiTypeElement {
     return parent;
   }
 
-  public PsiNameHolder getClassReference() {
+  public PsiNameHolder getReferenceElement() {
     if (isArray()) {
       // Array types report the class reference of their component. This recurses down to the
       // element type.
-      return getComponentType().getClassReference();
+      return getComponentType().getReferenceElement();
     }
     if (!componentResolved) {
       try {
@@ -101,7 +101,7 @@ public class ClsTypeImpl extends CompiledElement implements PsiTypeElement {
   }
 
   public String getName() {
-    return PsiUtilCore.simpleName(getPresentableText());
+    return PsiUtilCore.simpleName(getCanonicalText());
   }
 
   public char[] getTextChars(){
@@ -113,7 +113,7 @@ public class ClsTypeImpl extends CompiledElement implements PsiTypeElement {
     return getName().length();
   }
 
-  public String getPresentableText() {
+  public String getCanonicalText() {
     if (cachedText == null) {
       try {
         int pos = offset;
@@ -207,12 +207,12 @@ public class ClsTypeImpl extends CompiledElement implements PsiTypeElement {
     return (PsiTypeElement)componentType;
   }
 
-  public boolean isEqualTo(PsiTypeElement type) {
+  public boolean isAssignableFrom(PsiTypeElement type) {
     return TypeUtil.isAssignable(this, type);
   }
 
   public String getText() {
-    return getPresentableText();
+    return getCanonicalText();
   }
 
   public void setMirror(TreeElement mirror) {
@@ -225,7 +225,7 @@ public class ClsTypeImpl extends CompiledElement implements PsiTypeElement {
       ((CompiledElement)getComponentType()).setMirror((TreeElement)type.getComponentType());
     }
     else if (!isPrimitive()) {
-      ((CompiledElement)getClassReference()).setMirror((TreeElement)type.getClassReference());
+      ((CompiledElement)getReferenceElement()).setMirror((TreeElement)type.getReferenceElement());
     }
   }
 

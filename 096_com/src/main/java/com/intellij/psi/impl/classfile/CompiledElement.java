@@ -1,11 +1,11 @@
 package com.intellij.psi.impl.classfile;
 
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.PsiCompiledElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.impl.AbstractPsiElement;
-import com.intellij.psi.impl.PsiAssertions;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.util.MessageException;
 import com.intellij.util.text.TextSpan;
@@ -35,7 +35,7 @@ abstract class CompiledElement extends AbstractPsiElement implements PsiCompiled
   }
 
   public PsiNode getLastChild() {
-    PsiAssertions.unsupported();
+    PsiLogger.unsupported();
     return null;
   }
 

@@ -1,5 +1,6 @@
 package com.intellij.psi.impl.classfile;
 
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.PsiAnnotatedElement;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiCodeBlock;
@@ -12,7 +13,6 @@ import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiParameterList;
 import com.intellij.psi.PsiTypeElement;
-import com.intellij.psi.impl.PsiAssertions;
 import com.intellij.psi.impl.source.TreeElement;
 
 import java.util.Vector;
@@ -46,15 +46,15 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
       return new PsiNode[]{
         getModifierList(),
         getReturnTypeElement(),
-        getNameElement(),
-        getParameterListElement(),
+        getNameIdentifier(),
+        getParameterList(),
       };
     }
     else {
       return new PsiNode[]{
         getModifierList(),
-        getNameElement(),
-        getParameterListElement(),
+        getNameIdentifier(),
+        getParameterList(),
       };
     }
   }
@@ -63,14 +63,14 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
     return classFile;
   }
 
-  public PsiClassLike getClsClass() {
+  public PsiClassLike getContainingClass() {
     return classFile;
   }
 
   /**
    * Also sets the constructor flag, which is why isConstructor calls this first.
    */
-  public PsiIdentifier getNameElement() {
+  public PsiIdentifier getNameIdentifier() {
     if (nameElement == null) {
       try {
         byte[] bytes = classFile.loadBytes();
@@ -142,7 +142,7 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
     return modifierList;
   }
 
-  public PsiLambdaExpression getParameterListElement() {
+  public PsiLambdaExpression getParameterList() {
     if (parameterList == null) {
       try {
         byte[] bytes = classFile.loadBytes();
@@ -252,16 +252,16 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
     return throwsList;
   }
 
-  public PsiCodeBlock getDocComment() {
+  public PsiLiteralExpressionHolder getDocComment() {
     return null;
   }
 
-  public PsiLiteralExpressionHolder getBody() {
+  public PsiCodeBlock getBody() {
     return null;
   }
 
   public boolean isConstructor() {
-    getNameElement();
+    getNameIdentifier();
     return constructor;
   }
 
@@ -273,8 +273,8 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
       buffer.append(((CompiledElement)getReturnTypeElement()).getText());
     }
     buffer.append(' ');
-    buffer.append(((CompiledElement)getNameElement()).getText());
-    buffer.append(((CompiledElement)getParameterListElement()).getText());
+    buffer.append(((CompiledElement)getNameIdentifier()).getText());
+    buffer.append(((CompiledElement)getParameterList()).getText());
     buffer.append(((CompiledElement)getThrowsList()).getText());
 
     // Abstract and native methods end with ';'. All others get a placeholder body.
@@ -291,7 +291,7 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
   public void setMirror(TreeElement mirror) {
     // A mirror may be set only once and must be a PsiMethod. Each child is then paired with the
     // matching child of the mirror.
-    PsiAssertions.assertTrue(this.mirror == null && mirror instanceof PsiMethod);
+    PsiLogger.isDefaultEnabled(this.mirror == null && mirror instanceof PsiMethod);
 
     this.mirror = mirror;
     PsiMethod element = (PsiMethod)mirror;
@@ -303,8 +303,8 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
       }
     }
 
-    ((CompiledElement)getNameElement()).setMirror((TreeElement)element.getNameElement());
-    ((CompiledElement)getParameterListElement()).setMirror((TreeElement)element.getParameterListElement());
+    ((CompiledElement)getNameIdentifier()).setMirror((TreeElement)element.getNameIdentifier());
+    ((CompiledElement)getParameterList()).setMirror((TreeElement)element.getParameterList());
     ((CompiledElement)getThrowsList()).setMirror((TreeElement)element.getThrowsList());
   }
 
@@ -313,6 +313,6 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
   }
 
   public String toString() {
-    return "PsiMethod:" + getNameElement().getName();
+    return "PsiMethod:" + getNameIdentifier().getName();
   }
 }

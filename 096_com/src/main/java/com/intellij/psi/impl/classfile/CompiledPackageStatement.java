@@ -1,10 +1,10 @@
 package com.intellij.psi.impl.classfile;
 
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiStringHolder;
-import com.intellij.psi.impl.PsiAssertions;
 import com.intellij.psi.impl.source.TreeElement;
 
 /**
@@ -31,30 +31,30 @@ class CompiledPackageStatement extends CompiledElement implements PsiStringHolde
   }
 
   public PsiNameHolder getOwnerRef() {
-    PsiAssertions.unsupported();
+    PsiLogger.unsupported();
     return null;
   }
 
   public PsiNode[] getChildren() {
-    PsiAssertions.unsupported();
+    PsiLogger.unsupported();
     return null;
   }
 
-  public String getName3() {
+  public String getPackageName() {
     return packageName;
   }
 
   public String getText() {
     StringBuffer buffer = new StringBuffer();
     buffer.append("package ");
-    buffer.append(getName3());
+    buffer.append(getPackageName());
     buffer.append(";");
     return buffer.toString();
   }
 
   public void setMirror(TreeElement mirror) {
     // Set once only. The mirror must be a PsiStringHolder.
-    PsiAssertions.assertTrue(this.mirror == null && mirror instanceof PsiStringHolder);
+    PsiLogger.isDefaultEnabled(this.mirror == null && mirror instanceof PsiStringHolder);
     this.mirror = mirror;
   }
 
@@ -63,6 +63,6 @@ class CompiledPackageStatement extends CompiledElement implements PsiStringHolde
   }
 
   public String toString() {
-    return "PsiPackageStatement:" + getName3();
+    return "PsiPackageStatement:" + getPackageName();
   }
 }

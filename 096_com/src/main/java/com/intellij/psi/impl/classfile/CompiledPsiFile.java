@@ -4,6 +4,7 @@ import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiEnumConstant;
+import com.intellij.psi.PsiCompiledFile;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiNode;
@@ -18,7 +19,7 @@ import com.intellij.vfs.VirtualFile;
  * File element for a single compiled class. It is read-only. Its text is a generated stub, and a
  * mirror is parsed from that stub on first use.
  */
-public class CompiledPsiFile extends CompiledElement implements PsiFile {
+public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile {
 
   private final PsiManager manager;
   private final ClsClassImpl clsClass;
@@ -85,11 +86,15 @@ public class CompiledPsiFile extends CompiledElement implements PsiFile {
     return fileElement.getPackageName() != null ? fileElement : null;
   }
 
-  public PsiEnumConstant getMetadata() {
+  public PsiEnumConstant getImportList() {
     return null;
   }
 
   public void setName(String name) throws MessageException {
+    throw new MessageException("Cannot modify compiled element");
+  }
+
+  public void checkNewName(String name) throws MessageException {
     throw new MessageException("Cannot modify compiled element");
   }
 
@@ -132,7 +137,7 @@ public class CompiledPsiFile extends CompiledElement implements PsiFile {
     if (mirror == null){
       String text = getText();
       try {
-        PsiFile file = getManager().getElementFactory().createFileFromText(null, text);
+        PsiFile file = getManager().getElementFactory().createPackageFromText(null, text);
         CodeStyleManager.getInstance().reformatElement(file, 5);
         setMirror((TreeElement)file);
       }
@@ -147,7 +152,7 @@ public class CompiledPsiFile extends CompiledElement implements PsiFile {
     if (mirror == null){
       String text = getText();
       try {
-        PsiFile file = getManager().getElementFactory().createFileFromText(null, text);
+        PsiFile file = getManager().getElementFactory().createPackageFromText(null, text);
         CodeStyleManager.getInstance().reformatElement(file, 5);
         setMirror((TreeElement)file);
       }

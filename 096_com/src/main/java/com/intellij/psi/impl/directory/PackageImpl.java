@@ -44,7 +44,7 @@ public class PackageImpl implements PsiNamedNode {
    * Not cached: every call asks the manager again, so the result follows the current file system.
    */
   public PsiDirectory[] getAnnotations() {
-    return manager.getPsiManager().findSubdirectories(qualifiedName, false);
+    return manager.getPackageManager().findDirectoriesByPackage(qualifiedName, false);
   }
 
   /**

@@ -82,7 +82,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     // The Class object is looked up once and kept in the static field. A missing class surfaces as
     // NoClassDefFoundError.
     this.rootContainer = (ProjectRootContainer)(this.manager.getProject().getComponent(projectRootContainerClass == null ? (projectRootContainerClass = classForName("com.intellij.projectRoots.ProjectRootContainer")) : projectRootContainerClass));
-    this.manager.addPsiChangeListener(this);
+    this.manager.addChangeListener(this);
     VirtualFileListenerWrapper.create(VirtualFileManager.getInstance(), this);
     this.rootContainer.addListener(this);
   }
@@ -589,7 +589,8 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
   }
 
   public void beforePropertyChange(PsiChangeEvent event) {
-    releaseCacheKeys(event.getOldParent());
+    // root changes have no element; their keys are handled by the roots listener
+    if (event.getOldParent() != null) saveCacheKeys(event.getOldParent(), null);
   }
 
   public void beforeChildRemoval(PsiChangeEvent event) {
@@ -611,6 +612,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
   public void propertyChanged(PsiChangeEvent event) {
     PsiNode newParent = event.getNewParent();
     PsiNode child = event.getChild();
+    if (newParent == null) return;
 
     // A change under a class's identifier releases the keys parked on the class.
     if (newParent instanceof PsiIdentifier && child instanceof PsiClassLike) {
@@ -622,7 +624,11 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
   }
 
   public void beforeChildMovement(PsiChangeEvent event) {}
-  public void childrenChanged(PsiChangeEvent event) {}
+
+  public void childrenChanged(PsiChangeEvent event) {
+    propertyChanged(event);
+  }
+
   public void beforeChildrenChange(PsiChangeEvent event) {}
 
   public void beforeChildReplacement(PsiChangeEvent event) {
@@ -862,7 +868,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if (parentDir != null) {
           PsiFile file = findFile(vFile);
           if (file != null) {
-            manager.replaceChild(parentDir, file, new EmptyUndoable());
+            manager.fireFileAdded(parentDir, file, new EmptyUndoable());
           }
         }
       }
@@ -879,7 +885,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if (parentDir != null) {
           PsiDirectory dir = findDirectory(vFile);
           if (dir != null) {
-            manager.replaceChild(parentDir, dir, new EmptyUndoable());
+            manager.executeRemoveChild(parentDir, dir, new EmptyUndoable());
           }
         }
       }
@@ -894,7 +900,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
       public void run() {
         PsiFile file = (PsiFile)psiFiles.get(vFile);
         if (file != null) {
-          manager.fireChildMoved(file.getFileType(), file);
+          manager.beforeFileRemoved(file.getContainingDirectory(), file);
         }
         else {
           PsiClassLike clsFile = (PsiClassLike)classFiles.get(vFile);
@@ -905,7 +911,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void beforeFileFolderCreated(VirtualFileEvent event) {}
+  public void fileWritten(VirtualFileEvent event) {}
 
   public void fileMoved(VirtualFileEvent event) {
     if (event.getRequestor() == manager) return;
@@ -918,7 +924,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if (file != null) {
           // The moved PSI file follows to the directory of the new parent.
           PsiDirectory parentDir = findDirectory(vParent);
-          manager.moveChild(parentDir, file, new EmptyUndoable());
+          manager.executeMoveChild(file, null, parentDir, new EmptyUndoable());
         }
         else {
           PsiClassLike clsFile = (PsiClassLike)classFiles.get(vFile);
@@ -940,7 +946,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
           PsiDirectory grandParent = parentDir.getParentDirectory();
           if (grandParent == null) return;
 
-          manager.fireChildMoved(grandParent, parentDir);
+          manager.beforeChildMovement(parentDir, grandParent, null);
         }
       }
     });
@@ -957,7 +963,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if (parentDir != null) {
           PsiDirectory newParent = findDirectory(vParent);
           if (newParent == null) return;
-          manager.moveChild(newParent, parentDir, new EmptyUndoable());
+          manager.executeMoveChild(parentDir, null, newParent, new EmptyUndoable());
         }
       }
     });
@@ -973,19 +979,19 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if ("name".equals(propertyName)) {
           PsiFile file = (PsiFile)psiFiles.get(vFile);
           if (file != null) {
-            manager.setProperty(file, "fileName", event.getOldValue());
+            manager.beforePropertyChange(file, "fileName", event.getOldValue());
           }
           else {
             PsiDirectory dir = (PsiDirectory)directories.get(vFile);
             if (dir != null) {
-              manager.setProperty(dir, "packageName", event.getOldValue());
+              manager.beforePropertyChange(dir, "packageName", event.getOldValue());
             }
           }
         }
         else if ("writable".equals(propertyName)) {
           PsiFile file = (PsiFile)psiFiles.get(vFile);
           if (file != null) {
-            manager.setProperty(file, "writable", event.getOldValue());
+            manager.beforePropertyChange(file, "writable", event.getOldValue());
           }
         }
       }
@@ -1003,19 +1009,19 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if ("name".equals(propertyName)) {
           PsiFile file = (PsiFile)psiFiles.get(vFile);
           if (file != null) {
-            manager.setProperty(file, "fileName", event.getOldValue(), event.getNewValue(), new EmptyUndoable());
+            manager.firePropertyChange(file, "fileName", event.getOldValue(), event.getNewValue(), new EmptyUndoable());
           }
           else {
             PsiDirectory dir = (PsiDirectory)directories.get(vFile);
             if (dir != null) {
-              manager.setProperty(dir, "packageName", event.getOldValue(), event.getNewValue(), new EmptyUndoable());
+              manager.firePropertyChange(dir, "packageName", event.getOldValue(), event.getNewValue(), new EmptyUndoable());
             }
           }
         }
         else if ("writable".equals(propertyName)) {
           PsiFile file = (PsiFile)psiFiles.get(vFile);
           if (file != null) {
-            manager.setProperty(file, "writable", event.getOldValue(), event.getNewValue(), new EmptyUndoable());
+            manager.firePropertyChange(file, "writable", event.getOldValue(), event.getNewValue(), new EmptyUndoable());
           }
         }
       }
@@ -1036,15 +1042,15 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         // Each root kind is set only when its set of roots differs.
         if (!sameRootsOfType(oldRoots, newRoots, "projectFiles")) {
           PsiDirectory[] rootDirs = collectDirectories(oldRoots, "projectFiles");
-          manager.setRoots("projectRoots", rootDirs);
+          manager.beforePropertyChange(null, "projectRoots", rootDirs);
         }
         if (!sameRootsOfType(oldRoots, newRoots, "sourcePathEntry")) {
           PsiDirectory[] rootDirs = collectDirectories(oldRoots, "sourcePathEntry");
-          manager.setRoots("sourcePathRoots", rootDirs);
+          manager.beforePropertyChange(null, "sourcePathRoots", rootDirs);
         }
         if (!sameRootsOfType(oldRoots, newRoots, "classPathEntry")) {
           PsiDirectory[] rootDirs = collectDirectories(oldRoots, "classPathEntry");
-          manager.setRoots("classPathRoots", rootDirs);
+          manager.beforePropertyChange(null, "classPathRoots", rootDirs);
         }
       }
     });
@@ -1102,13 +1108,13 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         for (int i = 0; i < all.length; i++) releaseCacheKeys(all[i]);
 
         if (!EqualityUtil.areEqual(projectFiles, newProjectFiles)) {
-          manager.changeRoots("projectRoots", projectFiles, newProjectFiles, new EmptyUndoable());
+          manager.firePropertyChange(null, "projectRoots", projectFiles, newProjectFiles, new EmptyUndoable());
         }
         if (!EqualityUtil.areEqual(sourceFiles, newSourceFiles)) {
-          manager.changeRoots("sourcePathRoots", sourceFiles, newSourceFiles, new EmptyUndoable());
+          manager.firePropertyChange(null, "sourcePathRoots", sourceFiles, newSourceFiles, new EmptyUndoable());
         }
         if (!EqualityUtil.areEqual(classFiles, newClassFiles)) {
-          manager.changeRoots("classPathRoots", classFiles, newClassFiles, new EmptyUndoable());
+          manager.firePropertyChange(null, "classPathRoots", classFiles, newClassFiles, new EmptyUndoable());
         }
       }
     });

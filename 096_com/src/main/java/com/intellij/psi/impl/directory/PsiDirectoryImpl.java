@@ -1,5 +1,6 @@
 package com.intellij.psi.impl.directory;
 
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.fileTypes.FileTypeManager;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiDirectory;
@@ -12,7 +13,6 @@ import com.intellij.psi.PsiStringHolder;
 import com.intellij.psi.PsiUtilCore;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.psi.impl.AbstractPsiElement;
-import com.intellij.psi.impl.PsiAssert;
 import com.intellij.psi.impl.PsiManagerImpl;
 import com.intellij.psi.impl.PsiModificationChecks;
 import com.intellij.psi.impl.source.ChangeUtil;
@@ -81,7 +81,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     // The old name is captured before renaming so the change event and the undo step both carry
     // it.
     final String oldName = virtualFile.getName();
-    manager.fireBeforePropertyChange(this, "packageName", oldName);
+    manager.beforePropertyChange(this, "packageName", oldName);
     try {
       // If the rename throws IOException, the before-change event has already fired and no
       // matching change event follows.
@@ -107,7 +107,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
       }
     };
 
-    manager.firePropertyChanged(this, "packageName", oldName, newFilename, undoable);
+    manager.firePropertyChange(this, "packageName", oldName, newFilename, undoable);
 
     TreeUtil.updateFilePackages(this);
   }
@@ -267,7 +267,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
   }
 
   public PsiNode getLastChild() {
-    PsiAssert.unsupported();
+    PsiLogger.unsupported();
     return null;
   }
 
@@ -298,7 +298,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     }
 
     String ext = FileTypeManager.getInstance().getDefaultExtension("JAVA");
-    PsiFile file = getManager().getFileFactory().createFileFromText(name + "." + ext, fileTemplate);
+    PsiFile file = getManager().getElementFactory().createPackageFromText(name + "." + ext, fileTemplate);
 
     PsiClassLike[] classes = file.getLanguages();
     String message =
@@ -313,7 +313,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
 
     // A package statement is required even in the default package, where it only has to pass
     // checkValid.
-    PsiStringHolder packageStatement = file.getPackageStatement();
+    PsiStringHolder packageStatement = file.getFileSystem();
     if (packageStatement == null) {
       throw new MessageException(message);
     }
@@ -339,7 +339,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
       manager.getPackageManager().registerFile((PsiFileImpl)file);
       // Files on DummyFileSystem are registered but fire no creation event and get no undo entry.
       if (!(newVirtualFile.getFileSystem() instanceof DummyFileSystem)) {
-        manager.fireFileCreated(file);
+        manager.beforeChildAddition(this, file);
         Undoable undoable = new Undoable() {
           public void perform() throws UndoException {
             try {
@@ -355,7 +355,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
           }
         };
 
-        manager.registerUndoable(this, file, undoable);
+        manager.fireFileAdded(this, file, undoable);
       }
     }
     catch (IOException e) {
@@ -418,7 +418,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
           }
         };
 
-        ((PsiManagerImpl)getManager()).registerUndoable(this, subdirectory, undoable);
+        ((PsiManagerImpl)getManager()).executeAddChild(this, subdirectory, undoable);
       }
       return subdirectory;
     }
@@ -447,7 +447,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     delete(subDir);
 
     if (subDir instanceof PsiDirectory) {
-      PsiAssert.unsupported();
+      PsiLogger.unsupported();
       return null;
     }
     if (subDir instanceof PsiFile) {
@@ -462,7 +462,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
         ((PsiFileImpl)newFile).setVirtualFile(newVirtualFile);
         manager.getPackageManager().registerFile((PsiFileImpl)newFile);
 
-        manager.fireFileCreated(newFile);
+        manager.beforeChildAddition(this, newFile);
         Undoable undoable = new Undoable() {
           public void perform() throws UndoException {
             try {
@@ -477,7 +477,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
             return true;
           }
         };
-        manager.registerUndoable(this, newFile, undoable);
+        manager.fireFileAdded(this, newFile, undoable);
         TreeUtil.updateFilePackage((PsiFileImpl)newFile);
         ChangeUtil.restoreReference((TreeElement)newFile);
         return newFile;
@@ -494,21 +494,21 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
         PsiClassLike[] newCommonClasses = newFile.getLanguages();
         // Classes are matched by position, so the copy must parse to the same classes in the same
         // order.
-        PsiAssert.assertTrue(oldCommonClasses.length == newCommonClasses.length);
+        PsiLogger.isDefaultEnabled(oldCommonClasses.length == newCommonClasses.length);
         for (int i = 0; i < oldCommonClasses.length; i++) {
           // Identity comparison: only the exact instance passed in is matched.
           if (oldCommonClasses[i] == subDir) return newCommonClasses[i];
         }
-        PsiAssert.assertTrue(false);
+        PsiLogger.isDefaultEnabled(false);
         return null;
       }
       else {
-        PsiAssert.unsupported();
+        PsiLogger.unsupported();
         return null;
       }
     }
 
-    PsiAssert.assertTrue(false);
+    PsiLogger.isDefaultEnabled(false);
     return null;
   }
 
@@ -545,7 +545,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
         delete(fileOrDirectory.getParent());
       }
       else {
-        PsiAssert.unsupported();
+        PsiLogger.unsupported();
       }
     }
     else {
@@ -578,16 +578,16 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     invalidate();
     PsiDirectory oldParent = getParentDirectory();
 
-    manager.beforeChildDeleted(oldParent, this);
+    manager.beforeChildRemoval(oldParent, this);
     try {
-      // If deletion throws IOException, beforeChildDeleted has been sent without a matching
-      // childDeleted.
+      // If deletion throws IOException, beforeChildRemoval has been sent without a matching
+      // executeRemoveChild.
       virtualFile.delete(manager);
     }
     catch (IOException e) {
       throw new MessageException(e.toString());
     }
-    manager.childDeleted(oldParent, this, new EmptyUndoable());
+    manager.executeRemoveChild(oldParent, this, new EmptyUndoable());
   }
 
   public void invalidate() throws MessageException {
@@ -595,12 +595,12 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
   }
 
   public PsiNode copy(PsiNode psiNode) throws MessageException {
-    PsiAssert.unsupported();
+    PsiLogger.unsupported();
     return null;
   }
 
   public void attach(PsiNode psiNode) throws MessageException {
-    PsiAssert.unsupported();
+    PsiLogger.unsupported();
   }
 
   public void accept(PsiElementVisitor visitor) {

@@ -23,8 +23,8 @@ public class ArrayType2 extends BasePsiElement implements PsiTypeElement {
   /**
    * Resolves to whatever the component resolves to. For a PrimitiveType2 component that is null.
    */
-  public PsiNameHolder getReferencedElement() {
-    return componentType.getReferencedElement();
+  public PsiNameHolder getReferenceElement() {
+    return componentType.getReferenceElement();
   }
 
   public String getCanonicalText() {
@@ -35,7 +35,7 @@ public class ArrayType2 extends BasePsiElement implements PsiTypeElement {
     return false;
   }
 
-  public boolean isReferenceType() {
+  public boolean isArray() {
     return true;
   }
 

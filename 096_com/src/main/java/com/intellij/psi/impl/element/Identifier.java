@@ -13,7 +13,7 @@ public class Identifier extends BasePsiElement implements PsiIdentifier {
     this.text = text;
   }
 
-  public short getElementType() {
+  public short getTokenType() {
     return 2;
   }
 

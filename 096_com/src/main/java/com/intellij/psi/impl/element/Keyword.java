@@ -23,14 +23,14 @@ public class Keyword extends BasePsiElement implements PsiKeywords {
    * Computed on every call by lexing the keyword text with a new LexerImpl and reading its current
    * token type. Nothing is cached.
    */
-  public short getElementType() {
+  public short getTokenType() {
     Lexer lexer = new LexerImpl();
     lexer.reset(keywordText.toCharArray());
     return lexer.getTokenType();
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitKeyword(this);
+    visitor.visitKeywords(this);
   }
 
   /**

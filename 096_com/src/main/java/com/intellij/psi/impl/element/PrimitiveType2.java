@@ -20,7 +20,7 @@ public class PrimitiveType2 extends BasePsiElement implements PsiTypeElement {
     this.text = text;
   }
 
-  public PsiNameHolder getReferencedElement() {
+  public PsiNameHolder getReferenceElement() {
     return null;
   }
 
@@ -32,7 +32,7 @@ public class PrimitiveType2 extends BasePsiElement implements PsiTypeElement {
     return true;
   }
 
-  public boolean isReferenceType() {
+  public boolean isArray() {
     return false;
   }
 

@@ -30,14 +30,14 @@ public class QualifiedReference extends BasePsiElement implements PsiNameHolder 
   }
 
   /**
-   * A qualified name is looked up on every call. Each miss is passed to addUnresolved again and
+   * A qualified name is looked up on every call. Each miss is passed to reportUnresolved again and
    * returns null.
    */
   public PsiNode getNameIdentifier() {
     if (qualifiedName != null) {
       PsiClassLike targetClass = manager.findClass(qualifiedName);
       if (targetClass == null) {
-        manager.addUnresolved(this);
+        manager.reportUnresolved(this);
       }
       return targetClass;
     }
@@ -70,7 +70,7 @@ public class QualifiedReference extends BasePsiElement implements PsiNameHolder 
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitReferenceElement(this);
+    visitor.visitNameHolder(this);
   }
 
   public String toString() {

@@ -42,7 +42,7 @@ public class ReferenceElement extends BasePsiElement implements PsiNameHolder {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitReferenceElement(this);
+    visitor.visitNameHolder(this);
   }
 
   public String toString() {

@@ -20,7 +20,7 @@ public class ReferenceType2 extends BasePsiElement implements PsiTypeElement {
     this.referencedElement = referencedElement;
   }
 
-  public PsiNameHolder getReferencedElement() {
+  public PsiNameHolder getReferenceElement() {
     return referencedElement;
   }
 
@@ -28,7 +28,7 @@ public class ReferenceType2 extends BasePsiElement implements PsiTypeElement {
     return false;
   }
 
-  public boolean isReferenceType() {
+  public boolean isArray() {
     return false;
   }
 

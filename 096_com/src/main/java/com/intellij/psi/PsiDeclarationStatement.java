@@ -1,8 +1,0 @@
-package com.intellij.psi;
-
-public interface PsiDeclarationStatement extends PsiStatement {
-  /**
-   * The declared variables or classes.
-   */
-  PsiNode[] getChildElements();
-}
