@@ -1,6 +1,7 @@
 package com.intellij.psi;
 
 import com.intellij.project.Project;
+import com.intellij.util.MessageException;
 import com.intellij.vfs.VirtualFile;
 
 /**
@@ -48,6 +49,12 @@ public interface PsiManager {
   boolean isInheritor(PsiClassLike aClass, PsiClassLike baseClass);
 
   boolean isFileWritable(PsiFile file);
+
+  /**
+   * Moves a class into the package target, or renames a package to target's name, and returns
+   * the moved class or the renamed package.
+   */
+  PsiNode rename(PsiNode element, PsiNamedNode target) throws MessageException;
 
   void reportUnresolved(PsiNameHolder reference);
 

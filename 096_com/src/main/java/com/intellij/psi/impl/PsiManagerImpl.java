@@ -25,6 +25,7 @@ import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.UsageSearcher;
 import com.intellij.undo.UndoManager;
 import com.intellij.undo.Undoable;
+import com.intellij.util.MessageException;
 import com.intellij.vfs.VirtualFile;
 
 import java.util.HashSet;
@@ -192,6 +193,21 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
   public boolean isFileWritable(PsiFile file) {
     VirtualFile vFile = file.getVirtualFile();
     return vFile == null || vFile.isWritable();
+  }
+
+  public PsiNode rename(PsiNode element, PsiNamedNode target) throws MessageException {
+    String qualifiedName = target.getQualifiedName();
+    if (element instanceof PsiClassLike) {
+      PsiDirectory[] directories = target.getAnnotations();
+      if (directories.length == 0) throw new MessageException("Package " + qualifiedName + " has no directory.");
+      PsiFile file = element.getContainingFile();
+      PsiFile newFile = (PsiFile)directories[0].addBefore(file);
+      // checkValid removes the old file
+      file.checkValid();
+      return TypeUtil.findClassInFile(newFile, ((PsiClassLike)element).getTypeParameterList().getName());
+    }
+    ((PsiNamedNode)element).setNameValue(qualifiedName.substring(qualifiedName.lastIndexOf('.') + 1));
+    return findPackage(qualifiedName);
   }
 
   public void reportUnresolved(PsiNameHolder reference) {
