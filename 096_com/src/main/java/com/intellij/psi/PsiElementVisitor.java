@@ -93,8 +93,8 @@ public abstract class PsiElementVisitor {
         visitNameHolder(element);
     }
 
-    public void visitThisExpression(PsiInstanceOf thisExpr) {
-        visitExpression(thisExpr);
+    public void visitThisExpression(PsiThisExpression thisExpr) {
+        visitStatement(thisExpr);
     }
 
     public void visitSuperHolder(PsiSuperHolder expression) {
