@@ -120,7 +120,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
 
       if (match) {
         VirtualFile file = root.getFile();
-        if (file.isHidden()) {
+        if (file.isDirectory()) {
           PsiDirectory dir = findDirectory(file);
           if (dir != null)
             result.add(dir);
