@@ -1,4 +1,0 @@
-package com.intellij.psi;
-
-public class Util {
-}
