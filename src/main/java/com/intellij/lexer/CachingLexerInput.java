@@ -25,13 +25,13 @@ class CachingLexerInput implements Lexer {
     cachedTokenType = -1;
   }
 
-  public void resetRange(char chars[], int start, int end) {
-    input.resetRange(chars, start, end);
+  public void reset(char chars[], int start, int end) {
+    input.reset(chars, start, end);
     cachedTokenType = -1;
   }
 
-  public void resetState(char chars[], int start, int end, short startState) {
-    input.resetState(chars, start, end, startState);
+  public void reset(char chars[], int start, int end, short startState) {
+    input.reset(chars, start, end, startState);
     cachedTokenType = -1;
   }
 
@@ -56,7 +56,7 @@ class CachingLexerInput implements Lexer {
     return input.getTokenStart();
   }
 
-  public void consumeToken() {
+  public void advance() {
     // Only invalidates the cache; the next query fetches the token lazily.
     cachedTokenType = -1;
   }
@@ -65,8 +65,8 @@ class CachingLexerInput implements Lexer {
     return input.getBuffer();
   }
 
-  public int getLimit() {
-    return input.getLimit();
+  public int getBufferEnd() {
+    return input.getBufferEnd();
   }
 
   private void fetchToken() {
@@ -77,12 +77,12 @@ class CachingLexerInput implements Lexer {
       if (cachedTokenType < 0) {
         return;
       }
-      input.consumeToken();
+      input.advance();
       // Consecutive tokens of a type flagged in skipStates merge into one token. Every
       // non-negative type must be a valid index into skipStates.
       if (skipStates[cachedTokenType]) {
         while (input.getTokenType() == cachedTokenType) {
-          input.consumeToken();
+          input.advance();
         }
       }
     }

@@ -64,18 +64,18 @@ public class DfaLexer implements Lexer {
     private static final int[][] TRANSITION_TABLE = buildTransitionTable(21, 13, "14:9,1,14:5,15,14:4,3,14:4,-1,14:2,26,14:4,-1,14:4,-1:14,4:5,21,4:7,-1:5,6:2,-1,6,-1:3,6,-1,7,-1:16,8:2,-1,8,-1:3,8,12:3,13,12:9,14:9,2,14:8,19,14:7,-1:11,11,-1,18:4,13,18:8,14:5,4,14:12,-1,14:7,4:5,22,4:7,-1:11,16,-1,5:8,6,5:3,6,5,7,5:5,17,8,5,9,10,8,5,7,5,12,18,5:2,17,5:3,10,5,14:5,20,14:7");
 
     public final void reset(char[] buf) {
-        this.resetRange(buf, 0, buf.length);
+        this.reset(buf, 0, buf.length);
     }
 
-    public final void resetRange(char[] buf, int start, int end) {
-        this.resetState(buf, start, end, (short) 0);
+    public final void reset(char[] buf, int start, int end) {
+        this.reset(buf, start, end, (short) 0);
     }
 
     /**
      * Setting currentState to -1 defers scanning to the first query. The given state becomes the
      * start state of the first token.
      */
-    public final void resetState(char[] buf, int start, int end, short state) {
+    public final void reset(char[] buf, int start, int end, short state) {
         this.buffer = buf;
         this.pos = start;
         this.endPos = end;
@@ -104,7 +104,7 @@ public class DfaLexer implements Lexer {
         return this.tokenEnd;
     }
 
-    public final void consumeToken() {
+    public final void advance() {
         this.ensureScanned();
         this.currentState = -1;
         // Stores the mode left by the scanned token, so getStartState reports the state the next
@@ -116,7 +116,7 @@ public class DfaLexer implements Lexer {
         return this.buffer;
     }
 
-    public final int getLimit() {
+    public final int getBufferEnd() {
         return this.endPos;
     }
 

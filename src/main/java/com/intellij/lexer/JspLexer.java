@@ -69,17 +69,17 @@ public class JspLexer implements Lexer {
     private static final int[][] TRANSITION_TABLE = buildTransitionTable(36, 19, "1:10,2,1:8,-1:23,3,-1:3,4,-1:12,5,-1:3,32,-1:4,6,-1,7,-1:6,14,-1:23,15:2,-1:6,15,-1,15:3,-1:6,16:2,-1,16,-1:4,16:5,19:3,20,19:15,-1,21,-1:23,22:2,-1,22,-1:4,22,-1,22:3,-1:6,23:2,-1,23,-1:4,23:5,27:3,28,27:15,-1:6,8,-1:18,41,-1:24,12,-1:18,18,-1:6,36:5,20,36:13,37:5,28,37:13,-1:12,31,-1:6,9:6,33,9:12,-1:18,50,-1:4,43,-1:26,26,-1:18,10,-1:10,54,-1:14,11:4,34,11:14,13,14,13:12,15,13,15:3,13,14,13:2,35,13:4,16,13,17,13:2,16:5,13,14,13,19,35,36,13:14,21,13:14,40,13:2,-1:17,51,-1:10,22,-1:9,13,21,13:6,42,23,13,24,25,13,23:5,13,21,13,27,13,37,13:2,42,13,44,13,25,13:6,-1:11,29,-1:7,30:4,38,30:14");
 
     public final void reset(char[] buf) {
-        this.resetRange(buf, 0, buf.length);
+        this.reset(buf, 0, buf.length);
     }
 
-    public final void resetRange(char[] buf, int start, int end) {
-        this.resetState(buf, start, end, (short) 0);
+    public final void reset(char[] buf, int start, int end) {
+        this.reset(buf, start, end, (short) 0);
     }
 
     /**
      * The cursor starts at start. Setting currentState to -1 defers scanning to the first query.
      */
-    public final void resetState(char[] buf, int start, int end, short state) {
+    public final void reset(char[] buf, int start, int end, short state) {
         this.buffer = buf;
         this.tokenStart = start;
         this.endPos = end;
@@ -108,7 +108,7 @@ public class JspLexer implements Lexer {
         return this.tokenEnd;
     }
 
-    public final void consumeToken() {
+    public final void advance() {
         this.ensureScanned();
         this.currentState = -1;
         // Stores the mode left by the scanned token, so getStartState reports the state the next
@@ -120,7 +120,7 @@ public class JspLexer implements Lexer {
         return this.buffer;
     }
 
-    public final int getLimit() {
+    public final int getBufferEnd() {
         return this.endPos;
     }
 

@@ -14,13 +14,13 @@ public interface Lexer {
   /**
    * Resets the lexer to iterate over the given range of the buffer.
    */
-  public abstract void resetRange(char chars[], int start, int end);
+  public abstract void reset(char chars[], int start, int end);
 
   /**
    * Resets the lexer to iterate over the given range of the buffer,
    * starting in the given lexical state.
    */
-  public abstract void resetState(char chars[], int start, int end, short state);
+  public abstract void reset(char chars[], int start, int end, short state);
 
   /**
    * Gets the state value that describes the starting state of the
@@ -54,7 +54,7 @@ public interface Lexer {
    * Advances the lexer to the next token available in the input sequence.
    * @see Lexer#getTokenType()
    */
-  public abstract void consumeToken();
+  public abstract void advance();
 
   /**
    * Gets the underlying character buffer.
@@ -65,5 +65,5 @@ public interface Lexer {
    * Gets position where iteration range ends (exclusive)
    * @return the end position
    */
-  public abstract int getLimit();
+  public abstract int getBufferEnd();
 }

@@ -51,7 +51,7 @@ public class TableLexer implements Lexer {
   private static final int STATE_ONE = 1;
 
   /**
-   * Maps lexState to its DFA start state. resetState accepts any short, but only 0 to 3 index this
+   * Maps lexState to its DFA start state. reset accepts any short, but only 0 to 3 index this
    * array.
    */
   private static final int[] START_STATES = {
@@ -285,18 +285,18 @@ public class TableLexer implements Lexer {
   "5:8,6,5:3,6:2,5,7,5:5,18,8,5,9,10,8:2,5,7,5,12,19,13:2,18,5:3,10,13:2,15:5,21,15:8");
 
   public final void reset(char[] i_buffer) {
-    resetRange(i_buffer, 0, i_buffer.length);
+    reset(i_buffer, 0, i_buffer.length);
   }
 
-  public final void resetRange(char[] i_buffer, int startOffset, int endOffset) {
-    resetState(i_buffer, startOffset, endOffset, (short) 0);
+  public final void reset(char[] i_buffer, int startOffset, int endOffset) {
+    reset(i_buffer, startOffset, endOffset, (short) 0);
   }
 
   /**
    * Only stores the range; scanning waits until a token is requested. A tokenType of -1 means no
    * token has been scanned yet.
    */
-  public final void resetState(char[] aBuf, int start, int end, short state) {
+  public final void reset(char[] aBuf, int start, int end, short state) {
     buffer = aBuf;
     bufferStart = start;
     bufferEnd = end;
@@ -306,7 +306,7 @@ public class TableLexer implements Lexer {
   }
 
   /**
-   * Returns the lexical state in effect before the current token, which consumeToken updates.
+   * Returns the lexical state in effect before the current token, which advance updates.
    */
   public final short getStartState() {
     return startState;
@@ -338,7 +338,7 @@ public class TableLexer implements Lexer {
    * Scans first if needed, so that the lexState set by this token becomes the next token's start
    * state.
    */
-  public final void consumeToken() {
+  public final void advance() {
     ensureToken();
     tokenType = -1;
     startState = (short) lexState;
@@ -348,7 +348,7 @@ public class TableLexer implements Lexer {
     return buffer;
   }
 
-  public final int getLimit() {
+  public final int getBufferEnd() {
     return bufferEnd;
   }
 

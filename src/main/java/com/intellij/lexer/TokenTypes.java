@@ -29,4 +29,8 @@ public interface TokenTypes {
      * Which name it returns depends on getFields order.
      */
     short TOKEN_TYPE_25_ALIAS = 25;
+    /**
+     * Indexed by a Java token type of LexerImpl: true for the keywords.
+     */
+    boolean[] RESERVED_WORDS = ElementCodes.VALID_ELEMENTS;
 }

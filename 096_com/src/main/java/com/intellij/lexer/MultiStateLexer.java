@@ -2,7 +2,7 @@ package com.intellij.lexer;
 
 /**
  * Layers three lexers. The caching lexer splits the input into outer tokens, then type 1 tokens
- * are re-lexed by the table lexer and type 6 tokens by the secondary lexer. Their types are
+ * are re-lexed by the table lexer and type 6 tokens by the Java lexer. Their types are
  * shifted by TABLE_OFFSET or SECONDARY_OFFSET.
  */
 public class MultiStateLexer implements Lexer {
@@ -19,24 +19,24 @@ public class MultiStateLexer implements Lexer {
   public MultiStateLexer() {
     cachingLexer = new DefaultCachingLexer();
     tableLexer = new TableLexer();
-    secondaryLexer = new SecondaryLexer();
+    secondaryLexer = new LexerImpl();
   }
 
   public void reset(char[] chars) {
-    resetState(chars, 0, chars.length, (short) 0);
+    reset(chars, 0, chars.length, (short) 0);
   }
 
-  public void resetRange(char[] chars, int start, int end) {
-    resetState(chars, start, end, (short) 0);
+  public void reset(char[] chars, int start, int end) {
+    reset(chars, start, end, (short) 0);
   }
 
   // The upper bits of the state belong to the outer lexer, the lower three bits to the table lexer.
-  public void resetState(char[] chars, int start, int end, short startState) {
+  public void reset(char[] chars, int start, int end, short startState) {
     // For example, startState 21 gives outer state 2 and subState 5, and getStartState rebuilds it
     // as (2 << 3) + 5 = 21.
     short state = (short) (startState >> 3);
     subState = (short) (startState & 7);
-    cachingLexer.resetState(chars, start, end, state);
+    cachingLexer.reset(chars, start, end, state);
     dispatch();
   }
 
@@ -47,11 +47,11 @@ public class MultiStateLexer implements Lexer {
   private void dispatch() {
     switch (cachingLexer.getTokenType()) {
     case 1: {
-      tableLexer.resetState(getBuffer(), cachingLexer.getTokenStart(), cachingLexer.getTokenEnd(), subState);
+      tableLexer.reset(getBuffer(), cachingLexer.getTokenStart(), cachingLexer.getTokenEnd(), subState);
       break;
     }
     case 6: {
-      secondaryLexer.resetRange(getBuffer(), cachingLexer.getTokenStart(), cachingLexer.getTokenEnd());
+      secondaryLexer.reset(getBuffer(), cachingLexer.getTokenStart(), cachingLexer.getTokenEnd());
       break;
     }
     }
@@ -105,16 +105,16 @@ public class MultiStateLexer implements Lexer {
    * Inner tokens are consumed first. The outer token advances only when its inner lexer reaches
    * its end, and then dispatch restarts an inner lexer on the new outer token.
    */
-  public void consumeToken() {
+  public void advance() {
     switch (cachingLexer.getTokenType()) {
     case 1: {
-      tableLexer.consumeToken();
+      tableLexer.advance();
       // subState carries the table lexer's state across outer tokens, so the next type 1 token
       // resumes from it.
       subState = tableLexer.getStartState();
       if (tableLexer.getTokenType() < 0) {
         // eof
-        cachingLexer.consumeToken();
+        cachingLexer.advance();
       }
       else {
         return;
@@ -122,14 +122,14 @@ public class MultiStateLexer implements Lexer {
       break;
     }
     case 6: {
-      secondaryLexer.consumeToken();
+      secondaryLexer.advance();
       if (secondaryLexer.getTokenType() < 0) {
         // eof
-        cachingLexer.consumeToken();
+        cachingLexer.advance();
 
         // figure out what next subState will be
-        tableLexer.resetState(SEED_INPUT, 0, SEED_INPUT.length, subState);
-        tableLexer.consumeToken();
+        tableLexer.reset(SEED_INPUT, 0, SEED_INPUT.length, subState);
+        tableLexer.advance();
         subState = tableLexer.getStartState();
       }
       else {
@@ -138,7 +138,7 @@ public class MultiStateLexer implements Lexer {
       break;
     }
     default: {
-      cachingLexer.consumeToken();
+      cachingLexer.advance();
       break;
     }
     } // switch
@@ -149,7 +149,7 @@ public class MultiStateLexer implements Lexer {
     return cachingLexer.getBuffer();
   }
 
-  public int getLimit() {
-    return cachingLexer.getLimit();
+  public int getBufferEnd() {
+    return cachingLexer.getBufferEnd();
   }
 }

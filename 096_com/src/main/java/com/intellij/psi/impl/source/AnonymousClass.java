@@ -48,7 +48,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
     }
 
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         // This returns the first child of type 63 wherever it sits. Roles 19 and 78 below accept
         // only the last and first child respectively.

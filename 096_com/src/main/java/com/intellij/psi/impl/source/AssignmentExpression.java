@@ -12,7 +12,7 @@ class AssignmentExpression extends CompositeElement
     private static final boolean assignmentOperators[];
 
     static {
-        assignmentOperators = com.intellij.sets.BooleanArrayUtil.createSet((short)173, new short[] {
+        assignmentOperators = com.intellij.lexer.BooleanArrayUtil.makeSet((short)173, new short[] {
             70, 98, 99, 103, 96, 97, 104, 105,
             106, 100, 101, 102
         });
@@ -42,7 +42,7 @@ class AssignmentExpression extends CompositeElement
     }
 
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         case 61:
             return firstChild;

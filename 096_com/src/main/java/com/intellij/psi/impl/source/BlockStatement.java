@@ -15,7 +15,7 @@ implements com.intellij.psi.PsiTypeElementOwner
     }
 
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         case 60:
             return TreeLinks.findChildByType(this, (short) 126);

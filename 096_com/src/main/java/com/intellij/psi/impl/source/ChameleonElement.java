@@ -2,7 +2,7 @@ package com.intellij.psi.impl.source;
 
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.impl.PsiLogger;
-import com.intellij.reflection.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 
 /**
  * Leaf holding text that has not been parsed yet.
@@ -14,7 +14,7 @@ public class ChameleonElement extends LeafElement {
 
   public String toString(){
     return "Chameleon(" +
-      BooleanArrayUtil.nameOf(ElementType.class, elementType) +
+      BooleanArrayUtil.findFieldName(ElementType.class, elementType) +
       ")";
   }
 

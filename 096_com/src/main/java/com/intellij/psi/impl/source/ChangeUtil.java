@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.lexer.CharArrayLexer;
+import com.intellij.lexer.LexerImpl;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiCompositeRef;
@@ -433,8 +433,8 @@ public class ChangeUtil {
       else if(type.isPrimitiveType()){
         String text = type.getName();
         if(text.equals("null")) return null;
-        Lexer lex = new CharArrayLexer();
-        lex.setBuffer(text.toCharArray());
+        Lexer lex = new LexerImpl();
+        lex.reset(text.toCharArray());
         LeafElement firstOperand = ParserUtil.readLeaf(lex);
         CompositeElement typeElement = Factory.createCompositeElement((short) 132);
         TreeLinks.appendChild(typeElement, firstOperand);

@@ -27,7 +27,7 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
   }
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
-    PsiLogger.assertion(TokenTypes.isValidRole(role));
+    PsiLogger.assertion(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;

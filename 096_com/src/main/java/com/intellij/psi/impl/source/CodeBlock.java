@@ -29,7 +29,7 @@ implements com.intellij.psi.PsiCodeBlock
     }
 
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         // This dereferences firstChild and lastChild, so the block must have at least one child.
         case 18:

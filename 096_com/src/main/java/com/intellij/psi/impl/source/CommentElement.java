@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.helpers.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiLiteralToken;
 import com.intellij.psi.impl.PsiLogger;

@@ -92,25 +92,25 @@ public interface CompositeArrayFactories {
    * Each set marks only the listed element types. All use 173, the largest type
    * ElementFactory.createComposite handles.
    */
-  boolean[] CLASS_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{119});
+  boolean[] CLASS_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{119});
 
-  boolean[] METHOD_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{127});
+  boolean[] METHOD_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{127});
 
-  boolean[] FIELD_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{128});
+  boolean[] FIELD_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{128});
 
-  boolean[] INTERFACE_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{130});
+  boolean[] INTERFACE_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{130});
 
-  boolean[] PARAMETER_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{131});
+  boolean[] PARAMETER_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{131});
 
   /**
    * Types 114 to 117 are built by ElementFactory as CodeReferenceElement, ResolvableReference,
    * QualifiedReferenceElement and ClassRefElement.
    */
-  boolean[] LITERAL_TOKEN_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{
+  boolean[] LITERAL_TOKEN_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{
     114, 115, 117, 116
   });
 
-  boolean[] IMPORT_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{
+  boolean[] IMPORT_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{
     122
   });
 

@@ -340,7 +340,7 @@ public class CompositeElement extends TreeElement implements Cloneable {
 
   // common helpers
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     for (TreeElement child = firstChild; child != null; child = child.nextSibling) {
       if (getChildRole(child) == role) return child;
     }

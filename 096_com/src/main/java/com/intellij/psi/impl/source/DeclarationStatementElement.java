@@ -7,7 +7,7 @@ public class DeclarationStatementElement extends CompositeElement implements com
    * Marks child types 129 and 119, which ElementFactory builds as PsiLocalVariable and
    * PsiClassElement; all other children are skipped.
    */
-  private static final boolean[] DECLARATION_STATEMENT_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{
+  private static final boolean[] DECLARATION_STATEMENT_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{
     129, 119
   });
 

@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.helpers.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.psi.impl.PsiLogger;
 
 public class ElementFactory {
@@ -310,7 +310,7 @@ public class ElementFactory {
       default:
         // An unknown type is logged with its constant name from ElementType, then still built as a
         // plain CompositeElement, so callers always get a node.
-        PsiLogger.error("Unknown composite element type:" + BooleanArrayUtil.getConstantName(elementTypeClass != null ? elementTypeClass : (elementTypeClass = loadClass("com.intellij.psi.impl.source.ElementType")), type), false);
+        PsiLogger.error("Unknown composite element type:" + BooleanArrayUtil.findFieldName(elementTypeClass != null ? elementTypeClass : (elementTypeClass = loadClass("com.intellij.psi.impl.source.ElementType")), type), false);
         element = new CompositeElement(type);
     }
 

@@ -1,14 +1,14 @@
 package com.intellij.psi.impl.source;
 
 import com.intellij.lexer.BooleanArrayUtil;
-import com.intellij.lexer.TokenTypeBase;
+import com.intellij.lexer.ElementCodes;
 
 /**
  * Element type codes. Sets below are boolean arrays indexed directly by elementType, as in
  * EXPRESSION_SET[child.elementType], so every type read from them must be below
  * ELEMENT_TYPE_COUNT.
  */
-public interface ElementType extends TokenTypeBase {
+public interface ElementType extends ElementCodes {
   short ELEMENT_108 = 108;
   short ELEMENT_109 = 109;
   short ELEMENT_110 = 110;
@@ -81,37 +81,37 @@ public interface ElementType extends TokenTypeBase {
    * QualifiedCallExpression skips exactly these types (1, 3, 4, 5) when it scans for brackets.
    * Keep both in step.
    */
-  boolean[] WHITE_SPACE_OR_COMMENT_SET = BooleanArrayUtil.fromIndices(ELEMENT_TYPE_COUNT,
+  boolean[] WHITE_SPACE_OR_COMMENT_SET = BooleanArrayUtil.makeSet(ELEMENT_TYPE_COUNT,
     new short[]{1, 4, 3, 5}
   );
   /**
    * Same as WHITE_SPACE_OR_COMMENT_SET without 1.
    */
-  boolean[] COMMENT_SET = BooleanArrayUtil.fromIndices(ELEMENT_TYPE_COUNT,
+  boolean[] COMMENT_SET = BooleanArrayUtil.makeSet(ELEMENT_TYPE_COUNT,
     new short[]{4, 3, 5}
   );
-  boolean[] OPERATOR_SET = BooleanArrayUtil.fromIndices(ELEMENT_TYPE_COUNT,
+  boolean[] OPERATOR_SET = BooleanArrayUtil.makeSet(ELEMENT_TYPE_COUNT,
     new short[]{
       14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37,
       38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 58, 59, 60
     }
   );
-  boolean[] MODIFIER_SET = BooleanArrayUtil.fromIndices(ELEMENT_TYPE_COUNT,
+  boolean[] MODIFIER_SET = BooleanArrayUtil.makeSet(ELEMENT_TYPE_COUNT,
     new short[]{45, 52, 44, 56, 14, 29, 41, 49, 53, 59});
 
-  boolean[] LITERAL_SET = BooleanArrayUtil.fromIndices(ELEMENT_TYPE_COUNT, new short[]{15, 17, 46, 38, 40, 20, 31, 26, 55});
+  boolean[] LITERAL_SET = BooleanArrayUtil.makeSet(ELEMENT_TYPE_COUNT, new short[]{15, 17, 46, 38, 40, 20, 31, 26, 55});
   /**
    * Includes 148, the type ArrayAccessExpression gives itself. getChildRole and role 89 rely on
    * this set to recognize expression children.
    */
-  boolean[] EXPRESSION_SET = BooleanArrayUtil.fromIndices(ELEMENT_TYPE_COUNT, new short[]{
+  boolean[] EXPRESSION_SET = BooleanArrayUtil.makeSet(ELEMENT_TYPE_COUNT, new short[]{
     135, 136, 137, 138, 139, 140, 141, 142, 143, 144, 145, 146, 147, 148, 149, 150, 151
   });
   /**
    * Includes 165 (ContinueStatement) and the 159–161 and 170 types that ContinueStatement searches
    * for.
    */
-  boolean[] STATEMENT_SET = BooleanArrayUtil.fromIndices(ELEMENT_TYPE_COUNT, new short[]{
+  boolean[] STATEMENT_SET = BooleanArrayUtil.makeSet(ELEMENT_TYPE_COUNT, new short[]{
     153, 154, 155, 156, 157, 158, 159, 160, 161, 162, 163, 164, 165, 166, 167, 168, 169, 170
   });
 }

@@ -40,7 +40,7 @@ class ExpressionList extends CompositeElement implements PsiConstructorCall {
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isChildRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
     case 24:
       // Role 24 is whatever child comes first, regardless of its type.

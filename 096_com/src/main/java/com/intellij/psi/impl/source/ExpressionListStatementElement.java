@@ -36,7 +36,7 @@ public class ExpressionListStatementElement extends CompositeElement implements 
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 92:
         return TreeLinks.findChildByType(this, (short)152);

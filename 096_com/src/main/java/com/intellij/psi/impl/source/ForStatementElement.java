@@ -66,7 +66,7 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 39:
         return TreeLinks.findChildByType(this, ElementType.STATEMENT_SET);

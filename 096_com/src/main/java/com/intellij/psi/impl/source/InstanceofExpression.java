@@ -29,7 +29,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
     // A role that fails the check is still answered, with null.
-    PsiLogger.assertion(TokenTypes.isValidRole(role));
+    PsiLogger.assertion(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;

@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.helpers.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiJavaToken;
 
@@ -20,7 +20,7 @@ class JavaTokenElement extends com.intellij.psi.impl.source.LeafElement implemen
   public String toString() {
     // Loads the PsiJavaToken class by name once and caches it; a race between threads only repeats
     // the same lookup.
-    return "PsiJavaToken:" + BooleanArrayUtil.getConstantName(javaTokenClass != null ? javaTokenClass : (javaTokenClass = loadClass("com.intellij.psi.PsiJavaToken")), elementType);
+    return "PsiJavaToken:" + BooleanArrayUtil.findFieldName(javaTokenClass != null ? javaTokenClass : (javaTokenClass = loadClass("com.intellij.psi.PsiJavaToken")), elementType);
   }
 
   static Class javaTokenClass = null;

@@ -31,7 +31,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
-    PsiLogger.assertion(TokenTypes.isValidRole(role));
+    PsiLogger.assertion(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;

@@ -55,7 +55,7 @@ class ParameterList extends CompositeElement
     }
 
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         // This dereferences firstChild and lastChild, so the list must not be empty.
         case 24:

@@ -25,7 +25,7 @@ class ParenthesizedExpression extends com.intellij.psi.impl.source.CompositeElem
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
     // A role that fails the check is still answered, with null from the default branch.
-    PsiLogger.assertion(TokenTypes.isValidRole(role));
+    PsiLogger.assertion(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;

@@ -48,7 +48,7 @@ class PrefixExpression extends CompositeElement implements com.intellij.psi.Toke
     }
 
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         // This assumes at least one child. With a single child, both role lookups return that same
         // child.

@@ -24,7 +24,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    PsiLogger.assertDefault(ChildRole.isValidRole(role));
     switch (role) {
       case 24:
         return TreeLinks.findChildByType(this,(short) 61);

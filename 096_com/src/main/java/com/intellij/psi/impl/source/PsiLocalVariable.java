@@ -80,7 +80,7 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isChildRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
     default:
       return null;

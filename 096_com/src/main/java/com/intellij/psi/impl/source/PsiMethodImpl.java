@@ -58,7 +58,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public TreeElement findChildByRole(int role){
-    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    PsiLogger.assertDefault(ChildRole.isValidRole(role));
     switch(role){
       case 10:
         return TreeLinks.findChildByType(this, (short) 132);

@@ -32,7 +32,7 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    PsiLogger.assertDefault(ChildRole.isValidRole(role));
     switch (role) {
       case 10:
         return TreeLinks.findChildByType(this, (short) 132);

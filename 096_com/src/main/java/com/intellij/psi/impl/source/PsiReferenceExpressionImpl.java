@@ -84,7 +84,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    PsiLogger.assertDefault(ChildRole.isValidRole(role));
     switch(role){
       case 53:
         return lastChild;

@@ -66,7 +66,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isChildRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
     default:
       return null;

@@ -46,7 +46,7 @@ public class SwitchLabelStatementElement extends CompositeElement implements Psi
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 86:
         return TreeLinks.findChildByType(this, ElementType.EXPRESSION_SET);

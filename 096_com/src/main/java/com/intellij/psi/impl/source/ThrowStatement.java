@@ -15,7 +15,7 @@ public class ThrowStatement extends CompositeElement
      * Each role maps to the first matching child. Role 58 takes the first child in EXPRESSION_SET.
      */
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         case 57:
             return TreeLinks.findChildByType(this, (short) 51);

@@ -163,6 +163,6 @@ public abstract class TreeElement extends AbstractPsiElement implements PsiAnnot
   }
 
   public String toString() {
-    return "PsiElement(" + BooleanArrayUtil.nameOf(ElementType.class, elementType) + ")";
+    return "PsiElement(" + BooleanArrayUtil.findFieldName(ElementType.class, elementType) + ")";
   }
 }

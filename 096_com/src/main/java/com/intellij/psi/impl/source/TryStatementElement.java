@@ -45,7 +45,7 @@ public class TryStatementElement extends CompositeElement implements PsiParamete
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 48:
         return TreeLinks.findChildByType(this, (short)126);

@@ -1,7 +1,7 @@
 package com.intellij.psi.impl.source;
 
 import com.intellij.application.ComponentRegistry;
-import com.intellij.common.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.progress.ProgressCanceledException;
 import com.intellij.progress.ProgressIndicator;
 import com.intellij.progress.ProgressManager;
@@ -44,9 +44,9 @@ public class UsageSearcher implements PsiSearchHelper {
   private PsiManagerImpl searchHelper;
 
   // element type filters for identifiers, text occurrences and string literals
-  private static final boolean[] identifierKinds = BooleanArrayUtil.createFlags((short) 173, new short[] { 2 });
-  private static final boolean[] referenceKinds = BooleanArrayUtil.createFlags((short) 173, new short[] { 5, 3, 4 });
-  private static final boolean[] stringLiteralKinds = BooleanArrayUtil.createFlags((short) 173, new short[] { 136 });
+  private static final boolean[] identifierKinds = BooleanArrayUtil.makeSet((short) 173, new short[] { 2 });
+  private static final boolean[] referenceKinds = BooleanArrayUtil.makeSet((short) 173, new short[] { 5, 3, 4 });
+  private static final boolean[] stringLiteralKinds = BooleanArrayUtil.makeSet((short) 173, new short[] { 136 });
 
   public UsageSearcher(PsiManagerImpl searchHelper) {
     this.searchHelper = searchHelper;

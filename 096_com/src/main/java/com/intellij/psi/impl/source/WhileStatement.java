@@ -24,7 +24,7 @@ public class WhileStatement extends CompositeElement implements PsiMemberHolder 
    * the first statement child. Any other role gives null.
    */
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isChildRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       case 35:
         return TreeLinks.findChildByType(this, (short) 57);

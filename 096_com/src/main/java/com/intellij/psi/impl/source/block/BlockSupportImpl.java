@@ -23,7 +23,7 @@ import com.intellij.util.text.TextSpan;
 import java.lang.ref.WeakReference;
 
 class BlockSupportImpl implements BlockSupport {
-  private static final boolean[] boundaryTypes = BooleanArrayUtil.create((short)173, new short[]{108, 110});
+  private static final boolean[] boundaryTypes = BooleanArrayUtil.makeSet((short)173, new short[]{108, 110});
 
   public void replaceText(final PsiFile file, int startOffset, int endOffset, String newText) {
     if(PsiLogger.BLOCK_SUPPORT_ENABLED)
@@ -224,7 +224,7 @@ class BlockSupportImpl implements BlockSupport {
    */
   private int braceBalance(char[] buff) {
     Lexer lexer = new LexerImpl();
-    lexer.start(buff);
+    lexer.reset(buff);
     int balance = 0;
     while (true) {
       short tokenType = lexer.getTokenType();

@@ -4,7 +4,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.source.ChangeUtil;
 import com.intellij.psi.impl.source.CompositeElement;
-import com.intellij.psi.impl.source.TokenTypes;
+import com.intellij.psi.impl.source.ChildRole;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.psi.impl.source.TreeUtil;
 import com.intellij.psi.impl.source.expression.ChameleonExpander;
@@ -164,8 +164,8 @@ class ReparseMerger {
         // old and new children unequal
         int oldRole = oldParent.getChildRole(oldChild);
         int newRole = newParent.getChildRole(newChild);
-        boolean oldIsSpecial = TokenTypes.isSpecialRole(oldRole);
-        boolean newIsSpecial = TokenTypes.isSpecialRole(newRole);
+        boolean oldIsSpecial = ChildRole.isValidRole(oldRole);
+        boolean newIsSpecial = ChildRole.isValidRole(newRole);
         // A special old child is replaced in place on matching roles. It is kept while a later new
         // child has its role, and removed otherwise.
         if (oldIsSpecial) {

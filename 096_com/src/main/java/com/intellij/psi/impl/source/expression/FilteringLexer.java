@@ -38,7 +38,11 @@ class FilteringLexer implements Lexer {
 
     public short peekTokenTypeSkipping () {
         skipIgnoredTokens();
-        return delegate.peekTokenTypeSkipping();
+        return delegate.getTokenType();
+    }
+
+    public short getStartState() {
+        return delegate.getStartState();
     }
 
 	public short getTokenType() {

@@ -81,7 +81,7 @@ public class ParserBase {
     short tid = lexer.getTokenType();
     if (tid < 0) return null;
 
-    if (ElementType.LITERALS[tid]) {
+    if (ElementType.LITERAL_SET[tid]) {
       element = ParserUtil.readLeaf(lexer);
       lexer.advance();
     }

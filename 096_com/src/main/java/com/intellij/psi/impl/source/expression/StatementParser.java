@@ -18,7 +18,7 @@ public class StatementParser extends ParserBase {
   public static final int PARENS_FLAG = 16;
 
   // every token except the ones that end the raw text after an opening token 61
-  private static final boolean[] STOP_TOKENS = BooleanArrayUtil.invert(BooleanArrayUtil.bitSet((short) 173, new short[] {62, 63, 67, 64}));
+  private static final boolean[] STOP_TOKENS = BooleanArrayUtil.negate(BooleanArrayUtil.makeSet((short) 173, new short[] {62, 63, 67, 64}));
 
   /**
    * Tries to parse one statement at the current token, as the flag bits allow. On any rejection it
@@ -34,9 +34,9 @@ public class StatementParser extends ParserBase {
       if ((flags & IF_FLAG) == 0) return null;
     } else if (tid == 63) {
       if ((flags & PARENS_FLAG) == 0) return null;
-    } else if (tid == 2 || ElementType.LITERALS[tid]) {
+    } else if (tid == 2 || ElementType.LITERAL_SET[tid]) {
       if ((flags & (NEW_FLAG | DO_FLAG | BLOCK_FLAG)) == 0) return null;
-    } else if (!ElementType.MODIFIERS[tid]) {
+    } else if (!ElementType.MODIFIER_SET[tid]) {
       return null;
     }
 
@@ -48,7 +48,7 @@ public class StatementParser extends ParserBase {
     CompositeElement modifiers = head;
     // head and modifiers are the same node, and it becomes the first child of whichever node is
     // built below.
-    ParserUtil.consumeWhile(modifiers, lexer, ElementType.MODIFIERS);
+    ParserUtil.consumeWhile(modifiers, lexer, ElementType.MODIFIER_SET);
 
     tid = lexer.getTokenType();
     // Modifiers followed by end of input are not a statement.
@@ -123,7 +123,7 @@ public class StatementParser extends ParserBase {
       }
 
       TreeElement elemType;
-      if (ElementType.LITERALS[tid]) {
+      if (ElementType.LITERAL_SET[tid]) {
         elemType = parseOptional(lexer);
       }
       else if (tid == 2) {
@@ -461,7 +461,7 @@ public class StatementParser extends ParserBase {
     int start = ParserUtil.getOffset(lexer);
 
     CompositeElement modifierList = ElementFactory.createComposite((short) 123);
-    ParserUtil.consumeWhile(modifierList, lexer, ElementType.MODIFIERS);
+    ParserUtil.consumeWhile(modifierList, lexer, ElementType.MODIFIER_SET);
     CompositeElement type = parseOptional(lexer);
     if (type != null && lexer.getTokenType() == 2) {
       CompositeElement initializer = ElementFactory.createComposite((short) 131);

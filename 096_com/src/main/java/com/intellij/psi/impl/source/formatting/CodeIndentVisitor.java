@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source.formatting;
 
-import com.intellij.util.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.psi.PsiAnnotationList;
 import com.intellij.psi.PsiAnnotationTarget;
 import com.intellij.psi.PsiBinaryExpressionHolder;
@@ -112,9 +112,9 @@ class CodeIndentVisitor extends PsiElementVisitor {
    * Element types at which visitNode stops climbing: the expression set merged with the listed
    * types. It is indexed by elementType.
    */
-  private static final boolean[] blockStopTypes = BooleanArrayUtil.merge(
+  private static final boolean[] blockStopTypes = BooleanArrayUtil.union(
     ElementType.EXPRESSION_SET,
-    BooleanArrayUtil.createMask((short)173, new short[]{127, 128, 119, 122, 118}));
+    BooleanArrayUtil.makeSet((short)173, new short[]{127, 128, 119, 122, 118}));
 
   /**
    * Fallback for parents without a specific visit method. If the node or an ancestor has a type in
