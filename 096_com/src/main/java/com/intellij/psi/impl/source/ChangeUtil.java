@@ -37,7 +37,7 @@ public class ChangeUtil {
   private static final Object interfaceModifiersFlagKey = new NameHolder("INTERFACE_MODIFIERS_FLAG_KEY");
 
   public static void addChild(final CompositeElement parent,final TreeElement child,TreeElement anchor){
-    PsiLogger.assertDefault(anchor == null || anchor.parent == parent);
+    PsiLogger.isDefaultEnabled(anchor == null || anchor.parent == parent);
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(parent);
     if(inFileSystem){
@@ -73,7 +73,7 @@ public class ChangeUtil {
   }
 
   public static void removeChild(final CompositeElement parent,final TreeElement child){
-    PsiLogger.assertDefault(child.parent == parent);
+    PsiLogger.isDefaultEnabled(child.parent == parent);
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(parent);
 
@@ -113,7 +113,7 @@ public class ChangeUtil {
 
   public static void replaceChild(final CompositeElement parent,final TreeElement oldChild,final TreeElement newChild){
     if(oldChild.parent != parent){
-      PsiLogger.assertDefault(oldChild.parent == parent);
+      PsiLogger.isDefaultEnabled(oldChild.parent == parent);
     }
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(parent);
@@ -150,8 +150,8 @@ public class ChangeUtil {
   }
 
   public static void moveChild(final TreeElement child, final CompositeElement oldParent, final CompositeElement newParent, TreeElement anchor){
-    PsiLogger.assertDefault(child.parent == oldParent);
-    PsiLogger.assertDefault(anchor == null || anchor.parent == newParent);
+    PsiLogger.isDefaultEnabled(child.parent == oldParent);
+    PsiLogger.isDefaultEnabled(anchor == null || anchor.parent == newParent);
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(oldParent) || TypeUtil.isInRealFileSystem(newParent);
 
@@ -213,7 +213,7 @@ public class ChangeUtil {
     if(element.elementType == 126){
       if(element.firstChild.elementType == 111) return;
       if(PsiLogger.DEBUG_ENABLED) PsiLogger.debug("Collapsing to chameleon:" + element);
-      TreeElement camel = element.createChildElement((short) 111);
+      TreeElement camel = element.createLeaf((short) 111);
       for(TreeElement child = element.firstChild; child != null; child = child.nextSibling){
         child.parent = null;
       }
@@ -290,7 +290,7 @@ public class ChangeUtil {
 
             default:
               {
-                PsiLogger.assertDefault(false);
+                PsiLogger.isDefaultEnabled(false);
                 return;
               }
           }
@@ -392,11 +392,11 @@ public class ChangeUtil {
     }
     else if(element instanceof PsiIdentifier){
       String name = element.getName();
-      return Factory.createLeafElement((short) 2, name.toCharArray(), 0, name.length());
+      return ElementFactory.createLeaf((short) 2, name.toCharArray(), 0, name.length());
     }
     else if(element instanceof PsiKeywords){
       String name = element.getName();
-      return Factory.createLeafElement(((PsiKeywords)element).getTokenType(), name.toCharArray(), 0, name.length());
+      return ElementFactory.createLeaf(((PsiKeywords)element).getTokenType(), name.toCharArray(), 0, name.length());
     }
     else if(element instanceof PsiCompositeRef){
       TreeElement ref = createLeafFromText(element.getName());
@@ -407,7 +407,7 @@ public class ChangeUtil {
       return ref;
     }
     else if(element instanceof PsiNameHolder){
-      PsiLogger.assertDefault(parentType >= 0);
+      PsiLogger.isDefaultEnabled(parentType >= 0);
       PsiNode identifier = ((PsiNameHolder)element).resolve();
       if(identifier instanceof PsiClassLike){
         String qName = parentType == 117 ? ((PsiClassLike)identifier).getQualifiedName() : element.getName();
@@ -424,10 +424,10 @@ public class ChangeUtil {
       if(type.isArrayType()){
         TreeElement componentType = copyToElement(type.getComponentType());
         if(componentType == null) return null;
-        CompositeElement typeElement = Factory.createCompositeElement((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
         TreeLinks.appendChild(typeElement, componentType);
-        TreeLinks.appendChild(typeElement, Factory.createLeafElement((short) 65, new char[]{}, 0, 1));
-        TreeLinks.appendChild(typeElement, Factory.createLeafElement((short) 66, new char[]{}, 0, 1));
+        TreeLinks.appendChild(typeElement, ElementFactory.createLeaf((short) 65, new char[]{'['}, 0, 1));
+        TreeLinks.appendChild(typeElement, ElementFactory.createLeaf((short) 66, new char[]{']'}, 0, 1));
         return typeElement;
       }
       else if(type.isPrimitiveType()){
@@ -436,13 +436,13 @@ public class ChangeUtil {
         Lexer lex = new LexerImpl();
         lex.reset(text.toCharArray());
         LeafElement firstOperand = ParserUtil.readLeaf(lex);
-        CompositeElement typeElement = Factory.createCompositeElement((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
         TreeLinks.appendChild(typeElement, firstOperand);
         return typeElement;
       }
       else{
         PsiNameHolder ref = type.getReferenceElement();
-        CompositeElement typeElement = Factory.createCompositeElement((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
         TreeLinks.appendChild(typeElement, copyToElement(ref,(short) 114));
         return typeElement;
       }
@@ -451,7 +451,7 @@ public class ChangeUtil {
       return copyToElement((TreeElement)((PsiTreeNodeHolder)element).getTreeNode(), parentType);
     }
     else{
-      PsiLogger.assertCategory("ChangeUtil:copyToElement() unknown element " + element, false);
+      PsiLogger.isCategoryEnabled("ChangeUtil:copyToElement() unknown element " + element, false);
       return null;
     }
   }

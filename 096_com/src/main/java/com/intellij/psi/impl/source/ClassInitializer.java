@@ -27,7 +27,7 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
   }
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
-    PsiLogger.assertion(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -41,7 +41,7 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
   }
 
   public int getChildRole(com.intellij.psi.impl.source.TreeElement child) {
-    PsiLogger.assertion(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         // Children of any other type, such as whitespace, have role 0.

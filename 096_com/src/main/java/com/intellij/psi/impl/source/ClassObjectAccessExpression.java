@@ -56,7 +56,7 @@ class ClassObjectAccessExpression extends CompositeElement implements PsiVariabl
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitClassObjectAccessExpression(this);
+    visitor.visitVariableDeclaration(this);
   }
 
   public String toString(){

@@ -13,7 +13,7 @@ class ClassRefElement extends ReferenceElement {
    * Treats the whole reference text as a fully qualified class name, and reports this element when
    * no class matches.
    */
-  public PsiNode getNameIdentifier() {
+  public PsiNode resolve() {
     PsiManager manager = getManager();
     PsiClassLike aClass = manager.findClass(getNameString());
     if (aClass == null) manager.reportUnresolved(this);

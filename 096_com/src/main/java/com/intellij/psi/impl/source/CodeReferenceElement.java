@@ -5,7 +5,7 @@ class CodeReferenceElement extends com.intellij.psi.impl.source.ReferenceElement
     super((short) 114);
   }
 
-  public com.intellij.psi.PsiNode getNameIdentifier() {
+  public com.intellij.psi.PsiNode resolve() {
     // Resolves again on every call; the result is the resolved class, or null when the reference
     // does not resolve.
     return ReferenceResolver.resolveReference(this, this);

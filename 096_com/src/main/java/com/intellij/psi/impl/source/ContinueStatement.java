@@ -89,7 +89,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitContinueStatement(this);
+    visitor.visitAnnotationMember(this);
   }
 
   public String toString() {

@@ -2,7 +2,7 @@ package com.intellij.psi.impl.source;
 
 import com.intellij.psi.PsiElementVisitor;
 
-public class DeclarationStatementElement extends CompositeElement implements com.intellij.psi.PsiDeclarationStatement {
+public class DeclarationStatementElement extends CompositeElement implements com.intellij.psi.PsiCompositeElement {
   /**
    * Marks child types 129 and 119, which ElementFactory builds as PsiLocalVariable and
    * PsiClassElement; all other children are skipped.
@@ -23,9 +23,7 @@ public class DeclarationStatementElement extends CompositeElement implements com
   }
 
   public void accept(PsiElementVisitor visitor) {
-    // Dispatches to visitDeclarationStatement, so visitors see this node as a declaration
-    // statement.
-    visitor.visitDeclarationStatement(this);
+    visitor.visitCompositeElement(this);
   }
 
   public String toString() {

@@ -13,7 +13,7 @@ public class DocCommentElement extends CommentElement implements PsiDocComment{
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitDocComment(this);
+    visitor.visitLiteralToken(this);
   }
 
   public String toString() {

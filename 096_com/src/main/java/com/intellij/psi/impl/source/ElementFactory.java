@@ -58,7 +58,7 @@ public class ElementFactory {
 
     // Every fixed-type leaf class must report the same type as its case label. For example, case 2
     // requires Identifier to use type 2.
-    PsiLogger.assertion(leafElement.elementType == type);
+    PsiLogger.isDefaultEnabled(leafElement.elementType == type);
     return leafElement;
   }
 
@@ -71,7 +71,7 @@ public class ElementFactory {
       // File elements are never built here: this logs an error and returns null, so callers must
       // handle null for type 113.
       case 113:
-        PsiLogger.error("PsiFileImpl instance should be created before", false);
+        PsiLogger.isCategoryEnabled("PsiFileImpl instance should be created before", false);
         return null;
 
       case 114:
@@ -310,13 +310,13 @@ public class ElementFactory {
       default:
         // An unknown type is logged with its constant name from ElementType, then still built as a
         // plain CompositeElement, so callers always get a node.
-        PsiLogger.error("Unknown composite element type:" + BooleanArrayUtil.findFieldName(elementTypeClass != null ? elementTypeClass : (elementTypeClass = loadClass("com.intellij.psi.impl.source.ElementType")), type), false);
+        PsiLogger.isCategoryEnabled("Unknown composite element type:" + BooleanArrayUtil.findFieldName(elementTypeClass != null ? elementTypeClass : (elementTypeClass = loadClass("com.intellij.psi.impl.source.ElementType")), type), false);
         element = new CompositeElement(type);
     }
 
     // Each constructor's fixed type must equal its case label. For example,
     // DeclarationStatementElement passes 157 and is created for case 157.
-    PsiLogger.assertion(element.elementType == type);
+    PsiLogger.isDefaultEnabled(element.elementType == type);
     return element;
   }
 

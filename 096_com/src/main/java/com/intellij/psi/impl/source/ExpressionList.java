@@ -56,7 +56,7 @@ class ExpressionList extends CompositeElement implements PsiConstructorCall {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitExpressionList(this);
+    visitor.visitConstructorCall(this);
   }
 
   public String toString() {

@@ -50,7 +50,7 @@ public class ExpressionListStatementElement extends CompositeElement implements 
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitExpressionListStatement(this);
+    visitor.visitReferenceOwner(this);
   }
 
   public String toString() {

@@ -109,7 +109,7 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitForStatement(this);
+    visitor.visitReferenceListOwner(this);
   }
 
   public String toString() {

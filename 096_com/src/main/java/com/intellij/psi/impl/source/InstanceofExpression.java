@@ -29,7 +29,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
     // A role that fails the check is still answered, with null.
-    PsiLogger.assertion(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -48,7 +48,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public int getChildRole(com.intellij.psi.impl.source.TreeElement child) {
-    PsiLogger.assertion(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         // Children other than types 37 and 132 get role 67 only if they are expressions;

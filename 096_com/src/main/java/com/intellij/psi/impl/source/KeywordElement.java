@@ -17,7 +17,7 @@ class KeywordElement extends com.intellij.psi.impl.source.LeafElement implements
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitKeyword(this);
+    visitor.visitKeywords(this);
   }
 
   public String toString() {

@@ -62,7 +62,7 @@ public class LabeledStatement extends CompositeElement implements PsiAnnotationT
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitLabeledStatement(this);
+    visitor.visitAnnotationTarget(this);
   }
 
   public String toString(){

@@ -14,7 +14,7 @@ class LiteralExpression extends com.intellij.psi.impl.source.CompositeElement im
     switch (firstChild.elementType) {
       default:
         // Any other first child type fails the assertion and yields null, not a type.
-        PsiLogger.assertion(false);
+        PsiLogger.isDefaultEnabled(false);
         return null;
 
       case 6:

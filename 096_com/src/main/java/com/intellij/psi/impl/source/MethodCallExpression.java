@@ -31,7 +31,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
-    PsiLogger.assertion(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -46,7 +46,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public int getChildRole(com.intellij.psi.impl.source.TreeElement child) {
-    PsiLogger.assertion(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         // Every expression child maps to 91, so an expression other than the first child also

@@ -12,7 +12,7 @@ class NonJavaContent extends LeafElement implements PsiImportList {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitNonJavaContent(this);
+    visitor.visitNode(this);
   }
 
   public String toString() {

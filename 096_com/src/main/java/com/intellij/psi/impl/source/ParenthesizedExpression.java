@@ -25,7 +25,7 @@ class ParenthesizedExpression extends com.intellij.psi.impl.source.CompositeElem
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
     // A role that fails the check is still answered, with null from the default branch.
-    PsiLogger.assertion(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -42,7 +42,7 @@ class ParenthesizedExpression extends com.intellij.psi.impl.source.CompositeElem
   }
 
   public int getChildRole(com.intellij.psi.impl.source.TreeElement child) {
-    PsiLogger.assertion(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         // Any child not of type 61 or 62 counts as the inner expression only if it is a

@@ -11,7 +11,7 @@ class PrefixExpression extends CompositeElement implements com.intellij.psi.Toke
         super((short) 142);
     }
 
-    public com.intellij.psi.PsiExpression getElement() {
+    public com.intellij.psi.PsiExpression getExpression() {
         return (com.intellij.psi.PsiExpression)findChildByRole(67);
     }
 
@@ -21,7 +21,7 @@ class PrefixExpression extends CompositeElement implements com.intellij.psi.Toke
 
     public com.intellij.psi.PsiTypeElement getTypeElement() {
         com.intellij.psi.impl.PsiElementFactoryImpl factory = (com.intellij.psi.impl.PsiElementFactoryImpl)((com.intellij.psi.impl.PsiManagerImpl)getManager()).getElementFactory();
-        com.intellij.psi.PsiTypeElement operand = getElement().getTypeElement();
+        com.intellij.psi.PsiTypeElement operand = getExpression().getTypeElement();
         // The result type depends on the operator token's element type. An operator type not
         // listed here is passed to the log check and yields null.
         switch(((TreeElement)getToken()).elementType){

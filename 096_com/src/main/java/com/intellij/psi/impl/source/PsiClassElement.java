@@ -80,19 +80,19 @@ class PsiClassElement extends CompositeElement implements PsiClass {
   }
 
   public PsiField[] getFieldList(){
-    return (PsiField[])getChildrenAsPsiElements(CompositeArrayFactories.METHOD_MODIFIER_FLAGS, CompositeArrayFactories.FIELD_ARRAY_FACTORY);
+    return (PsiField[])filterChildren(CompositeArrayFactories.METHOD_MODIFIER_FLAGS, CompositeArrayFactories.FIELD_ARRAY_FACTORY);
   }
 
   public PsiMethod[] getMethodList(){
-    return (PsiMethod[])getChildrenAsPsiElements(CompositeArrayFactories.FIELD_MODIFIER_FLAGS, CompositeArrayFactories.REFERENCE_ARRAY_FACTORY);
+    return (PsiMethod[])filterChildren(CompositeArrayFactories.FIELD_MODIFIER_FLAGS, CompositeArrayFactories.REFERENCE_ARRAY_FACTORY);
   }
 
   public PsiClass[] getInnerClasses(){
-    return (PsiClass[])getChildrenAsPsiElements(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
+    return (PsiClass[])filterChildren(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
   }
 
   public PsiClassOwner[] getInitializers(){
-    return (PsiClassOwner[])getChildrenAsPsiElements(CompositeArrayFactories.INTERFACE_MODIFIER_FLAGS, CompositeArrayFactories.TYPE_ARRAY_FACTORY);
+    return (PsiClassOwner[])filterChildren(CompositeArrayFactories.INTERFACE_MODIFIER_FLAGS, CompositeArrayFactories.TYPE_ARRAY_FACTORY);
   }
 
   public PsiDocComment getModifierBlock(){

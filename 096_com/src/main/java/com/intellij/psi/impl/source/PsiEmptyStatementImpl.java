@@ -9,7 +9,7 @@ public class PsiEmptyStatementImpl extends CompositeElement implements PsiCommen
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitEmptyStatement(this);
+    visitor.visitComment(this);
   }
 
   public String toString() {

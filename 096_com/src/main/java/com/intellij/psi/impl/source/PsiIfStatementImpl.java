@@ -24,7 +24,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       case 24:
         return TreeLinks.findChildByType(this,(short) 61);
@@ -61,7 +61,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   }
 
   public int getChildRole(TreeElement child) {
-    PsiLogger.assertDefault(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       case 27:
         return 31;

@@ -38,7 +38,7 @@ class PsiImportListImpl extends CompositeElement implements PsiEnumConstant {
   }
 
   public void accept(PsiElementVisitor visitor){
-    visitor.visitImportList(this);
+    visitor.visitEnumConstant(this);
   }
 
   public String toString(){

@@ -134,7 +134,7 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitLocalVariable(this);
+    visitor.visitMethodHolder(this);
   }
 
   public String toString() {

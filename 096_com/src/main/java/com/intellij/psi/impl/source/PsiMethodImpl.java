@@ -58,7 +58,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public TreeElement findChildByRole(int role){
-    PsiLogger.assertDefault(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
       case 10:
         return TreeLinks.findChildByType(this, (short) 132);
@@ -92,7 +92,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public int getChildRole(TreeElement child){
-    PsiLogger.assertDefault(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
       case 132:
         return matchesChildRole(child, 10);

@@ -32,7 +32,7 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       case 10:
         return TreeLinks.findChildByType(this, (short) 132);
@@ -49,7 +49,7 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   }
 
   public int getChildRole(TreeElement child) {
-    PsiLogger.assertDefault(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       case 123:
         return 8;
@@ -66,7 +66,7 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitParameter(this);
+    visitor.visitAnnotatedElement(this);
   }
 
   public String toString() {

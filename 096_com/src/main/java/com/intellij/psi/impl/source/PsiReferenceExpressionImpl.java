@@ -65,7 +65,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public int getChildRole(TreeElement child) {
-    PsiLogger.assertDefault(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
       case 2:
       case 47:
@@ -84,7 +84,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
       case 53:
         return lastChild;
@@ -102,7 +102,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public void accept(PsiElementVisitor visitor){
-    visitor.visitReferenceExpression(this);
+    visitor.visitQualifierUserExpression(this);
   }
 
   public String toString(){

@@ -86,7 +86,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitThisExpression(this);
+    visitor.visitInstanceOf(this);
   }
 
   public String toString() {

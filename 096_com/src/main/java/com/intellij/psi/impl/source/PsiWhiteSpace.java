@@ -16,7 +16,7 @@ class PsiWhiteSpace extends LeafElement implements PsiKeywordToken {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitWhiteSpace(this);
+    visitor.visitKeywordToken(this);
   }
 
   public String toString() {

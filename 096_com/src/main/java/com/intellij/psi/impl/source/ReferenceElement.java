@@ -75,10 +75,14 @@ abstract class ReferenceElement extends CompositeElement implements PsiNameHolde
   }
 
   public abstract PsiNode resolve();
+
+  public PsiNode getNameIdentifier(){
+    return resolve();
+  }
   public abstract String getNameString();
 
   public final void accept (PsiElementVisitor visitor){
-    visitor.visitReferenceElement(this);
+    visitor.visitNameHolder(this);
   }
 
   public final String toString(){

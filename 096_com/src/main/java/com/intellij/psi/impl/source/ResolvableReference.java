@@ -11,7 +11,7 @@ class ResolvableReference extends ReferenceElement {
      * The name is the reference text from TreeUtil.getText. The result is null when the manager
      * finds no node with that name.
      */
-    public com.intellij.psi.PsiNode getNameIdentifier() {
+    public com.intellij.psi.PsiNode resolve() {
         PsiManager manager = getManager();
         com.intellij.psi.PsiNamedNode node = manager.findNamedNode(getNameString());
         if(node == null)

@@ -75,7 +75,7 @@ public class SynchronizedStatement extends CompositeElement implements PsiAnnota
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitSynchronizedStatement(this);
+    visitor.visitAnnotationList(this);
   }
 
   public String toString(){

@@ -12,7 +12,7 @@ public class TempElement extends com.intellij.psi.impl.source.CompositeElement {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    PsiLogger.assertion(false);
+    PsiLogger.isDefaultEnabled(false);
   }
 
   public String toString() {

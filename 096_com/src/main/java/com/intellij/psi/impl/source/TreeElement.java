@@ -11,7 +11,7 @@ import com.intellij.psi.impl.PsiAssertions;
 import com.intellij.util.MessageException;
 import com.intellij.util.text.TextSpan;
 
-public abstract class TreeElement extends AbstractPsiElement implements PsiAnnotationTarget, Cloneable {
+public abstract class TreeElement extends AbstractPsiElement implements Cloneable {
   public final short elementType;
 
   public CompositeElement parent = null;
@@ -148,7 +148,7 @@ public abstract class TreeElement extends AbstractPsiElement implements PsiAnnot
     if (this instanceof PsiNameHolder) {
       type = elementType;
     }
-    TreeElement element = ChangeUtil.copyToElement2(context, type);
+    TreeElement element = ChangeUtil.copyToElement(context, type);
     parent.replaceChildInternal(this, element);
     return ChangeUtil.restoreReference(element);
   }
@@ -159,7 +159,7 @@ public abstract class TreeElement extends AbstractPsiElement implements PsiAnnot
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitElement(this);
+    visitor.visitNode(this);
   }
 
   public String toString() {

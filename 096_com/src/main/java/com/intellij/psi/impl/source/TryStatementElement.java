@@ -109,7 +109,7 @@ public class TryStatementElement extends CompositeElement implements PsiParamete
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitTryStatement(this);
+    visitor.visitParameterHolder(this);
   }
 
   public String toString() {

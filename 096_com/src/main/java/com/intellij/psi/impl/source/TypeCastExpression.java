@@ -75,7 +75,7 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitTypeCastExpression(this);
+    visitor.visitTypeCast(this);
   }
 
   public String toString(){

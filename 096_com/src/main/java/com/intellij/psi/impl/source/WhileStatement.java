@@ -69,7 +69,7 @@ public class WhileStatement extends CompositeElement implements PsiMemberHolder 
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitWhileStatement(this);
+    visitor.visitMemberHolder(this);
   }
 
   public String toString() {

@@ -769,7 +769,7 @@ public class ExpressionParser extends ParserBase{
    * returned.
    */
   private static CompositeElement parseArgumentList(FilteringLexer lexer){
-    PsiLogger.assertError(lexer.getTokenType() == 61);
+    PsiLogger.isDefaultEnabled(lexer.getTokenType() == 61);
     CompositeElement list = ElementFactory.createComposite((short) 152);
     TreeLinks.appendChild(list, ParserUtil.readLeaf(lexer));
     lexer.advance();

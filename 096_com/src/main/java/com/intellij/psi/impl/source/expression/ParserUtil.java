@@ -91,7 +91,7 @@ public class ParserUtil {
         // Any other token means the parse skipped a significant token. It is reported but still
         // attached, so no text is lost.
         if (!ElementType.WHITE_SPACE_OR_COMMENT_SET[lexer.getTokenType()]) {
-          PsiLogger.causeError("Missed token should be white space or comment:" + leaf, false);
+          PsiLogger.isCategoryEnabled("Missed token should be white space or comment:" + leaf, false);
         }
         TreeLinks.appendChild(root, leaf);
         lexer.advance();
@@ -142,7 +142,7 @@ public class ParserUtil {
     while(lexer.getTokenType() >= 0) {
       LeafElement leaf = ParserUtil.readLeaf(lexer);
       if (!ElementType.WHITE_SPACE_OR_COMMENT_SET[lexer.getTokenType()]) {
-        PsiLogger.causeError("Missed token should be white space or comment:" + leaf, false);
+        PsiLogger.isCategoryEnabled("Missed token should be white space or comment:" + leaf, false);
       }
       TreeLinks.insertBefore(insertBefore, leaf);
       lexer.advance();

@@ -94,7 +94,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     boolean lineBreakBefore = whiteSpace.indexOf('\n') >= 0 || whiteSpace.indexOf('\r') >= 0;
     // A top-level element with no previous sibling counts as starting a line when its end offset
     // equals the length of the whitespace before it.
-    boolean fileTop = parent.parent == null && prevSibling == null && child.getTextRange().getEndOffset() == whiteSpace.length();
+    boolean fileTop = parent.parent == null && prevSibling == null && child.getTextRange().getEnd() == whiteSpace.length();
     if (!lineBreakBefore && !fileTop) return -1;
 
     if (element instanceof PsiLiteralToken && settings.KEEP_FIRST_COLUMN_COMMENT && helper.getLineIndent(element) == 0) return -1;
@@ -519,7 +519,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
 
   }
 
-  public void visitCatchBlock(PsiCatchBlock catchBlock) {
+  public void visitCatchBlockAbstract(PsiCatchBlock catchBlock) {
     CompositeElement parent = (CompositeElement)catchBlock;
     int parentIndent = helper.getLineIndent(parent);
 

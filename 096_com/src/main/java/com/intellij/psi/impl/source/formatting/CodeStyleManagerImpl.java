@@ -116,7 +116,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
     // inserted so the indent visitor has a target. Its new start offset becomes the result. The
     // temporary leaf is then removed and the leaves between the saved neighbours are merged again.
     if (leaf.elementType == 1) {
-      int startOffset = leaf.getTextRange().getStartOffset();
+      int startOffset = leaf.getTextRange().getStart();
       CompositeElement parent = leaf.parent;
       TreeElement firstNonEmpty = leaf.prevSibling;
       TreeElement nextNonEmpty = leaf.nextSibling;
@@ -125,13 +125,13 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
       ChangeUtil.addChild(parent, tempLeaf, adjusted.nextSibling);
       CodeIndentVisitor codeIndentVisitor = new CodeIndentVisitor(settings, indentHelper);
       TreeElement indentedLeaf = codeIndentVisitor.adjustIndentBefore(tempLeaf);
-      int result = indentedLeaf.getTextRange().getStartOffset();
+      int result = indentedLeaf.getTextRange().getStart();
       ChangeUtil.removeChild(parent, indentedLeaf);
       TreeUtil.mergeLeavesBetween(parent, firstNonEmpty, nextNonEmpty);
       return result;
     }
     int offsetInside = indentStart;
-    int startOffset = leaf.getTextRange().getStartOffset();
+    int startOffset = leaf.getTextRange().getStart();
     // The leaf begins exactly at the indent start. Zero-length previous siblings are skipped while
     // climbing, and the root is the stopping point when no ancestor has a non-empty previous
     // sibling.
@@ -150,7 +150,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
       while (true);
       CodeIndentVisitor codeIndentVisitor = new CodeIndentVisitor(settings, indentHelper);
       TreeElement indented = codeIndentVisitor.adjustIndentAfter(element);
-      return indented.getTextRange().getStartOffset();
+      return indented.getTextRange().getStart();
     }
     // Otherwise the leaf spans the line start, so the indent of the nearest preceding non-blank
     // line is copied. With no such line, the indent is 0.

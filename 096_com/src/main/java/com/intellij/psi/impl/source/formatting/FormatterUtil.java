@@ -87,7 +87,7 @@ public class FormatterUtil {
     // and the rest becomes the original indent. For "\n\t\t" with movedFrom 4, the result is "\n"
     // plus createIndentString(4).
     if (lineEnd >= 0 ||
-        startNode.parent == null && first == null && firstMoved.getTextRange().getStartOffset() == lineIndentString.length()) {
+        startNode.parent == null && first == null && firstMoved.getTextRange().getStart() == lineIndentString.length()) {
       // Apply line indent when first node in original subtree is last on its line.
       String newLineIndentString = lineIndentString.substring(0, lineEnd + 1) + indentHelper.createIndentString(movedFrom);
       firstMoved = indentHelper.replaceWhitespace(startNode, first, firstMoved, newLineIndentString, false);

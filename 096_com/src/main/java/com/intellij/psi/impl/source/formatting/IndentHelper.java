@@ -112,7 +112,7 @@ class IndentHelper {
 
     while (parent.parent != null) parent = parent.parent;
     String fileName = parent.getName();
-    int offset = current.getTextRange().getEndOffset();
+    int offset = current.getTextRange().getEnd();
     int lineBreak = Math.max(fileName.lastIndexOf('\n', offset), fileName.lastIndexOf('\r', offset));
     int indentEndIndex = lineBreak + 1;
     while (indentEndIndex < offset) {

@@ -2,55 +2,55 @@ package com.intellij.psi.impl.source.formatting;
 
 import com.intellij.psi.PsiAnnotatedElement;
 import com.intellij.psi.PsiAnonymousClass;
-import com.intellij.psi.PsiArrayAccessExpression;
-import com.intellij.psi.PsiArrayInitializerExpression;
 import com.intellij.psi.PsiAssertStatement;
-import com.intellij.psi.PsiAssignmentExpression;
-import com.intellij.psi.PsiBinaryExpression;
 import com.intellij.psi.PsiBinaryExpressionHolder;
-import com.intellij.psi.PsiBreakStatement;
 import com.intellij.psi.PsiClassLike;
-import com.intellij.psi.PsiClassObjectAccessExpression;
 import com.intellij.psi.PsiClassOwner;
 import com.intellij.psi.PsiCodeBlock;
-import com.intellij.psi.PsiContinueStatement;
 import com.intellij.psi.PsiElementVisitor;
-import com.intellij.psi.PsiEmptyStatement;
 import com.intellij.psi.PsiEnumConstant;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiForStatement;
-import com.intellij.psi.PsiInstanceOfExpression;
-import com.intellij.psi.PsiLabeledStatement;
 import com.intellij.psi.PsiLambdaExpression;
-import com.intellij.psi.PsiLiteralExpression;
-import com.intellij.psi.PsiLocalVariable;
 import com.intellij.psi.PsiMemberHolder;
 import com.intellij.psi.PsiMethod;
-import com.intellij.psi.PsiMethodCallExpression;
 import com.intellij.psi.PsiMethodHolder;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiNameHolder;
-import com.intellij.psi.PsiNewExpression;
 import com.intellij.psi.PsiParameterList;
-import com.intellij.psi.PsiParenthesizedExpression;
-import com.intellij.psi.PsiPostfixExpression;
-import com.intellij.psi.PsiPrefixExpression;
-import com.intellij.psi.PsiReferenceExpression;
 import com.intellij.psi.PsiReferenceList;
-import com.intellij.psi.PsiReturnStatement;
 import com.intellij.psi.PsiStringHolder;
-import com.intellij.psi.PsiSuperExpression;
-import com.intellij.psi.PsiSwitchStatement;
-import com.intellij.psi.PsiSynchronizedStatement;
 import com.intellij.psi.PsiThisExpression;
-import com.intellij.psi.PsiThrowStatement;
 import com.intellij.psi.PsiThrowsHolder;
-import com.intellij.psi.PsiTryStatement;
-import com.intellij.psi.PsiTypeCastExpression;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiTypeElementOwner;
 import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiAnnotationList;
+import com.intellij.psi.PsiAnnotationMember;
+import com.intellij.psi.PsiAnnotationTarget;
+import com.intellij.psi.PsiArrayAccess;
+import com.intellij.psi.PsiArrayHolder;
+import com.intellij.psi.PsiAssignment;
+import com.intellij.psi.PsiBinaryOperation;
+import com.intellij.psi.PsiCallExpression;
+import com.intellij.psi.PsiCastHolder;
+import com.intellij.psi.PsiCatchBlock;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiInstanceOf;
+import com.intellij.psi.PsiLambda;
+import com.intellij.psi.PsiNonCodeElement;
+import com.intellij.psi.PsiOperatorHolder;
+import com.intellij.psi.PsiParameterHolder;
+import com.intellij.psi.PsiQualifierUserExpression;
+import com.intellij.psi.PsiReferenceListOwner;
+import com.intellij.psi.PsiScopeOwner;
+import com.intellij.psi.PsiStatementHolder;
+import com.intellij.psi.PsiTypeCast;
+import com.intellij.psi.PsiTypedElement;
+import com.intellij.psi.PsiUnaryOperation;
+import com.intellij.psi.PsiVariableDeclaration;
+import com.intellij.psi.PsiVariableHolder;
+import com.intellij.psi.TokenHolder;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.impl.Assertion;
 import com.intellij.psi.impl.source.CompositeElement;
@@ -632,7 +632,7 @@ class SpacingProcessor extends PsiElementVisitor {
    * Role 35 after a role-38 body of type 154 is placed by WHILE_ON_NEW_LINE. After any other body
    * it uses the one-line test. Role 22 always sits flush.
    */
-  public void visitMethodHolderWhile(PsiMethodHolder expr) {
+  public void visitThisExpression(PsiThisExpression expr) {
     CompositeElement self = (CompositeElement)expr;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -695,7 +695,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitForStatement(PsiForStatement statement) {
+  public void visitReferenceListOwner(PsiReferenceListOwner statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -741,7 +741,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitSwitchStatement(PsiSwitchStatement statement) {
+  public void visitCatchBlockAbstract(PsiCatchBlock statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -766,7 +766,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitTryStatement(PsiTryStatement statement) {
+  public void visitParameterHolder(PsiParameterHolder statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -809,7 +809,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitLocalVariable(PsiLocalVariable variable) {
+  public void visitMethodHolder(PsiMethodHolder variable) {
     CompositeElement self = (CompositeElement)variable;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -841,7 +841,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitSynchronizedStatement(PsiSynchronizedStatement statement) {
+  public void visitAnnotationList(PsiAnnotationList statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -866,7 +866,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitBreakStatement(PsiBreakStatement statement) {
+  public void visitArrayAccess(PsiArrayAccess statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -882,7 +882,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitContinueStatement(PsiContinueStatement statement) {
+  public void visitAnnotationMember(PsiAnnotationMember statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -897,7 +897,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitReturnStatement(PsiReturnStatement statement) {
+  public void visitCastHolder(PsiCastHolder statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -913,7 +913,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitThrowStatement(PsiThrowStatement statement) {
+  public void visitScopeOwner(PsiScopeOwner statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -933,10 +933,10 @@ class SpacingProcessor extends PsiElementVisitor {
    * Makes no spacing change, so pairs inside keep their whitespace. processTree still runs the
    * indent pass on them.
    */
-  public void visitLabeledStatement(PsiLabeledStatement statement) {
+  public void visitAnnotationTarget(PsiAnnotationTarget statement) {
   }
 
-  public void visitEmptyStatement(PsiEmptyStatement statement) {
+  public void visitComment(PsiComment statement) {
   }
 
   public void visitAssertStatement(PsiAssertStatement statement) {
@@ -955,7 +955,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitArrayAccessExpression(PsiArrayAccessExpression expression) {
+  public void visitUnaryOperation(PsiUnaryOperation expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -975,10 +975,10 @@ class SpacingProcessor extends PsiElementVisitor {
   /**
    * Makes no spacing change. Only the indent pass touches pairs inside.
    */
-  public void visitArrayInitializerExpression(PsiArrayInitializerExpression expression) {
+  public void visitArrayHolder(PsiArrayHolder expression) {
   }
 
-  public void visitAssignmentExpression(PsiAssignmentExpression expression) {
+  public void visitBinaryOperation(PsiBinaryOperation expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -991,7 +991,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitBinaryExpression(PsiBinaryExpression expression) {
+  public void visitAssignment(PsiAssignment expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1046,7 +1046,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitReferenceExpression(PsiReferenceExpression expression) {
+  public void visitQualifierUserExpression(PsiQualifierUserExpression expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
@@ -1054,10 +1054,10 @@ class SpacingProcessor extends PsiElementVisitor {
   /**
    * Makes no spacing change.
    */
-  public void visitLiteralExpression(PsiLiteralExpression expression) {
+  public void visitNonCodeElement(PsiNonCodeElement expression) {
   }
 
-  public void visitInstanceOfExpression(PsiInstanceOfExpression expression) {
+  public void visitStatementHolder(PsiStatementHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1070,7 +1070,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitMethodCallExpression(PsiMethodCallExpression expression) {
+  public void visitLambda(PsiLambda expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1083,7 +1083,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitNewExpression(PsiNewExpression expression) {
+  public void visitVariableHolder(PsiVariableHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1113,7 +1113,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitParenthesizedExpression(PsiParenthesizedExpression expression) {
+  public void visitCallExpression(PsiCallExpression expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1125,7 +1125,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitPostfixExpression(PsiPostfixExpression expression) {
+  public void visitOperatorHolder(PsiOperatorHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1137,7 +1137,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitPrefixExpression(PsiPrefixExpression expression) {
+  public void visitTokenHolder(TokenHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1149,22 +1149,22 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitThisExpression(PsiThisExpression expression) {
+  public void visitInstanceOf(PsiInstanceOf expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
 
-  public void visitSuperExpression(PsiSuperExpression expression) {
+  public void visitTypedElement(PsiTypedElement expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
 
-  public void visitClassObjectAccessExpression(PsiClassObjectAccessExpression expression) {
+  public void visitVariableDeclaration(PsiVariableDeclaration expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
 
-  public void visitTypeCastExpression(PsiTypeCastExpression expression) {
+  public void visitTypeCast(PsiTypeCast expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
