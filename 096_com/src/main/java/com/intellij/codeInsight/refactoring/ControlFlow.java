@@ -1,10 +1,9 @@
 package com.intellij.codeInsight.refactoring;
 
-import com.intellij.codeInsight.f;
-import com.intellij.psi.bg;
-import com.intellij.psi.bk;
-import com.intellij.psi.h;
-
+import com.intellij.codeInsight.DebugLog;
+import com.intellij.psi.PsiNode;
+import com.intellij.psi.PsiStatement;
+import com.intellij.psi.PsiTypeHolder;
 import java.util.HashMap;
 import java.util.Stack;
 import java.util.Vector;
@@ -22,9 +21,9 @@ class ControlFlow
 
 	public static class ReadInstruction implements Instruction
 	{
-		public final bg element;
+		public final PsiTypeHolder element;
 
-		public ReadInstruction(bg resolver)
+		public ReadInstruction(PsiTypeHolder resolver)
 		{
 			element = resolver;
 		}
@@ -32,15 +31,15 @@ class ControlFlow
 		@Override
 		public String toString()
 		{
-			return "READ " + element.ap().null_();
+			return "READ " + element.getTypeName().getName();
 		}
 	}
 
 	public static class WriteInstruction implements Instruction
 	{
-		public final bg element;
+		public final PsiTypeHolder element;
 
-		public WriteInstruction(bg resolver)
+		public WriteInstruction(PsiTypeHolder resolver)
 		{
 			element = resolver;
 		}
@@ -48,7 +47,7 @@ class ControlFlow
 		@Override
 		public String toString()
 		{
-			return "WRITE " + element.ap().null_();
+			return "WRITE " + element.getTypeName().getName();
 		}
 	}
 
@@ -107,16 +106,16 @@ class ControlFlow
 		instructionOwners.add(elementStack.peek());
 	}
 
-	public void enterElement(bk elem)
+	public void enterElement(PsiNode elem)
 	{
 		elementStack.push(elem);
 		// Start is recorded before the comment entry, so a jump to start also passes it. The
 		// comment is emitted in both passes, which keeps indices aligned.
 		startIndices.put(elem, new Integer(instructions.size()));
 
-		if(f.k && elem instanceof h)
+		if(DebugLog.enabled && elem instanceof PsiStatement)
 		{
-			String s = elem.null_();
+			String s = elem.getName();
 			// cut the text at its first line break
 			int pos = s.indexOf('\n');
 			int crPos = s.indexOf('\r');
@@ -134,11 +133,11 @@ class ControlFlow
 		}
 	}
 
-	public void exitElement(bk elem)
+	public void exitElement(PsiNode elem)
 	{
 		// Enter and exit must nest. The popped element is compared with elem and the result is
-		// passed to f.int__3.
-		f.int__3(elementStack.pop().equals(elem));
+		// passed to DebugLog.check.
+		DebugLog.check(elementStack.pop().equals(elem));
 		endIndices.put(elem, new Integer(instructions.size()));
 	}
 
@@ -147,23 +146,23 @@ class ControlFlow
 		return (Instruction[]) instructions.toArray(new Instruction[instructions.size()]);
 	}
 
-	public int getStartIndex(bk elem)
+	public int getStartIndex(PsiNode elem)
 	{
 		Integer index = (Integer) (startIndices.get(elem));
 		// Returns -1 for an element never entered in this flow.
 		return index == null ? -1 : index.intValue();
 	}
 
-	public int getEndIndex(bk elem)
+	public int getEndIndex(PsiNode elem)
 	{
 		Integer index = (Integer) (endIndices.get(elem));
 		return index == null ? -1 : index.intValue();
 	}
 
-	public bk getElement(int index)
+	public PsiNode getElement(int index)
 	{
 		// index must be in 0..size-1, or elementAt throws.
-		return (bk) instructionOwners.elementAt(index);
+		return (PsiNode) instructionOwners.elementAt(index);
 	}
 
 	public String toString()

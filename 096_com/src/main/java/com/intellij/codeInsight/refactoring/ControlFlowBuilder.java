@@ -1,52 +1,52 @@
 package com.intellij.codeInsight.refactoring;
 
-import com.intellij.psi.a2;
-import com.intellij.psi.a4;
-import com.intellij.psi.a5;
-import com.intellij.psi.a6;
-import com.intellij.psi.a8;
-import com.intellij.psi.aa;
-import com.intellij.psi.ab;
-import com.intellij.psi.ac;
-import com.intellij.psi.ad;
-import com.intellij.psi.ae;
-import com.intellij.psi.af;
-import com.intellij.psi.ah;
-import com.intellij.psi.ai;
-import com.intellij.psi.ak;
-import com.intellij.psi.am;
-import com.intellij.psi.ar;
-import com.intellij.psi.au;
-import com.intellij.psi.av;
-import com.intellij.psi.aw;
-import com.intellij.psi.ay;
-import com.intellij.psi.az;
-import com.intellij.psi.bc;
-import com.intellij.psi.bd;
-import com.intellij.psi.bf;
-import com.intellij.psi.bg;
-import com.intellij.psi.bi;
-import com.intellij.psi.bj;
-import com.intellij.psi.bk;
-import com.intellij.psi.bl;
-import com.intellij.psi.bn;
-import com.intellij.psi.bo;
-import com.intellij.psi.bp;
-import com.intellij.psi.bs;
-import com.intellij.psi.bt;
-import com.intellij.psi.h;
-import com.intellij.psi.i;
-import com.intellij.psi.j;
-import com.intellij.psi.k;
-import com.intellij.psi.l;
-import com.intellij.psi.n;
-import com.intellij.psi.o;
-import com.intellij.psi.p;
-import com.intellij.psi.s;
-import com.intellij.psi.t;
-import com.intellij.psi.w;
-import com.intellij.psi.y;
-
+import com.intellij.psi.PsiAnnotatedElement;
+import com.intellij.psi.PsiAnnotationList;
+import com.intellij.psi.PsiAnnotationMember;
+import com.intellij.psi.PsiAnnotationTarget;
+import com.intellij.psi.PsiArrayAccess;
+import com.intellij.psi.PsiArrayHolder;
+import com.intellij.psi.PsiAssignment;
+import com.intellij.psi.PsiBinaryExpressionHolder;
+import com.intellij.psi.PsiBinaryOperation;
+import com.intellij.psi.PsiCallExpression;
+import com.intellij.psi.PsiCastHolder;
+import com.intellij.psi.PsiCatchBlock;
+import com.intellij.psi.PsiClassLike;
+import com.intellij.psi.PsiCodeBlock;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiCompositeElement;
+import com.intellij.psi.PsiConstructorCall;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiInstanceOf;
+import com.intellij.psi.PsiLabel;
+import com.intellij.psi.PsiLambda;
+import com.intellij.psi.PsiLambdaExpression;
+import com.intellij.psi.PsiMemberHolder;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiMethodHolder;
+import com.intellij.psi.PsiNode;
+import com.intellij.psi.PsiNonCodeElement;
+import com.intellij.psi.PsiOperatorHolder;
+import com.intellij.psi.PsiParameterHolder;
+import com.intellij.psi.PsiQualifierUserExpression;
+import com.intellij.psi.PsiReferenceListOwner;
+import com.intellij.psi.PsiReferenceOwner;
+import com.intellij.psi.PsiScopeOwner;
+import com.intellij.psi.PsiStatement;
+import com.intellij.psi.PsiStatementHolder;
+import com.intellij.psi.PsiSuperExpression;
+import com.intellij.psi.PsiSuperHolder;
+import com.intellij.psi.PsiThisExpression;
+import com.intellij.psi.PsiTypeCast;
+import com.intellij.psi.PsiTypeElementOwner;
+import com.intellij.psi.PsiTypeHolder;
+import com.intellij.psi.PsiTypedElement;
+import com.intellij.psi.PsiUnaryOperation;
+import com.intellij.psi.PsiVariableDeclaration;
+import com.intellij.psi.PsiVariableHolder;
+import com.intellij.psi.TokenHolder;
 import java.util.Vector;
 
 /**
@@ -55,68 +55,68 @@ import java.util.Vector;
  * that the start and end indices it records are valid jump targets in pass 2. An instruction
  * emitted in only one pass shifts every later target.
  */
-class ControlFlowBuilder extends az
+class ControlFlowBuilder extends PsiElementVisitor
 {
 	/**
 	 * Only targets whose derived type equals this element get READ or WRITE instructions; see
 	 * asAssignableTarget.
 	 */
-	private bk voidElement;
+	private PsiNode voidElement;
 	private ControlFlow firstPass;
 	private ControlFlow secondPass;
 	private ControlFlow currentFlow;
 	private int passNumber;
 
 	@Override
-	public void a(ah call)
+	public void visitConstructorCall(PsiConstructorCall call)
 	{
-		bi[] expressions = call.by();
-		for(bi expression : expressions)
+		PsiExpression[] expressions = call.getExpressions();
+		for(PsiExpression expression : expressions)
 		{
-			expression.a(this);
+			expression.accept(this);
 		}
 	}
 
 	@Override
-	public void a(ai lambdaExpr)
+	public void visitLambda(PsiLambda lambdaExpr)
 	{
 		currentFlow.enterElement(lambdaExpr);
-		lambdaExpr.s().a(this);
-		lambdaExpr.t().a(this);
+		lambdaExpr.getMethodExpression().accept(this);
+		lambdaExpr.getArgumentList().accept(this);
 		currentFlow.exitElement(lambdaExpr);
 	}
 
 	@Override
-	public void a(ae block)
+	public void visitCodeBlock(PsiCodeBlock block)
 	{
 		currentFlow.enterElement(block);
 
-		h[] statements = block.bE();
-		for(h statement : statements)
+		PsiStatement[] statements = block.getStatements();
+		for(PsiStatement statement : statements)
 		{
-			statement.a(this);
+			statement.accept(this);
 		}
 
 		currentFlow.exitElement(block);
 	}
 
 	@Override
-	public void a(a6 expression)
+	public void visitCallExpression(PsiCallExpression expression)
 	{
 		currentFlow.enterElement(expression);
-		expression.aQ().a(this);
+		expression.getExpression().accept(this);
 		currentFlow.exitElement(expression);
 	}
 
 	@Override
-	public void a(a8 assignExpr)
+	public void visitAssignment(PsiAssignment assignExpr)
 	{
 		currentFlow.enterElement(assignExpr);
-		String op = assignExpr.aS().null_();
+		String op = assignExpr.getOperationSign().getName();
 
-		assignExpr.aT().a(this);
+		assignExpr.getLeftExpression().accept(this);
 		// After the left operand, "&&" or "||" adds a conditional jump to this expression's end,
-		// so aR may be skipped. Any other operator falls straight through to aR.
+		// so the right operand may be skipped. Any other operator falls straight through to it.
 		if(op.equals("&&") || op.equals("||"))
 		{
 			if(passNumber == 2)
@@ -131,24 +131,24 @@ class ControlFlowBuilder extends az
 			}
 		}
 
-		assignExpr.aR().a(this);
+		assignExpr.getRightExpression().accept(this);
 
 		currentFlow.exitElement(assignExpr);
 	}
 
 	@Override
-	public void a(a5 label)
+	public void visitLabel(PsiLabel label)
 	{
 		currentFlow.enterElement(label);
 		currentFlow.exitElement(label);
 	}
 
 	@Override
-	public void a(a2 annoMember)
+	public void visitAnnotationMember(PsiAnnotationMember annoMember)
 	{
 		currentFlow.enterElement(annoMember);
 
-		h target = annoMember.bj();
+		PsiStatement target = annoMember.getTargetStatement();
 		if(target != null)
 		{
 			if(passNumber == 2)
@@ -157,19 +157,19 @@ class ControlFlowBuilder extends az
 				// looked-up element has no recorded end. An EmptyInstruction then fills the slot,
 				// so the count still matches pass 1.
 				int index = -1;
-				if(target instanceof bc)
+				if(target instanceof PsiReferenceListOwner)
 				{
-					final h targetTarget = ((bc) target).bp();
+					final PsiStatement targetTarget = ((PsiReferenceListOwner) target).getReferenceTarget();
 					index = firstPass.getEndIndex(targetTarget);
 				}
-				else if(target instanceof bd)
+				else if(target instanceof PsiMemberHolder)
 				{
-					final h ownerElement = ((bd) target).bx();
+					final PsiStatement ownerElement = ((PsiMemberHolder) target).getMemberOwner();
 					index = firstPass.getEndIndex(ownerElement);
 				}
-				else if(target instanceof aw)
+				else if(target instanceof PsiThisExpression)
 				{
-					final h memberElement = ((bd) target).bx();
+					final PsiStatement memberElement = ((PsiThisExpression) target).getBody();
 					index = firstPass.getEndIndex(memberElement);
 				}
 
@@ -186,10 +186,10 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(am arrayExpr)
+	public void visitArrayAccess(PsiArrayAccess arrayExpr)
 	{
 		currentFlow.enterElement(arrayExpr);
-		h expr = arrayExpr.bf();
+		PsiStatement expr = arrayExpr.findTargetStatement();
 		if(expr != null)
 		{
 			if(passNumber == 2)
@@ -209,15 +209,15 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(ak typeCast)
+	public void visitTypeCast(PsiTypeCast typeCast)
 	{
 		currentFlow.enterElement(typeCast);
-		typeCast.u().a(this);
+		typeCast.getCastType().accept(this);
 		currentFlow.exitElement(typeCast);
 	}
 
 	@Override
-	public void a(j classElem)
+	public void visitClass(PsiClassLike classElem)
 	{
 		// This method neither enters nor exits, so these reads belong to the element on top of the
 		// stack. Each distinct target is read once, in tree order.
@@ -225,46 +225,47 @@ class ControlFlowBuilder extends az
 		collectReads(reads, classElem);
 		for(int i = 0; i < reads.size(); i++)
 		{
-			addReadInstruction(((bg) reads.elementAt(i)));
+			addReadInstruction(((PsiTypeHolder) reads.elementAt(i)));
 		}
 	}
 
 	@Override
-	public void a(af element)
+	public void visitNonCodeElement(PsiNonCodeElement element)
 	{
 		currentFlow.enterElement(element);
 		currentFlow.exitElement(element);
 	}
 
 	@Override
-	public void a(au expression)
+	public void visitSuperExpression(PsiSuperExpression expression)
 	{
 		currentFlow.enterElement(expression);
-		bk[] children = expression.for_();
+		PsiNode[] children = expression.getChildren();
 		for(int i = 0; i < children.length; i++)
 		{
-			children[i].a(this);
+			children[i].accept(this);
 		}
 		currentFlow.exitElement(expression);
 	}
 
 	@Override
-	public void a(n typeElementOwner)
+	public void visitTypeElementOwner(PsiTypeElementOwner typeElementOwner)
 	{
 		currentFlow.enterElement(typeElementOwner);
-		typeElementOwner.a2().a(this);
+		typeElementOwner.getTypeElement().accept(this);
 		currentFlow.exitElement(typeElementOwner);
 	}
 
 	@Override
-	public void a(aw expression)
+	public void visitThisExpression(PsiThisExpression expression)
 	{
 		currentFlow.enterElement(expression);
-		expression.bh().a(this);
+		expression.getBody().accept(this);
 
-		expression.bg().a(this);
+		expression.getCondition().accept(this);
 
-		// Emitted after bh and bg. It targets this expression's own start, so both can run again.
+		// Emitted after the body and the condition. It targets this statement's own start, so both
+		// can run again.
 		if(passNumber == 2)
 		{
 			final int index = firstPass.getStartIndex(expression);
@@ -280,52 +281,52 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(bf element)
+	public void visitTypedElement(PsiTypedElement element)
 	{
 		currentFlow.enterElement(element);
 		currentFlow.exitElement(element);
 	}
 
 	@Override
-	public void a(l varHolder)
+	public void visitVariableHolder(PsiVariableHolder varHolder)
 	{
 		currentFlow.enterElement(varHolder);
-		bk[] children = varHolder.for_();
+		PsiNode[] children = varHolder.getChildren();
 		for(int i = 0; i < children.length; i++)
 		{
-			children[i].a(this);
+			children[i].accept(this);
 		}
 		currentFlow.exitElement(varHolder);
 	}
 
 	@Override
-	public void a(y varDecl)
+	public void visitVariableDeclaration(PsiVariableDeclaration varDecl)
 	{
 		currentFlow.enterElement(varDecl);
-		bk[] children = varDecl.for_();
+		PsiNode[] children = varDecl.getChildren();
 		for(int i = 0; i < children.length; i++)
 		{
-			children[i].a(this);
+			children[i].accept(this);
 		}
 		currentFlow.exitElement(varDecl);
 	}
 
 	@Override
-	public void a(bj superHolder)
+	public void visitSuperHolder(PsiSuperHolder superHolder)
 	{
 		currentFlow.enterElement(superHolder);
-		superHolder.bq().a(this);
+		superHolder.getSuperType().accept(this);
 		currentFlow.exitElement(superHolder);
 	}
 
 	@Override
-	public void a(bd memberHolder)
+	public void visitMemberHolder(PsiMemberHolder memberHolder)
 	{
 		currentFlow.enterElement(memberHolder);
-		memberHolder.bw().a(this);
+		memberHolder.getMemberType().accept(this);
 
-		// This makes a conditional exit after bw, then runs bx, then jumps unconditionally back to
-		// the start, which runs bw again.
+		// This makes a conditional exit after the condition, then runs the body, then jumps
+		// unconditionally back to the start, which runs the condition again.
 		if(passNumber == 2)
 		{
 			final int index = firstPass.getEndIndex(memberHolder);
@@ -337,7 +338,7 @@ class ControlFlowBuilder extends az
 			currentFlow.emit(null);
 		}
 
-		memberHolder.bx().a(this);
+		memberHolder.getMemberOwner().accept(this);
 
 		if(passNumber == 2)
 		{
@@ -354,19 +355,19 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(t binExpr)
+	public void visitBinaryExpressionHolder(PsiBinaryExpressionHolder binExpr)
 	{
 		currentFlow.enterElement(binExpr);
 
-		binExpr.a6().a(this);
+		binExpr.getLeftOperand().accept(this);
 
-		final bk rightOperand = binExpr.a7();
-		final bk operatorType = binExpr.a5();
+		final PsiNode rightOperand = binExpr.getRightOperand();
+		final PsiNode operatorType = binExpr.getOperatorType();
 
 		if(passNumber == 2)
 		{
-			// With a5 present, the conditional jump skips a7 and lands on a5. Without it, the jump
-			// lands on the end.
+			// With an else branch, the conditional jump skips the then branch and lands on the else
+			// branch. Without it, the jump lands on the end.
 			final int index = operatorType != null ? firstPass.getStartIndex(operatorType) : firstPass.getEndIndex(binExpr);
 			final ControlFlow.Instruction instruction = new ControlFlow.CondGotoInstruction(index);
 			currentFlow.emit(instruction);
@@ -376,9 +377,9 @@ class ControlFlowBuilder extends az
 			currentFlow.emit(null);
 		}
 
-		rightOperand.a(this);
+		rightOperand.accept(this);
 
-		// The jump to the end after a7 keeps that path from falling into a5.
+		// The jump to the end after the then branch keeps that path from falling into the else branch.
 		if(operatorType != null)
 		{
 			if(passNumber == 2)
@@ -392,21 +393,21 @@ class ControlFlowBuilder extends az
 				currentFlow.emit(null);
 			}
 
-			operatorType.a(this);
+			operatorType.accept(this);
 		}
 
 		currentFlow.exitElement(binExpr);
 	}
 
 	@Override
-	public void a(a4 compExpr)
+	public void visitQualifierUserExpression(PsiQualifierUserExpression compExpr)
 	{
 		currentFlow.enterElement(compExpr);
-		bk[] children = compExpr.for_();
+		PsiNode[] children = compExpr.getChildren();
 		// Only the first child is visited when there are several.
 		if(children.length == 1)
 		{
-			bg target = asAssignableTarget(compExpr);
+			PsiTypeHolder target = asAssignableTarget(compExpr);
 			if(target != null)
 			{
 				addReadInstruction(target);
@@ -414,52 +415,52 @@ class ControlFlowBuilder extends az
 		}
 		else
 		{
-			children[0].a(this);
+			children[0].accept(this);
 		}
 		currentFlow.exitElement(compExpr);
 	}
 
 	@Override
-	public void a(i declaration)
+	public void visitCompositeElement(PsiCompositeElement declaration)
 	{
 		currentFlow.enterElement(declaration);
-		bk[] elements = declaration.a1();
+		PsiNode[] elements = declaration.getChildElements();
 		for(int index = 0; index < elements.length; index++)
 		{
-			bk element = elements[index];
-			if(element instanceof j)
+			PsiNode element = elements[index];
+			if(element instanceof PsiClassLike)
 			{
-				element.a(this);
+				element.accept(this);
 			}
-			else if(element instanceof bg)
+			else if(element instanceof PsiTypeHolder)
 			{
-				bk initializer = ((bg) element).an();
+				PsiNode initializer = ((PsiTypeHolder) element).getMethodOwner();
 				if(initializer != null)
 				{
-					initializer.a(this);
+					initializer.accept(this);
 				}
-				addWriteInstruction((bg) element);
+				addWriteInstruction((PsiTypeHolder) element);
 			}
 		}
 		currentFlow.exitElement(declaration);
 	}
 
 	@Override
-	public void a(bn assignment)
+	public void visitBinaryOperation(PsiBinaryOperation assignment)
 	{
 		currentFlow.enterElement(assignment);
-		assignment.aW().a(this);
-		bk leftOperand = assignment.aX();
-		if(leftOperand instanceof a4)
+		assignment.getRightOperand().accept(this);
+		PsiNode leftOperand = assignment.getLeftOperand();
+		if(leftOperand instanceof PsiQualifierUserExpression)
 		{
-			if(leftOperand.for_().length == 1)
+			if(leftOperand.getChildren().length == 1)
 			{
-				bg target = asAssignableTarget((a4) leftOperand);
+				PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) leftOperand);
 				if(target != null)
 				{
-					// A read of the old value comes before the write unless the operator's i() is
-					// 70. aW has already been visited in either case.
-					if(assignment.aY().i() != 70)
+					// A read of the old value comes before the write unless the operator's token type
+					// is 70. The right operand has already been visited in either case.
+					if(assignment.getOperationSign().getTokenType() != 70)
 					{
 						addReadInstruction(target);
 					}
@@ -468,44 +469,44 @@ class ControlFlowBuilder extends az
 			}
 			else
 			{
-				leftOperand.a(this);
+				leftOperand.accept(this);
 			}
 		}
 		else
 		{
-			leftOperand.a(this);
+			leftOperand.accept(this);
 		}
 		currentFlow.exitElement(assignment);
 	}
 
 	@Override
-	public void a(bo expression)
+	public void visitUnaryOperation(PsiUnaryOperation expression)
 	{
 		currentFlow.enterElement(expression);
-		expression.a0().a(this);
-		expression.aZ().a(this);
+		expression.getOperand().accept(this);
+		expression.getOperationToken().accept(this);
 		currentFlow.exitElement(expression);
 	}
 
 	@Override
-	public void a(bl arrayHolder)
+	public void visitArrayHolder(PsiArrayHolder arrayHolder)
 	{
 		currentFlow.enterElement(arrayHolder);
-		bi[] elemens = arrayHolder.aV();
+		PsiExpression[] elemens = arrayHolder.getElements();
 		for(int i = 0; i < elemens.length; i++)
 		{
-			elemens[i].a(this);
+			elemens[i].accept(this);
 		}
 		currentFlow.exitElement(arrayHolder);
 	}
 
 	@Override
-	public void a(bt parameterHolder)
+	public void visitParameterHolder(PsiParameterHolder parameterHolder)
 	{
 		currentFlow.enterElement(parameterHolder);
-		parameterHolder.bs().a(this);
+		parameterHolder.getReturnTypeElement().accept(this);
 
-		ae[] parameterTypes = parameterHolder.bt();
+		PsiCodeBlock[] parameterTypes = parameterHolder.getParameterTypes();
 		for(int i = 0; i < parameterTypes.length; i++)
 		{
 			if(passNumber == 2)
@@ -523,7 +524,7 @@ class ControlFlowBuilder extends az
 			}
 		}
 
-		bk defaultType = parameterHolder.bv();
+		PsiNode defaultType = parameterHolder.getDefaultType();
 		// endIndex is only read in pass 2; the 0 set here is never used.
 		int endIndex = 0;
 		if(passNumber == 2)
@@ -545,12 +546,12 @@ class ControlFlowBuilder extends az
 
 		// parameters is indexed up to parameterTypes.length, so it must have at least that many
 		// entries.
-		k[] parameters = parameterHolder.bu();
+		PsiAnnotatedElement[] parameters = parameterHolder.getParameters();
 		for(int i = 0; i < parameterTypes.length; i++)
 		{
 			addWriteInstruction(parameters[i]);
 
-			parameterTypes[i].a(this);
+			parameterTypes[i].accept(this);
 
 			if(passNumber == 2)
 			{
@@ -565,57 +566,58 @@ class ControlFlowBuilder extends az
 
 		if(defaultType != null)
 		{
-			defaultType.a(this);
+			defaultType.accept(this);
 		}
 		currentFlow.exitElement(parameterHolder);
 	}
 
 	@Override
-	public void a(o scopeOwner)
+	public void visitScopeOwner(PsiScopeOwner scopeOwner)
 	{
 		currentFlow.enterElement(scopeOwner);
-		scopeOwner.a3().a(this);
+		scopeOwner.getScope().accept(this);
 		currentFlow.exitElement(scopeOwner);
 	}
 
 	@Override
-	public void a(s statementHolder)
+	public void visitStatementHolder(PsiStatementHolder statementHolder)
 	{
 		currentFlow.enterElement(statementHolder);
-		statementHolder.o().a(this);
+		statementHolder.getStatementBody().accept(this);
 		currentFlow.exitElement(statementHolder);
 	}
 
 	@Override
-	public void a(p referenceHolder)
+	public void visitReferenceOwner(PsiReferenceOwner referenceHolder)
 	{
 		currentFlow.enterElement(referenceHolder);
-		bi[] expressions = referenceHolder.a4().by();
+		PsiExpression[] expressions = referenceHolder.getReferenceType().getExpressions();
 		for(int i = 0; i < expressions.length; i++)
 		{
-			expressions[i].a(this);
+			expressions[i].accept(this);
 		}
 		currentFlow.exitElement(referenceHolder);
 	}
 
 	@Override
-	public void a(bc referenceHolder)
+	public void visitReferenceListOwner(PsiReferenceListOwner referenceHolder)
 	{
 		currentFlow.enterElement(referenceHolder);
 
-		bk owner = referenceHolder.bo();
+		PsiNode owner = referenceHolder.getReferenceOwner();
 		if(owner != null)
 		{
-			owner.a(this);
+			owner.accept(this);
 		}
 
-		bk type = referenceHolder.bn();
+		PsiNode type = referenceHolder.getReferenceType();
 		if(type != null)
 		{
-			type.a(this);
+			type.accept(this);
 		}
 
-		// This is a conditional exit to the end, taken after bo and bn and before bp.
+		// This is a conditional exit to the end, taken after the initializer and the condition and
+		// before the body.
 		if(passNumber == 2)
 		{
 			int index = firstPass.getEndIndex(referenceHolder);
@@ -627,18 +629,18 @@ class ControlFlowBuilder extends az
 			currentFlow.emit(null);
 		}
 
-		referenceHolder.bp().a(this);
+		referenceHolder.getReferenceTarget().accept(this);
 
-		bk name = referenceHolder.bm();
+		PsiNode name = referenceHolder.getReferenceName();
 		if(name != null)
 		{
-			name.a(this);
+			name.accept(this);
 		}
 
 		if(passNumber == 2)
 		{
-			// With an owner, the jump lands just after the owner's instructions, so bn and the
-			// exit check run again. Without one, it lands on this element's start.
+			// With an owner, the jump lands just after the owner's instructions, so the condition and
+			// the exit check run again. Without one, it lands on this element's start.
 			int index = owner != null ? firstPass.getEndIndex(owner) : firstPass.getStartIndex(referenceHolder);
 			ControlFlow.Instruction instr = new ControlFlow.GotoInstruction(index);
 			currentFlow.emit(instr);
@@ -652,28 +654,28 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(bp castHolder)
+	public void visitCastHolder(PsiCastHolder castHolder)
 	{
 		currentFlow.enterElement(castHolder);
 
-		final bk cast = castHolder.br();
+		final PsiNode cast = castHolder.getCastType();
 		if(cast != null)
 		{
-			cast.a(this);
+			cast.accept(this);
 		}
 
-		// Climbs parents to the first ae whose parent is ay. If none is found, no jump is emitted
-		// in either pass.
-		bk node = castHolder.a();
-		while(!(node instanceof ae) || !(node.a() instanceof ay))
+		// Climbs parents to the first code block whose parent is a method. If none is found, no jump is
+		// emitted in either pass.
+		PsiNode node = castHolder.getParent();
+		while(!(node instanceof PsiCodeBlock) || !(node.getParent() instanceof PsiMethod))
 		{
-			node = node.a();
+			node = node.getParent();
 			if(node == null)
 			{
 				break;
 			}
 		}
-		if(node instanceof ae)
+		if(node instanceof PsiCodeBlock)
 		{
 			final int endIndex;
 			if(passNumber == 2)
@@ -692,17 +694,17 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(w operator)
+	public void visitTokenHolder(TokenHolder operator)
 	{
 		currentFlow.enterElement(operator);
-		final String text = operator.r().null_();
-		bk element = operator.q();
-		element.a(this);
+		final String text = operator.getToken().getName();
+		PsiNode element = operator.getExpression();
+		element.accept(this);
 		// The operand is visited first. For a single-child a4 that already emits a READ, so "++"
 		// or "--" yields READ then WRITE.
-		if((text.equals("++") || text.equals("--")) && element instanceof a4)
+		if((text.equals("++") || text.equals("--")) && element instanceof PsiQualifierUserExpression)
 		{
-			bg target = asAssignableTarget((a4) element);
+			PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) element);
 			if(target != null)
 			{
 				addWriteInstruction(target);
@@ -712,16 +714,16 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(com.intellij.psi.d input)
+	public void visitOperatorHolder(PsiOperatorHolder input)
 	{
 		currentFlow.enterElement(input);
-		final String output = input.l().null_();
-		bk element = input.k();
-		element.a(this);
+		final String output = input.getOperatorToken().getName();
+		PsiNode element = input.getOperand();
+		element.accept(this);
 		// This has the same order as the prefix form: the operand's READ, then the WRITE.
-		if((output.equals("++") || output.equals("--")) && element instanceof a4)
+		if((output.equals("++") || output.equals("--")) && element instanceof PsiQualifierUserExpression)
 		{
-			final bg target = asAssignableTarget((a4) element);
+			final PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) element);
 			if(target != null)
 			{
 				addWriteInstruction(target);
@@ -731,58 +733,58 @@ class ControlFlowBuilder extends az
 	}
 
 	@Override
-	public void a(ar instanceOfExpr)
+	public void visitInstanceOf(PsiInstanceOf instanceOfExpr)
 	{
 		currentFlow.enterElement(instanceOfExpr);
 		currentFlow.exitElement(instanceOfExpr);
 	}
 
 	@Override
-	public void a(ad annotationList)
+	public void visitAnnotationList(PsiAnnotationList annotationList)
 	{
 		currentFlow.enterElement(annotationList);
-		annotationList.bc().a(this);
-		annotationList.bd().a(this);
+		annotationList.getLockExpression().accept(this);
+		annotationList.getBody().accept(this);
 		currentFlow.exitElement(annotationList);
 	}
 
 	@Override
-	public void a(ab annotationBody)
+	public void visitComment(PsiComment annotationBody)
 	{
 		currentFlow.enterElement(annotationBody);
 		currentFlow.exitElement(annotationBody);
 	}
 
 	@Override
-	public void a(aa target)
+	public void visitAnnotationTarget(PsiAnnotationTarget target)
 	{
 		currentFlow.enterElement(target);
-		target.a8().a(this);
+		target.getStatement().accept(this);
 		currentFlow.exitElement(target);
 	}
 
 	@Override
-	public void a(ac catchBlock)
+	public void visitCatchBlockAbstract(PsiCatchBlock catchBlock)
 	{
 		currentFlow.enterElement(catchBlock);
-		catchBlock.bb().a(this);
+		catchBlock.getExpression().accept(this);
 
-		ae body = catchBlock.ba();
-		h[] statements = body.bE();
-		// If several labels report bl(), the last one is kept. Any such label suppresses the jump
-		// past the body.
-		a5 defaultLabel = null;
+		PsiCodeBlock body = catchBlock.getBody();
+		PsiStatement[] statements = body.getStatements();
+		// If several labels report hasDefault(), the last one is kept. Any such label suppresses the
+		// jump past the body.
+		PsiLabel defaultLabel = null;
 		for(int i = 0; i < statements.length; i++)
 		{
-			h statement = statements[i];
-			if(statement instanceof a5)
+			PsiStatement statement = statements[i];
+			if(statement instanceof PsiLabel)
 			{
-				if(((a5) statement).bl())
+				if(((PsiLabel) statement).hasDefault())
 				{
-					defaultLabel = (a5) statement;
+					defaultLabel = (PsiLabel) statement;
 				}
 
-				// One conditional jump per a5, in statement order, each to that label's start.
+				// One conditional jump per label, in statement order, each to that label's start.
 				if(passNumber == 2)
 				{
 					int index = firstPass.getStartIndex(statement);
@@ -796,7 +798,7 @@ class ControlFlowBuilder extends az
 			}
 		}
 
-		// Without a label reporting bl(), the final jump skips the whole body.
+		// Without a label reporting hasDefault(), the final jump skips the whole body.
 		if(defaultLabel == null)
 		{
 			if(passNumber == 2)
@@ -811,48 +813,48 @@ class ControlFlowBuilder extends az
 			}
 		}
 
-		body.a(this);
+		body.accept(this);
 
 		currentFlow.exitElement(catchBlock);
 	}
 
 	// The first pass only records where each element starts and ends; the second
 	// pass uses those indices as jump targets.
-	public ControlFlow buildFlow(bk voidElement)
+	public ControlFlow buildFlow(PsiNode voidElement)
 	{
 		this.voidElement = voidElement;
 		passNumber = 1;
 		firstPass = new ControlFlow();
 		currentFlow = firstPass;
-		voidElement.a(this);
+		voidElement.accept(this);
 
 		passNumber = 2;
 		secondPass = new ControlFlow();
 		currentFlow = secondPass;
-		voidElement.a(this);
+		voidElement.accept(this);
 
 		return secondPass;
 	}
 
-	private void collectReads(Vector reads, bk elem)
+	private void collectReads(Vector reads, PsiNode elem)
 	{
-		if(elem instanceof a4)
+		if(elem instanceof PsiQualifierUserExpression)
 		{
-			bg target = asAssignableTarget((a4) elem);
+			PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) elem);
 			// contains compares with equals, so a target reached several times is collected once.
 			if(target != null && !reads.contains(target))
 			{
 				reads.add(target);
 			}
 		}
-		bk[] children = elem.for_();
+		PsiNode[] children = elem.getChildren();
 		for(int i = 0; i < children.length; i++)
 		{
 			collectReads(reads, children[i]);
 		}
 	}
 
-	private void addReadInstruction(bg resolver)
+	private void addReadInstruction(PsiTypeHolder resolver)
 	{
 		if(passNumber == 2)
 		{
@@ -865,7 +867,7 @@ class ControlFlowBuilder extends az
 		}
 	}
 
-	private void addWriteInstruction(bg resolver)
+	private void addWriteInstruction(PsiTypeHolder resolver)
 	{
 		if(passNumber == 2)
 		{
@@ -878,38 +880,52 @@ class ControlFlowBuilder extends az
 		}
 	}
 
-	private bg asAssignableTarget(final a4 compExpr)
+	private PsiTypeHolder asAssignableTarget(final PsiQualifierUserExpression compExpr)
 	{
-		// Returns the target only when the parent is not ai, there is exactly one child, B() is a
-		// bs or k, and its derived type equals voidElement. Otherwise it returns null.
-		final bk compExprParent = compExpr.a();
-		if(compExprParent instanceof ai)
+		// Returns the target only when the parent is not a method call, there is exactly one child,
+		// resolve() gives a local variable or a parameter, and its scope equals voidElement.
+		// Otherwise it returns null.
+		final PsiNode compExprParent = compExpr.getParent();
+		if(compExprParent instanceof PsiLambda)
 		{
 			return null;
 		}
-		if(compExpr.for_().length != 1)
+		if(compExpr.getChildren().length != 1)
 		{
 			return null;
 		}
-		bk target = compExpr.B();
-		if(!(target instanceof bs || target instanceof k))
+		PsiNode target = compExpr.resolve();
+		if(!(target instanceof PsiMethodHolder || target instanceof PsiAnnotatedElement))
 		{
 			return null;
 		}
-		final bk type;
-		// For a k under av under ay, the type comes from ay's aH() instead of b.a.
-		if(target instanceof k && target.a() instanceof av && target.a().a() instanceof ay)
+		final PsiNode type;
+		// For a method parameter the scope is the method's body.
+		if(target instanceof PsiAnnotatedElement && target.getParent() instanceof PsiLambdaExpression && target.getParent().getParent() instanceof PsiMethod)
 		{
-			type = ((ay) target.a().a()).aH();
+			type = ((PsiMethod) target.getParent().getParent()).getBody();
 		}
 		else
 		{
-			type = b.a(target);
+			type = getDeclarationScope(target);
 		}
 		if(!voidElement.equals(type))
 		{
 			return null;
 		}
-		return (bg) target;
+		return (PsiTypeHolder) target;
+	}
+
+	/**
+	 * The scope of a local variable or a catch parameter: its nearest enclosing code block.
+	 */
+	private static PsiNode getDeclarationScope(PsiNode variable)
+	{
+		PsiNode scope = variable.getParent();
+		while(scope != null && !(scope instanceof PsiCodeBlock))
+		{
+			scope = scope.getParent();
+		}
+		return scope;
 	}
 }

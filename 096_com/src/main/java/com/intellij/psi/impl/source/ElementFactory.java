@@ -120,7 +120,7 @@ public class ElementFactory {
       case 125:
       case 134:
         // Types 124, 125 and 134 share one class; the requested type is passed through and kept.
-        element = new PsiNewExpressionImpl(type);
+        element = new PsiReferenceListImpl(type);
         break;
 
       case 126:
@@ -128,7 +128,7 @@ public class ElementFactory {
         break;
 
       case 127:
-        element = new FieldElement();
+        element = new PsiFieldElement();
         break;
 
       case 128:
@@ -180,39 +180,39 @@ public class ElementFactory {
         break;
 
       case 141:
-        element = new ClassObjectAccessExpression();
-        break;
-
-      case 142:
         element = new TypeCastExpression();
         break;
 
-      case 143:
-        element = new BinaryExpression();
-        break;
-
-      case 144:
-        element = new EqualityExpression();
-        break;
-
-      case 145:
+      case 142:
         element = new PrefixExpression();
         break;
 
-      case 146:
+      case 143:
         element = new PostfixExpression();
         break;
 
-      case 147:
-        element = new AssignmentExpression();
+      case 144:
+        element = new BinaryExpression();
         break;
 
-      case 148:
+      case 145:
         element = new ConditionalExpression();
         break;
 
-      case 149:
+      case 146:
+        element = new AssignmentExpression();
+        break;
+
+      case 147:
+        element = new PsiNewExpressionImpl();
+        break;
+
+      case 148:
         element = new ArrayAccessExpression();
+        break;
+
+      case 149:
+        element = new PsiArrayInitializerExpressionImpl();
         break;
 
       case 150:
@@ -220,7 +220,7 @@ public class ElementFactory {
         break;
 
       case 151:
-        element = new PsiArrayInitializerExpressionImpl();
+        element = new ClassObjectAccessExpression();
         break;
 
       case 152:
@@ -260,11 +260,11 @@ public class ElementFactory {
         break;
 
       case 161:
-        element = new SwitchStatementElement();
+        element = new DoWhileStatement();
         break;
 
       case 162:
-        element = new DoWhileStatement();
+        element = new SwitchStatementElement();
         break;
 
       case 163:

@@ -69,10 +69,10 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 39:
-        return TreeLinks.findChildByType(this, ElementType.STATEMENT_SET);
+        return TreeLinks.findChildByTypes(this, ElementType.STATEMENT_SET);
 
       case 32:
-        return TreeLinks.findChildByType(this, ElementType.EXPRESSION_SET);
+        return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
 
       case 24:
         return TreeLinks.findChildByType(this, (short)61);

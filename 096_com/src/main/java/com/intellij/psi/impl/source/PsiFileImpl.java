@@ -66,7 +66,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   /**
-   * The name field is cleared so that getName2 reports the new virtual file's name.
+   * The name field is cleared so that getFileName reports the new virtual file's name.
    */
   public void setVirtualFile(VirtualFile vFile){
     virtualFile = vFile;
@@ -134,7 +134,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     loadContent();
     PsiFileImpl copy = (PsiFileImpl)clone();
     copy.virtualFile = null;
-    copy.name = getName2();
+    copy.name = getFileName();
     return copy;
   }
 
@@ -194,8 +194,8 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     return manager;
   }
 
-  public String getName2(){
-    return virtualFile != null ? virtualFile.getName5() : name;
+  public String getFileName(){
+    return virtualFile != null ? virtualFile.getName() : name;
   }
 
   /**
@@ -209,7 +209,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
       this.name = name;
       return;
     }
-    final String oldName = virtualFile.getName5();
+    final String oldName = virtualFile.getName();
 
     manager.beforePropertyChange(this, "fileName", oldName);
 
@@ -307,7 +307,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     invalidate();
     loadContent();
 
-    final String fileName = virtualFile.getName5();
+    final String fileName = virtualFile.getName();
     final PsiDirectory parent = getFileType();
     manager.beforeFileRemoved(parent, this);
 
@@ -433,6 +433,6 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   public String toString(){
-    return "PsiFile:" + getName2();
+    return "PsiFile:" + getFileName();
   }
 }

@@ -15,7 +15,7 @@ class PsiImportListImpl extends CompositeElement implements PsiEnumConstant {
   }
 
   public PsiThrowsHolder[] getImportStatements(){
-    return (PsiThrowsHolder[])filterChildren(ChildFilters.IMPORT_FLAGS, ChildFilters.STATEMENT_ARRAY_FACTORY);
+    return (PsiThrowsHolder[])filterChildren(CompositeArrayFactories.IMPORT_FLAGS, CompositeArrayFactories.STATEMENT_ARRAY_FACTORY);
   }
 
   public void insertRange(TreeElement first,TreeElement last,TreeElement anchor,boolean before){

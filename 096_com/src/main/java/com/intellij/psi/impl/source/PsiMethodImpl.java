@@ -33,8 +33,8 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
     return (PsiModifierList)findChildByRole(8);
   }
 
-  public PsiLambdaExpression getThrowsList(){
-    return (PsiLambdaExpression)findChildByRole(16);
+  public PsiParameterList getThrowsList(){
+    return (PsiParameterList)findChildByRole(16);
   }
 
   public boolean isConstructor(){
@@ -49,8 +49,8 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
     return(PsiCodeBlock)findChildByRole(17);
   }
 
-  public PsiParameterList getParameterList(){
-    return (PsiParameterList)findChildByRole(14);
+  public PsiLambdaExpression getParameterList(){
+    return (PsiLambdaExpression)findChildByRole(14);
   }
 
   public int getChildCount(){

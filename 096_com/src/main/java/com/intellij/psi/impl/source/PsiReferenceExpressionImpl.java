@@ -21,6 +21,10 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
     return ReferenceResolver.resolveCall(this);
   }
 
+  public PsiNode getNameIdentifier(){
+    return resolve();
+  }
+
   public String getNameString(){
     PsiNode expr = resolve();
     if(expr instanceof PsiClassLike){

@@ -49,7 +49,7 @@ public class SwitchLabelStatementElement extends CompositeElement implements Psi
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 86:
-        return TreeLinks.findChildByType(this, ElementType.EXPRESSION_SET);
+        return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
 
       case 85:
         return TreeLinks.findChildByType(this, (short)24);

@@ -19,7 +19,7 @@ public class ChameleonExpander {
 
     switch (chameleon.elementType) {
     case 108:
-      result = FileContentParser.parse(chameleon.buffer, chameleon.start, chameleon.start + chameleon.length);
+      result = MethodBodyParser.parseWithoutMarker(chameleon.buffer, chameleon.start, chameleon.start + chameleon.length);
       break;
 
     case 109:
@@ -31,11 +31,11 @@ public class ChameleonExpander {
       break;
 
     case 111:
-      result = ExpressionListParser.parse(chameleon.buffer, chameleon.start, chameleon.start + chameleon.length);
+      result = StatementParser2.parse(chameleon.buffer, chameleon.start, chameleon.start + chameleon.length);
       break;
 
     case 112:
-      result = MethodBodyParser.parseWithoutMarker(chameleon.buffer, chameleon.start, chameleon.start + chameleon.length);
+      result = ExpressionListParser.parse(chameleon.buffer, chameleon.start, chameleon.start + chameleon.length);
       break;
 
     default:

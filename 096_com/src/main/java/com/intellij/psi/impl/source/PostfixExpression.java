@@ -1,0 +1,59 @@
+package com.intellij.psi.impl.source;
+
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiExpression;
+import com.intellij.psi.PsiJavaToken;
+import com.intellij.psi.impl.PsiLogger;
+
+/**
+ * Node of type 143: the operand is the first child and the ++ or -- token the last.
+ */
+class PostfixExpression extends CompositeElement implements com.intellij.psi.PsiOperatorHolder {
+  protected PostfixExpression() {
+    super((short) 143);
+  }
+
+  public PsiExpression getOperand() {
+    return (PsiExpression)findChildByRole(67);
+  }
+
+  public PsiJavaToken getOperatorToken() {
+    return (PsiJavaToken)findChildByRole(63);
+  }
+
+  /**
+   * ++ and -- keep the operand's type.
+   */
+  public com.intellij.psi.PsiTypeElement getTypeElement() {
+    return getOperand().getTypeElement();
+  }
+
+  public TreeElement findChildByRole(int role) {
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
+    switch (role) {
+    case 67:
+      return firstChild;
+
+    case 63:
+      return lastChild;
+
+    default:
+      return null;
+    }
+  }
+
+  public int getChildRole(TreeElement child) {
+    PsiLogger.isDefaultEnabled(child.parent == this);
+    if (child == firstChild) return 67;
+    if (child == lastChild) return 63;
+    return 0;
+  }
+
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitOperatorHolder(this);
+  }
+
+  public String toString() {
+    return "PsiPostfixExpression:" + getName();
+  }
+}
