@@ -30,7 +30,7 @@ import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiNonCodeElement;
 import com.intellij.psi.PsiOperatorHolder;
 import com.intellij.psi.PsiParameterHolder;
-import com.intellij.psi.PsiQualifierUserExpression;
+import com.intellij.psi.PsiCompositeRef;
 import com.intellij.psi.PsiReferenceListOwner;
 import com.intellij.psi.PsiReferenceOwner;
 import com.intellij.psi.PsiScopeOwner;
@@ -400,7 +400,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitQualifierUserExpression(PsiQualifierUserExpression compExpr)
+	public void visitQualifierUserExpression(PsiCompositeRef compExpr)
 	{
 		currentFlow.enterElement(compExpr);
 		PsiNode[] children = compExpr.getChildren();
@@ -451,11 +451,11 @@ class ControlFlowBuilder extends PsiElementVisitor
 		currentFlow.enterElement(assignment);
 		assignment.getRightOperand().accept(this);
 		PsiNode leftOperand = assignment.getLeftOperand();
-		if(leftOperand instanceof PsiQualifierUserExpression)
+		if(leftOperand instanceof PsiCompositeRef)
 		{
 			if(leftOperand.getChildren().length == 1)
 			{
-				PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) leftOperand);
+				PsiTypeHolder target = asAssignableTarget((PsiCompositeRef) leftOperand);
 				if(target != null)
 				{
 					// A read of the old value comes before the write unless the operator's token type
@@ -702,9 +702,9 @@ class ControlFlowBuilder extends PsiElementVisitor
 		element.accept(this);
 		// The operand is visited first. For a single-child a4 that already emits a READ, so "++"
 		// or "--" yields READ then WRITE.
-		if((text.equals("++") || text.equals("--")) && element instanceof PsiQualifierUserExpression)
+		if((text.equals("++") || text.equals("--")) && element instanceof PsiCompositeRef)
 		{
-			PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) element);
+			PsiTypeHolder target = asAssignableTarget((PsiCompositeRef) element);
 			if(target != null)
 			{
 				addWriteInstruction(target);
@@ -721,9 +721,9 @@ class ControlFlowBuilder extends PsiElementVisitor
 		PsiNode element = input.getOperand();
 		element.accept(this);
 		// This has the same order as the prefix form: the operand's READ, then the WRITE.
-		if((output.equals("++") || output.equals("--")) && element instanceof PsiQualifierUserExpression)
+		if((output.equals("++") || output.equals("--")) && element instanceof PsiCompositeRef)
 		{
-			final PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) element);
+			final PsiTypeHolder target = asAssignableTarget((PsiCompositeRef) element);
 			if(target != null)
 			{
 				addWriteInstruction(target);
@@ -733,7 +733,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitInstanceOf(PsiInstanceOf instanceOfExpr)
+	public void visitThisExpression(PsiInstanceOf instanceOfExpr)
 	{
 		currentFlow.enterElement(instanceOfExpr);
 		currentFlow.exitElement(instanceOfExpr);
@@ -838,9 +838,9 @@ class ControlFlowBuilder extends PsiElementVisitor
 
 	private void collectReads(Vector reads, PsiNode elem)
 	{
-		if(elem instanceof PsiQualifierUserExpression)
+		if(elem instanceof PsiCompositeRef)
 		{
-			PsiTypeHolder target = asAssignableTarget((PsiQualifierUserExpression) elem);
+			PsiTypeHolder target = asAssignableTarget((PsiCompositeRef) elem);
 			// contains compares with equals, so a target reached several times is collected once.
 			if(target != null && !reads.contains(target))
 			{
@@ -880,7 +880,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 		}
 	}
 
-	private PsiTypeHolder asAssignableTarget(final PsiQualifierUserExpression compExpr)
+	private PsiTypeHolder asAssignableTarget(final PsiCompositeRef compExpr)
 	{
 		// Returns the target only when the parent is not a method call, there is exactly one child,
 		// resolve() gives a local variable or a parameter, and its scope equals voidElement.
@@ -894,7 +894,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 		{
 			return null;
 		}
-		PsiNode target = compExpr.resolve();
+		PsiNode target = compExpr.getNameIdentifier();
 		if(!(target instanceof PsiMethodHolder || target instanceof PsiAnnotatedElement))
 		{
 			return null;

@@ -9,7 +9,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
         super((short) 120);
     }
 
-    public com.intellij.psi.PsiNameHolder getNameHolder(){
+    public com.intellij.psi.PsiNameHolder getBaseClassReference(){
         return (com.intellij.psi.PsiNameHolder)TreeLinks.findChildByType(this, (short) 114);
     }
 

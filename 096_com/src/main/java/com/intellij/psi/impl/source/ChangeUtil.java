@@ -294,7 +294,7 @@ public class ChangeUtil {
                 return;
               }
           }
-          PsiNode element = ((PsiNameHolder)source).resolve();
+          PsiNode element = ((PsiNameHolder)source).getNameIdentifier();
           if(element instanceof PsiClassLike){
             target.putUserData(referencedElementKey,element);
             return;
@@ -330,7 +330,7 @@ public class ChangeUtil {
         if(referencedElement != null){
           element.putUserData(referencedElementKey, null);
           CodeStyleManager manager = CodeStyleManager.getInstance();
-          PsiNode identifier = ((PsiNameHolder)element).resolve();
+          PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
           try{
             if(referencedElement != identifier){
               String qName = referencedElement.getQualifiedName();
@@ -400,7 +400,7 @@ public class ChangeUtil {
     }
     else if(element instanceof PsiCompositeRef){
       TreeElement ref = createLeafFromText(element.getName());
-      PsiNode identifier = ((PsiNameHolder)element).resolve();
+      PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
       if(identifier instanceof PsiClassLike){
         ref.putUserData(referencedElementKey, identifier);
       }
@@ -408,7 +408,7 @@ public class ChangeUtil {
     }
     else if(element instanceof PsiNameHolder){
       PsiLogger.isDefaultEnabled(parentType >= 0);
-      PsiNode identifier = ((PsiNameHolder)element).resolve();
+      PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
       if(identifier instanceof PsiClassLike){
         String qName = parentType == 117 ? ((PsiClassLike)identifier).getQualifiedName() : element.getName();
         TreeElement ref = createFromText(qName, parentType);

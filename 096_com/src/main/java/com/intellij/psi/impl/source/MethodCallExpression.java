@@ -16,7 +16,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
 
   public com.intellij.psi.PsiTypeElement getTypeElement() {
     // resolve() must return a PsiMethod or null; any other result makes the cast throw.
-    PsiMethod method = (PsiMethod)getMethodExpression().resolve();
+    PsiMethod method = (PsiMethod)getMethodExpression().getNameIdentifier();
     // An unresolved call has no type and returns null.
     if (method == null) return null;
     return method.getReturnType();

@@ -96,7 +96,7 @@ class ParameterList extends CompositeElement
     }
 
     public void accept(com.intellij.psi.PsiElementVisitor xVisitor) {
-        xVisitor.visitLambdaExpression(this);
+        xVisitor.visitParameterList(this);
     }
 
     public String toString() {

@@ -307,7 +307,7 @@ public class ReferenceResolver {
               if (element.elementType == 30 || element.elementType == 19 || element.elementType == 58) break;
               if (element.elementType == 131) {
                 PsiTypeHolder variable = (PsiAnnotatedElement)element;
-                if (((TreeElement)variable.getNameElement()).hasName(name)) {
+                if (((TreeElement)variable.getTypeName()).hasName(name)) {
                   return variable;
                 }
               }
@@ -337,7 +337,7 @@ public class ReferenceResolver {
     if (qualifier instanceof PsiNameHolder) {
       PsiTypeHolder delegate = resolveMethodCall((PsiNameHolder)qualifier);
       if (delegate != null) {
-        containerType = delegate.getType();
+        containerType = delegate.getReturnType();
       }
       else {
         aClass = resolveReference((PsiNameHolder)qualifier, qualifier);
@@ -379,7 +379,7 @@ public class ReferenceResolver {
           while (member != null) {
             if (member.elementType == 129) {
               PsiMethodHolder variable = (PsiMethodHolder)member;
-              if (((AbstractPsiElement)variable.getNameElement()).hasName(name)) {
+              if (((AbstractPsiElement)variable.getTypeName()).hasName(name)) {
                 return variable;
               }
             }
@@ -388,7 +388,7 @@ public class ReferenceResolver {
         }
         else if (element.elementType == 129) {
           PsiMethodHolder variable = (PsiMethodHolder)element;
-          if (((AbstractPsiElement)variable.getNameElement()).hasName(name)) {
+          if (((AbstractPsiElement)variable.getTypeName()).hasName(name)) {
             return variable;
           }
         }
@@ -405,7 +405,7 @@ public class ReferenceResolver {
     PsiAnnotatedElement[] parameters = parameterList.getParameters();
     for (int i = 0; i < parameters.length; i++) {
       PsiAnnotatedElement parameter = parameters[i];
-      if (((AbstractPsiElement)parameter.getNameElement()).hasName(name)) return parameter;
+      if (((AbstractPsiElement)parameter.getTypeName()).hasName(name)) return parameter;
     }
     return null;
   }
@@ -417,7 +417,7 @@ public class ReferenceResolver {
   public static PsiMethod resolveMethodRef(PsiCompositeRef methodRef) {
     TreeElement firstChild = ((CompositeElement)methodRef).firstChild;
     PsiLogger.isDefaultEnabled(((CompositeElement)methodRef).parent instanceof PsiLambda);
-    PsiConstructorCall constructorCall = ((PsiLambda)((CompositeElement)methodRef).parent).getConstructorCall();
+    PsiConstructorCall constructorCall = ((PsiLambda)((CompositeElement)methodRef).parent).getArgumentList();
     PsiManager manager = methodRef.getManager();
     if (firstChild.nextSibling == null) {
       // simple name
@@ -493,7 +493,7 @@ public class ReferenceResolver {
     if (qualifier instanceof PsiNameHolder) {
       PsiTypeHolder delegate = resolveMethodCall((PsiNameHolder)qualifier);
       if (delegate != null) {
-        containerType = delegate.getType();
+        containerType = delegate.getReturnType();
       }
       else {
         aClass = resolveReference((PsiNameHolder)qualifier, qualifier);
@@ -597,7 +597,7 @@ public class ReferenceResolver {
     if (name == null) return;
     // An anonymous class searches only its base class and does not add itself to processed.
     if (aClass instanceof PsiAnonymousClass) {
-      PsiClassLike parent = (PsiClassLike)((PsiAnonymousClass)aClass).getBaseClassRef().getNameIdentifier();
+      PsiClassLike parent = (PsiClassLike)((PsiAnonymousClass)aClass).getBaseClassReference().getNameIdentifier();
       if (parent != null) collectMethods(parent, name, constructorCall, state, processed);
     }
     else {
@@ -637,7 +637,7 @@ public class ReferenceResolver {
   private static boolean isApplicable(PsiMethod method, String name, PsiConstructorCall constructorCall, int stage) {
     if (name != null) {
       if (method.isConstructor()) return false;
-      if (!((AbstractPsiElement)method.getNameElement()).hasName(name)) return false;
+      if (!((AbstractPsiElement)method.getNameIdentifier()).hasName(name)) return false;
     }
     else if (!method.isConstructor()) return false;
     if (stage == ResolveState.MATCH_NAME) return true;
@@ -648,7 +648,7 @@ public class ReferenceResolver {
     for (int i = 0; i < parameters.length; i++) {
       PsiTypeElement paramType = expressions[i].getTypeElement();
       if (paramType == null) continue;
-      if (!parameters[i].getType().isAssignableFrom(paramType)) return false;
+      if (!parameters[i].getReturnType().isAssignableFrom(paramType)) return false;
     }
     return true;
   }
@@ -676,8 +676,8 @@ public class ReferenceResolver {
     PsiAnnotatedElement[] sParameters = s.getParameterList().getParameters();
     PsiLogger.isDefaultEnabled(mainParameters.length == sParameters.length);
     for (int i = 0; i < mainParameters.length; i++) {
-      PsiTypeElement targetType = mainParameters[i].getType();
-      if (!sParameters[i].getType().isAssignableFrom(targetType)) {
+      PsiTypeElement targetType = mainParameters[i].getReturnType();
+      if (!sParameters[i].getReturnType().isAssignableFrom(targetType)) {
         return false;
       }
     }
@@ -693,7 +693,7 @@ public class ReferenceResolver {
     if (processed.contains(sourceElement)) return null;
     processed.add(sourceElement);
     if (sourceElement instanceof PsiAnonymousClass) {
-      PsiClassLike parent = (PsiClassLike)((PsiAnonymousClass)sourceElement).getBaseClassRef().getNameIdentifier();
+      PsiClassLike parent = (PsiClassLike)((PsiAnonymousClass)sourceElement).getBaseClassReference().getNameIdentifier();
       if (parent != null) {
         PsiClassLike aClass = TypeUtil.findInnerClass(parent, name);
         if (aClass != null) return aClass;

@@ -125,7 +125,7 @@ public class UsageSearcher implements PsiSearchHelper {
       // resolved.
       if (elementTypes[occurrence.parent.elementType]) {
         PsiNameHolder ref = (PsiNameHolder)occurrence.parent;
-        PsiNode target = ref.resolve();
+        PsiNode target = ref.getNameIdentifier();
         if (searchHelper.isReferenceTo(elem, target)) {
           results.add(ref);
         }
@@ -178,8 +178,8 @@ public class UsageSearcher implements PsiSearchHelper {
           if (stm instanceof PsiSuperHolder) {
             PsiExpression superType = ((PsiSuperHolder)stm).getSuperType();
             if (superType instanceof PsiLambda) {
-              PsiCompositeRef ref = ((PsiLambda)superType).getCompositeRef();
-              PsiNode identifier = ref.resolve();
+              PsiCompositeRef ref = ((PsiLambda)superType).getMethodExpression();
+              PsiNode identifier = ref.getNameIdentifier();
               if (ref.getName().equals("this")) {
                 if (searchHelper.isReferenceTo(identifier, psiMethod)) {
                   results.add(ref);
@@ -207,8 +207,8 @@ public class UsageSearcher implements PsiSearchHelper {
           if (stm instanceof PsiSuperHolder) {
             PsiExpression superType = ((PsiSuperHolder)stm).getSuperType();
             if (superType instanceof PsiLambda) {
-              PsiCompositeRef ref = ((PsiLambda)superType).getCompositeRef();
-              PsiNode identifier = ref.resolve();
+              PsiCompositeRef ref = ((PsiLambda)superType).getMethodExpression();
+              PsiNode identifier = ref.getNameIdentifier();
               if (ref.getName().equals("super")) {
                 if (searchHelper.isReferenceTo(identifier, psiMethod)) {
                   results.add(ref);
@@ -227,12 +227,12 @@ public class UsageSearcher implements PsiSearchHelper {
    */
   public PsiMethod[] findOverridingMethods(PsiMethod method, TargetRef scope, boolean checkBases) {
     if (method.isConstructor()) return new PsiMethod[0];
-    if (method.getModifierList().hasModifierProperty("final")) return new PsiMethod[0];
-    if (method.getModifierList().hasModifierProperty("private")) return new PsiMethod[0];
+    if (method.getModifierList().hasModifier("final")) return new PsiMethod[0];
+    if (method.getModifierList().hasModifier("private")) return new PsiMethod[0];
     if (method.getContainingClass() instanceof PsiAnonymousClass) return new PsiMethod[0];
-    if (method.getContainingClass().getModifierList().hasModifierProperty("final")) return new PsiMethod[0];
+    if (method.getContainingClass().getModifierList().hasModifier("final")) return new PsiMethod[0];
 
-    boolean isStatic = method.getModifierList().hasModifierProperty("static");
+    boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
 
     String name = method.getNameIdentifier().getName();
@@ -260,7 +260,7 @@ public class UsageSearcher implements PsiSearchHelper {
         PsiMethod ref = (PsiMethod)parent;
         if (ref == method) continue;
         // is considered override only if both methods have same static modifiers
-        if (ref.getModifierList().hasModifierProperty("static") != isStatic) continue;
+        if (ref.getModifierList().hasModifier("static") != isStatic) continue;
         if (!PsiUtilCore.haveSameSignature(ref, method)) continue;
         if (PsiUtilCore.isOverridable(ref.getContainingClass(), method.getContainingClass(), checkBases)) {
           results.add(ref);
@@ -279,13 +279,13 @@ public class UsageSearcher implements PsiSearchHelper {
    */
   public PsiNameHolder[] findMethodUsages(PsiMethod method, TargetRef scope) {
     if (method.isConstructor()) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("private")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getModifierList().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
-    boolean isStatic = method.getModifierList().hasModifierProperty("static");
+    boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
 
     PsiIdentifier[] occurrences = findIdentifierOccurrences(name, scope);
@@ -310,7 +310,7 @@ public class UsageSearcher implements PsiSearchHelper {
         // where isOverridable holds.
         if (occurrence.parent.elementType != 135) continue;
         PsiNameHolder ref = (PsiNameHolder)occurrence.parent;
-        PsiNode identifier = ref.resolve();
+        PsiNode identifier = ref.getNameIdentifier();
         if (!(identifier instanceof PsiMethod)) continue;
         PsiMethod refMethod = (PsiMethod)identifier;
         if (searchHelper.isReferenceTo(refMethod, method)) {
@@ -318,7 +318,7 @@ public class UsageSearcher implements PsiSearchHelper {
         }
         else {
           // is considered override only if both methods have same static modifiers
-          if (refMethod.getModifierList().hasModifierProperty("static") != isStatic) continue;
+          if (refMethod.getModifierList().hasModifier("static") != isStatic) continue;
           if (!PsiUtilCore.haveSameSignature(refMethod, method)) continue;
           if (PsiUtilCore.isOverridable(refMethod.getContainingClass(), method.getContainingClass(), true)) {
             results.add(ref);
@@ -340,13 +340,13 @@ public class UsageSearcher implements PsiSearchHelper {
    */
   public PsiNode[] findMemberUsages(PsiMethod method, TargetRef scope) {
     if (method.isConstructor()) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("private")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getModifierList().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
-    boolean isStatic = method.getModifierList().hasModifierProperty("static");
+    boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
 
     PsiIdentifier[] occurrences = findIdentifierOccurrences(name, scope);
@@ -369,7 +369,7 @@ public class UsageSearcher implements PsiSearchHelper {
         PsiNode parent = occurrence.getParent();
         if (((TreeElement)parent).elementType == 135) {
           PsiNameHolder ref = (PsiNameHolder)((TreeElement)occurrence).parent;
-          PsiNode identifier = ref.resolve();
+          PsiNode identifier = ref.getNameIdentifier();
           if (!(identifier instanceof PsiMethod)) continue;
           PsiMethod refMethod = (PsiMethod)identifier;
           if (searchHelper.isReferenceTo(refMethod, method)) {
@@ -377,7 +377,7 @@ public class UsageSearcher implements PsiSearchHelper {
           }
           else {
             // is considered override only if both methods have same static modifiers
-            if (refMethod.getModifierList().hasModifierProperty("static") != isStatic) continue;
+            if (refMethod.getModifierList().hasModifier("static") != isStatic) continue;
             if (!PsiUtilCore.haveSameSignature(refMethod, method)) continue;
             if (PsiUtilCore.isOverridable(refMethod.getContainingClass(), method.getContainingClass(), true)) {
               results.add(ref);
@@ -389,7 +389,7 @@ public class UsageSearcher implements PsiSearchHelper {
           PsiMethod ref = (PsiMethod)parent;
           if (ref == method) continue;
           // is considered override only if both methods have same static modifiers
-          if (ref.getModifierList().hasModifierProperty("static") != isStatic) continue;
+          if (ref.getModifierList().hasModifier("static") != isStatic) continue;
           if (!PsiUtilCore.haveSameSignature(ref, method)) continue;
           if (PsiUtilCore.isOverridable(ref.getContainingClass(), method.getContainingClass(), true)) {
             results.add(ref);
@@ -414,7 +414,7 @@ public class UsageSearcher implements PsiSearchHelper {
   private void collectInheritors(PsiClassLike psiClass, TargetRef scope, boolean checkDeep, Vector result) {
     if (psiClass instanceof PsiAnonymousClass) return;
     // A final class has no inheritors, so the result stays empty.
-    if (psiClass.getModifierList().hasModifierProperty("final")) return;
+    if (psiClass.getModifierList().hasModifier("final")) return;
 
     Vector refs = new Vector();
     collectUsages(psiClass, scope, refs);
@@ -439,7 +439,7 @@ public class UsageSearcher implements PsiSearchHelper {
       }
       else if (refElement instanceof PsiAnonymousClass) {
         PsiAnonymousClass aClass = (PsiAnonymousClass)refElement;
-        if (ref == aClass.getBaseReference()) {
+        if (ref == aClass.getBaseClassReference()) {
           result.add(aClass);
         }
       }
@@ -607,23 +607,23 @@ public class UsageSearcher implements PsiSearchHelper {
     if (elem instanceof PsiClassLike) {
       if (elem instanceof PsiAnonymousClass) return new TargetRef(elem);
       PsiClassLike theClass = (PsiClassLike)elem;
-      if (theClass.getModifierList().hasModifierProperty("public")) return null;
-      if (theClass.getModifierList().hasModifierProperty("protected")) return null;
-      if (theClass.getModifierList().hasModifierProperty("private")) return new TargetRef(getTopLevelClass(theClass));
+      if (theClass.getModifierList().hasModifier("public")) return null;
+      if (theClass.getModifierList().hasModifier("protected")) return null;
+      if (theClass.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(theClass));
       return new TargetRef(theClass.getContainingFile().getFileType().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiMethod) {
       PsiMethod method = (PsiMethod)elem;
-      if (method.getModifierList().hasModifierProperty("public")) return null;
-      if (method.getModifierList().hasModifierProperty("protected")) return null;
-      if (method.getModifierList().hasModifierProperty("private")) return new TargetRef(getTopLevelClass(method));
+      if (method.getModifierList().hasModifier("public")) return null;
+      if (method.getModifierList().hasModifier("protected")) return null;
+      if (method.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(method));
       return new TargetRef(method.getContainingFile().getFileType().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiField) {
       PsiField field = (PsiField)elem;
-      if (field.getModifierList().hasModifierProperty("public")) return null;
-      if (field.getModifierList().hasModifierProperty("protected")) return null;
-      if (field.getModifierList().hasModifierProperty("private")) return new TargetRef(getTopLevelClass(field));
+      if (field.getModifierList().hasModifier("public")) return null;
+      if (field.getModifierList().hasModifier("protected")) return null;
+      if (field.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(field));
       return new TargetRef(field.getContainingFile().getFileType().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiMethodHolder) {

@@ -220,7 +220,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
    * map.
    */
   public int getLineIndentSize(PsiTypeHolder element) {
-    if (element instanceof PsiField) return element.getModifierListOf().hasModifierProperty("static") ? 2 : 1;
+    if (element instanceof PsiField) return element.getModifierListOf().hasModifier("static") ? 2 : 1;
     if (element instanceof PsiAnnotatedElement) return 3;
     if (element instanceof PsiMethodHolder) return 4;
     PsiLogger.assertTrue(false);
@@ -271,7 +271,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
    */
   public String[] getElementIndents(PsiExpression expression, int indentSize) {
     if (expression instanceof PsiLambda) {
-      PsiNode[] children = ((PsiLambda)expression).getLambdaMethod().getChildren();
+      PsiNode[] children = ((PsiLambda)expression).getMethodExpression().getChildren();
       String methodRef = children[children.length - 1].getName();
       if (methodRef.startsWith("get") && methodRef.length() > "get".length()) {
         return buildNames(methodRef.substring("get".length()), indentSize, false);

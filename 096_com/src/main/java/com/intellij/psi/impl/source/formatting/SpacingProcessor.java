@@ -41,7 +41,7 @@ import com.intellij.psi.PsiLambda;
 import com.intellij.psi.PsiNonCodeElement;
 import com.intellij.psi.PsiOperatorHolder;
 import com.intellij.psi.PsiParameterHolder;
-import com.intellij.psi.PsiQualifierUserExpression;
+import com.intellij.psi.PsiCompositeRef;
 import com.intellij.psi.PsiReferenceListOwner;
 import com.intellij.psi.PsiScopeOwner;
 import com.intellij.psi.PsiStatementHolder;
@@ -390,7 +390,7 @@ class SpacingProcessor extends PsiElementVisitor {
     currNode = helper.setSpaces(self, prevNode, currNode, 1);
   }
 
-  public void visitLambdaExpression(PsiLambdaExpression lambda) {
+  public void visitParameterList(PsiLambdaExpression lambda) {
     CompositeElement self = (CompositeElement)lambda;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1046,7 +1046,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitQualifierUserExpression(PsiQualifierUserExpression expression) {
+  public void visitQualifierUserExpression(PsiCompositeRef expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
@@ -1149,7 +1149,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitInstanceOf(PsiInstanceOf expression) {
+  public void visitThisExpression(PsiInstanceOf expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
