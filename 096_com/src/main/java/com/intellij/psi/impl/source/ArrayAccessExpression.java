@@ -4,7 +4,7 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiUnaryOperation;
-import com.intellij.psi.impl.PsiAssertions;
+import com.intellij.psi.impl.PsiLogger;
 
 class ArrayAccessExpression extends CompositeElement implements PsiUnaryOperation {
   protected ArrayAccessExpression() {
@@ -30,7 +30,7 @@ class ArrayAccessExpression extends CompositeElement implements PsiUnaryOperatio
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiAssertions.assertTrue(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -52,14 +52,14 @@ class ArrayAccessExpression extends CompositeElement implements PsiUnaryOperatio
             if (ElementType.EXPRESSION_SET[ptr.elementType]) return ptr;
             ptr = ptr.nextSibling;
           }
-          PsiAssertions.assertTrue(false);
+          PsiLogger.isDefaultEnabled(false);
           return null;
         }
     }
   }
 
   public int getChildRole(TreeElement child) {
-    PsiAssertions.assertTrue(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         // Among expression children, only the first is role 88. Any later one is 89.

@@ -12,7 +12,7 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
-import com.intellij.psi.PsiTreeNodeHolder;
+import com.intellij.psi.PsiCompiledElement;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.psi.impl.PsiLogger;
@@ -421,7 +421,7 @@ public class ChangeUtil {
     }
     else if(element instanceof PsiTypeElement){
       PsiTypeElement type = (PsiTypeElement)element;
-      if(type.isArrayType()){
+      if(type.isArray()){
         TreeElement componentType = copyToElement(type.getComponentType());
         if(componentType == null) return null;
         CompositeElement typeElement = ElementFactory.createComposite((short) 132);
@@ -430,7 +430,7 @@ public class ChangeUtil {
         TreeLinks.appendChild(typeElement, ElementFactory.createLeaf((short) 66, new char[]{']'}, 0, 1));
         return typeElement;
       }
-      else if(type.isPrimitiveType()){
+      else if(type.isPrimitive()){
         String text = type.getName();
         if(text.equals("null")) return null;
         Lexer lex = new LexerImpl();
@@ -447,8 +447,8 @@ public class ChangeUtil {
         return typeElement;
       }
     }
-    else if (element instanceof PsiTreeNodeHolder) {
-      return copyToElement((TreeElement)((PsiTreeNodeHolder)element).getTreeNode(), parentType);
+    else if (element instanceof PsiCompiledElement) {
+      return copyToElement((TreeElement)((PsiCompiledElement)element).getMirror(), parentType);
     }
     else{
       PsiLogger.isCategoryEnabled("ChangeUtil:copyToElement() unknown element " + element, false);

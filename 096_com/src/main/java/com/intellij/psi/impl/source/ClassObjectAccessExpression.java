@@ -1,11 +1,11 @@
 package com.intellij.psi.impl.source;
 
 import com.intellij.psi.PsiElementVisitor;
-import com.intellij.psi.PsiTypeLike;
+import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiVariableDeclaration;
 import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.element.QualifiedReference;
-import com.intellij.psi.impl.element.ReferenceType;
+import com.intellij.psi.impl.element.ReferenceType2;
 
 class ClassObjectAccessExpression extends CompositeElement implements PsiVariableDeclaration {
   protected ClassObjectAccessExpression() {
@@ -16,8 +16,8 @@ class ClassObjectAccessExpression extends CompositeElement implements PsiVariabl
    * Always builds a new java.lang.Class reference, independent of the children; the type-132 child
    * is the type being accessed.
    */
-  public PsiTypeLike getTypeElement(){
-    return new ReferenceType(new QualifiedReference(getManager(), "Class", "java.lang.Class"));
+  public PsiTypeElement getTypeElement(){
+    return new ReferenceType2(new QualifiedReference(getManager(), "Class", "java.lang.Class"));
   }
 
   public TreeElement findChildByRole(int role){

@@ -9,10 +9,10 @@ implements com.intellij.psi.PsiCodeBlock
         super((short) 126);
     }
 
-    public com.intellij.psi.PsiTypedElement2[] getStatements()
+    public com.intellij.psi.PsiStatement[] getStatements()
     {
         // Only children whose type is in STATEMENT_SET are returned, in order.
-        return (com.intellij.psi.PsiTypedElement2[]) filterChildren(ElementType.STATEMENT_SET, CompositeArrayFactories.PARAMETER_ARRAY_FACTORY);
+        return (com.intellij.psi.PsiStatement[]) filterChildren(ElementType.STATEMENT_SET, CompositeArrayFactories.PARAMETER_ARRAY_FACTORY);
     }
 
     /**
@@ -59,9 +59,9 @@ implements com.intellij.psi.PsiCodeBlock
             return matchesChildRole(child, 18);
 
         default:
-            // Any child implementing PsiTypedElement2 counts as a statement with role 56, whatever
+            // Any child implementing PsiStatement counts as a statement with role 56, whatever
             // its type.
-            if(child instanceof com.intellij.psi.PsiTypedElement2) {
+            if(child instanceof com.intellij.psi.PsiStatement) {
                 return 56;
             }
             return 0;

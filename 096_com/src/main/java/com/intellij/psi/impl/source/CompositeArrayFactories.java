@@ -65,10 +65,10 @@ public interface CompositeArrayFactories {
   };
 
   ArrayFactory PARAMETER_ARRAY_FACTORY = new ArrayFactory() {
-    private final com.intellij.psi.PsiNode[] empty = new com.intellij.psi.PsiTypedElement2[0];
+    private final com.intellij.psi.PsiNode[] empty = new com.intellij.psi.PsiStatement[0];
 
     public com.intellij.psi.PsiNode[] create(int count) {
-      return count != 0 ? new com.intellij.psi.PsiTypedElement2[count] : empty;
+      return count != 0 ? new com.intellij.psi.PsiStatement[count] : empty;
     }
   };
 

@@ -47,9 +47,9 @@ class ConditionalExpression extends CompositeElement
             return rightType;
         if (rightType == null)
             return leftType;
-        if (leftType.isEquivalentTo(rightType))
+        if (leftType.isAssignableFrom(rightType))
             return leftType;
-        if (rightType.isEquivalentTo(leftType))
+        if (rightType.isAssignableFrom(leftType))
             return rightType;
         return null;
     }

@@ -3,10 +3,10 @@ package com.intellij.psi.impl.source;
 import com.intellij.psi.PsiAnnotationMember;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiIdentifier;
-import com.intellij.psi.PsiLabeledStatement;
+import com.intellij.psi.PsiAnnotationTarget;
 import com.intellij.psi.PsiNode;
-import com.intellij.psi.PsiTypedElement2;
-import com.intellij.psi.impl.PsiAssertions;
+import com.intellij.psi.PsiStatement;
+import com.intellij.psi.impl.PsiLogger;
 
 public class ContinueStatement extends CompositeElement implements PsiAnnotationMember {
   protected ContinueStatement() {
@@ -22,9 +22,9 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
    * is the target of the nearest type-170 ancestor whose role-93 child has the label's name. If no
    * ancestor matches, the result is null.
    */
-  public PsiTypedElement2 getTargetStatement() {
+  public PsiStatement getTargetStatement() {
     PsiNode label = getLabelIdentifier();
-    PsiTypedElement2 targetStmt;
+    PsiStatement targetStmt;
 
     if (label == null) {
       for (TreeElement ptr = parent; ptr != null; ptr = ptr.parent) {
@@ -32,7 +32,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
           case 159:
           case 160:
           case 161:
-            targetStmt = (PsiTypedElement2)ptr;
+            targetStmt = (PsiStatement)ptr;
             return targetStmt;
         }
       }
@@ -43,7 +43,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
       String labelText = label.getName();
       for (CompositeElement ptr = parent; ptr != null; ptr = ptr.parent) {
         if (ptr.elementType == 170 && ptr.findChildByRole(93).hasName(labelText)) {
-          return ((PsiLabeledStatement)ptr).getTargetElement();
+          return ((PsiAnnotationTarget)ptr).getStatement();
         }
       }
       return null;
@@ -55,7 +55,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
    * both switches together. Unknown roles give null.
    */
   public TreeElement findChildByRole(int role) {
-    PsiAssertions.assertTrue(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -72,7 +72,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
   }
 
   public int getChildRole(TreeElement child) {
-    PsiAssertions.assertTrue(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         return 0;

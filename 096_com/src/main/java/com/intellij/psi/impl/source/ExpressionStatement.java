@@ -2,9 +2,9 @@ package com.intellij.psi.impl.source;
 
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
-import com.intellij.psi.PsiExpressionStatement;
+import com.intellij.psi.PsiSuperHolder;
 
-public class ExpressionStatement extends CompositeElement implements PsiExpressionStatement {
+public class ExpressionStatement extends CompositeElement implements PsiSuperHolder {
   protected ExpressionStatement(){
     super((short)155);
   }

@@ -3,7 +3,7 @@ package com.intellij.psi.impl.source;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiReferenceListOwner;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.impl.PsiLogger;
 
 public class ForStatementElement extends CompositeElement implements PsiReferenceListOwner {
@@ -14,20 +14,20 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
   /**
    * Each getter returns null when no child fills the role.
    */
-  public PsiTypedElement2 getReferenceOwner() {
-    return (PsiTypedElement2)findChildByRole(39);
+  public PsiStatement getReferenceOwner() {
+    return (PsiStatement)findChildByRole(39);
   }
 
   public PsiExpression getReferenceType() {
     return (PsiExpression)findChildByRole(32);
   }
 
-  public PsiTypedElement2 getReferenceName() {
-    return (PsiTypedElement2)findChildByRole(40);
+  public PsiStatement getReferenceName() {
+    return (PsiStatement)findChildByRole(40);
   }
 
-  public PsiTypedElement2 getReferenceTarget() {
-    return (PsiTypedElement2)findChildByRole(38);
+  public PsiStatement getReferenceTarget() {
+    return (PsiStatement)findChildByRole(38);
   }
 
 
@@ -54,7 +54,7 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
         if (child instanceof PsiExpression) {
           return 32;
         }
-        else if (child instanceof PsiTypedElement2) {
+        else if (child instanceof PsiStatement) {
           if (findChildByRole(39) == child) return 39;
           if (findChildByRole(40) == child) return 40;
           return 38;
@@ -87,7 +87,7 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
         // The search starts at the type-67 child itself and stops at the type-62 child. It is null
         // when there is no type-67 child.
         for(TreeElement child = findChildByRole(41); child != null; child = child.nextSibling) {
-          if (child instanceof PsiTypedElement2) return child;
+          if (child instanceof PsiStatement) return child;
           if (child.elementType == 62) break;
         }
         return null;
@@ -96,7 +96,7 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
         // Returns the first typed child from the type-62 child to the end, or null when there is
         // no type-62 child.
         for(TreeElement child = findChildByRole(25); child != null; child = child.nextSibling) {
-          if (child instanceof PsiTypedElement2) return child;
+          if (child instanceof PsiStatement) return child;
         }
         return null;
 

@@ -19,7 +19,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
     PsiMethod method = (PsiMethod)getMethodExpression().getNameIdentifier();
     // An unresolved call has no type and returns null.
     if (method == null) return null;
-    return method.getReturnType();
+    return method.getReturnTypeElement();
   }
 
   public com.intellij.psi.PsiCompositeRef getMethodExpression() {

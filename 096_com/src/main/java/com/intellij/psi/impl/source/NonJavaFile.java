@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.impl.PsiManagerImpl;
 import com.intellij.vfs.VirtualFile;
 
@@ -31,9 +31,9 @@ public class NonJavaFile extends PsiFileImpl{
     return 171;
   }
 
-  public PsiClass[] getLanguages() {
+  public PsiClassLike[] getLanguages() {
     // Always returns a fresh empty array.
-    return new PsiClass[0];
+    return new PsiClassLike[0];
   }
 
   public String toString(){

@@ -4,7 +4,7 @@ import com.intellij.psi.PsiAnnotationTarget;
 import com.intellij.psi.PsiArrayAccess;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiIdentifier;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.impl.PsiLogger;
 
 public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayAccess{
@@ -21,7 +21,7 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
    * returns the statement of the nearest type-170 ancestor whose role-93 child has that name. Null
    * when nothing matches.
    */
-  public PsiTypedElement2 findTargetStatement(){
+  public PsiStatement findTargetStatement(){
     PsiIdentifier identifier = getLabelIdentifier();
     if(identifier == null){
       for(TreeElement parent = this.parent; parent != null; parent = parent.parent){
@@ -30,7 +30,7 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
           case 160:
           case 161:
           case 162:
-            return (PsiTypedElement2)parent;
+            return (PsiStatement)parent;
         }
       }
     }

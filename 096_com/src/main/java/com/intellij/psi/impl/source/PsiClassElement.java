@@ -1,9 +1,9 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiClassOwner;
 import com.intellij.psi.PsiDirectory;
-import com.intellij.psi.PsiDocComment;
+import com.intellij.psi.PsiLiteralExpressionHolder;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
@@ -21,13 +21,13 @@ import com.intellij.util.MessageException;
 /**
  * Class node; the element type comes from the caller.
  */
-class PsiClassElement extends CompositeElement implements PsiClass {
+class PsiClassElement extends CompositeElement implements PsiClassLike {
   protected PsiClassElement(short type){
     super(type);
   }
 
   public PsiDirectory getContainingDirectory(){
-    return getContainingFile().getFileType();
+    return getContainingFile().getContainingDirectory();
   }
 
   public int getChildCount(){
@@ -59,15 +59,15 @@ class PsiClassElement extends CompositeElement implements PsiClass {
         return getTypeParameterList().getName();
       }
     }
-    else if(parent instanceof PsiClass){
-      return ((PsiClass)parent).getQualifiedName() + "." + getTypeParameterList().getName();
+    else if(parent instanceof PsiClassLike){
+      return ((PsiClassLike)parent).getQualifiedName() + "." + getTypeParameterList().getName();
     }
     else{
       return null;
     }
   }
 
-  public PsiModifierList getModifierList(){
+  public PsiModifierList getBodyBlock(){
     return (PsiModifierList)findChildByRole(ChildRole.MODIFIER_LIST);
   }
 
@@ -87,16 +87,16 @@ class PsiClassElement extends CompositeElement implements PsiClass {
     return (PsiMethod[])filterChildren(CompositeArrayFactories.FIELD_MODIFIER_FLAGS, CompositeArrayFactories.REFERENCE_ARRAY_FACTORY);
   }
 
-  public PsiClass[] getInnerClasses(){
-    return (PsiClass[])filterChildren(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
+  public PsiClassLike[] getInnerClasses(){
+    return (PsiClassLike[])filterChildren(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
   }
 
   public PsiClassOwner[] getInitializers(){
     return (PsiClassOwner[])filterChildren(CompositeArrayFactories.INTERFACE_MODIFIER_FLAGS, CompositeArrayFactories.TYPE_ARRAY_FACTORY);
   }
 
-  public PsiDocComment getModifierBlock(){
-    return (PsiDocComment)findChildByRole(ChildRole.DOC_COMMENT);
+  public PsiLiteralExpressionHolder getModifierBlock(){
+    return (PsiLiteralExpressionHolder)findChildByRole(ChildRole.DOC_COMMENT);
   }
 
   /**
@@ -119,8 +119,8 @@ class PsiClassElement extends CompositeElement implements PsiClass {
 
   /**
    * Expands chameleons first so the child list, including the closing brace used as the default
-   * anchor, is complete. Every inserted method with a name identifier gets that name replaced by a
-   * clone of this class's name node.
+   * anchor, is complete. Every inserted constructor gets its name replaced by a clone of this
+   * class's name node.
    */
   public void insertRange(TreeElement first, TreeElement last, TreeElement anchor, boolean before){
     ChameleonExpander.expandAll(this);
@@ -135,7 +135,7 @@ class PsiClassElement extends CompositeElement implements PsiClass {
     TreeElement end = last.nextSibling;
     while(first != end){
       TreeElement temp = first.nextSibling;
-      if(first instanceof PsiMethod && ((PsiMethod)first).hasNameIdentifier()){
+      if(first instanceof PsiMethod && ((PsiMethod)first).isConstructor()){
         TreeElement name = (TreeElement)((PsiMethod)first).getNameIdentifier();
         TreeElement typeParameterList = (TreeElement)((TreeElement)getTypeParameterList()).clone();
         ChangeUtil.replaceChild((CompositeElement)first, name, typeParameterList);
@@ -153,7 +153,7 @@ class PsiClassElement extends CompositeElement implements PsiClass {
    */
   public void checkAddChild(PsiNode child, TreeElement anchor, boolean before) throws MessageException {
     PsiModificationChecks.checkWritable(this);
-    if(child instanceof PsiField || child instanceof PsiMethod || child instanceof PsiClass){
+    if(child instanceof PsiField || child instanceof PsiMethod || child instanceof PsiClassLike){
       TreeElement lbrace = findChildByRole(ChildRole.LBRACE);
       if(lbrace == null) throw new MessageException("Class " + (getQualifiedName() != null ? getQualifiedName() + " " : "") + " does not have body, cannot add member to it.");
       if(anchor != null){
@@ -200,7 +200,7 @@ class PsiClassElement extends CompositeElement implements PsiClass {
       PsiMethod[] methodList0 = this.getMethodList();
       for(int i = 0; i < methodList0.length; i++){
         PsiMethod method = methodList0[i];
-        if(method.hasNameIdentifier() && method.getNameIdentifier().getName().equals(oldName)){
+        if(method.isConstructor() && method.getNameIdentifier().getName().equals(oldName)){
           try{
             method.getNameIdentifier().copy(newChild);
           }

@@ -1,12 +1,12 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiDocComment;
+import com.intellij.psi.PsiClassLike;
+import com.intellij.psi.PsiLiteralExpressionHolder;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiModifierList;
-import com.intellij.psi.PsiTypeLike;
+import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.PsiModificationChecks;
 import com.intellij.psi.impl.source.formatting.FormatterUtil;
@@ -21,8 +21,8 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
     super((short)127);
   }
 
-  public PsiClass getOwnerClass() {
-    return (PsiClass)parent;
+  public PsiClassLike getContainingClass() {
+    return (PsiClassLike)parent;
   }
 
   /**
@@ -30,8 +30,8 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
    * and asks it, which repeats until some field has its own type. The walk never checks for null,
    * so such a field must precede this one.
    */
-  public com.intellij.psi.PsiTypeLike getThrowsType() {
-    com.intellij.psi.PsiTypeLike type = (PsiTypeLike)findChildByRole(ChildRole.TYPE);
+  public com.intellij.psi.PsiTypeElement getThrowsType() {
+    com.intellij.psi.PsiTypeElement type = (PsiTypeElement)findChildByRole(ChildRole.TYPE);
     if (type != null) return type;
 
     // no own type: take it from the nearest preceding field
@@ -60,8 +60,8 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
     return (PsiExpression)findChildByRole(ChildRole.INITIALIZER);
   }
 
-  public PsiDocComment getDocComment() {
-    return (PsiDocComment)findChildByRole(ChildRole.DOC_COMMENT);
+  public PsiLiteralExpressionHolder getDocComment() {
+    return (PsiLiteralExpressionHolder)findChildByRole(ChildRole.DOC_COMMENT);
   }
 
   /**

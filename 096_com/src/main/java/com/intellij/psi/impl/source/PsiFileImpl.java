@@ -79,7 +79,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
    */
   public boolean isWritable(){
     if(virtualFile == null) return true;
-    return manager.getManager().findFile(virtualFile) == this;
+    return manager.findFile(virtualFile) == this;
   }
 
   public boolean isContentLoaded(){
@@ -259,13 +259,13 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   public PsiNode getParent(){
-    return getFileType();
+    return getContainingDirectory();
   }
 
   /**
    * Null when there is no virtual file or it has no parent.
    */
-  public PsiDirectory getFileType(){
+  public PsiDirectory getContainingDirectory(){
     if(virtualFile == null) return null;
     VirtualFile parentFile = virtualFile.getParent();
     if(parentFile == null) return null;
@@ -308,7 +308,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     loadContent();
 
     final String fileName = virtualFile.getName();
-    final PsiDirectory parent = getFileType();
+    final PsiDirectory parent = getContainingDirectory();
     manager.beforeFileRemoved(parent, this);
 
     try{
@@ -330,7 +330,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
             throw new UndoException(e.getMessage());
           }
 
-          manager.getManager().isWritable(PsiFileImpl.this);
+          manager.isFileWritable(PsiFileImpl.this);
           manager.registerFile(PsiFileImpl.this);
 
           Undoable undoCreate = new Undoable(){

@@ -3,7 +3,7 @@ package com.intellij.psi.impl.source;
 import com.intellij.psi.PsiBinaryExpressionHolder;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.impl.PsiLogger;
 
 public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExpressionHolder {
@@ -15,12 +15,12 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
     return (PsiExpression)findChildByRole(32);
   }
 
-  public PsiTypedElement2 getRightOperand() {
-    return (PsiTypedElement2)findChildByRole(33);
+  public PsiStatement getRightOperand() {
+    return (PsiStatement)findChildByRole(33);
   }
 
-  public PsiTypedElement2 getOperatorType() {
-    return (PsiTypedElement2)findChildByRole(34);
+  public PsiStatement getOperatorType() {
+    return (PsiStatement)findChildByRole(34);
   }
 
   public TreeElement findChildByRole(int role) {
@@ -50,7 +50,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
           TreeElement elseKeyword = findChildByRole(31);
           if (elseKeyword == null) return null;
           for (TreeElement e = elseKeyword.nextSibling; e != null; e = e.nextSibling) {
-            if (e instanceof PsiTypedElement2) return e;
+            if (e instanceof PsiStatement) return e;
           }
           return null;
         }
@@ -78,7 +78,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
       default:
         if (child instanceof PsiExpression)
           return 32;
-        else if (child instanceof PsiTypedElement2) {
+        else if (child instanceof PsiStatement) {
           if (findChildByRole(33) == child)
             return 33;
           else

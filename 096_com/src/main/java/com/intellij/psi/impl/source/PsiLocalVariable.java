@@ -5,7 +5,8 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiMethodHolder;
 import com.intellij.psi.PsiModifierList;
-import com.intellij.psi.PsiReferenceList;
+import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.PsiModificationChecks;
@@ -42,7 +43,7 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
   public void checkTypes() throws MessageException {
     PsiModificationChecks.checkWritable(this);
     CompositeElement localVariable = this.parent;
-    PsiReferenceList[] declarations = ((PsiCompositeElement) localVariable).getChildElements();
+    PsiNode[] declarations = ((PsiCompositeElement) localVariable).getChildElements();
     // every declaration after the first is moved into its own statement with copies of the shared parts
     if (declarations.length > 1) {
       TreeElement throwsList = (TreeElement) getThrowsType();

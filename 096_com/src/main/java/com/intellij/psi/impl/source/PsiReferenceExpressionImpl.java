@@ -44,7 +44,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
         if (o instanceof PsiExpression) {
           PsiTypeElement typeElement = ((PsiExpression)o).getTypeElement();
           if (typeElement != null) {
-            if (typeElement.isArrayType()) {
+            if (typeElement.isArray()) {
               return ((PsiElementFactoryImpl)((PsiManagerImpl)getManager()).getElementFactory()).intType;
             }
           }

@@ -4,7 +4,7 @@ import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiInstanceOf;
 import com.intellij.psi.PsiNameHolder;
-import com.intellij.psi.PsiReferenceList;
+import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.element.QualifiedReference;
@@ -34,7 +34,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
       while (node != null) {
         if (node instanceof PsiClassLike) {
           PsiClassLike classLike = (PsiClassLike) node;
-          PsiReferenceList typeParameters = classLike.getTypeParameterList();
+          PsiIdentifier typeParameters = classLike.getTypeParameterList();
           // A class with no type parameter list is passed an empty name.
           return new ReferenceType2(new QualifiedReference(getManager(), typeParameters != null ? typeParameters.getName() : "", classLike));
         }
@@ -86,7 +86,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitThisExpression(this);
+    visitor.visitInstanceOf(this);
   }
 
   public String toString() {

@@ -11,7 +11,7 @@ class PsiWhiteSpace extends LeafElement implements PsiKeywordToken {
   /**
    * Always 1, matching the type passed to the super constructor.
    */
-  public short getElementType() {
+  public short getTokenType() {
     return 1;
   }
 

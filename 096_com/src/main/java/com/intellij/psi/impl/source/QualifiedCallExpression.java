@@ -5,7 +5,7 @@ import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiTypeHolder;
-import com.intellij.psi.impl.PsiAssertions;
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.element.ArrayType2;
 import com.intellij.util.MessageException;
 
@@ -70,7 +70,7 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
    */
   protected void normalizeChildren() {
     CompositeElement returnTypeElement = (CompositeElement)getThrowsType();
-    PsiAssertions.assertTrue(returnTypeElement.parent == this);
+    PsiLogger.isDefaultEnabled(returnTypeElement.parent == this);
 
     TreeElement firstBracket = null;
     TreeElement lastBracket = null;
@@ -103,7 +103,7 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiAssertions.assertTrue(ChildRole.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -130,7 +130,7 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
   }
 
   public int getChildRole(TreeElement child) {
-    PsiAssertions.assertTrue(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         // Any expression type not listed falls under role 21. Everything else gets 0.

@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiNode;
 
 class QualifiedReferenceElement extends ReferenceElement{
@@ -13,7 +13,7 @@ class QualifiedReferenceElement extends ReferenceElement{
    * reference text as a class name.
    */
   public PsiNode resolve(){
-    PsiClass class_ = ReferenceResolver.resolveReference(this, this);
+    PsiClassLike class_ = ReferenceResolver.resolveReference(this, this);
     if (class_ != null) return class_;
 
     String text = TreeUtil.getText((TreeElement)this);
@@ -25,7 +25,7 @@ class QualifiedReferenceElement extends ReferenceElement{
    * Same order as resolve: the resolved qualified name, else the raw text.
    */
   public String getNameString(){
-    PsiClass class_ = ReferenceResolver.resolveReference(this, this);
+    PsiClassLike class_ = ReferenceResolver.resolveReference(this, this);
     if (class_ != null) return class_.getQualifiedName();
 
     return TreeUtil.getText((TreeElement)this);

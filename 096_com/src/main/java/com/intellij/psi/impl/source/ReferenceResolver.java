@@ -66,8 +66,8 @@ public class ReferenceResolver {
         scope = scope.parent;
       }
 
-      LeafNode cache = manager.getCache();
-      if (cache.isReady()) {
+      LeafNode cache = manager.getClassNameCache();
+      if (cache.isInitialized()) {
         PsiClassLike[] classes = cache.getClassesByName(name);
         // The cache shortcut applies only when exactly one class has this name. With zero or
         // several, resolution falls through to the file lookup below.
@@ -247,7 +247,7 @@ public class ReferenceResolver {
         PsiClassLike aClass = resolveReference(nameHolder, nameHolder);
         if (aClass != null) return aClass;
         String qName = TreeUtil.getText((TreeElement)nameHolder);
-        return nameHolder.getManager().resolveName(qName);
+        return nameHolder.getManager().findPackage(qName);
 
       case 140:
         PsiCompositeRef methodRef = (PsiCompositeRef)nameHolder;

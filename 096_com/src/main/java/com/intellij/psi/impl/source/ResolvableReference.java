@@ -13,9 +13,9 @@ class ResolvableReference extends ReferenceElement {
      */
     public com.intellij.psi.PsiNode resolve() {
         PsiManager manager = getManager();
-        com.intellij.psi.PsiNamedNode node = manager.findNamedNode(getNameString());
+        com.intellij.psi.PsiNamedNode node = manager.findPackage(getNameString());
         if(node == null)
-            manager.isWritable(this);
+            manager.reportUnresolved(this);
         return node;
     }
 

@@ -7,7 +7,7 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.impl.AbstractPsiElement;
-import com.intellij.psi.impl.PsiAssertions;
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.util.MessageException;
 import com.intellij.util.text.TextSpan;
 
@@ -129,18 +129,18 @@ public abstract class TreeElement extends AbstractPsiElement implements Cloneabl
   }
 
   public void checkValid() throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkRemoveChild(this);
     parent.removeChildInternal(this);
   }
 
   public void invalidate() throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkRemoveChild(this);
   }
 
   public final PsiNode copy(PsiNode context) throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkReplaceChild(this, context);
     // The replacement is built as type 114 unless this is a PsiNameHolder, which keeps its own
     // type. checkReplaceChild runs before any change is made.
@@ -154,7 +154,7 @@ public abstract class TreeElement extends AbstractPsiElement implements Cloneabl
   }
 
   public final void attach(PsiNode element) throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkReplaceChild(this, element);
   }
 

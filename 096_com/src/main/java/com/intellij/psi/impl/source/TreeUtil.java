@@ -175,7 +175,7 @@ public class TreeUtil {
             return;
         com.intellij.psi.PsiElementFactory factory = file.getManager().getElementFactory();
 
-        com.intellij.psi.PsiNamedNode packageStatement = file.getFileType().getPackageNode();
+        com.intellij.psi.PsiNamedNode packageStatement = file.getContainingDirectory().getDirectoryInfo();
         if(packageStatement == null)
             return;
         String packageName = packageStatement.getNameValue();

@@ -3,7 +3,7 @@ package com.intellij.psi.impl.source;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiTypeCast;
-import com.intellij.psi.PsiTypeLike;
+import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.impl.PsiLogger;
 
 /**
@@ -18,15 +18,15 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
    * getOperand and getTypeElement both return the type-132 child; the expression child comes from
    * getCastType.
    */
-  public com.intellij.psi.PsiTypeLike getOperand(){
-    return (PsiTypeLike)findChildByRole(ChildRole.TYPE);
+  public com.intellij.psi.PsiTypeElement getOperand(){
+    return (PsiTypeElement)findChildByRole(ChildRole.TYPE);
   }
 
   public PsiExpression getCastType(){
     return (PsiExpression)findChildByRole(ChildRole.CAST_TYPE);
   }
 
-  public com.intellij.psi.PsiTypeLike getTypeElement(){
+  public com.intellij.psi.PsiTypeElement getTypeElement(){
     return getOperand();
   }
 

@@ -14,14 +14,14 @@ class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeEl
      * This follows nested type elements (132) down through firstChild until it reaches a type-114
      * child. It assumes each level has a child.
      */
-    public com.intellij.psi.PsiNameHolder getFirstReference()
+    public com.intellij.psi.PsiNameHolder getReferenceElement()
     {
         switch (firstChild.elementType)
         {
         case 114:
             return (com.intellij.psi.PsiNameHolder) firstChild;
         case 132:
-            return ((com.intellij.psi.PsiTypeElement) firstChild).getFirstReference();
+            return ((com.intellij.psi.PsiTypeElement) firstChild).getReferenceElement();
         default:
             return null;
         }
@@ -31,7 +31,7 @@ class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeEl
      * Builds the type text child by child. A type-114 child is written as the qualified name when
      * it resolves, and as its raw text otherwise. Nested type elements recurse.
      */
-    public String getText() {
+    public String getCanonicalText() {
         StringBuffer buf = new StringBuffer();
         TreeElement child = firstChild;
         while(child != null) {
@@ -44,7 +44,7 @@ class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeEl
                     buf.append(TreeUtil.getText(child));
                 break;
             case 132:
-                buf.append(((com.intellij.psi.PsiTypeElement)child).getText());
+                buf.append(((com.intellij.psi.PsiTypeElement)child).getCanonicalText());
                 break;
             default:
                 buf.append(TreeUtil.getText(child));
@@ -54,16 +54,16 @@ class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeEl
         return buf.toString();
     }
 
-    public boolean isLeafToken()
+    public boolean isPrimitive()
     {
         // True only when there is exactly one child and its type is in LITERAL_SET.
         return firstChild.nextSibling == null && ElementType.LITERAL_SET[firstChild.elementType];
     }
-    public boolean isTypeElement()
+    public boolean isArray()
     {
         return firstChild instanceof com.intellij.psi.PsiTypeElement;
     }
-    public com.intellij.psi.PsiTypeElement getNestedTypeElement()
+    public com.intellij.psi.PsiTypeElement getComponentType()
     {
         if (firstChild instanceof com.intellij.psi.PsiTypeElement)
         {
@@ -76,9 +76,9 @@ class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeEl
     }
 
     /**
-     * Assignability is directional, so a.isEquivalentTo(b) can differ from b.isEquivalentTo(a).
+     * Assignability is directional, so a.isAssignableFrom(b) can differ from b.isAssignableFrom(a).
      */
-    public boolean isEquivalentTo(com.intellij.psi.PsiTypeElement another) {
+    public boolean isAssignableFrom(com.intellij.psi.PsiTypeElement another) {
         return com.intellij.psi.impl.TypeUtil.isAssignable(this, another);
     }
 

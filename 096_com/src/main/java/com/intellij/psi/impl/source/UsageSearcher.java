@@ -24,11 +24,10 @@ import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNamedNode;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiNonCodeElement;
-import com.intellij.psi.PsiReferenceList;
 import com.intellij.psi.PsiSearchHelper;
 import com.intellij.psi.PsiSuperHolder;
 import com.intellij.psi.PsiTypeHolder;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.PsiUtilCore;
 import com.intellij.psi.PsiVariableHolder;
 import com.intellij.psi.TargetRef;
@@ -126,7 +125,7 @@ public class UsageSearcher implements PsiSearchHelper {
       if (elementTypes[occurrence.parent.elementType]) {
         PsiNameHolder ref = (PsiNameHolder)occurrence.parent;
         PsiNode target = ref.getNameIdentifier();
-        if (searchHelper.isReferenceTo(elem, target)) {
+        if (searchHelper.areElementsEquivalent(elem, target)) {
           results.add(ref);
         }
       }
@@ -155,7 +154,7 @@ public class UsageSearcher implements PsiSearchHelper {
       }
       if (refParent instanceof PsiVariableHolder) {
         PsiMethod ctr = ((PsiVariableHolder)refParent).getInitializerExpression();
-        if (searchHelper.isReferenceTo(psiMethod, ctr)) {
+        if (searchHelper.areElementsEquivalent(psiMethod, ctr)) {
           results.add(ref);
         }
       }
@@ -170,18 +169,18 @@ public class UsageSearcher implements PsiSearchHelper {
         if (method != psiMethod) {
           PsiCodeBlock body = method.getBody();
           if (body == null) continue;
-          PsiTypedElement2[] statements = body.getStatements();
+          PsiStatement[] statements = body.getStatements();
           // Only the first statement is inspected. Constructors without a body or with an empty
           // body are skipped.
           if (statements.length <= 0) continue;
-          PsiTypedElement2 stm = statements[0];
+          PsiStatement stm = statements[0];
           if (stm instanceof PsiSuperHolder) {
             PsiExpression superType = ((PsiSuperHolder)stm).getSuperType();
             if (superType instanceof PsiLambda) {
               PsiCompositeRef ref = ((PsiLambda)superType).getMethodExpression();
               PsiNode identifier = ref.getNameIdentifier();
               if (ref.getName().equals("this")) {
-                if (searchHelper.isReferenceTo(identifier, psiMethod)) {
+                if (searchHelper.areElementsEquivalent(identifier, psiMethod)) {
                   results.add(ref);
                 }
               }
@@ -201,16 +200,16 @@ public class UsageSearcher implements PsiSearchHelper {
         if (method.isConstructor()) {
           PsiCodeBlock body = method.getBody();
           if (body == null) continue;
-          PsiTypedElement2[] statements = body.getStatements();
+          PsiStatement[] statements = body.getStatements();
           if (statements.length <= 0) continue;
-          PsiTypedElement2 stm = statements[0];
+          PsiStatement stm = statements[0];
           if (stm instanceof PsiSuperHolder) {
             PsiExpression superType = ((PsiSuperHolder)stm).getSuperType();
             if (superType instanceof PsiLambda) {
               PsiCompositeRef ref = ((PsiLambda)superType).getMethodExpression();
               PsiNode identifier = ref.getNameIdentifier();
               if (ref.getName().equals("super")) {
-                if (searchHelper.isReferenceTo(identifier, psiMethod)) {
+                if (searchHelper.areElementsEquivalent(identifier, psiMethod)) {
                   results.add(ref);
                 }
               }
@@ -230,7 +229,7 @@ public class UsageSearcher implements PsiSearchHelper {
     if (method.getModifierList().hasModifier("final")) return new PsiMethod[0];
     if (method.getModifierList().hasModifier("private")) return new PsiMethod[0];
     if (method.getContainingClass() instanceof PsiAnonymousClass) return new PsiMethod[0];
-    if (method.getContainingClass().getModifierList().hasModifier("final")) return new PsiMethod[0];
+    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return new PsiMethod[0];
 
     boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
@@ -282,7 +281,7 @@ public class UsageSearcher implements PsiSearchHelper {
     if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
     if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getModifierList().hasModifier("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
     boolean isStatic = method.getModifierList().hasModifier("static");
@@ -313,7 +312,7 @@ public class UsageSearcher implements PsiSearchHelper {
         PsiNode identifier = ref.getNameIdentifier();
         if (!(identifier instanceof PsiMethod)) continue;
         PsiMethod refMethod = (PsiMethod)identifier;
-        if (searchHelper.isReferenceTo(refMethod, method)) {
+        if (searchHelper.areElementsEquivalent(refMethod, method)) {
           results.add(ref);
         }
         else {
@@ -343,7 +342,7 @@ public class UsageSearcher implements PsiSearchHelper {
     if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
     if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getModifierList().hasModifier("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
     boolean isStatic = method.getModifierList().hasModifier("static");
@@ -372,7 +371,7 @@ public class UsageSearcher implements PsiSearchHelper {
           PsiNode identifier = ref.getNameIdentifier();
           if (!(identifier instanceof PsiMethod)) continue;
           PsiMethod refMethod = (PsiMethod)identifier;
-          if (searchHelper.isReferenceTo(refMethod, method)) {
+          if (searchHelper.areElementsEquivalent(refMethod, method)) {
             results.add(ref);
           }
           else {
@@ -414,7 +413,7 @@ public class UsageSearcher implements PsiSearchHelper {
   private void collectInheritors(PsiClassLike psiClass, TargetRef scope, boolean checkDeep, Vector result) {
     if (psiClass instanceof PsiAnonymousClass) return;
     // A final class has no inheritors, so the result stays empty.
-    if (psiClass.getModifierList().hasModifier("final")) return;
+    if (psiClass.getBodyBlock().hasModifier("final")) return;
 
     Vector refs = new Vector();
     collectUsages(psiClass, scope, refs);
@@ -422,7 +421,7 @@ public class UsageSearcher implements PsiSearchHelper {
     for(int i = 0; i < refs.size(); i++) {
       PsiNameHolder ref = (PsiNameHolder)refs.elementAt(i);
       PsiNode refElement = ref.getParent();
-      if (refElement instanceof PsiReferenceList) {
+      if (refElement instanceof PsiIdentifier) {
         if (refElement.getParent() instanceof PsiClassLike) {
           PsiClassLike aClass = (PsiClassLike)refElement.getParent();
           // Only references in the class's super-type or interface list count; any other reference
@@ -485,7 +484,7 @@ public class UsageSearcher implements PsiSearchHelper {
     // A null scope searches each directory returned by getDirectories, each treated as its own
     // scope.
     if (scope == null) {
-      PsiDirectory[] directories = searchHelper.getDirectories(1, 3);
+      PsiDirectory[] directories = searchHelper.findDirectories(1, 3);
       for(int i = 0; i < directories.length; i++){
         PsiDirectory directory = directories[i];
         collectOccurrences(name, new TargetRef(directory), caseSensitive, elementFilter, result);
@@ -533,7 +532,7 @@ public class UsageSearcher implements PsiSearchHelper {
       else if (child instanceof PsiFileImpl && !(child instanceof NonJavaFile)) {
         // NonJavaFile children are never scanned. Content is loaded before the tree walk so the
         // leaf buffers hold the file text.
-        HashSet words = searchHelper.getWordsCache().getWordsIn((PsiFile)child);
+        HashSet words = searchHelper.getWordsCache().getCachedValues((PsiFile)child);
         // A null word set means nothing is cached for the file, so it is loaded and scanned.
         // Otherwise the file is scanned only if its cached words contain the pattern.
         if (words == null || words.contains(stringSearchStrategy.getPattern())) {
@@ -607,24 +606,24 @@ public class UsageSearcher implements PsiSearchHelper {
     if (elem instanceof PsiClassLike) {
       if (elem instanceof PsiAnonymousClass) return new TargetRef(elem);
       PsiClassLike theClass = (PsiClassLike)elem;
-      if (theClass.getModifierList().hasModifier("public")) return null;
-      if (theClass.getModifierList().hasModifier("protected")) return null;
-      if (theClass.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(theClass));
-      return new TargetRef(theClass.getContainingFile().getFileType().getDirectoryInfo(), false);
+      if (theClass.getBodyBlock().hasModifier("public")) return null;
+      if (theClass.getBodyBlock().hasModifier("protected")) return null;
+      if (theClass.getBodyBlock().hasModifier("private")) return new TargetRef(getTopLevelClass(theClass));
+      return new TargetRef(theClass.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiMethod) {
       PsiMethod method = (PsiMethod)elem;
       if (method.getModifierList().hasModifier("public")) return null;
       if (method.getModifierList().hasModifier("protected")) return null;
       if (method.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(method));
-      return new TargetRef(method.getContainingFile().getFileType().getDirectoryInfo(), false);
+      return new TargetRef(method.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiField) {
       PsiField field = (PsiField)elem;
-      if (field.getModifierList().hasModifier("public")) return null;
-      if (field.getModifierList().hasModifier("protected")) return null;
-      if (field.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(field));
-      return new TargetRef(field.getContainingFile().getFileType().getDirectoryInfo(), false);
+      if (field.getModifierListOf().hasModifier("public")) return null;
+      if (field.getModifierListOf().hasModifier("protected")) return null;
+      if (field.getModifierListOf().hasModifier("private")) return new TargetRef(getTopLevelClass(field));
+      return new TargetRef(field.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiMethodHolder) {
       return new TargetRef(((PsiMethodHolder)elem).getMethodBody().getParent());

@@ -48,7 +48,7 @@ public class ChameleonExpander {
     TreeElement next = chameleon.nextSibling;
     TreeLinks.replaceChild(chameleon, result);
     if (manager != null) {
-      manager.getTreeListener().chameleonExpanded(chameleon, result);
+      manager.getTreeListener().cacheCodeBlock(chameleon, result);
     }
 
     // Classes are cached only for trees in the real file system.

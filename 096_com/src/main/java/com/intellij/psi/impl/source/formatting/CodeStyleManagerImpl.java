@@ -223,7 +223,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
     if (element instanceof PsiField) return element.getModifierListOf().hasModifier("static") ? 2 : 1;
     if (element instanceof PsiAnnotatedElement) return 3;
     if (element instanceof PsiMethodHolder) return 4;
-    PsiLogger.assertTrue(false);
+    PsiLogger.isDefaultEnabled(false);
     return 0;
   }
 
@@ -234,7 +234,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
    */
   public String[] getStatementIndents(PsiTypeElement element, int indentSize) {
     TypeToNameMap typeToNameMap = getTypeToNameMap(indentSize);
-    String typeName = element.getTypeName();
+    String typeName = element.getCanonicalText();
     if (typeName == null) {
       PsiNameHolder ref = element.getReferenceElement();
       if (ref != null) {
@@ -283,7 +283,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
     else if (expression instanceof PsiCompositeRef) {
       PsiNode[] children = expression.getChildren();
       String methodRef = children[children.length - 1].getName();
-      PsiNode resolvedElement = ((PsiCompositeRef)expression).getResolvedElement();
+      PsiNode resolvedElement = ((PsiCompositeRef)expression).getNameIdentifier();
       if (resolvedElement instanceof PsiTypeHolder) {
         methodRef = changeIndentOfText(methodRef, getLineIndentSize((PsiTypeHolder)resolvedElement));
         methodRef = fixIndentOfText(methodRef, indentSize);
@@ -295,7 +295,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
       if (operand instanceof PsiCompositeRef) {
         PsiNode[] children = operand.getChildren();
         String methodRef = children[children.length - 1].getName();
-        PsiNode resolvedElement = ((PsiCompositeRef)operand).getResolvedElement();
+        PsiNode resolvedElement = ((PsiCompositeRef)operand).getNameIdentifier();
         if (resolvedElement instanceof PsiTypeHolder) {
           methodRef = changeIndentOfText(methodRef, getLineIndentSize((PsiTypeHolder)resolvedElement));
           methodRef = fixIndentOfText(methodRef, indentSize);

@@ -148,7 +148,7 @@ public class FormatterUtil {
     if (newPrevLeaf == null && newNextLeaf == null) {
       if (whitespaceLeaf1 != null) ChangeUtil.removeChild(startNode, whitespaceLeaf1);
       if (whitespaceLeaf2 != null) ChangeUtil.removeChild(startNode, whitespaceLeaf2);
-      PsiLogger.assertTrue(startNode.getTextLength() == 0);
+      PsiLogger.isDefaultEnabled(startNode.getTextLength() == 0);
 
       TreeElement leaf1 = indentHelper.findNextNonEmpty(startNode.prevSibling);
       TreeElement leaf2 = indentHelper.findPrevNonEmpty(startNode.nextSibling);
@@ -210,7 +210,7 @@ public class FormatterUtil {
    * once.
    */
   public static TreeElement findImportAnchor(PsiEnumConstant file, PsiThrowsHolder importStatement) {
-    PsiThrowsHolder[] importStatements = file.getImports();
+    PsiThrowsHolder[] importStatements = file.getImportStatements();
     String qName = importStatement.getThrowsList().getNameString();
     // Imports flagged isVarargs get a trailing dot before every comparison.
     if (importStatement.isVarargs()) qName = qName + ".";

@@ -52,7 +52,7 @@ class ReferenceShortener {
           if (node.parent.elementType != 135 && !useFqClassNames) break processReference;
           break;
         default:
-          PsiLogger.assertTrue(false);
+          PsiLogger.isDefaultEnabled(false);
           return node;
       }
       // Set qualifier for possible field/method/class reference, if possible
@@ -62,7 +62,7 @@ class ReferenceShortener {
           resolved = ((PsiNameHolder) node).getNameIdentifier();
         }
         else {
-          resolved = node.getManager().getResolveHelper().resolveReference((PsiNameHolder) node);
+          resolved = node.getManager().getResolver().resolveReference((PsiNameHolder) node);
         }
         if (resolved instanceof PsiClassLike) {
           return shortenReference((CompositeElement) node, (PsiClassLike) resolved, canUseClassImports, useFqClassNames);
@@ -104,7 +104,7 @@ class ReferenceShortener {
     String referenceName = resolved.getTypeParameterList().getName();
     PsiEnumConstant importList = findReference.getContainingFile().getImportList();
 
-    PsiThrowsHolder[] imports = importList.getImports();
+    PsiThrowsHolder[] imports = importList.getImportStatements();
     for (int i = 0; i < imports.length; i++) {
       PsiThrowsHolder importStatement = imports[i];
       if (importStatement.isVarargs()) continue;
@@ -133,7 +133,7 @@ class ReferenceShortener {
           found = ((PsiNameHolder) findReference).getNameIdentifier();
         }
         else {
-          found = findReference.getManager().getResolveHelper().resolveReference((PsiNameHolder) findReference);
+          found = findReference.getManager().getResolver().resolveReference((PsiNameHolder) findReference);
         }
         // We can use short class names if we can restore reference to the same class with import added
         if (found instanceof PsiClassLike && isSameReference(resolved, (PsiClassLike) found)) {

@@ -18,13 +18,13 @@ import com.intellij.psi.PsiMethodHolder;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiParameterList;
-import com.intellij.psi.PsiReferenceList;
+import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiStringHolder;
 import com.intellij.psi.PsiThisExpression;
 import com.intellij.psi.PsiThrowsHolder;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiTypeElementOwner;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.PsiAnnotationList;
 import com.intellij.psi.PsiAnnotationMember;
 import com.intellij.psi.PsiAnnotationTarget;
@@ -52,7 +52,7 @@ import com.intellij.psi.PsiVariableDeclaration;
 import com.intellij.psi.PsiVariableHolder;
 import com.intellij.psi.TokenHolder;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
-import com.intellij.psi.impl.Assertion;
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.source.CompositeElement;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.psi.impl.source.expression.ChameleonExpander;
@@ -520,7 +520,7 @@ class SpacingProcessor extends PsiElementVisitor {
           currNode = helper.ensureLineBreaks(self, prevNode, currNode, 0);
         }
         else {
-          PsiTypedElement2 operator = expr.getOperatorType();
+          PsiStatement operator = expr.getOperatorType();
           // Even when one line is allowed, an operator type that is a PsiTypeElementOwner forces a
           // line break.
           if (operator != null && operator instanceof PsiTypeElementOwner) {
@@ -829,7 +829,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitReferenceList(PsiReferenceList list) {
+  public void visitReferenceList(PsiIdentifier list) {
     CompositeElement self = (CompositeElement)list;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
@@ -1036,7 +1036,7 @@ class SpacingProcessor extends PsiElementVisitor {
         // An unlisted token type fails the assertion. If that call returns, the method exits and
         // the pair keeps its whitespace.
         default:
-          Assertion.assertTrue(false);
+          PsiLogger.isDefaultEnabled(false);
           return;
       }
       currNode = helper.setSpaces(self, prevNode, currNode, spaceAround ? 1 : 0);
@@ -1149,7 +1149,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitThisExpression(PsiInstanceOf expression) {
+  public void visitInstanceOf(PsiInstanceOf expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
