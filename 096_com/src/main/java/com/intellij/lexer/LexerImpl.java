@@ -13,8 +13,8 @@ public class LexerImpl implements Lexer {
     "abstract", "boolean", "break", "byte", "case", "catch", "char", "class", "const", "continue",
     "default", "do", "double", "else", "extends", "final", "finally", "float", "for", "goto",
     "if", "implements", "import", "instanceof", "int", "interface", "long", "native", "new",
-    "package", "private", "public", "short", "super", "switch", "synchronized", "this", "return",
-    "protected", "transient", "throw", "void", "static", "while", "try", "volatile", "throws"
+    "package", "private", "public", "short", "super", "switch", "synchronized", "this", "throw",
+    "protected", "transient", "return", "void", "static", "while", "try", "volatile", "throws"
   };
   private static final short FIRST_KEYWORD = 14;
 
