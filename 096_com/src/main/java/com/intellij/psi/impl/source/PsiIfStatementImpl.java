@@ -90,7 +90,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitNode(this);
+    visitor.visitBinaryExpressionHolder(this);
   }
 
   public String toString() {
