@@ -9,7 +9,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
         super((short) 120);
     }
 
-    public com.intellij.psi.PsiNameHolder getNameHolder(){
+    public com.intellij.psi.PsiNameHolder getBaseClassReference(){
         return (com.intellij.psi.PsiNameHolder)TreeLinks.findChildByType(this, (short) 114);
     }
 
@@ -48,7 +48,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
     }
 
     public TreeElement findChildByRole(int role) {
-        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+        com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         // This returns the first child of type 63 wherever it sits. Roles 19 and 78 below accept
         // only the last and first child respectively.

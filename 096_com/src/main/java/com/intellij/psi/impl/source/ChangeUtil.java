@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.lexer.CharArrayLexer;
+import com.intellij.lexer.LexerImpl;
 import com.intellij.lexer.Lexer;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiCompositeRef;
@@ -12,7 +12,7 @@ import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
-import com.intellij.psi.PsiTreeNodeHolder;
+import com.intellij.psi.PsiCompiledElement;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.psi.impl.PsiLogger;
@@ -37,7 +37,7 @@ public class ChangeUtil {
   private static final Object interfaceModifiersFlagKey = new NameHolder("INTERFACE_MODIFIERS_FLAG_KEY");
 
   public static void addChild(final CompositeElement parent,final TreeElement child,TreeElement anchor){
-    PsiLogger.assertDefault(anchor == null || anchor.parent == parent);
+    PsiLogger.isDefaultEnabled(anchor == null || anchor.parent == parent);
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(parent);
     if(inFileSystem){
@@ -73,7 +73,7 @@ public class ChangeUtil {
   }
 
   public static void removeChild(final CompositeElement parent,final TreeElement child){
-    PsiLogger.assertDefault(child.parent == parent);
+    PsiLogger.isDefaultEnabled(child.parent == parent);
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(parent);
 
@@ -113,7 +113,7 @@ public class ChangeUtil {
 
   public static void replaceChild(final CompositeElement parent,final TreeElement oldChild,final TreeElement newChild){
     if(oldChild.parent != parent){
-      PsiLogger.assertDefault(oldChild.parent == parent);
+      PsiLogger.isDefaultEnabled(oldChild.parent == parent);
     }
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(parent);
@@ -150,8 +150,8 @@ public class ChangeUtil {
   }
 
   public static void moveChild(final TreeElement child, final CompositeElement oldParent, final CompositeElement newParent, TreeElement anchor){
-    PsiLogger.assertDefault(child.parent == oldParent);
-    PsiLogger.assertDefault(anchor == null || anchor.parent == newParent);
+    PsiLogger.isDefaultEnabled(child.parent == oldParent);
+    PsiLogger.isDefaultEnabled(anchor == null || anchor.parent == newParent);
 
     final boolean inFileSystem = TypeUtil.isInRealFileSystem(oldParent) || TypeUtil.isInRealFileSystem(newParent);
 
@@ -213,7 +213,7 @@ public class ChangeUtil {
     if(element.elementType == 126){
       if(element.firstChild.elementType == 111) return;
       if(PsiLogger.DEBUG_ENABLED) PsiLogger.debug("Collapsing to chameleon:" + element);
-      TreeElement camel = element.createChildElement((short) 111);
+      TreeElement camel = element.createLeaf((short) 111);
       for(TreeElement child = element.firstChild; child != null; child = child.nextSibling){
         child.parent = null;
       }
@@ -290,11 +290,11 @@ public class ChangeUtil {
 
             default:
               {
-                PsiLogger.assertDefault(false);
+                PsiLogger.isDefaultEnabled(false);
                 return;
               }
           }
-          PsiNode element = ((PsiNameHolder)source).resolve();
+          PsiNode element = ((PsiNameHolder)source).getNameIdentifier();
           if(element instanceof PsiClassLike){
             target.putUserData(referencedElementKey,element);
             return;
@@ -330,7 +330,7 @@ public class ChangeUtil {
         if(referencedElement != null){
           element.putUserData(referencedElementKey, null);
           CodeStyleManager manager = CodeStyleManager.getInstance();
-          PsiNode identifier = ((PsiNameHolder)element).resolve();
+          PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
           try{
             if(referencedElement != identifier){
               String qName = referencedElement.getQualifiedName();
@@ -392,23 +392,23 @@ public class ChangeUtil {
     }
     else if(element instanceof PsiIdentifier){
       String name = element.getName();
-      return Factory.createLeafElement((short) 2, name.toCharArray(), 0, name.length());
+      return ElementFactory.createLeaf((short) 2, name.toCharArray(), 0, name.length());
     }
     else if(element instanceof PsiKeywords){
       String name = element.getName();
-      return Factory.createLeafElement(((PsiKeywords)element).getTokenType(), name.toCharArray(), 0, name.length());
+      return ElementFactory.createLeaf(((PsiKeywords)element).getTokenType(), name.toCharArray(), 0, name.length());
     }
     else if(element instanceof PsiCompositeRef){
       TreeElement ref = createLeafFromText(element.getName());
-      PsiNode identifier = ((PsiNameHolder)element).resolve();
+      PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
       if(identifier instanceof PsiClassLike){
         ref.putUserData(referencedElementKey, identifier);
       }
       return ref;
     }
     else if(element instanceof PsiNameHolder){
-      PsiLogger.assertDefault(parentType >= 0);
-      PsiNode identifier = ((PsiNameHolder)element).resolve();
+      PsiLogger.isDefaultEnabled(parentType >= 0);
+      PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
       if(identifier instanceof PsiClassLike){
         String qName = parentType == 117 ? ((PsiClassLike)identifier).getQualifiedName() : element.getName();
         TreeElement ref = createFromText(qName, parentType);
@@ -421,37 +421,37 @@ public class ChangeUtil {
     }
     else if(element instanceof PsiTypeElement){
       PsiTypeElement type = (PsiTypeElement)element;
-      if(type.isArrayType()){
+      if(type.isArray()){
         TreeElement componentType = copyToElement(type.getComponentType());
         if(componentType == null) return null;
-        CompositeElement typeElement = Factory.createCompositeElement((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
         TreeLinks.appendChild(typeElement, componentType);
-        TreeLinks.appendChild(typeElement, Factory.createLeafElement((short) 65, new char[]{}, 0, 1));
-        TreeLinks.appendChild(typeElement, Factory.createLeafElement((short) 66, new char[]{}, 0, 1));
+        TreeLinks.appendChild(typeElement, ElementFactory.createLeaf((short) 65, new char[]{'['}, 0, 1));
+        TreeLinks.appendChild(typeElement, ElementFactory.createLeaf((short) 66, new char[]{']'}, 0, 1));
         return typeElement;
       }
-      else if(type.isPrimitiveType()){
+      else if(type.isPrimitive()){
         String text = type.getName();
         if(text.equals("null")) return null;
-        Lexer lex = new CharArrayLexer();
-        lex.setBuffer(text.toCharArray());
+        Lexer lex = new LexerImpl();
+        lex.reset(text.toCharArray());
         LeafElement firstOperand = ParserUtil.readLeaf(lex);
-        CompositeElement typeElement = Factory.createCompositeElement((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
         TreeLinks.appendChild(typeElement, firstOperand);
         return typeElement;
       }
       else{
         PsiNameHolder ref = type.getReferenceElement();
-        CompositeElement typeElement = Factory.createCompositeElement((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
         TreeLinks.appendChild(typeElement, copyToElement(ref,(short) 114));
         return typeElement;
       }
     }
-    else if (element instanceof PsiTreeNodeHolder) {
-      return copyToElement((TreeElement)((PsiTreeNodeHolder)element).getTreeNode(), parentType);
+    else if (element instanceof PsiCompiledElement) {
+      return copyToElement((TreeElement)((PsiCompiledElement)element).getMirror(), parentType);
     }
     else{
-      PsiLogger.assertCategory("ChangeUtil:copyToElement() unknown element " + element, false);
+      PsiLogger.isCategoryEnabled("ChangeUtil:copyToElement() unknown element " + element, false);
       return null;
     }
   }

@@ -65,10 +65,10 @@ public interface CompositeArrayFactories {
   };
 
   ArrayFactory PARAMETER_ARRAY_FACTORY = new ArrayFactory() {
-    private final com.intellij.psi.PsiNode[] empty = new com.intellij.psi.PsiTypedElement2[0];
+    private final com.intellij.psi.PsiNode[] empty = new com.intellij.psi.PsiStatement[0];
 
     public com.intellij.psi.PsiNode[] create(int count) {
-      return count != 0 ? new com.intellij.psi.PsiTypedElement2[count] : empty;
+      return count != 0 ? new com.intellij.psi.PsiStatement[count] : empty;
     }
   };
 
@@ -92,25 +92,25 @@ public interface CompositeArrayFactories {
    * Each set marks only the listed element types. All use 173, the largest type
    * ElementFactory.createComposite handles.
    */
-  boolean[] CLASS_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{119});
+  boolean[] CLASS_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{119});
 
-  boolean[] METHOD_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{127});
+  boolean[] METHOD_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{127});
 
-  boolean[] FIELD_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{128});
+  boolean[] FIELD_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{128});
 
-  boolean[] INTERFACE_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{130});
+  boolean[] INTERFACE_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{130});
 
-  boolean[] PARAMETER_MODIFIER_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{131});
+  boolean[] PARAMETER_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{131});
 
   /**
    * Types 114 to 117 are built by ElementFactory as CodeReferenceElement, ResolvableReference,
    * QualifiedReferenceElement and ClassRefElement.
    */
-  boolean[] LITERAL_TOKEN_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{
+  boolean[] LITERAL_TOKEN_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{
     114, 115, 117, 116
   });
 
-  boolean[] IMPORT_FLAGS = com.intellij.helpers.BooleanArrayUtil.createTypeSet((short) 173, new short[]{
+  boolean[] IMPORT_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{
     122
   });
 

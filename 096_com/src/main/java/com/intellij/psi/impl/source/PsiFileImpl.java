@@ -66,7 +66,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   /**
-   * The name field is cleared so that getName2 reports the new virtual file's name.
+   * The name field is cleared so that getFileName reports the new virtual file's name.
    */
   public void setVirtualFile(VirtualFile vFile){
     virtualFile = vFile;
@@ -79,7 +79,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
    */
   public boolean isWritable(){
     if(virtualFile == null) return true;
-    return manager.getManager().findFile(virtualFile) == this;
+    return manager.findFile(virtualFile) == this;
   }
 
   public boolean isContentLoaded(){
@@ -134,7 +134,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     loadContent();
     PsiFileImpl copy = (PsiFileImpl)clone();
     copy.virtualFile = null;
-    copy.name = getName2();
+    copy.name = getFileName();
     return copy;
   }
 
@@ -194,8 +194,8 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     return manager;
   }
 
-  public String getName2(){
-    return virtualFile != null ? virtualFile.getName5() : name;
+  public String getFileName(){
+    return virtualFile != null ? virtualFile.getName() : name;
   }
 
   /**
@@ -209,7 +209,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
       this.name = name;
       return;
     }
-    final String oldName = virtualFile.getName5();
+    final String oldName = virtualFile.getName();
 
     manager.beforePropertyChange(this, "fileName", oldName);
 
@@ -259,13 +259,13 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   public PsiNode getParent(){
-    return getFileType();
+    return getContainingDirectory();
   }
 
   /**
    * Null when there is no virtual file or it has no parent.
    */
-  public PsiDirectory getFileType(){
+  public PsiDirectory getContainingDirectory(){
     if(virtualFile == null) return null;
     VirtualFile parentFile = virtualFile.getParent();
     if(parentFile == null) return null;
@@ -307,8 +307,8 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     invalidate();
     loadContent();
 
-    final String fileName = virtualFile.getName5();
-    final PsiDirectory parent = getFileType();
+    final String fileName = virtualFile.getName();
+    final PsiDirectory parent = getContainingDirectory();
     manager.beforeFileRemoved(parent, this);
 
     try{
@@ -330,7 +330,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
             throw new UndoException(e.getMessage());
           }
 
-          manager.getManager().isWritable(PsiFileImpl.this);
+          manager.isFileWritable(PsiFileImpl.this);
           manager.registerFile(PsiFileImpl.this);
 
           Undoable undoCreate = new Undoable(){
@@ -433,6 +433,6 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   public String toString(){
-    return "PsiFile:" + getName2();
+    return "PsiFile:" + getFileName();
   }
 }

@@ -21,6 +21,10 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
     return ReferenceResolver.resolveCall(this);
   }
 
+  public PsiNode getNameIdentifier(){
+    return resolve();
+  }
+
   public String getNameString(){
     PsiNode expr = resolve();
     if(expr instanceof PsiClassLike){
@@ -40,7 +44,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
         if (o instanceof PsiExpression) {
           PsiTypeElement typeElement = ((PsiExpression)o).getTypeElement();
           if (typeElement != null) {
-            if (typeElement.isArrayType()) {
+            if (typeElement.isArray()) {
               return ((PsiElementFactoryImpl)((PsiManagerImpl)getManager()).getElementFactory()).intType;
             }
           }
@@ -65,7 +69,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public int getChildRole(TreeElement child) {
-    PsiLogger.assertDefault(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
       case 2:
       case 47:
@@ -84,7 +88,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
       case 53:
         return lastChild;
@@ -102,7 +106,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public void accept(PsiElementVisitor visitor){
-    visitor.visitReferenceExpression(this);
+    visitor.visitQualifierUserExpression(this);
   }
 
   public String toString(){

@@ -7,11 +7,11 @@ import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.impl.AbstractPsiElement;
-import com.intellij.psi.impl.PsiAssertions;
+import com.intellij.psi.impl.PsiLogger;
 import com.intellij.util.MessageException;
 import com.intellij.util.text.TextSpan;
 
-public abstract class TreeElement extends AbstractPsiElement implements PsiAnnotationTarget, Cloneable {
+public abstract class TreeElement extends AbstractPsiElement implements Cloneable {
   public final short elementType;
 
   public CompositeElement parent = null;
@@ -129,18 +129,18 @@ public abstract class TreeElement extends AbstractPsiElement implements PsiAnnot
   }
 
   public void checkValid() throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkRemoveChild(this);
     parent.removeChildInternal(this);
   }
 
   public void invalidate() throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkRemoveChild(this);
   }
 
   public final PsiNode copy(PsiNode context) throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkReplaceChild(this, context);
     // The replacement is built as type 114 unless this is a PsiNameHolder, which keeps its own
     // type. checkReplaceChild runs before any change is made.
@@ -148,21 +148,21 @@ public abstract class TreeElement extends AbstractPsiElement implements PsiAnnot
     if (this instanceof PsiNameHolder) {
       type = elementType;
     }
-    TreeElement element = ChangeUtil.copyToElement2(context, type);
+    TreeElement element = ChangeUtil.copyToElement(context, type);
     parent.replaceChildInternal(this, element);
     return ChangeUtil.restoreReference(element);
   }
 
   public final void attach(PsiNode element) throws MessageException {
-    PsiAssertions.assertTrue(parent != null);
+    PsiLogger.isDefaultEnabled(parent != null);
     parent.checkReplaceChild(this, element);
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitElement(this);
+    visitor.visitNode(this);
   }
 
   public String toString() {
-    return "PsiElement(" + BooleanArrayUtil.nameOf(ElementType.class, elementType) + ")";
+    return "PsiElement(" + BooleanArrayUtil.findFieldName(ElementType.class, elementType) + ")";
   }
 }

@@ -739,7 +739,7 @@ public class ExpressionParser extends ParserBase{
   private static CompositeElement parseMethodReference(FilteringLexer lexer){
     int rewindPoint = ParserUtil.getOffset(lexer);
 
-    CompositeElement primary = ParserBase.parseParenthesized(lexer, false);
+    CompositeElement primary = ParserBase.parseExpression(lexer, false);
     if(primary == null) return null;
 
     if(lexer.getTokenType() != 69) {
@@ -769,7 +769,7 @@ public class ExpressionParser extends ParserBase{
    * returned.
    */
   private static CompositeElement parseArgumentList(FilteringLexer lexer){
-    PsiLogger.assertError(lexer.getTokenType() == 61);
+    PsiLogger.isDefaultEnabled(lexer.getTokenType() == 61);
     CompositeElement list = ElementFactory.createComposite((short) 152);
     TreeLinks.appendChild(list, ParserUtil.readLeaf(lexer));
     lexer.advance();

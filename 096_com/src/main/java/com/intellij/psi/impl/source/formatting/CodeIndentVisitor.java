@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source.formatting;
 
-import com.intellij.util.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.psi.PsiAnnotationList;
 import com.intellij.psi.PsiAnnotationTarget;
 import com.intellij.psi.PsiBinaryExpressionHolder;
@@ -94,7 +94,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     boolean lineBreakBefore = whiteSpace.indexOf('\n') >= 0 || whiteSpace.indexOf('\r') >= 0;
     // A top-level element with no previous sibling counts as starting a line when its end offset
     // equals the length of the whitespace before it.
-    boolean fileTop = parent.parent == null && prevSibling == null && child.getTextRange().getEndOffset() == whiteSpace.length();
+    boolean fileTop = parent.parent == null && prevSibling == null && child.getTextRange().getEnd() == whiteSpace.length();
     if (!lineBreakBefore && !fileTop) return -1;
 
     if (element instanceof PsiLiteralToken && settings.KEEP_FIRST_COLUMN_COMMENT && helper.getLineIndent(element) == 0) return -1;
@@ -112,9 +112,9 @@ class CodeIndentVisitor extends PsiElementVisitor {
    * Element types at which visitNode stops climbing: the expression set merged with the listed
    * types. It is indexed by elementType.
    */
-  private static final boolean[] blockStopTypes = BooleanArrayUtil.merge(
+  private static final boolean[] blockStopTypes = BooleanArrayUtil.union(
     ElementType.EXPRESSION_SET,
-    BooleanArrayUtil.createMask((short)173, new short[]{127, 128, 119, 122, 118}));
+    BooleanArrayUtil.makeSet((short)173, new short[]{127, 128, 119, 122, 118}));
 
   /**
    * Fallback for parents without a specific visit method. If the node or an ancestor has a type in
@@ -519,7 +519,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
 
   }
 
-  public void visitCatchBlock(PsiCatchBlock catchBlock) {
+  public void visitCatchBlockAbstract(PsiCatchBlock catchBlock) {
     CompositeElement parent = (CompositeElement)catchBlock;
     int parentIndent = helper.getLineIndent(parent);
 

@@ -87,7 +87,7 @@ public class FormatterUtil {
     // and the rest becomes the original indent. For "\n\t\t" with movedFrom 4, the result is "\n"
     // plus createIndentString(4).
     if (lineEnd >= 0 ||
-        startNode.parent == null && first == null && firstMoved.getTextRange().getStartOffset() == lineIndentString.length()) {
+        startNode.parent == null && first == null && firstMoved.getTextRange().getStart() == lineIndentString.length()) {
       // Apply line indent when first node in original subtree is last on its line.
       String newLineIndentString = lineIndentString.substring(0, lineEnd + 1) + indentHelper.createIndentString(movedFrom);
       firstMoved = indentHelper.replaceWhitespace(startNode, first, firstMoved, newLineIndentString, false);
@@ -148,7 +148,7 @@ public class FormatterUtil {
     if (newPrevLeaf == null && newNextLeaf == null) {
       if (whitespaceLeaf1 != null) ChangeUtil.removeChild(startNode, whitespaceLeaf1);
       if (whitespaceLeaf2 != null) ChangeUtil.removeChild(startNode, whitespaceLeaf2);
-      PsiLogger.assertTrue(startNode.getTextLength() == 0);
+      PsiLogger.isDefaultEnabled(startNode.getTextLength() == 0);
 
       TreeElement leaf1 = indentHelper.findNextNonEmpty(startNode.prevSibling);
       TreeElement leaf2 = indentHelper.findPrevNonEmpty(startNode.nextSibling);
@@ -210,7 +210,7 @@ public class FormatterUtil {
    * once.
    */
   public static TreeElement findImportAnchor(PsiEnumConstant file, PsiThrowsHolder importStatement) {
-    PsiThrowsHolder[] importStatements = file.getImports();
+    PsiThrowsHolder[] importStatements = file.getImportStatements();
     String qName = importStatement.getThrowsList().getNameString();
     // Imports flagged isVarargs get a trailing dot before every comparison.
     if (importStatement.isVarargs()) qName = qName + ".";
