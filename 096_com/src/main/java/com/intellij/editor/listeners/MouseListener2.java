@@ -1,7 +1,7 @@
 package com.intellij.editor.listeners;
 
 /**
- * Mouse callbacks over MouseEventSource; extend MouseAdapter2 to skip the ones you don't need.
+ * Mouse callbacks over MouseEventSource; extend EditorMouseAdapter to skip the ones you don't need.
  */
 public interface MouseListener2 {
 	void mousePressed(MouseEventSource mouseEventSource);

@@ -3,7 +3,7 @@ package com.intellij.editor.listeners;
 /**
  * Empty defaults for every MouseListener2 method; override only those you need.
  */
-public abstract class MouseAdapter2 implements MouseListener2 {
+public abstract class EditorMouseAdapter implements MouseListener2 {
 	public void mousePressed(MouseEventSource mouseEventSource) {};
 
 	public void mouseDragged(MouseEventSource mouseEventSource) {}
