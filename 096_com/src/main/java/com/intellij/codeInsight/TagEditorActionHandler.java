@@ -56,11 +56,11 @@ public class TagEditorActionHandler implements CodeInsightActionHandler, DOMExte
       newStartPosition = EditorLineActions.getCaretOffset(editorView);
       to = newStartPosition;
     }
-    editorView.getDocument().insertString(startTag, newStartPosition);
+    editorView.getDocument().insertText(startTag, newStartPosition);
     if (endTag != null) {
       // The start tag is already inserted, so the old end shifts by its length: selection 10..20
       // with "<b>" puts the end tag at 23.
-      editorView.getDocument().insertString(endTag, to + startTag.length());
+      editorView.getDocument().insertText(endTag, to + startTag.length());
     }
     int caretPosition = editorView.getWordStart(newStartPosition);
     EditorLineActions.moveCaretWithSelection(editorView, caretPosition + this.tagInfo.caretOffset,

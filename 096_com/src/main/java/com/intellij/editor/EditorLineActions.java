@@ -57,7 +57,7 @@ public class EditorLineActions {
     return doc.getLineEnd(line);
   }
 
-  private static void updateSelection(EditorView view, boolean select) {
+  public static void updateSelection(EditorView view, boolean select) {
     int offset = getCaretOffset(view);
     if (select) {
       view.setCaretOffset(offset);
@@ -274,7 +274,7 @@ public class EditorLineActions {
     // On the last line there is nothing to join.
     if (line + 1 >= model.getCaretOffset()) return;
 
-    view.getCommandProcessor().setCurrentCommand(null);
+    view.getCommandProcessor().setCurrentCommandGroupId(null);
     int endOfTrimmedLine1 = model.getLineEnd(line + 1);
     if (model.getLineOfOffset(line + 1) - endOfTrimmedLine1 > model.getLineLength(line + 1)) {
       StringBuffer spaces = new StringBuffer();
@@ -321,7 +321,7 @@ public class EditorLineActions {
       int ofs = doc.getLineLength(line - 1);
       doc.deleteRange(pos - ofs, pos);
       moveCaret(view, pos - ofs, false, 0);
-      view.getCommandProcessor().setCurrentCommand(null);
+      view.getCommandProcessor().setCurrentCommandGroupId(null);
     }
   }
 
@@ -636,7 +636,7 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
     Lexer lexer = new JavaLexer();
-    lexer.start(chars, 0, doc.getLength());
+    lexer.resetRange(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;
     while (lexer.getTokenType() >= 0) {
@@ -662,10 +662,10 @@ public class EditorLineActions {
           // and the forward search below is skipped.
           newOffset = lexer.getTokenEnd() - 1;
         }
-        lexer.advance();
+        lexer.consumeToken();
         break;
       }
-      lexer.advance();
+      lexer.consumeToken();
     }
     // Scans forward from the caret token for the first closer at the caret's own level. Closers of
     // brackets opened after the caret only lower the level. If none is found, the caret stays put.
@@ -689,7 +689,7 @@ public class EditorLineActions {
             newBracketLevel--;
           }
         }
-        lexer.advance();
+        lexer.consumeToken();
       }
     }
     if (newOffset >= 0) {
@@ -702,7 +702,7 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
     Lexer lexer = new JavaLexer();
-    lexer.start(chars, 0, doc.getLength());
+    lexer.resetRange(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;
     // Indexed by nesting level and holds the start offset of the opener at each level. Slot 0
@@ -743,7 +743,7 @@ public class EditorLineActions {
           tokenKind == 62) {
         if (bracketLevel > 0) bracketLevel--;
       }
-      lexer.advance();
+      lexer.consumeToken();
     }
     if (newOffset >= 0) {
       moveCaret(view, newOffset, selecting, 0);

@@ -80,7 +80,7 @@ class QuickInfoPanel extends JPanel {
     // The Class is looked up once and cached in a static field, so Class.forName runs only on
     // first use.
     EditorManager editorManager = (EditorManager)project.getComponent(editorManagerClass == null ? (editorManagerClass = loadClass("com.intellij.editor.EditorManager")) : editorManagerClass);
-    editorManager.addComponentListener(editor);
+    editorManager.releaseEditor(editor);
   }
 
   private EditorView createEditor() {

@@ -49,7 +49,7 @@ public class EditorActions {
    * happens within the named command.
    */
   private static void runNamedCommand(String commandName, ActionEvent e) {
-    ((EditorView) e.getSource()).getCommandProcessor().startCommand(commandName);
+    ((EditorView) e.getSource()).getCommandProcessor().setCurrentCommandName(commandName);
   }
 
   /**

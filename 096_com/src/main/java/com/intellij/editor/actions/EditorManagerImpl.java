@@ -81,9 +81,9 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
     public EditorView getEditorFor(EditorModel document) {
         EditorView view = new EditorPanel(document);
         view.addMarkerListener(this);
-        view.removeFoldListener((KeyEventListener) this);
+        view.addFoldListener(this);
         view.addHighlightListener(this);
-        view.removeChangeListener((SelectionListener) this);
+        view.addChangeListener2(this);
         view.addCaretMoveListener(this);
         view.addCaretListener(this);
 
@@ -120,10 +120,11 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
      * The cast requires an EditorPanel. The view is disposed, unlisted from its document and
      * announced through keymapReset.
      */
-    public void addComponentListener(EditorView view) {
+    public void releaseEditor(EditorView view) {
         ((EditorPanel) view).dispose();
 
-        view.addFoldListener(this);
+        view.removeFoldListener(this);
+        view.removeChangeListener(this);
         view.removeHighlightListener((CaretStateListener) this);
         view.removeCaretMoveListener((EditorStateListener) this);
         view.removeCaretListener((CaretListener) this);
@@ -181,18 +182,18 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
     }
 
     public void removeKeyListener(EditorStateListener l) {
-        markupListeners.add(l);
+        markupListeners.remove(l);
     }
     public void addKeyListener(EditorStateListener l) {
-        markupListeners.remove(l);
+        markupListeners.add(l);
     }
 
     public void removeCaretListener(MouseListener2 l) {
-        mouseListeners.add(l);
+        mouseListeners.remove(l);
     }
 
     public void addCaretListener(MouseListener2 l) {
-        mouseListeners.remove(l);
+        mouseListeners.add(l);
     }
 
     public void addDocumentListener(KeyEventListener l) {
@@ -203,11 +204,11 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
     }
 
     public void removeMouseListener(CaretStateListener l) {
-        highlightListeners.add(l);
+        highlightListeners.remove(l);
     }
 
     public void addMouseListener(CaretStateListener l) {
-        highlightListeners.remove(l);
+        highlightListeners.add(l);
     }
 
     public void addFoldingListener(SelectionListener l) {

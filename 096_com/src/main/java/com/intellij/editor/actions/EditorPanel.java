@@ -144,6 +144,7 @@ public class EditorPanel implements EditorView, Externalizable
   private EditorSettings settings;
   private int extraColumns = 20;
   private int extraRows = 10;
+  private boolean disposed = false;
 
   public EditorPanel(EditorModel document)
   {
@@ -163,7 +164,7 @@ public class EditorPanel implements EditorView, Externalizable
       keymap = ((EditorManagerImpl)editorManager).getRootMarker().getKeymap();
     }
 
-    document.addHighlighter(highlighter);
+    document.addEditorListener(highlighter);
     documentListener = new DocumentAdapter() {
       public void beforeInsert(DocumentChange ev)
       {
@@ -255,10 +256,16 @@ public class EditorPanel implements EditorView, Externalizable
   {
     // The highlighter and listener are detached first. revalidate() then hands the segment markers
     // back to the document, and the blink thread is stopped last.
-    document.removeHighlighter(highlighter);
+    document.removeEditorListener(highlighter);
     document.removeEditorListener(documentListener);
     revalidate();
     caretBlinker.stopBlinking();
+    disposed = true;
+  }
+
+  public boolean isDisposed()
+  {
+    return disposed;
   }
 
 
@@ -698,8 +705,8 @@ public class EditorPanel implements EditorView, Externalizable
   {
     // The old highlighter is removed before the new one is added, and the field is updated
     // afterwards.
-    document.removeHighlighter(this.highlighter);
-    document.addHighlighter(highlighter);
+    document.removeEditorListener(this.highlighter);
+    document.addEditorListener(highlighter);
     this.highlighter = highlighter;
   }
 
@@ -730,12 +737,12 @@ public class EditorPanel implements EditorView, Externalizable
 
   public void removeFoldListener(KeyEventListener keyHandler)
   {
-    keyHandlers.add(keyHandler);
+    keyHandlers.remove(keyHandler);
   }
 
   public void addFoldListener(KeyEventListener keyHandler)
   {
-    keyHandlers.remove(keyHandler);
+    keyHandlers.add(keyHandler);
   }
 
   public void addHighlightListener(CaretStateListener caretListener)
@@ -750,12 +757,12 @@ public class EditorPanel implements EditorView, Externalizable
 
   public void removeChangeListener(SelectionListener listener)
   {
-    documentListeners.add(listener);
+    documentListeners.remove(listener);
   }
 
   public void addChangeListener2(SelectionListener caretListener)
   {
-    documentListeners.remove(caretListener);
+    documentListeners.add(caretListener);
   }
 
   public void addCaretListener(CaretListener caretListener)

@@ -74,7 +74,7 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 		// The upper 16 bits of the stored value hold the lexer's high state, used to restart
 		// lexing.
 		short state = ( short ) ( ranges.getValue( iterPos ) >> 16 );
-		lexer.reset( chars, start, length, state );
+		lexer.resetState( chars, start, length, state );
 		AttributeRangeMap lexes = new AttributeRangeMap();
 
 		int shiftedIterPos = -1;
@@ -82,13 +82,13 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 		int coveredLength = -1;
 
 		// relex until a token matches an existing, shifted token with the same state
-		while( lexer.getStateLow() >= 0 )
+		while( lexer.getTokenType() >= 0 )
 		{
 			int lexerPos = lexer.getTokenStart();
 			// Maps a new position back to old coordinates. With new length 2, old length 5 and
 			// position 20, the result is 23.
 			int shiftedLexerPos = lexerPos - change.getNewLength() + change.getOldLength();
-			int shiftedState = lexer.getStateLow() + ( lexer.getStateHigh() << 16 );
+			int shiftedState = lexer.getTokenType() + ( lexer.getStartState() << 16 );
 			// Only tokens past the changed region can be reused.
 			boolean canMatch = lexerPos >= shiftedEnd;
 			if ( canMatch )
@@ -103,7 +103,7 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 			}
 			lexes.setValuedRange( index, lexerPos, lexer.getTokenEnd(), shiftedState );
 			index++;
-			lexer.advance();
+			lexer.consumeToken();
 		}
 		// With no reuse point everything after start was relexed, so the dirty area runs to the
 		// end.
@@ -130,18 +130,18 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 	{
 		int length = view.getDocument().getLength();
 		char[] chars = view.getDocument().getChars();
-		lexer.reset( chars, 0, length );
+		lexer.resetRange( chars, 0, length );
 		int index = 0;
 		ranges.clear();
 
-		while( lexer.getStateLow() >= 0 )
+		while( lexer.getTokenType() >= 0 )
 		{
 			// Packs the low state in the low 16 bits and the high state above them. Low 3 and high
 			// 2 give 131075.
-			int state = lexer.getStateLow() + ( lexer.getStateHigh() << 16 );
+			int state = lexer.getTokenType() + ( lexer.getStartState() << 16 );
 			ranges.setValuedRange( index, lexer.getTokenStart(), lexer.getTokenEnd(), state );
 			index++;
-			lexer.advance();
+			lexer.consumeToken();
 		}
 	}
 }

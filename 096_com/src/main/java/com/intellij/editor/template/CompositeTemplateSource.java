@@ -21,13 +21,13 @@ public class CompositeTemplateSource implements Expression {
    * The delegate gets a fresh array on each call, so changes it makes to the array never reach the
    * list. With no providers it gets a zero-length array.
    */
-  public ExpressionResult getTemplate(TemplateContext context) {
+  public ExpressionResult evaluate(TemplateContext context) {
     Expression[] providerArray =
       (Expression[]) providers.toArray(new Expression[providers.size()]);
     return delegate.evaluate(providerArray, context);
   }
 
-  public com.intellij.lookup.LookupItem[] getLookupItems(TemplateContext context) {
+  public com.intellij.lookup.LookupItem[] calculateLookupItems(TemplateContext context) {
     Expression[] providerArray =
       (Expression[]) providers.toArray(new Expression[providers.size()]);
     return delegate.calculateLookupItems(providerArray, context);

@@ -12,14 +12,14 @@ public class SingleTemplateSource implements Expression {
   /**
    * The same result object is returned for every context.
    */
-  public ExpressionResult getTemplate(TemplateContext context) {
+  public ExpressionResult evaluate(TemplateContext context) {
     return template;
   }
 
   /**
    * This returns null, not an empty array, so callers must check for null.
    */
-  public LookupItem[] getLookupItems(TemplateContext context) {
+  public LookupItem[] calculateLookupItems(TemplateContext context) {
     return null;
   }
 }

@@ -28,7 +28,7 @@ public class TemplateManager {
   public TemplateManager(Project project) {
     this.project = project;
     EditorManager editorManager = (EditorManager) this.project.getComponent(EditorManager.class);
-    editorManager.addKeyEventListener(new KeyEventListener() {
+    editorManager.addDocumentListener(new KeyEventListener() {
       public void keyTyped(KeyEventSource source) {}
 
       public void keyPressed(KeyEventSource source) {
@@ -124,7 +124,7 @@ public class TemplateManager {
     // deletion must come first so the template starts at templateStart.
     CommandProcessor.getInstance().executeCommand(new Runnable() {
       public void run() {
-        editorView.getDocument().deleteString(templateStart1, caretOffset);
+        editorView.getDocument().deleteRange(templateStart1, caretOffset);
         EditorLineActions.moveCaret(editorView, templateStart1, false, 0);
         templateState.start(templateData1);
       }

@@ -37,7 +37,7 @@ class LookupLog extends Diagnostic {
   }
 
   public static void flushLog () {
-    Diagnostic.flushLog(LOG_TAG);
+    Diagnostic.methodNotImplemented(LOG_TAG);
   }
 
   public static void methodNotImplemented(String methodName) {

@@ -21,7 +21,7 @@ public class LookupManagerImpl extends LookupManager {
    */
   public Lookup createLookup(EditorView editor, LookupItem[] items, String prefix) {
     LookupPopup popup = new LookupPopup(project, editor, items, prefix);
-    popup.show();
+    popup.showLookup();
     return popup;
   }
 

@@ -142,7 +142,7 @@ class LookupPopup extends JWindow implements Lookup
         onKeyPressed(event);
       }
     };
-    this.editor.addKeyListener(caretListener);
+    this.editor.addFoldListener(caretListener);
 
     editorListener = new MouseListener2()
     {
@@ -469,20 +469,20 @@ class LookupPopup extends JWindow implements Lookup
               hide(false);
               event.markConsumed();
               if (editor.isOverwriteMode())
-                editor.getDocument().deleteString(editor.getSelectionStart(), editor.getSelectionEnd());
+                editor.getDocument().deleteRange(editor.getSelectionStart(), editor.getSelectionEnd());
               // This check is case-sensitive, while matching ignores case. For prefix "ge" and
               // "getName", only "tName" is inserted at lookupStart + 2. For prefix "Ge", "Ge" is
               // deleted and "getName" inserted.
               if (s.startsWith(prefix))
               {
-                editor.getDocument().insertString(
+                editor.getDocument().insertText(
                     s.substring(prefixLength), lookupStart + prefixLength);
               }
               else
               {
                 if (prefixLength > 0)
-                  editor.getDocument().deleteString(lookupStart, lookupStart + prefixLength);
-                editor.getDocument().insertString(s, lookupStart);
+                  editor.getDocument().deleteRange(lookupStart, lookupStart + prefixLength);
+                editor.getDocument().insertText(s, lookupStart);
               }
               // For example, lookupStart 118, "foo()" and shift -1 put the caret at 122, between
               // the parentheses.
@@ -598,7 +598,7 @@ class LookupPopup extends JWindow implements Lookup
    */
   void hide(boolean callListeners)
   {
-    editor.removeKeyListener(caretListener);
+    editor.removeFoldListener(caretListener);
     editor.removeHighlightListener(documentListener);
     editor.removeMarkerListener(editorListener);
     editor.getScrollPane().removeFocusListener(focusListener);

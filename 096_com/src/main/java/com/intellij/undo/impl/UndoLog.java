@@ -29,7 +29,7 @@ class UndoLog extends Diagnostic {
   }
 
   public static void flush() {
-    flush(CATEGORY);
+    Diagnostic.methodNotImplemented(CATEGORY);
   }
 
   public static void methodNotImplemented(String className) {
