@@ -636,7 +636,7 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
     Lexer lexer = new JavaLexer();
-    lexer.resetRange(chars, 0, doc.getLength());
+    lexer.reset(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;
     while (lexer.getTokenType() >= 0) {
@@ -662,10 +662,10 @@ public class EditorLineActions {
           // and the forward search below is skipped.
           newOffset = lexer.getTokenEnd() - 1;
         }
-        lexer.consumeToken();
+        lexer.advance();
         break;
       }
-      lexer.consumeToken();
+      lexer.advance();
     }
     // Scans forward from the caret token for the first closer at the caret's own level. Closers of
     // brackets opened after the caret only lower the level. If none is found, the caret stays put.
@@ -689,7 +689,7 @@ public class EditorLineActions {
             newBracketLevel--;
           }
         }
-        lexer.consumeToken();
+        lexer.advance();
       }
     }
     if (newOffset >= 0) {
@@ -702,7 +702,7 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
     Lexer lexer = new JavaLexer();
-    lexer.resetRange(chars, 0, doc.getLength());
+    lexer.reset(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;
     // Indexed by nesting level and holds the start offset of the opener at each level. Slot 0
@@ -743,7 +743,7 @@ public class EditorLineActions {
           tokenKind == 62) {
         if (bracketLevel > 0) bracketLevel--;
       }
-      lexer.consumeToken();
+      lexer.advance();
     }
     if (newOffset >= 0) {
       moveCaret(view, newOffset, selecting, 0);

@@ -86,7 +86,7 @@ public interface EditorView
 	*/
 	boolean		isEmpty();
 
-	void		setSelectionEnabled( boolean aFalse );
+	void		setInsertMode( boolean isInsertMode );
 	boolean isDisposed();
 
 	/**

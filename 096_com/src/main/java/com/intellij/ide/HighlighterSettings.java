@@ -3,8 +3,6 @@ package com.intellij.ide;
 import com.intellij.application.ComponentSetup;
 import com.intellij.editor.TextAttributes;
 import com.intellij.lexer.MultiStateLexer;
-import com.intellij.lexer.TokenTypes;
-import com.intellij.psi.impl.source.ElementType;
 import com.intellij.util.DOMExternalizable;
 import com.intellij.util.DomFieldSerializer;
 import com.intellij.util.OptionFormatException;
@@ -46,7 +44,9 @@ public class HighlighterSettings implements DOMExternalizable, Cloneable {
   public TextAttributes JSP_ATTRIBUTE_NAME = new TextAttributes(new Color(0x00, 0x00, 0xff), null, null, Font.PLAIN);
   public TextAttributes JSP_ATTRIBUTE_VALUE = new TextAttributes(new Color(0x00, 0x80, 0x00), null, null, Font.BOLD);
 
-  private TextAttributes[] javaAttributes = newTable(ElementType.ELEMENT_TYPE_COUNT);
+  private static final int JAVA_TOKEN_TYPES = 108;
+
+  private TextAttributes[] javaAttributes = newTable(JAVA_TOKEN_TYPES);
   private TextAttributes[] htmlAttributes = newTable(16);
   private TextAttributes[] xmlAttributes = newTable(16);
   private TextAttributes[] jspAttributes = newTable(MultiStateLexer.DEFAULT_OFFSET + 16);
@@ -75,7 +75,7 @@ public class HighlighterSettings implements DOMExternalizable, Cloneable {
    * Refills the token tables from the fields.
    */
   public void commit() {
-    fillJava(javaAttributes, 0, javaAttributes.length);
+    fillJava(javaAttributes, 0);
     fillMarkup(htmlAttributes, 0);
     fillMarkup(xmlAttributes, 0);
     // bad characters of the XML lexer
@@ -93,26 +93,27 @@ public class HighlighterSettings implements DOMExternalizable, Cloneable {
     jspAttributes[21].copyFrom(merge(JSP_ACTION_NAME, JSP_ACTION_BACKGROUND));
     jspAttributes[22].copyFrom(merge(JSP_ATTRIBUTE_NAME, JSP_ACTION_BACKGROUND));
     jspAttributes[23].copyFrom(merge(JSP_ATTRIBUTE_VALUE, JSP_ACTION_BACKGROUND));
-    fillJava(jspAttributes, MultiStateLexer.SECONDARY_OFFSET, MultiStateLexer.TABLE_OFFSET);
-    for (int i = MultiStateLexer.SECONDARY_OFFSET; i < MultiStateLexer.TABLE_OFFSET; i++) {
+    fillJava(jspAttributes, MultiStateLexer.SECONDARY_OFFSET);
+    for (int i = MultiStateLexer.SECONDARY_OFFSET; i < MultiStateLexer.SECONDARY_OFFSET + JAVA_TOKEN_TYPES; i++) {
       jspAttributes[i].copyFrom(merge(jspAttributes[i], JSP_SCRIPTING_BACKGROUND));
     }
     fillMarkup(jspAttributes, MultiStateLexer.TABLE_OFFSET);
   }
 
   /**
-   * Java token types start at offset in the table and end before limit.
+   * Java token types as the Java lexer gives them: 3 to 5 comments, 6 to 9 numbers, 10 and 11
+   * character and string literals, 12 and 13 the boolean and null literals, 14 to 60 keywords and
+   * 107 any other character. Entry offset + type of the table is set.
    */
-  private void fillJava(TextAttributes[] table, int offset, int limit) {
-    for (int i = offset; i < limit; i++) {
-      int type = i - offset;
+  private void fillJava(TextAttributes[] table, int offset) {
+    for (int type = 0; type < JAVA_TOKEN_TYPES; type++) {
       TextAttributes attributes = TEXT;
-      if (ElementType.COMMENT_SET[type]) attributes = JAVA_COMMENT;
-      else if (TokenTypes.RESERVED_WORDS[type]) attributes = JAVA_KEYWORD;
-      else if (ElementType.NUMERIC_LITERALS[type]) attributes = JAVA_NUMBER;
-      else if (ElementType.LITERALS[type]) attributes = JAVA_STRING;
-      else if (type == ElementType.BAD_CHARACTER) attributes = BAD_CHARACTER;
-      table[i].copyFrom(attributes);
+      if (type >= 3 && type <= 5) attributes = JAVA_COMMENT;
+      else if (type >= 6 && type <= 9) attributes = JAVA_NUMBER;
+      else if (type == 10 || type == 11) attributes = JAVA_STRING;
+      else if (type >= 12 && type <= 60) attributes = JAVA_KEYWORD;
+      else if (type == 107) attributes = BAD_CHARACTER;
+      table[offset + type].copyFrom(attributes);
     }
   }
 

@@ -6,7 +6,7 @@ import com.intellij.editor.highlight.LexerHighlighter;
 import com.intellij.editor.highlight.UniformHighlighter;
 import com.intellij.fileTypes.FileTypeManager;
 import com.intellij.lexer.DfaLexer;
-import com.intellij.lexer.JavaLexer;
+import com.intellij.lexer.LexerImpl;
 import com.intellij.lexer.MultiStateLexer;
 import com.intellij.lexer.TableLexer;
 
@@ -16,7 +16,7 @@ import com.intellij.lexer.TableLexer;
  */
 public class HighlighterUtil {
   public static EditorLineSource createJavaHighlighter(EditorView view, HighlighterSettings settings) {
-    return new LexerHighlighter(view, new JavaLexer(), settings.getJavaAttributes(), 0);
+    return new LexerHighlighter(view, new LexerImpl(), settings.getJavaAttributes(), 0);
   }
 
   public static EditorLineSource createHtmlHighlighter(EditorView view, HighlighterSettings settings) {

@@ -540,7 +540,7 @@ public class EditorOptionsPanel extends JPanel {
     // Editor settings above are already stored by now. If no project or editor manager is found,
     // the method returns here and none of the GlobalSettings fields below are written on this
     // call.
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().openComponentStream(Project.class);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) return;
     EditorManager editorManager = (EditorManager)project.getComponent(EditorManager.class);
     if (editorManager == null) return;

@@ -245,6 +245,10 @@ public class SyntaxPreviewPanel extends JPanel {
         return null;
       }
 
+      public Object findComponent(Class interfaceClass) {
+        return null;
+      }
+
       public Object[] getComponents() {
         return new Object[0];
       }
@@ -511,7 +515,7 @@ public class SyntaxPreviewPanel extends JPanel {
       languageOptions[i].commitChanges();
     }
 
-    Project project=(Project)ComponentRegistry.getInstance().getDataStore().getComponent(
+    Project project=(Project)ComponentRegistry.getInstance().getDataStore().getData(
       projectClass==null ? projectClass = classForName( "com.intellij.project.Project" ) : projectClass );
 
     // Without an open project, or a project without an editor manager, the settings are already

@@ -74,7 +74,7 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 		// The upper 16 bits of the stored value hold the lexer's high state, used to restart
 		// lexing.
 		short state = ( short ) ( ranges.getValue( iterPos ) >> 16 );
-		lexer.resetState( chars, start, length, state );
+		lexer.reset( chars, start, length, state );
 		AttributeRangeMap lexes = new AttributeRangeMap();
 
 		int shiftedIterPos = -1;
@@ -103,7 +103,7 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 			}
 			lexes.setValuedRange( index, lexerPos, lexer.getTokenEnd(), shiftedState );
 			index++;
-			lexer.consumeToken();
+			lexer.advance();
 		}
 		// With no reuse point everything after start was relexed, so the dirty area runs to the
 		// end.
@@ -130,7 +130,7 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 	{
 		int length = view.getDocument().getLength();
 		char[] chars = view.getDocument().getChars();
-		lexer.resetRange( chars, 0, length );
+		lexer.reset( chars, 0, length );
 		int index = 0;
 		ranges.clear();
 
@@ -141,7 +141,7 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 			int state = lexer.getTokenType() + ( lexer.getStartState() << 16 );
 			ranges.setValuedRange( index, lexer.getTokenStart(), lexer.getTokenEnd(), state );
 			index++;
-			lexer.consumeToken();
+			lexer.advance();
 		}
 	}
 }

@@ -18,12 +18,12 @@ import java.awt.event.ActionEvent;
  */
 public class CopyAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
-        EditorManager editorManager = (EditorManager)((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class)).getComponent(EditorManager.class);
+        EditorManager editorManager = (EditorManager)((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class)).getComponent(EditorManager.class);
         // Looked up again here instead of relying on update(), because the focused view may have
         // changed since then. With no view nothing happens.
         final EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         if (ev == null) return;
-        final EditorAction action = editorManager.getActionNames().getAction("Copy");
+        final EditorAction action = editorManager.getActionNames().findAction("Copy");
         // If no action is registered under "Copy", the call does nothing.
         if (action != null)
             CommandProcessor.getInstance().executeCommand(new Runnable() {
@@ -42,7 +42,7 @@ public class CopyAction extends ActionBase {
             setEnabled(false);
             return;
         }
-        if ((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class) == null) {
+        if ((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class) == null) {
             setEnabled(false);
             return;
         }

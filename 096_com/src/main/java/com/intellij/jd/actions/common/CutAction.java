@@ -18,12 +18,12 @@ import java.awt.event.ActionEvent;
  */
 public class CutAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
-        EditorManager editorManager = (EditorManager)((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class)).getComponent(EditorManager.class);
+        EditorManager editorManager = (EditorManager)((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class)).getComponent(EditorManager.class);
         // Looked up again here, because update() may have seen a different view.
         final EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         if (ev == null) return;
         // If no action is registered under "Cut", the call does nothing.
-        final EditorAction action = editorManager.getActionNames().getAction("Cut");
+        final EditorAction action = editorManager.getActionNames().findAction("Cut");
         if (action != null)
             CommandProcessor.getInstance().executeCommand(new Runnable() {
                 public void run() {
@@ -39,7 +39,7 @@ public class CutAction extends ActionBase {
             setEnabled(false);
             return;
         }
-        if ((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class) == null) {
+        if ((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class) == null) {
             setEnabled(false);
             return;
         }

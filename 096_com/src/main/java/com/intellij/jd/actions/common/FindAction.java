@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
  */
 public class FindAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
-        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         final EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         // With no view nothing runs.
         if (ev == null) return;
@@ -32,7 +32,7 @@ public class FindAction extends ActionBase {
             setEnabled(false);
             return;
         }
-        if ((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class) == null) {
+        if ((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class) == null) {
             setEnabled(false);
             return;
         }

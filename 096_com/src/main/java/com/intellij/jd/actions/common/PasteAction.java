@@ -18,12 +18,12 @@ import java.awt.event.ActionEvent;
 public class PasteAction extends ActionBase {
 
     public void actionPerformed(ActionEvent e) {
-        EditorManager editorManager = (EditorManager)((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class)).getComponent(EditorManager.class);
+        EditorManager editorManager = (EditorManager)((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class)).getComponent(EditorManager.class);
         final EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         // Looked up again here, because update() may have seen a different view.
         if (ev == null) return;
         // If no action is registered under "Paste", the call does nothing.
-        final EditorAction action = editorManager.getActionNames().getAction("Paste");
+        final EditorAction action = editorManager.getActionNames().findAction("Paste");
         if (action != null)
             CommandProcessor.getInstance().executeCommand(new Runnable() {
                 public void run() {
@@ -39,7 +39,7 @@ public class PasteAction extends ActionBase {
             setEnabled(false);
             return;
         }
-        if ((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class) == null) {
+        if ((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class) == null) {
             setEnabled(false);
             return;
         }

@@ -12,14 +12,14 @@ import java.awt.event.ActionEvent;
  */
 public class RedoAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
-        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         CommandProcessor.getInstance().redo();
         // Refreshes right away so the enabled state and label describe the next redoable command.
         update(null);
     }
 
     public void update(Object event) {
-        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         // Without a project the label keeps whatever text it last had.
         if (project == null) {
             setEnabled(false);

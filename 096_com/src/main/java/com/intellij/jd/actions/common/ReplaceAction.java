@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
  */
 public class ReplaceAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
-        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         final EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         if (ev == null) return;
         // Repeats update()'s emptiness check. An empty view never starts the command.
@@ -33,7 +33,7 @@ public class ReplaceAction extends ActionBase {
             setEnabled(false);
             return;
         }
-        if ((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class) == null) {
+        if ((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class) == null) {
             setEnabled(false);
             return;
         }

@@ -20,7 +20,7 @@ public class SearchAgainAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
         // Declared final so the command's Runnable can use it. Without a project, update() keeps
         // the action disabled.
-        final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         final EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         if (ev == null) return;
         CommandProcessor.getInstance().executeCommand(new Runnable() {
@@ -42,7 +42,7 @@ public class SearchAgainAction extends ActionBase {
             setEnabled(false);
             return;
         }
-        if ((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class) == null) {
+        if ((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class) == null) {
             setEnabled(false);
             return;
         }

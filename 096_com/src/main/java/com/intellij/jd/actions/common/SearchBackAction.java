@@ -21,7 +21,7 @@ public class SearchBackAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
         // Declared final for the Runnable. update() disables the action when no project is
         // registered.
-        final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         final EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         if (ev == null) return;
         CommandProcessor.getInstance().executeCommand(new Runnable() {
@@ -43,7 +43,7 @@ public class SearchBackAction extends ActionBase {
             setEnabled(false);
             return;
         }
-        if ((Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class) == null) {
+        if ((Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class) == null) {
             setEnabled(false);
             return;
         }

@@ -12,14 +12,14 @@ import java.awt.event.ActionEvent;
  */
 public class UndoAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
-        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         CommandProcessor.getInstance().undo();
         // Refreshes right away so the enabled state and label describe the next undoable command.
         update(null);
     }
 
     public void update(Object event) {
-        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
         // Without a project the label keeps its last text.
         if (project == null) {
             setEnabled(false);
