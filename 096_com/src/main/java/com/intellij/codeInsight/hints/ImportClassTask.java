@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
  * Imports one of the candidate classes for a reference: directly when there is only one, otherwise
  * through a chooser popup.
  */
-class ImportClassTask implements Runnable {
+public class ImportClassTask implements Runnable {
   private Project project;
   private PsiNameHolder reference;
   private PsiClassLike[] candidates;

@@ -3,7 +3,6 @@ package com.intellij.editor.template;
 import com.intellij.util.OptionFormatException;
 import com.intellij.util.ResourceUtil;
 import com.intellij.util.XmlUtil;
-import com.sun.xml.tree.XmlDocument;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -245,13 +244,21 @@ public class TemplateSettings {
 
     if (templates.length == 0) return;
 
-    // One XmlDocument per group, each rooted at templateSet, so each group is written to its own
+    // One Document per group, each rooted at templateSet, so each group is written to its own
     // file.
+    DocumentBuilder builder;
+    try {
+      builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+    }
+    catch (ParserConfigurationException e) {
+      TemplateLog.error("cannot create document: " + e.getMessage());
+      return;
+    }
     Hashtable groups = new Hashtable();
     for (int i = 0; i < templates.length; i++) {
-      XmlDocument document = (XmlDocument) groups.get(templates[i].getGroup());
+      Document document = (Document) groups.get(templates[i].getGroup());
       if (document == null) {
-        document = new XmlDocument();
+        document = builder.newDocument();
         document.appendChild(document.createElement(TEMPLATE_SET_ELEMENT));
         groups.put(templates[i].getGroup(), document);
       }
@@ -269,7 +276,7 @@ public class TemplateSettings {
     for (Enumeration keys = groups.keys(); keys.hasMoreElements();) {
       String groupName = (String)keys.nextElement();
 
-      XmlDocument document = (XmlDocument) groups.get(groupName);
+      Document document = (Document) groups.get(groupName);
 
       // Groups that map to the same name, e.g. "a b" and "a-b", share one file. The later write
       // replaces the earlier one.
@@ -296,7 +303,7 @@ public class TemplateSettings {
     }
   }
 
-  private void appendTemplateElement(TemplateData template, XmlDocument document) {
+  private void appendTemplateElement(TemplateData template, Document document) {
     Node parent = document.getDocumentElement();
     Element option = document.createElement(TEMPLATE_ELEMENT);
     option.setAttribute(NAME_ATTRIBUTE, template.getAbbreviation());

@@ -1,0 +1,308 @@
+package com.intellij.codeInsight;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.codeEditor.CodeEditorManager;
+import com.intellij.codeInsight.completion.CompletionHandler;
+import com.intellij.codeInsight.completion.SmartCodeCompletionHandler;
+import com.intellij.codeInsight.hints.ImportClassTask;
+import com.intellij.codeInsight.hints.QuickInfoHandler;
+import com.intellij.codeInsight.hints.ShowParameterInfoHandler;
+import com.intellij.command.CommandProcessor;
+import com.intellij.editor.AttributedMarker;
+import com.intellij.editor.EditorLineActions;
+import com.intellij.editor.EditorManager;
+import com.intellij.editor.EditorModel;
+import com.intellij.editor.EditorView;
+import com.intellij.editor.listeners.KeyEventListener;
+import com.intellij.editor.listeners.KeyEventSource;
+import com.intellij.popup.Popup;
+import com.intellij.project.Project;
+import com.intellij.psi.PsiClassLike;
+import com.intellij.psi.PsiCompositeRef;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiNameHolder;
+import com.intellij.psi.PsiNode;
+import com.intellij.psi.codeStyle.CodeStyleManager;
+import com.intellij.util.MessageException;
+import com.intellij.util.NameHolder;
+import com.intellij.util.text.TextSpan;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.util.Vector;
+
+import javax.swing.Timer;
+
+/**
+ * The code insight of a project. Its key handler on the project's editors runs the handlers:
+ * Ctrl+Space completes code, Ctrl+Shift+Space completes by the expected type, Ctrl+P shows the
+ * parameters of the call, Ctrl+Q the quick info of the element at the caret, Alt+Enter imports the
+ * class of the unresolved reference at the caret, Ctrl+Alt+T surrounds the selection, Alt+Insert
+ * generates (inserts a tag) and Ctrl+Alt+L reformats the file.
+ */
+public class CodeInsightManager {
+  private Project project;
+  private CodeInsightHandlerSupport handlerSupport;
+  private PopupManager popupManager = new PopupManager();
+  private Analyzer analyzer = new Analyzer();
+  private EditorModel currentDocument;
+  private EditorView currentEditor;
+  private Timer reparseTimer;
+
+  public static CodeInsightManager getInstance(Project project) {
+    return (CodeInsightManager)project.getComponent(CodeInsightManager.class);
+  }
+
+  public CodeInsightManager(Project project) {
+    this.project = project;
+    handlerSupport = new CodeInsightHandlerSupport(project);
+    EditorManager editorManager = (EditorManager)project.getComponent(EditorManager.class);
+    editorManager.addDocumentListener(new KeyEventListener() {
+      public void keyPressed(KeyEventSource source) {
+        handleKeyPressed(source);
+      }
+
+      public void keyTyped(KeyEventSource source) {
+        scheduleAnalysis(source.getEditor());
+      }
+    });
+    reparseTimer = new Timer(getSettings().AUTOREPARSE_DELAY, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        if (currentEditor == null || currentEditor.getDocument() != currentDocument) return;
+        PsiFile file = getFile(currentEditor);
+        if (file == null) return;
+        ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(currentDocument);
+        analyzer.update(currentEditor, file);
+      }
+    });
+    reparseTimer.setRepeats(false);
+  }
+
+  public CodeInsightHandlerSupport getHandlerSupport() {
+    return handlerSupport;
+  }
+
+  public PopupManager getPopupManager() {
+    return popupManager;
+  }
+
+  public Analyzer getAnalyzer() {
+    return analyzer;
+  }
+
+  /**
+   * The document that the delayed analysis works on; null stops it until the next key.
+   */
+  public void setCurrentDocument(EditorModel document) {
+    currentDocument = document;
+    if (document == null) reparseTimer.stop();
+  }
+
+  private GlobalSettings getSettings() {
+    return (GlobalSettings)ComponentRegistry.getInstance().getComponent(GlobalSettings.class);
+  }
+
+  private PsiFile getFile(EditorView editor) {
+    return ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).getPsiFile(editor.getDocument());
+  }
+
+  /**
+   * After a typed key the file is analyzed again once the editor has been quiet for the
+   * AUTOREPARSE_DELAY of the settings.
+   */
+  private void scheduleAnalysis(EditorView editor) {
+    currentEditor = editor;
+    setCurrentDocument(editor.getDocument());
+    reparseTimer.setInitialDelay(getSettings().AUTOREPARSE_DELAY);
+    reparseTimer.restart();
+  }
+
+  private void handleKeyPressed(KeyEventSource source) {
+    if (source.isConsumed()) return;
+    KeyEvent e = source.getKeyEvent();
+    EditorView editor = source.getEditor();
+    boolean ctrl = e.isControlDown();
+    boolean alt = e.isAltDown();
+    boolean shift = e.isShiftDown();
+    int key = e.getKeyCode();
+
+    EditorActionHandler handler = null;
+    String name = null;
+    if (key == KeyEvent.VK_SPACE && ctrl && !alt && !shift) {
+      handler = new CompletionHandler();
+      name = "Code Completion";
+    }
+    else if (key == KeyEvent.VK_SPACE && ctrl && !alt && shift) {
+      handler = new SmartCodeCompletionHandler();
+      name = "Smart Type Completion";
+    }
+    else if (key == KeyEvent.VK_P && ctrl && !alt && !shift) {
+      handler = new ShowParameterInfoHandler();
+      name = "Parameter Info";
+    }
+    else if (key == KeyEvent.VK_Q && ctrl && !alt && !shift) {
+      handler = (EditorActionHandler)ComponentRegistry.getInstance().getComponent(QuickInfoHandler.class);
+      name = "Quick Info";
+    }
+    else if (key == KeyEvent.VK_ENTER && alt && !ctrl && !shift) {
+      handler = new EditorActionHandler() {
+        public void invoke(Project project, EditorView editorView, PsiFile file) {
+          analyzer.importClassAtCaret(editorView, file);
+        }
+      };
+      name = "Import Class";
+    }
+    else if (key == KeyEvent.VK_T && ctrl && alt && !shift) {
+      handler = new SurroundWithHandler();
+      name = "Surround With";
+    }
+    else if (key == KeyEvent.VK_INSERT && alt && !ctrl && !shift) {
+      handler = (EditorActionHandler)ComponentRegistry.getInstance().getComponent(GenerateActionHandler.class);
+      name = "Generate";
+    }
+    else if (key == KeyEvent.VK_L && ctrl && alt && !shift) {
+      handler = new EditorActionHandler() {
+        public void invoke(Project project, EditorView editorView, final PsiFile file) {
+          reformat(file);
+        }
+      };
+      name = "Reformat Code";
+    }
+    if (handler == null) return;
+
+    final PsiFile file = getFile(editor);
+    if (file == null) return;
+    source.markConsumed();
+    popupManager.hidePopup();
+    final EditorActionHandler handler1 = handler;
+    final EditorView editor1 = editor;
+    CommandProcessor.getInstance().executeCommand(new Runnable() {
+      public void run() {
+        handler1.invoke(project, editor1, file);
+      }
+    }, name, null);
+  }
+
+  /**
+   * Reformats the whole file by the code style; the PSI change reaches the document.
+   */
+  private void reformat(final PsiFile file) {
+    ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).commitAllDocuments();
+    ((PsiManager)project.getComponent(PsiManager.class)).runWriteAction(new Runnable() {
+      public void run() {
+        try {
+          CodeStyleManager.getInstance().reformatElement(file, CodeStyleManager.REFORMAT_FULL);
+        }
+        catch (MessageException e) {
+          DebugLog.error(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * Shows one popup at a time near the caret of an editor and hides it at the next key.
+   */
+  public class PopupManager {
+    private Popup popup;
+
+    /**
+     * dx and dy shift the popup from the point under the caret, in pixels.
+     */
+    public void showPopup(Popup popup, EditorView editor, int dx, int dy) {
+      showPopupAt(popup, editor, EditorLineActions.getCaretOffset(editor), dx, dy);
+    }
+
+    /**
+     * Shows the popup under the given offset of the editor.
+     */
+    public void showPopupAt(Popup popup, final EditorView editor, int offset, int dx, int dy) {
+      hidePopup();
+      this.popup = popup;
+      int x = editor.getCharWidth(editor.getWordStart(offset));
+      int y = editor.getLineEndOffset(editor.getWordEnd(offset) + 1);
+      Point location = editor.getScrollPane().getLocationOnScreen();
+      popup.show(location.x + x + dx, location.y + y + dy);
+      editor.addFoldListener(new KeyEventListener() {
+        public void keyPressed(KeyEventSource source) {
+          editor.removeFoldListener(this);
+          hidePopup();
+        }
+
+        public void keyTyped(KeyEventSource source) {
+        }
+      });
+    }
+
+    public void hidePopup() {
+      if (popup != null && popup.isShowing()) popup.hide();
+      popup = null;
+    }
+  }
+
+  /**
+   * Finds the references of a file that resolve to nothing, marks them in the editor, and imports a
+   * class for one of them.
+   */
+  public class Analyzer {
+    private final Object MARKERS = new NameHolder("wrongReferences");
+
+    public void update(EditorView editor, final PsiFile file) {
+      AttributedMarker[] old = (AttributedMarker[])editor.getClientProperty(MARKERS);
+      if (old != null) {
+        for (int i = 0; i < old.length; i++) editor.removeSegmentHighlighter(old[i]);
+      }
+      editor.putClientProperty(MARKERS, null);
+      if (!getSettings().HIGHLIGHT_WRONG_REFERENCES) return;
+      final Vector references = new Vector();
+      ((PsiManager)project.getComponent(PsiManager.class)).runReadAction(new Runnable() {
+        public void run() {
+          collectUnresolved(file, references);
+        }
+      });
+      AttributedMarker[] markers = new AttributedMarker[references.size()];
+      for (int i = 0; i < markers.length; i++) {
+        TextSpan range = ((PsiNode)references.elementAt(i)).getTextRange();
+        markers[i] = editor.addSegmentHighlighter(range.getStart(), range.getEnd(), getSettings().WRONG_REFERENCES_ATTRIBUTES);
+      }
+      editor.putClientProperty(MARKERS, markers);
+    }
+
+    private void collectUnresolved(PsiNode element, Vector references) {
+      if (element instanceof PsiNameHolder && !isResolved((PsiNameHolder)element)) {
+        references.addElement(element);
+        return;
+      }
+      PsiNode[] children = element.getChildren();
+      for (int i = 0; i < children.length; i++) collectUnresolved(children[i], references);
+    }
+
+    private boolean isResolved(PsiNameHolder reference) {
+      if (reference instanceof PsiCompositeRef) return ((PsiCompositeRef)reference).resolve() != null;
+      return reference.getNameIdentifier() != null;
+    }
+
+    /**
+     * Offers the classes named like the unresolved reference at the caret; ImportClassTask imports
+     * the one chosen.
+     */
+    public void importClassAtCaret(EditorView editor, PsiFile file) {
+      ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).commitDocument(editor.getDocument());
+      int offset = EditorLineActions.getCaretOffset(editor);
+      PsiNode element = file.getChild(offset);
+      if (element == null && offset > 0) element = file.getChild(offset - 1);
+      while (element != null && !(element instanceof PsiNameHolder)) element = element.getParent();
+      if (element == null || isResolved((PsiNameHolder)element)) return;
+      PsiNameHolder reference = (PsiNameHolder)element;
+      PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
+      PsiClassLike[] candidates = psiManager.getClassNameCache().findClassesByName(reference.getNameString());
+      if (candidates.length == 0) return;
+      int line = editor.getWordEnd(offset) + 1;
+      int column = editor.getWordStart(offset);
+      new ImportClassTask(project, reference, candidates, editor, line, column).run();
+    }
+  }
+}
