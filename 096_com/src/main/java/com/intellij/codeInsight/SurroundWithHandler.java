@@ -171,7 +171,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getLeftOperand().getTextRange();
 
-      editorView.getDocument().setSelectionRange(textSpan.getStart(), textSpan.getEnd());
+      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
       // An empty span at the condition start puts the caret there while the condition stays
       // selected.
       return new TextSpan(textSpan.getStart(), textSpan.getStart());
@@ -198,7 +198,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getLeftOperand().getTextRange();
 
-      editorView.getDocument().setSelectionRange(textSpan.getStart(), textSpan.getEnd());
+      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
       return new TextSpan(textSpan.getStart(), textSpan.getStart());
     }
   }
@@ -223,7 +223,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getMemberType().getTextRange();
 
-      editorView.getDocument().setSelectionRange(textSpan.getStart(), textSpan.getEnd());
+      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
       return new TextSpan(textSpan.getStart(), textSpan.getStart());
     }
   }
@@ -249,7 +249,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getBody().getTextRange();
 
-      editorView.getDocument().setSelectionRange(textSpan.getStart(), textSpan.getEnd());
+      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
       return new TextSpan(textSpan.getStart(), textSpan.getStart());
     }
   }
@@ -275,7 +275,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       // The selection runs from the start of one header part to the end of the other, covering the
       // placeholders between them.
-      editorView.getDocument().setSelectionRange(textSpan.getStart(), textSpan2.getEnd());
+      editorView.replaceRange(textSpan.getStart(), textSpan2.getEnd());
       return new TextSpan(textSpan.getStart(), textSpan.getStart());
     }
   }
@@ -370,7 +370,7 @@ public class SurroundWithHandler implements EditorActionHandler {
       // The placeholder lock expression "a" is selected so it can be typed over.
       TextSpan lockExpressionSpan = annotationList.getLockExpression().getTextRange();
 
-      editorView.getDocument().setSelectionRange(lockExpressionSpan.getStart(), lockExpressionSpan.getEnd());
+      editorView.replaceRange(lockExpressionSpan.getStart(), lockExpressionSpan.getEnd());
       return new TextSpan(lockExpressionSpan.getStart(), lockExpressionSpan.getStart());
     }
   }

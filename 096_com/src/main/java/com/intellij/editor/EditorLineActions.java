@@ -1,7 +1,7 @@
 package com.intellij.editor;
 
 import com.intellij.application.ComponentRegistry;
-import com.intellij.lexer.JavaLexer;
+import com.intellij.lexer.LexerImpl;
 import com.intellij.lexer.Lexer;
 import com.intellij.ui.InputDialog;
 
@@ -635,7 +635,7 @@ public class EditorLineActions {
     int offset = getCaretOffset(view);
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
-    Lexer lexer = new JavaLexer();
+    Lexer lexer = new LexerImpl();
     lexer.reset(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;
@@ -701,7 +701,7 @@ public class EditorLineActions {
     int offset = getCaretOffset(view);
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
-    Lexer lexer = new JavaLexer();
+    Lexer lexer = new LexerImpl();
     lexer.reset(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;

@@ -2,6 +2,7 @@ package com.intellij.codeEditor.impl;
 
 import com.intellij.application.ComponentRegistry;
 import com.intellij.codeEditor.CodeEditorManager;
+import com.intellij.codeInsight.DebugLog;
 import com.intellij.codeEditor.CommitToPsiFileAction;
 import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorManager;

@@ -71,7 +71,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
     // When the expression at the caret is inside a constructor call, parameter info for that call
     // is shown, anchored at the call's start offset.
     if (qualifierExpression != null && qualifierExpression.getParent() instanceof PsiConstructorCall) {
-      int offset = qualifierExpression.getParent().getTextRange().getStartOffset();
+      int offset = qualifierExpression.getParent().getTextRange().getStart();
       new ShowParameterInfoHandler().showParameterInfo(project, editor, file, offset, null);
     }
 
@@ -113,7 +113,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
     if(element instanceof PsiIdentifier || element instanceof PsiKeywords){
       // The prefix is the token's text from its start up to the caret. For example, a token
       // "count" starting at 10 with the caret at 13 gives "cou".
-      prefix = element.getName().substring(0, offset - element.getTextRange().getStartOffset());
+      prefix = element.getName().substring(0, offset - element.getTextRange().getStart());
       anchor = CompletionUtil.getAnchor(element);
     }
     else if(element instanceof PsiLiteralToken || element instanceof PsiKeywordToken){

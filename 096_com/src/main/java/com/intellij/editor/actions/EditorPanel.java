@@ -222,7 +222,7 @@ public class EditorPanel implements EditorView, Externalizable
 
   public AttributedMarker addSegmentHighlighter(int startOffset, int endOffset, TextAttributes highlighter)
   {
-    SegmentMarker segmentMarker = new SegmentMarker(document, startOffset, endOffset, highlighter);
+    RangeHighlighter segmentMarker = new RangeHighlighter(document, startOffset, endOffset, highlighter);
     highlighters.addElement(segmentMarker);
     repaintSpan(startOffset, endOffset);
     return segmentMarker;

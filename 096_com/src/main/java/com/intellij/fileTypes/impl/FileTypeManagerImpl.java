@@ -84,7 +84,7 @@ public class FileTypeManagerImpl extends FileTypeManager implements DOMExternali
   public FileTypeManagerImpl() {
     final PropertiesManager propertiesManager = (PropertiesManager)ComponentRegistry.getInstance().getComponent(PropertiesManager.class);
 
-    propertiesManager.addDisplayable(this, Double.MAX_VALUE);
+    propertiesManager.register(this, Double.MAX_VALUE);
   }
 
   /**
