@@ -1,6 +1,10 @@
 package com.intellij.codeInsight;
 
+import com.intellij.application.ComponentRegistry;
 import com.intellij.editor.TextAttributes;
+import com.intellij.project.ProjectManager;
+import com.intellij.project.ProjectManagerEvent;
+import com.intellij.project.ProjectManagerListenerAdapter;
 import com.intellij.util.DOMExternalizable;
 import com.intellij.util.DomFieldSerializer;
 import com.intellij.util.OptionFormatException;
@@ -13,7 +17,8 @@ import org.w3c.dom.Node;
 
 /**
  * Application-wide code insight options, edited on the "Editor", "Source Code" and "Colors & Fonts"
- * pages. Every public field is saved with the settings.
+ * pages. Every public field is saved with the settings. Each opened project gets its
+ * CodeInsightManager, which binds the code insight keys of the project's editors.
  */
 public class GlobalSettings implements DOMExternalizable {
   public boolean SMART_END_ACTION = true;
@@ -43,6 +48,15 @@ public class GlobalSettings implements DOMExternalizable {
   public TextAttributes WRONG_REFERENCES_ATTRIBUTES = new TextAttributes(Color.red, null, null, Font.PLAIN);
   public TextAttributes MATCHED_BRACE_ATTRIBUTES = new TextAttributes(null, new Color(0x99, 0xcc, 0xff), null, Font.BOLD);
   public TextAttributes UNMATCHED_BRACE_ATTRIBUTES = new TextAttributes(null, new Color(0xff, 0xdc, 0xdc), null, Font.BOLD);
+
+  public GlobalSettings() {
+    ProjectManager projectManager = (ProjectManager)ComponentRegistry.getInstance().getComponent(ProjectManager.class);
+    projectManager.addProjectManagerListener(new ProjectManagerListenerAdapter() {
+      public void projectOpened(ProjectManagerEvent event) {
+        CodeInsightManager.getInstance(event.getProject());
+      }
+    });
+  }
 
   public void readExternal(Node element) throws OptionFormatException {
     new DomFieldSerializer(this).readExternal(element);

@@ -2,14 +2,12 @@ package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
 import com.intellij.codeEditor.CodeEditorManager;
-import com.intellij.codeInsight.CodeInsightManager;
 import com.intellij.command.CommandProcessor;
 import com.intellij.editor.EditorAction;
 import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorManager;
 import com.intellij.editor.EditorModel;
 import com.intellij.editor.EditorView;
-import com.intellij.editor.template.TemplateManager;
 import com.intellij.fileTypes.FileTypeManager;
 import com.intellij.jd.actions.ActionProvider;
 import com.intellij.jd.actions.DelegateAction;
@@ -57,9 +55,6 @@ public class IJCodeEditor {
 
   public IJCodeEditor(Project project) {
     this.project = project;
-    // The template and code insight key handlers of the project's editors.
-    project.getComponent(TemplateManager.class);
-    CodeInsightManager.getInstance(project);
   }
 
   /**
