@@ -12,23 +12,24 @@ import com.intellij.lexer.TableLexer;
 
 /**
  * Builds the syntax highlighter of an editor view from the lexer of its language and the token
- * tables of the highlighter settings.
+ * tables of the highlighter settings. After an edit the highlighters relex from the token before
+ * the changed offset, since the edit may join that token with the next.
  */
 public class HighlighterUtil {
   public static EditorLineSource createJavaHighlighter(EditorView view, HighlighterSettings settings) {
-    return new LexerHighlighter(view, new LexerImpl(), settings.getJavaAttributes(), 0);
+    return new LexerHighlighter(view, new LexerImpl(), settings.getJavaAttributes(), 1);
   }
 
   public static EditorLineSource createHtmlHighlighter(EditorView view, HighlighterSettings settings) {
-    return new LexerHighlighter(view, new TableLexer(), settings.getHtmlAttributes(), 0);
+    return new LexerHighlighter(view, new TableLexer(), settings.getHtmlAttributes(), 1);
   }
 
   public static EditorLineSource createXmlHighlighter(EditorView view, HighlighterSettings settings) {
-    return new LexerHighlighter(view, new DfaLexer(), settings.getXmlAttributes(), 0);
+    return new LexerHighlighter(view, new DfaLexer(), settings.getXmlAttributes(), 1);
   }
 
   public static EditorLineSource createJspHighlighter(EditorView view, HighlighterSettings settings) {
-    return new LexerHighlighter(view, new MultiStateLexer(), settings.getJspAttributes(), 0);
+    return new LexerHighlighter(view, new MultiStateLexer(), settings.getJspAttributes(), 1);
   }
 
   /**
