@@ -57,7 +57,7 @@ public class EditorLineActions {
     return doc.getLineEnd(line);
   }
 
-  public static void updateSelection(EditorView view, boolean select) {
+  private static void updateSelection(EditorView view, boolean select) {
     int offset = getCaretOffset(view);
     if (select) {
       view.setCaretOffset(offset);

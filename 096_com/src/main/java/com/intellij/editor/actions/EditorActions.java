@@ -312,7 +312,7 @@ public class EditorActions {
 
     public void actionPerformed(ActionEvent e) {
       runCursorCommand(selecting, e);
-      EditorLineActions.updateSelection(getEditor(e), selecting);
+      EditorLineActions.moveToOuterBracket(getEditor(e), selecting);
     }
   }
 
