@@ -140,8 +140,8 @@ public class SurroundWithHandler implements EditorActionHandler {
 
   interface Surrounder {
     /**
-     * elements are consecutive children of block; the returned span is where the caller places the
-     * caret.
+     * elements are consecutive children of block; the caller selects the returned span and places
+     * the caret at its start.
      */
     TextSpan surround(EditorView editorView, PsiCodeBlock block, PsiNode[] elements) throws MessageException;
   }
@@ -171,10 +171,8 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getLeftOperand().getTextRange();
 
-      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
-      // An empty span at the condition start puts the caret there while the condition stays
-      // selected.
-      return new TextSpan(textSpan.getStart(), textSpan.getStart());
+      // The caller puts the caret at the condition start and selects the condition.
+      return textSpan;
     }
   }
 
@@ -198,8 +196,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getLeftOperand().getTextRange();
 
-      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
-      return new TextSpan(textSpan.getStart(), textSpan.getStart());
+      return textSpan;
     }
   }
 
@@ -223,8 +220,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getMemberType().getTextRange();
 
-      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
-      return new TextSpan(textSpan.getStart(), textSpan.getStart());
+      return textSpan;
     }
   }
 
@@ -249,8 +245,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan textSpan = statement.getBody().getTextRange();
 
-      editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
-      return new TextSpan(textSpan.getStart(), textSpan.getStart());
+      return textSpan;
     }
   }
 
@@ -275,8 +270,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       // The selection runs from the start of one header part to the end of the other, covering the
       // placeholders between them.
-      editorView.replaceRange(textSpan.getStart(), textSpan2.getEnd());
-      return new TextSpan(textSpan.getStart(), textSpan.getStart());
+      return new TextSpan(textSpan.getStart(), textSpan2.getEnd());
     }
   }
 
@@ -370,8 +364,7 @@ public class SurroundWithHandler implements EditorActionHandler {
       // The placeholder lock expression "a" is selected so it can be typed over.
       TextSpan lockExpressionSpan = annotationList.getLockExpression().getTextRange();
 
-      editorView.replaceRange(lockExpressionSpan.getStart(), lockExpressionSpan.getEnd());
-      return new TextSpan(lockExpressionSpan.getStart(), lockExpressionSpan.getStart());
+      return lockExpressionSpan;
     }
   }
 
