@@ -1,7 +1,7 @@
 package com.intellij.editor;
 
 import com.intellij.application.ComponentRegistry;
-import com.intellij.lexer.JavaLexer;
+import com.intellij.lexer.LexerImpl;
 import com.intellij.lexer.Lexer;
 import com.intellij.ui.InputDialog;
 
@@ -274,7 +274,7 @@ public class EditorLineActions {
     // On the last line there is nothing to join.
     if (line + 1 >= model.getCaretOffset()) return;
 
-    view.getCommandProcessor().setCurrentCommand(null);
+    view.getCommandProcessor().setCurrentCommandGroupId(null);
     int endOfTrimmedLine1 = model.getLineEnd(line + 1);
     if (model.getLineOfOffset(line + 1) - endOfTrimmedLine1 > model.getLineLength(line + 1)) {
       StringBuffer spaces = new StringBuffer();
@@ -321,7 +321,7 @@ public class EditorLineActions {
       int ofs = doc.getLineLength(line - 1);
       doc.deleteRange(pos - ofs, pos);
       moveCaret(view, pos - ofs, false, 0);
-      view.getCommandProcessor().setCurrentCommand(null);
+      view.getCommandProcessor().setCurrentCommandGroupId(null);
     }
   }
 
@@ -635,8 +635,8 @@ public class EditorLineActions {
     int offset = getCaretOffset(view);
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
-    Lexer lexer = new JavaLexer();
-    lexer.start(chars, 0, doc.getLength());
+    Lexer lexer = new LexerImpl();
+    lexer.reset(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;
     while (lexer.getTokenType() >= 0) {
@@ -701,8 +701,8 @@ public class EditorLineActions {
     int offset = getCaretOffset(view);
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
-    Lexer lexer = new JavaLexer();
-    lexer.start(chars, 0, doc.getLength());
+    Lexer lexer = new LexerImpl();
+    lexer.reset(chars, 0, doc.getLength());
     int newOffset = -1;
     int bracketLevel = 0;
     // Indexed by nesting level and holds the start offset of the opener at each level. Slot 0

@@ -49,7 +49,7 @@ public class EditorActions {
    * happens within the named command.
    */
   private static void runNamedCommand(String commandName, ActionEvent e) {
-    ((EditorView) e.getSource()).getCommandProcessor().startCommand(commandName);
+    ((EditorView) e.getSource()).getCommandProcessor().setCurrentCommandName(commandName);
   }
 
   /**
@@ -312,7 +312,7 @@ public class EditorActions {
 
     public void actionPerformed(ActionEvent e) {
       runCursorCommand(selecting, e);
-      EditorLineActions.updateSelection(getEditor(e), selecting);
+      EditorLineActions.moveToOuterBracket(getEditor(e), selecting);
     }
   }
 

@@ -82,13 +82,13 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 		int coveredLength = -1;
 
 		// relex until a token matches an existing, shifted token with the same state
-		while( lexer.getStateLow() >= 0 )
+		while( lexer.getTokenType() >= 0 )
 		{
 			int lexerPos = lexer.getTokenStart();
 			// Maps a new position back to old coordinates. With new length 2, old length 5 and
 			// position 20, the result is 23.
 			int shiftedLexerPos = lexerPos - change.getNewLength() + change.getOldLength();
-			int shiftedState = lexer.getStateLow() + ( lexer.getStateHigh() << 16 );
+			int shiftedState = lexer.getTokenType() + ( lexer.getStartState() << 16 );
 			// Only tokens past the changed region can be reused.
 			boolean canMatch = lexerPos >= shiftedEnd;
 			if ( canMatch )
@@ -134,11 +134,11 @@ public class LexerHighlighter extends DocumentAdapter implements EditorLineSourc
 		int index = 0;
 		ranges.clear();
 
-		while( lexer.getStateLow() >= 0 )
+		while( lexer.getTokenType() >= 0 )
 		{
 			// Packs the low state in the low 16 bits and the high state above them. Low 3 and high
 			// 2 give 131075.
-			int state = lexer.getStateLow() + ( lexer.getStateHigh() << 16 );
+			int state = lexer.getTokenType() + ( lexer.getStartState() << 16 );
 			ranges.setValuedRange( index, lexer.getTokenStart(), lexer.getTokenEnd(), state );
 			index++;
 			lexer.advance();
