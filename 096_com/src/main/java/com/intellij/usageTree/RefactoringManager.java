@@ -5,7 +5,7 @@ import com.intellij.psi.PsiNode;
 import com.intellij.util.NameHolder;
 
 /**
- * Manages refactoring on PSI trees.
+ * The project's find and refactoring jobs, as the actions reach them.
  */
 public interface RefactoringManager {
 
@@ -15,78 +15,70 @@ public interface RefactoringManager {
    */
   Object CONTENT_KEY = new NameHolder("Refactoring content key");
 
-/**
- * Clears the content of the tree.
- */
+  /**
+   * Find in project: asks for a string and shows where it occurs.
+   */
   void clear();
 
+  /**
+   * Replace in project: asks for a string and its replacement, shows the occurrences and replaces
+   * them.
+   */
   void update();
 
- /**
-   * Tests the engine up to the possibility to change things in
-   * hierarhy rooted by the specified PsiNode.
-   * @param element to be tested for refactoring possibility
-   * @return true, if the element can be modificated by refactoring
+  /**
+   * Tests whether the usages of the element can be found.
    */
   boolean isRefactorable(PsiNode element);
 
   /**
-   * Enables the refactoring possibility for the PSI tree with
-   * the specified root element;
-   * @param root the element to add in the refactorable state
+   * Finds the usages of the element in the project and shows them in a usage tree.
    */
-  void addElement(PsiNode root);  
+  void addElement(PsiNode root);
 
   /**
-   * Enables the refactoring possibility for the PSI tree with
-   * the specified root element;
-   * @param root the element to add in the refactorable state
-   * @param file the file of the tree
+   * Finds the usages of the element in the file and highlights them one by one.
    */
-  void register(PsiNode root, PsiFile file);  
+  void register(PsiNode root, PsiFile file);
 
   /**
-   * Tests if refactoring is enabled at the moment; that is,
-   * if some PSI tree is made refactorable
-   * @return true if refactoring is enabled
+   * Goes to the next usage found in the file; false when there is none to go to.
    */
   boolean isEnabled();
 
   /**
-   * Tests if the manager is active
+   * Goes to the previous usage found in the file; false when there is none to go to.
    */
   boolean isActive();
 
   /**
-   * Commits all transactional changes to the global PSI tree.
+   * Forgets the usages found in a file.
    */
   void commit();
 
   /**
-   * Tests if the refactoring is enabled for the specified
-   * element's tree
-   * @param element the element to test
-   * @return true if the element is registered in the manager
+   * Tests whether the element can be renamed.
    */
   boolean containsElement(PsiNode element);
 
   /**
-   * Disables the refactoring on the tree with the specified
-   * root.
-   * @param root the root of the expected tree
+   * Renames the element and its usages.
    */
   void removeElement(PsiNode root);
 
   /**
-   * Tests if two PSI trees correspond to the same text resource
+   * Tests whether the element (a class) can be moved to the target (a package directory).
    */
   boolean isSameTarget(PsiNode element1, PsiNode element2);
 
   /**
-   * Substitutes an element in the PSI hierarhy with the new one.
+   * Moves the element (a class) to the target's package, with its usages.
    */
-   void replaceElement(PsiNode oldElement, PsiNode newElement);
+  void replaceElement(PsiNode oldElement, PsiNode newElement);
 
-   void reset();
+  /**
+   * Migrate: points the references to a package or class at another one.
+   */
+  void reset();
 
 }

@@ -28,7 +28,7 @@ public class FindInProjectAction extends ActionBase {
       }
     }
 
-    // This step runs whether or not an editor was found; update keeps the action disabled while no
+    // The search runs whether or not an editor was found; update keeps the action disabled while no
     // project is available.
     final RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
     component.clear();

@@ -6,8 +6,8 @@ import com.intellij.psi.PsiNode;
 import com.intellij.usageTree.RefactoringManager;
 
 /**
- * Adds the selected element to the project's RefactoringManager, and is enabled only for elements
- * that manager reports as refactorable.
+ * Finds the usages of the selected element in the project, and is enabled only for elements whose
+ * usages the RefactoringManager can find.
  */
 public class FindUsagesAction extends PsiElementAction {
   public FindUsagesAction() {

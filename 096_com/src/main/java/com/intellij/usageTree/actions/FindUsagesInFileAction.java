@@ -12,8 +12,7 @@ public class FindUsagesInFileAction extends PsiElementAction {
 
   protected void performOn(Project project, PsiNode element, PsiFile containingFile) {
     RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    // Registers the element together with its file; containingFile is whatever the "psi.File" data
-    // key held when the action ran.
+    // Finds the usages in the file that the "psi.File" data key held when the action ran.
     component.register(element, containingFile);
   }
 

@@ -12,8 +12,8 @@ public class MigrateAction extends ActionBase {
   }
 
   /**
-   * Resets the project's RefactoringManager. The project is not checked for null here, because
-   * update keeps the action disabled while none is available.
+   * Starts the project's migration. The project is not checked for null here, because update keeps
+   * the action disabled while none is available.
    */
   public void actionPerformed(ActionEvent e) {
     Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);

@@ -20,8 +20,8 @@ public class RenameElementAction extends PsiElementAction {
 
   protected void performOn(Project project, PsiNode psiElement, PsiFile containingFile) {
     RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    // Removes the element from the manager; isApplicableTo enables this action only for elements
-    // the manager already contains.
+    // Renames the element; isApplicableTo enables this action only for elements that can be
+    // renamed.
     component.removeElement(psiElement);
   }
 

@@ -32,7 +32,7 @@ public class ReplaceInProjectAction extends ActionBase {
     }
 
     final RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    // The manager is updated even when no focused editor was found.
+    // The replace runs even when no focused editor was found.
     component.update();
   }
 

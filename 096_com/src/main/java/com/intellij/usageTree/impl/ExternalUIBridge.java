@@ -14,7 +14,7 @@ public class ExternalUIBridge {
         getComponent(externalUISupportClass != null ? externalUISupportClass :
                      (externalUISupportClass = classForName("com.intellij.usageTree.impl.ExternalUISupport"))
         );
-    support.openInExternalUI(actionName, sourceId, view, initialExpand);
+    support.addTab(actionName, sourceId, view, initialExpand);
   }
 
   public static int getExternalIndex(Object sourceId) {
@@ -22,7 +22,7 @@ public class ExternalUIBridge {
         getComponent(externalUISupportClass != null ? externalUISupportClass :
                      (externalUISupportClass = classForName("com.intellij.usageTree.impl.ExternalUISupport"))
         );
-    return support.getExternalIndex(sourceId);
+    return support.countTabs(sourceId);
   }
 
   public static void closeExternal(UsageTreeView view) {
@@ -38,7 +38,7 @@ public class ExternalUIBridge {
         getComponent(externalUISupportClass != null ? externalUISupportClass :
                      (externalUISupportClass = classForName("com.intellij.usageTree.impl.ExternalUISupport"))
         );
-    support.updateExternal(view, actionName);
+    support.showRefactoringDialog(view, actionName);
   }
 
   /**

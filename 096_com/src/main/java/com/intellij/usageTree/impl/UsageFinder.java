@@ -77,19 +77,19 @@ public class UsageFinder {
         return;
       }
 
-      if (!result.isStringFound()) {
+      if (!result.isFound()) {
         return;
       }
 
-      usages.addElement(new UsageInfo(file, result.getStartOffset(), result.getEndOffset()));
+      usages.addElement(new UsageInfo(file, result.getStart(), result.getEnd()));
       // Guard against a match that does not advance
-      if (result.getEndOffset() <= startOffset) {
+      if (result.getEnd() <= startOffset) {
         return;
       }
 
       // The next search starts at the end of this match, so matches never overlap. For example,
       // "aa" in "aaaa" gives 0-2 and 2-4.
-      startOffset = result.getEndOffset();
+      startOffset = result.getEnd();
     }
   }
 

@@ -90,7 +90,7 @@ public class UsageGroup extends UsageLineNode {
     return getFirstNode().getEndOffset();
   }
 
-  public void scrollToUsage() {
+  public void dispose() {
   }
 
   /**

@@ -110,7 +110,10 @@ public class UsageLineNode extends AbstractUsageNode {
     return editorMarker.getEndOffset();
   }
 
-  public void scrollToUsage() {
+  /**
+   * Lets go of the marker; EditorModel.addRangeMarker stops the document from updating it.
+   */
+  public void dispose() {
     editor.addRangeMarker(editorMarker);
   }
 

@@ -56,7 +56,7 @@ public class UsageTreeView extends JPanel implements CommanderListener {
   public UsageTreeView(UsageNodeManager view) {
     super(new BorderLayout());
     usageView = view;
-    treeView = usageView.getTreeHolder();
+    treeView = usageView.createTree();
     treeView.setListener(this);
 
     JPanel panel = new JPanel(new BorderLayout());
@@ -74,7 +74,7 @@ public class UsageTreeView extends JPanel implements CommanderListener {
     toolBarPanel.add(toolbar, BorderLayout.NORTH);
     add(toolBarPanel, BorderLayout.WEST);
 
-    if (usageView.isExcludable()) {
+    if (usageView.isWritable()) {
       registerAccelerator(new ExcludeAction(this));
       registerAccelerator(new IncludeAction(this));
     }
@@ -181,7 +181,7 @@ public class UsageTreeView extends JPanel implements CommanderListener {
    */
   public void applyDefaultExpansion() {
     RefactoringOptions options =
-        (RefactoringOptions)usageView.getComponentRegistry().getComponent(
+        (RefactoringOptions)usageView.getProject().getComponent(
                         refactoringOptionsClass != null ? refactoringOptionsClass :
                         (refactoringOptionsClass = classForName("com.intellij.usageTree.impl.RefactoringOptions"))
                         );
@@ -343,7 +343,7 @@ public class UsageTreeView extends JPanel implements CommanderListener {
   public void collapseAll() {
     JTree tree = treeView.getTree();
     RefactoringOptions options =
-        (RefactoringOptions)usageView.getComponentRegistry().getComponent(
+        (RefactoringOptions)usageView.getProject().getComponent(
             refactoringOptionsClass != null ? refactoringOptionsClass :
             (refactoringOptionsClass = classForName("com.intellij.usageTree.impl.RefactoringOptions"))
         );
@@ -371,7 +371,7 @@ public class UsageTreeView extends JPanel implements CommanderListener {
 
   public void expandAll() {
     RefactoringOptions options =
-        (RefactoringOptions)usageView.getComponentRegistry().getComponent(
+        (RefactoringOptions)usageView.getProject().getComponent(
             refactoringOptionsClass != null ? refactoringOptionsClass :
             (refactoringOptionsClass = classForName("com.intellij.usageTree.impl.RefactoringOptions"))
         );
@@ -421,19 +421,19 @@ public class UsageTreeView extends JPanel implements CommanderListener {
     ActionGroup group = new ActionGroup();
     boolean empty = true;
 
-    if (UsageNavigator.isEditable(this)) {
+    if (UsageNavigator.canNavigate(this)) {
       empty = false;
       group.addAction(new EditSourceAction(this));
     }
 
-    if (usageView.canExclude(lastPathComponent)) {
+    if (usageView.isEditable(lastPathComponent)) {
       empty = false;
       group.addAction(new ExcludeAction(this));
       group.addAction(new IncludeAction(this));
     }
 
     if (canRefactor) {
-      if (usageView.supportsBreakpoints((TreeNode)lastPathComponent)) {
+      if (usageView.containsUsageNode((TreeNode)lastPathComponent)) {
         group.addAction(new ToggleBreakpointAction(this));
         empty = false;
       }

@@ -49,7 +49,7 @@ public class EditSourceAction extends AbstractAction
   public void actionPerformed(final ActionEvent e)
   {
     ComponentRegistry componentRegistry = ComponentRegistry.getInstance();
-    final Project project = (Project)componentRegistry.getDataStore().openComponentStream(projectClass == null ? projectClass = loadClass("com.intellij.project.Project") : projectClass);
+    final Project project = (Project)componentRegistry.getDataStore().getData(projectClass == null ? projectClass = loadClass("com.intellij.project.Project") : projectClass);
     Runnable command = new Runnable()
     {
       public void run()

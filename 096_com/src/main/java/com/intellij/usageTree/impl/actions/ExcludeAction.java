@@ -34,7 +34,7 @@ public class ExcludeAction extends AbstractAction
     Object leadNode = leadPath.getLastPathComponent();
     UsageNodeManager usageView = panel.getUsageView();
     // Enabled only when a node is selected and the usage view allows the change for it.
-    return usageView.canSetIncluded(leadNode, false);
+    return usageView.hasNodeWithFlag(leadNode, false);
   }
 
   public void actionPerformed(ActionEvent event)
@@ -50,6 +50,6 @@ public class ExcludeAction extends AbstractAction
       return;
 
     Object leadNode = leadPath.getLastPathComponent();
-    source.getUsageView().setIncluded(leadNode, true);
+    source.getUsageView().setNodeUsageFlag(leadNode, true);
   }
 }

@@ -41,7 +41,7 @@ public class ExportAction extends AbstractAction {
     RefactoringOptions refactoringOptions = (RefactoringOptions)project.getComponent(refactoringOptionsClass == null ? refactoringOptionsClass = loadClass("com.intellij.usageTree.impl.RefactoringOptions") : refactoringOptionsClass);
 
     ExportDialog dialog = new ExportDialog(usageView);
-    dialog.setContent(refactoringOptions.getExportOptions(project));
+    dialog.setFilePath(refactoringOptions.getExportOptions(project));
     dialog.setVisible(true);
 
     // The chosen path is remembered even when the dialog is cancelled.

@@ -27,7 +27,7 @@ public class FilterDuplicatedLineAction extends ToggleAction
   public boolean isSelected(Object component)
   {
     if (component instanceof UsageTreeView)
-      return ((UsageTreeView)component).getUsageView().isDuplicatesFiltered();
+      return ((UsageTreeView)component).getUsageView().isMergeSameLine();
     // Any component other than a UsageTreeView reads as unchecked.
     return false;
   }
@@ -41,7 +41,7 @@ public class FilterDuplicatedLineAction extends ToggleAction
       // selected again afterwards.
       UsageInfo selectedUsage = panel.getSelectedUsage();
 
-      panel.getUsageView().setDuplicatesFiltered(flag);
+      panel.getUsageView().setMergeSameLine(flag);
       // Expansion is reset first and the saved usage is reselected after it.
       panel.applyDefaultExpansion();
       panel.selectUsage(selectedUsage);

@@ -35,7 +35,7 @@ public class IncludeAction extends AbstractAction
     Object leadNode = leadPath.getLastPathComponent();
     UsageNodeManager usageView = panel.getUsageView();
     // The usage view decides whether this node may change.
-    return usageView.canSetIncluded(leadNode, true);
+    return usageView.hasNodeWithFlag(leadNode, true);
   }
 
   public void actionPerformed(ActionEvent event)
@@ -47,6 +47,6 @@ public class IncludeAction extends AbstractAction
       return;
 
     Object leadNode = leadPath.getLastPathComponent();
-    panel.getUsageView().setIncluded(leadNode, false);
+    panel.getUsageView().setNodeUsageFlag(leadNode, false);
   }
 }

@@ -58,7 +58,7 @@ public class RefactoringAction extends AbstractAction {
       return;
     }
 
-    if (panel.getUsageView().hasReadOnlyFiles()) {
+    if (panel.getUsageView().hasReadOnlyUsages()) {
       // When found references sit in read-only files, the user must answer Yes to go on. Any other
       // answer, including closing the dialog, cancels.
       if (JOptionPane.showConfirmDialog(null, "Some files, containing found references are READ-ONLY.\n" +
@@ -85,7 +85,7 @@ public class RefactoringAction extends AbstractAction {
     // This warning shows only when a message was supplied and the usage view asks for it. Showing
     // it always aborts the action.
     if (warningMessage != null) {
-      if (panel.getUsageView().isWarningNeeded()) {
+      if (panel.getUsageView().isInvalidated()) {
         JOptionPane.showConfirmDialog(null, warningMessage, "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         return;
       }
@@ -95,7 +95,7 @@ public class RefactoringAction extends AbstractAction {
       public void run() {
         // beforeRefactoring always runs right before the supplied action, inside the same progress
         // task.
-        panel.getUsageView().beforeRefactoring();
+        panel.getUsageView().removeChangeListener();
         action.run();
       }
     };

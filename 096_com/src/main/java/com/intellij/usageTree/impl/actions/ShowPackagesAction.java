@@ -26,7 +26,7 @@ public class ShowPackagesAction extends ToggleAction
   public boolean isSelected(Object component)
   {
     if (component instanceof UsageTreeView)
-      return ((UsageTreeView)component).getUsageView().isPackagesShown();
+      return ((UsageTreeView)component).getUsageView().isShowPackages();
     // Any component other than a UsageTreeView reads as unchecked.
     return false;
   }
@@ -40,7 +40,7 @@ public class ShowPackagesAction extends ToggleAction
       // expansion is applied.
       UsageInfo selectedUsage = panel.getSelectedUsage();
 
-      panel.getUsageView().setPackagesShown(flag);
+      panel.getUsageView().setShowPackages(flag);
       panel.applyDefaultExpansion();
       panel.selectUsage(selectedUsage);
     }

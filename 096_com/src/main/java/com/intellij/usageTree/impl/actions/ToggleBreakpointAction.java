@@ -35,7 +35,7 @@ public class ToggleBreakpointAction extends AbstractAction
     Object leadNode = leadPath.getLastPathComponent();
     UsageNodeManager usageView = panel.getUsageView();
     // The lead path component is cast to TreeNode, so the tree's nodes must be TreeNodes.
-    return usageView.canToggleBreakpoint((TreeNode)leadNode);
+    return usageView.containsUsageNode((TreeNode)leadNode);
   }
 
   public void actionPerformed(ActionEvent event)
@@ -51,6 +51,6 @@ public class ToggleBreakpointAction extends AbstractAction
       return;
 
     Object leadNode = leadPath.getLastPathComponent();
-    source.getUsageView().toggleBreakpoint((TreeNode)leadNode);
+    source.getUsageView().updateBreakpoints((TreeNode)leadNode);
   }
 }

@@ -224,7 +224,7 @@ public class RenameHandler {
         "Cannot perform the renaming operation.\n" +
         "There were changes in code after the usages have been found.\n" +
         "Please, perform the usage search again.");
-    tree.getPopupGroup().add(0, actionNode);
+    tree.getPopupGroup().addAction(0, actionNode);
 
     ExternalUIBridge.openInExternalUI("Rename preview", RefactoringManager.CONTENT_KEY, tree, false);
 

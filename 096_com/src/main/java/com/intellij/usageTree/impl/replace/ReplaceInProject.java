@@ -89,7 +89,7 @@ public class ReplaceInProject {
 
     for(int index = 0; index < usages.length; ++index) {
       final PsiFile psiFile = usages[index].element.getContainingFile();
-      final UsageLineNode usageNode = usagesPanel.getUsageView().findNode(usages[index]);
+      final UsageLineNode usageNode = usagesPanel.getUsageView().getUsageNode(usages[index]);
       if (usageNode == null) {
         // A usage with no tree node is reported and skipped without a prompt.
         ReplaceLog.checkMessage("ReplaceWithPrompt: Usage node is not found", usageNode != null);
@@ -117,7 +117,7 @@ public class ReplaceInProject {
             processor.executeCommand(new Runnable() {
               public void run() {
                 replaceUsage(usagesPanel.getUsageView(), usages[currentNumber], treeInfo);
-                usagesPanel.getUsageView().usageReplaced(usages[currentNumber]);
+                usagesPanel.getUsageView().removeUsage(usages[currentNumber]);
               }
             }, "Replace", null);
           }
@@ -131,7 +131,7 @@ public class ReplaceInProject {
                 // relies on findUsages keeping each file's matches next to each other.
                 for(index = currentNumber; index < usages.length && usages[index].element.getContainingFile().equals(psiFile); ++index) {
                   replaceUsage(usagesPanel.getUsageView(), usages[index], treeInfo);
-                  usagesPanel.getUsageView().usageReplaced(usages[index]);
+                  usagesPanel.getUsageView().removeUsage(usages[index]);
                 }
 
                 // Reaching the end of the list this way closes the panel.
@@ -190,7 +190,7 @@ public class ReplaceInProject {
     };
     String description = new StringBuffer().append("Replace all occurences of \"").append(treeInfo.getFindString()).append("\" to \"").append(treeInfo.getReplaceString()).append("\"").toString();
     RefactoringAction replaceAllAction = new RefactoringAction(replaceAllRunnable, usagesPanel, "Replace All", description, "Replacing...", null);
-    usagesPanel.getPopupGroup().add(0, replaceAllAction);
+    usagesPanel.getPopupGroup().addAction(0, replaceAllAction);
   }
 
   private void addReplaceSelectedAction(final UsageTreeView usagesPanel, final ReplaceOptions treeInfo, final UsageInfo[] usages) {
@@ -200,7 +200,7 @@ public class ReplaceInProject {
       }
     };
     ReplaceSelectedAction action = new ReplaceSelectedAction(this, treeInfo, replaceSelectedRunnable);
-    usagesPanel.getPopupGroup().add(0, action);
+    usagesPanel.getPopupGroup().addAction(0, action);
   }
 
   private void replaceAll(UsageNodeManager usageNodeManager, UsageInfo[] usages, ReplaceOptions treeInfo) {
@@ -215,7 +215,7 @@ public class ReplaceInProject {
    * document length, and the end offset may equal it.
    */
   private void replaceUsage(UsageNodeManager usageNodeManager, UsageInfo usage, ReplaceOptions treeInfo) {
-    UsageLineNode node = usageNodeManager.findNode(usage);
+    UsageLineNode node = usageNodeManager.getUsageNode(usage);
     if (node.isUsageFlag()) {
       return;
     }
@@ -229,11 +229,11 @@ public class ReplaceInProject {
         String occurence = new String(document.getChars(), node.getOffset(), length);
         // Re-check the text still matches before replacing it
         FindResult finderResult = manager.findString(occurence, 0, treeInfo.getFindOptions());
-        if (finderResult != null && finderResult.isStringFound()) {
+        if (finderResult != null && finderResult.isFound()) {
           // Deletes and then inserts at the same offset. The replacement is computed from the text
           // that was removed.
           document.deleteRange(node.getOffset(), node.getEndOffset());
-          String replacement = manager.getReplacementString(occurence, treeInfo.getFindOptions());
+          String replacement = manager.getReplacement(occurence, treeInfo.getFindOptions());
           document.insertText(replacement, node.getOffset());
         }
       }
@@ -251,10 +251,10 @@ public class ReplaceInProject {
     }
 
     Object node = selected.getLastPathComponent();
-    UsageInfo[] usages = usagesPanel.getUsageView().getUsages(node);
+    UsageInfo[] usages = usagesPanel.getUsageView().getSelectedUsages(node);
     replaceAll(usagesPanel.getUsageView(), usages, treeInfo);
     // The next node is looked up after the replacements.
-    TreeNode next = usagesPanel.getUsageView().getNextNode(node);
+    TreeNode next = usagesPanel.getUsageView().removeNode(node);
     usagesPanel.focusTree();
     usagesPanel.selectNode(next);
   }

@@ -50,13 +50,13 @@ public class FindStrings {
       files.removeElement(unavailable.elementAt(i));
     }
     final FindManager findManager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
-    final FindModel model = findManager.getFindModel();
+    final FindModel model = findManager.getFindInProjectModel();
 
     // Forces find-only mode, so the dialog never opens in replace mode.
     model.setReplaceState(false);
     // A cancelled dialog ends here, with no search and no results panel.
-    if (!findManager.showFindDialog(model)) return;
-    String text = findManager.getFindModel().getStringToFind();
+    if (!findManager.showFindInProjectDialog(model)) return;
+    String text = findManager.getFindInProjectModel().getStringToFind();
 
     final FoundStringsInfo treeInfo = new FoundStringsInfo(text);
 
@@ -77,7 +77,7 @@ public class FindStrings {
         // findUsages runs inside the PsiManager read action.
         psiManager.runReadAction(new Runnable() {
           public void run() {
-            io.usages = UsageFinder.findUsages(findManager0.getFindModel(), project);
+            io.usages = UsageFinder.findUsages(findManager0.getFindInProjectModel(), project);
           }
         });
       }
@@ -103,8 +103,8 @@ public class FindStrings {
   }
 
   /**
-   * Plain-text search model: no target node or description, and no preview, package grouping or
-   * import filtering.
+   * Plain-text search model: no element or summary, no group of other occurrences, and its
+   * occurrences are neither resolved nor excluded.
    */
   private class FoundStringsInfo implements UsageViewModel {
 
@@ -119,23 +119,23 @@ public class FindStrings {
       return text;
     }
 
-    public PsiNode getTargetNode() {
+    public PsiNode getElement() {
       return null;
     }
 
-    public String getTargetDescription() {
+    public String getSummary() {
       return null;
     }
 
-    public boolean canShowPreview() {
+    public boolean isValid() {
       return false;
     }
 
-    public boolean canGroupByPackage() {
+    public boolean isReadOnly() {
       return false;
     }
 
-    public boolean canFilterImports() {
+    public boolean isWritable() {
       return false;
     }
 
@@ -144,7 +144,7 @@ public class FindStrings {
      * strings ( 1 occurence in 2 files )". A fileCount of zero or less always gives "No strings
      * found".
      */
-    public String getStatusText(int fileCount, int classCount) {
+    public String getTextAt(int fileCount, int classCount) {
 
       if (fileCount>0) {
         String files = (fileCount==1)? " file " : " files ";
@@ -155,7 +155,7 @@ public class FindStrings {
 
     };
 
-    public String getSelectionStatusText(int i, int n) {
+    public String getTextRange(int i, int n) {
       return null;
     }
 

@@ -146,8 +146,8 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
 
     public void showRefactoringDialog(UsageTreeView usageView, String comment) {
 
-        RefactoringOptions options = (RefactoringOptions)usageView.getUsageView().getOptionStore()
-                                        .get(refactoringOptionsClass != null ? refactoringOptionsClass
+        RefactoringOptions options = (RefactoringOptions)usageView.getUsageView().getProject()
+                                        .getComponent(refactoringOptionsClass != null ? refactoringOptionsClass
                                         : (refactoringOptionsClass = loadClass("com.intellij.usageTree.impl.RefactoringOptions")));
 
         // The user's answer is stored back, so answering false suppresses the dialog for later
@@ -172,7 +172,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
 
         if(editor != null && close_) {
             editor.scrollToCaret();
-            editor.requestFocus();
+            editor.getComponent().requestFocus();
             return;
         }
 
@@ -187,19 +187,22 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             removeHighlight();
 
             if(line_) {
-                int ix = editor.getModel().getLineNumber(start);
+                EditorModel document = editor.getDocument();
+                int ix = document.getLineStart(start);
 
-                // Out-of-range line numbers add no highlight.
-                if(ix >= 0 && ix < editor.getModel().getLineCount()) {
+                // Out-of-range line numbers add no highlight. EditorModel names the line of an
+                // offset getLineStart, the line count getCaretOffset, the start of a line getLineEnd,
+                // and its end, with the separator, getLineOfOffset less getLineLength.
+                if(ix >= 0 && ix < document.getCaretOffset()) {
 
-                    int from = editor.getModel().getLineStartOffset(ix);
-                    int lineLength = editor.getModel().getLineLength(ix);
+                    int from = document.getLineEnd(ix);
+                    int to = document.getLineOfOffset(ix) - document.getLineLength(ix);
 
-                    highlighter = editor.addHighlight(from, lineLength, attributes);
+                    highlighter = editor.addSegmentHighlighter(from, to, attributes);
                 }
             }
             else {
-                highlighter = editor.addHighlight(start, length, attributes);
+                highlighter = editor.addSegmentHighlighter(start, start + length, attributes);
             }
 
             this.editor = editor;
@@ -207,7 +210,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             // Listeners are added after openEditor has moved the caret, so that move does not
             // clear the new highlight.
             this.editor.addFocusListener((FocusListener) this);
-            this.editor.addCaretStateListener(this);
+            this.editor.addHighlightListener(this);
         }
     }
 
@@ -228,9 +231,9 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
      */
     private void removeHighlight() {
         if(highlighter != null && editor != null) {
-            editor.removeHighlight(highlighter);
+            editor.removeSegmentHighlighter(highlighter);
             editor.removeFocusListener(this);
-            editor.removeCaretStateListener((CaretStateListener) this);
+            editor.removeHighlightListener((CaretStateListener) this);
 
             highlighter = null;
             editor = null;
@@ -242,7 +245,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
      * the file without moving the caret. The returned view may be null.
      */
     public EditorView openEditor(PsiFile file, int offset) {
-        Project project = (Project)ComponentRegistry.getInstance().getDataContext()
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore()
                                             .getData(projectClass != null ? projectClass
                                                 : (projectClass = loadClass("com.intellij.project.Project")));
 
@@ -275,7 +278,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             return -1;
         }
 
-        Project project = (Project)ComponentRegistry.getInstance().getDataContext()
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore()
                                             .getData(projectClass != null ? projectClass
                                                 : (projectClass = loadClass("com.intellij.project.Project")));
 
@@ -289,7 +292,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             return -1;
         }
 
-        EditorModel doc = manager.getModel(file);
+        EditorModel doc = manager.getDocument(file);
 
         if(doc == null) {
             return -1;
@@ -297,7 +300,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
 
         // Identity check: the caret offset counts only if the selected view shows this file's
         // model.
-        if(doc != view.getModel()) {
+        if(doc != view.getDocument()) {
             return -1;
         }
 
@@ -308,7 +311,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
      * Returns null when no editor view is selected.
      */
     public PsiFile getCurrentFile() {
-        Project project = (Project)ComponentRegistry.getInstance().getDataContext()
+        Project project = (Project)ComponentRegistry.getInstance().getDataStore()
                                             .getData(projectClass != null ? projectClass
                                                 : (projectClass = loadClass("com.intellij.project.Project")));
         EditorView view = ((IJCodeEditor)project.getComponent(codeEditorClass != null ? codeEditorClass
@@ -321,7 +324,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         CodeEditorManager manager = (CodeEditorManager)project.getComponent(codeEditorManagerClass != null ? codeEditorManagerClass
                                                                  : (codeEditorManagerClass = loadClass("com.intellij.codeEditor.CodeEditorManager")));
 
-        PsiFile decl = manager.getFile(view.getModel());
+        PsiFile decl = manager.getPsiFile(view.getDocument());
 
         return decl;
     }
@@ -370,7 +373,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         }
 
         public void projectClosed(ProjectManagerEvent event) {
-            ExternalUIBridge.close(usageView);
+            ExternalUIBridge.closeExternal(usageView);
         }
 
         public void projectOpened(ProjectManagerEvent event) {

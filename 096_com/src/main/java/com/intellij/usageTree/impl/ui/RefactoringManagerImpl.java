@@ -38,7 +38,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
     }
 
     public boolean isRefactorable(PsiNode node) {
-        // The UsageRecorder serves all of the element recording and commit calls.
+        // The UsageRecorder serves the find usages calls and the walk over usages in a file.
         return usageRecorder.isRefactorable(node);
     }
 
@@ -72,16 +72,16 @@ public class RefactoringManagerImpl implements RefactoringManager {
     }
 
     public boolean containsElement(PsiNode node) {
-        // Membership and removal go to the RenameHandler.
-        return usageSearch.containsElement(node);
+        // The rename check and the rename go to the RenameHandler.
+        return usageSearch.isRenamable(node);
     }
 
     public void removeElement(PsiNode node) {
-        usageSearch.removeElement(node);
+        usageSearch.rename(node);
     }
 
     public void clear() {
-        usageExporter.clear();
+        usageExporter.searchFiles();
     }
 
     public void reset() {
@@ -89,6 +89,6 @@ public class RefactoringManagerImpl implements RefactoringManager {
     }
 
     public void update() {
-        usageStatistics.update();
+        usageStatistics.perform();
     }
 }

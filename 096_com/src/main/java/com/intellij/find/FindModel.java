@@ -1,0 +1,146 @@
+package com.intellij.find;
+
+/**
+ * What to find and how: the string, its replacement and the options of the find dialog. The
+ * origin (from the cursor or from the start of the scope) applies to the first search after
+ * reset; later searches go on from where the last one ended.
+ *
+ * FindActions reaches some options under other names: setForward and isReplaceRequested for the
+ * replace state, setSkipSelection and isSkipSelection for the direction, isMoveCaret and
+ * setWrapAround for the global scope (a search that is not global stays in the selection),
+ * setSearchFromCaret for the origin and setReplaceInProgress for prompting on replace.
+ */
+public class FindModel implements Cloneable {
+  private String stringToFind = "";
+  private String stringToReplace = "";
+  private boolean replaceState = false;
+  private boolean forward = true;
+  private boolean caseSensitive = false;
+  private boolean wholeWordsOnly = false;
+  private boolean regularExpressions = false;
+  private boolean global = true;
+  private boolean fromCursor = true;
+  private boolean promptOnReplace = true;
+  private boolean newSearch = true;
+
+  public String getStringToFind() {
+    return stringToFind;
+  }
+
+  public void setStringToFind(String stringToFind) {
+    this.stringToFind = stringToFind;
+  }
+
+  public String getFindString() {
+    return stringToFind;
+  }
+
+  public String getStringToReplace() {
+    return stringToReplace;
+  }
+
+  public void setStringToReplace(String stringToReplace) {
+    this.stringToReplace = stringToReplace;
+  }
+
+  public boolean isReplaceState() {
+    return replaceState;
+  }
+
+  public void setReplaceState(boolean replaceState) {
+    this.replaceState = replaceState;
+  }
+
+  public void setForward(boolean replaceState) {
+    this.replaceState = replaceState;
+  }
+
+  public boolean isReplaceRequested() {
+    return replaceState;
+  }
+
+  public boolean isSkipSelection() {
+    return forward;
+  }
+
+  public void setSkipSelection(boolean forward) {
+    this.forward = forward;
+  }
+
+  public boolean isCaseSensitive() {
+    return caseSensitive;
+  }
+
+  public void setCaseSensitive(boolean caseSensitive) {
+    this.caseSensitive = caseSensitive;
+  }
+
+  public boolean isWholeWordsOnly() {
+    return wholeWordsOnly;
+  }
+
+  public void setWholeWordsOnly(boolean wholeWordsOnly) {
+    this.wholeWordsOnly = wholeWordsOnly;
+  }
+
+  public boolean isRegularExpressions() {
+    return regularExpressions;
+  }
+
+  public void setRegularExpressions(boolean regularExpressions) {
+    this.regularExpressions = regularExpressions;
+  }
+
+  public boolean isMoveCaret() {
+    return global;
+  }
+
+  public void setWrapAround(boolean global) {
+    this.global = global;
+  }
+
+  public boolean isFromCursor() {
+    return fromCursor;
+  }
+
+  public void setSearchFromCaret(boolean fromCursor) {
+    this.fromCursor = fromCursor;
+  }
+
+  public boolean isPromptOnReplace() {
+    return promptOnReplace;
+  }
+
+  public void setPromptOnReplace(boolean promptOnReplace) {
+    this.promptOnReplace = promptOnReplace;
+  }
+
+  public void setReplaceInProgress(boolean promptOnReplace) {
+    this.promptOnReplace = promptOnReplace;
+  }
+
+  /**
+   * Starts a new search, for which the origin counts again.
+   */
+  public void reset() {
+    newSearch = true;
+  }
+
+  /**
+   * True only for the first search after reset.
+   */
+  boolean startSearch() {
+    boolean result = newSearch;
+    newSearch = false;
+    return result;
+  }
+
+  public Object clone() {
+    try {
+      return super.clone();
+    }
+    catch (CloneNotSupportedException e) {
+      throw new InternalError(e.getMessage());
+    }
+  }
+}

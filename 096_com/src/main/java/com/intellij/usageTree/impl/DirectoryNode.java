@@ -1,0 +1,66 @@
+package com.intellij.usageTree.impl;
+
+import com.intellij.ide.Log;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiNode;
+
+import javax.swing.Icon;
+
+/**
+ * Usage tree node for a directory, a file or the searched element. "valid" follows the file's
+ * isValid (writable in this model); "hasValidContent" is set on a parent that holds a file that is
+ * not.
+ */
+public class DirectoryNode extends AbstractUsageNode {
+  private PsiNode element;
+  private PsiFile file;
+  private int offset;
+  private Icon icon;
+  private boolean valid;
+  private boolean hasValidContent = false;
+
+  public DirectoryNode(PsiNode element, PsiFile file, int offset) {
+    this.element = element;
+    this.file = file;
+    this.offset = offset;
+    valid = file == null || file.isValid();
+    icon = Log.getIcon(element, false);
+  }
+
+  public PsiNode getPsiElement() {
+    return element;
+  }
+
+  public PsiFile getPsiFile() {
+    return file;
+  }
+
+  public int getOffset() {
+    return offset;
+  }
+
+  public Icon getIcon() {
+    return icon;
+  }
+
+  public boolean isValid() {
+    return valid;
+  }
+
+  public void setValid(boolean valid) {
+    this.valid = valid;
+  }
+
+  public boolean hasValidContent() {
+    return hasValidContent;
+  }
+
+  public void setHasValidContent(boolean hasValidContent) {
+    this.hasValidContent = hasValidContent;
+  }
+
+  public String toString() {
+    if (element instanceof PsiFile) return file.getVirtualFile().getName();
+    return DirectoryUtil.getDisplayName(element);
+  }
+}
