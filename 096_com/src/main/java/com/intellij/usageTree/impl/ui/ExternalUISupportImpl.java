@@ -190,9 +190,8 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
                 EditorModel document = editor.getDocument();
                 int ix = document.getLineStart(start);
 
-                // Out-of-range line numbers add no highlight. EditorModel names the line of an
-                // offset getLineStart, the line count getCaretOffset, the start of a line getLineEnd,
-                // and its end, with the separator, getLineOfOffset less getLineLength.
+                // Out-of-range line numbers add no highlight. The line and offset calls are
+                // EditorModel's, used as UsageLineNode uses them.
                 if(ix >= 0 && ix < document.getCaretOffset()) {
 
                     int from = document.getLineEnd(ix);
