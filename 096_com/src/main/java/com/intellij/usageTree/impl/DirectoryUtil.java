@@ -10,6 +10,7 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiMethodHolder;
+import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiNamedNode;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiTypeHolder;
@@ -57,11 +58,12 @@ public class DirectoryUtil {
   }
 
   /**
-   * Usages of a variable are split into read and write accesses unless it is a field or a
-   * parameter.
+   * The usages of a final variable are not split into read and write accesses: it isn't written
+   * after its initializer.
    */
   public static boolean isUnsupportedElement(PsiTypeHolder element, Project project) {
-    return element instanceof PsiField || element instanceof PsiAnnotatedElement;
+    PsiModifierList modifiers = element.getModifierListOf();
+    return modifiers != null && modifiers.hasModifier("final");
   }
 
   /**
