@@ -67,7 +67,7 @@ public class ProgressRunner {
       public void run() {
         progressManager.runWithIndicator(new Runnable() {
           public void run() {
-            psiManager.performAction(process);
+            psiManager.runAction(process);
           }
         }, progress);
       }
