@@ -36,7 +36,7 @@ public class CopyElementAction extends PsiElementAction {
     // One-element array so the anonymous Runnable below can hand the current name back out; locals
     // it captures must be final.
     final String[] oldName = new String[1];
-    psiElement.getManager().performAction(
+    psiElement.getManager().runAction(
         new Runnable() {
           public void run() {
             // For any other element oldName[0] stays null, so the dialog opens with no preset
@@ -61,12 +61,12 @@ public class CopyElementAction extends PsiElementAction {
     // The rename, the add and the panel updates all run inside one command named "Copy class".
     final Runnable command = new Runnable() {
         public void run() {
-          psiElement.getManager().performAction(
+          psiElement.getManager().runAction(
             new Runnable() {
               public void run() {
                 final PsiClassLike classElement = (PsiClassLike)psiElement.getLastChild();
                 try {
-                  classElement.getTypeParameterList().copy(classElement.getManager().getElementFactory().createIdentifier(className));
+                  classElement.getTypeParameterList().copy(classElement.getManager().getElementFactory().createParameterFromText(className));
                   final PsiClassLike copiedClass = (PsiClassLike) targetPackage.add(classElement);
                   final IJCommander commander = (IJCommander) project.getComponent(IJCommander.class);
                   final CommanderPanel leftPanel = commander.getLeftPanel();

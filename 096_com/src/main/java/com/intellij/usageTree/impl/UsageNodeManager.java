@@ -101,7 +101,7 @@ public class UsageNodeManager implements PsiChangeListener {
     // A one-element array lets the anonymous Runnable hand its result back, since it can only
     // capture final locals.
     final boolean[] isReadonly = new boolean[1];
-    ((PsiManager)project.getComponent(PsiManager.class)).runWriteAction(new Runnable() {
+    ((PsiManager)project.getComponent(PsiManager.class)).runReadAction(new Runnable() {
       public void run() {
         for (int i = 0; i < usages.length; i++) {
           if (usages[i].element != null && usages[i].element.isWritable() && !usages[i].isSelected() && !usages[i].element.isValid()) {
@@ -160,7 +160,7 @@ public class UsageNodeManager implements PsiChangeListener {
   }
 
   public void updateTreeModel(final DefaultTreeModel treeModel, final boolean showPackages, final Hashtable usageInfoToUsageNodeMap) {
-    ((PsiManager)project.getComponent(PsiManager.class)).runWriteAction(new Runnable() {
+    ((PsiManager)project.getComponent(PsiManager.class)).runReadAction(new Runnable() {
       public void run() {
         fillTreeModel(treeModel, showPackages, mergeSameLine, usageInfoToUsageNodeMap, viewModel, usages, project);
       }
@@ -300,7 +300,7 @@ public class UsageNodeManager implements PsiChangeListener {
                                     DefaultMutableTreeNode groupNode,
 
                                     Hashtable usageInfoToDirectoryName) {
-    PsiDirectory containingDirectory = usageInfoFile.getFileType();
+    PsiDirectory containingDirectory = usageInfoFile.getContainingDirectory();
     String directoryName = (String)usageInfoToDirectoryName.get(containingDirectory);
     if (directoryName == null) {
       directoryName = DirectoryUtil.getDisplayName(containingDirectory);

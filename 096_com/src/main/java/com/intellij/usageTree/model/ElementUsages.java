@@ -30,7 +30,7 @@ public class ElementUsages {
         PsiSearchHelper searchHelper = psiManager.getSearchHelper();
 
         Vector usages = new Vector();
-        PsiNameHolder[] nameHolders = searchHelper.findReferences(element, null);
+        PsiNameHolder[] nameHolders = searchHelper.findUsages(element, null);
         for (int i = 0; i < nameHolders.length; i++) {
             PsiNode usagePlace = nameHolders[i];
 

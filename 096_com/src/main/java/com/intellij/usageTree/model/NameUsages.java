@@ -32,14 +32,14 @@ public class NameUsages {
         PsiManager psiManager = psiNode.getManager();
         PsiSearchHelper searchHelper = psiManager.getSearchHelper();
         if (psiNode instanceof PsiMethod) {
-            PsiNode[] references = searchHelper.findReferences((PsiMethod)psiNode, null);
+            PsiNode[] references = searchHelper.findMemberUsages((PsiMethod)psiNode, null);
             for (int i = 0; i < references.length; i++) {
                 PsiNode reference = references[i];
                 usages.add(new UsageInfo(reference));
             }
         }
         else {
-            PsiNameHolder[] references = searchHelper.findReferences(psiNode, null);
+            PsiNameHolder[] references = searchHelper.findUsages(psiNode, null);
             for (int i = 0; i < references.length; i++) {
                 PsiNode reference = references[i];
 
@@ -80,7 +80,7 @@ public class NameUsages {
             return ((PsiClassLike)psiNode).getTypeParameterList().getName();
         }
         else if (psiNode instanceof PsiMethod) {
-            return ((PsiMethod)psiNode).getNameNode().getName();
+            return ((PsiMethod)psiNode).getNameIdentifier().getName();
         }
         else if (psiNode instanceof PsiTypeHolder) {
             return ((PsiTypeHolder)psiNode).getTypeName().getName();
@@ -108,7 +108,7 @@ public class NameUsages {
 
             }
             else if (psiNode instanceof PsiMethod) {
-                node = ((PsiMethod)psiNode).getNameNode();
+                node = ((PsiMethod)psiNode).getNameIdentifier();
             }
             else if (psiNode instanceof PsiTypeHolder) {
                 node = ((PsiTypeHolder)psiNode).getTypeName();
@@ -196,9 +196,9 @@ public class NameUsages {
 
         PsiElementFactory factory = element.getManager().getElementFactory();
         try {
-            String oldName = element.getNameNode().getName();
+            String oldName = element.getNameIdentifier().getName();
             PsiIdentifier newParam = factory.createParameterFromText(newName);
-            element.getNameNode().copy(newParam);
+            element.getNameIdentifier().copy(newParam);
 
             for (int i = 0; i < usages.length; i++) {
                 UsageInfo usage = usages[i];
@@ -211,7 +211,7 @@ public class NameUsages {
                     // Method usages get their name node replaced without a comparison against the
                     // old name.
                     if (usagePlace instanceof PsiMethod) {
-                        ((PsiMethod)usagePlace).getNameNode().copy(newParam);
+                        ((PsiMethod)usagePlace).getNameIdentifier().copy(newParam);
                     }
                     else if (usagePlace instanceof PsiNameHolder) {
                         PsiNode[] children = ((PsiNameHolder)usagePlace).getChildren();

@@ -37,7 +37,7 @@ public class PackageUsages {
 
         Vector usages = new Vector();
         PsiSearchHelper searchHelper = psiManager.getSearchHelper();
-        PsiNameHolder[] references = searchHelper.findReferences(node, null);
+        PsiNameHolder[] references = searchHelper.findUsages(node, null);
         for (int i = 0; i < references.length; i++) {
             PsiNameHolder reference = references[i];
             usages.add(new UsageInfo(reference));
@@ -97,7 +97,7 @@ public class PackageUsages {
 
         Vector usages = new Vector();
         PsiSearchHelper searchHelper = psiManager.getSearchHelper();
-        PsiNameHolder[] references = searchHelper.findReferences(aClass, null);
+        PsiNameHolder[] references = searchHelper.findUsages(aClass, null);
         for (int i = 0; i < references.length; i++) {
             PsiNameHolder reference = references[i];
             usages.add(new UsageInfo(reference));
@@ -145,7 +145,7 @@ public class PackageUsages {
      * is used.
      */
     private static PsiDirectory resolvePackage(PsiManager psiManager, String packageQualifiedName) {
-        PsiNamedNode existingPackage = psiManager.findNamedNode(packageQualifiedName);
+        PsiNamedNode existingPackage = psiManager.findPackage(packageQualifiedName);
         if (existingPackage != null) {
             return existingPackage.getAnnotations()[0];
         }
@@ -194,7 +194,7 @@ public class PackageUsages {
      * MessageException null is returned.
      */
     private static PsiClassLike resolveClass(PsiManager psiManager, String classQualifiedName) {
-        PsiClassLike aClass = psiManager.findClassLike(classQualifiedName);
+        PsiClassLike aClass = psiManager.findClass(classQualifiedName);
         if (aClass == null) {
             String packageName = "";
             String className = classQualifiedName;

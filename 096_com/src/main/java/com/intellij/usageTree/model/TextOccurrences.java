@@ -23,14 +23,14 @@ class TextOccurrences {
 
     public static void collectTextOccurrences(PsiManager psiManager, String referenceName, PsiNode element, Vector usages) {
         PsiSearchHelper searchHelper = psiManager.getSearchHelper();
-        TargetRef targetRef = searchHelper.createTargetRef(element);
-        PsiNonCodeElement[] occurrences = searchHelper.findNonCodeOccurrences(referenceName, targetRef, true);
+        TargetRef targetRef = searchHelper.getSearchScope(element);
+        PsiNonCodeElement[] occurrences = searchHelper.findStringLiterals(referenceName, targetRef, true);
 
         for (int i = 0; i < occurrences.length; i++) {
             addTextMatches(occurrences[i], referenceName, usages);
         }
 
-        PsiLiteralToken[] literalOccurrences = searchHelper.findLiteralOccurrences(referenceName, targetRef, true);
+        PsiLiteralToken[] literalOccurrences = searchHelper.findTextOccurrences(referenceName, targetRef, true);
         for (int i = 0; i < literalOccurrences.length; i++) {
             addTextMatches(literalOccurrences[i], referenceName, usages);
         }

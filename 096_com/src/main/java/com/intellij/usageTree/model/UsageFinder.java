@@ -145,7 +145,7 @@ public class UsageFinder {
     }
     else {
       PsiSearchHelper searchHelper = element.getManager().getSearchHelper();
-      PsiNode[] usages = searchHelper.findReferences(element, globalRef);
+      PsiNode[] usages = searchHelper.findUsages(element, globalRef);
       addUsages(out_usages, usages, options, element);
     }
   }
@@ -155,7 +155,7 @@ public class UsageFinder {
     // A constructor reference whose parent is a PsiVariableHolder or PsiAnonymousClass is skipped
     // if that node is already in out_usages. Other references are added without this check.
     if (method.isConstructor()) {
-      PsiNameHolder[] usages = searchHelper.findReferences((PsiNode)method, globalRef);
+      PsiNameHolder[] usages = searchHelper.findUsages((PsiNode)method, globalRef);
       outer:
       for(int i = 0; i < usages.length; i++) {
         PsiNode each = usages[i];
@@ -174,14 +174,14 @@ public class UsageFinder {
       }
     }
     else {
-      PsiNameHolder[] usages = searchHelper.findMethodReferences(method, globalRef);
+      PsiNameHolder[] usages = searchHelper.findMethodUsages(method, globalRef);
       addUsages(out_usages, usages, options, method);
     }
   }
 
   private static void collectClassUsages(final PsiNamedNode element, Vector out_usages, FindUsagesOptions options, TargetRef globalRef) {
     PsiSearchHelper searchHelper = element.getManager().getSearchHelper();
-    PsiNameHolder[] usages = searchHelper.findReferences(element, globalRef);
+    PsiNameHolder[] usages = searchHelper.findUsages(element, globalRef);
 
     // The HashSet removes repeated files, and the Vector keeps them in first-seen order.
     HashSet files = new HashSet();
@@ -221,7 +221,7 @@ public class UsageFinder {
         PsiFile file = (PsiFile)containingFiles.elementAt(j);
         // Each search is narrowed to one file that held an earlier hit. For example, 3 classes and
         // 4 files give 12 searches.
-        PsiNode[] usages1 = searchHelper.findReferences(cls, new TargetRef(file));
+        PsiNode[] usages1 = searchHelper.findUsages(cls, new TargetRef(file));
         addUsages(out_usages, usages1, options, cls);
       }
     }
@@ -290,7 +290,7 @@ public class UsageFinder {
             collectMethodUsages(allMethods[i], usages, options, globalRef);
           }
           else {
-            PsiNameHolder[] refs = searchHelper.findMethodReferences(each, globalRef);
+            PsiNameHolder[] refs = searchHelper.findMethodUsages(each, globalRef);
             for (int j = 0; j < refs.length; j++) {
               PsiNameHolder ref = refs[j];
               // Only PsiCompositeRef references are considered. Other reference kinds are dropped.
@@ -338,7 +338,7 @@ public class UsageFinder {
             collectUsages(allFields[i], usages, options, globalRef);
           }
           else {
-            PsiNameHolder[] refs = searchHelper.findReferences(field, globalRef);
+            PsiNameHolder[] refs = searchHelper.findUsages(field, globalRef);
             for (int j = 0; j < refs.length; j++) {
               PsiNameHolder ref = refs[j];
               if (ref instanceof PsiCompositeRef) {
@@ -406,7 +406,7 @@ public class UsageFinder {
       if (typeElement != null) {
         // Primitive and array types yield null.
         if (!typeElement.isPrimitive() && !typeElement.isArray()) {
-          return (PsiClassLike)typeElement.getReference().getNameIdentifier();
+          return (PsiClassLike)typeElement.getReferenceElement().getNameIdentifier();
         }
         return null;
       }

@@ -146,7 +146,7 @@ public class RenameHandler {
     // The old name is read before setNameOfElement is called, so the usage search and the comment
     // text use the original name. A MessageException carries the text shown to the user and stops
     // the rename.
-    psiElementToRename.getManager().runInReadAction(new Runnable() {
+    psiElementToRename.getManager().runReadAction(new Runnable() {
       public void run() {
         stringToSearch[0] = NameUsages.getNameOfElement(psiElementToRename);
         try {
@@ -168,7 +168,7 @@ public class RenameHandler {
     // then opens the preview with the usages found.
     ProgressRunner.runWithProgress(new Runnable() {
       public void run() {
-        ((PsiManager) project.getComponent(PsiManager.class)).runInReadAction(new Runnable() {
+        ((PsiManager) project.getComponent(PsiManager.class)).runReadAction(new Runnable() {
           public void run() {
             usages[0] = NameUsages.findNameUsages(psiElementToRename, renameDialog.isSearchInComments());
           }
