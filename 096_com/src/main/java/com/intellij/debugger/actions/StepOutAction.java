@@ -21,7 +21,7 @@ public class StepOutAction extends ActionBase {
 		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
 		if(debuggerui == null)
 			return;
-		debuggerui.stepOver();
+		debuggerui.stepOut();
 	}
 
 	/**

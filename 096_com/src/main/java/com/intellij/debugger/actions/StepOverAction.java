@@ -17,7 +17,7 @@ public class StepOverAction extends ActionBase{
     if(project == null) return;
     DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
     if(debuggerUI == null) return;
-    debuggerUI.stepInto();
+    debuggerUI.stepOver();
   }
 
   /**

@@ -17,7 +17,7 @@ public class TraceIntoAction extends ActionBase{
     if(project == null) return;
     DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
     if(debuggerUI == null) return;
-    debuggerUI.stepOut();
+    debuggerUI.stepInto();
   }
 
   /**

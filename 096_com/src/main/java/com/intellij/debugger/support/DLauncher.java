@@ -1,18 +1,28 @@
-package com.sun.tools.jdi;
+package com.intellij.debugger.support;
 
 import com.intellij.execution.ConsolePanel;
 import com.sun.jdi.VirtualMachine;
 import com.sun.jdi.VirtualMachineManager;
+import com.sun.jdi.connect.Connector;
 import com.sun.jdi.connect.IllegalConnectorArgumentsException;
 import com.sun.jdi.connect.LaunchingConnector;
+import com.sun.jdi.connect.ListeningConnector;
+import com.sun.jdi.connect.Transport;
 import com.sun.jdi.connect.VMStartException;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Map;
 
-public class DLauncher extends SunCommandLineLauncher {
+/**
+ * Launching connector that starts the target VM itself, in a working directory of choice and with
+ * its output going to a console, and takes the connection back through the JDK's socket listening
+ * connector.
+ */
+public class DLauncher implements LaunchingConnector {
 
     private static final String HOME_ARG = "home";
     private static final String OPTIONS_ARG = "options";
@@ -25,19 +35,16 @@ public class DLauncher extends SunCommandLineLauncher {
     public static final String WORKING_DIRECTORY_ARG = "workingDirectory";
 
     private ConsolePanel console;
+    /**
+     * Supplies the standard launching arguments (home, options, main, suspend, quote, vmexec).
+     */
+    private final LaunchingConnector defaultLauncher;
+    private final ListeningConnector listener;
 
     public static LaunchingConnector getLauncher(VirtualMachineManager manager,
                                                  ConsolePanel consolePanel) {
-        TransportService ts = null;
-        // The shared memory transport needs a native library; when it cannot be linked, the socket
-        // transport is used instead.
-        try {
-            ts = new SharedMemoryTransport();
-        } catch (UnsatisfiedLinkError e) {
-            ts = new SocketTransport();
-        }
         if (instance == null) {
-            instance = new DLauncher(manager, ts);
+            instance = new DLauncher(manager);
         }
         // The console is replaced on every call, so the most recent panel receives the output of
         // the next launch.
@@ -45,13 +52,41 @@ public class DLauncher extends SunCommandLineLauncher {
         return instance;
     }
 
-    public DLauncher(VirtualMachineManager vmManager, TransportService transportService) {
-        super((VirtualMachineManagerService) vmManager, transportService);
-        addStringArgument(WORKING_DIRECTORY_ARG, null, null, null, false);
+    public DLauncher(VirtualMachineManager vmManager) {
+        defaultLauncher = vmManager.defaultConnector();
+        ListeningConnector socketListener = null;
+        for (Iterator it = vmManager.listeningConnectors().iterator(); it.hasNext();) {
+            ListeningConnector connector = (ListeningConnector) it.next();
+            if ("com.sun.jdi.SocketListen".equals(connector.name())) {
+                socketListener = connector;
+            }
+        }
+        listener = socketListener;
     }
 
     public void setConsole(ConsolePanel console) {
         this.console = console;
+    }
+
+    public String name() {
+        return "com.intellij.debugger.DLauncher";
+    }
+
+    public String description() {
+        return "Launches the target VM in a working directory and connects to it over a socket";
+    }
+
+    public Transport transport() {
+        return listener.transport();
+    }
+
+    /**
+     * The standard launching arguments plus WORKING_DIRECTORY_ARG, which is empty by default.
+     */
+    public Map defaultArguments() {
+        Map arguments = defaultLauncher.defaultArguments();
+        arguments.put(WORKING_DIRECTORY_ARG, new WorkingDirectoryArgument());
+        return arguments;
     }
 
     public VirtualMachine launch(Map arguments) throws IOException, 
@@ -59,7 +94,7 @@ public class DLauncher extends SunCommandLineLauncher {
         String home = argument(HOME_ARG, arguments).value();
         String options = argument(OPTIONS_ARG, arguments).value();
         String mainClassAndArgs = argument(MAIN_ARG, arguments).value();
-        boolean wait = ((BooleanArgumentImpl) ((Object) argument(SUSPEND_ARG, arguments))).booleanValue();
+        boolean wait = ((Connector.BooleanArgument) argument(SUSPEND_ARG, arguments)).booleanValue();
         String quote = argument(QUOTE_ARG, arguments).value();
         String exe = argument(VMEXEC_ARG, arguments).value();
 
@@ -80,7 +115,8 @@ public class DLauncher extends SunCommandLineLauncher {
         // Listening must start before the target is spawned, because the target connects back to
         // this address during startup; the finally block stops listening whether the launch
         // succeeds or throws.
-        String address = transportService().startListening();
+        final Map listenArguments = listener.defaultArguments();
+        String address = listener.startListening(listenArguments);
         try {
 
             /*
@@ -94,7 +130,7 @@ public class DLauncher extends SunCommandLineLauncher {
 
             // The quotes keep a path containing spaces as one token when the command is split
             // below.
-            if (SunCommandLineLauncher.hasWhitespace(exe)) {
+            if (hasWhitespace(exe)) {
                 exe = quote + exe + quote;
             }
 
@@ -112,7 +148,7 @@ public class DLauncher extends SunCommandLineLauncher {
             String transportCmd = "transport=" + transport().name() + "," +
                     "address=" + address + "," +
                     "suspend=" + (wait ? 'y' : 'n');
-            if (SunCommandLineLauncher.hasWhitespace(transportCmd)) {
+            if (hasWhitespace(transportCmd)) {
                 transportCmd = quote + transportCmd + quote;
             }
             cmdLine += "-Xrunjdwp:" + transportCmd;
@@ -121,29 +157,26 @@ public class DLauncher extends SunCommandLineLauncher {
             File directory = null;
             // The raw map is read directly. A missing entry or a null value leaves directory null,
             // so the child inherits this process's working directory.
-            ArgumentImpl workingDirectoryArg = (ArgumentImpl) arguments.get(WORKING_DIRECTORY_ARG);
+            Connector.Argument workingDirectoryArg = (Connector.Argument) arguments.get(WORKING_DIRECTORY_ARG);
             if (workingDirectoryArg != null) {
                 String fileName = workingDirectoryArg.value();
-                if (fileName != null) {
+                if (fileName != null && fileName.length() > 0) {
                     directory = new File(fileName);
                 }
             }
-            return launch(args0, address, directory);
+            return launch(args0, listenArguments, directory);
         } finally {
-            transportService().stopListening(address);
+            listener.stopListening(listenArguments);
         }
     }
 
-    public VirtualMachine launch(String command[], String address, File directory)
+    public VirtualMachine launch(String command[], Map listenArguments, File directory)
             throws IOException, VMStartException {
 
-        LaunchSession session = new LaunchSession(command, address, directory);
+        LaunchSession session = new LaunchSession(command, listenArguments, directory);
         session.start();
-        // start only returns normally once a connection has been set, so the connection passed
-        // here is non-null.
-        return manager().createVirtualMachine(session.getConnection(),
-                session.getProcess()
-        );
+        // start only returns normally once a connection has been set, so the result is non-null.
+        return session.getConnection();
     }
 
     /**
@@ -151,17 +184,17 @@ public class DLauncher extends SunCommandLineLauncher {
      * is ready to be connected.
      */
     class LaunchSession {
-        final String address;
+        final Map listenArguments;
         private final String[] command;
         Process process = null;
-        private ConnectionService connection = null;
+        private VirtualMachine connection = null;
         private IOException failure = null;
         private boolean processExited = false;
         private File directory;
 
-        LaunchSession(String[] command, String address, File directory) {
+        LaunchSession(String[] command, Map listenArguments, File directory) {
             this.command = command;
-            this.address = address;
+            this.listenArguments = listenArguments;
             this.directory = directory;
         }
 
@@ -226,7 +259,7 @@ public class DLauncher extends SunCommandLineLauncher {
         /**
          * Return the connection to the launched target.
          */
-        ConnectionService getConnection() {
+        VirtualMachine getConnection() {
             return connection;
         }
 
@@ -244,7 +277,7 @@ public class DLauncher extends SunCommandLineLauncher {
          * Called by the connection acceptor when the connection from the target
          * has been established.
          */
-        synchronized void setConnection(ConnectionService connection) {
+        synchronized void setConnection(VirtualMachine connection) {
             this.connection = connection;
             notify();
         }
@@ -279,7 +312,7 @@ public class DLauncher extends SunCommandLineLauncher {
 
         /**
          * Start the connection acceptor thread. The thread waits for the connection
-         * to be established and invokes {@link LaunchSession#setConnection(ConnectionService)}
+         * to be established and invokes {@link LaunchSession#setConnection(VirtualMachine)}
          * when the connection is available. If the accept fails, the failure is
          * reported through {@link LaunchSession#setFailure(IOException)}.
          */
@@ -287,18 +320,103 @@ public class DLauncher extends SunCommandLineLauncher {
             Thread thread = new Thread("connection acceptor") {
                 public void run() {
                     try {
-                        // accept blocks until the target connects or the thread is interrupted.
-                        ConnectionService cn = ((TransportService) transport()).accept(address);
-                        setConnection(cn);
+                        // accept blocks until the target connects or listening stops.
+                        setConnection(listener.accept(listenArguments));
                     } catch (InterruptedIOException e) {
                         // ignore
                     } catch (IOException e) {
                         setFailure(e);
+                    } catch (IllegalConnectorArgumentsException e) {
+                        setFailure(new IOException(e.getMessage()));
                     }
                 }
             };
             thread.start();
             return thread;
+        }
+    }
+
+    private static Connector.Argument argument(String name, Map arguments)
+            throws IllegalConnectorArgumentsException {
+        Connector.Argument argument = (Connector.Argument) arguments.get(name);
+        if (argument == null) {
+            throw new IllegalConnectorArgumentsException("Argument missing", name);
+        }
+        return argument;
+    }
+
+    static boolean hasWhitespace(String string) {
+        for (int i = 0; i < string.length(); i++) {
+            if (Character.isWhitespace(string.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Splits on whitespace outside quotes and drops the quote characters; 'a "b c" d' gives a,
+     * b c and d.
+     */
+    static String[] tokenizeCommand(String command, char quote) {
+        ArrayList tokens = new ArrayList();
+        StringBuffer token = new StringBuffer();
+        boolean inToken = false;
+        boolean quoted = false;
+        for (int i = 0; i < command.length(); i++) {
+            char ch = command.charAt(i);
+            if (ch == quote) {
+                quoted = !quoted;
+                inToken = true;
+            } else if (Character.isWhitespace(ch) && !quoted) {
+                if (inToken) {
+                    tokens.add(token.toString());
+                    token.setLength(0);
+                    inToken = false;
+                }
+            } else {
+                token.append(ch);
+                inToken = true;
+            }
+        }
+        if (inToken) {
+            tokens.add(token.toString());
+        }
+        return (String[]) tokens.toArray(new String[tokens.size()]);
+    }
+
+    /**
+     * The working directory of the launched VM; empty means the directory of this process.
+     */
+    private static class WorkingDirectoryArgument implements Connector.StringArgument {
+        private String value = "";
+
+        public String name() {
+            return WORKING_DIRECTORY_ARG;
+        }
+
+        public String label() {
+            return "Working directory";
+        }
+
+        public String description() {
+            return "Working directory of the launched VM";
+        }
+
+        public String value() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public boolean isValid(String value) {
+            return value != null;
+        }
+
+        public boolean mustSpecify() {
+            return false;
         }
     }
 }

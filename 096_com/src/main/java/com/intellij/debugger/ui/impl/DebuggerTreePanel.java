@@ -322,7 +322,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
      * Unlike showRunning, this clears the pending snapshot, so the next rebuild does not restore
      * earlier expansion.
      */
-    public void addRunningNode() {
+    public void reset() {
         clear();
         DefaultMutableTreeNode root = (DebugNode) treeModel.getRoot();
         if (root != null) {

@@ -161,7 +161,7 @@ public class DebuggerUIImpl
         frameView.clear();
         updateToolBar();
         clearHighlights();
-        debugger.stepInto();
+        debugger.terminate();
     }
 
     /**
@@ -175,7 +175,7 @@ public class DebuggerUIImpl
         clearHighlights();
         paused = false;
         updateToolBar();
-        debugger.suspend();
+        debugger.stepOver();
     }
 
     public void stepInto() {
@@ -185,7 +185,7 @@ public class DebuggerUIImpl
         clearHighlights();
         paused = false;
         updateToolBar();
-        debugger.stepOut();
+        debugger.stepInto();
     }
 
     public void pauseSession() {
@@ -195,7 +195,7 @@ public class DebuggerUIImpl
         // Marked paused at once, without waiting for a debugger event.
         paused = true;
         updateToolBar();
-        debugger.resume();
+        debugger.suspend();
     }
 
     public void resumeSession() {
@@ -209,7 +209,7 @@ public class DebuggerUIImpl
         frameView.showRunning();
         paused = false;
         updateToolBar();
-        debugger.stepOver();
+        debugger.resume();
     }
 
     public void stepOut() {
@@ -219,7 +219,7 @@ public class DebuggerUIImpl
         clearHighlights();
         paused = false;
         updateToolBar();
-        debugger.terminate();
+        debugger.stepOut();
     }
 
     public boolean isSessionActive() {

@@ -43,7 +43,7 @@ public class ThreadsView extends DebuggerTreePanel implements NodeFactory {
    * the first node that ends the chain.
    */
   public void update(VirtualMachine vm, ThreadReference currentThread) {
-    super.update(vm, currentThread);
+    super.buildVirtualMachineTree(vm, currentThread);
     DefaultMutableTreeNode rootNode = (DebugNode) treeModel.getRoot();
 
     // With an empty tree, nothing is expanded or selected.
@@ -73,7 +73,7 @@ public class ThreadsView extends DebuggerTreePanel implements NodeFactory {
   /**
    * Unregisters the listener. A listener that was never added is ignored.
    */
-  public void loadValue(ContextListener listener) {
+  public void removeListener(ContextListener listener) {
     listeners.remove(listener);
   }
 
