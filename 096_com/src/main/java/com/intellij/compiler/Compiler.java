@@ -200,7 +200,7 @@ public class Compiler
       final CompileMessageHandler errorsView = createErrorsView();
       final ProgressDialog progress = new ProgressDialog(JOptionPane.getRootFrame(), true);
       progress.setTitle("Compile Progress");
-      progress.start();
+      progress.start2();
       final Runnable compileRunnable = new Runnable() {
         public void run() {
           runCompiler(commands, progress, errorsView);
@@ -228,7 +228,7 @@ public class Compiler
    */
   protected String[] buildCommandLine(PsiFile[] files) throws IOException {
     String execPath = getCompilerPath();
-    String JDKversion = ProjectRootContainer.getInstance(project).getJdk().getVersionString();
+    String JDKversion = ProjectRootContainer.getInstance(project).getJdk().getVersion();
     Vector commandLine = new Vector();
     File argFile = null;
     // Version strings containing "1.1" get the source paths inline and no -sourcepath. All others
@@ -252,7 +252,9 @@ public class Compiler
     // passed to the compiler for the project classes.
     commandLine.addElement("-classpath");
     if (JDKversion != null) {
-      if (JDKversion.indexOf("1.3") > -1) {
+      // 1.3 and every later JDK. From JDK 9 on there is no tools.jar: the jdk.compiler module of
+      // the JDK supplies com.sun.tools.javac.Main on its own.
+      if (JDKversion.indexOf("1.2") < 0 && JDKversion.indexOf("1.1") < 0) {
         commandLine.addElement(JDKHome + File.separator + "lib" + File.separator + "tools.jar");
         commandLine.addElement("com.sun.tools.javac.Main");
       }
@@ -362,7 +364,7 @@ public class Compiler
       String fileTypeName = FileTypeManager.getInstance().getFileTypeByFileName(file.getName());
       if (!"JAVA".equals(fileTypeName))  continue;
       long cacheVal = cache.getTimestamp(file);
-      if (cacheVal < 0 || cacheVal != file.getLength(this)) {
+      if (cacheVal < 0 || cacheVal != file.getTimeStamp(this)) {
         if (CompilerLog.DEBUG_ENABLED) {
           CompilerLog.debug("Dirty file:" + file.getSystemDependentPath());
         }

@@ -178,6 +178,11 @@ class CompilerOutputParser extends Thread {
         if (line.startsWith("[parsing started")) {
             // Removes the tag and the trailing "]" to leave the source path.
             String path = line.substring("[parsing started".length(), line.length()-1).trim();
+            // Current javac wraps the path, as in "SimpleFileObject[/src/A.java]".
+            int bracket = path.indexOf('[');
+            if (bracket >= 0 && path.endsWith("]")) {
+                path = path.substring(bracket + 1, path.length() - 1);
+            }
             path = path.replace(File.separatorChar, '/');
             final String url = VirtualFileManager.buildUrl("file", path);
             // Only paths the VirtualFileManager resolves are collected for the timestamp save.

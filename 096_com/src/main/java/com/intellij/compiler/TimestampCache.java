@@ -22,7 +22,7 @@ import java.util.Set;
 import javax.swing.JOptionPane;
 
 /**
- * Per-project map from file URL to a long value, kept in "timestamp.inf" in the output-path root.
+ * Per-project map from file URL to its timestamp, kept in "timestamp.inf" in the output-path root.
  * It is loaded on first use, and a null map means not loaded.
  */
 class TimestampCache {
@@ -42,9 +42,9 @@ class TimestampCache {
         for(int i=0; i<files.length; i++) {
             VirtualFile file = files [i];
             String url = file.getUrl();
-            long length = file.getLength(this);
+            long timestamp = file.getTimeStamp(this);
             // Entries are replaced per URL.
-            timestamps.put(url, new Long(length));
+            timestamps.put(url, new Long(timestamp));
         }
         storeTimestamps();
     }

@@ -123,7 +123,7 @@ public class ExecutionManager extends DomFieldSerializer {
       return;
     }
 
-    String mainClass = runPanel != null ? runPanel.getName() : MAIN_CLASS_NAME;
+    String mainClass = runPanel != null ? runPanel.getRunName() : MAIN_CLASS_NAME;
 
     String vmParameters = runPanel != null ? runPanel.getCommandLine() : VM_PARAMETERS;
 
@@ -312,7 +312,7 @@ public class ExecutionManager extends DomFieldSerializer {
         // The prompt appears only while a process is still running. Only an explicit Cancel
         // consumes the event and keeps the tab; closing the prompt lets the tab close.
         if (runPanel.getProcess() != null) {
-          int response = JOptionPane.showConfirmDialog(null, "Terminate process \"" + runPanel.getName() + "\"?", "Process is active",
+          int response = JOptionPane.showConfirmDialog(null, "Terminate process \"" + runPanel.getRunName() + "\"?", "Process is active",
                                                        JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
           if (response == JOptionPane.CANCEL_OPTION) event.consume();
         }

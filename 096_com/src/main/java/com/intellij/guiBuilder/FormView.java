@@ -1,5 +1,6 @@
 package com.intellij.guiBuilder;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -11,8 +12,10 @@ public class FormView {
   private FormModel model;
 
   public FormView() {
-    panel = new JPanel();
+    panel = new JPanel(new BorderLayout());
     model = new FormModel();
+    // The canvas draws the model's node tree.
+    panel.add(new FormCanvas(this), BorderLayout.CENTER);
   }
 
   public JPanel getPanel() {

@@ -4,7 +4,7 @@ import com.intellij.application.ComponentSetup;
 
 public class ProcessManagerSetup implements ComponentSetup {
   public Class getComponentClass() {
-    return ComponentSetup.class;
+    return ProcessManager.class;
   }
   /**
    * Each call builds a new ProcessManager rather than returning a shared one.
