@@ -141,7 +141,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
   public void dispose() {
     if (view != null) {
       flushTimer.clear();
-      ((EditorManager) project.getComponent(EditorManager.class)).addComponentListener(view);
+      ((EditorManager) project.getComponent(EditorManager.class)).releaseEditor(view);
     }
   }
 
