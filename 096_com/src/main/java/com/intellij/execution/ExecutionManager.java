@@ -288,10 +288,10 @@ public class ExecutionManager extends DomFieldSerializer {
       projectManager.addProjectManagerListener(this);
     }
 
-    public void onContentAttached(ContentEvent event) {
+    public void onContentAdded(ContentEvent event) {
     }
 
-    public void onProcessTerminated(ContentEvent event) {
+    public void onContentRemoved(ContentEvent event) {
       // Every tab's events arrive here, so only this listener's own tab is handled.
       if (event.getContent() == runContent) {
         RunPanel runPanel = (RunPanel) runContent.getUserData(executionViewKey);
@@ -306,7 +306,7 @@ public class ExecutionManager extends DomFieldSerializer {
       }
     }
 
-    public void confirmClose(ContentEvent event) {
+    public void onContentClosing(ContentEvent event) {
       if (!event.isConsumed() && event.getContent() == runContent) {
         RunPanel runPanel = (RunPanel) runContent.getUserData(executionViewKey);
         // The prompt appears only while a process is still running. Only an explicit Cancel
