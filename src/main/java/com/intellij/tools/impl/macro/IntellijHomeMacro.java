@@ -1,15 +1,16 @@
 package com.intellij.tools.impl.macro;
 
 import com.intellij.tools.Macro;
+import com.intellij.util.ResourceUtil;
 
 public class IntellijHomeMacro implements Macro {
   public IntellijHomeMacro() {
   }
 
   /**
-   * Returns a fixed path that does not depend on where the program runs.
+   * The installation root, the directory that holds bin/ and config/.
    */
   public String getValue() {
-    return "c:\\intellij";
+    return ResourceUtil.getClassRoot();
   }
 }
