@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.helpers.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.psi.impl.PsiLogger;
 
 public class ElementFactory {
@@ -58,7 +58,7 @@ public class ElementFactory {
 
     // Every fixed-type leaf class must report the same type as its case label. For example, case 2
     // requires Identifier to use type 2.
-    PsiLogger.assertion(leafElement.elementType == type);
+    PsiLogger.isDefaultEnabled(leafElement.elementType == type);
     return leafElement;
   }
 
@@ -71,7 +71,7 @@ public class ElementFactory {
       // File elements are never built here: this logs an error and returns null, so callers must
       // handle null for type 113.
       case 113:
-        PsiLogger.error("PsiFileImpl instance should be created before", false);
+        PsiLogger.isCategoryEnabled("PsiFileImpl instance should be created before", false);
         return null;
 
       case 114:
@@ -120,7 +120,7 @@ public class ElementFactory {
       case 125:
       case 134:
         // Types 124, 125 and 134 share one class; the requested type is passed through and kept.
-        element = new PsiNewExpressionImpl(type);
+        element = new PsiReferenceListImpl(type);
         break;
 
       case 126:
@@ -128,7 +128,7 @@ public class ElementFactory {
         break;
 
       case 127:
-        element = new FieldElement();
+        element = new PsiFieldElement();
         break;
 
       case 128:
@@ -180,39 +180,39 @@ public class ElementFactory {
         break;
 
       case 141:
-        element = new ClassObjectAccessExpression();
-        break;
-
-      case 142:
         element = new TypeCastExpression();
         break;
 
-      case 143:
-        element = new BinaryExpression();
-        break;
-
-      case 144:
-        element = new EqualityExpression();
-        break;
-
-      case 145:
+      case 142:
         element = new PrefixExpression();
         break;
 
-      case 146:
+      case 143:
         element = new PostfixExpression();
         break;
 
-      case 147:
-        element = new AssignmentExpression();
+      case 144:
+        element = new BinaryExpression();
         break;
 
-      case 148:
+      case 145:
         element = new ConditionalExpression();
         break;
 
-      case 149:
+      case 146:
+        element = new AssignmentExpression();
+        break;
+
+      case 147:
+        element = new PsiNewExpressionImpl();
+        break;
+
+      case 148:
         element = new ArrayAccessExpression();
+        break;
+
+      case 149:
+        element = new PsiArrayInitializerExpressionImpl();
         break;
 
       case 150:
@@ -220,7 +220,7 @@ public class ElementFactory {
         break;
 
       case 151:
-        element = new PsiArrayInitializerExpressionImpl();
+        element = new ClassObjectAccessExpression();
         break;
 
       case 152:
@@ -260,11 +260,11 @@ public class ElementFactory {
         break;
 
       case 161:
-        element = new SwitchStatementElement();
+        element = new DoWhileStatement();
         break;
 
       case 162:
-        element = new DoWhileStatement();
+        element = new SwitchStatementElement();
         break;
 
       case 163:
@@ -310,13 +310,13 @@ public class ElementFactory {
       default:
         // An unknown type is logged with its constant name from ElementType, then still built as a
         // plain CompositeElement, so callers always get a node.
-        PsiLogger.error("Unknown composite element type:" + BooleanArrayUtil.getConstantName(elementTypeClass != null ? elementTypeClass : (elementTypeClass = loadClass("com.intellij.psi.impl.source.ElementType")), type), false);
+        PsiLogger.isCategoryEnabled("Unknown composite element type:" + BooleanArrayUtil.findFieldName(elementTypeClass != null ? elementTypeClass : (elementTypeClass = loadClass("com.intellij.psi.impl.source.ElementType")), type), false);
         element = new CompositeElement(type);
     }
 
     // Each constructor's fixed type must equal its case label. For example,
     // DeclarationStatementElement passes 157 and is created for case 157.
-    PsiLogger.assertion(element.elementType == type);
+    PsiLogger.isDefaultEnabled(element.elementType == type);
     return element;
   }
 

@@ -33,8 +33,8 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
     return (PsiModifierList)findChildByRole(8);
   }
 
-  public PsiLambdaExpression getThrowsList(){
-    return (PsiLambdaExpression)findChildByRole(16);
+  public PsiParameterList getThrowsList(){
+    return (PsiParameterList)findChildByRole(16);
   }
 
   public boolean isConstructor(){
@@ -49,8 +49,8 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
     return(PsiCodeBlock)findChildByRole(17);
   }
 
-  public PsiParameterList getParameterList(){
-    return (PsiParameterList)findChildByRole(14);
+  public PsiLambdaExpression getParameterList(){
+    return (PsiLambdaExpression)findChildByRole(14);
   }
 
   public int getChildCount(){
@@ -58,7 +58,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public TreeElement findChildByRole(int role){
-    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
       case 10:
         return TreeLinks.findChildByType(this, (short) 132);
@@ -92,7 +92,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public int getChildRole(TreeElement child){
-    PsiLogger.assertDefault(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
       case 132:
         return matchesChildRole(child, 10);

@@ -11,12 +11,12 @@ class PsiWhiteSpace extends LeafElement implements PsiKeywordToken {
   /**
    * Always 1, matching the type passed to the super constructor.
    */
-  public short getElementType() {
+  public short getTokenType() {
     return 1;
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitWhiteSpace(this);
+    visitor.visitKeywordToken(this);
   }
 
   public String toString() {

@@ -1,7 +1,7 @@
 package com.intellij.psi.impl.source;
 
 import com.intellij.application.ComponentRegistry;
-import com.intellij.common.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.progress.ProgressCanceledException;
 import com.intellij.progress.ProgressIndicator;
 import com.intellij.progress.ProgressManager;
@@ -24,11 +24,10 @@ import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNamedNode;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiNonCodeElement;
-import com.intellij.psi.PsiReferenceList;
 import com.intellij.psi.PsiSearchHelper;
 import com.intellij.psi.PsiSuperHolder;
 import com.intellij.psi.PsiTypeHolder;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.PsiUtilCore;
 import com.intellij.psi.PsiVariableHolder;
 import com.intellij.psi.TargetRef;
@@ -44,9 +43,9 @@ public class UsageSearcher implements PsiSearchHelper {
   private PsiManagerImpl searchHelper;
 
   // element type filters for identifiers, text occurrences and string literals
-  private static final boolean[] identifierKinds = BooleanArrayUtil.createFlags((short) 173, new short[] { 2 });
-  private static final boolean[] referenceKinds = BooleanArrayUtil.createFlags((short) 173, new short[] { 5, 3, 4 });
-  private static final boolean[] stringLiteralKinds = BooleanArrayUtil.createFlags((short) 173, new short[] { 136 });
+  private static final boolean[] identifierKinds = BooleanArrayUtil.makeSet((short) 173, new short[] { 2 });
+  private static final boolean[] referenceKinds = BooleanArrayUtil.makeSet((short) 173, new short[] { 5, 3, 4 });
+  private static final boolean[] stringLiteralKinds = BooleanArrayUtil.makeSet((short) 173, new short[] { 136 });
 
   public UsageSearcher(PsiManagerImpl searchHelper) {
     this.searchHelper = searchHelper;
@@ -125,8 +124,8 @@ public class UsageSearcher implements PsiSearchHelper {
       // resolved.
       if (elementTypes[occurrence.parent.elementType]) {
         PsiNameHolder ref = (PsiNameHolder)occurrence.parent;
-        PsiNode target = ref.resolve();
-        if (searchHelper.isReferenceTo(elem, target)) {
+        PsiNode target = ref.getNameIdentifier();
+        if (searchHelper.areElementsEquivalent(elem, target)) {
           results.add(ref);
         }
       }
@@ -155,7 +154,7 @@ public class UsageSearcher implements PsiSearchHelper {
       }
       if (refParent instanceof PsiVariableHolder) {
         PsiMethod ctr = ((PsiVariableHolder)refParent).getInitializerExpression();
-        if (searchHelper.isReferenceTo(psiMethod, ctr)) {
+        if (searchHelper.areElementsEquivalent(psiMethod, ctr)) {
           results.add(ref);
         }
       }
@@ -170,18 +169,18 @@ public class UsageSearcher implements PsiSearchHelper {
         if (method != psiMethod) {
           PsiCodeBlock body = method.getBody();
           if (body == null) continue;
-          PsiTypedElement2[] statements = body.getStatements();
+          PsiStatement[] statements = body.getStatements();
           // Only the first statement is inspected. Constructors without a body or with an empty
           // body are skipped.
           if (statements.length <= 0) continue;
-          PsiTypedElement2 stm = statements[0];
+          PsiStatement stm = statements[0];
           if (stm instanceof PsiSuperHolder) {
             PsiExpression superType = ((PsiSuperHolder)stm).getSuperType();
             if (superType instanceof PsiLambda) {
-              PsiCompositeRef ref = ((PsiLambda)superType).getCompositeRef();
-              PsiNode identifier = ref.resolve();
+              PsiCompositeRef ref = ((PsiLambda)superType).getMethodExpression();
+              PsiNode identifier = ref.getNameIdentifier();
               if (ref.getName().equals("this")) {
-                if (searchHelper.isReferenceTo(identifier, psiMethod)) {
+                if (searchHelper.areElementsEquivalent(identifier, psiMethod)) {
                   results.add(ref);
                 }
               }
@@ -201,16 +200,16 @@ public class UsageSearcher implements PsiSearchHelper {
         if (method.isConstructor()) {
           PsiCodeBlock body = method.getBody();
           if (body == null) continue;
-          PsiTypedElement2[] statements = body.getStatements();
+          PsiStatement[] statements = body.getStatements();
           if (statements.length <= 0) continue;
-          PsiTypedElement2 stm = statements[0];
+          PsiStatement stm = statements[0];
           if (stm instanceof PsiSuperHolder) {
             PsiExpression superType = ((PsiSuperHolder)stm).getSuperType();
             if (superType instanceof PsiLambda) {
-              PsiCompositeRef ref = ((PsiLambda)superType).getCompositeRef();
-              PsiNode identifier = ref.resolve();
+              PsiCompositeRef ref = ((PsiLambda)superType).getMethodExpression();
+              PsiNode identifier = ref.getNameIdentifier();
               if (ref.getName().equals("super")) {
-                if (searchHelper.isReferenceTo(identifier, psiMethod)) {
+                if (searchHelper.areElementsEquivalent(identifier, psiMethod)) {
                   results.add(ref);
                 }
               }
@@ -227,12 +226,12 @@ public class UsageSearcher implements PsiSearchHelper {
    */
   public PsiMethod[] findOverridingMethods(PsiMethod method, TargetRef scope, boolean checkBases) {
     if (method.isConstructor()) return new PsiMethod[0];
-    if (method.getModifierList().hasModifierProperty("final")) return new PsiMethod[0];
-    if (method.getModifierList().hasModifierProperty("private")) return new PsiMethod[0];
+    if (method.getModifierList().hasModifier("final")) return new PsiMethod[0];
+    if (method.getModifierList().hasModifier("private")) return new PsiMethod[0];
     if (method.getContainingClass() instanceof PsiAnonymousClass) return new PsiMethod[0];
-    if (method.getContainingClass().getModifierList().hasModifierProperty("final")) return new PsiMethod[0];
+    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return new PsiMethod[0];
 
-    boolean isStatic = method.getModifierList().hasModifierProperty("static");
+    boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
 
     String name = method.getNameIdentifier().getName();
@@ -260,7 +259,7 @@ public class UsageSearcher implements PsiSearchHelper {
         PsiMethod ref = (PsiMethod)parent;
         if (ref == method) continue;
         // is considered override only if both methods have same static modifiers
-        if (ref.getModifierList().hasModifierProperty("static") != isStatic) continue;
+        if (ref.getModifierList().hasModifier("static") != isStatic) continue;
         if (!PsiUtilCore.haveSameSignature(ref, method)) continue;
         if (PsiUtilCore.isOverridable(ref.getContainingClass(), method.getContainingClass(), checkBases)) {
           results.add(ref);
@@ -279,13 +278,13 @@ public class UsageSearcher implements PsiSearchHelper {
    */
   public PsiNameHolder[] findMethodUsages(PsiMethod method, TargetRef scope) {
     if (method.isConstructor()) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("private")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
-    boolean isStatic = method.getModifierList().hasModifierProperty("static");
+    boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
 
     PsiIdentifier[] occurrences = findIdentifierOccurrences(name, scope);
@@ -310,15 +309,15 @@ public class UsageSearcher implements PsiSearchHelper {
         // where isOverridable holds.
         if (occurrence.parent.elementType != 135) continue;
         PsiNameHolder ref = (PsiNameHolder)occurrence.parent;
-        PsiNode identifier = ref.resolve();
+        PsiNode identifier = ref.getNameIdentifier();
         if (!(identifier instanceof PsiMethod)) continue;
         PsiMethod refMethod = (PsiMethod)identifier;
-        if (searchHelper.isReferenceTo(refMethod, method)) {
+        if (searchHelper.areElementsEquivalent(refMethod, method)) {
           results.add(ref);
         }
         else {
           // is considered override only if both methods have same static modifiers
-          if (refMethod.getModifierList().hasModifierProperty("static") != isStatic) continue;
+          if (refMethod.getModifierList().hasModifier("static") != isStatic) continue;
           if (!PsiUtilCore.haveSameSignature(refMethod, method)) continue;
           if (PsiUtilCore.isOverridable(refMethod.getContainingClass(), method.getContainingClass(), true)) {
             results.add(ref);
@@ -340,13 +339,13 @@ public class UsageSearcher implements PsiSearchHelper {
    */
   public PsiNode[] findMemberUsages(PsiMethod method, TargetRef scope) {
     if (method.isConstructor()) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
-    if (method.getModifierList().hasModifierProperty("private")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
+    if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getModifierList().hasModifierProperty("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
-    boolean isStatic = method.getModifierList().hasModifierProperty("static");
+    boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
 
     PsiIdentifier[] occurrences = findIdentifierOccurrences(name, scope);
@@ -369,15 +368,15 @@ public class UsageSearcher implements PsiSearchHelper {
         PsiNode parent = occurrence.getParent();
         if (((TreeElement)parent).elementType == 135) {
           PsiNameHolder ref = (PsiNameHolder)((TreeElement)occurrence).parent;
-          PsiNode identifier = ref.resolve();
+          PsiNode identifier = ref.getNameIdentifier();
           if (!(identifier instanceof PsiMethod)) continue;
           PsiMethod refMethod = (PsiMethod)identifier;
-          if (searchHelper.isReferenceTo(refMethod, method)) {
+          if (searchHelper.areElementsEquivalent(refMethod, method)) {
             results.add(ref);
           }
           else {
             // is considered override only if both methods have same static modifiers
-            if (refMethod.getModifierList().hasModifierProperty("static") != isStatic) continue;
+            if (refMethod.getModifierList().hasModifier("static") != isStatic) continue;
             if (!PsiUtilCore.haveSameSignature(refMethod, method)) continue;
             if (PsiUtilCore.isOverridable(refMethod.getContainingClass(), method.getContainingClass(), true)) {
               results.add(ref);
@@ -389,7 +388,7 @@ public class UsageSearcher implements PsiSearchHelper {
           PsiMethod ref = (PsiMethod)parent;
           if (ref == method) continue;
           // is considered override only if both methods have same static modifiers
-          if (ref.getModifierList().hasModifierProperty("static") != isStatic) continue;
+          if (ref.getModifierList().hasModifier("static") != isStatic) continue;
           if (!PsiUtilCore.haveSameSignature(ref, method)) continue;
           if (PsiUtilCore.isOverridable(ref.getContainingClass(), method.getContainingClass(), true)) {
             results.add(ref);
@@ -414,7 +413,7 @@ public class UsageSearcher implements PsiSearchHelper {
   private void collectInheritors(PsiClassLike psiClass, TargetRef scope, boolean checkDeep, Vector result) {
     if (psiClass instanceof PsiAnonymousClass) return;
     // A final class has no inheritors, so the result stays empty.
-    if (psiClass.getModifierList().hasModifierProperty("final")) return;
+    if (psiClass.getBodyBlock().hasModifier("final")) return;
 
     Vector refs = new Vector();
     collectUsages(psiClass, scope, refs);
@@ -422,7 +421,7 @@ public class UsageSearcher implements PsiSearchHelper {
     for(int i = 0; i < refs.size(); i++) {
       PsiNameHolder ref = (PsiNameHolder)refs.elementAt(i);
       PsiNode refElement = ref.getParent();
-      if (refElement instanceof PsiReferenceList) {
+      if (refElement instanceof PsiIdentifier) {
         if (refElement.getParent() instanceof PsiClassLike) {
           PsiClassLike aClass = (PsiClassLike)refElement.getParent();
           // Only references in the class's super-type or interface list count; any other reference
@@ -439,7 +438,7 @@ public class UsageSearcher implements PsiSearchHelper {
       }
       else if (refElement instanceof PsiAnonymousClass) {
         PsiAnonymousClass aClass = (PsiAnonymousClass)refElement;
-        if (ref == aClass.getBaseReference()) {
+        if (ref == aClass.getBaseClassReference()) {
           result.add(aClass);
         }
       }
@@ -485,7 +484,7 @@ public class UsageSearcher implements PsiSearchHelper {
     // A null scope searches each directory returned by getDirectories, each treated as its own
     // scope.
     if (scope == null) {
-      PsiDirectory[] directories = searchHelper.getDirectories(1, 3);
+      PsiDirectory[] directories = searchHelper.findDirectories(1, 3);
       for(int i = 0; i < directories.length; i++){
         PsiDirectory directory = directories[i];
         collectOccurrences(name, new TargetRef(directory), caseSensitive, elementFilter, result);
@@ -533,7 +532,7 @@ public class UsageSearcher implements PsiSearchHelper {
       else if (child instanceof PsiFileImpl && !(child instanceof NonJavaFile)) {
         // NonJavaFile children are never scanned. Content is loaded before the tree walk so the
         // leaf buffers hold the file text.
-        HashSet words = searchHelper.getWordsCache().getWordsIn((PsiFile)child);
+        HashSet words = searchHelper.getWordsCache().getCachedValues((PsiFile)child);
         // A null word set means nothing is cached for the file, so it is loaded and scanned.
         // Otherwise the file is scanned only if its cached words contain the pattern.
         if (words == null || words.contains(stringSearchStrategy.getPattern())) {
@@ -607,24 +606,24 @@ public class UsageSearcher implements PsiSearchHelper {
     if (elem instanceof PsiClassLike) {
       if (elem instanceof PsiAnonymousClass) return new TargetRef(elem);
       PsiClassLike theClass = (PsiClassLike)elem;
-      if (theClass.getModifierList().hasModifierProperty("public")) return null;
-      if (theClass.getModifierList().hasModifierProperty("protected")) return null;
-      if (theClass.getModifierList().hasModifierProperty("private")) return new TargetRef(getTopLevelClass(theClass));
-      return new TargetRef(theClass.getContainingFile().getFileType().getDirectoryInfo(), false);
+      if (theClass.getBodyBlock().hasModifier("public")) return null;
+      if (theClass.getBodyBlock().hasModifier("protected")) return null;
+      if (theClass.getBodyBlock().hasModifier("private")) return new TargetRef(getTopLevelClass(theClass));
+      return new TargetRef(theClass.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiMethod) {
       PsiMethod method = (PsiMethod)elem;
-      if (method.getModifierList().hasModifierProperty("public")) return null;
-      if (method.getModifierList().hasModifierProperty("protected")) return null;
-      if (method.getModifierList().hasModifierProperty("private")) return new TargetRef(getTopLevelClass(method));
-      return new TargetRef(method.getContainingFile().getFileType().getDirectoryInfo(), false);
+      if (method.getModifierList().hasModifier("public")) return null;
+      if (method.getModifierList().hasModifier("protected")) return null;
+      if (method.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(method));
+      return new TargetRef(method.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiField) {
       PsiField field = (PsiField)elem;
-      if (field.getModifierList().hasModifierProperty("public")) return null;
-      if (field.getModifierList().hasModifierProperty("protected")) return null;
-      if (field.getModifierList().hasModifierProperty("private")) return new TargetRef(getTopLevelClass(field));
-      return new TargetRef(field.getContainingFile().getFileType().getDirectoryInfo(), false);
+      if (field.getModifierListOf().hasModifier("public")) return null;
+      if (field.getModifierListOf().hasModifier("protected")) return null;
+      if (field.getModifierListOf().hasModifier("private")) return new TargetRef(getTopLevelClass(field));
+      return new TargetRef(field.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiMethodHolder) {
       return new TargetRef(((PsiMethodHolder)elem).getMethodBody().getParent());

@@ -116,7 +116,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
     // inserted so the indent visitor has a target. Its new start offset becomes the result. The
     // temporary leaf is then removed and the leaves between the saved neighbours are merged again.
     if (leaf.elementType == 1) {
-      int startOffset = leaf.getTextRange().getStartOffset();
+      int startOffset = leaf.getTextRange().getStart();
       CompositeElement parent = leaf.parent;
       TreeElement firstNonEmpty = leaf.prevSibling;
       TreeElement nextNonEmpty = leaf.nextSibling;
@@ -125,13 +125,13 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
       ChangeUtil.addChild(parent, tempLeaf, adjusted.nextSibling);
       CodeIndentVisitor codeIndentVisitor = new CodeIndentVisitor(settings, indentHelper);
       TreeElement indentedLeaf = codeIndentVisitor.adjustIndentBefore(tempLeaf);
-      int result = indentedLeaf.getTextRange().getStartOffset();
+      int result = indentedLeaf.getTextRange().getStart();
       ChangeUtil.removeChild(parent, indentedLeaf);
       TreeUtil.mergeLeavesBetween(parent, firstNonEmpty, nextNonEmpty);
       return result;
     }
     int offsetInside = indentStart;
-    int startOffset = leaf.getTextRange().getStartOffset();
+    int startOffset = leaf.getTextRange().getStart();
     // The leaf begins exactly at the indent start. Zero-length previous siblings are skipped while
     // climbing, and the root is the stopping point when no ancestor has a non-empty previous
     // sibling.
@@ -150,7 +150,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
       while (true);
       CodeIndentVisitor codeIndentVisitor = new CodeIndentVisitor(settings, indentHelper);
       TreeElement indented = codeIndentVisitor.adjustIndentAfter(element);
-      return indented.getTextRange().getStartOffset();
+      return indented.getTextRange().getStart();
     }
     // Otherwise the leaf spans the line start, so the indent of the nearest preceding non-blank
     // line is copied. With no such line, the indent is 0.
@@ -220,10 +220,10 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
    * map.
    */
   public int getLineIndentSize(PsiTypeHolder element) {
-    if (element instanceof PsiField) return element.getModifierListOf().hasModifierProperty("static") ? 2 : 1;
+    if (element instanceof PsiField) return element.getModifierListOf().hasModifier("static") ? 2 : 1;
     if (element instanceof PsiAnnotatedElement) return 3;
     if (element instanceof PsiMethodHolder) return 4;
-    PsiLogger.assertTrue(false);
+    PsiLogger.isDefaultEnabled(false);
     return 0;
   }
 
@@ -234,7 +234,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
    */
   public String[] getStatementIndents(PsiTypeElement element, int indentSize) {
     TypeToNameMap typeToNameMap = getTypeToNameMap(indentSize);
-    String typeName = element.getTypeName();
+    String typeName = element.getCanonicalText();
     if (typeName == null) {
       PsiNameHolder ref = element.getReferenceElement();
       if (ref != null) {
@@ -271,7 +271,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
    */
   public String[] getElementIndents(PsiExpression expression, int indentSize) {
     if (expression instanceof PsiLambda) {
-      PsiNode[] children = ((PsiLambda)expression).getLambdaMethod().getChildren();
+      PsiNode[] children = ((PsiLambda)expression).getMethodExpression().getChildren();
       String methodRef = children[children.length - 1].getName();
       if (methodRef.startsWith("get") && methodRef.length() > "get".length()) {
         return buildNames(methodRef.substring("get".length()), indentSize, false);
@@ -283,7 +283,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
     else if (expression instanceof PsiCompositeRef) {
       PsiNode[] children = expression.getChildren();
       String methodRef = children[children.length - 1].getName();
-      PsiNode resolvedElement = ((PsiCompositeRef)expression).getResolvedElement();
+      PsiNode resolvedElement = ((PsiCompositeRef)expression).getNameIdentifier();
       if (resolvedElement instanceof PsiTypeHolder) {
         methodRef = changeIndentOfText(methodRef, getLineIndentSize((PsiTypeHolder)resolvedElement));
         methodRef = fixIndentOfText(methodRef, indentSize);
@@ -295,7 +295,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
       if (operand instanceof PsiCompositeRef) {
         PsiNode[] children = operand.getChildren();
         String methodRef = children[children.length - 1].getName();
-        PsiNode resolvedElement = ((PsiCompositeRef)operand).getResolvedElement();
+        PsiNode resolvedElement = ((PsiCompositeRef)operand).getNameIdentifier();
         if (resolvedElement instanceof PsiTypeHolder) {
           methodRef = changeIndentOfText(methodRef, getLineIndentSize((PsiTypeHolder)resolvedElement));
           methodRef = fixIndentOfText(methodRef, indentSize);
