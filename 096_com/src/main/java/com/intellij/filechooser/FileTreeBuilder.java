@@ -437,11 +437,11 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
     {
         public int compare(Object obj1, Object obj2)
         {
-            // A null or non-file node always sorts before the other argument.
-            if(obj1 == null || obj2 == null) return -1;
-            if(!(obj1 instanceof DefaultMutableTreeNode) || !(obj2 instanceof DefaultMutableTreeNode)) return -1;
-            if(!(((DefaultMutableTreeNode)obj1).getUserObject() instanceof TreeFileNode)) return -1;
-            if(!(((DefaultMutableTreeNode)obj2).getUserObject() instanceof TreeFileNode)) return -1;
+            // A null or non-file node (the loading placeholder) sorts before every file node, so
+            // the placeholder stays the first child.
+            boolean isFile1 = obj1 instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode)obj1).getUserObject() instanceof TreeFileNode;
+            boolean isFile2 = obj2 instanceof DefaultMutableTreeNode && ((DefaultMutableTreeNode)obj2).getUserObject() instanceof TreeFileNode;
+            if(!isFile1 || !isFile2) return (isFile1 ? 1 : 0) - (isFile2 ? 1 : 0);
             TreeFileNode fileNode1 = (TreeFileNode)((DefaultMutableTreeNode)obj1).getUserObject();
             TreeFileNode fileNode2 = (TreeFileNode)((DefaultMutableTreeNode)obj2).getUserObject();
             int sortValue1 = getSortGroup(fileNode1);

@@ -247,8 +247,10 @@ public class PathChooserDialog extends JDialog implements TreeSelectionListener
     getContentPane().add(new JScrollPane(fileTree), BorderLayout.CENTER);
 
     // The root is a hidden holder, and root handles let its children, the visible top level, be
-    // expanded.
+    // expanded. The root had no children when the tree was made, so it is expanded here to show
+    // them.
     fileTree.setRootVisible(false);
+    fileTree.expandPath(new TreePath(rootNode));
 
     JPanel buttonPanel = new JPanel(new GridBagLayout());
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 5));
