@@ -38,6 +38,11 @@ public interface EditorView
 
 	void		scrollToLine( int line );
 
+	/**
+	 * Scrolls as little as needed to show the caret.
+	 */
+	void		scrollToCaret();
+
 	int		computeOffset(int line, int column);
 
 	int		getWordEnd(int offsetCaret);
@@ -86,7 +91,7 @@ public interface EditorView
 	*/
 	boolean		isEmpty();
 
-	void		setSelectionEnabled( boolean aFalse );
+	void		setInsertMode( boolean isInsertMode );
 	boolean isDisposed();
 
 	/**

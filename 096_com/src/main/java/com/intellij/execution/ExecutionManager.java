@@ -123,7 +123,7 @@ public class ExecutionManager extends DomFieldSerializer {
       return;
     }
 
-    String mainClass = runPanel != null ? runPanel.getName() : MAIN_CLASS_NAME;
+    String mainClass = runPanel != null ? runPanel.getRunName() : MAIN_CLASS_NAME;
 
     String vmParameters = runPanel != null ? runPanel.getCommandLine() : VM_PARAMETERS;
 
@@ -288,10 +288,10 @@ public class ExecutionManager extends DomFieldSerializer {
       projectManager.addProjectManagerListener(this);
     }
 
-    public void onContentAttached(ContentEvent event) {
+    public void onContentAdded(ContentEvent event) {
     }
 
-    public void onProcessTerminated(ContentEvent event) {
+    public void onContentRemoved(ContentEvent event) {
       // Every tab's events arrive here, so only this listener's own tab is handled.
       if (event.getContent() == runContent) {
         RunPanel runPanel = (RunPanel) runContent.getUserData(executionViewKey);
@@ -306,13 +306,13 @@ public class ExecutionManager extends DomFieldSerializer {
       }
     }
 
-    public void confirmClose(ContentEvent event) {
+    public void onContentClosing(ContentEvent event) {
       if (!event.isConsumed() && event.getContent() == runContent) {
         RunPanel runPanel = (RunPanel) runContent.getUserData(executionViewKey);
         // The prompt appears only while a process is still running. Only an explicit Cancel
         // consumes the event and keeps the tab; closing the prompt lets the tab close.
         if (runPanel.getProcess() != null) {
-          int response = JOptionPane.showConfirmDialog(null, "Terminate process \"" + runPanel.getName() + "\"?", "Process is active",
+          int response = JOptionPane.showConfirmDialog(null, "Terminate process \"" + runPanel.getRunName() + "\"?", "Process is active",
                                                        JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
           if (response == JOptionPane.CANCEL_OPTION) event.consume();
         }

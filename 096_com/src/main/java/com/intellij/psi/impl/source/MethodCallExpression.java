@@ -16,10 +16,10 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
 
   public com.intellij.psi.PsiTypeElement getTypeElement() {
     // resolve() must return a PsiMethod or null; any other result makes the cast throw.
-    PsiMethod method = (PsiMethod)getMethodExpression().resolve();
+    PsiMethod method = (PsiMethod)getMethodExpression().getNameIdentifier();
     // An unresolved call has no type and returns null.
     if (method == null) return null;
-    return method.getReturnType();
+    return method.getReturnTypeElement();
   }
 
   public com.intellij.psi.PsiCompositeRef getMethodExpression() {
@@ -31,7 +31,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public com.intellij.psi.impl.source.TreeElement findChildByRole(int role) {
-    PsiLogger.assertion(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       default:
         return null;
@@ -46,7 +46,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public int getChildRole(com.intellij.psi.impl.source.TreeElement child) {
-    PsiLogger.assertion(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       default:
         // Every expression child maps to 91, so an expression other than the first child also

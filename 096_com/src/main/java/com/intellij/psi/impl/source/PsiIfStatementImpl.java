@@ -3,7 +3,7 @@ package com.intellij.psi.impl.source;
 import com.intellij.psi.PsiBinaryExpressionHolder;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiExpression;
-import com.intellij.psi.PsiTypedElement2;
+import com.intellij.psi.PsiStatement;
 import com.intellij.psi.impl.PsiLogger;
 
 public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExpressionHolder {
@@ -15,16 +15,16 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
     return (PsiExpression)findChildByRole(32);
   }
 
-  public PsiTypedElement2 getRightOperand() {
-    return (PsiTypedElement2)findChildByRole(33);
+  public PsiStatement getRightOperand() {
+    return (PsiStatement)findChildByRole(33);
   }
 
-  public PsiTypedElement2 getOperatorType() {
-    return (PsiTypedElement2)findChildByRole(34);
+  public PsiStatement getOperatorType() {
+    return (PsiStatement)findChildByRole(34);
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.assertDefault(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       case 24:
         return TreeLinks.findChildByType(this,(short) 61);
@@ -50,7 +50,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
           TreeElement elseKeyword = findChildByRole(31);
           if (elseKeyword == null) return null;
           for (TreeElement e = elseKeyword.nextSibling; e != null; e = e.nextSibling) {
-            if (e instanceof PsiTypedElement2) return e;
+            if (e instanceof PsiStatement) return e;
           }
           return null;
         }
@@ -61,7 +61,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   }
 
   public int getChildRole(TreeElement child) {
-    PsiLogger.assertDefault(child.parent == this);
+    PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       case 27:
         return 31;
@@ -78,7 +78,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
       default:
         if (child instanceof PsiExpression)
           return 32;
-        else if (child instanceof PsiTypedElement2) {
+        else if (child instanceof PsiStatement) {
           if (findChildByRole(33) == child)
             return 33;
           else
@@ -90,7 +90,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitNode(this);
+    visitor.visitBinaryExpressionHolder(this);
   }
 
   public String toString() {

@@ -1,6 +1,6 @@
 package com.intellij.psi.impl.source;
 
-import com.intellij.helpers.BooleanArrayUtil;
+import com.intellij.lexer.BooleanArrayUtil;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
@@ -75,10 +75,14 @@ abstract class ReferenceElement extends CompositeElement implements PsiNameHolde
   }
 
   public abstract PsiNode resolve();
+
+  public PsiNode getNameIdentifier(){
+    return resolve();
+  }
   public abstract String getNameString();
 
   public final void accept (PsiElementVisitor visitor){
-    visitor.visitReferenceElement(this);
+    visitor.visitNameHolder(this);
   }
 
   public final String toString(){

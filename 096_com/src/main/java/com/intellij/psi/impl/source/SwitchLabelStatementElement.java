@@ -46,10 +46,10 @@ public class SwitchLabelStatementElement extends CompositeElement implements Psi
   }
 
   public TreeElement findChildByRole(int role) {
-    PsiLogger.isDefaultEnabled(TokenTypes.isValidRole(role));
+    PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 86:
-        return TreeLinks.findChildByType(this, ElementType.EXPRESSION_SET);
+        return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
 
       case 85:
         return TreeLinks.findChildByType(this, (short)24);
@@ -66,7 +66,7 @@ public class SwitchLabelStatementElement extends CompositeElement implements Psi
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitSwitchLabelStatement(this);
+    visitor.visitLabel(this);
   }
 
   public String toString() {
