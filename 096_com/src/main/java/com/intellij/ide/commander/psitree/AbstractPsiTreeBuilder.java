@@ -647,8 +647,8 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         if (i > 0) {
           buffer.append(", ");
         }
-        buffer.append(params[i].getTypeElement().getName());
-        PsiNode paramName = params[i].getNameElement();
+        buffer.append(params[i].getReturnType().getName());
+        PsiNode paramName = params[i].getTypeName();
         if (paramName != null) {
           buffer.append(' ');
           buffer.append(paramName.getName());
@@ -683,19 +683,19 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
    */
   protected static void updateFieldNode(final PsiElementNode node, final DefaultTreeModel model) {
     PsiField field = (PsiField)node.getElement();
-    String name = field.getNameIdentifier().getName();
+    String name = field.getTypeName().getName();
     String typeText = null;
     String initializerText = null;
 
-    if (field.getTypeElement() == null) {
+    if (field.getReturnType() == null) {
       typeText = "";
     }
     else {
-      typeText = field.getTypeElement().getName();
+      typeText = field.getReturnType().getName();
     }
 
-    if (field.getInitializer() != null) {
-      initializerText = field.getInitializer().getName();
+    if (field.getMethodOwner() != null) {
+      initializerText = field.getMethodOwner().getName();
       if (initializerText != null) {
         // Only the text up to the first CR or LF is kept; for example "new int[] {\n1 }" gives
         // "new int[] {".
@@ -712,7 +712,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
     node.setInvalid(!field.isValid());
 
-    updateModifiers(node, field.getModifierList());
+    updateModifiers(node, field.getModifierListOf());
 
     if (model != null) {
       UiUtil.invokeLater(new Runnable() {
@@ -799,7 +799,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           }
         }
         else if (parent instanceof PsiField) {
-          if (element.equals(((PsiField)parent).getNameIdentifier())) {
+          if (element.equals(((PsiField)parent).getTypeName())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(parent);
             if (node == null) return;
             nodeByElement.put(element, node);
@@ -832,7 +832,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         }
         else if (parent instanceof PsiField) {
           PsiTypeHolder typeHolder = (PsiField)parent;
-          if (EqualityUtil.areEqual(element, typeHolder.getModifierList())) {
+          if (EqualityUtil.areEqual(element, typeHolder.getModifierListOf())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
             nodeByElement.put(element, node);
@@ -860,7 +860,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         }
         else if (parent.getParent() instanceof PsiField) {
           PsiTypeHolder typeHolder = (PsiField)parent.getParent();
-          if (EqualityUtil.areEqual(typeHolder.getTypeElement(), parent)) {
+          if (EqualityUtil.areEqual(typeHolder.getReturnType(), parent)) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
             nodeByElement.put(element, node);
@@ -869,7 +869,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       }
       else if (element instanceof PsiExpression && element.getParent() instanceof PsiField) {
         PsiTypeHolder typeHolder = (PsiField)element.getParent();
-        if (EqualityUtil.areEqual(typeHolder.getInitializer(), element)) {
+        if (EqualityUtil.areEqual(typeHolder.getMethodOwner(), element)) {
           PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
           if (node == null) return;
           nodeByElement.put(element, node);
@@ -1117,7 +1117,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         PsiNode child = event.getChild();
         if ((element instanceof PsiExpression) && (child instanceof PsiField)) {
           PsiTypeHolder typeHolder = (PsiField)child;
-          if (EqualityUtil.areEqual(typeHolder.getInitializer(), element)) {
+          if (EqualityUtil.areEqual(typeHolder.getMethodOwner(), element)) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
             updateFieldNode(node, getTreeModel());
