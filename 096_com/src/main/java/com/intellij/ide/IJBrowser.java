@@ -2,10 +2,13 @@ package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
 import com.intellij.project.Project;
+import com.intellij.psi.PsiFile;
 import com.intellij.util.FileLocation;
 import com.intellij.util.IconLoader;
+import com.intellij.util.ObjectLookup;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -115,6 +118,17 @@ public class IJBrowser extends JFrame {
     return projectView;
   }
 
+  /**
+   * The page that the desktop shows.
+   */
+  public Page getPage() {
+    return new Page(desktop.getActivePanel());
+  }
+
+  public Page getSelectedPage() {
+    return getPage();
+  }
+
   public History getHistory() {
     return history;
   }
@@ -132,6 +146,30 @@ public class IJBrowser extends JFrame {
     Object component = project != null ? project.findComponent(componentClass) : null;
     if (component != null) return component;
     return componentClass == ProjectView.class ? (Object)new ProjectView() : new ProjectFrame();
+  }
+
+  /**
+   * A panel on the desktop and the file it shows.
+   */
+  public static class Page {
+    private final Component component;
+
+    Page(Component component) {
+      this.component = component;
+    }
+
+    public Component getComponent() {
+      return component;
+    }
+
+    /**
+     * The URL of the file that the panel shows, or null.
+     */
+    public String getUrl() {
+      Object file = component instanceof ObjectLookup ? ((ObjectLookup)component).lookup("psi.File") : null;
+      if (!(file instanceof PsiFile) || ((PsiFile)file).getVirtualFile() == null) return null;
+      return ((PsiFile)file).getVirtualFile().getUrl();
+    }
   }
 
   /**

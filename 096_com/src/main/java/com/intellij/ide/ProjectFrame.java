@@ -52,6 +52,13 @@ public class ProjectFrame extends JPanel {
     revalidate();
   }
 
+  /**
+   * The panel shown, or null.
+   */
+  public Component getActivePanel() {
+    return activePanel;
+  }
+
   public void focusActivePanel() {
     if (activePanel instanceof IJCodeEditor.EditorPanel) ((IJCodeEditor.EditorPanel)activePanel).setActive(true);
     else if (activePanel != null) activePanel.requestFocus();
