@@ -30,6 +30,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 public class ProjectHandler {
   private Project project;
   private String projectFilePath;
+  private WelcomeScreen welcomeScreen;
 
   public Project getProject() {
     return project;
@@ -51,6 +52,8 @@ public class ProjectHandler {
       return false;
     }
     closeProject();
+    if (welcomeScreen != null) welcomeScreen.dispose();
+    welcomeScreen = null;
     project = opened;
     projectFilePath = filePath;
     ComponentRegistry.getInstance().getDataStore().putData(Project.class, project);
@@ -61,8 +64,8 @@ public class ProjectHandler {
   }
 
   /**
-   * Writes a new project to the .ipr file, with the file's directory as its source root, and opens
-   * it.
+   * Writes a new project to the .ipr file, with the file's directory as its project files and its
+   * source root, and opens it.
    */
   public boolean newProject(String filePath) {
     File file = new File(filePath);
@@ -74,6 +77,7 @@ public class ProjectHandler {
     if (directory != null) {
       ProjectRootContainer roots = ProjectRootContainer.getInstance(created);
       roots.startChange2();
+      roots.addRoot(directory).getProperties().setProperty(ProjectRoot.TYPE_KEY, ProjectRoot.PROJECT_FILES_KEY);
       roots.addRoot(directory).getProperties().setProperty(ProjectRoot.TYPE_KEY, ProjectRoot.SOURCE_PATH_KEY);
       roots.finishChange2();
     }
@@ -126,7 +130,8 @@ public class ProjectHandler {
    * Shows the welcome screen, from which a project is opened or created.
    */
   public void showWelcomeScreen() {
-    new WelcomeScreen().setVisible(true);
+    welcomeScreen = new WelcomeScreen();
+    welcomeScreen.setVisible(true);
   }
 
   private static ProjectManager getProjectManager() {
@@ -146,8 +151,8 @@ public class ProjectHandler {
   }
 
   /**
-   * Offers the recent projects, "Open Project..." and "New Project...". It closes once a project
-   * is open.
+   * Offers the recent projects, "Open Project..." and "New Project...". Opening a project closes
+   * it.
    */
   class WelcomeScreen extends JDialog {
     WelcomeScreen() {
@@ -159,20 +164,20 @@ public class ProjectHandler {
         final String path = recent[i];
         buttons.add(createButton(new File(path).getName(), new ActionListener() {
           public void actionPerformed(ActionEvent e) {
-            if (openProject(path)) dispose();
+            openProject(path);
           }
         }));
       }
       buttons.add(createButton("Open Project...", new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           String path = chooseProjectFile(false);
-          if (path != null && openProject(path)) dispose();
+          if (path != null) openProject(path);
         }
       }));
       buttons.add(createButton("New Project...", new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           String path = chooseProjectFile(true);
-          if (path != null && newProject(path)) dispose();
+          if (path != null) newProject(path);
         }
       }));
       getContentPane().add(new JLabel("Open or create a project", JLabel.CENTER), BorderLayout.NORTH);
