@@ -1,6 +1,7 @@
 package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.ide.impl.ProjectWorkspace;
 import com.intellij.project.Project;
 import com.intellij.project.ProjectManager;
 import com.intellij.projectRoots.ProjectRoot;
@@ -58,6 +59,7 @@ public class ProjectHandler {
     projectFilePath = filePath;
     ComponentRegistry.getInstance().getDataStore().putData(Project.class, project);
     ((ApplicationWorkspace)ComponentRegistry.getInstance().getComponent(ApplicationWorkspace.class)).addRecentProject(filePath);
+    ((ProjectWorkspace)project.getComponent(ProjectWorkspace.class)).restore();
     IJBrowser browser = IJBrowser.getInstance();
     if (browser != null) browser.setProject(project, new File(filePath).getName());
     return true;
