@@ -191,7 +191,7 @@ public class CodeInsightManager {
    */
   private void reformat(final PsiFile file) {
     ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).commitAllDocuments();
-    ((PsiManager)project.getComponent(PsiManager.class)).runWriteAction(new Runnable() {
+    ((PsiManager)project.getComponent(PsiManager.class)).runAction(new Runnable() {
       public void run() {
         try {
           CodeStyleManager.getInstance().reformatElement(file, CodeStyleManager.REFORMAT_FULL);

@@ -119,7 +119,7 @@ public class SurroundWithHandler implements EditorActionHandler {
           CommandProcessor.getInstance().executeCommand(new Runnable() {
             public void run() {
               ((PsiManager)project.getComponent(
-                PsiManager.class)).runWriteAction(new Runnable() {
+                PsiManager.class)).runAction(new Runnable() {
                 public void run() {
                   callback.onSurrounderChosen(surrounder);
                 }

@@ -91,7 +91,7 @@ class CompilerOutputParser extends Thread {
                         final PsiFile[] psiFile = new PsiFile[1];
                         // The lookup runs inside a write action. psiFile stays null when the path
                         // does not resolve to a known file.
-                        psiManager.runWriteAction(new Runnable() {
+                        psiManager.runAction(new Runnable() {
                             public void run() {
                                 VirtualFile file = fileManager.findFileByUrl(finalUrl);
                                 psiFile [0] = (file != null) ? psiManager.findFile(file) : null;
@@ -186,7 +186,7 @@ class CompilerOutputParser extends Thread {
             path = path.replace(File.separatorChar, '/');
             final String url = VirtualFileManager.buildUrl("file", path);
             // Only paths the VirtualFileManager resolves are collected for the timestamp save.
-            psiManager.runWriteAction(new Runnable() {
+            psiManager.runAction(new Runnable() {
                 public void run() {
                     VirtualFile file = fileManager.findFileByUrl(url);
                     if (file != null) {

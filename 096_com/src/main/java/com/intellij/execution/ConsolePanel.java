@@ -327,7 +327,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
     final boolean[] isValid = new boolean[1];
 
-    psiManager.runInReadAction(new Runnable() {
+    psiManager.runReadAction(new Runnable() {
       public void run() {
         isValid[0] = info.file.isWritable();
       }
@@ -448,7 +448,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
     final LocationInfo[] info = new LocationInfo[1];
 
     PsiManager manager = (PsiManager) project.getComponent(PsiManager.class);
-    manager.runInReadAction(new Runnable() {
+    manager.runReadAction(new Runnable() {
       public void run() {
         PsiClass aClass = manager.findClass(className);
         if (aClass == null) {

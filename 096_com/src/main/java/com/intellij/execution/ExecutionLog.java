@@ -34,7 +34,7 @@ class ExecutionLog extends Diagnostic {
   }
 
   public static void flush() {
-    Diagnostic.flush(LOG_TAG);
+    Diagnostic.methodNotImplemented(LOG_TAG);
   }
 
   public static void methodNotImplemented(String methodName) {

@@ -257,7 +257,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
       );
     }
 
-    ((PsiManager) getProject().getComponent(psiManagerClass == null ? (psiManagerClass = classForName("com.intellij.psi.PsiManager")) : psiManagerClass)).flush();
+    ((PsiManager) getProject().getComponent(psiManagerClass == null ? (psiManagerClass = classForName("com.intellij.psi.PsiManager")) : psiManagerClass)).dropCaches();
 
     // One-element array so the anonymous Runnable can append to it. The layout is bmjPath,
     // classPath, outputPath, sourcePath, options, each followed by a space, then file names; a
@@ -271,7 +271,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
 
     //Make a command line : commandName options filenames
     final PsiManager psiManager = (PsiManager) getProject().getComponent(psiManagerClass == null ? (psiManagerClass = classForName("com.intellij.psi.PsiManager")) : psiManagerClass);
-    psiManager.runInWriteAction(new Runnable() {
+    psiManager.runAction(new Runnable() {
       public void run() {
         // With no file, each directory from findDirectories(1) adds its names recursively;
         // otherwise the file path, converted to backslashes, follows -s.
@@ -404,7 +404,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
     final String fileName = path.replace(File.separatorChar, '/');
     final PsiManager psiManager = (PsiManager) project.getComponent(psiManagerClass == null ? (psiManagerClass = classForName("com.intellij.psi.PsiManager")) : psiManagerClass);
     final PsiFile[] psiFile = new PsiFile[1];
-    psiManager.runInWriteAction(new Runnable() {
+    psiManager.runAction(new Runnable() {
       public void run() {
         final VirtualFile file = VirtualFileManager.getInstance().findFileByUrl(VirtualFileManager.buildUrl("file", fileName));
         psiFile[0] = psiManager.findFile(file);

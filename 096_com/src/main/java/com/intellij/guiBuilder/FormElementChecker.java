@@ -19,7 +19,7 @@ public class FormElementChecker {
   public static boolean isComponentElementSafely(final FormView formEditor, final EditorView editorView, final PsiNode psiElement, Project project) {
     final boolean[] ret = new boolean[1];
     final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
-    psiManager.runInWriteAction(new Runnable() {
+    psiManager.runAction(new Runnable() {
       public void run() {
         ret[0] = isComponentElement(formEditor, editorView, psiElement);
       }

@@ -50,7 +50,7 @@ public class ImportClassTask implements Runnable {
     // A one-element array is used because the anonymous Runnable can only read final locals. It
     // writes its verdict here.
     final boolean[] valid = new boolean[]{true};
-    psiManager.runInReadAction(new Runnable() {
+    psiManager.runReadAction(new Runnable() {
       public void run() {
         // If the reference or any candidate is not writable, the task stops without changing
         // anything.
@@ -107,7 +107,7 @@ public class ImportClassTask implements Runnable {
     // Runs the change as a command named "Add Import".
     processor.executeCommand(new Runnable() {
       public void run() {
-        psiManager.runInReadAction(action);
+        psiManager.runReadAction(action);
       }
     }, "Add Import", null);
   }

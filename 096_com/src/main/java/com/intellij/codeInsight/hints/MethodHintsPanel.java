@@ -88,7 +88,7 @@ class MethodHintsPanel extends JPanel {
   }
 
   public void refreshLabels() {
-    psiManager.runInReadAction(new Runnable() {
+    psiManager.runReadAction(new Runnable() {
       public void run() {
         for (int i = 0; i < methods.length; i++) {
           PsiMethod method = methods[i];

@@ -22,7 +22,7 @@ public class CompileAction extends ActionBase {
   public void actionPerformed(ActionEvent e) {
     // Class objects are looked up once and cached in static fields; the project is fetched on
     // every call, and without one nothing is compiled.
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     if (project == null) {
       return;
     }
@@ -46,7 +46,7 @@ public class CompileAction extends ActionBase {
    */
   public void update(Object event) {
     setText("Compile");
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     if (project == null) {
       setEnabled(false);
       return;

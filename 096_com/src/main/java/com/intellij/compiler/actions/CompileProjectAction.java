@@ -16,7 +16,7 @@ public class CompileProjectAction extends ActionBase {
    * Builds the whole project; returns quietly when no project is current.
    */
   public void actionPerformed(ActionEvent e) {
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     if (project == null) {
       return;
     }
@@ -32,7 +32,7 @@ public class CompileProjectAction extends ActionBase {
       setEnabled(false);
     }
     else {
-      Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+      Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
       setEnabled(project != null);
     }
   }

@@ -21,7 +21,7 @@ public class JikesCompileAction extends ActionBase {
    * then element, else nothing.
    */
   public void actionPerformed(ActionEvent e) {
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     if (project == null) {
       return;
     }
@@ -46,7 +46,7 @@ public class JikesCompileAction extends ActionBase {
    */
   public void update(Object event) {
     setText("Compile");
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     if (project == null) {
       setEnabled(false);
       return;

@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
  */
 public class JikesCompileProjectAction extends ActionBase {
   public void actionPerformed(ActionEvent e) {
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     if (project == null) return;
     JikesCompiler compiler = (JikesCompiler)project.getComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass);
     compiler.compileAll();
@@ -27,7 +27,7 @@ public class JikesCompileProjectAction extends ActionBase {
       setEnabled(false);
     }
     else {
-      Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+      Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
       setEnabled(project != null);
     }
   }

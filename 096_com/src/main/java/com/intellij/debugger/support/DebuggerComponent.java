@@ -251,7 +251,7 @@ public class DebuggerComponent implements Debugger {
     final String className = dollar >= 0 ? typeName.substring(0, dollar) : typeName;
     final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
     final PsiFile[] file = new PsiFile[1];
-    psiManager.runInReadAction(new Runnable() {
+    psiManager.runReadAction(new Runnable() {
       public void run() {
         PsiNode aClass = psiManager.findClass(className);
         if (aClass != null) {

@@ -13,12 +13,12 @@ public class RunAction extends ActionBase {
   public void actionPerformed(ActionEvent e) {
     // The Project class is looked up by name on first use and cached in projectClass. The data
     // store lookup is keyed by that class.
-    final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     ExecutionManager.getInstance(project).runProgram();
   }
 
   public void update(Object context) {
-    final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getComponent(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
     // The action is enabled only while the data store holds a Project.
     setEnabled(project != null);
   }

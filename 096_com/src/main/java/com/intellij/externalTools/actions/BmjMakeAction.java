@@ -14,7 +14,7 @@ public class BmjMakeAction extends ActionBase
 	{
 		// Does nothing when no project is open; otherwise compiles through the project's BmjMake
 		// component.
-		Project project = (Project) ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+		Project project = (Project) ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
 		BmjMake make = (BmjMake) project.getComponent(BmjMake.class);

@@ -19,7 +19,7 @@ public class BmjMakeFileAction extends ActionBase
 	{
 		// Each lookup below stops silently on a missing project, editor view or PSI file, so the
 		// action does nothing instead of failing.
-		Project project = (Project) ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+		Project project = (Project) ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
 		IJCodeEditor editor = (IJCodeEditor) project.getComponent(IJCodeEditor.class);
@@ -47,7 +47,7 @@ public class BmjMakeFileAction extends ActionBase
 			setEnabled(false);
 			return;
 		}
-		Project project = (Project) ComponentRegistry.getInstance().getDataStore().getComponent(Project.class);
+		Project project = (Project) ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 		{
 			setEnabled(false);

@@ -22,7 +22,7 @@ public class FormEditorAction extends ActionBase {
 
   public void actionPerformed(ActionEvent e) {
     // Commit all changes before opening form editor
-    final Project project = (Project)ComponentRegistry.getInstance().getDataStore().get(Project.class);
+    final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 
     // Documents are committed first so the PSI element fetched below matches the current editor
     // text.

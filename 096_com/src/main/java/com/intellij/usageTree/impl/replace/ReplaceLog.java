@@ -31,7 +31,7 @@ public class ReplaceLog extends Diagnostic {
   }
 
   public static void flush() {
-    Diagnostic.flush( category );
+    Diagnostic.methodNotImplemented( category );
   }
 
   public static void methodNotImplemented( String message ) {
