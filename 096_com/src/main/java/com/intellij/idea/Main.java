@@ -1,6 +1,7 @@
 package com.intellij.idea;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.application.ShutdownTask;
 import com.intellij.codeEditor.CodeEditorManager;
 import com.intellij.codeEditor.impl.CodeEditorManagerSetup;
 import com.intellij.codeEditor.impl.GlobalSettingsSetup;
@@ -119,6 +120,14 @@ public class Main {
       System.exit(-1);
     }
 
+    start(args);
+  }
+
+  /**
+   * Everything that follows the license check: splash, component registration, settings, the
+   * temporary project, then the main window and the project or the welcome screen.
+   */
+  public static void start(final String[] args) {
     final Splash splash = new Splash("/idea_logo.gif", false);
 
     splash.setLicenseInfo(License.userName,
@@ -191,6 +200,8 @@ public class Main {
         register(new CommandProcessorSetup());
         register(new ProjectFrameSetup());
         register(new GenerateActionHandlerSetup());
+        register(new com.intellij.tools.impl.ToolManagerSetup());
+        register(new com.intellij.runtime.servlet.ServerManager.ServerManagerSetup());
 
         // project-level component providers
         ProjectManager projectManager = (ProjectManager)getComponent(ProjectManager.class);
@@ -208,6 +219,9 @@ public class Main {
         projectManager.registerComponentProvider(new DebuggerFactory());
         projectManager.registerComponentProvider(new DebuggerUIExtension());
         projectManager.registerComponentProvider(new CompilerFactory());
+        projectManager.registerComponentProvider(new com.intellij.compiler.JikesCompilerFactory());
+        projectManager.registerComponentProvider(new com.intellij.externalTools.BmjMakeFactory());
+        projectManager.registerComponentProvider(new com.intellij.fcTracker.impl.FileChangeHistoryFactory());
         projectManager.registerComponentProvider(new com.intellij.codeInsight.CodeInsightProvider());
         projectManager.registerComponentProvider(new com.intellij.editor.template.TemplateManagerComponentSetup());
         projectManager.registerComponentProvider(new LookupManagerFactory());
@@ -239,12 +253,23 @@ public class Main {
         catch (OptionFormatException e) {
           e.printStackTrace();
         }
+        // The settings go back to the same file when the program ends.
+        addShutdownTask(new ShutdownTask() {
+          public void run() {
+            try {
+              saveTo(ideaXMLFileName);
+            }
+            catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
+        });
 
         // a temporary project with one file, opened in the code editor
         final Project project = projectManager.createProject("temp");
         final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
         try {
-          final PsiFile file = psiManager.getDefaultDirectory().createFile("temp");
+          final PsiFile file = psiManager.getElementFactory().createFileFromText("temp");
           final CodeEditorManager codeEditorManager = (CodeEditorManager)project.getComponent(CodeEditorManager.class);
           codeEditorManager.getDocument(file);
         }

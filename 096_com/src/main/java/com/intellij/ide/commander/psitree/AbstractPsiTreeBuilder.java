@@ -126,7 +126,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
     while(current != null && elementNode == null) {
       temp[0] = current;
-      current.getManager().runInWriteAction(new Runnable() {
+      current.getManager().runAction(new Runnable() {
         public void run() {
           temp[0] = ((PsiNode)temp[0]).getParent();
         }
@@ -221,7 +221,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           elementNode.setInitialized(true);
           final PsiFile psiFile = (PsiFile)elementNode.getElement();
           final Object[] temp = new Object[1];
-          psiFile.getManager().runInWriteAction(new Runnable() {
+          psiFile.getManager().runAction(new Runnable() {
             public void run() {
               temp[0] = psiFile.getLanguages();
             }
@@ -251,7 +251,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           DefaultTreeModel model = getTreeModel();
 
           final Object[] os = new Object[1];
-          psiClass.getManager().runInWriteAction(new Runnable() {
+          psiClass.getManager().runAction(new Runnable() {
             public void run() {
               os[0] = psiClass.getInnerClasses();
             }
@@ -267,7 +267,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           }
 
           final Object[] temp1 = new Object[1];
-          psiClass.getManager().runInWriteAction(new Runnable() {
+          psiClass.getManager().runAction(new Runnable() {
             public void run() {
               temp1[0] = psiClass.getMethodList();
             }
@@ -280,7 +280,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           }
 
           final Object[] temp2 = new Object[1];
-          psiClass.getManager().runInWriteAction(new Runnable() {
+          psiClass.getManager().runAction(new Runnable() {
             public void run() {
               temp2[0] = psiClass.getFieldList();
             }
@@ -341,7 +341,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     }
     else {
       elementNode = new PsiElementNode(directory);
-      directory.getManager().runInWriteAction(new Runnable() {
+      directory.getManager().runAction(new Runnable() {
         public void run() {
           // A null model means no change notice, since the node is not in the model yet.
           updateDirectoryNode(elementNode, null);
@@ -353,7 +353,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
     if (expand) {
       final Object[] temp = new Object[1];
-      directory.getManager().runInWriteAction(new Runnable() {
+      directory.getManager().runAction(new Runnable() {
         public void run() {
           temp[0] = directory.getSubdirectories();
         }
@@ -366,7 +366,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       }
 
       final Object[] temp1 = new Object[1];
-      directory.getManager().runInWriteAction(new Runnable() {
+      directory.getManager().runAction(new Runnable() {
         public void run() {
           temp1[0] = directory.getFiles();
         }
@@ -400,7 +400,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     final PsiElementNode elementNode = new PsiElementNode(psiFile);
 
     final Object[] temp = new Object[1];
-    psiFile.getManager().runInWriteAction(new Runnable() {
+    psiFile.getManager().runAction(new Runnable() {
       public void run() {
         temp[0] = psiFile.getLanguages();
       }
@@ -420,7 +420,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         elementNode.setAllowsChildren(false);
       }
 
-      psiFile.getManager().runInWriteAction(new Runnable() {
+      psiFile.getManager().runAction(new Runnable() {
         public void run() {
           updateFileNode(elementNode);
         }
@@ -440,7 +440,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
    */
   protected void addClassNode(final PsiClassLike psiClass, final DefaultTreeModel model, Map map, BaseNode parentNode) {
     final PsiElementNode elementNode = new PsiElementNode(psiClass);
-    psiClass.getManager().runInWriteAction(new Runnable() {
+    psiClass.getManager().runAction(new Runnable() {
       public void run() {
         updateClassNode(elementNode, null);
       }
@@ -460,7 +460,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   protected void addMethodNode(final PsiMethod method, final DefaultTreeModel model, Map map, BaseNode parentNode) {
     final PsiElementNode elementNode = new PsiElementNode(method);
     elementNode.setAllowsChildren(false);
-    method.getManager().runInWriteAction(new Runnable() {
+    method.getManager().runAction(new Runnable() {
       public void run() {
         updateMethodNode(elementNode, (DefaultTreeModel)null);
       }
@@ -479,7 +479,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   protected void addFieldNode(final PsiField field, final DefaultTreeModel model, Map map, BaseNode parentNode) {
     final PsiElementNode elementNode = new PsiElementNode(field);
     elementNode.setAllowsChildren(false);
-    field.getManager().runInWriteAction(new Runnable() {
+    field.getManager().runAction(new Runnable() {
       public void run() {
         updateFieldNode(elementNode, null);
       }
@@ -647,8 +647,8 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         if (i > 0) {
           buffer.append(", ");
         }
-        buffer.append(params[i].getTypeElement().getName());
-        PsiNode paramName = params[i].getNameElement();
+        buffer.append(params[i].getReturnType().getName());
+        PsiNode paramName = params[i].getTypeName();
         if (paramName != null) {
           buffer.append(' ');
           buffer.append(paramName.getName());
@@ -683,19 +683,19 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
    */
   protected static void updateFieldNode(final PsiElementNode node, final DefaultTreeModel model) {
     PsiField field = (PsiField)node.getElement();
-    String name = field.getNameIdentifier().getName();
+    String name = field.getTypeName().getName();
     String typeText = null;
     String initializerText = null;
 
-    if (field.getTypeElement() == null) {
+    if (field.getReturnType() == null) {
       typeText = "";
     }
     else {
-      typeText = field.getTypeElement().getName();
+      typeText = field.getReturnType().getName();
     }
 
-    if (field.getInitializer() != null) {
-      initializerText = field.getInitializer().getName();
+    if (field.getMethodOwner() != null) {
+      initializerText = field.getMethodOwner().getName();
       if (initializerText != null) {
         // Only the text up to the first CR or LF is kept; for example "new int[] {\n1 }" gives
         // "new int[] {".
@@ -712,7 +712,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
     node.setInvalid(!field.isValid());
 
-    updateModifiers(node, field.getModifierList());
+    updateModifiers(node, field.getModifierListOf());
 
     if (model != null) {
       UiUtil.invokeLater(new Runnable() {
@@ -799,7 +799,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           }
         }
         else if (parent instanceof PsiField) {
-          if (element.equals(((PsiField)parent).getNameIdentifier())) {
+          if (element.equals(((PsiField)parent).getTypeName())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(parent);
             if (node == null) return;
             nodeByElement.put(element, node);
@@ -832,7 +832,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         }
         else if (parent instanceof PsiField) {
           PsiTypeHolder typeHolder = (PsiField)parent;
-          if (EqualityUtil.areEqual(element, typeHolder.getModifierList())) {
+          if (EqualityUtil.areEqual(element, typeHolder.getModifierListOf())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
             nodeByElement.put(element, node);
@@ -860,7 +860,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         }
         else if (parent.getParent() instanceof PsiField) {
           PsiTypeHolder typeHolder = (PsiField)parent.getParent();
-          if (EqualityUtil.areEqual(typeHolder.getTypeElement(), parent)) {
+          if (EqualityUtil.areEqual(typeHolder.getReturnType(), parent)) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
             nodeByElement.put(element, node);
@@ -869,7 +869,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       }
       else if (element instanceof PsiExpression && element.getParent() instanceof PsiField) {
         PsiTypeHolder typeHolder = (PsiField)element.getParent();
-        if (EqualityUtil.areEqual(typeHolder.getInitializer(), element)) {
+        if (EqualityUtil.areEqual(typeHolder.getMethodOwner(), element)) {
           PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
           if (node == null) return;
           nodeByElement.put(element, node);
@@ -1114,10 +1114,10 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
            !(element instanceof PsiDirectory) &&
            !(element instanceof PsiMethod) &&
            !(element instanceof PsiField)) {
-        PsiNode child = event.getOwner();
+        PsiNode child = event.getChild();
         if ((element instanceof PsiExpression) && (child instanceof PsiField)) {
           PsiTypeHolder typeHolder = (PsiField)child;
-          if (EqualityUtil.areEqual(typeHolder.getInitializer(), element)) {
+          if (EqualityUtil.areEqual(typeHolder.getMethodOwner(), element)) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
             updateFieldNode(node, getTreeModel());
@@ -1225,7 +1225,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
      */
     public void beforePropertyChange(PsiChangeEvent event) {
       PsiNode element = event.getOldParent();
-      PsiNode child = event.getOwner();
+      PsiNode child = event.getChild();
 
       if (element instanceof PsiTypeElement) {
         if (child instanceof PsiMethod) {
