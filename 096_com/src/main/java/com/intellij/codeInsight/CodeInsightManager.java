@@ -281,7 +281,6 @@ public class CodeInsightManager {
     }
 
     private boolean isResolved(PsiNameHolder reference) {
-      if (reference instanceof PsiCompositeRef) return ((PsiCompositeRef)reference).resolve() != null;
       return reference.getNameIdentifier() != null;
     }
 
@@ -298,7 +297,7 @@ public class CodeInsightManager {
       if (element == null || isResolved((PsiNameHolder)element)) return;
       PsiNameHolder reference = (PsiNameHolder)element;
       PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
-      PsiClassLike[] candidates = psiManager.getClassNameCache().findClassesByName(reference.getNameString());
+      PsiClassLike[] candidates = psiManager.getClassNameCache().getClassesByName(reference.getNameString());
       if (candidates.length == 0) return;
       int line = editor.getWordEnd(offset) + 1;
       int column = editor.getWordStart(offset);

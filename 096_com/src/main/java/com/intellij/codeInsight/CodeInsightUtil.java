@@ -18,7 +18,6 @@ import com.intellij.psi.PsiElementFactory;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiImportStatement;
 import com.intellij.psi.PsiJavaToken;
 import com.intellij.psi.PsiKeywordToken;
 import com.intellij.psi.PsiLambda;
@@ -28,16 +27,17 @@ import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNamedNode;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiOperatorHolder;
-import com.intellij.psi.PsiParameter;
+import com.intellij.psi.PsiAnnotatedElement;
 import com.intellij.psi.PsiParameterHolder;
 import com.intellij.psi.PsiReferenceListOwner;
 import com.intellij.psi.PsiResolver;
 import com.intellij.psi.PsiScopeOwner;
+import com.intellij.psi.PsiThrowsHolder;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiTypeHolder;
 import com.intellij.psi.PsiVariableHolder;
 import com.intellij.psi.TokenHolder;
-import com.intellij.psi.Util;
+import com.intellij.psi.PsiUtilCore;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.util.MessageException;
 import com.intellij.util.text.CharScanner;
@@ -72,7 +72,7 @@ public class CodeInsightUtil {
       return null;
     }
 
-    PsiNode commonParent = Util.commonAncestor (startElem, endElem);
+    PsiNode commonParent = PsiUtilCore.commonAncestor (startElem, endElem);
     while (!(commonParent instanceof PsiFile)) {
       if (commonParent instanceof PsiExpression) {
         TextSpan span = commonParent.getTextRange ();
@@ -112,7 +112,7 @@ public class CodeInsightUtil {
       return null;
     }
 
-    PsiNode commonParent = Util.commonAncestor (startElem, endElem);
+    PsiNode commonParent = PsiUtilCore.commonAncestor (startElem, endElem);
     while (!(commonParent instanceof PsiFile)) {
       if (commonParent instanceof PsiCodeBlock) {
         PsiCodeBlock block = (PsiCodeBlock) commonParent;
@@ -198,7 +198,7 @@ public class CodeInsightUtil {
         }
       }
       else if (parent instanceof PsiMethod) {
-        PsiParameter[] params = ((PsiMethod)parent).getParameterList().getParameters();
+        PsiAnnotatedElement[] params = ((PsiMethod)parent).getParameterList().getParameters();
         for (int i = 0; i < params.length; i++) {
           PsiTypeHolder param = params[i];
           String name = param.getTypeName().getName();
@@ -208,18 +208,18 @@ public class CodeInsightUtil {
 
         // Parameters are added before the flag is raised, so a static method still offers its own
         // parameters.
-        if (((PsiMethod)parent).getModifierList ().hasModifierProperty ("static")) isStatic = true;
+        if (((PsiMethod)parent).getModifierList ().hasModifier ("static")) isStatic = true;
       }
       else if (parent instanceof PsiClassLike ) {
-        PsiField[] fields = Util.getAllFields ((PsiClassLike) parent);
+        PsiField[] fields = PsiUtilCore.getAllFields ((PsiClassLike) parent);
         for (int i = 0; i < fields.length; i++) {
           PsiTypeHolder field = fields[i];
           String name = field.getTypeName().getName();
           if (
             name.startsWith(prefix) &&
             name.length () != prefix.length () &&
-            (!isStatic || field.getModifierListOf ().hasModifierProperty ("static")) &&
-            Util.isAccessible(field, context, ((PsiClassLike) parent))
+            (!isStatic || field.getModifierListOf ().hasModifier ("static")) &&
+            PsiUtilCore.isAccessible(field, context, ((PsiClassLike) parent))
           ) {
             addVariable (v, alreadyAddedNames, field);
           }
@@ -227,13 +227,13 @@ public class CodeInsightUtil {
 
         // The flag is raised after this class's own fields have been filtered, so it restricts
         // only the enclosing classes further out. Once set it stays set for the rest of the walk.
-        if (!(parent instanceof PsiAnonymousClass) && (((PsiClassLike) parent).getBodyBlock ().hasModifierProperty ("static")))
+        if (!(parent instanceof PsiAnonymousClass) && (((PsiClassLike) parent).getBodyBlock ().hasModifier ("static")))
           isStatic = true;
       }
       else if (parent instanceof PsiField) {
-        if (((PsiField) parent).getModifierListOf ().hasModifierProperty ("static")) isStatic = true;
+        if (((PsiField) parent).getModifierListOf ().hasModifier ("static")) isStatic = true;
       }
-      else if (parent instanceof PsiClassOwner && (((PsiClassOwner) parent).getModifierList ().hasModifierProperty ("static"))) {
+      else if (parent instanceof PsiClassOwner && (((PsiClassOwner) parent).getModifierList ().hasModifier ("static"))) {
         isStatic = true;
       }
       lastParent = parent;
@@ -257,7 +257,7 @@ public class CodeInsightUtil {
     boolean isStatic = false;
     for (PsiNode parent = context.getParent (); parent != null; parent = parent.getParent ()) {
       if (parent instanceof PsiClassLike ) {
-        PsiMethod[] methods = Util.getAllMethods ((PsiClassLike) parent);
+        PsiMethod[] methods = PsiUtilCore.getAllMethods ((PsiClassLike) parent);
         for (int i = 0; i < methods.length; i++) {
           PsiMethod method = methods[i];
           if (method.isConstructor ()) continue;
@@ -268,24 +268,24 @@ public class CodeInsightUtil {
           if (
             name.startsWith(prefix) &&
             name.length () != prefix.length () &&
-            (!isStatic  || method.getModifierList ().hasModifierProperty ("static")) &&
-            Util.isAccessible(method, context, (PsiClassLike) parent) &&
+            (!isStatic  || method.getModifierList ().hasModifier ("static")) &&
+            PsiUtilCore.isAccessible(method, context, (PsiClassLike) parent) &&
             alreadyAddedKeys.add (new MethodKey (method))
           ) {
             v.add (method);
           }
         }
 
-        if (!(parent instanceof PsiAnonymousClass) && ((PsiClassLike) parent).getBodyBlock ().hasModifierProperty ("static"))
+        if (!(parent instanceof PsiAnonymousClass) && ((PsiClassLike) parent).getBodyBlock ().hasModifier ("static"))
           isStatic = true;
       }
       else if (parent instanceof PsiMethod) {
-        if (((PsiMethod) parent).getModifierList ().hasModifierProperty ("static")) isStatic = true;
+        if (((PsiMethod) parent).getModifierList ().hasModifier ("static")) isStatic = true;
       }
       else if (parent instanceof PsiField) {
-        if (((PsiField) parent).getModifierListOf ().hasModifierProperty ("static")) isStatic = true;
+        if (((PsiField) parent).getModifierListOf ().hasModifier ("static")) isStatic = true;
       }
-      else if (parent instanceof PsiClassOwner && (((PsiClassOwner) parent).getModifierList ().hasModifierProperty ("static"))) {
+      else if (parent instanceof PsiClassOwner && (((PsiClassOwner) parent).getModifierList ().hasModifier ("static"))) {
         isStatic = true;
       }
     }
@@ -303,13 +303,13 @@ public class CodeInsightUtil {
     public boolean equals (Object obj) {
       if (obj instanceof MethodKey) {
         PsiMethod method2 = ((MethodKey) obj).method;
-        return Util.haveSameSignature(method, method2);
+        return PsiUtilCore.haveSameSignature(method, method2);
       }
       return false;
     }
 
     /**
-     * HashSet needs equal keys to hash alike. This holds only while Util.haveSameSignature matches
+     * HashSet needs equal keys to hash alike. This holds only while PsiUtilCore.haveSameSignature matches
      * only methods with the same name and the same constructor status, because the hash uses
      * nothing else.
      */
@@ -334,13 +334,13 @@ public class CodeInsightUtil {
     PsiNode lastParent = context;
     for (PsiNode parent = context.getParent (); parent != null; parent = parent.getParent ()) {
       if (parent instanceof PsiClassLike) {
-        PsiClassLike[] superclasses = Util.getAllSuperclasses ((PsiClassLike) parent);
+        PsiClassLike[] superclasses = PsiUtilCore.getAllSuperclasses ((PsiClassLike) parent);
         for (int i = 0; i < superclasses.length; i++) {
           PsiClassLike superclass = superclasses[i];
           String name = superclass.getTypeParameterList().getName();
           if (
             name.startsWith(prefix) && name.length() != prefix.length() &&
-            Util.isAccessible(superclass, context, null)
+            PsiUtilCore.isAccessible(superclass, context, null)
           ) {
             addClass (v, alreadyAddedNames, superclass);
           }
@@ -360,7 +360,7 @@ public class CodeInsightUtil {
               String name = classLike.getTypeParameterList().getName();
               if (
                 name.startsWith(prefix) && name.length() > prefix.length() &&
-                Util.isAccessible(classLike, context, null)
+                PsiUtilCore.isAccessible(classLike, context, null)
               )
                 addClass(v, alreadyAddedNames, classLike);
             }
@@ -373,7 +373,7 @@ public class CodeInsightUtil {
           PsiClassLike classLike = classes[i];
           String name = classLike.getTypeParameterList().getName();
           if (name.startsWith(prefix) && name.length() > prefix.length()) {
-            if (Util.isAccessible(classLike, context, null))
+            if (PsiUtilCore.isAccessible(classLike, context, null))
               addClass(v, alreadyAddedNames, classLike);
           }
         }
@@ -388,8 +388,8 @@ public class CodeInsightUtil {
         PsiDirectory dir = (PsiDirectory) parent;
 
         LeafNode finder = manager.getClassNameCache ();
-        if (finder.hasClassNames ()) {
-          String[] cls = finder.getClassNames ();
+        if (finder.isInitialized ()) {
+          String[] cls = finder.getAllNames ();
           // Arrays.binarySearch requires cls to be sorted. For example, with cls = {"A", "Ba",
           // "Bb", "C"} and prefix "B", the search returns -2, pos becomes 1 and cnt becomes 2.
           int pos = Arrays.binarySearch (cls, prefix);
@@ -405,7 +405,7 @@ public class CodeInsightUtil {
           // few matches: resolve them by name instead of scanning the package
           if (cnt < 10) {
             for (int i = pos; i < pos + cnt; i++) {
-              PsiClassLike[] clss = finder.findClassesByName (cls[i]);
+              PsiClassLike[] clss = finder.getClassesByName (cls[i]);
               for (int j = 0; j < clss.length; j++) {
                 PsiClassLike clazz = clss[j];
                 // A cached name may belong to several classes in different packages. A class is
@@ -423,7 +423,7 @@ public class CodeInsightUtil {
           }
         }
 
-        PsiNamedNode pkg = dir.getPackage();
+        PsiNamedNode pkg = dir.getDirectoryInfo();
         if (pkg != null) {
           PsiClassLike[] clss = getClassesInPackage (pkg, prefix);
           for (int i = 0; i < clss.length; i++) {
@@ -443,22 +443,22 @@ public class CodeInsightUtil {
     }
 
     // import packages and concrete classes
-    PsiImportStatement[] imports = context.getContainingFile().getDirectoryInfo().getImports();
+    PsiThrowsHolder[] imports = context.getContainingFile().getImportList().getImportStatements();
     for (int i = 0; i < imports.length; i++) {
-      PsiImportStatement importElement = imports[i];
-      if (importElement.isOnDemand()) {
-        PsiNamedNode pkg = (PsiNamedNode) importElement.getImportReference().resolve();
+      PsiThrowsHolder importElement = imports[i];
+      if (importElement.isVarargs()) {
+        PsiNamedNode pkg = (PsiNamedNode) importElement.getThrowsList().getNameIdentifier();
         if (pkg == null) continue;
         PsiClassLike[] clss = getClassesInPackage(pkg, prefix);
         for (int j = 0; j < clss.length; j++) {
           PsiClassLike clazz = clss[j];
-          if (Util.isAccessible(clazz, context, null)) {
+          if (PsiUtilCore.isAccessible(clazz, context, null)) {
             addClass(v, alreadyAddedNames, clazz);
           }
         }
       }
       else {
-        PsiClassLike classLike = (PsiClassLike) importElement.getImportReference().resolve();
+        PsiClassLike classLike = (PsiClassLike) importElement.getThrowsList().getNameIdentifier();
         if (classLike == null) continue;
         String name = classLike.getTypeParameterList().getName();
         if (name.startsWith(prefix) && name.length() > prefix.length()) {
@@ -473,7 +473,7 @@ public class CodeInsightUtil {
       PsiClassLike[] clss = getClassesInPackage (pkg, prefix);
       for (int i = 0; i < clss.length; i++) {
         PsiClassLike clazz = clss[i];
-        if (Util.isAccessible(clazz, context, null)) {
+        if (PsiUtilCore.isAccessible(clazz, context, null)) {
           addClass (v, alreadyAddedNames, clazz);
         }
       }
@@ -538,9 +538,9 @@ public class CodeInsightUtil {
         //noinspection ForLoopReplaceableByForEach
         for (int j = 0; j < dirs.length; j++) {
           PsiDirectory dir = dirs[j];
-          String name = dir.getPackageName();
+          String name = dir.getDirectoryName();
           if (name.startsWith (prefix) && name.length() > prefix.length()) {
-            PsiNamedNode pkg = dir.getPackage();
+            PsiNamedNode pkg = dir.getDirectoryInfo();
             if (pkg != null && !v.contains (pkg)) {
               v.add (pkg);
             }
@@ -562,7 +562,7 @@ public class CodeInsightUtil {
     // no child exists at an offset, the whole file stands in.
     PsiNode lastElement = file.getChild (end);
     if (lastElement == null) lastElement = file;
-    PsiNode commonParent = Util.commonAncestor(firstElement, lastElement);
+    PsiNode commonParent = PsiUtilCore.commonAncestor(firstElement, lastElement);
     // Offsets are rebased so that collectElements can measure from the common ancestor's start.
     int commonParentStart = commonParent.getTextRange().getStart();
     start -= commonParentStart;
@@ -613,7 +613,7 @@ public class CodeInsightUtil {
         PsiNode parent;
         for (parent = context; parent != null; parent = parent.getParent()) {
           if (parent instanceof PsiMethod) {
-            PsiTypeElement returnType = ((PsiMethod) parent).getResultType();
+            PsiTypeElement returnType = ((PsiMethod) parent).getReturnTypeElement();
             if (returnType != null) {
               RankedType rt = new RankedType(returnType, 1);
               return new RankedType[] {rt};
@@ -648,7 +648,7 @@ public class CodeInsightUtil {
       else if (context instanceof PsiConstructorCall) {
         PsiConstructorCall ccall = (PsiConstructorCall) context;
         if (ccall.getParent() instanceof PsiLambda) {
-          return getArgumentTypes(resolver.resolveAllReferences(((PsiLambda) ccall.getParent()).getMethodReference(), false), ccall, expr);
+          return getArgumentTypes(resolver.resolveAllReferences(((PsiLambda) ccall.getParent()).getMethodExpression(), false), ccall, expr);
         }
         else if (ccall.getParent() instanceof PsiVariableHolder) {
           PsiTypeElement type = ((PsiVariableHolder) ccall.getParent()).getTypeElement();
@@ -658,13 +658,13 @@ public class CodeInsightUtil {
           if (type.isPrimitive()) {
             return null;
           }
-          PsiClassLike clazz = (PsiClassLike) type.getClassReference().resolve();
+          PsiClassLike clazz = (PsiClassLike) type.getReferenceElement().getNameIdentifier();
           if (clazz == null) return null;
           Vector v = new Vector ();
           PsiMethod[] methods = clazz.getMethodList ();
           for (int i = 0; i < methods.length; i++) {
             PsiMethod method = methods[i];
-            if (method.isConstructor () && Util.isAccessible(method, expr, clazz))
+            if (method.isConstructor () && PsiUtilCore.isAccessible(method, expr, clazz))
               v.add (method);
           }
 
@@ -739,7 +739,7 @@ public class CodeInsightUtil {
       }
       else if (context instanceof TokenHolder) {
         TokenHolder uExpr = (TokenHolder) context;
-        switch (uExpr.getOperatorToken().getTokenType()) {
+        switch (uExpr.getToken().getTokenType()) {
           case 73: {
             PsiTypeElement type = factory.createImportFromText("boolean");
             RankedType rt = new RankedType(type, 0);
@@ -779,7 +779,7 @@ public class CodeInsightUtil {
     // not null.
     if (methods.length == 0) return new RankedType[0];
 
-    final PsiExpression[] args = ccall.getArguments();
+    final PsiExpression[] args = ccall.getExpressions();
     int argno = -1;
     for (int i = 0; i < args.length; i++) {
       PsiExpression argument = args[i];
@@ -793,7 +793,7 @@ public class CodeInsightUtil {
 
     Vector v = new Vector ();
     for (int i = 0; i < methods.length; i++) {
-      final PsiParameter[] parms = methods[i].getParameterList().getParameters();
+      final PsiAnnotatedElement[] parms = methods[i].getParameterList().getParameters();
       // A candidate needs a parameter at position argno; shorter ones are skipped in both passes.
       if (parms.length <= argno) continue;
       loop: {
@@ -816,7 +816,7 @@ public class CodeInsightUtil {
     if (v.size () == 0) {
       // no candidate fits the preceding arguments: take every candidate regardless of them
       for (int i = 0; i < methods.length; i++) {
-        final PsiParameter[] parms = methods[i].getParameterList().getParameters();
+        final PsiAnnotatedElement[] parms = methods[i].getParameterList().getParameters();
         if (parms.length <= argno) continue;
         PsiTypeElement type = parms[argno].getReturnType();
         int priority = argno == parms.length - 1 ? 0 : 2;
@@ -949,7 +949,7 @@ public class CodeInsightUtil {
     // A nested class body throws nothing at this point, so it is not searched.
     if (elem instanceof PsiClassLike) return new PsiTypeElement[0];
     if (elem instanceof PsiLambda) {
-      return collectMethodThrownTypes(elem, (PsiMethod) ((PsiLambda) elem).getMethodReference().resolve());
+      return collectMethodThrownTypes(elem, (PsiMethod) ((PsiLambda) elem).getMethodExpression().getNameIdentifier());
     }
     if (elem instanceof PsiVariableHolder) {
       return collectMethodThrownTypes(elem, ((PsiVariableHolder) elem).getInitializerExpression());
@@ -973,7 +973,7 @@ public class CodeInsightUtil {
       for (int i = 0; i < returnTypes.length; i++) {
         ofThis.add (returnTypes[i]);
       }
-      PsiParameter[] parameters = parameterHolder.getParameters();
+      PsiAnnotatedElement[] parameters = parameterHolder.getParameters();
       for (int i = 0; i < parameters.length; i++) {
         PsiTypeElement paramType = parameters[i].getReturnType();
         for (int j = 0; j < ofThis.size (); j++) {
@@ -1000,7 +1000,7 @@ public class CodeInsightUtil {
   private static PsiTypeElement[] collectMethodThrownTypes(PsiNode elem, PsiMethod method) {
     Vector ofThis = new Vector();
     if (method != null) {
-      PsiNameHolder[] refs = method.getThrowsList().getReferences();
+      PsiNameHolder[] refs = method.getThrowsList().getParameters();
       PsiElementFactory factory = elem.getManager().getElementFactory();
       try {
         for (int i = 0; i < refs.length; i++) {

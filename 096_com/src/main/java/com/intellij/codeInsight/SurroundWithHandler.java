@@ -7,24 +7,24 @@ import com.intellij.project.Project;
 import com.intellij.psi.PsiAnnotatedElement;
 import com.intellij.psi.PsiAnnotationList;
 import com.intellij.psi.PsiAnonymousClass;
-import com.intellij.psi.PsiBlockStatement;
-import com.intellij.psi.PsiBodyStatement;
+import com.intellij.psi.PsiBinaryExpressionHolder;
+import com.intellij.psi.PsiTypeElementOwner;
 import com.intellij.psi.PsiCodeBlock;
 import com.intellij.psi.PsiCompositeRef;
-import com.intellij.psi.PsiDoWhileStatement;
+import com.intellij.psi.PsiThisExpression;
 import com.intellij.psi.PsiElementFactory;
 import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiForStatement;
+import com.intellij.psi.PsiReferenceListOwner;
 import com.intellij.psi.PsiLambda;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethodHolder;
 import com.intellij.psi.PsiNode;
-import com.intellij.psi.PsiTryStatement;
+import com.intellij.psi.PsiParameterHolder;
 import com.intellij.psi.PsiTypeElement;
-import com.intellij.psi.PsiTypeElementOwner;
 import com.intellij.psi.PsiTypeHolder;
-import com.intellij.psi.PsiVariableHierarchy;
-import com.intellij.psi.PsiWhileStatement;
+import com.intellij.psi.PsiVariableHolder;
+import com.intellij.psi.PsiCompositeElement;
+import com.intellij.psi.PsiMemberHolder;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.ui.ListPopup;
 import com.intellij.util.MessageException;
@@ -157,14 +157,14 @@ public class SurroundWithHandler implements EditorActionHandler {
   private static class IfSurrounder implements Surrounder {
     public TextSpan surround(EditorView editorView, PsiCodeBlock block, PsiNode[] elements) throws MessageException {
       PsiElementFactory elementFactory = block.getManager().getElementFactory();
-      PsiBlockStatement text = (PsiBlockStatement)elementFactory.createHierarchyFromText("if(a){\n" + "}");
+      PsiBinaryExpressionHolder text = (PsiBinaryExpressionHolder)elementFactory.createHierarchyFromText("if(a){\n" + "}");
       CodeStyleManager codeStyleManager = CodeStyleManager.getInstance();
-      text = (PsiBlockStatement)codeStyleManager.reformatElement(text, 1);
+      text = (PsiBinaryExpressionHolder)codeStyleManager.reformatElement(text, 1);
       // The template goes after the last element, so once the originals are moved into it, it
       // occupies their former place.
-      text = (PsiBlockStatement)block.addAfter(text, elements[elements.length - 1]);
-      PsiBlockStatement statement = text;
-      ((PsiBodyStatement)statement.getRightOperand()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
+      text = (PsiBinaryExpressionHolder)block.addAfter(text, elements[elements.length - 1]);
+      PsiBinaryExpressionHolder statement = text;
+      ((PsiTypeElementOwner)statement.getRightOperand()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
       for (int i = 0; i < elements.length; i++) {
         elements[i].checkValid();
       }
@@ -182,14 +182,14 @@ public class SurroundWithHandler implements EditorActionHandler {
   private static class IfElseSurrounder implements Surrounder {
     public TextSpan surround(EditorView editorView, PsiCodeBlock block, PsiNode[] elements) throws MessageException {
       PsiElementFactory elementFactory = block.getManager().getElementFactory();
-      PsiBlockStatement text = (PsiBlockStatement)elementFactory.createHierarchyFromText("if(a){\n" + "}else{\n" + "}");
+      PsiBinaryExpressionHolder text = (PsiBinaryExpressionHolder)elementFactory.createHierarchyFromText("if(a){\n" + "}else{\n" + "}");
 
       CodeStyleManager codeStyleManager = CodeStyleManager.getInstance();
-      text = (PsiBlockStatement)codeStyleManager.reformatElement(text, 1);
+      text = (PsiBinaryExpressionHolder)codeStyleManager.reformatElement(text, 1);
 
-      text = (PsiBlockStatement)block.addAfter(text, elements[elements.length - 1]);
-      PsiBlockStatement statement = text;
-      ((PsiBodyStatement)statement.getRightOperand()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
+      text = (PsiBinaryExpressionHolder)block.addAfter(text, elements[elements.length - 1]);
+      PsiBinaryExpressionHolder statement = text;
+      ((PsiTypeElementOwner)statement.getRightOperand()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
       for (int i = 0; i < elements.length; i++) {
         elements[i].checkValid();
       }
@@ -206,14 +206,14 @@ public class SurroundWithHandler implements EditorActionHandler {
   private static class WhileSurrounder implements Surrounder {
     public TextSpan surround(EditorView editorView, PsiCodeBlock block, PsiNode[] elements) throws MessageException {
       PsiElementFactory elementFactory = block.getManager().getElementFactory();
-      PsiWhileStatement statement1 = (PsiWhileStatement)elementFactory.createHierarchyFromText("while(a){\n" + "}");
+      PsiMemberHolder statement1 = (PsiMemberHolder)elementFactory.createHierarchyFromText("while(a){\n" + "}");
 
       CodeStyleManager codeStyleManager = CodeStyleManager.getInstance();
-      statement1 = (PsiWhileStatement)codeStyleManager.reformatElement(statement1, 1);
+      statement1 = (PsiMemberHolder)codeStyleManager.reformatElement(statement1, 1);
 
-      statement1 = (PsiWhileStatement)block.addAfter(statement1, elements[elements.length - 1]);
-      PsiWhileStatement statement = statement1;
-      ((PsiBodyStatement)statement.getMemberOwner()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
+      statement1 = (PsiMemberHolder)block.addAfter(statement1, elements[elements.length - 1]);
+      PsiMemberHolder statement = statement1;
+      ((PsiTypeElementOwner)statement.getMemberOwner()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
       for (int i = 0; i < elements.length; i++) {
         elements[i].checkValid();
       }
@@ -231,19 +231,19 @@ public class SurroundWithHandler implements EditorActionHandler {
   private static class DoWhileSurrounder implements Surrounder {
     public TextSpan surround(EditorView editorView, PsiCodeBlock block, PsiNode[] elements) throws MessageException {
       PsiElementFactory elementFactory = block.getManager().getElementFactory();
-      PsiDoWhileStatement expression = (PsiDoWhileStatement)elementFactory.createHierarchyFromText("do{\n" + "}while(a);");
+      PsiThisExpression expression = (PsiThisExpression)elementFactory.createHierarchyFromText("do{\n" + "}while(a);");
 
       CodeStyleManager codeStyleManager = CodeStyleManager.getInstance();
-      expression = (PsiDoWhileStatement)codeStyleManager.reformatElement(expression, 1);
+      expression = (PsiThisExpression)codeStyleManager.reformatElement(expression, 1);
 
-      expression = (PsiDoWhileStatement)block.addAfter(expression, elements[elements.length - 1]);
-      PsiDoWhileStatement statement = expression;
-      ((PsiBodyStatement)statement.getCondition()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
+      expression = (PsiThisExpression)block.addAfter(expression, elements[elements.length - 1]);
+      PsiThisExpression statement = expression;
+      ((PsiTypeElementOwner)statement.getBody()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
       for (int i = 0; i < elements.length; i++) {
         elements[i].checkValid();
       }
 
-      TextSpan textSpan = statement.getBody().getTextRange();
+      TextSpan textSpan = statement.getCondition().getTextRange();
 
       return textSpan;
     }
@@ -252,15 +252,15 @@ public class SurroundWithHandler implements EditorActionHandler {
   private static class ForSurrounder implements Surrounder {
     public TextSpan surround(EditorView editorView, PsiCodeBlock block, PsiNode[] elements) throws MessageException {
       PsiElementFactory elementFactory = block.getManager().getElementFactory();
-      PsiForStatement variableDefinitionStatement = (PsiForStatement)elementFactory
+      PsiReferenceListOwner variableDefinitionStatement = (PsiReferenceListOwner)elementFactory
                                                               .createHierarchyFromText("for(a;b;c){\n" + "}");
 
       CodeStyleManager codeStyleManager = CodeStyleManager.getInstance();
-      variableDefinitionStatement = (PsiForStatement)codeStyleManager.reformatElement(variableDefinitionStatement, 1);
+      variableDefinitionStatement = (PsiReferenceListOwner)codeStyleManager.reformatElement(variableDefinitionStatement, 1);
 
-      variableDefinitionStatement = (PsiForStatement)block.addAfter(variableDefinitionStatement, elements[elements.length - 1]);
-      PsiForStatement statement = variableDefinitionStatement;
-      ((PsiBodyStatement)statement.getReferenceTarget()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
+      variableDefinitionStatement = (PsiReferenceListOwner)block.addAfter(variableDefinitionStatement, elements[elements.length - 1]);
+      PsiReferenceListOwner statement = variableDefinitionStatement;
+      ((PsiTypeElementOwner)statement.getReferenceTarget()).getTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
       for (int i = 0; i < elements.length; i++) {
         elements[i].checkValid();
       }
@@ -296,10 +296,10 @@ public class SurroundWithHandler implements EditorActionHandler {
         buffer.append("catch(Exception e){\n");
         buffer.append("}");
       }
-      PsiTryStatement tryStatement = (PsiTryStatement)elementFactory.createHierarchyFromText(buffer.toString());
+      PsiParameterHolder tryStatement = (PsiParameterHolder)elementFactory.createHierarchyFromText(buffer.toString());
 
-      tryStatement = (PsiTryStatement)codeStyleManager.reformatElement(tryStatement, 1);
-      tryStatement = (PsiTryStatement)block.addAfter(tryStatement, elements[elements.length - 1]);
+      tryStatement = (PsiParameterHolder)codeStyleManager.reformatElement(tryStatement, 1);
+      tryStatement = (PsiParameterHolder)block.addAfter(tryStatement, elements[elements.length - 1]);
 
       PsiAnnotatedElement[] parameters = tryStatement.getParameters();
       for (int i = 0; i < exceptions.length; i++) {
@@ -308,9 +308,9 @@ public class SurroundWithHandler implements EditorActionHandler {
         // Falls back to the name "e" when no name suggestion is returned.
         String name = strings.length > 0 ? strings[0] : "e";
 
-        parameters[i].getTypeElement().copy(exception);
+        parameters[i].getThrowsType().copy(exception);
 
-        parameters[i].getNameElement().copy(elementFactory.createParameterFromText(name));
+        parameters[i].getTypeName().copy(elementFactory.createParameterFromText(name));
       }
 
       tryStatement.getReturnTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
@@ -331,10 +331,10 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       CodeStyleManager codeStyleManager = CodeStyleManager.getInstance();
 
-      PsiTryStatement parameterHolder =
-        (PsiTryStatement)elementFactory.createHierarchyFromText("try{\n" + "}finally{\n" + "}");
-      parameterHolder = (PsiTryStatement)codeStyleManager.reformatElement(parameterHolder, 1);
-      parameterHolder = (PsiTryStatement)block.addAfter(parameterHolder, elements[elements.length - 1]);
+      PsiParameterHolder parameterHolder =
+        (PsiParameterHolder)elementFactory.createHierarchyFromText("try{\n" + "}finally{\n" + "}");
+      parameterHolder = (PsiParameterHolder)codeStyleManager.reformatElement(parameterHolder, 1);
+      parameterHolder = (PsiParameterHolder)block.addAfter(parameterHolder, elements[elements.length - 1]);
 
       parameterHolder.getReturnTypeElement().replaceRange(elements[0], elements[elements.length - 1]);
       for (int i = 0; i < elements.length; i++) {
@@ -376,16 +376,16 @@ public class SurroundWithHandler implements EditorActionHandler {
     public TextSpan surround(EditorView editorView, PsiCodeBlock block, PsiNode[] elements) throws MessageException {
       PsiElementFactory elementFactory = block.getManager().getElementFactory();
 
-      PsiVariableHierarchy text = (PsiVariableHierarchy)elementFactory.createHierarchyFromText(
+      PsiCompositeElement text = (PsiCompositeElement)elementFactory.createHierarchyFromText(
         "Runnable runnable = new Runnable(){\n" + "public void run(){\n" + "}};");
 
       CodeStyleManager codeStyleManager = CodeStyleManager.getInstance();
-      text = (PsiVariableHierarchy)codeStyleManager.reformatElement(text, 1);
+      text = (PsiCompositeElement)codeStyleManager.reformatElement(text, 1);
 
-      text = (PsiVariableHierarchy)block.addAfter(text, elements[elements.length - 1]);
+      text = (PsiCompositeElement)block.addAfter(text, elements[elements.length - 1]);
       PsiTypeHolder tree = (PsiTypeHolder)text.getChildElements()[0];
 
-      PsiTypeElementOwner variable = (PsiTypeElementOwner)tree.getMethodOwner();
+      PsiVariableHolder variable = (PsiVariableHolder)tree.getMethodOwner();
       PsiNode[] children = variable.getChildren();
       // The anonymous class is taken as the last child of the declared variable.
       PsiAnonymousClass aClass = (PsiAnonymousClass)children[children.length - 1];
@@ -416,7 +416,7 @@ public class SurroundWithHandler implements EditorActionHandler {
         if (child instanceof PsiCompositeRef) {
           if (!(child.getParent() instanceof PsiLambda)) {
             if (child.getChildren().length == 1) {
-              PsiNode resolved = ((PsiCompositeRef)child).resolve();
+              PsiNode resolved = ((PsiCompositeRef)child).getNameIdentifier();
               if (resolved instanceof PsiMethodHolder ||
                   resolved instanceof PsiAnnotatedElement) {
                 PsiTypeHolder variable = (PsiTypeHolder)resolved;
@@ -429,7 +429,7 @@ public class SurroundWithHandler implements EditorActionHandler {
                   parent = parent.getParent();
                 }
                 if (parent == null) {
-                  variable.getModifierListOf().setModifierProperty("final", true);
+                  variable.getModifierListOf().setModifier("final", true);
                 }
               }
             }

@@ -16,7 +16,7 @@ import com.intellij.ide.IJBrowser;
 import com.intellij.ide.IJCodeEditor;
 import com.intellij.jd.actions.ActionPopupMenu;
 import com.intellij.project.Project;
-import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.undo.UndoManager;
@@ -450,7 +450,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
     PsiManager manager = (PsiManager) project.getComponent(PsiManager.class);
     manager.runReadAction(new Runnable() {
       public void run() {
-        PsiClass aClass = manager.findClass(className);
+        PsiClassLike aClass = manager.findClass(className);
         if (aClass == null) {
           return;
         }

@@ -34,14 +34,14 @@ public class FormElementChecker {
   public static boolean isComponentElement(FormView formEditor, EditorView editorView, final PsiNode psiElement) {
     if (!(psiElement instanceof PsiMethodHolder)) return false;
 
-    PsiTypeElement typeElement = ((PsiMethodHolder)psiElement).getTypeElement();
+    PsiTypeElement typeElement = ((PsiMethodHolder)psiElement).getThrowsType();
     PsiManager manager = typeElement.getManager();
     PsiElementFactory factory = manager.getElementFactory();
     PsiClassLike componentClass = manager.findClass("java.awt.Component");
     if (componentClass == null) return false;
     try {
       PsiTypeElement component = factory.createStatementFromClass(componentClass);
-      if (!component.isAssignable(typeElement)) return false;
+      if (!component.isAssignableFrom(typeElement)) return false;
     }
     catch (MessageException e) {
       return false;

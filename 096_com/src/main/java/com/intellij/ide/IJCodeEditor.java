@@ -187,7 +187,7 @@ public class IJCodeEditor {
     PsiNode leaf = file.getChild(EditorLineActions.getCaretOffset(view));
     if (leaf == null) return null;
     PsiNode parent = leaf.getParent();
-    if (parent instanceof PsiCompositeRef) return ((PsiCompositeRef)parent).resolve();
+    if (parent instanceof PsiCompositeRef) return ((PsiCompositeRef)parent).getNameIdentifier();
     if (parent instanceof PsiClassLike || parent instanceof PsiMethod || parent instanceof PsiField || parent instanceof PsiTypeHolder) {
       return parent;
     }

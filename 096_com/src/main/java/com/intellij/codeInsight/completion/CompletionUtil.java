@@ -53,7 +53,7 @@ public class CompletionUtil {
     PsiNode qualifier = getAnchor(dotElement);
     if (qualifier == null) return new LookupItem[0];
     PsiNode reference = qualifier.getParent();
-    PsiNode target = reference instanceof PsiCompositeRef ? ((PsiCompositeRef)reference).resolve() : null;
+    PsiNode target = reference instanceof PsiCompositeRef ? ((PsiCompositeRef)reference).getNameIdentifier() : null;
     PsiClassLike aClass = null;
     boolean staticOnly = false;
     if (target instanceof PsiNamedNode) {
@@ -68,12 +68,12 @@ public class CompletionUtil {
       PsiTypeElement type = null;
       if (target instanceof PsiTypeHolder) type = ((PsiTypeHolder)target).getReturnType();
       else if (reference instanceof PsiExpression) type = ((PsiExpression)reference).getTypeElement();
-      if (type != null && !type.isPrimitive() && !type.isArray()) aClass = (PsiClassLike)type.getReference().resolve();
+      if (type != null && !type.isPrimitive() && !type.isArray()) aClass = (PsiClassLike)type.getReferenceElement().getNameIdentifier();
     }
     if (aClass != null) {
       PsiField[] fields = PsiUtilCore.getAllFields(aClass);
       for (int i = 0; i < fields.length; i++) {
-        if (staticOnly && !fields[i].getModifierList().hasModifier("static")) continue;
+        if (staticOnly && !fields[i].getModifierListOf().hasModifier("static")) continue;
         if (PsiUtilCore.isAccessible(fields[i], dotElement, aClass)) addVariableItem(set, (PsiTypeHolder)fields[i], prefix);
       }
       PsiMethod[] methods = PsiUtilCore.getAllMethods(aClass);

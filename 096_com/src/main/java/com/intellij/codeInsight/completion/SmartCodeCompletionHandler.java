@@ -169,7 +169,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
       for (int j = 0; j < vector.size(); j++) {
         CodeInsightUtil.RankedType rankedType = (CodeInsightUtil.RankedType) vector.elementAt(j);
         PsiTypeElement type = rankedType.type;
-        if(expressionType.getCanonicalName().equals(type.getCanonicalName())){
+        if(expressionType.getCanonicalText().equals(type.getCanonicalText())){
           if(ranktype.priority == 0 && rankedType.priority != 0)
              vector.setElementAt(ranktype, j);
           continue outer;
@@ -247,11 +247,11 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
 
               curClass = false;
 
-              PsiModifierList modifierList = psiClass.getModifierList();
+              PsiModifierList modifierList = psiClass.getBodyBlock();
               if(modifierList != null && modifierList.hasModifier("static")) break;
             }
             else if(parent instanceof PsiMethod && ((PsiMethod) parent).getModifierList().hasModifier("static")) break;
-            else if(parent instanceof PsiField && ((PsiField) parent).getModifierList().hasModifier("static")) break;
+            else if(parent instanceof PsiField && ((PsiField) parent).getModifierListOf().hasModifier("static")) break;
             else if(parent instanceof PsiClassOwner && ((PsiClassOwner) parent).getModifierList().hasModifier("static")) break;
 
             parent = parent.getParent();
@@ -267,7 +267,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
               PsiNode nextChild = file.getChild(children[0].getChildCount());
               if(!(nextChild instanceof PsiIdentifier) || !(nextChild.getParent() instanceof PsiCompositeRef)) nextChild = null;
               if(nextChild != null){
-                PsiNode resolveResult = ((PsiCompositeRef) nextChild.getParent()).resolve();
+                PsiNode resolveResult = ((PsiCompositeRef) nextChild.getParent()).getNameIdentifier();
                 if(resolveResult instanceof PsiTypeHolder) CompletionUtil.addTypeHolder(set, (PsiTypeHolder) resolveResult);
               }
             }
@@ -321,7 +321,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
       PsiTypeElement expressionType = expressionTypes[i].type;
       for (int j = 0; j < vector1.size(); j++) {
         PsiTypeElement type = (PsiTypeElement) vector1.elementAt(j);
-        if (expressionType.getCanonicalName().equals(type.getCanonicalName())) continue outer;
+        if (expressionType.getCanonicalText().equals(type.getCanonicalText())) continue outer;
       }
       vector1.add(expressionType);
     }
@@ -359,17 +359,17 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
     }
     else{
       // An unresolved base type adds nothing.
-      PsiClassLike psiClass = (PsiClassLike) baseType.getReference().resolve();
+      PsiClassLike psiClass = (PsiClassLike) baseType.getReferenceElement().getNameIdentifier();
       if(psiClass != null){
         if(depth <= 0){
-          boolean isAbstract = psiClass.getModifierList().hasModifier("abstract");
-          PsiMethod[] methods = psiClass.getMethods();
+          boolean isAbstract = psiClass.getBodyBlock().hasModifier("abstract");
+          PsiMethod[] methods = psiClass.getMethodList();
           // isEmpty tracks visibility, not accessibility. If a class has visible methods but none
           // are accessible, it adds no items and also skips the fallback below.
           boolean isEmpty = true;
           for (int i = 0; i < methods.length; i++) {
             PsiMethod method = methods[i];
-            if(!method.isVisible()) continue;
+            if(!method.isConstructor()) continue;
             isEmpty = false;
             if(!PsiUtilCore.isAccessible(method, context, null)) continue;
             LookupItem item = CompletionUtil.addMethodWithPriority(set, method, prefix, priority);
@@ -385,7 +385,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
             PsiElementFactory factory = manager.getElementFactory();
             try{
               PsiClassLike newClass = factory.createClassFromText(psiClass.getTypeParameterList().getName());
-              PsiMethod method = (PsiMethod) newClass.addMember(factory.getDefaultValueElement());
+              PsiMethod method = (PsiMethod) newClass.addBefore(factory.getDefaultValueElement());
               LookupItem item = CompletionUtil.addMethodWithPriority(set, method, prefix, priority);
               if(item != null && isAbstract){
                 item.putUserData(OVERRIDE_MARKER, "");
@@ -453,7 +453,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
    if (type != null) {
      //Do nothing
    } else if (object instanceof PsiTypeHolder) type = ((PsiTypeHolder) object).getReturnType();
-   else if (object instanceof PsiMethod) type = ((PsiMethod) object).getReturnType();
+   else if (object instanceof PsiMethod) type = ((PsiMethod) object).getReturnTypeElement();
    else if (object instanceof PsiExpression) type = ((PsiExpression) object).getTypeElement();
    if (type == null) return false;
    return expectedType.isAssignableFrom(type);

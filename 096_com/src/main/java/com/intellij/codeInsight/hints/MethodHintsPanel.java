@@ -186,10 +186,10 @@ class MethodHintsPanel extends JPanel {
 
   private void appendParameter(StringBuffer buffer, PsiAnnotatedElement parameter) {
     if (!parameter.isWritable()) return;
-    buffer.append(parameter.getTypeElement().getName());
-    if (parameter.getNameElement() != null) {
+    buffer.append(parameter.getThrowsType().getName());
+    if (parameter.getTypeName() != null) {
       buffer.append(" ");
-      buffer.append(parameter.getNameElement().getName());
+      buffer.append(parameter.getTypeName().getName());
     }
   }
 

@@ -30,7 +30,7 @@ public class QuickInfoHandler implements CodeInsightActionHandler {
     if (element == null) return;
     PsiNode parent = element.getParent();
     PsiNode target = null;
-    if (parent instanceof PsiCompositeRef) target = ((PsiCompositeRef)parent).resolve();
+    if (parent instanceof PsiCompositeRef) target = ((PsiCompositeRef)parent).getNameIdentifier();
     else if (parent instanceof PsiClassLike || parent instanceof PsiMethod || parent instanceof PsiField || parent instanceof PsiTypeHolder) target = parent;
     else if (parent instanceof PsiNameHolder) target = ((PsiNameHolder)parent).getNameIdentifier();
     if (target == null) return;

@@ -155,7 +155,7 @@ class QuickInfoPanel extends JPanel {
     }
     if (method.isConstructor()) appendText(editor, "constructor ");
     else appendText(editor, "method ");
-    appendStyledText(editor, method.getNameElement().getName(), nameAttributes);
+    appendStyledText(editor, method.getNameIdentifier().getName(), nameAttributes);
 
     PsiAnnotatedElement[] parameters = method.getParameterList().getParameters();
     // With two parameters this gives "(\n    int a,\n    String b)": one parameter per line,
@@ -172,8 +172,8 @@ class QuickInfoPanel extends JPanel {
           appendStyledText(editor, parameterModifiers, headerAttributes);
           appendText(editor, " ");
         }
-        appendArrayType(editor, parameter.getTypeElement());
-        PsiNode parameterName = parameter.getNameElement();
+        appendArrayType(editor, parameter.getThrowsType());
+        PsiNode parameterName = parameter.getTypeName();
         // A parameter without a name element shows its type only.
         if (parameterName != null) {
           appendText(editor, " ");
@@ -204,7 +204,7 @@ class QuickInfoPanel extends JPanel {
       for (int i = 0; i < overridenMethods.length; i++) {
         PsiMethod overridenMethod = overridenMethods[i];
         // An abstract super method is reported as implemented, any other as overridden.
-        if (overridenMethod.getModifierList().hasModifierProperty("abstract")) appendText(editor, "implements method of ");
+        if (overridenMethod.getModifierList().hasModifier("abstract")) appendText(editor, "implements method of ");
         else appendText(editor, "overrides method of ");
         appendClassHeader(editor, overridenMethod.getContainingClass());
         appendText(editor, "\n");
@@ -253,7 +253,7 @@ class QuickInfoPanel extends JPanel {
       appendText(editor, "\n");
     }
     appendText(editor, "field ");
-    appendStyledText(editor, field.getNameElement().getName(), nameAttributes);
+    appendStyledText(editor, field.getTypeName().getName(), nameAttributes);
     appendText(editor, "\n");
 
     PsiClassLike owner = field.getContainingClass();
@@ -262,7 +262,7 @@ class QuickInfoPanel extends JPanel {
     appendText(editor, "\n");
 
     appendText(editor, "type: ");
-    appendArrayType(editor, field.getTypeElement());
+    appendArrayType(editor, field.getThrowsType());
     appendText(editor, "\n");
   }
 
@@ -273,11 +273,11 @@ class QuickInfoPanel extends JPanel {
       appendText(editor, "\n");
     }
     appendText(editor, "local variable ");
-    appendStyledText(editor, variable.getNameElement().getName(), nameAttributes);
+    appendStyledText(editor, variable.getTypeName().getName(), nameAttributes);
     appendText(editor, "\n");
 
     appendText(editor, "type: ");
-    appendArrayType(editor, variable.getTypeElement());
+    appendArrayType(editor, variable.getThrowsType());
     appendText(editor, "\n");
   }
 
@@ -288,11 +288,11 @@ class QuickInfoPanel extends JPanel {
       appendText(editor, "\n");
     }
     appendText(editor, "parameter ");
-    appendStyledText(editor, parameter.getNameElement().getName(), nameAttributes);
+    appendStyledText(editor, parameter.getTypeName().getName(), nameAttributes);
     appendText(editor, "\n");
 
     appendText(editor, "type: ");
-    appendArrayType(editor, parameter.getTypeElement());
+    appendArrayType(editor, parameter.getThrowsType());
     appendText(editor, "\n");
   }
 
@@ -326,7 +326,7 @@ class QuickInfoPanel extends JPanel {
         appendStyledText(editor, "[]", typeAttributes);
       }
     }
-    else appendStyledText(editor, typeElement.getTypeText(), typeAttributes);
+    else appendStyledText(editor, typeElement.getCanonicalText(), typeAttributes);
   }
 
   private void appendTypeName(EditorView editor, PsiNameHolder reference) {

@@ -48,7 +48,7 @@ public class ShowParameterInfoHandler implements CodeInsightActionHandler {
 
     // the argument that holds the caret
     int caretOffset = EditorLineActions.getCaretOffset(editor);
-    PsiExpression[] arguments = call.getArguments();
+    PsiExpression[] arguments = call.getExpressions();
     int current = 0;
     for (int i = 0; i < arguments.length; i++) {
       if (arguments[i].getTextRange().getEnd() < caretOffset) current = i + 1;
@@ -83,12 +83,12 @@ public class ShowParameterInfoHandler implements CodeInsightActionHandler {
    */
   private static PsiMethod[] getCandidates(PsiConstructorCall call) {
     if (call.getParent() instanceof PsiLambda) {
-      return call.getManager().getResolver().resolveAllReferences(((PsiLambda)call.getParent()).getMethodReference(), false);
+      return call.getManager().getResolver().resolveAllReferences(((PsiLambda)call.getParent()).getMethodExpression(), false);
     }
     if (call.getParent() instanceof PsiVariableHolder) {
       PsiTypeElement type = ((PsiVariableHolder)call.getParent()).getTypeElement();
       if (type.isArray() || type.isPrimitive()) return new PsiMethod[0];
-      PsiClassLike aClass = (PsiClassLike)type.getClassReference().resolve();
+      PsiClassLike aClass = (PsiClassLike)type.getReferenceElement().getNameIdentifier();
       if (aClass == null) return new PsiMethod[0];
       Vector constructors = new Vector();
       PsiMethod[] methods = aClass.getMethodList();

@@ -67,7 +67,7 @@ public class CopyElementAction extends PsiElementAction {
                 final PsiClassLike classElement = (PsiClassLike)psiElement.getLastChild();
                 try {
                   classElement.getTypeParameterList().copy(classElement.getManager().getElementFactory().createParameterFromText(className));
-                  final PsiClassLike copiedClass = (PsiClassLike) targetPackage.add(classElement);
+                  final PsiClassLike copiedClass = (PsiClassLike) targetPackage.addBefore(classElement);
                   final IJCommander commander = (IJCommander) project.getComponent(IJCommander.class);
                   final CommanderPanel leftPanel = commander.getLeftPanel();
                   // Each panel is updated only when its builder is an AbstractPsiTreeBuilder; if

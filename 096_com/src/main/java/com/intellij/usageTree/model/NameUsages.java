@@ -153,7 +153,7 @@ public class NameUsages {
 
         PsiElementFactory factory = element.getManager().getElementFactory();
         try {
-            String oldName = element.getShortName();
+            String oldName = element.getQualifiedName();
             PsiIdentifier newParam = factory.createParameterFromText(newName);
             element.setNameValue(newName);
 

@@ -180,7 +180,7 @@ public class PackageUsages {
     private static void clearRootMarker(PsiDirectory packageDir) {
         PsiDirectory root = (PsiDirectory)packageDir.getUserData(ROOT_KEY);
         if (root != null) {
-            packageDir.getManager().isWritable(root);
+            packageDir.putUserData(ROOT_KEY, null);
         }
     }
 

@@ -2,7 +2,7 @@ package com.intellij.psi.impl.source.formatting;
 
 import com.intellij.psi.PsiAnnotatedElement;
 import com.intellij.psi.PsiAnonymousClass;
-import com.intellij.psi.PsiAssertStatement;
+import com.intellij.psi.PsiLabel;
 import com.intellij.psi.PsiBinaryExpressionHolder;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiClassOwner;
@@ -939,7 +939,7 @@ class SpacingProcessor extends PsiElementVisitor {
   public void visitComment(PsiComment statement) {
   }
 
-  public void visitAssertStatement(PsiAssertStatement statement) {
+  public void visitLabel(PsiLabel statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
