@@ -168,7 +168,7 @@ public class Compiler
         if (!"JAVA".equals(fileTypeName)) {
           return;
         }
-        result[0] = "\"" + psiFile.getName() + "\"";
+        result[0] = "\"" + psiFile.getFileName() + "\"";
       }
     });
 

@@ -34,8 +34,8 @@ public class FindActions
 		}
 
 		FindModel findModel = findManager.getFindModel();
-		// The model is shared, so this direction stays set until findNext switches it to forward.
-		findModel.setForward( false );
+		// The model is shared, so find mode stays set until findNext switches it to replace.
+		findModel.setReplaceState( false );
 		// Nothing is searched when the dialog returns false.
 		if ( findManager.showDialog( findModel ) )
 		{
@@ -126,7 +126,7 @@ public class FindActions
 		}
 
 		FindModel findModel = findManager.getFindModel();
-		findModel.setForward( true );
+		findModel.setReplaceState( true );
 		if ( !findManager.showDialog( findModel ) )
 			return false;
 		if ( findModel.isMoveCaret() || !view.isOverwriteMode() )
@@ -197,7 +197,7 @@ public class FindActions
 		FindResult result = findManager.findString( text, offset, findModel );
 		if ( result == null )
 			return null;
-		String pattern = findModel.getFindString();
+		String pattern = findModel.getStringToFind();
 		if ( pattern == null )
 			return null;
 		if ( result.hasError() )

@@ -40,7 +40,7 @@ class FindDialog extends ButtonDialog {
     super(JOptionPane.getRootFrame());
     this.model = model;
     this.inProject = inProject;
-    String title = model.isReplaceState() ? "Replace" : "Find";
+    String title = model.isReplaceRequested() ? "Replace" : "Find";
     setTitle(inProject ? title + " in Project" : title);
     setOkText(title);
     setModal(true);
@@ -66,7 +66,7 @@ class FindDialog extends ButtonDialog {
     });
     labels.add(new JLabel("Text to find:"));
     fields.add(findField);
-    if (model.isReplaceState()) {
+    if (model.isReplaceRequested()) {
       replaceField = new JTextField(model.getStringToReplace(), 30);
       replaceField.addActionListener(getEnterListener());
       labels.add(new JLabel("Replace with:"));
@@ -83,7 +83,7 @@ class FindDialog extends ButtonDialog {
     caseSensitiveBox = addBox(options, "Case sensitive", model.isCaseSensitive(), 'C');
     wholeWordsBox = addBox(options, "Whole words only", model.isWholeWordsOnly(), 'W');
     regularExpressionsBox = addBox(options, "Regular expressions", model.isRegularExpressions(), 'R');
-    if (model.isReplaceState()) {
+    if (model.isReplaceRequested()) {
       promptBox = addBox(options, "Prompt on replace", model.isPromptOnReplace(), 'P');
     }
     panel.add(options);
@@ -136,7 +136,7 @@ class FindDialog extends ButtonDialog {
     model.setStringToFind(findField.getText());
     if (replaceField != null) {
       model.setStringToReplace(replaceField.getText());
-      model.setPromptOnReplace(promptBox.isSelected());
+      model.setReplaceInProgress(promptBox.isSelected());
     }
     model.setCaseSensitive(caseSensitiveBox.isSelected());
     model.setWholeWordsOnly(wholeWordsBox.isSelected());

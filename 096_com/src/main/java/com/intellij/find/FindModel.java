@@ -5,10 +5,10 @@ package com.intellij.find;
  * origin (from the cursor or from the start of the scope) applies to the first search after
  * reset; later searches go on from where the last one ended.
  *
- * FindActions reaches some options under other names: setForward and isReplaceRequested for the
- * replace state, setSkipSelection and isSkipSelection for the direction, isMoveCaret and
- * setWrapAround for the global scope (a search that is not global stays in the selection),
- * setSearchFromCaret for the origin and setReplaceInProgress for prompting on replace.
+ * The accessors carry the names their callers use: isReplaceRequested for the replace state,
+ * setSkipSelection and isSkipSelection for the direction, isMoveCaret and setWrapAround for the
+ * global scope (a search that is not global stays in the selection), setSearchFromCaret for the
+ * origin and setReplaceInProgress for prompting on replace.
  */
 public class FindModel implements Cloneable {
   private String stringToFind = "";
@@ -31,10 +31,6 @@ public class FindModel implements Cloneable {
     this.stringToFind = stringToFind;
   }
 
-  public String getFindString() {
-    return stringToFind;
-  }
-
   public String getStringToReplace() {
     return stringToReplace;
   }
@@ -43,15 +39,7 @@ public class FindModel implements Cloneable {
     this.stringToReplace = stringToReplace;
   }
 
-  public boolean isReplaceState() {
-    return replaceState;
-  }
-
   public void setReplaceState(boolean replaceState) {
-    this.replaceState = replaceState;
-  }
-
-  public void setForward(boolean replaceState) {
     this.replaceState = replaceState;
   }
 
@@ -109,10 +97,6 @@ public class FindModel implements Cloneable {
 
   public boolean isPromptOnReplace() {
     return promptOnReplace;
-  }
-
-  public void setPromptOnReplace(boolean promptOnReplace) {
-    this.promptOnReplace = promptOnReplace;
   }
 
   public void setReplaceInProgress(boolean promptOnReplace) {
