@@ -18,7 +18,7 @@ import com.intellij.psi.PsiMethodHolder;
 import com.intellij.psi.PsiModifierList;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiParameterList;
-import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiConstructorCall;
 import com.intellij.psi.PsiStringHolder;
 import com.intellij.psi.PsiThisExpression;
 import com.intellij.psi.PsiThrowsHolder;
@@ -829,7 +829,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitReferenceList(PsiIdentifier list) {
+  public void visitConstructorCall(PsiConstructorCall list) {
     CompositeElement self = (CompositeElement)list;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
