@@ -429,7 +429,7 @@ public class SurroundWithHandler implements EditorActionHandler {
                   parent = parent.getParent();
                 }
                 if (parent == null) {
-                  variable.getModifierListOf().setModifier("final", true);
+                  variable.getModifierListOf().checkModifier("final", true);
                 }
               }
             }
