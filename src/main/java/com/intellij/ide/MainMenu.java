@@ -72,17 +72,12 @@ public class MainMenu implements ComponentSetup {
     mainGroup.putValue("id", "MainMenu");
 
     ActionGroup file = addMenu("File", 'F');
-    ActionGroup projects = addSection(file);
-    add(projects, "NewProject", new NewProjectAction(), "New Project...");
-    add(projects, "OpenProject", new OpenProjectAction(), "Open Project...");
-    add(projects, "CloseProject", new CloseProjectAction(), "Close Project");
     ActionGroup files = addSection(file);
     add(files, "Save", new SaveAction(), null);
     add(files, "Synchronize", new SynchronizeAction(), "Synchronize");
     ActionGroup settings = addSection(file);
     add(settings, "ProjectProperties", new ProjectPropertiesAction(), "Project Properties...");
     add(settings, "Settings", new SettingsAction(), "Settings...");
-    add(addSection(file), "Exit", new ExitAction(), "Exit");
 
     ActionGroup edit = addMenu("Edit", 'E');
     ActionGroup undo = addSection(edit);
@@ -199,37 +194,8 @@ public class MainMenu implements ComponentSetup {
     return action;
   }
 
-  private static ProjectHandler getProjectHandler() {
-    return (ProjectHandler)ComponentRegistry.getInstance().getComponent(ProjectHandler.class);
-  }
-
   private static Project getProject() {
     return (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
-  }
-
-  private static class NewProjectAction extends ActionBase {
-    public void actionPerformed(ActionEvent e) {
-      String path = getProjectHandler().chooseProjectFile(true);
-      if (path != null) getProjectHandler().newProject(path);
-    }
-  }
-
-  private static class OpenProjectAction extends ActionBase {
-    public void actionPerformed(ActionEvent e) {
-      String path = getProjectHandler().chooseProjectFile(false);
-      if (path != null) getProjectHandler().openProject(path);
-    }
-  }
-
-  private static class CloseProjectAction extends ActionBase {
-    public void actionPerformed(ActionEvent e) {
-      getProjectHandler().closeProject();
-      getProjectHandler().showWelcomeScreen();
-    }
-
-    public void update(Object context) {
-      setEnabled(getProject() != null);
-    }
   }
 
   private static class ProjectPropertiesAction extends ActionBase {
@@ -251,12 +217,6 @@ public class MainMenu implements ComponentSetup {
     }
   }
 
-  private static class ExitAction extends ActionBase {
-    public void actionPerformed(ActionEvent e) {
-      getProjectHandler().exit();
-    }
-  }
-
   /**
    * Brings the files in step with the disk.
    */
@@ -275,7 +235,6 @@ public class MainMenu implements ComponentSetup {
       Project project = getProject();
       if (location == null || project == null) return;
       final IJCodeEditor editor = (IJCodeEditor)project.getComponent(IJCodeEditor.class);
-      IJBrowser.getInstance().getHistory().addCurrentLocation();
       com.intellij.command.CommandProcessor.getInstance().executeCommand(new Runnable() {
         public void run() {
           editor.openFile(location.getFile());
@@ -285,7 +244,6 @@ public class MainMenu implements ComponentSetup {
           }
         }
       }, location.getLabel(), null);
-      IJBrowser.getInstance().getHistory().addCurrentLocation();
     }
 
     public void update(Object context) {

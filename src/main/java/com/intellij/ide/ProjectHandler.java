@@ -1,6 +1,8 @@
 package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.filechooser.PathChooserDialog;
+import com.intellij.filechooser.SelectionOptions;
 import com.intellij.ide.impl.ProjectWorkspace;
 import com.intellij.project.Project;
 import com.intellij.project.ProjectManager;
@@ -141,15 +143,20 @@ public class ProjectHandler {
   }
 
   /**
-   * Asks for a project file; null when cancelled.
+   * Asks for a project file, an existing one in the path chooser or a new one in a save dialog;
+   * null when cancelled.
    */
   String chooseProjectFile(boolean create) {
+    if (!create) {
+      SelectionOptions options = new SelectionOptions(true, false, false, true, false, false);
+      if (!PathChooserDialog.showDialog(IJBrowser.getInstance(), options) || options.getSelectedFiles().length == 0) return null;
+      return options.getSelectedFiles()[0].getSystemDependentPath();
+    }
     JFileChooser chooser = new JFileChooser();
     chooser.setFileFilter(new FileNameExtensionFilter("Project files (*.ipr)", new String[]{"ipr"}));
-    int result = create ? chooser.showSaveDialog(IJBrowser.getInstance()) : chooser.showOpenDialog(IJBrowser.getInstance());
-    if (result != JFileChooser.APPROVE_OPTION) return null;
+    if (chooser.showSaveDialog(IJBrowser.getInstance()) != JFileChooser.APPROVE_OPTION) return null;
     String path = chooser.getSelectedFile().getAbsolutePath();
-    return create && !path.endsWith(".ipr") ? path + ".ipr" : path;
+    return path.endsWith(".ipr") ? path : path + ".ipr";
   }
 
   /**

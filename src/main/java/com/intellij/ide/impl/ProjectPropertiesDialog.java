@@ -1,6 +1,8 @@
 package com.intellij.ide.impl;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.filechooser.PathChooserDialog;
+import com.intellij.filechooser.SelectionOptions;
 import com.intellij.ide.util.JdkListPanel;
 import com.intellij.ide.util.SourceRootChooser;
 import com.intellij.project.Project;
@@ -22,7 +24,6 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -126,9 +127,9 @@ public class ProjectPropertiesDialog extends JDialog {
   }
 
   private File chooseFile(boolean directoriesOnly) {
-    JFileChooser chooser = new JFileChooser();
-    chooser.setFileSelectionMode(directoriesOnly ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_AND_DIRECTORIES);
-    return chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+    SelectionOptions options = new SelectionOptions(false, true, !directoriesOnly, true, false, false);
+    if (!PathChooserDialog.showDialog(this, options) || options.getSelectedFiles().length == 0) return null;
+    return new File(options.getSelectedFiles()[0].getSystemDependentPath());
   }
 
   /**
