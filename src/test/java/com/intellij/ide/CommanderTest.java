@@ -1,0 +1,74 @@
+package com.intellij.ide;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.intellij.idea.IdeFixture;
+import com.intellij.project.Project;
+import com.intellij.projectRoots.ProjectRootContainer;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JList;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 4: the commander lists the project's directories, packages, classes and members one level
+ * at a time; Enter goes into an item or, on a member, opens its file in the code editor at the
+ * member; Backspace goes up.
+ */
+class CommanderTest {
+  private JList list;
+
+  @Test
+  void theCommanderWalksDownToAMemberAndOpensIt() throws Exception {
+    Project project = IdeFixture.openNewProject(
+      "src/a/Foo.java", "package a;\n\npublic class Foo {\n  int x;\n  void run() {}\n}\n",
+      "src/a/Bar.java", "package a;\npublic class Bar {}\n");
+    list = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+
+    assertItems(ProjectRootContainer.getInstance(project).getOwnRoots()[0].getFile().getPath());
+    enter(0);
+    assertItems("[ .. ]", "src");
+    enter(1);
+    assertItems("[ .. ]", "a");
+    enter(1);
+    assertItems("[ .. ]", "Bar", "Foo");
+    enter(2);
+    assertItems("[ .. ]", "run() : void", "x : int");
+    key(KeyEvent.VK_BACK_SPACE, 0);
+    assertItems("[ .. ]", "Bar", "Foo");
+    enter(2);
+    enter(2);
+
+    IJCodeEditor editor = (IJCodeEditor)project.getComponent(IJCodeEditor.class);
+    assertTrue(editor.getCurrentUrl().endsWith("/src/a/Foo.java"), editor.getCurrentUrl());
+    assertEquals("package a;\n\npublic class Foo {\n  int ".length(), editor.getCurrentLocation().getOffset());
+  }
+
+  private void enter(int index) throws Exception {
+    key(KeyEvent.VK_ENTER, index);
+  }
+
+  private void key(final int keyCode, final int index) throws Exception {
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        if (keyCode == KeyEvent.VK_ENTER) list.setSelectedIndex(index);
+        list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+      }
+    });
+  }
+
+  private void assertItems(final String... texts) throws Exception {
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        if (list.getModel().getSize() != texts.length) return false;
+        for (int i = 0; i < texts.length; i++) {
+          if (!texts[i].equals(String.valueOf(list.getModel().getElementAt(i)))) return false;
+        }
+        return true;
+      }
+    });
+  }
+}

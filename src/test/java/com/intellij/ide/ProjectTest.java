@@ -1,0 +1,89 @@
+package com.intellij.ide;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.intellij.application.ComponentRegistry;
+import com.intellij.idea.IdeFixture;
+import com.intellij.project.Project;
+import com.intellij.project.ProjectManager;
+import com.intellij.project.options.CompilerOptions;
+import com.intellij.projectRoots.ProjectRoot;
+import com.intellij.projectRoots.ProjectRootContainer;
+import com.intellij.util.OptionFormatException;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 3: a project opens from the .ipr file that names its roots, JDK and component settings, and
+ * is saved back to it; opening one closes the welcome screen.
+ */
+class ProjectTest {
+  @Test
+  void openingAnIprGivesItsSettingsAndClosingSavesThemBack() throws Exception {
+    IdeFixture.start();
+    final File dir = Files.createTempDirectory("ide-test").toFile();
+    File src = new File(dir, "src");
+    IdeFixture.write(new File(src, "a/A.java"), "package a;\nclass A {}\n");
+    final File ipr = new File(dir, "p.ipr");
+    IdeFixture.write(ipr,
+                     "<project>\n" +
+                     "  <component class=\"com.intellij.projectRoots.ProjectRootContainer\">\n" +
+                     "    <jdk name=\"jdk-test\"/>\n" +
+                     "    <root file=\"file://" + src.getPath() + "\">\n" +
+                     "      <property name=\"type\" value=\"sourcePathEntry\"/>\n" +
+                     "    </root>\n" +
+                     "  </component>\n" +
+                     "  <component class=\"com.intellij.project.options.CompilerOptions\">\n" +
+                     "    <option name=\"MAXIMUM_HEAP_SIZE\" value=\"256\"/>\n" +
+                     "  </component>\n" +
+                     "</project>\n");
+    final ProjectHandler handler = IdeFixture.getProjectHandler();
+    final boolean[] opened = new boolean[1];
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        opened[0] = handler.openProject(ipr.getPath());
+      }
+    });
+    assertTrue(opened[0]);
+    assertNull(IdeFixture.findWindow("Welcome"));
+    assertEquals("p.ipr - IntelliJ IDE", IJBrowser.getInstance().getTitle());
+
+    Project project = handler.getProject();
+    ProjectRootContainer roots = ProjectRootContainer.getInstance(project);
+    assertEquals("jdk-test", roots.getJdkName());
+    ProjectRoot[] ownRoots = roots.getOwnRoots();
+    assertEquals(1, ownRoots.length);
+    assertEquals(src.getPath(), ownRoots[0].getFile().getSystemDependentPath());
+    assertEquals(ProjectRoot.SOURCE_PATH_KEY, ownRoots[0].getProperties().getProperty(ProjectRoot.TYPE_KEY));
+    CompilerOptions options = (CompilerOptions)project.getComponent(CompilerOptions.class);
+    assertEquals(256, options.MAXIMUM_HEAP_SIZE);
+
+    options.MAXIMUM_HEAP_SIZE = 512;
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        handler.closeProject();
+      }
+    });
+    String saved = new String(Files.readAllBytes(ipr.toPath()), "UTF-8");
+    assertTrue(saved.contains("<jdk name=\"jdk-test\"/>"), saved);
+    assertTrue(saved.contains("<root file=\"file://" + src.getPath() + "\">"), saved);
+    assertTrue(saved.contains("<option name=\"MAXIMUM_HEAP_SIZE\" value=\"512\"/>"), saved);
+  }
+
+  @Test
+  void aFileThatHoldsNoProjectIsRefused() throws Exception {
+    IdeFixture.start();
+    File file = Files.createTempFile("ide-test", ".ipr").toFile();
+    IdeFixture.write(file, "<application/>\n");
+    final ProjectManager manager = (ProjectManager)ComponentRegistry.getInstance().getComponent(ProjectManager.class);
+    assertThrows(OptionFormatException.class, () -> manager.openProject(file.getPath()));
+    IdeFixture.write(file, "<project>");
+    assertThrows(OptionFormatException.class, () -> manager.openProject(file.getPath()));
+  }
+}
