@@ -20,7 +20,13 @@ public interface PsiChangeListener extends EventListener {
 
   void childAdded(PsiChangeEvent event);
 
+  /**
+   * After a property (getPropertyName) of an element, or of the project's roots, changed.
+   */
   void childrenChanged(PsiChangeEvent event);
 
+  /**
+   * After a child was added, removed, replaced or moved.
+   */
   void propertyChanged(PsiChangeEvent event);
 }

@@ -274,7 +274,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
   public void beforePropertyChange(PsiChangeEvent event){
   }
 
-  public void propertyChanged(PsiChangeEvent event){
+  public void childrenChanged(PsiChangeEvent event){
     if ("fileName".equals(event.getPropertyName())){
       PsiFile file = (PsiFile)event.getContainer();
       // The entry under the old name goes first; otherwise the file would stay listed under both
@@ -303,6 +303,6 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
   public void beforeChildrenChange(PsiChangeEvent event){
   }
 
-  public void childrenChanged(PsiChangeEvent event){
+  public void propertyChanged(PsiChangeEvent event){
   }
 }

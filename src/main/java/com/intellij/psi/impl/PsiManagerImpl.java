@@ -459,14 +459,14 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
 
   private void fireChildrenChanged(PsiChangeEvent event) {
     PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].childrenChanged(event);
+    for (int i = 0; i < listeners.length; i++) listeners[i].propertyChanged(event);
   }
 
   public void firePropertyChange(PsiNode element, String propertyName, Object oldValue, Object newValue, Undoable undoable) {
     changed(undoable);
     PsiChangeEvent event = propertyEvent(element, propertyName, oldValue, newValue);
     PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].propertyChanged(event);
+    for (int i = 0; i < listeners.length; i++) listeners[i].childrenChanged(event);
     if (element instanceof PsiFile) fireTreeEvent(3, (PsiFile)element);
   }
 

@@ -625,9 +625,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
 
   public void beforeChildMovement(PsiChangeEvent event) {}
 
-  public void childrenChanged(PsiChangeEvent event) {
-    propertyChanged(event);
-  }
+  public void childrenChanged(PsiChangeEvent event) {}
 
   public void beforeChildrenChange(PsiChangeEvent event) {}
 
