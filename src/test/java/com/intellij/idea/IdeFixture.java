@@ -5,6 +5,8 @@ import com.intellij.ide.IJBrowser;
 import com.intellij.ide.ProjectHandler;
 import com.intellij.project.Project;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -12,6 +14,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
@@ -94,6 +97,50 @@ public final class IdeFixture {
       if (windows[i] instanceof java.awt.Frame && title.equals(((java.awt.Frame)windows[i]).getTitle())) return windows[i];
     }
     return null;
+  }
+
+  /**
+   * The first button below the container with this text, or null.
+   */
+  public static AbstractButton findButton(Container container, String text) {
+    Component[] components = container.getComponents();
+    for (int i = 0; i < components.length; i++) {
+      if (components[i] instanceof AbstractButton && text.equals(((AbstractButton)components[i]).getText())) {
+        return (AbstractButton)components[i];
+      }
+      if (components[i] instanceof Container) {
+        AbstractButton button = findButton((Container)components[i], text);
+        if (button != null) return button;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The first showing component below the container that is an instance of the class, or null.
+   */
+  public static Component findComponent(Container container, Class componentClass) {
+    Component[] components = container.getComponents();
+    for (int i = 0; i < components.length; i++) {
+      if (componentClass.isInstance(components[i]) && components[i].isShowing()) return components[i];
+      if (components[i] instanceof Container) {
+        Component component = findComponent((Container)components[i], componentClass);
+        if (component != null) return component;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Waits for the showing window with the given title.
+   */
+  public static Window waitForWindow(final String title) throws Exception {
+    waitFor(new Condition() {
+      public boolean holds() {
+        return findWindow(title) != null;
+      }
+    });
+    return findWindow(title);
   }
 
   public interface Condition {

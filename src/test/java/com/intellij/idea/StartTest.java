@@ -89,11 +89,7 @@ class StartTest {
     }
     assertEquals("File", menuBar.getMenu(0).getText());
 
-    IdeFixture.waitFor(new IdeFixture.Condition() {
-      public boolean holds() {
-        return IdeFixture.findWindow("Welcome") != null;
-      }
-    });
+    IdeFixture.waitForWindow("Welcome");
 
     Project project = IdeFixture.openNewProject("src/a/A.java", "package a;\nclass A {}\n");
     Class[] projectComponents = {
