@@ -29,10 +29,6 @@ public abstract class MessageItemsContent extends MessageViewContent {
     return item;
   }
 
-  public Item[] getItems() {
-    return (Item[])items.toArray(new Item[items.size()]);
-  }
-
   public void clear() {
     items.clear();
     itemsCleared();

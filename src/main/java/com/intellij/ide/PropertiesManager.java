@@ -46,10 +46,6 @@ public class PropertiesManager {
     weights.add(index, new Double(weight));
   }
 
-  public void addDisplayable(Displayable page, double weight) {
-    register(page, weight);
-  }
-
   public synchronized Displayable[] getDisplayables() {
     return (Displayable[])pages.toArray(new Displayable[pages.size()]);
   }

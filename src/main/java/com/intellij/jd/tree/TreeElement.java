@@ -12,10 +12,6 @@ public class TreeElement extends DefaultMutableTreeNode {
     super(userObject);
   }
 
-  public String getPresentableText() {
-    return presentableText;
-  }
-
   public void setPresentableText(String presentableText) {
     this.presentableText = presentableText;
   }
