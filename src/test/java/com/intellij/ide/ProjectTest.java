@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 import com.intellij.project.ProjectManager;
@@ -13,15 +14,19 @@ import com.intellij.project.options.CompilerOptions;
 import com.intellij.projectRoots.ProjectRoot;
 import com.intellij.projectRoots.ProjectRootContainer;
 import com.intellij.util.OptionFormatException;
+import com.intellij.vfs.local.LocalFileSystem;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: a project opens from the .ipr file that names its roots, JDK and component settings, and
- * is saved back to it; opening one closes the welcome screen.
+ * Job 3: the welcome screen's Open Project opens the .ipr file, chosen in the path chooser, that
+ * names the project's roots, JDK and component settings; closing the project saves them back.
  */
 class ProjectTest {
   @Test
@@ -44,13 +49,28 @@ class ProjectTest {
                      "  </component>\n" +
                      "</project>\n");
     final ProjectHandler handler = IdeFixture.getProjectHandler();
-    final boolean[] opened = new boolean[1];
-    IdeFixture.onEdt(new Runnable() {
+    final Window welcome = IdeFixture.waitForWindow("Welcome");
+    SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        opened[0] = handler.openProject(ipr.getPath());
+        IdeFixture.findButton(welcome, "Open Project...").doClick();
       }
     });
-    assertTrue(opened[0]);
+    final PathChooserDialog chooser = (PathChooserDialog)IdeFixture.waitForWindow("Select Path");
+    chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(ipr.getPath().replace(File.separatorChar, '/')));
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+      }
+    });
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        IdeFixture.findButton(chooser, "OK").doClick();
+      }
+    });
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return handler.getProject() != null;
+      }
+    });
     assertNull(IdeFixture.findWindow("Welcome"));
     assertEquals("p.ipr - IntelliJ IDE", IJBrowser.getInstance().getTitle());
 
