@@ -3,8 +3,8 @@ package com.intellij.psi;
 import java.util.EventObject;
 
 /**
- * A change of the tree. For a child event the parents and children are set; for a property
- * event the container, property name and values.
+ * A change of the tree. PsiChangeListener tells which node each member holds for each kind of
+ * change; a property event has the container, property name and values.
  */
 public class PsiChangeEvent extends EventObject {
   private PsiNode parent;

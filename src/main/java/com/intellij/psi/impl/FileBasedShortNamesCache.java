@@ -261,7 +261,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
    * Only adds: the directory is rescanned or the file re-added. Removed files are dropped later by
    * the isWritable() check in findClassesByName.
    */
-  public void childAdded(PsiChangeEvent event){
+  public void beforeChildrenChange(PsiChangeEvent event){
     PsiNode parent = event.getOldParent();
     if (parent instanceof PsiDirectory){
       scanRoot((PsiDirectory)parent);
@@ -274,7 +274,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
   public void beforePropertyChange(PsiChangeEvent event){
   }
 
-  public void propertyChanged(PsiChangeEvent event){
+  public void childrenChanged(PsiChangeEvent event){
     if ("fileName".equals(event.getPropertyName())){
       PsiFile file = (PsiFile)event.getContainer();
       // The entry under the old name goes first; otherwise the file would stay listed under both
@@ -300,9 +300,9 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
     }
   }
 
-  public void beforeChildrenChange(PsiChangeEvent event){
+  public void childAdded(PsiChangeEvent event){
   }
 
-  public void childrenChanged(PsiChangeEvent event){
+  public void propertyChanged(PsiChangeEvent event){
   }
 }

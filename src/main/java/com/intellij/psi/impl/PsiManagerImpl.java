@@ -362,31 +362,16 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
     return (PsiTreeChangeListener[])treeListeners.toArray(new PsiTreeChangeListener[treeListeners.size()]);
   }
 
-  // events; the before- methods run before a change, the others after it with its undo
+  // events; the before- methods run before a change, the others after it with its undo. Each kind
+  // goes to the listener method whose implementations handle it (CodeEditorManagerImpl keeps the
+  // document in step through them): the changed child is the event's old parent, the node that
+  // holds it its child.
 
-  private PsiChangeEvent childEvent(PsiNode parent, PsiNode child) {
+  private PsiChangeEvent childEvent(PsiNode changed, PsiNode holder) {
     PsiChangeEvent event = new PsiChangeEvent(this);
-    event.setParent(parent);
-    event.setOldParent(parent);
-    event.setNewParent(parent);
-    event.setContainer(parent);
-    event.setChild(child);
-    event.setOldChild(child);
-    event.setNewChild(child);
-    return event;
-  }
-
-  private PsiChangeEvent moveEvent(PsiNode child, PsiNode oldParent, PsiNode newParent) {
-    PsiChangeEvent event = childEvent(newParent, child);
-    event.setOldParent(oldParent);
-    return event;
-  }
-
-  private PsiChangeEvent propertyEvent(PsiNode element, String propertyName, Object oldValue, Object newValue) {
-    PsiChangeEvent event = childEvent(element, element);
-    event.setPropertyName(propertyName);
-    event.setOldValue(oldValue);
-    event.setNewValue(newValue);
+    event.setOldParent(changed);
+    event.setChild(holder);
+    event.setOldChild(changed);
     return event;
   }
 
@@ -397,76 +382,99 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
 
   public void beforeFileChange(PsiFile file) {
     if (wordsCache != null && wordsCacheLoaded) wordsCache.updateFile(file);
-    PsiChangeEvent event = childEvent(file, file);
-    PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildrenChange(event);
   }
 
   public void beforeChildAddition(PsiNode parent, PsiNode child) {
-    PsiChangeEvent event = childEvent(parent, child);
+    PsiChangeEvent event = childEvent(child, parent);
+    PsiChangeListener[] listeners = getChangeListeners();
+    for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildMovement(event);
+  }
+
+  public void beforeChildRemoval(PsiNode parent, PsiNode child) {
+    PsiChangeEvent event = childEvent(child, parent);
     PsiChangeListener[] listeners = getChangeListeners();
     for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildAddition(event);
   }
 
-  public void beforeChildRemoval(PsiNode parent, PsiNode child) {
-    PsiChangeEvent event = childEvent(parent, child);
+  public void beforeChildReplacement(PsiNode parent, PsiNode oldChild) {
+    PsiChangeEvent event = childEvent(oldChild, parent);
+    event.setNewParent(oldChild);
     PsiChangeListener[] listeners = getChangeListeners();
     for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildRemoval(event);
   }
 
-  public void beforeChildReplacement(PsiNode parent, PsiNode oldChild) {
-    PsiChangeEvent event = childEvent(parent, oldChild);
+  /**
+   * The event's parent is the new parent.
+   */
+  public void beforeChildMovement(PsiNode child, PsiNode oldParent, PsiNode newParent) {
+    PsiChangeEvent event = childEvent(child, oldParent);
+    event.setParent(newParent);
     PsiChangeListener[] listeners = getChangeListeners();
     for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildReplacement(event);
-  }
-
-  public void beforeChildMovement(PsiNode child, PsiNode oldParent, PsiNode newParent) {
-    PsiChangeEvent event = moveEvent(child, oldParent, newParent);
-    PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildMovement(event);
   }
 
   public void beforePropertyChange(PsiNode element, String propertyName, Object oldValue) {
     PsiChangeEvent event = propertyEvent(element, propertyName, oldValue, null);
     PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].beforePropertyChange(event);
+    for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildMovement(event);
   }
 
   public void executeAddChild(PsiNode parent, PsiNode child, Undoable undoable) {
     changed(undoable);
-    PsiChangeEvent event = childEvent(parent, child);
+    PsiChangeEvent event = childEvent(child, parent);
     PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].childAdded(event);
+    for (int i = 0; i < listeners.length; i++) listeners[i].beforeChildrenChange(event);
   }
 
   public void executeRemoveChild(PsiNode parent, PsiNode child, Undoable undoable) {
     changed(undoable);
-    fireChildrenChanged(childEvent(parent, child));
+    PsiChangeEvent event = childEvent(child, parent);
+    PsiChangeListener[] listeners = getChangeListeners();
+    for (int i = 0; i < listeners.length; i++) listeners[i].beforePropertyChange(event);
   }
 
+  /**
+   * The event's new parent is the old child, its parent the new child.
+   */
   public void executeReplaceChild(PsiNode parent, PsiNode oldChild, PsiNode newChild, Undoable undoable) {
     changed(undoable);
-    PsiChangeEvent event = childEvent(parent, newChild);
-    event.setOldChild(oldChild);
-    fireChildrenChanged(event);
+    PsiChangeEvent event = childEvent(oldChild, parent);
+    event.setNewParent(oldChild);
+    event.setParent(newChild);
+    event.setNewChild(newChild);
+    PsiChangeListener[] listeners = getChangeListeners();
+    for (int i = 0; i < listeners.length; i++) listeners[i].propertyChanged(event);
   }
 
+  /**
+   * The event's old child is the old parent and its new child the new parent, so the text can be
+   * taken out of the one file and put into the other.
+   */
   public void executeMoveChild(PsiNode child, PsiNode oldParent, PsiNode newParent, Undoable undoable) {
     changed(undoable);
-    fireChildrenChanged(moveEvent(child, oldParent, newParent));
+    PsiChangeEvent event = childEvent(child, newParent);
+    event.setParent(newParent);
+    event.setOldChild(oldParent);
+    event.setNewChild(newParent);
+    PsiChangeListener[] listeners = getChangeListeners();
+    for (int i = 0; i < listeners.length; i++) listeners[i].childAdded(event);
     if (child instanceof PsiFile) fireTreeEvent(2, (PsiFile)child);
   }
 
-  private void fireChildrenChanged(PsiChangeEvent event) {
-    PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].childrenChanged(event);
+  private PsiChangeEvent propertyEvent(PsiNode element, String propertyName, Object oldValue, Object newValue) {
+    PsiChangeEvent event = childEvent(element, element);
+    event.setContainer(element);
+    event.setPropertyName(propertyName);
+    event.setOldValue(oldValue);
+    event.setNewValue(newValue);
+    return event;
   }
 
   public void firePropertyChange(PsiNode element, String propertyName, Object oldValue, Object newValue, Undoable undoable) {
     changed(undoable);
     PsiChangeEvent event = propertyEvent(element, propertyName, oldValue, newValue);
     PsiChangeListener[] listeners = getChangeListeners();
-    for (int i = 0; i < listeners.length; i++) listeners[i].propertyChanged(event);
+    for (int i = 0; i < listeners.length; i++) listeners[i].childrenChanged(event);
     if (element instanceof PsiFile) fireTreeEvent(3, (PsiFile)element);
   }
 
@@ -475,7 +483,9 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
    */
   public void fireFileChanged(PsiFile file) {
     changed(null);
-    fireChildrenChanged(childEvent(file, file));
+    PsiChangeEvent event = propertyEvent(file, null, null, null);
+    PsiChangeListener[] listeners = getChangeListeners();
+    for (int i = 0; i < listeners.length; i++) listeners[i].childrenChanged(event);
   }
 
   public void beforeFileRemoved(PsiDirectory directory, PsiFile file) {

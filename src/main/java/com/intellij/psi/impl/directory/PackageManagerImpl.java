@@ -589,8 +589,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
   }
 
   public void beforePropertyChange(PsiChangeEvent event) {
-    // root changes have no element; their keys are handled by the roots listener
-    if (event.getOldParent() != null) saveCacheKeys(event.getOldParent(), null);
+    releaseCacheKeys(event.getOldParent());
   }
 
   public void beforeChildRemoval(PsiChangeEvent event) {
@@ -625,9 +624,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
 
   public void beforeChildMovement(PsiChangeEvent event) {}
 
-  public void childrenChanged(PsiChangeEvent event) {
-    propertyChanged(event);
-  }
+  public void childrenChanged(PsiChangeEvent event) {}
 
   public void beforeChildrenChange(PsiChangeEvent event) {}
 
