@@ -72,9 +72,14 @@ public class CodeInsightManager {
     reparseTimer = new Timer(getSettings().AUTOREPARSE_DELAY, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         if (currentEditor == null || currentEditor.getDocument() != currentDocument) return;
-        PsiFile file = getFile(currentEditor);
+        final PsiFile file = getFile(currentEditor);
         if (file == null) return;
-        ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(currentDocument);
+        // The commit changes the tree, which only a command may do; it records no undo step.
+        CommandProcessor.getInstance().executeCommand(new Runnable() {
+          public void run() {
+            ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(currentDocument);
+          }
+        }, "", null);
         analyzer.update(currentEditor, file);
       }
     });
