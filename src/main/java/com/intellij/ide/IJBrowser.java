@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * The main window: menus, toolbar, the project view, the desktop with the code editor, the
@@ -37,6 +38,8 @@ public class IJBrowser extends JFrame {
     super(title);
     applicationTitle = title;
     instance = this;
+    // The dialogs and popups of the program take the root frame as their owner.
+    JOptionPane.setRootFrame(this);
     ComponentRegistry registry = ComponentRegistry.getInstance();
 
     setJMenuBar(((MainMenu)registry.getComponent(MainMenu.class)).createMenuBar(this));

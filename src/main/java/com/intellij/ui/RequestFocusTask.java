@@ -13,8 +13,8 @@ class RequestFocusTask implements Runnable
 
   public void run()
   {
-    // Focuses the window first, then the list on a later event-queue pass.
-    popup.window.requestFocus ();
+    // The list takes the focus on a later event-queue pass, which activates the window. A focus
+    // request on the window itself would take the focus from the list again.
     SwingUtilities.invokeLater (new FocusListenerTask(this));
   }
 }
