@@ -199,7 +199,9 @@ public class CodeInsightManager {
     ((PsiManager)project.getComponent(PsiManager.class)).runAction(new Runnable() {
       public void run() {
         try {
-          CodeStyleManager.getInstance().reformatElement(file, CodeStyleManager.REFORMAT_FULL);
+          // Option 1 formats spacing and indents, as for a file created from a template; 4
+          // would only shorten references.
+          CodeStyleManager.getInstance().reformatElement(file, 1);
         }
         catch (MessageException e) {
           DebugLog.error(e);

@@ -212,7 +212,8 @@ class SpacingProcessor extends PsiElementVisitor {
 
   public void visitThrowsHolder(PsiThrowsHolder expr) {
     CompositeElement parent = (CompositeElement)expr;
-    if (currNode.elementType == 67) {
+    // No space before the semicolon, nor around the dot of an on-demand import ("a.b.*").
+    if (currNode.elementType == 67 || currNode.elementType == 69 || prevNode.elementType == 69) {
       currNode = helper.setSpaces(parent, prevNode, currNode, 0);
     }
     else {
