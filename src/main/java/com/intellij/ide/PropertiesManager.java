@@ -113,9 +113,9 @@ public class PropertiesManager {
       buttons.add(applyButton);
 
       JScrollPane listPane = new JScrollPane(list);
-      listPane.setPreferredSize(new Dimension(180, 400));
+      listPane.setPreferredSize(new Dimension(180, 440));
       pagePanel.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
-      pagePanel.setPreferredSize(new Dimension(560, 400));
+      pagePanel.setPreferredSize(new Dimension(560, 440));
       JPanel content = new JPanel(new BorderLayout());
       content.setBorder(BorderFactory.createEmptyBorder(8, 8, 0, 8));
       content.add(listPane, BorderLayout.WEST);
