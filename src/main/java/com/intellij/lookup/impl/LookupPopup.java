@@ -91,6 +91,9 @@ class LookupPopup extends JWindow implements Lookup
   {
     // Owned by the shared root frame rather than the editor's window.
     super(JOptionPane.getRootFrame());
+    // The keys reach the lookup through the editor, which must keep the focus: the editor losing
+    // it hides the lookup.
+    setFocusableWindowState(false);
 
     String os_name = System.getProperty("os.name");
     // Only Linux makes the popup focus traversable. Any other os.name, or a missing one, gives
