@@ -114,7 +114,8 @@ public final class EditorFixture {
     for (int i = 0; i < lineStart; i++) {
       if (before.charAt(i) == '\n') press(0, KeyEvent.VK_DOWN);
     }
-    for (int i = lineStart; i < offset; i++) press(0, KeyEvent.VK_RIGHT);
+    // the first Right may only drop a selection
+    for (int i = 0; caret(view) < offset && i <= offset - lineStart; i++) press(0, KeyEvent.VK_RIGHT);
     if (caret(view) != offset) throw new AssertionError("caret at " + caret(view) + ", not " + offset);
   }
 
@@ -123,7 +124,7 @@ public final class EditorFixture {
    * event queue from ever being idle).
    */
   public static void idle() throws Exception {
-    robot().delay(30);
+    robot().delay(60);
     IdeFixture.onEdt(new Runnable() {
       public void run() {
       }

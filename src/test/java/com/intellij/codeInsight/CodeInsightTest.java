@@ -1,0 +1,158 @@
+package com.intellij.codeInsight;
+
+import static com.intellij.ide.EditorFixture.ALT;
+import static com.intellij.ide.EditorFixture.CTRL;
+import static com.intellij.ide.EditorFixture.SHIFT;
+import static com.intellij.ide.EditorFixture.press;
+import static com.intellij.ide.EditorFixture.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.intellij.editor.EditorView;
+import com.intellij.ide.EditorFixture;
+import com.intellij.idea.IdeFixture;
+import com.intellij.project.Project;
+
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JList;
+import javax.swing.JWindow;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Code insight on its keys in the editor: completion with the lookup, parameter info, importing a
+ * class, surround with, generate (insert a tag) and reformat.
+ */
+class CodeInsightTest {
+  private static final String FOO = "package a;\n\npublic class Foo {\n  public int getCount() {\n    return 0;\n  }\n\n" +
+                                    "  public void setCount(int count, String label) {\n  }\n}\n";
+  private static final String BAR = "package a;\n\nclass Bar {\n  void run() {\n    Foo foo = new Foo();\n  }\n}\n";
+  private static final String BAZ = "package b;\n\npublic class Baz {\n  public static void hello() {\n  }\n}\n";
+
+  @Test
+  void completeParameterInfoAndImport() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR, "b/Baz.java", BAZ);
+    EditorView view = EditorFixture.open(project, "a/Bar.java");
+    EditorFixture.moveTo(view, "\n  }\n}");
+    type("\nfoo.");
+    press(CTRL, KeyEvent.VK_SPACE);
+    JList list = (JList)EditorFixture.find(showing(JWindow.class), JList.class);
+    assertEquals(2, list.getModel().getSize());
+    press(0, KeyEvent.VK_ESCAPE);
+    type("getC");
+    press(CTRL, KeyEvent.VK_SPACE);
+    assertTrue(view.getDocument().getText().contains("    foo.getCount()\n"), view.getDocument().getText());
+
+    type(";\nfoo.setCount(");
+    press(CTRL, KeyEvent.VK_P);
+    assertTrue(showingText(JWindow.class).contains("int count, String label"));
+    press(0, KeyEvent.VK_END);
+    type(";\nBaz.hello();");
+    press(0, KeyEvent.VK_HOME);
+    press(ALT, KeyEvent.VK_ENTER);
+    final EditorView editor = view;
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return editor.getDocument().getText().contains("import b.Baz;");
+      }
+    });
+    String text = view.getDocument().getText();
+    assertTrue(text.startsWith("package a;\n\nimport b.Baz;\n"), text);
+    assertEquals(text.indexOf("class Bar"), text.lastIndexOf("class Bar"));
+  }
+
+  @Test
+  void surroundGenerateAndReformat() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);
+    EditorView view = EditorFixture.open(project, "a/Bar.java");
+    EditorFixture.moveTo(view, "Foo foo");
+    press(SHIFT, KeyEvent.VK_END);
+    press(CTRL | ALT, KeyEvent.VK_T);
+    focused(JList.class);
+    press(0, KeyEvent.VK_ENTER);
+    final EditorView editor = view;
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return editor.getDocument().getText().contains("if (a)");
+      }
+    });
+    String surrounded = view.getDocument().getText();
+    assertEquals("package a; class Bar { void run() { if (a) { Foo foo = new Foo(); } } } ", surrounded.replaceAll("\\s+", " "));
+    assertEquals("a", surrounded.substring(view.getSelectionStart(), view.getSelectionEnd()));
+
+    press(CTRL | ALT, KeyEvent.VK_L);
+    assertEquals("package a;\n\nclass Bar {\n    void run() {\n        if (a) {\n            Foo foo = new Foo();\n        }\n    }\n}\n",
+                 view.getDocument().getText());
+    press(CTRL, KeyEvent.VK_Z);
+    waitForText(view, surrounded);
+
+    EditorFixture.moveTo(view, "Foo foo");
+    press(ALT, KeyEvent.VK_INSERT);
+    focused(JList.class);
+    press(0, KeyEvent.VK_ENTER);
+    waitForText(view, surrounded.replace("Foo foo", "<b></b>Foo foo"));
+  }
+
+  private static void waitForText(final EditorView view, final String text) throws Exception {
+    try {
+      IdeFixture.waitFor(new IdeFixture.Condition() {
+        public boolean holds() {
+          return text.equals(view.getDocument().getText());
+        }
+      });
+    }
+    finally {
+      assertEquals(text, view.getDocument().getText());
+    }
+  }
+
+  /**
+   * Waits until a component of the class holds the focus, as the list of a popup takes it.
+   */
+  private static void focused(final Class type) throws Exception {
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return type.isInstance(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+      }
+    });
+  }
+
+  private static Window showing(final Class type) throws Exception {
+    final Window[] found = new Window[1];
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+          if (type.isInstance(windows[i]) && windows[i].isShowing()) found[0] = windows[i];
+        }
+        return found[0] != null;
+      }
+    });
+    EditorFixture.idle();
+    return found[0];
+  }
+
+  /**
+   * The text of the labels in the showing windows of the class.
+   */
+  private static String showingText(Class type) throws Exception {
+    showing(type);
+    StringBuffer text = new StringBuffer();
+    Window[] windows = Window.getWindows();
+    for (int i = 0; i < windows.length; i++) {
+      if (type.isInstance(windows[i]) && windows[i].isShowing()) collectText(windows[i], text);
+    }
+    return text.toString();
+  }
+
+  private static void collectText(java.awt.Container container, StringBuffer text) {
+    java.awt.Component[] components = container.getComponents();
+    for (int i = 0; i < components.length; i++) {
+      if (components[i] instanceof javax.swing.JLabel) text.append(((javax.swing.JLabel)components[i]).getText());
+      if (components[i] instanceof java.awt.Container) collectText((java.awt.Container)components[i], text);
+    }
+  }
+}
