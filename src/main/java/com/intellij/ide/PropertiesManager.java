@@ -115,7 +115,7 @@ public class PropertiesManager {
       JScrollPane listPane = new JScrollPane(list);
       listPane.setPreferredSize(new Dimension(180, 440));
       pagePanel.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
-      pagePanel.setPreferredSize(new Dimension(560, 440));
+      pagePanel.setPreferredSize(new Dimension(620, 440));
       JPanel content = new JPanel(new BorderLayout());
       content.setBorder(BorderFactory.createEmptyBorder(8, 8, 0, 8));
       content.add(listPane, BorderLayout.WEST);
