@@ -83,10 +83,6 @@ public class ColorPanel extends JComponent {
     listenerList.add(ActionListener.class, listener);
   }
 
-  public void removeActionListener(ActionListener listener) {
-    listenerList.remove(ActionListener.class, listener);
-  }
-
   private void fireActionPerformed() {
     ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "color");
     ActionListener[] listeners = (ActionListener[])listenerList.getListeners(ActionListener.class);

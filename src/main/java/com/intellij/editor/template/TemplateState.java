@@ -15,9 +15,9 @@ import java.util.Vector;
 /**
  * A template being filled in in one editor. The template text holds fields written $NAME$ or
  * $NAME:expression$, where the expression is a "text", another field's NAME or a macro call such
- * as className() or variableOfType("int"); $END$ marks where the caret goes at the end and $$ is
- * a dollar. The fields are visited in the order they first appear; each occurrence of a field
- * repeats what was typed into the first one.
+ * as className() or variableOfType("int"); $END$ marks where the caret goes at the end. The
+ * fields are visited in the order they first appear; each occurrence of a field repeats what was
+ * typed into the first one.
  */
 public class TemplateState implements TemplateContext {
   private static final String END = "END";
@@ -81,11 +81,6 @@ public class TemplateState implements TemplateContext {
       if (close < 0) {
         text.append(c);
         i++;
-        continue;
-      }
-      if (close == i + 1) {
-        text.append('$');
-        i += 2;
         continue;
       }
       String field = source.substring(i + 1, close);
