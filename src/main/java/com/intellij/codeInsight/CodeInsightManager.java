@@ -72,9 +72,14 @@ public class CodeInsightManager {
     reparseTimer = new Timer(getSettings().AUTOREPARSE_DELAY, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         if (currentEditor == null || currentEditor.getDocument() != currentDocument) return;
-        PsiFile file = getFile(currentEditor);
+        final PsiFile file = getFile(currentEditor);
         if (file == null) return;
-        ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(currentDocument);
+        // The commit changes the tree, which only a command may do; it records no undo step.
+        CommandProcessor.getInstance().executeCommand(new Runnable() {
+          public void run() {
+            ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(currentDocument);
+          }
+        }, "", null);
         analyzer.update(currentEditor, file);
       }
     });
@@ -194,7 +199,9 @@ public class CodeInsightManager {
     ((PsiManager)project.getComponent(PsiManager.class)).runAction(new Runnable() {
       public void run() {
         try {
-          CodeStyleManager.getInstance().reformatElement(file, CodeStyleManager.REFORMAT_FULL);
+          // Option 1 formats spacing and indents, as for a file created from a template; 4
+          // would only shorten references.
+          CodeStyleManager.getInstance().reformatElement(file, 1);
         }
         catch (MessageException e) {
           DebugLog.error(e);

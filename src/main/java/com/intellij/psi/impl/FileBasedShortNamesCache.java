@@ -261,7 +261,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
    * Only adds: the directory is rescanned or the file re-added. Removed files are dropped later by
    * the isWritable() check in findClassesByName.
    */
-  public void childAdded(PsiChangeEvent event){
+  public void beforeChildrenChange(PsiChangeEvent event){
     PsiNode parent = event.getOldParent();
     if (parent instanceof PsiDirectory){
       scanRoot((PsiDirectory)parent);
@@ -300,7 +300,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
     }
   }
 
-  public void beforeChildrenChange(PsiChangeEvent event){
+  public void childAdded(PsiChangeEvent event){
   }
 
   public void propertyChanged(PsiChangeEvent event){
