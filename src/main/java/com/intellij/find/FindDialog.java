@@ -5,8 +5,6 @@ import com.intellij.util.ButtonDialog;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -18,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * The find dialog of FindManager, for the editor or the project, with a replace field in replace
@@ -59,9 +59,16 @@ class FindDialog extends ButtonDialog {
     JPanel fields = new JPanel(new GridLayout(0, 1, 0, 4));
     findField = new JTextField(model.getStringToFind(), 30);
     findField.addActionListener(getEnterListener());
-    findField.addKeyListener(new KeyAdapter() {
-      public void keyReleased(KeyEvent e) {
+    findField.getDocument().addDocumentListener(new DocumentListener() {
+      public void insertUpdate(DocumentEvent e) {
         updateOkButton();
+      }
+
+      public void removeUpdate(DocumentEvent e) {
+        updateOkButton();
+      }
+
+      public void changedUpdate(DocumentEvent e) {
       }
     });
     labels.add(new JLabel("Text to find:"));
