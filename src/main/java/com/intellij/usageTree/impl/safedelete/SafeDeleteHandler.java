@@ -17,8 +17,6 @@ import com.intellij.usageTree.model.UsageInfo;
 import com.intellij.util.ButtonDialog;
 
 import java.awt.GridLayout;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
@@ -27,6 +25,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Migrate: points every reference to a package or class at another one, which is created when it
@@ -194,13 +194,20 @@ public class SafeDeleteHandler {
       panel.add(oldNameField);
       panel.add(new JLabel("To:"));
       panel.add(newNameField);
-      KeyAdapter keyListener = new KeyAdapter() {
-        public void keyReleased(KeyEvent e) {
+      DocumentListener listener = new DocumentListener() {
+        public void insertUpdate(DocumentEvent e) {
           updateOkButton();
         }
+
+        public void removeUpdate(DocumentEvent e) {
+          updateOkButton();
+        }
+
+        public void changedUpdate(DocumentEvent e) {
+        }
       };
-      oldNameField.addKeyListener(keyListener);
-      newNameField.addKeyListener(keyListener);
+      oldNameField.getDocument().addDocumentListener(listener);
+      newNameField.getDocument().addDocumentListener(listener);
       newNameField.addActionListener(getEnterListener());
       return panel;
     }
