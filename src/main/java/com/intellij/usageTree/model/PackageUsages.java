@@ -166,7 +166,7 @@ public class PackageUsages {
             directory = rootDir;
             StringTokenizer st = new StringTokenizer(packageQualifiedName, ".");
             while (st.hasMoreTokens()) {
-                directory = directory.findSubdirectory(st.nextToken());
+                directory = findOrCreateSubdirectory(directory, st.nextToken());
             }
             directory.putUserData(ROOT_KEY, rootDir);
             return directory;
@@ -175,6 +175,18 @@ public class PackageUsages {
             RefactoringLog.logError(ie);
         }
         return directory;
+    }
+
+    /**
+     * findSubdirectory creates the subdirectory and refuses one that exists, so an existing one is
+     * looked up first.
+     */
+    private static PsiDirectory findOrCreateSubdirectory(PsiDirectory directory, String name) throws MessageException {
+        PsiDirectory[] subdirectories = directory.getSubdirectories();
+        for (int i = 0; i < subdirectories.length; i++) {
+            if (subdirectories[i].getDirectoryName().equals(name)) return subdirectories[i];
+        }
+        return directory.findSubdirectory(name);
     }
 
     private static void clearRootMarker(PsiDirectory packageDir) {
