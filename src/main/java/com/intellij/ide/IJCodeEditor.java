@@ -71,6 +71,7 @@ public class IJCodeEditor {
       fileView.setHighlighter(HighlighterUtil.createHighlighter(fileView, fileType, settings));
       views.put(file, fileView);
     }
+    if (view == fileView) return;
     if (view != null) panel.remove(view.getComponent());
     this.file = file;
     view = fileView;
