@@ -1,0 +1,141 @@
+package com.intellij.usageTree;
+
+import static com.intellij.usageTree.FindDriver.caret;
+import static com.intellij.usageTree.FindDriver.click;
+import static com.intellij.usageTree.FindDriver.codeEditor;
+import static com.intellij.usageTree.FindDriver.edit;
+import static com.intellij.usageTree.FindDriver.focusEditor;
+import static com.intellij.usageTree.FindDriver.rows;
+import static com.intellij.usageTree.FindDriver.runAction;
+import static com.intellij.usageTree.FindDriver.runActionAndWait;
+import static com.intellij.usageTree.FindDriver.type;
+import static com.intellij.usageTree.FindDriver.waitForUsageTree;
+import static com.intellij.usageTree.FindDriver.waitUntilClosed;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.intellij.editor.EditorView;
+import com.intellij.idea.IdeFixture;
+import com.intellij.project.Project;
+import com.intellij.usageTree.impl.UsageTreeView;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 3: Find Usages of a method in the project, walked in the usage tree with its toolbar and keys,
+ * and Find Usages in File, walked with Search Again and Search Back.
+ */
+class FindUsagesTest {
+  private static final String FOO = "package a;\n\npublic class Foo {\n  public void run() {\n  }\n}\n";
+  // The calls of run() start at 60, 71 and 86.
+  private static final String BAR = "package a;\n\npublic class Bar {\n  void go(Foo foo) {\n    foo.run(); foo.run();\n    foo.run();\n  }\n}\n";
+
+  @Test
+  void findUsagesInTheProjectAndWalkThem() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);
+    edit(project, "a.Foo", FOO.indexOf("run"));
+
+    runAction("FindUsages");
+    Window options = IdeFixture.waitForWindow("Find Usages");
+    click(options, "Find");
+    waitUntilClosed(options);
+    UsageTreeView view = waitForUsageTree();
+    String header = "Usages of method a.Foo.run() ( 3 usages in 1 file )";
+    assertEquals(Arrays.asList("Method a.Foo.run()", "a.Foo.run()", header, "a", "Bar.java", "(5, 9) foo.run(); foo.run();",
+                               "(5, 20) foo.run(); foo.run();", "(6, 9) foo.run();"), rows(view));
+
+    press(view, "Show packages");
+    press(view, "Expand all");
+    assertEquals(Arrays.asList("Method a.Foo.run()", "a.Foo.run()", header, "Bar.java", "(5, 9) foo.run(); foo.run();",
+                               "(5, 20) foo.run(); foo.run();", "(6, 9) foo.run();"), rows(view));
+    press(view, "Filter duplicated lines");
+    press(view, "Expand all");
+    assertEquals(Arrays.asList("Method a.Foo.run()", "a.Foo.run()", header, "Bar.java", "(5, 9) foo.run(); foo.run();",
+                               "(6, 9) foo.run();"), rows(view));
+
+    select(view, 5);
+    File exported = new File(Files.createTempDirectory("export").toFile(), "usages.txt");
+    press(view, "Export to text file");
+    Window export = IdeFixture.waitForWindow("Export to Text File");
+    type(export, 0, exported.getPath());
+    click(export, "OK");
+    waitUntilClosed(export);
+    String nl = System.getProperty("line.separator");
+    assertEquals("Method a.Foo.run()" + nl + "  a.Foo.run()" + nl + header + nl + "  Bar.java" + nl + "    (5, 9) foo.run(); foo.run();" +
+                 nl + "    (6, 9) foo.run();" + nl, new String(Files.readAllBytes(exported.toPath())));
+
+    key(view, KeyEvent.VK_F4);
+    assertTrue(codeEditor(project).getCurrentUrl().endsWith("/a/Bar.java"));
+    assertEquals(86, caret(codeEditor(project).getEditorView()));
+  }
+
+  @Test
+  void findUsagesInAFileAndGoToTheNextAndPreviousOne() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);
+    EditorView view = edit(project, "a.Bar", 61);
+
+    runAction("FindUsagesInFile");
+    Window options = IdeFixture.waitForWindow("Find Usages in File");
+    click(options, "Find");
+    waitUntilClosed(options);
+    IdeFixture.waitFor(() -> caret(view) == 71);
+
+    focusEditor(project);
+    runActionAndWait("SearchAgain");
+    assertEquals(86, caret(view));
+    runActionAndWait("SearchAgain");
+    assertEquals(60, caret(view));
+    runActionAndWait("SearchBack");
+    assertEquals(86, caret(view));
+  }
+
+  /**
+   * Clicks the toolbar button with this tooltip; a modal dialog that it opens is waited for.
+   */
+  private static void press(UsageTreeView view, String tip) throws Exception {
+    final AbstractButton button = toolbarButton(view, tip);
+    SwingUtilities.invokeLater(() -> button.doClick());
+    IdeFixture.onEdt(() -> {
+    });
+  }
+
+  private static AbstractButton toolbarButton(Container container, String tip) {
+    Component[] components = container.getComponents();
+    for (int i = 0; i < components.length; i++) {
+      if (components[i] instanceof AbstractButton) {
+        String text = ((AbstractButton)components[i]).getToolTipText();
+        if (text != null && text.startsWith(tip)) return (AbstractButton)components[i];
+      }
+      if (components[i] instanceof Container) {
+        AbstractButton button = toolbarButton((Container)components[i], tip);
+        if (button != null) return button;
+      }
+    }
+    return null;
+  }
+
+  private static void select(final UsageTreeView view, final int row) throws Exception {
+    IdeFixture.onEdt(() -> view.getTreeView().getTree().setSelectionRow(row));
+  }
+
+  /**
+   * The key as the usage view's keyboard binding takes it.
+   */
+  private static void key(final UsageTreeView view, final int keyCode) throws Exception {
+    IdeFixture.onEdt(() -> view.getActionForKeyStroke(KeyStroke.getKeyStroke(keyCode, 0))
+      .actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, null)));
+  }
+}
