@@ -23,6 +23,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,20 +129,20 @@ public final class FindDriver {
 
   /**
    * Runs the main menu's action with this id as its menu item does: checked by update, then run on
-   * the event thread, where most open a modal dialog. While it is disabled for want of the focus
+   * the event thread with the main window as the event's source, where most open a modal dialog. While it is disabled for want of the focus
    * (a focus change that a closed dialog left queued may take it from the editor), the last
    * component given the focus gets it again.
    */
-  public static void runAction(String id) throws Exception {
+  public static void runAction(final String id) throws Exception {
     final ActionBase action = ((MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class)).getAction(id);
     long end = System.currentTimeMillis() + 30000;
     while (true) {
       final int[] state = new int[1];
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
-          action.update(null);
+          action.update(IJBrowser.getInstance());
           state[0] = action.isEnabled() ? 1 : 2;
-          if (action.isEnabled()) action.actionPerformed(null);
+          if (action.isEnabled()) action.actionPerformed(new ActionEvent(IJBrowser.getInstance(), ActionEvent.ACTION_PERFORMED, id));
         }
       });
       IdeFixture.waitFor(new IdeFixture.Condition() {

@@ -1,0 +1,172 @@
+package com.intellij.usageTree;
+
+import static com.intellij.usageTree.FindDriver.click;
+import static com.intellij.usageTree.FindDriver.doRefactoring;
+import static com.intellij.usageTree.FindDriver.document;
+import static com.intellij.usageTree.FindDriver.edit;
+import static com.intellij.usageTree.FindDriver.file;
+import static com.intellij.usageTree.FindDriver.focus;
+import static com.intellij.usageTree.FindDriver.focusEditor;
+import static com.intellij.usageTree.FindDriver.psi;
+import static com.intellij.usageTree.FindDriver.rows;
+import static com.intellij.usageTree.FindDriver.runAction;
+import static com.intellij.usageTree.FindDriver.type;
+import static com.intellij.usageTree.FindDriver.waitForUsageTree;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.intellij.ide.IJCommander;
+import com.intellij.idea.IdeFixture;
+import com.intellij.project.Project;
+import com.intellij.usageTree.impl.UsageTreeView;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JList;
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 4 to 7 of the Refactor menu: rename, move, migrate and copy, each through its preview in
+ * the usage tree where it has one.
+ */
+class RefactoringTest {
+  private static final String FOO = "package a;\n\npublic class Foo {\n  public void run() {\n  }\n}\n";
+  private static final String BAR = "package a;\n\nimport b.Baz;\n\npublic class Bar {\n  void go(Foo foo) {\n    foo.run();\n    foo.run();\n    new Baz();\n  }\n}\n";
+  private static final String BAZ = "package b;\n\npublic class Baz {\n}\n";
+
+  @Test
+  void renameAMethodAndEveryCallThenSave() throws Exception {
+    Project project = open();
+    edit(project, "a.Foo", FOO.indexOf("run"));
+    rename("start");
+    doRefactoring("Do Rename");
+    assertEquals(FOO.replace("run", "start"), document(project, "a.Foo"));
+    assertEquals(BAR.replace("run", "start"), document(project, "a.Bar"));
+
+    focusEditor(project);
+    runAction("Save");
+    edit(project, "a.Bar", 0);
+    runAction("Save");
+    assertEquals(FOO.replace("run", "start"), onDisk(project, "a/Foo.java"));
+    assertEquals(BAR.replace("run", "start"), onDisk(project, "a/Bar.java"));
+  }
+
+  @Test
+  void anExcludedUsageKeepsItsName() throws Exception {
+    Project project = open();
+    edit(project, "a.Foo", FOO.indexOf("run"));
+    rename("start");
+    Window preview = IdeFixture.waitForWindow("Refactoring Preview");
+    click(preview, "OK");
+    UsageTreeView view = waitForUsageTree();
+    assertEquals("(8, 9) foo.run();", rows(view).get(6));
+    IdeFixture.onEdt(() -> view.getTreeView().getTree().setSelectionRow(6));
+    IdeFixture.onEdt(() -> view.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0))
+      .actionPerformed(new ActionEvent(view, ActionEvent.ACTION_PERFORMED, null)));
+    click(view, "Do Rename");
+    assertEquals(FOO.replace("run", "start"), document(project, "a.Foo"));
+    assertEquals(BAR.replaceFirst("run", "start"), document(project, "a.Bar"));
+  }
+
+  @Test
+  void moveAClassToAnotherPackageAndTheImportsFollow() throws Exception {
+    Project project = open();
+    selectInCommander(project, "Foo");
+    runAction("MoveElement");
+    doRefactoring("Do Move");
+    assertNull(psi(project).findClass("a.Foo"));
+    assertEquals(FOO.replace("package a;", "package b;"), document(project, "b.Foo"));
+    assertEquals(BAR.replace("import b.Baz;\n", "import b.Baz;\nimport b.Foo;\n"), document(project, "a.Bar"));
+  }
+
+  @Test
+  void migrateAPackageAndAClassToANewOne() throws Exception {
+    Project project = open();
+    edit(project, "a.Bar", 0);
+    migrate(false, "b", "c");
+    assertNotNull(psi(project).findPackage("c"));
+    assertEquals(BAR.replace("b.Baz", "c.Baz"), document(project, "a.Bar"));
+
+    project = open();
+    edit(project, "a.Bar", 0);
+    migrate(true, "b.Baz", "b.Qux");
+    assertNotNull(psi(project).findClass("b.Qux"));
+    assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+  }
+
+  @Test
+  void copyAClassToAnotherPackage() throws Exception {
+    Project project = open();
+    selectInCommander(project, "Foo");
+    runAction("CopyElement");
+    Window ask = IdeFixture.waitForWindow("Copy to");
+    type(ask, 0, "Copy");
+    click(ask, "OK");
+    IdeFixture.waitFor(() -> psi(project).findClass("b.Copy") != null);
+    assertEquals(FOO.replace("package a;", "package b;").replace("Foo", "Copy"), document(project, "b.Copy"));
+    assertNotNull(psi(project).findClass("a.Foo"));
+  }
+
+  private static Project open() throws Exception {
+    return IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR, "b/Baz.java", BAZ);
+  }
+
+  private static void rename(String newName) throws Exception {
+    runAction("RenameElement");
+    Window dialog = IdeFixture.waitForWindow("Rename");
+    type(dialog, 0, newName);
+    click(dialog, "Find usages");
+  }
+
+  private static void migrate(boolean aClass, String from, String to) throws Exception {
+    runAction("Migrate");
+    Window dialog = IdeFixture.waitForWindow("Migrate");
+    if (aClass) click(dialog, "Class");
+    type(dialog, 0, from);
+    type(dialog, 1, to);
+    click(dialog, "Find usages");
+    doRefactoring("Do Migrate");
+  }
+
+  /**
+   * The commander's left side lists package b (the target), its right side package a with the
+   * item selected and the focus.
+   */
+  private static void selectInCommander(Project project, String item) throws Exception {
+    IJCommander commander = (IJCommander)project.getComponent(IJCommander.class);
+    final JList left = commander.getLeftPanel().getListPanel().getList();
+    final JList right = commander.getRightPanel().getListPanel().getList();
+    enter(left, 0);
+    enter(left, 2);
+    enter(right, 0);
+    enter(right, 1);
+    IdeFixture.onEdt(() -> right.setSelectedValue(findItem(right, item), false));
+    focus(right, () -> right.requestFocus());
+  }
+
+  private static Object findItem(JList list, String text) {
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      if (text.equals(String.valueOf(list.getModel().getElementAt(i)))) return list.getModel().getElementAt(i);
+    }
+    return null;
+  }
+
+  private static void enter(final JList list, final int index) throws Exception {
+    IdeFixture.onEdt(() -> {
+      list.setSelectedIndex(index);
+      list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+    });
+  }
+
+  private static String onDisk(Project project, String path) throws Exception {
+    File root = new File(file(project, "a.Bar").getVirtualFile().getSystemDependentPath()).getParentFile().getParentFile();
+    return new String(Files.readAllBytes(new File(root, path).toPath()));
+  }
+}
