@@ -4,14 +4,9 @@ import com.intellij.util.ButtonDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.io.File;
 import java.util.Hashtable;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -65,17 +60,6 @@ public class ExportDialog extends ButtonDialog {
     pathField = new JTextField();
     pathField.addActionListener(getEnterListener());
     panel.add(pathField, BorderLayout.CENTER);
-    JButton browseButton = new JButton("...");
-    browseButton.addActionListener(new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        JFileChooser chooser = new JFileChooser();
-        chooser.setSelectedFile(new File(pathField.getText()));
-        if (chooser.showSaveDialog(ExportDialog.this) == JFileChooser.APPROVE_OPTION) {
-          pathField.setText(chooser.getSelectedFile().getPath());
-        }
-      }
-    });
-    panel.add(browseButton, BorderLayout.EAST);
     return panel;
   }
 
