@@ -83,6 +83,21 @@ class FindUsagesTest {
   }
 
   @Test
+  void theReadsOfAFieldLeaveOutItsWrites() throws Exception {
+    String counter = "package a;\n\npublic class Counter {\n  int count;\n  void up() {\n    count = count + 1;\n  }\n}\n";
+    Project project = IdeFixture.openNewProject("a/Counter.java", counter);
+    edit(project, "a.Counter", counter.indexOf("count"));
+
+    runAction("FindUsages");
+    Window options = IdeFixture.waitForWindow("Find Usages");
+    click(options, "Write access");
+    click(options, "Find");
+    waitUntilClosed(options);
+    assertEquals(Arrays.asList("Field a.Counter.count", "a.Counter.count", "Usages of field a.Counter.count ( 1 usage in 1 file )", "a",
+                               "Counter.java", "(6, 13) count = count + 1;"), rows(waitForUsageTree()));
+  }
+
+  @Test
   void findUsagesInAFileAndGoToTheNextAndPreviousOne() throws Exception {
     Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);
     EditorView view = edit(project, "a.Bar", 61);

@@ -59,6 +59,16 @@ class RefactoringTest {
   }
 
   @Test
+  void renameAClassWithItsFile() throws Exception {
+    Project project = open();
+    edit(project, "b.Baz", BAZ.indexOf("Baz"));
+    rename("Qux");
+    doRefactoring("Do Rename");
+    assertEquals("Qux.java", file(project, "b.Qux").getFileName());
+    assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+  }
+
+  @Test
   void anExcludedUsageKeepsItsName() throws Exception {
     Project project = open();
     edit(project, "a.Foo", FOO.indexOf("run"));
