@@ -1,6 +1,7 @@
 package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.fcTracker.FileChangeHistory;
 import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.filechooser.SelectionOptions;
 import com.intellij.ide.impl.ProjectWorkspace;
@@ -62,6 +63,8 @@ public class ProjectHandler {
     ComponentRegistry.getInstance().getDataStore().putData(Project.class, project);
     ((ApplicationWorkspace)ComponentRegistry.getInstance().getComponent(ApplicationWorkspace.class)).addRecentProject(filePath);
     ((ProjectWorkspace)project.getComponent(ProjectWorkspace.class)).restore();
+    // The file change history records from its creation on, so it starts with the project.
+    project.getComponent(FileChangeHistory.class);
     IJBrowser browser = IJBrowser.getInstance();
     if (browser != null) browser.setProject(project, new File(filePath).getName());
     return true;
