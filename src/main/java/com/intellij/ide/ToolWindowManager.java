@@ -17,6 +17,7 @@ public class ToolWindowManager extends JPanel {
   private final JSplitPane verticalSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
   private ProjectFrame desktop;
   private MessageViewPanel messageView;
+  private boolean shown = true;
   private final PropertyChangeListener contentsListener = new PropertyChangeListener() {
     public void propertyChange(PropertyChangeEvent event) {
       SwingUtilities.invokeLater(new Runnable() {
@@ -68,9 +69,12 @@ public class ToolWindowManager extends JPanel {
    */
   public void update() {
     boolean show = messageView.getContents().length > 0;
-    if (show != messageView.isVisible()) {
+    // Kept apart from isVisible: a caller may show the message view itself (the form editor does),
+    // and its divider must still come up from the bottom.
+    if (show != shown) {
       messageView.setVisible(show);
       if (show) verticalSplit.setDividerLocation(0.7);
+      shown = show;
     }
     revalidate();
     repaint();
