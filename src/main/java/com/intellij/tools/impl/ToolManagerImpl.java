@@ -1,13 +1,18 @@
 package com.intellij.tools.impl;
 
+import com.intellij.application.ComponentRegistry;
 import com.intellij.ide.ActionManager;
 import com.intellij.ide.IJBrowser;
+import com.intellij.ide.PropertiesManager;
 import com.intellij.ide.util.ApplicationUtil;
 import com.intellij.jd.actions.ActionBase;
 import com.intellij.jd.actions.ActionGroup;
 import com.intellij.tools.Macro;
 import com.intellij.tools.Tool;
 import com.intellij.tools.ToolManager;
+import com.intellij.tools.impl.macro.IntellijHomeMacro;
+import com.intellij.tools.impl.macro.ProjectRootsMacro;
+import com.intellij.util.DOMExternalizable;
 import com.intellij.util.Displayable;
 import com.intellij.util.IconLoader;
 
@@ -18,20 +23,43 @@ import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.DefaultListModel;
 import javax.swing.Icon;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
- * Implementation of ToolManager.
+ * Implementation of ToolManager. The tools are kept in the settings as "tool" elements (name and
+ * command line) and edited on the settings page "External tools", which lists them.
  */
 
-public class ToolManagerImpl implements ToolManager {
+public class ToolManagerImpl implements ToolManager, DOMExternalizable, Displayable {
 
   /// array of all registered tools
   private Vector tools = new Vector();
+  /// the menu action of each tool
+  private Hashtable actions = new Hashtable();
   /// hashtable of all registered macros
   private Hashtable macros = new Hashtable();
+
+  private JPanel panel;
+  private DefaultListModel toolList;
+
+  public ToolManagerImpl() {
+    setMacro("IntellijHome", new IntellijHomeMacro());
+    setMacro("ProjectRoots", new ProjectRootsMacro());
+    ((PropertiesManager)ComponentRegistry.getInstance().getComponent(PropertiesManager.class)).register(this, 60.0);
+  }
   /**
    * Registers the tool and adds a menu action that runs it. If the external tools group is
    * missing, the tool stays registered without a menu entry.
@@ -49,12 +77,19 @@ public class ToolManagerImpl implements ToolManager {
       return;
     }
     externalToolGroup.addAction(action);
+    actions.put(tool, action);
     if (tool.getShortcut() != null) {
     }
   }
 
+  /**
+   * Takes the tool and its menu entry away.
+   */
   public void removeTool(Tool tool) {
     tools.remove(tool);
+    ActionBase action = (ActionBase)actions.remove(tool);
+    ActionGroup externalToolGroup = ActionManager.getInstance().findGroup("GROUP_ExternalTools", "MainMenu");
+    if (action != null && externalToolGroup != null) externalToolGroup.removeAction(action);
   }
 
   public void setMacro(String name, Macro macro) {
@@ -135,7 +170,7 @@ public class ToolManagerImpl implements ToolManager {
   }
 
 
-  public String getName() {
+  public String getTitle() {
     return "External tools";
   }
 
@@ -149,8 +184,100 @@ public class ToolManagerImpl implements ToolManager {
   public void dispose() {
   }
 
-  public Component getPropertiesPanel() {
-    return new JLabel("No properties yet");
+  /**
+   * The list of the tools, with the page of the selected one beside it. Add and Remove change the
+   * list; the tools follow it on activate.
+   */
+  public Component getComponent() {
+    if (panel == null) {
+      toolList = new DefaultListModel();
+      final JList list = new JList(toolList);
+      list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+      final JPanel toolPanel = new JPanel(new BorderLayout());
+      list.addListSelectionListener(new ListSelectionListener() {
+        public void valueChanged(ListSelectionEvent e) {
+          toolPanel.removeAll();
+          if (list.getSelectedValue() != null) toolPanel.add(((Displayable)list.getSelectedValue()).getComponent(), BorderLayout.NORTH);
+          toolPanel.revalidate();
+          toolPanel.repaint();
+        }
+      });
+      JButton add = new JButton("Add");
+      add.addActionListener(new java.awt.event.ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+          toolList.addElement(new CommandLineTool("New Tool", ""));
+          list.setSelectedIndex(toolList.size() - 1);
+        }
+      });
+      JButton remove = new JButton("Remove");
+      remove.addActionListener(new java.awt.event.ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+          if (list.getSelectedValue() != null) toolList.removeElement(list.getSelectedValue());
+        }
+      });
+      JPanel buttons = new JPanel();
+      buttons.add(add);
+      buttons.add(remove);
+      JPanel left = new JPanel(new BorderLayout());
+      left.add(new JScrollPane(list), BorderLayout.CENTER);
+      left.add(buttons, BorderLayout.SOUTH);
+      panel = new JPanel(new BorderLayout());
+      panel.add(left, BorderLayout.WEST);
+      panel.add(toolPanel, BorderLayout.CENTER);
+    }
+    deactivate();
+    return panel;
+  }
+
+  /**
+   * The tools become those of the list, each with the values of its page.
+   */
+  public void activate() {
+    if (panel == null) return;
+    Tool[] old = (Tool[])tools.toArray(new Tool[tools.size()]);
+    for (int i = 0; i < old.length; i++) {
+      if (!toolList.contains(old[i])) removeTool(old[i]);
+    }
+    for (int i = 0; i < toolList.size(); i++) {
+      Tool tool = (Tool)toolList.get(i);
+      ((Displayable)tool).activate();
+      // a renamed tool gets a menu entry with its new name
+      if (tools.contains(tool)) removeTool(tool);
+      addTool(tool);
+    }
+  }
+
+  public void deactivate() {
+    if (panel == null) return;
+    toolList.clear();
+    Displayable[] shown = getTools();
+    for (int i = 0; i < shown.length; i++) {
+      shown[i].deactivate();
+      toolList.addElement(shown[i]);
+    }
+  }
+
+  public void refresh() {
+    panel = null;
+  }
+
+  public void readExternal(Node element) {
+    for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof Element && "tool".equals(child.getNodeName())) {
+        addTool(new CommandLineTool(((Element)child).getAttribute("name"), ((Element)child).getAttribute("command")));
+      }
+    }
+  }
+
+  public void writeExternal(Node element) {
+    for (int i = 0; i < tools.size(); i++) {
+      if (!(tools.get(i) instanceof CommandLineTool)) continue;
+      CommandLineTool tool = (CommandLineTool)tools.get(i);
+      Element toolElement = element.getOwnerDocument().createElement("tool");
+      toolElement.setAttribute("name", tool.getName());
+      toolElement.setAttribute("command", tool.getCommand());
+      element.appendChild(toolElement);
+    }
   }
 
   /**
