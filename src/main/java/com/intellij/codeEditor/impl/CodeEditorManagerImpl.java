@@ -475,7 +475,8 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     {
       return;
     }
-    PsiFile file = e.getChild().getContainingFile();
+    // a change of the project's roots has no element
+    PsiFile file = e.getChild() != null ? e.getChild().getContainingFile() : null;
     if (file == null)
     {
       return;
