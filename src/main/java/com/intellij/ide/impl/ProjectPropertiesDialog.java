@@ -1,13 +1,16 @@
 package com.intellij.ide.impl;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.externalTools.BmjMake;
 import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.filechooser.SelectionOptions;
 import com.intellij.ide.util.JdkListPanel;
 import com.intellij.ide.util.SourceRootChooser;
 import com.intellij.project.Project;
+import com.intellij.project.options.CompilerOptions;
 import com.intellij.projectRoots.ProjectRoot;
 import com.intellij.projectRoots.ProjectRootContainer;
+import com.intellij.util.Displayable;
 import com.intellij.vfs.VirtualFile;
 import com.intellij.vfs.VirtualFileManager;
 import com.intellij.vfs.jar.JarFileSystem;
@@ -41,6 +44,11 @@ public class ProjectPropertiesDialog extends JDialog {
   private final DefaultListModel classPath = new DefaultListModel();
   private final JTextField outputPath = new JTextField(30);
   private final JdkListPanel jdkPanel = new JdkListPanel();
+  /**
+   * The project's own settings pages: "Compiler", where the compiler's out-of-memory message
+   * sends the user, and "BMJ".
+   */
+  private final Displayable[] pages;
 
   public ProjectPropertiesDialog(Frame owner) {
     super(owner, "Project Properties", true);
@@ -70,6 +78,10 @@ public class ProjectPropertiesDialog extends JDialog {
     outputPanel.add(browse);
     tabs.addTab("Output Path", outputPanel);
     tabs.addTab("JDK", jdkPanel);
+    pages = new Displayable[]{(Displayable)project.getComponent(CompilerOptions.class), (Displayable)project.getComponent(BmjMake.class)};
+    for (int i = 0; i < pages.length; i++) {
+      tabs.addTab(pages[i].getTitle(), pages[i].getComponent());
+    }
 
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton ok = new JButton("OK");
@@ -154,6 +166,9 @@ public class ProjectPropertiesDialog extends JDialog {
     }
     if (jdkPanel.getSelectedJdk() != null) container.setJdk(jdkPanel.getSelectedJdk());
     container.finishChange2();
+    for (int i = 0; i < pages.length; i++) {
+      pages[i].activate();
+    }
   }
 
   private void addRoots(ProjectRootContainer container, Object[] paths, String type) {
