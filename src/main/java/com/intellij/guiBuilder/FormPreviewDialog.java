@@ -12,6 +12,8 @@ public class FormPreviewDialog extends ButtonDialog {
     // Parented to the shared root frame because no owner window is passed in.
     super(JOptionPane.getRootFrame());
     this.formView = formView;
+    setTitle("Form Preview");
+    buildLayout();
   }
 
   protected JComponent createHeader() {

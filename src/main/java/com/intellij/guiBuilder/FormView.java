@@ -1,21 +1,68 @@
 package com.intellij.guiBuilder;
 
+import com.intellij.psi.PsiCodeBlock;
+import com.intellij.psi.PsiNode;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.util.Vector;
 
 import javax.swing.JPanel;
 
 public class FormView {
   private JPanel panel;
   private FormModel model;
+  private FormCanvas canvas;
+  private PsiNode form;
 
   public FormView() {
     panel = new JPanel(new BorderLayout());
     model = new FormModel();
     // The canvas draws the model's node tree.
-    panel.add(new FormCanvas(this), BorderLayout.CENTER);
+    canvas = new FormCanvas(this);
+    panel.add(canvas, BorderLayout.CENTER);
+  }
+
+  public PsiNode getForm() {
+    return form;
+  }
+
+  /**
+   * Fills the model from the form, a variable of a Component type (FormElementChecker): its node
+   * holds one node, a row, for each other component variable of the code block it is declared in.
+   */
+  public void setForm(final PsiNode form) {
+    this.form = form;
+    model = new FormModel();
+    final Vector parts = new Vector();
+    form.getManager().runReadAction(new Runnable() {
+      public void run() {
+        PsiNode block = form.getParent();
+        while (block != null && !(block instanceof PsiCodeBlock)) block = block.getParent();
+        if (block != null) collectComponents(block, form, parts);
+      }
+    });
+    ComponentNode root = model.getRoot();
+    for (int i = 0; i < parts.size(); i++) {
+      ComponentNode node = new ComponentNode();
+      node.setBounds(10, 10 + i * 30, 150, 20);
+      root.addChild(node);
+    }
+    root.setBounds(0, 0, 170, 20 + parts.size() * 30);
+    canvas.setPreferredSize(new Dimension(190, 40 + parts.size() * 30));
+    panel.revalidate();
+    panel.repaint();
+  }
+
+  private void collectComponents(PsiNode node, PsiNode form, Vector parts) {
+    PsiNode[] children = node.getChildren();
+    for (int i = 0; i < children.length; i++) {
+      if (children[i] != form && FormElementChecker.isComponentElement(this, null, children[i])) parts.add(children[i]);
+      collectComponents(children[i], form, parts);
+    }
   }
 
   public JPanel getPanel() {

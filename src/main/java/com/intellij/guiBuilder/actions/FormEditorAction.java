@@ -73,6 +73,7 @@ public class FormEditorAction extends ActionBase {
         // The tab is created even if the element fails this check. Only selecting and showing the
         // tab depend on the check.
         if (!FormElementChecker.isComponentElementSafely(formView, editor, psiElement, project)) return;
+        formView.setForm(psiElement);
 
         panel.setSelectedContent(formContent);
         panel.show();
