@@ -250,13 +250,6 @@ public class DLauncher implements LaunchingConnector {
         }
 
         /**
-         * Returns the launched process.
-         */
-        Process getProcess() {
-            return process;
-        }
-
-        /**
          * Return the connection to the launched target.
          */
         VirtualMachine getConnection() {
