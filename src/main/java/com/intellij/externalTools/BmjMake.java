@@ -158,7 +158,13 @@ public class BmjMake implements DOMExternalizable, Displayable {
           }
         });
         runProcess(finalContent, file);
-        dialog.setVisible(false);
+        // Posted after the showing, which a tool that ends at once would otherwise outrun, leaving
+        // the modal dialog open.
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            dialog.setVisible(false);
+          }
+        });
         // With no location lines there is nothing to navigate to, so the tab is dropped; otherwise
         // the browser is shown and the first row selected.
         if(!hasLocation) {
