@@ -2,12 +2,16 @@ package com.intellij.idea;
 
 import com.intellij.application.ComponentRegistry;
 import com.intellij.ide.IJBrowser;
+import com.intellij.ide.MainMenu;
+import com.intellij.ide.MessageViewContent;
 import com.intellij.ide.ProjectHandler;
 import com.intellij.project.Project;
+import com.intellij.projectRoots.ProjectRootContainer;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -15,6 +19,8 @@ import java.io.Writer;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -141,6 +147,101 @@ public final class IdeFixture {
       }
     });
     return findWindow(title);
+  }
+
+  /**
+   * Runs the main menu's action with this id later on the event thread, with the main window as
+   * the event's source, as the menu does (it may show a modal dialog).
+   */
+  public static void perform(final String id) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ((MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class)).getAction(id)
+          .actionPerformed(new ActionEvent(IJBrowser.getInstance(), ActionEvent.ACTION_PERFORMED, id));
+      }
+    });
+  }
+
+  /**
+   * The project's directory, the root that openNewProject gave it.
+   */
+  public static File getProjectDir(Project project) {
+    return new File(ProjectRootContainer.getInstance(project).getOwnRoots()[0].getFile().getSystemDependentPath());
+  }
+
+  /**
+   * Through Project Properties, as a user does: the output path "out" in the project's directory,
+   * a JDK added at this JVM's home and chosen, and the compiler's additional options.
+   */
+  public static void configureProject(Project project, final String compilerOptions) throws Exception {
+    final String out = new File(getProjectDir(project), "out").getPath();
+    perform("ProjectProperties");
+    final Window dialog = waitForWindow("Project Properties");
+    final JTabbedPane tabs = (JTabbedPane)findComponent(dialog, JTabbedPane.class);
+    onEdt(new Runnable() {
+      public void run() {
+        setText(tabs, "Output Path", 0, out);
+        setText(tabs, "Compiler", 1, compilerOptions);
+        tabs.setSelectedIndex(tabs.indexOfTab("JDK"));
+      }
+    });
+    final AbstractButton add = findButton((Container)tabs.getSelectedComponent(), "Add...");
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        add.doClick();
+      }
+    });
+    final Window jdk = waitForWindow("Add JDK");
+    onEdt(new Runnable() {
+      public void run() {
+        ((JTextField)findComponent(jdk, JTextField.class, 0)).setText("JDK");
+        ((JTextField)findComponent(jdk, JTextField.class, 1)).setText(System.getProperty("java.home"));
+        findButton(jdk, "OK").doClick();
+      }
+    });
+    waitFor(new Condition() {
+      public boolean holds() {
+        return !jdk.isShowing();
+      }
+    });
+    onEdt(new Runnable() {
+      public void run() {
+        findButton(dialog, "OK").doClick();
+      }
+    });
+  }
+
+  private static void setText(JTabbedPane tabs, String tab, int field, String text) {
+    tabs.setSelectedIndex(tabs.indexOfTab(tab));
+    ((JTextField)findComponent((Container)tabs.getSelectedComponent(), JTextField.class, field)).setText(text);
+  }
+
+  /**
+   * The index-th showing component below the container that is an instance of the class.
+   */
+  public static Component findComponent(Container container, Class componentClass, int index) {
+    java.util.ArrayList found = new java.util.ArrayList();
+    collect(container, componentClass, found);
+    return (Component)found.get(index);
+  }
+
+  private static void collect(Container container, Class componentClass, java.util.ArrayList found) {
+    Component[] components = container.getComponents();
+    for (int i = 0; i < components.length; i++) {
+      if (componentClass.isInstance(components[i]) && components[i].isShowing()) found.add(components[i]);
+      if (components[i] instanceof Container) collect((Container)components[i], componentClass, found);
+    }
+  }
+
+  /**
+   * The message view's tab with this title, or null.
+   */
+  public static MessageViewContent findTab(String title) {
+    MessageViewContent[] contents = IJBrowser.getInstance().getMessageView().getContents();
+    for (int i = 0; i < contents.length; i++) {
+      if (title.equals(contents[i].getDisplayName())) return contents[i];
+    }
+    return null;
   }
 
   public interface Condition {

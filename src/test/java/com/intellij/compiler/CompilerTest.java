@@ -1,0 +1,130 @@
+package com.intellij.compiler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.intellij.command.CommandProcessor;
+import com.intellij.editor.EditorLineActions;
+import com.intellij.editor.EditorView;
+import com.intellij.ide.IJBrowser;
+import com.intellij.ide.EditorFixture;
+import com.intellij.ide.StatusBar;
+import com.intellij.idea.IdeFixture;
+import com.intellij.project.Project;
+import com.intellij.util.ResourceUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import javax.swing.JTree;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 1: javac of the project's JDK compiles a file; its error shows in the "Javac Compile" tab and
+ * "EditSource" jumps to its line; Make compiles only the files changed since the last good compile
+ * (TimestampCache); Rebuild compiles all. Jikes, with no binary, reports that it didn't start.
+ */
+class CompilerTest {
+  private static final String HELLO = "package a;\n\npublic class Hello {\n  public static void main(String[] args) {\n    int x = 1\n    System.out.println(Util.twice(x));\n  }\n}\n";
+
+  @Test
+  void anErrorJumpsToItsLineAndMakeCompilesWhatChanged() throws Exception {
+    final Project project = IdeFixture.openNewProject("a/Hello.java", HELLO, "a/Util.java", "package a;\n\nclass Util {\n  static int twice(int i) { return i * 2; }\n}\n");
+    IdeFixture.configureProject(project, "");
+    final EditorView editor = EditorFixture.open(project, "a/Hello.java");
+    compile("Compile", "Compilation completed with 1 errors");
+
+    final CompileMessagePanel messages = (CompileMessagePanel)IdeFixture.findTab("Javac Compile").getComponent();
+    assertEquals(1, messages.getErrorCount());
+    final JTree tree = (JTree)messages.getViewport().getView();
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        CompileMessageNode error = (CompileMessageNode)tree.getSelectionPath().getLastPathComponent();
+        assertEquals("(5, 14) ", error.getLocationText());
+        tree.requestFocus();
+      }
+    });
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return tree.isFocusOwner();
+      }
+    });
+    IdeFixture.perform("EditSource");
+    final int semicolon = HELLO.indexOf("int x = 1") + "int x = 1".length();
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return EditorLineActions.getCaretOffset(editor) == semicolon;
+      }
+    });
+
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        CommandProcessor.getInstance().executeCommand(new Runnable() {
+          public void run() {
+            editor.getDocument().insertText(";", semicolon);
+          }
+        }, "Typing", null);
+      }
+    });
+    compile("CompileDirty", "Compilation completed successfully");
+    File out = new File(IdeFixture.getProjectDir(project), "out/a");
+    File hello = new File(out, "Hello.class");
+    File util = new File(out, "Util.class");
+    assertTrue(hello.isFile() && util.isFile());
+
+    long helloTime = hello.lastModified();
+    long utilTime = util.lastModified();
+    Thread.sleep(1100);
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "a/Util.java"), "package a;\n\nclass Util {\n  static int twice(int i) { return i + i; }\n}\n");
+    IdeFixture.perform("Synchronize");
+    compile("CompileDirty", "Compilation completed successfully");
+    assertEquals(helloTime, hello.lastModified());
+    assertTrue(util.lastModified() > utilTime);
+
+    utilTime = util.lastModified();
+    Thread.sleep(1100);
+    compile("CompileProject", "Compilation completed successfully");
+    assertTrue(hello.lastModified() > helloTime && util.lastModified() > utilTime);
+  }
+
+  @Test
+  void jikesWithoutItsBinaryReportsThatItDidNotStart() throws Exception {
+    Project project = IdeFixture.openNewProject("a/A.java", "package a;\nclass A {}\n");
+    IdeFixture.configureProject(project, "");
+    PrintStream out = System.out;
+    final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true));
+    try {
+      IdeFixture.perform("JikesCompileProject");
+      IdeFixture.waitFor(new IdeFixture.Condition() {
+        public boolean holds() {
+          return printed.toString().contains("Process is not started : " + ResourceUtil.getClassRoot() + "/bin/jikes/jikes.exe");
+        }
+      });
+    }
+    finally {
+      System.setOut(out);
+    }
+  }
+
+  /**
+   * Runs the action and waits for the compile's result in the status bar.
+   */
+  private static void compile(String action, final String result) throws Exception {
+    final StatusBar statusBar = (StatusBar)IdeFixture.findComponent(IJBrowser.getInstance(), StatusBar.class);
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        statusBar.setStatusText("");
+      }
+    });
+    IdeFixture.perform(action);
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return statusBar.getText().startsWith("Compilation completed");
+      }
+    });
+    assertEquals(result, statusBar.getText());
+  }
+}

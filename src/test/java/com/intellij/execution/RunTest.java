@@ -1,0 +1,61 @@
+package com.intellij.execution;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.intellij.ide.IJBrowser;
+import com.intellij.ide.StatusBar;
+import com.intellij.idea.IdeFixture;
+import com.intellij.project.Project;
+
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 2: Run asks for the main class while none is set, starts it with the project's JDK and class
+ * path, and shows what it prints in a tab named after the class.
+ */
+class RunTest {
+  @Test
+  void runShowsTheProgramsOutputInItsConsole() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Hello.java",
+      "package a;\n\npublic class Hello {\n  public static void main(String[] args) {\n    System.out.println(\"Hello \" + args[0]);\n    System.err.println(\"to err\");\n    System.exit(3);\n  }\n}\n");
+    IdeFixture.configureProject(project, "");
+    final StatusBar statusBar = (StatusBar)IdeFixture.findComponent(IJBrowser.getInstance(), StatusBar.class);
+    IdeFixture.perform("CompileDirty");
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return "Compilation completed successfully".equals(statusBar.getText());
+      }
+    });
+
+    IdeFixture.perform("Run");
+    final Window settings = IdeFixture.waitForWindow("Run");
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        Container fields = IdeFixture.findComponent(settings, JTextField.class).getParent();
+        ((JTextField)fields.getComponent(1)).setText("a.Hello");
+        ((JTextField)fields.getComponent(5)).setText("world");
+        IdeFixture.findButton(settings, "OK").doClick();
+      }
+    });
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return statusBar.getText().startsWith("Program exited");
+      }
+    });
+    assertEquals("Program exited with exit code 3", statusBar.getText());
+    final RunPanel runPanel = (RunPanel)IdeFixture.findTab("Hello").getComponent();
+    // stdout and stderr come through threads of their own, in either order
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return runPanel.getConsole().getText().contains("Hello world\n") && runPanel.getConsole().getText().contains("to err\n");
+      }
+    });
+    assertEquals("Hello world\nto err\n".length(), runPanel.getConsole().getText().length());
+    assertEquals("a.Hello", ExecutionManager.getInstance(project).MAIN_CLASS_NAME);
+  }
+}
