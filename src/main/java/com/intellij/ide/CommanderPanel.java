@@ -26,6 +26,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 /**
  * One side of the commander: the directories, files, classes and members of the project's source
@@ -81,14 +82,20 @@ public class CommanderPanel extends JPanel implements ObjectLookup, CommanderLis
    * has no node of its own; its first class is selected then.
    */
   public void select(PsiNode element) {
-    PsiElementNode node = builder.findOrExpandNode(element);
-    if (node == null && element instanceof PsiFile) {
+    if (element instanceof PsiFile) {
       PsiClassLike[] classes = ((PsiFile)element).getLanguages();
-      if (classes != null && classes.length > 0) node = builder.findOrExpandNode(classes[0]);
+      if (classes != null && classes.length > 0) element = classes[0];
     }
-    if (node == null || node.getParent() == null) return;
-    commander.setCurrentNode(node.getParent());
-    getListPanel().getList().setSelectedValue(node, true);
+    final PsiElementNode node = builder.findOrExpandNode(element);
+    if (node == null) return;
+    // the builder inserts the class nodes of a newly expanded directory later on the event thread
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        if (node.getParent() == null) return;
+        commander.setCurrentNode(node.getParent());
+        getListPanel().getList().setSelectedValue(node, true);
+      }
+    });
   }
 
   public Object lookup(String role) {

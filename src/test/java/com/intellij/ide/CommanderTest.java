@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 import com.intellij.projectRoots.ProjectRootContainer;
+import com.intellij.psi.PsiManager;
 
 import java.awt.event.KeyEvent;
 
@@ -16,7 +17,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Job 4: the commander lists the project's directories, packages, classes and members one level
  * at a time; Enter goes into an item or, on a member, opens its file in the code editor at the
- * member; Backspace goes up.
+ * member; Backspace goes up. The file in the code editor is shown in the commander as the BMJ
+ * messages do it.
  */
 class CommanderTest {
   private JList list;
@@ -45,6 +47,26 @@ class CommanderTest {
     IJCodeEditor editor = (IJCodeEditor)project.getComponent(IJCodeEditor.class);
     assertTrue(editor.getCurrentUrl().endsWith("/src/a/Foo.java"), editor.getCurrentUrl());
     assertEquals("package a;\n\npublic class Foo {\n  int ".length(), editor.getCurrentLocation().getOffset());
+  }
+
+  @Test
+  void theEditorsFileIsSelectedInTheCommander() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", "package a;\npublic class Foo {}\n",
+                                                "a/Bar.java", "package a;\npublic class Bar {}\n");
+    list = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    final IJCodeEditor editor = (IJCodeEditor)project.getComponent(IJCodeEditor.class);
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        CommanderPanel.openInEditor(project, ((PsiManager)project.getComponent(PsiManager.class)).findClass("a.Foo"));
+        IJBrowser.getInstance().getProjectView().select(editor.getContent());
+      }
+    });
+    assertItems("[ .. ]", "Bar", "Foo");
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        return "Foo".equals(String.valueOf(list.getSelectedValue()));
+      }
+    });
   }
 
   private void enter(int index) throws Exception {
