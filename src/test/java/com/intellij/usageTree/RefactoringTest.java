@@ -61,11 +61,16 @@ class RefactoringTest {
   @Test
   void renameAClassWithItsFile() throws Exception {
     Project project = open();
+    JList left = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    enter(left, 0);
+    enter(left, 2);
+    IdeFixture.waitFor(() -> findItem(left, "Baz") != null);
     edit(project, "b.Baz", BAZ.indexOf("Baz"));
     rename("Qux");
     doRefactoring("Do Rename");
     assertEquals("Qux.java", file(project, "b.Qux").getFileName());
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+    IdeFixture.waitFor(() -> findItem(left, "Qux") != null);
   }
 
   @Test

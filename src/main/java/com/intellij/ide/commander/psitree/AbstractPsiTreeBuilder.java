@@ -780,7 +780,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
      * propertyChanged then relabels it. Nothing is recorded when the owner has no node.
      */
     public void beforeChildRemoval(PsiChangeEvent event) {
-      PsiNode element = event.getChild();
+      PsiNode element = event.getNewParent();
       if (element instanceof PsiIdentifier) {
         PsiNode parent = element.getParent();
         if (parent instanceof PsiClassLike) {
@@ -882,7 +882,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
      * once for each recording. The label is rebuilt from the element's current state.
      */
     public void propertyChanged(PsiChangeEvent event) {
-      PsiNode child = event.getChild();
+      PsiNode child = event.getNewParent();
       Object o = nodeByElement.get(child);
 
       if (o != null) {
