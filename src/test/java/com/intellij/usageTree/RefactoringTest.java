@@ -97,6 +97,7 @@ class RefactoringTest {
     runAction("MoveElement");
     doRefactoring("Do Move");
     assertNull(psi(project).findClass("a.Foo"));
+    assertEquals(FOO.replace("package a;", "package b;"), onDisk(project, "b/Foo.java"));
     assertEquals(FOO.replace("package a;", "package b;"), document(project, "b.Foo"));
     assertEquals(BAR.replace("import b.Baz;\n", "import b.Baz;\nimport b.Foo;\n"), document(project, "a.Bar"));
   }
@@ -113,6 +114,7 @@ class RefactoringTest {
     edit(project, "a.Bar", 0);
     migrate(true, "b.Baz", "b.Qux");
     assertNotNull(psi(project).findClass("b.Qux"));
+    assertEquals(document(project, "b.Qux"), onDisk(project, "b/Qux.java"));
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
   }
 

@@ -1,5 +1,6 @@
 package com.intellij.psi.impl;
 
+import com.intellij.diagnostic.Diagnostic;
 import com.intellij.project.Project;
 import com.intellij.psi.LeafNode;
 import com.intellij.psi.PsiChangeEvent;
@@ -28,6 +29,8 @@ import com.intellij.undo.Undoable;
 import com.intellij.util.MessageException;
 import com.intellij.vfs.VirtualFile;
 
+import java.io.IOException;
+import java.io.Writer;
 import java.util.HashSet;
 import java.util.Vector;
 
@@ -57,6 +60,11 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
    */
   private final Vector actions = new Vector();
   private boolean changedInAction = false;
+  /**
+   * Files that the tree added to a directory in the running action; their text is written when it
+   * ends.
+   */
+  private final Vector addedFiles = new Vector();
 
   public PsiManagerImpl(Project project) {
     this.project = project;
@@ -301,6 +309,7 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
       finally {
         actions.remove(actions.size() - 1);
       }
+      if (actions.isEmpty()) writeAddedFiles();
       if (actions.isEmpty() && changedInAction) {
         changedInAction = false;
         PsiManagerEvent event = new PsiManagerEvent(this, action, null);
@@ -497,9 +506,38 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
     fireTreeEvent(1, file);
   }
 
+  /**
+   * A file that the tree made (a new class, a copy, an undone delete) has an empty disk file and its
+   * text in memory; the text is written once the action that made it ends, after its package
+   * statement and references are brought up to date. A file found on disk has its text there.
+   */
   public void fireFileAdded(PsiDirectory directory, PsiFile file, Undoable undoable) {
     executeAddChild(directory, file, undoable);
     fireTreeEvent(0, file);
+    if (getService(PsiExternalChangeAction.class) != null) return;
+    addedFiles.add(file);
+    if (actions.isEmpty()) writeAddedFiles();
+  }
+
+  private void writeAddedFiles() {
+    for (int i = 0; i < addedFiles.size(); i++) {
+      PsiFile file = (PsiFile)addedFiles.elementAt(i);
+      // a file deleted again in the same action is not brought back
+      if (!file.getVirtualFile().isValid()) continue;
+      try {
+        Writer writer = file.getVirtualFile().getWriter(this);
+        try {
+          writer.write(file.getName());
+        }
+        finally {
+          writer.close();
+        }
+      }
+      catch (IOException e) {
+        Diagnostic.logException("psi", e);
+      }
+    }
+    addedFiles.clear();
   }
 
   /**
