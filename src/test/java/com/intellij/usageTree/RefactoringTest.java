@@ -61,11 +61,16 @@ class RefactoringTest {
   @Test
   void renameAClassWithItsFile() throws Exception {
     Project project = open();
+    JList left = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    enter(left, 0);
+    enter(left, 2);
+    IdeFixture.waitFor(() -> findItem(left, "Baz") != null);
     edit(project, "b.Baz", BAZ.indexOf("Baz"));
     rename("Qux");
     doRefactoring("Do Rename");
     assertEquals("Qux.java", file(project, "b.Qux").getFileName());
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+    IdeFixture.waitFor(() -> findItem(left, "Qux") != null);
   }
 
   @Test
@@ -92,6 +97,7 @@ class RefactoringTest {
     runAction("MoveElement");
     doRefactoring("Do Move");
     assertNull(psi(project).findClass("a.Foo"));
+    assertEquals(FOO.replace("package a;", "package b;"), onDisk(project, "b/Foo.java"));
     assertEquals(FOO.replace("package a;", "package b;"), document(project, "b.Foo"));
     assertEquals(BAR.replace("import b.Baz;\n", "import b.Baz;\nimport b.Foo;\n"), document(project, "a.Bar"));
   }
@@ -108,6 +114,7 @@ class RefactoringTest {
     edit(project, "a.Bar", 0);
     migrate(true, "b.Baz", "b.Qux");
     assertNotNull(psi(project).findClass("b.Qux"));
+    assertEquals(document(project, "b.Qux"), onDisk(project, "b/Qux.java"));
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
   }
 
