@@ -386,7 +386,8 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
 
   private void changed(Undoable undoable) {
     changedInAction = true;
-    if (undoable != null) UndoManager.getInstance().addAction(undoable);
+    // A change made outside the tree (disk, roots) is not the user's edit and is not undone.
+    if (undoable != null && getService(PsiExternalChangeAction.class) == null) UndoManager.getInstance().addAction(undoable);
   }
 
   public void beforeFileChange(PsiFile file) {
