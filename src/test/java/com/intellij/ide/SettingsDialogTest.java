@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.editor.EditorSettings;
 import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.filechooser.SelectionOptions;
 import com.intellij.idea.IdeFixture;
@@ -15,12 +16,14 @@ import com.intellij.util.Displayable;
 import com.intellij.vfs.local.LocalFileSystem;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -51,6 +54,29 @@ class SettingsDialogTest {
       }
     });
     assertEquals(null, IdeFixture.findWindow("Settings"));
+  }
+
+  @Test
+  void cancelDropsAnEditOfColorsAndFonts() throws Exception {
+    IdeFixture.start();
+    perform("Settings");
+    final Window dialog = IdeFixture.waitForWindow("Settings");
+    final String size = "" + ((EditorSettings)ComponentRegistry.getInstance().getComponent(EditorSettings.class)).getEditorFontSize();
+    final JTextField[] field = new JTextField[1];
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        JList list = (JList)IdeFixture.findComponent(dialog, JList.class);
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+          if ("Colors & Fonts".equals(((Displayable)list.getModel().getElementAt(i)).getTitle())) list.setSelectedIndex(i);
+        }
+        field[0] = (JTextField)IdeFixture.findComponent(dialog, JTextField.class);
+        field[0].setText("25");
+        field[0].dispatchEvent(new KeyEvent(field[0], KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_5, '5'));
+        IdeFixture.findButton(dialog, "Cancel").doClick();
+      }
+    });
+    assertEquals(null, IdeFixture.findWindow("Settings"));
+    assertEquals(size, field[0].getText());
   }
 
   @Test

@@ -122,7 +122,8 @@ public class SyntaxPreviewPanel extends JPanel {
     languageList.setModel(model);
     languageList.addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
-        loadSelectedOptions();
+        // setLanguageOptions empties the list, which clears the selection; a new one follows
+        if (!languageList.isSelectionEmpty()) loadSelectedOptions();
       }
     });
     JScrollPane scroller= new JScrollPane(languageList);
