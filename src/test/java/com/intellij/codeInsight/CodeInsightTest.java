@@ -80,7 +80,9 @@ class CodeInsightTest {
       }
     });
     String surrounded = view.getDocument().getText();
-    assertEquals("package a; class Bar { void run() { if (a) { Foo foo = new Foo(); } } } ", surrounded.replaceAll("\\s+", " "));
+    // the code style indents a block's statements by INDENT_SIZE (4) from the line of the block's
+    // owner, whatever the neighbours' indent: Bar is written with 2
+    assertEquals("package a;\n\nclass Bar {\n  void run() {\n      if (a) {\n          Foo foo = new Foo();\n      }\n  }\n}\n", surrounded);
     assertEquals("a", surrounded.substring(view.getSelectionStart(), view.getSelectionEnd()));
 
     press(CTRL | ALT, KeyEvent.VK_L);
