@@ -12,6 +12,7 @@ import static com.intellij.usageTree.FindDriver.type;
 import static com.intellij.usageTree.FindDriver.waitForUsageTree;
 import static com.intellij.usageTree.FindDriver.waitUntilClosed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.editor.EditorView;
@@ -57,7 +58,8 @@ class FindUsagesTest {
     assertEquals(Arrays.asList("Method a.Foo.run()", "a.Foo.run()", header, "a", "Bar.java", "(5, 9) foo.run(); foo.run();",
                                "(5, 20) foo.run(); foo.run();", "(6, 9) foo.run();"), rows(view));
 
-    press(view, "Show packages");
+    assertTrue(toolbarButton(view, "Show packages").isSelected());
+    assertFalse(press(view, "Show packages").isSelected());
     press(view, "Expand all");
     assertEquals(Arrays.asList("Method a.Foo.run()", "a.Foo.run()", header, "Bar.java", "(5, 9) foo.run(); foo.run();",
                                "(5, 20) foo.run(); foo.run();", "(6, 9) foo.run();"), rows(view));
@@ -118,24 +120,26 @@ class FindUsagesTest {
   }
 
   /**
-   * Clicks the toolbar button with this tooltip; a modal dialog that it opens is waited for.
+   * Clicks the toolbar button that shows this word beside its placeholder icon; a modal dialog
+   * that it opens is waited for.
    */
-  private static void press(UsageTreeView view, String tip) throws Exception {
-    final AbstractButton button = toolbarButton(view, tip);
+  private static AbstractButton press(UsageTreeView view, String word) throws Exception {
+    final AbstractButton button = toolbarButton(view, word);
     SwingUtilities.invokeLater(() -> button.doClick());
     IdeFixture.onEdt(() -> {
     });
+    return button;
   }
 
-  private static AbstractButton toolbarButton(Container container, String tip) {
+  private static AbstractButton toolbarButton(Container container, String word) {
     Component[] components = container.getComponents();
     for (int i = 0; i < components.length; i++) {
       if (components[i] instanceof AbstractButton) {
-        String text = ((AbstractButton)components[i]).getToolTipText();
-        if (text != null && text.startsWith(tip)) return (AbstractButton)components[i];
+        String text = ((AbstractButton)components[i]).getText();
+        if (text != null && text.startsWith(word)) return (AbstractButton)components[i];
       }
       if (components[i] instanceof Container) {
-        AbstractButton button = toolbarButton((Container)components[i], tip);
+        AbstractButton button = toolbarButton((Container)components[i], word);
         if (button != null) return button;
       }
     }

@@ -1,5 +1,7 @@
 package com.intellij.jd.actions;
 
+import com.intellij.ui.ImageBackedIcon;
+import com.intellij.util.ImageLoader;
 import com.intellij.util.WeakPropertyListener;
 
 import java.awt.Dimension;
@@ -71,14 +73,19 @@ public class ActionButton extends JToggleButton implements ActionHolder {
 
   /**
    * Reads text, icon, tool tip, enabled and checked state from the action. The text shows when
-   * showText is set, or when the action has no icon and showLabels is set; showIcons gives an
-   * action without icon a blank one.
+   * showText or showLabels is set: the icons are plain placeholders that tell no action apart.
+   * showIcons gives an action without icon a blank one; a loaded icon gets a grey disabled form,
+   * as in the menus.
    */
   protected void refresh() {
     Icon icon = (Icon)action.getValue(Action.SMALL_ICON);
     if (icon == null && showIcons) icon = blankIcon;
-    setIcon(icon);
-    setText(showText || (icon == null && showLabels) ? getActionText() : null);
+    if (icon != getIcon()) {
+      setIcon(icon);
+      setDisabledIcon(icon instanceof ImageBackedIcon
+                      ? new ImageBackedIcon(ImageLoader.createDisabledImage(((ImageBackedIcon)icon).getImage(), this)) : null);
+    }
+    setText(showText || showLabels ? getActionText() : null);
     setToolTipText(getActionText());
     setEnabled(action.isEnabled());
     setSelected(action instanceof CheckableAction && ((CheckableAction)action).isChecked(context));
