@@ -7,11 +7,9 @@ import com.intellij.util.DomFieldSerializer;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
 import javax.swing.Icon;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -54,27 +52,13 @@ public class CompilerOptions extends DomFieldSerializer implements Displayable {
   public Component getComponent() {
     if (panel == null) {
       JPanel fields = new JPanel(new GridBagLayout());
-      heapSizeField = addRow(fields, 0, "Maximum heap size (MB):");
-      additionalOptionsField = addRow(fields, 1, "Additional command line parameters:");
+      heapSizeField = ExecutionOptions.addRow(fields, 0, "Maximum heap size (MB):");
+      additionalOptionsField = ExecutionOptions.addRow(fields, 1, "Additional command line parameters:");
       panel = new JPanel(new BorderLayout());
       panel.add(fields, BorderLayout.NORTH);
     }
     deactivate();
     return panel;
-  }
-
-  private static JTextField addRow(JPanel fields, int row, String label) {
-    GridBagConstraints constraints = new GridBagConstraints();
-    constraints.gridy = row;
-    constraints.gridx = 0;
-    constraints.anchor = GridBagConstraints.WEST;
-    fields.add(new JLabel(label), constraints);
-    JTextField field = new JTextField(30);
-    constraints.gridx = 1;
-    constraints.weightx = 1;
-    constraints.fill = GridBagConstraints.HORIZONTAL;
-    fields.add(field, constraints);
-    return field;
   }
 
   /**

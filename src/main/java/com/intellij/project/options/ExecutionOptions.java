@@ -75,7 +75,7 @@ public class ExecutionOptions implements Displayable {
     return panel;
   }
 
-  private static JTextField addRow(JPanel fields, int row, String label) {
+  static JTextField addRow(JPanel fields, int row, String label) {
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.gridy = row;
     constraints.gridx = 0;
