@@ -239,13 +239,6 @@ public class EditorSettings implements DOMExternalizable {
     options.SEARCH_RESULT_ATTRIBUTES = attributes;
   }
 
-  /**
-   * Found places, such as usages, are highlighted like search results.
-   */
-  public TextAttributes getHighlightAttributes() {
-    return options.SEARCH_RESULT_ATTRIBUTES;
-  }
-
   public void copyFrom(EditorSettings settings2) {
     // The clone is shallow, so Color and TextAttributes objects are shared with settings2.
     // Changing SEARCH_RESULT_ATTRIBUTES in place affects both.

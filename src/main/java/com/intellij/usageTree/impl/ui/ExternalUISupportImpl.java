@@ -179,7 +179,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         TextAttributes attributes = ((EditorSettings)ComponentRegistry.getInstance()
                                                 .getComponent(editorSettingsClass != null ? editorSettingsClass
                                                 : (editorSettingsClass = loadClass("com.intellij.editor.EditorSettings"))))
-                                                .getHighlightAttributes();
+                                                .getSearchResultAttributes();
 
         if(editor != null && !close_) {
 
