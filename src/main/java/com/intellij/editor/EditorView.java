@@ -38,11 +38,6 @@ public interface EditorView
 
 	void		scrollToLine( int line );
 
-	/**
-	 * Scrolls as little as needed to show the caret.
-	 */
-	void		scrollToCaret();
-
 	int		computeOffset(int line, int column);
 
 	int		getWordEnd(int offsetCaret);

@@ -1877,11 +1877,6 @@ public class EditorPanel implements EditorView, Externalizable
     highlightRange(caretColumn, caretLine, scrollMode);
   }
 
-  public void scrollToCaret()
-  {
-    setModifiedFlag(0);
-  }
-
   /**
    * Scrolls the view so that (column, line) is visible.
    */

@@ -171,7 +171,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         EditorView editor = openEditor(file, start);
 
         if(editor != null && close_) {
-            editor.scrollToCaret();
+            editor.setModifiedFlag(0);
             editor.getComponent().requestFocus();
             return;
         }
