@@ -13,8 +13,7 @@ class RequestFocusTask implements Runnable
 
   public void run()
   {
-    // The list takes the focus on a later event-queue pass, which activates the window. A focus
-    // request on the window itself would take the focus from the list again.
+    // The list takes the focus on a later event-queue pass, which activates the window.
     SwingUtilities.invokeLater (new FocusListenerTask(this));
   }
 }
