@@ -74,11 +74,6 @@ public class ColorPanel extends JComponent {
     return color;
   }
 
-  public void setEnabled(boolean enabled) {
-    super.setEnabled(enabled);
-    repaint();
-  }
-
   public void addActionListener(ActionListener listener) {
     listenerList.add(ActionListener.class, listener);
   }
