@@ -2,11 +2,10 @@ package com.intellij.ide;
 
 import com.intellij.ide.commander.UsageTreeHolder;
 import com.intellij.ide.commander.psitree.AbstractPsiTreeBuilder;
+import com.intellij.ide.commander.psitree.AbstractTreeBuilder;
 import com.intellij.jd.nodes.ChildNode;
 import com.intellij.jd.nodes.PsiElementNode;
 import com.intellij.psi.PsiNode;
-
-import java.util.Vector;
 
 /**
  * Gives the nodes that a PSI tree builder shows under an element.
@@ -18,12 +17,6 @@ public class NodeBuilder {
    */
   public static ChildNode[] createChildren(PsiNode element, UsageTreeHolder holder, AbstractPsiTreeBuilder builder) {
     PsiElementNode node = builder.findOrExpandNode(element);
-    if (node == null) return new ChildNode[0];
-    Vector children = new Vector();
-    for (int i = 0; i < node.getChildCount(); i++) {
-      Object child = node.getChildAt(i);
-      if (child instanceof ChildNode && !(child instanceof LoadingNode)) children.add(child);
-    }
-    return (ChildNode[])children.toArray(new ChildNode[children.size()]);
+    return node != null ? AbstractTreeBuilder.getLoadedChildren(node) : new ChildNode[0];
   }
 }

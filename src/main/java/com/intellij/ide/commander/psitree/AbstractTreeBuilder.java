@@ -23,10 +23,6 @@ public abstract class AbstractTreeBuilder {
     this.name = name;
   }
 
-  public String getName() {
-    return name;
-  }
-
   /**
    * Creates the model with a root node labelled with the builder's name.
    */
@@ -56,6 +52,13 @@ public abstract class AbstractTreeBuilder {
     if (!(object instanceof BaseNode)) return new ChildNode[0];
     BaseNode node = (BaseNode)object;
     expandNode(node);
+    return getLoadedChildren(node);
+  }
+
+  /**
+   * The children of the node, without loading placeholders.
+   */
+  public static ChildNode[] getLoadedChildren(BaseNode node) {
     Vector children = new Vector();
     for (int i = 0; i < node.getChildCount(); i++) {
       Object child = node.getChildAt(i);
