@@ -162,6 +162,20 @@ public class MainMenu implements ComponentSetup {
     return (ActionBase)actions.get(id);
   }
 
+  /**
+   * Adds to the group one section per row of ids, with the actions of those ids.
+   */
+  void addSections(ActionGroup group, String[][] ids) {
+    for (int i = 0; i < ids.length; i++) {
+      ActionGroup section = new ActionGroup();
+      for (int j = 0; j < ids[i].length; j++) {
+        ActionBase action = getAction(ids[i][j]);
+        if (action != null) section.addAction(action);
+      }
+      group.addAction(section);
+    }
+  }
+
   public ActionMenuBar createMenuBar(Object context) {
     ActionMenuBar menuBar = new ActionMenuBar(context);
     Action[] menus = mainGroup.getActions();

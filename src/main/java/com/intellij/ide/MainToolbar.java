@@ -2,7 +2,6 @@ package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
 import com.intellij.application.ComponentSetup;
-import com.intellij.jd.actions.ActionBase;
 import com.intellij.jd.actions.ActionGroup;
 import com.intellij.jd.actions.ActionToolBar;
 
@@ -26,15 +25,7 @@ public class MainToolbar implements ComponentSetup {
   }
 
   public Object createComponent() {
-    MainMenu mainMenu = (MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class);
-    for (int i = 0; i < GROUPS.length; i++) {
-      ActionGroup section = new ActionGroup();
-      for (int j = 0; j < GROUPS[i].length; j++) {
-        ActionBase action = mainMenu.getAction(GROUPS[i][j]);
-        if (action != null) section.addAction(action);
-      }
-      group.addAction(section);
-    }
+    ((MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class)).addSections(group, GROUPS);
     return this;
   }
 

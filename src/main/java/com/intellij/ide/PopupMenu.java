@@ -2,7 +2,6 @@ package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
 import com.intellij.application.ComponentSetup;
-import com.intellij.jd.actions.ActionBase;
 import com.intellij.jd.actions.ActionGroup;
 import com.intellij.jd.actions.ActionPopupMenu;
 
@@ -34,15 +33,7 @@ public class PopupMenu extends ActionPopupMenu implements ComponentSetup {
   }
 
   public Object createComponent() {
-    MainMenu mainMenu = (MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class);
-    for (int i = 0; i < groups.length; i++) {
-      ActionGroup section = new ActionGroup();
-      for (int j = 0; j < groups[i].length; j++) {
-        ActionBase action = mainMenu.getAction(groups[i][j]);
-        if (action != null) section.addAction(action);
-      }
-      getGroup().addAction(section);
-    }
+    ((MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class)).addSections(getGroup(), groups);
     return this;
   }
 }
