@@ -9,6 +9,7 @@ import com.intellij.editor.EditorManager;
 import com.intellij.editor.EditorModel;
 import com.intellij.editor.EditorView;
 import com.intellij.fileTypes.FileTypeManager;
+import com.intellij.ide.util.ApplicationUtil;
 import com.intellij.jd.actions.ActionProvider;
 import com.intellij.jd.actions.DelegateAction;
 import com.intellij.jd.actions.DelegateSupport;
@@ -30,7 +31,6 @@ import com.intellij.vfs.VirtualFile;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
-import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -155,16 +155,8 @@ public class IJCodeEditor {
     ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).commitDocument(document);
     VirtualFile virtualFile = file.getVirtualFile();
     if (virtualFile == null) return;
-    String text = document.getText();
     try {
-      if (text.equals(new String(virtualFile.contentsToCharArray(this)))) return;
-      Writer writer = virtualFile.getWriter(this);
-      try {
-        writer.write(text);
-      }
-      finally {
-        writer.close();
-      }
+      ApplicationUtil.writeIfChanged(virtualFile, document.getText(), this);
     }
     catch (IOException e) {
       IJBrowser.getInstance().setStatusText("Cannot save " + virtualFile.getSystemDependentPath() + ": " + e.getMessage());

@@ -56,20 +56,26 @@ public class ApplicationUtil {
       PsiFile psiFile = codeEditorManager.getPsiFile(documents[i]);
       VirtualFile file = psiFile != null ? psiFile.getVirtualFile() : null;
       if (file == null) continue;
-      String text = documents[i].getText();
       try {
-        if (text.equals(new String(file.contentsToCharArray(psiFile.getManager())))) continue;
-        Writer writer = file.getWriter(psiFile.getManager());
-        try {
-          writer.write(text);
-        }
-        finally {
-          writer.close();
-        }
+        writeIfChanged(file, documents[i].getText(), psiFile.getManager());
       }
       catch (IOException e) {
         com.intellij.diagnostic.Diagnostic.logException("application", e);
       }
+    }
+  }
+
+  /**
+   * Writes the text to the file when it differs from the file's.
+   */
+  public static void writeIfChanged(VirtualFile file, String text, Object requestor) throws IOException {
+    if (text.equals(new String(file.contentsToCharArray(requestor)))) return;
+    Writer writer = file.getWriter(requestor);
+    try {
+      writer.write(text);
+    }
+    finally {
+      writer.close();
     }
   }
 }
