@@ -61,7 +61,6 @@ public class ProjectHandler {
     project = opened;
     projectFilePath = filePath;
     ComponentRegistry.getInstance().getDataStore().putData(Project.class, project);
-    ((ApplicationWorkspace)ComponentRegistry.getInstance().getComponent(ApplicationWorkspace.class)).addRecentProject(filePath);
     ((ProjectWorkspace)project.getComponent(ProjectWorkspace.class)).restore();
     // The file change history records from its creation on, so it starts with the project.
     project.getComponent(FileChangeHistory.class);
@@ -163,23 +162,13 @@ public class ProjectHandler {
   }
 
   /**
-   * Offers the recent projects, "Open Project..." and "New Project...". Opening a project closes
-   * it.
+   * Offers "Open Project..." and "New Project...". Opening a project closes it.
    */
   class WelcomeScreen extends JDialog {
     WelcomeScreen() {
       super(IJBrowser.getInstance(), "Welcome", false);
       JPanel buttons = new JPanel(new GridLayout(0, 1, 4, 4));
       buttons.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-      String[] recent = ((ApplicationWorkspace)ComponentRegistry.getInstance().getComponent(ApplicationWorkspace.class)).getRecentProjects();
-      for (int i = 0; i < recent.length; i++) {
-        final String path = recent[i];
-        buttons.add(createButton(new File(path).getName(), new ActionListener() {
-          public void actionPerformed(ActionEvent e) {
-            openProject(path);
-          }
-        }));
-      }
       buttons.add(createButton("Open Project...", new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           String path = chooseProjectFile(false);
