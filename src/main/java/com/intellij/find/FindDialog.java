@@ -28,8 +28,6 @@ class FindDialog extends ButtonDialog {
   private boolean inProject;
   private JTextField findField;
   private JTextField replaceField;
-  private JCheckBox caseSensitiveBox;
-  private JCheckBox wholeWordsBox;
   private JCheckBox regularExpressionsBox;
   private JCheckBox promptBox;
   private JRadioButton forwardButton;
@@ -87,8 +85,6 @@ class FindDialog extends ButtonDialog {
   protected JComponent createCenterComponent() {
     JPanel panel = new JPanel(new GridLayout(0, 2, 8, 8));
     ArrowKeyPanel options = createGroup(" Options ");
-    caseSensitiveBox = addBox(options, "Case sensitive", model.isCaseSensitive(), 'C');
-    wholeWordsBox = addBox(options, "Whole words only", model.isWholeWordsOnly(), 'W');
     regularExpressionsBox = addBox(options, "Regular expressions", model.isRegularExpressions(), 'R');
     if (model.isReplaceRequested()) {
       promptBox = addBox(options, "Prompt on replace", model.isPromptOnReplace(), 'P');
@@ -145,8 +141,6 @@ class FindDialog extends ButtonDialog {
       model.setStringToReplace(replaceField.getText());
       model.setReplaceInProgress(promptBox.isSelected());
     }
-    model.setCaseSensitive(caseSensitiveBox.isSelected());
-    model.setWholeWordsOnly(wholeWordsBox.isSelected());
     model.setRegularExpressions(regularExpressionsBox.isSelected());
     if (!inProject) {
       model.setSkipSelection(forwardButton.isSelected());

@@ -109,18 +109,14 @@ public class FindManager {
     }
     Matcher matcher = pattern.matcher(text);
     if (forward) {
-      for (int position = Math.max(offset, 0); position <= text.length() && matcher.find(position); position = matcher.start() + 1) {
-        if (!model.isWholeWordsOnly() || isWholeWord(text, matcher.start(), matcher.end())) {
-          return new FindResult(true, false, matcher.start(), matcher.end());
-        }
+      if (offset <= text.length() && matcher.find(Math.max(offset, 0))) {
+        return new FindResult(true, false, matcher.start(), matcher.end());
       }
       return new FindResult(false, false, offset, offset);
     }
     FindResult result = new FindResult(false, false, offset, offset);
     for (int position = 0; position <= text.length() && matcher.find(position) && matcher.end() < offset; position = matcher.start() + 1) {
-      if (!model.isWholeWordsOnly() || isWholeWord(text, matcher.start(), matcher.end())) {
-        result = new FindResult(true, false, matcher.start(), matcher.end());
-      }
+      result = new FindResult(true, false, matcher.start(), matcher.end());
     }
     return result;
   }
@@ -134,13 +130,7 @@ public class FindManager {
   }
 
   private static Pattern compile(FindModel model) {
-    int flags = model.isCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
     String s = model.getStringToFind();
-    return Pattern.compile(model.isRegularExpressions() ? s : Pattern.quote(s), flags);
-  }
-
-  private static boolean isWholeWord(String text, int start, int end) {
-    if (start > 0 && Character.isJavaIdentifierPart(text.charAt(start - 1))) return false;
-    return end >= text.length() || !Character.isJavaIdentifierPart(text.charAt(end));
+    return Pattern.compile(model.isRegularExpressions() ? s : Pattern.quote(s), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
   }
 }

@@ -15,8 +15,6 @@ public class FindModel implements Cloneable {
   private String stringToReplace = "";
   private boolean replaceState = false;
   private boolean forward = true;
-  private boolean caseSensitive = false;
-  private boolean wholeWordsOnly = false;
   private boolean regularExpressions = false;
   private boolean global = true;
   private boolean fromCursor = true;
@@ -53,22 +51,6 @@ public class FindModel implements Cloneable {
 
   public void setSkipSelection(boolean forward) {
     this.forward = forward;
-  }
-
-  public boolean isCaseSensitive() {
-    return caseSensitive;
-  }
-
-  public void setCaseSensitive(boolean caseSensitive) {
-    this.caseSensitive = caseSensitive;
-  }
-
-  public boolean isWholeWordsOnly() {
-    return wholeWordsOnly;
-  }
-
-  public void setWholeWordsOnly(boolean wholeWordsOnly) {
-    this.wholeWordsOnly = wholeWordsOnly;
   }
 
   public boolean isRegularExpressions() {
