@@ -141,7 +141,14 @@ class DebuggerTest {
   }
 
   private void toggleBreakpoint() throws Exception {
-    IdeFixture.perform("ToggleBreakpoint");
+    performNow("ToggleBreakpoint");
+  }
+
+  /**
+   * Performs the action and returns once the event thread has run it.
+   */
+  private static void performNow(String action) throws Exception {
+    IdeFixture.perform(action);
     IdeFixture.onEdt(new Runnable() {
       public void run() {
       }
@@ -152,7 +159,7 @@ class DebuggerTest {
    * Runs the action and waits until the program stops at the line of the class.
    */
   private void step(String action, final String className, final int line) throws Exception {
-    IdeFixture.perform(action);
+    performNow(action);
     IdeFixture.waitFor(new IdeFixture.Condition() {
       public boolean holds() throws Exception {
         if (!debuggerUI.isPaused() || !debuggerUI.hasExecutionPoint()) return false;
