@@ -23,7 +23,9 @@ public class DeclarationStatementElement extends CompositeElement implements com
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitCompositeElement(this);
+    // Dispatches to visitDeclarationStatement, so visitors see this node as a declaration
+    // statement.
+    visitor.visitDeclarationStatement(this);
   }
 
   public String toString() {

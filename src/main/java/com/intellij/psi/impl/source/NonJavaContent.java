@@ -12,7 +12,7 @@ class NonJavaContent extends LeafElement implements PsiImportList {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitNode(this);
+    visitor.visitNonJavaContent(this);
   }
 
   public String toString() {
