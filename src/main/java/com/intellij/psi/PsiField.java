@@ -2,6 +2,4 @@ package com.intellij.psi;
 
 public interface PsiField extends PsiTypeHolder {
   PsiClassLike getContainingClass();
-
-  PsiLiteralExpressionHolder getDocComment();
 }

@@ -5,6 +5,4 @@ package com.intellij.psi;
  */
 public interface PsiLabel extends PsiStatement {
   boolean hasDefault();
-
-  PsiExpression getCaseExpression();
 }

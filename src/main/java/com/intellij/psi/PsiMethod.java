@@ -18,8 +18,6 @@ public interface PsiMethod extends PsiNode {
 
   boolean isConstructor();
 
-  PsiLiteralExpressionHolder getDocComment();
-
   /**
    * Null for an abstract or compiled method.
    */

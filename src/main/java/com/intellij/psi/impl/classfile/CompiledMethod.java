@@ -252,7 +252,7 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
     return throwsList;
   }
 
-  public PsiLiteralExpressionHolder getDocComment() {
+  public PsiCodeBlock getDocComment() {
     return null;
   }
 
