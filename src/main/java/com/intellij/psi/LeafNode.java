@@ -6,11 +6,6 @@ package com.intellij.psi;
 public interface LeafNode {
   PsiClassLike[] getClassesByName(String name);
 
-  /**
-   * @param searchScopeType the root type whose classes are searched
-   */
-  PsiClassLike[] findClassesByName(String name, int searchScopeType);
-
   boolean isInitialized();
 
   String[] getAllNames();

@@ -4,7 +4,5 @@ package com.intellij.psi;
  * A labeled statement.
  */
 public interface PsiAnnotationTarget extends PsiStatement {
-  PsiIdentifier getLabelIdentifier();
-
   PsiStatement getStatement();
 }
