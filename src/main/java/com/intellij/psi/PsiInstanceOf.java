@@ -4,5 +4,4 @@ package com.intellij.psi;
  * A this expression, optionally qualified by a class name.
  */
 public interface PsiInstanceOf extends PsiExpression {
-  PsiNameHolder getQualifier();
 }

@@ -1,6 +1,5 @@
 package com.intellij.psi;
 
-import com.intellij.project.Project;
 import com.intellij.util.MessageException;
 import com.intellij.vfs.VirtualFile;
 
@@ -9,8 +8,6 @@ import com.intellij.vfs.VirtualFile;
  * the actions that read or change them. Root types: 1 project files, 2 class path, 3 source path.
  */
 public interface PsiManager {
-  Project getProject();
-
   PsiElementFactory getElementFactory();
 
   PsiSearchHelper getSearchHelper();
