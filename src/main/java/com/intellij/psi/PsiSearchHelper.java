@@ -14,8 +14,6 @@ public interface PsiSearchHelper {
 
   PsiClassLike[] findInheritors(PsiClassLike psiClass, TargetRef scope, boolean checkDeep);
 
-  PsiIdentifier[] findIdentifierOccurrences(String name, TargetRef scope);
-
   PsiLiteralToken[] findTextOccurrences(String text, TargetRef scope, boolean caseSensitive);
 
   PsiNonCodeElement[] findStringLiterals(String text, TargetRef scope, boolean caseSensitive);

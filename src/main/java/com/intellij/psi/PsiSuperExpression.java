@@ -4,9 +4,4 @@ package com.intellij.psi;
  * A conditional expression: condition ? then : else.
  */
 public interface PsiSuperExpression extends PsiExpression {
-  PsiExpression getCondition();
-
-  PsiExpression getThenExpression();
-
-  PsiExpression getElseExpression();
 }
