@@ -1,6 +1,7 @@
 package com.intellij.ide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -102,8 +103,10 @@ class ProjectTest {
     File file = Files.createTempFile("ide-test", ".ipr").toFile();
     IdeFixture.write(file, "<application/>\n");
     final ProjectManager manager = (ProjectManager)ComponentRegistry.getInstance().getComponent(ProjectManager.class);
-    assertThrows(OptionFormatException.class, () -> manager.openProject(file.getPath()));
+    assertEquals("The file holds no project element.",
+                 assertThrows(OptionFormatException.class, () -> manager.openProject(file.getPath())).getMessage());
     IdeFixture.write(file, "<project>");
-    assertThrows(OptionFormatException.class, () -> manager.openProject(file.getPath()));
+    // the parser's own words, in the machine's language
+    assertNotNull(assertThrows(OptionFormatException.class, () -> manager.openProject(file.getPath())).getMessage());
   }
 }

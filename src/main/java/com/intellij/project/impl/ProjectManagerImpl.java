@@ -64,14 +64,14 @@ public class ProjectManagerImpl implements ProjectManager {
       doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(filePath));
     }
     catch (SAXException e) {
-      throw new OptionFormatException();
+      throw new OptionFormatException(e.getMessage());
     }
     catch (ParserConfigurationException e) {
-      throw new OptionFormatException();
+      throw new OptionFormatException(e.getMessage());
     }
     Element root = doc.getDocumentElement();
     if (root == null || !"project".equals(root.getNodeName())) {
-      throw new OptionFormatException();
+      throw new OptionFormatException("The file holds no project element.");
     }
     ProjectImpl project = new ProjectImpl(this);
     for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
