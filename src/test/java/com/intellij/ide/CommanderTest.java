@@ -3,6 +3,7 @@ package com.intellij.ide;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.intellij.ide.structureView.StructureView;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 import com.intellij.projectRoots.ProjectRootContainer;
@@ -11,6 +12,8 @@ import com.intellij.psi.PsiManager;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * Job 4: the commander lists the project's directories, packages, classes and members one level
  * at a time; Enter goes into an item or, on a member, opens its file in the code editor at the
  * member; Backspace goes up. The file in the code editor is shown in the commander as the BMJ
- * messages do it.
+ * messages do it. The Structure tab beside it shows the classes of the file in the code editor.
  */
 class CommanderTest {
   private JList list;
@@ -65,6 +68,24 @@ class CommanderTest {
     IdeFixture.waitFor(new IdeFixture.Condition() {
       public boolean holds() {
         return "Foo".equals(String.valueOf(list.getSelectedValue()));
+      }
+    });
+  }
+
+  @Test
+  void theStructureTabShowsTheClassesOfTheEditorsFile() throws Exception {
+    final Project project = IdeFixture.openNewProject("a/Foo.java", "package a;\npublic class Foo {}\n");
+    final StructureView view = (StructureView)project.getComponent(StructureView.class);
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        CommanderPanel.openInEditor(project, ((PsiManager)project.getComponent(PsiManager.class)).findClass("a.Foo"));
+        ((JTabbedPane)view.getParent()).setSelectedComponent(view);
+      }
+    });
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        JTree tree = (JTree)EditorFixture.find(view, JTree.class);
+        return tree.getRowCount() == 1 && "Foo".equals(String.valueOf(tree.getPathForRow(0).getLastPathComponent()));
       }
     });
   }

@@ -15,6 +15,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -53,6 +54,14 @@ public class StructureView extends JPanel {
       final JTree tree = new JTree(builder.getTreeModel());
       tree.setRootVisible(false);
       tree.setShowsRootHandles(true);
+      // The class nodes are inserted later on the event thread; the hidden root is expanded after
+      // them, since a root without children could not be expanded when the tree was made.
+      final TreePath rootPath = new TreePath(builder.getTreeModel().getRoot());
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          tree.expandPath(rootPath);
+        }
+      });
       TreeCommander commander = new TreeCommander(tree);
       commander.setViewMode(2);
       commander.setBuilder(builder);
