@@ -1,6 +1,7 @@
 package com.intellij.ide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.ide.structureView.StructureView;
@@ -10,7 +11,9 @@ import com.intellij.projectRoots.ProjectRootContainer;
 import com.intellij.psi.PsiManager;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
 
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
@@ -70,6 +73,31 @@ class CommanderTest {
         return "Foo".equals(String.valueOf(list.getSelectedValue()));
       }
     });
+  }
+
+  @Test
+  void afterFileSynchronizeTheCommanderListsTheReparsedClass() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", "package a;\npublic class Foo {\n  void run() {}\n}\n");
+    list = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    enter(0);
+    enter(1);
+    enter(1);
+    assertItems("[ .. ]", "run() : void");
+    File file = new File(IdeFixture.getProjectDir(project), "a/Foo.java");
+    IdeFixture.write(file, "package a;\npublic class Foo {\n  void go() {}\n  void run() {}\n}\n");
+    file.setLastModified(file.lastModified() + 2000);
+    IdeFixture.perform("Synchronize");
+    // the class's node was replaced: the level that holds the new one is listed, with icons
+    assertItems("[ .. ]", "Foo");
+    assertNotNull(((JLabel)list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(1), 1, false, false)).getIcon());
+    enter(1);
+    assertItems("[ .. ]", "go() : void", "run() : void");
+    enter(1);
+    IJCodeEditor editor = (IJCodeEditor)project.getComponent(IJCodeEditor.class);
+    assertEquals("package a;\npublic class Foo {\n  void ".length(), editor.getCurrentLocation().getOffset());
+    enter(0);
+    enter(0);
+    assertItems("[ .. ]", "a");
   }
 
   @Test

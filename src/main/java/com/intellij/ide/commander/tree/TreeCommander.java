@@ -209,7 +209,14 @@ public class TreeCommander implements UsageTreeHolder {
     listPanel.getList().repaint();
   }
 
+  /**
+   * When the listed node leaves the tree (a reparse replaces the nodes of a file's classes), the
+   * level that held it is listed instead of the removed, disposed nodes.
+   */
   private void childrenChanged(TreeModelEvent e) {
+    TreeNode node = current;
+    while (node.getParent() != null) node = node.getParent();
+    if (node != tree.getModel().getRoot()) current = (TreeNode)e.getTreePath().getLastPathComponent();
     if (mode == 1 && e.getTreePath().getLastPathComponent() == current) refreshList();
   }
 
