@@ -1,16 +1,22 @@
 package com.intellij.ide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.intellij.ide.structureView.StructureView;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 import com.intellij.projectRoots.ProjectRootContainer;
 import com.intellij.psi.PsiManager;
 
 import java.awt.event.KeyEvent;
+import java.io.File;
 
+import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,7 +24,7 @@ import org.junit.jupiter.api.Test;
  * Job 4: the commander lists the project's directories, packages, classes and members one level
  * at a time; Enter goes into an item or, on a member, opens its file in the code editor at the
  * member; Backspace goes up. The file in the code editor is shown in the commander as the BMJ
- * messages do it.
+ * messages do it. The Structure tab beside it shows the classes of the file in the code editor.
  */
 class CommanderTest {
   private JList list;
@@ -65,6 +71,49 @@ class CommanderTest {
     IdeFixture.waitFor(new IdeFixture.Condition() {
       public boolean holds() {
         return "Foo".equals(String.valueOf(list.getSelectedValue()));
+      }
+    });
+  }
+
+  @Test
+  void afterFileSynchronizeTheCommanderListsTheReparsedClass() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", "package a;\npublic class Foo {\n  void run() {}\n}\n");
+    list = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    enter(0);
+    enter(1);
+    enter(1);
+    assertItems("[ .. ]", "run() : void");
+    File file = new File(IdeFixture.getProjectDir(project), "a/Foo.java");
+    IdeFixture.write(file, "package a;\npublic class Foo {\n  void go() {}\n  void run() {}\n}\n");
+    file.setLastModified(file.lastModified() + 2000);
+    IdeFixture.perform("Synchronize");
+    // the class's node was replaced: the level that holds the new one is listed, with icons
+    assertItems("[ .. ]", "Foo");
+    assertNotNull(((JLabel)list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(1), 1, false, false)).getIcon());
+    enter(1);
+    assertItems("[ .. ]", "go() : void", "run() : void");
+    enter(1);
+    IJCodeEditor editor = (IJCodeEditor)project.getComponent(IJCodeEditor.class);
+    assertEquals("package a;\npublic class Foo {\n  void ".length(), editor.getCurrentLocation().getOffset());
+    enter(0);
+    enter(0);
+    assertItems("[ .. ]", "a");
+  }
+
+  @Test
+  void theStructureTabShowsTheClassesOfTheEditorsFile() throws Exception {
+    final Project project = IdeFixture.openNewProject("a/Foo.java", "package a;\npublic class Foo {}\n");
+    final StructureView view = (StructureView)project.getComponent(StructureView.class);
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        CommanderPanel.openInEditor(project, ((PsiManager)project.getComponent(PsiManager.class)).findClass("a.Foo"));
+        ((JTabbedPane)view.getParent()).setSelectedComponent(view);
+      }
+    });
+    IdeFixture.waitFor(new IdeFixture.Condition() {
+      public boolean holds() {
+        JTree tree = (JTree)EditorFixture.find(view, JTree.class);
+        return tree.getRowCount() == 1 && "Foo".equals(String.valueOf(tree.getPathForRow(0).getLastPathComponent()));
       }
     });
   }
