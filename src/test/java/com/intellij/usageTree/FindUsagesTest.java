@@ -13,6 +13,7 @@ import static com.intellij.usageTree.FindDriver.waitForUsageTree;
 import static com.intellij.usageTree.FindDriver.waitUntilClosed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.editor.EditorView;
@@ -37,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 3: Find Usages of a method in the project, walked in the usage tree with its toolbar and keys,
- * and Find Usages in File, walked with Search Again and Search Back.
+ * and Find Usages in File, walked with Search Again and Search Back; the usage view's Help.
  */
 class FindUsagesTest {
   private static final String FOO = "package a;\n\npublic class Foo {\n  public void run() {\n  }\n}\n";
@@ -117,6 +118,22 @@ class FindUsagesTest {
     assertEquals(60, caret(view));
     runActionAndWait("SearchBack");
     assertEquals(86, caret(view));
+  }
+
+  @Test
+  void helpOpensTheUsageViewsPageInTheBrowser() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);
+    edit(project, "a.Foo", FOO.indexOf("run"));
+    runAction("FindUsages");
+    Window options = IdeFixture.waitForWindow("Find Usages");
+    click(options, "Find");
+    waitUntilClosed(options);
+    press(waitForUsageTree(), "Help");
+    // A missing page, or a browser that does not start, is told in a message box titled Help.
+    Window message = IdeFixture.findWindow("Help");
+    // The browser stand-in (on the path that the pom gives the tests) stays open with the page.
+    ProcessHandle.current().descendants().forEach(ProcessHandle::destroy);
+    assertNull(message);
   }
 
   /**
