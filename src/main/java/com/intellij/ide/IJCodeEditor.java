@@ -18,10 +18,10 @@ import com.intellij.jd.actions.common.SaveAction;
 import com.intellij.project.ComponentProvider;
 import com.intellij.project.Project;
 import com.intellij.psi.PsiClassLike;
-import com.intellij.psi.PsiCompositeRef;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiTypeHolder;
 import com.intellij.util.FileLocation;
@@ -180,7 +180,7 @@ public class IJCodeEditor {
     PsiNode leaf = file.getChild(EditorLineActions.getCaretOffset(view));
     if (leaf == null) return null;
     PsiNode parent = leaf.getParent();
-    if (parent instanceof PsiCompositeRef) return ((PsiCompositeRef)parent).getNameIdentifier();
+    if (parent instanceof PsiNameHolder) return ((PsiNameHolder)parent).getNameIdentifier();
     if (parent instanceof PsiClassLike || parent instanceof PsiMethod || parent instanceof PsiField || parent instanceof PsiTypeHolder) {
       return parent;
     }

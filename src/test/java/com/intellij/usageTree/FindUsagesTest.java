@@ -86,6 +86,19 @@ class FindUsagesTest {
   }
 
   @Test
+  void findUsagesOfAClassFromATypeThatNamesIt() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);
+    edit(project, "a.Bar", BAR.indexOf("Foo foo"));
+
+    runAction("FindUsages");
+    Window options = IdeFixture.waitForWindow("Find Usages");
+    click(options, "Find");
+    waitUntilClosed(options);
+    assertEquals(Arrays.asList("Class a.Foo", "a.Foo", "Usages of class a.Foo ( 1 usage in 1 file )", "a", "Bar.java",
+                               "(4, 11) void go(Foo foo) {"), rows(waitForUsageTree()));
+  }
+
+  @Test
   void theReadsOfAFieldLeaveOutItsWrites() throws Exception {
     String counter = "package a;\n\npublic class Counter {\n  int count;\n  void up() {\n    count = count + 1;\n  }\n}\n";
     Project project = IdeFixture.openNewProject("a/Counter.java", counter);

@@ -74,6 +74,16 @@ class RefactoringTest {
   }
 
   @Test
+  void renameAClassFromTheNameAfterNew() throws Exception {
+    Project project = open();
+    edit(project, "a.Bar", BAR.indexOf("Baz();"));
+    rename("Qux");
+    doRefactoring("Do Rename");
+    assertEquals("Qux.java", file(project, "b.Qux").getFileName());
+    assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+  }
+
+  @Test
   void anExcludedUsageKeepsItsName() throws Exception {
     Project project = open();
     edit(project, "a.Foo", FOO.indexOf("run"));
