@@ -34,7 +34,9 @@ class CodeInsightTest {
 
   @Test
   void completeParameterInfoAndImport() throws Exception {
-    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR, "b/Baz.java", BAZ);
+    // getCount overrides the interface's: completion offers it once
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO.replace("class Foo", "class Foo implements Counted"), "a/Counted.java",
+                                                "package a;\n\ninterface Counted {\n  int getCount();\n}\n", "a/Bar.java", BAR, "b/Baz.java", BAZ);
     EditorView view = EditorFixture.open(project, "a/Bar.java");
     EditorFixture.moveTo(view, "\n  }\n}");
     type("\nfoo.");

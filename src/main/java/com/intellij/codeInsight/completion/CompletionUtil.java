@@ -77,10 +77,13 @@ public class CompletionUtil {
         if (PsiUtilCore.isAccessible(fields[i], dotElement, aClass)) addVariableItem(set, (PsiTypeHolder)fields[i], prefix);
       }
       PsiMethod[] methods = PsiUtilCore.getAllMethods(aClass);
+      HashSet keys = new HashSet(); // one item a signature: an override hides what it overrides
       for (int i = 0; i < methods.length; i++) {
         if (methods[i].isConstructor()) continue;
         if (staticOnly && !methods[i].getModifierList().hasModifier("static")) continue;
-        if (PsiUtilCore.isAccessible(methods[i], dotElement, aClass)) addMethodItem(set, methods[i], prefix);
+        if (PsiUtilCore.isAccessible(methods[i], dotElement, aClass) && keys.add(new CodeInsightUtil.MethodKey(methods[i]))) {
+          addMethodItem(set, methods[i], prefix);
+        }
       }
     }
     return (LookupItem[])set.toArray(new LookupItem[set.size()]);
