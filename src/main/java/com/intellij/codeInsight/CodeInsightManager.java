@@ -16,6 +16,8 @@ import com.intellij.editor.EditorView;
 import com.intellij.editor.listeners.KeyEventListener;
 import com.intellij.editor.listeners.KeyEventSource;
 import com.intellij.popup.Popup;
+import com.intellij.popup.PopupLabels;
+import com.intellij.popup.SwingPopup;
 import com.intellij.project.Project;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiCompositeRef;
@@ -34,6 +36,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 /**
@@ -51,6 +54,7 @@ public class CodeInsightManager {
   private EditorModel currentDocument;
   private EditorView currentEditor;
   private Timer reparseTimer;
+  private Timer autoPopupTimer;
 
   public static CodeInsightManager getInstance(Project project) {
     return (CodeInsightManager)project.getComponent(CodeInsightManager.class);
@@ -62,11 +66,13 @@ public class CodeInsightManager {
     EditorManager editorManager = (EditorManager)project.getComponent(EditorManager.class);
     editorManager.addDocumentListener(new KeyEventListener() {
       public void keyPressed(KeyEventSource source) {
+        if (autoPopupTimer != null) autoPopupTimer.stop();
         handleKeyPressed(source);
       }
 
       public void keyTyped(KeyEventSource source) {
         scheduleAnalysis(source.getEditor());
+        scheduleAutoPopup(source.getEditor(), source.getKeyEvent().getKeyChar());
       }
     });
     reparseTimer = new Timer(getSettings().AUTOREPARSE_DELAY, new ActionListener() {
@@ -125,6 +131,39 @@ public class CodeInsightManager {
     reparseTimer.restart();
   }
 
+  /**
+   * A typed dot opens the completion lookup and a typed "(" the parameter info, each as its key
+   * does, when the settings ask for it and no key follows within their delay.
+   */
+  private void scheduleAutoPopup(final EditorView editor, final char c) {
+    GlobalSettings settings = getSettings();
+    final EditorActionHandler handler;
+    int delay;
+    if (c == '.' && settings.AUTO_POPUP_MEMBER_LOOKUP) {
+      // the lookup shows even a single item rather than inserting it unasked
+      handler = new CompletionHandler() {
+        protected boolean isAutoCompleteOnSmartType() {
+          return false;
+        }
+      };
+      delay = settings.MEMBER_LOOKUP_DELAY;
+    }
+    else if (c == '(' && settings.AUTO_POPUP_PARAMETER_INFO) {
+      handler = new ShowParameterInfoHandler();
+      delay = settings.PARAMETER_INFO_DELAY;
+    }
+    else {
+      return;
+    }
+    autoPopupTimer = new Timer(delay, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        if (editor.getScrollPane().isShowing()) runHandler(handler, c == '.' ? "Code Completion" : "Parameter Info", editor);
+      }
+    });
+    autoPopupTimer.setRepeats(false);
+    autoPopupTimer.start();
+  }
+
   private void handleKeyPressed(KeyEventSource source) {
     if (source.isConsumed()) return;
     KeyEvent e = source.getKeyEvent();
@@ -176,17 +215,18 @@ public class CodeInsightManager {
       };
       name = "Reformat Code";
     }
-    if (handler == null) return;
+    if (handler == null || getFile(editor) == null) return;
+    source.markConsumed();
+    runHandler(handler, name, editor);
+  }
 
+  private void runHandler(final EditorActionHandler handler, String name, final EditorView editor) {
     final PsiFile file = getFile(editor);
     if (file == null) return;
-    source.markConsumed();
     popupManager.hidePopup();
-    final EditorActionHandler handler1 = handler;
-    final EditorView editor1 = editor;
     CommandProcessor.getInstance().executeCommand(new Runnable() {
       public void run() {
-        handler1.invoke(project, editor1, file);
+        handler.invoke(project, editor, file);
       }
     }, name, null);
   }
@@ -276,6 +316,19 @@ public class CodeInsightManager {
         markers[i] = editor.addSegmentHighlighter(range.getStart(), range.getEnd(), getSettings().WRONG_REFERENCES_ATTRIBUTES);
       }
       editor.putClientProperty(MARKERS, markers);
+      if (getSettings().SHOW_ADD_IMPORT_HINTS) showImportHint(editor, file);
+    }
+
+    /**
+     * Names the class that Alt+Enter would import for the unresolved reference at the caret.
+     */
+    private void showImportHint(EditorView editor, PsiFile file) {
+      PsiNameHolder reference = findUnresolved(file, EditorLineActions.getCaretOffset(editor));
+      if (reference == null || !editor.getScrollPane().isShowing()) return;
+      PsiClassLike[] candidates = ((PsiManager)project.getComponent(PsiManager.class)).getClassNameCache().getClassesByName(reference.getNameString());
+      if (candidates.length == 0) return;
+      String name = candidates.length == 1 ? candidates[0].getQualifiedName() : reference.getNameString();
+      popupManager.showPopup(new SwingPopup(PopupLabels.createNoteLabel(name + "? Alt+Enter"), JOptionPane.getRootFrame()), editor, 0, 0);
     }
 
     private void collectUnresolved(PsiNode element, Vector references) {
@@ -285,6 +338,18 @@ public class CodeInsightManager {
       }
       PsiNode[] children = element.getChildren();
       for (int i = 0; i < children.length; i++) collectUnresolved(children[i], references);
+    }
+
+    /**
+     * The unresolved reference that holds the offset, else the one that ends there, or null.
+     */
+    private PsiNameHolder findUnresolved(PsiFile file, int offset) {
+      for (int i = offset; i >= offset - 1 && i >= 0; i--) {
+        PsiNode element = file.getChild(i);
+        while (element != null && !(element instanceof PsiNameHolder)) element = element.getParent();
+        if (element != null && !isResolved((PsiNameHolder)element)) return (PsiNameHolder)element;
+      }
+      return null;
     }
 
     private boolean isResolved(PsiNameHolder reference) {
@@ -298,11 +363,8 @@ public class CodeInsightManager {
     public void importClassAtCaret(EditorView editor, PsiFile file) {
       ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).commitDocument(editor.getDocument());
       int offset = EditorLineActions.getCaretOffset(editor);
-      PsiNode element = file.getChild(offset);
-      if (element == null && offset > 0) element = file.getChild(offset - 1);
-      while (element != null && !(element instanceof PsiNameHolder)) element = element.getParent();
-      if (element == null || isResolved((PsiNameHolder)element)) return;
-      PsiNameHolder reference = (PsiNameHolder)element;
+      PsiNameHolder reference = findUnresolved(file, offset);
+      if (reference == null) return;
       PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
       PsiClassLike[] candidates = psiManager.getClassNameCache().getClassesByName(reference.getNameString());
       if (candidates.length == 0) return;

@@ -66,6 +66,29 @@ class CodeInsightTest {
     assertEquals(text.indexOf("class Bar"), text.lastIndexOf("class Bar"));
   }
 
+  /**
+   * The Editor page's defaults: a dot opens the lookup and "(" the parameter info after their
+   * delays, the lookup narrows down on typing, and a class to import is suggested.
+   */
+  @Test
+  void popupsOpenAndNarrowDownAsTheEditorSettingsSay() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR, "b/Baz.java", BAZ);
+    EditorView view = EditorFixture.open(project, "a/Bar.java");
+    EditorFixture.moveTo(view, "\n  }\n}");
+    type("\nfoo.");
+    JList list = (JList)EditorFixture.find(showing(JWindow.class), JList.class);
+    assertEquals(2, list.getModel().getSize());
+    type("s");
+    assertEquals(1, list.getModel().getSize());
+    press(0, KeyEvent.VK_ESCAPE);
+    type("etCount(");
+    assertTrue(showingText(JWindow.class).contains("int count, String label"));
+    type(");\nnew Baz");
+    assertTrue(showingText(JWindow.class).contains("b.Baz? Alt+Enter"));
+    press(ALT, KeyEvent.VK_ENTER);
+    waitForText(view, BAR.replace("package a;\n", "package a;\n\nimport b.Baz;\n").replace("Foo();\n", "Foo();\n    foo.setCount();\n    new Baz\n"));
+  }
+
   @Test
   void surroundGenerateAndReformat() throws Exception {
     Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);

@@ -74,6 +74,7 @@ public class CompletionHandler implements CodeInsightActionHandler {
       return;
     }
     Lookup lookup = LookupManager.getInstance(project).createLookup(editor, items, prefix);
+    lookup.setFilterEnabled(((GlobalSettings)ComponentRegistry.getInstance().getComponent(GlobalSettings.class)).NARROW_DOWN_LOOKUP_LIST);
     lookup.addLookupListener(new LookupAdapter() {
       public void itemAdded(LookupEvent e) {
         completeItem(editor, e.getItem());
