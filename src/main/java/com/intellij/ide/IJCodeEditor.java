@@ -156,7 +156,7 @@ public class IJCodeEditor {
     VirtualFile virtualFile = file.getVirtualFile();
     if (virtualFile == null) return;
     try {
-      ApplicationUtil.writeIfChanged(virtualFile, document.getText(), this);
+      ApplicationUtil.writeIfChanged(virtualFile, document.getText(), file.getManager());
     }
     catch (IOException e) {
       IJBrowser.getInstance().setStatusText("Cannot save " + virtualFile.getSystemDependentPath() + ": " + e.getMessage());

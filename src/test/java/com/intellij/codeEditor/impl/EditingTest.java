@@ -63,6 +63,9 @@ class EditingTest {
     press(CTRL, KeyEvent.VK_S);
     String path = file.getVirtualFile().getSystemDependentPath();
     assertEquals(view.getDocument().getText(), new String(Files.readAllBytes(Paths.get(path))));
+    // saving keeps the undo history
+    press(CTRL, KeyEvent.VK_Z);
+    assertEquals("int count = 1;package a;", view.getDocument().getText().substring(0, 24));
   }
 
   @Test
