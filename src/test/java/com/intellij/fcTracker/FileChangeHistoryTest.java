@@ -1,6 +1,7 @@
 package com.intellij.fcTracker;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.command.CommandProcessor;
 import com.intellij.editor.EditorView;
@@ -71,10 +72,22 @@ class FileChangeHistoryTest {
     assertEquals(FileChangeEntry.CREATED, history.getChanges()[0].getType());
 
     delete(created);
-    delete(old);
-    assertEquals(1, history.getChanges().length);
-    assertEquals(FileChangeEntry.DELETED, history.getChanges()[0].getType());
-    assertEquals("file://" + old.getPath().replace(File.separatorChar, '/'), history.getChanges()[0].getName());
+    assertEquals(0, history.getChanges().length);
+    // a file that the program has seen, deleted outside it, then File | Synchronize
+    LocalFileSystem.getInstance().findFileByPath(old.getPath());
+    assertTrue(old.delete());
+    IdeFixture.perform("Synchronize");
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+      }
+    });
+    // the refresh may also report files of projects closed before, written outside the program
+    int type = 0;
+    FileChangeEntry[] changes = history.getChanges();
+    for (int i = 0; i < changes.length; i++) {
+      if (changes[i].getName().equals("file://" + old.getPath().replace(File.separatorChar, '/'))) type = changes[i].getType();
+    }
+    assertEquals(FileChangeEntry.DELETED, type);
   }
 
   private static void delete(final File file) throws Exception {

@@ -59,6 +59,8 @@ public class LocalFileSystem extends VirtualFileSystem {
         if (files.get(file.path) != file) continue;
       }
       if (!file.ioFile.exists()) {
+        if (file.directory) fireBeforeFileFolderDeletion(file, this);
+        else fireBeforeFileDataDeletion(file, this);
         forget(file.path);
         LocalFile parent = (LocalFile)file.getParent();
         if (file.directory) fireFileFolderDeleted(file, parent, this);
