@@ -1,10 +1,12 @@
 package com.intellij.ide;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.command.CommandProcessor;
 import com.intellij.fcTracker.FileChangeHistory;
 import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.filechooser.SelectionOptions;
 import com.intellij.ide.impl.ProjectWorkspace;
+import com.intellij.ide.util.ApplicationUtil;
 import com.intellij.project.Project;
 import com.intellij.project.ProjectManager;
 import com.intellij.projectRoots.ProjectRoot;
@@ -102,10 +104,15 @@ public class ProjectHandler {
   }
 
   /**
-   * Saves the open project to its file and closes it.
+   * Saves the open project's documents and the project to its file, and closes it.
    */
   public void closeProject() {
     if (project == null) return;
+    CommandProcessor.getInstance().executeCommand(new Runnable() {
+      public void run() {
+        ApplicationUtil.saveAllDocuments();
+      }
+    }, "Save editors", null);
     ProjectManager projectManager = getProjectManager();
     try {
       projectManager.saveProject(project, projectFilePath);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.editor.EditorView;
 import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
@@ -27,7 +28,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 3: the welcome screen's Open Project opens the .ipr file, chosen in the path chooser, that
- * names the project's roots, JDK and component settings; closing the project saves them back.
+ * names the project's roots, JDK and component settings; closing the project saves them back, and
+ * the edits of its open files.
  */
 class ProjectTest {
   @Test
@@ -86,11 +88,16 @@ class ProjectTest {
     assertEquals(256, options.MAXIMUM_HEAP_SIZE);
 
     options.MAXIMUM_HEAP_SIZE = 512;
+    EditorView view = EditorFixture.open(project, "a/A.java");
+    EditorFixture.type("\n");
+    final String edited = view.getDocument().getText();
     IdeFixture.onEdt(new Runnable() {
       public void run() {
         handler.closeProject();
       }
     });
+    assertEquals("\npackage a;\nclass A {}\n", edited);
+    assertEquals(edited, new String(Files.readAllBytes(new File(src, "a/A.java").toPath()), "UTF-8"));
     String saved = new String(Files.readAllBytes(ipr.toPath()), "UTF-8");
     assertTrue(saved.contains("<jdk name=\"jdk-test\"/>"), saved);
     assertTrue(saved.contains("<root file=\"file://" + src.getPath() + "\">"), saved);
