@@ -36,6 +36,13 @@ public interface PsiManager {
    */
   PsiDirectory getRootDirectory();
 
+  /**
+   * An empty directory in memory that counts as a source root until it is removed.
+   */
+  PsiDirectory createTempDirectory();
+
+  void removeTempDirectory(PsiDirectory dir);
+
   boolean isInScope(PsiNode element, int rootType);
 
   /**

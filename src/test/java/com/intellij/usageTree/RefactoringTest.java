@@ -13,6 +13,7 @@ import static com.intellij.usageTree.FindDriver.runAction;
 import static com.intellij.usageTree.FindDriver.type;
 import static com.intellij.usageTree.FindDriver.waitForUsageTree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -116,6 +117,25 @@ class RefactoringTest {
     assertNotNull(psi(project).findClass("b.Qux"));
     assertEquals(document(project, "b.Qux"), onDisk(project, "b/Qux.java"));
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+  }
+
+  @Test
+  void aSearchForAClassThatDoesNotExistLeavesNothingBehind() throws Exception {
+    Project project = open();
+    edit(project, "a.Bar", 0);
+    runAction("Migrate");
+    Window dialog = IdeFixture.waitForWindow("Migrate");
+    click(dialog, "Class");
+    type(dialog, 0, "com.acme.Nope");
+    type(dialog, 1, "b.Baz");
+    click(dialog, "Find usages");
+    click(IdeFixture.waitForWindow("Refactoring Preview"), "OK");
+    UsageTreeView view = waitForUsageTree();
+    assertEquals("References to class com.acme.Nope ( Not found )", rows(view).get(0));
+    click(view, "Cancel");
+    IdeFixture.waitFor(() -> !view.isShowing());
+    assertNull(psi(project).findClass("com.acme.Nope"));
+    assertFalse(new File(IdeFixture.getProjectDir(project), "com").exists());
   }
 
   @Test

@@ -155,6 +155,14 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
     return roots.length > 0 ? roots[0] : null;
   }
 
+  public PsiDirectory createTempDirectory() {
+    return getPackageManager().createTempDirectory();
+  }
+
+  public void removeTempDirectory(PsiDirectory dir) {
+    getPackageManager().removeTempDirectory(dir);
+  }
+
   public void registerFile(PsiFileImpl file) {
     getPackageManager().registerFile(file);
   }

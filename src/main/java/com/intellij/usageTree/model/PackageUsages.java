@@ -9,6 +9,7 @@ import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNamedNode;
 import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiSearchHelper;
+import com.intellij.psi.impl.TypeUtil;
 import com.intellij.util.MessageException;
 import com.intellij.util.NameHolder;
 
@@ -17,13 +18,14 @@ import java.util.Vector;
 
 /**
  * Static helpers that find and rewrite references to a package or class given by qualified name.
- * Resolving a name that does not exist yet creates the package directories or the class.
+ * Resolving a name that does not exist yet creates the package directories or the class: for a
+ * search in a temporary root, for an update in the first source root.
  */
 public class PackageUsages {
 
     /**
      * User-data key that findOrCreatePackage sets on the directory it returns. It holds the root
-     * directory, and clearRootMarker reads it back.
+     * directory, and clearRootMarker reads it back and removes a temporary one.
      */
     private static final Object ROOT_KEY = new NameHolder("ROOT");
 
@@ -32,7 +34,7 @@ public class PackageUsages {
      * in a UsageInfo. Returns an empty array when nothing refers to it.
      */
     public static UsageInfo[] findPackageUsages(PsiManager psiManager, String packageName) {
-        PsiDirectory packageDir = resolvePackage(psiManager, packageName);
+        PsiDirectory packageDir = resolvePackage(psiManager, packageName, true);
         PsiNamedNode node = packageDir.getDirectoryInfo();
 
         Vector usages = new Vector();
@@ -57,7 +59,7 @@ public class PackageUsages {
     public static void updatePackageUsages(PsiManager psiManager, String packageName, UsageInfo[] usages) {
         PsiElementFactory factory = psiManager.getElementFactory();
         try {
-            PsiDirectory packageDir = resolvePackage(psiManager, packageName);
+            PsiDirectory packageDir = resolvePackage(psiManager, packageName, false);
             PsiNamedNode node = packageDir.getDirectoryInfo();
             // Both replacements are built once and copied into every usage.
             PsiNameHolder newReference = factory.createReferenceToType(node);
@@ -93,7 +95,7 @@ public class PackageUsages {
     }
 
     public static UsageInfo[] findClassUsages(PsiManager psiManager, String classQualifiedName) {
-        PsiClassLike aClass = resolveClass(psiManager, classQualifiedName);
+        PsiClassLike aClass = resolveClass(psiManager, classQualifiedName, true);
 
         Vector usages = new Vector();
         PsiSearchHelper searchHelper = psiManager.getSearchHelper();
@@ -111,7 +113,7 @@ public class PackageUsages {
     public static void updateClassUsages(PsiManager psiManager, String classQualifiedName, UsageInfo[] usages) {
         PsiElementFactory factory = psiManager.getElementFactory();
         try {
-            PsiClassLike aClass = resolveClass(psiManager, classQualifiedName);
+            PsiClassLike aClass = resolveClass(psiManager, classQualifiedName, false);
             PsiNameHolder newReference = factory.createReferenceToClass(aClass);
             PsiCompositeRef newExpr = factory.createExpressionFromClass(aClass);
 
@@ -144,13 +146,13 @@ public class PackageUsages {
      * An existing package must yield at least one directory from getAnnotations(); only the first
      * is used.
      */
-    private static PsiDirectory resolvePackage(PsiManager psiManager, String packageQualifiedName) {
+    private static PsiDirectory resolvePackage(PsiManager psiManager, String packageQualifiedName, boolean temporary) {
         PsiNamedNode existingPackage = psiManager.findPackage(packageQualifiedName);
         if (existingPackage != null) {
             return existingPackage.getAnnotations()[0];
         }
         else {
-            return findOrCreatePackage(psiManager, packageQualifiedName);
+            return findOrCreatePackage(psiManager, packageQualifiedName, temporary);
         }
     }
 
@@ -159,10 +161,10 @@ public class PackageUsages {
      * then c. On MessageException the directory reached so far is returned, or null if the root
      * lookup failed.
      */
-    private static PsiDirectory findOrCreatePackage(PsiManager psiManager, String packageQualifiedName) {
+    private static PsiDirectory findOrCreatePackage(PsiManager psiManager, String packageQualifiedName, boolean temporary) {
         PsiDirectory directory = null;
         try {
-            PsiDirectory rootDir = psiManager.getRootDirectory();
+            PsiDirectory rootDir = temporary ? psiManager.createTempDirectory() : psiManager.getRootDirectory();
             directory = rootDir;
             StringTokenizer st = new StringTokenizer(packageQualifiedName, ".");
             while (st.hasMoreTokens()) {
@@ -193,6 +195,7 @@ public class PackageUsages {
         PsiDirectory root = (PsiDirectory)packageDir.getUserData(ROOT_KEY);
         if (root != null) {
             packageDir.putUserData(ROOT_KEY, null);
+            if (!TypeUtil.isInRealFileSystem(root)) packageDir.getManager().removeTempDirectory(root);
         }
     }
 
@@ -205,7 +208,7 @@ public class PackageUsages {
      * Without a dot no segments are walked, so the class goes into the root directory. On
      * MessageException null is returned.
      */
-    private static PsiClassLike resolveClass(PsiManager psiManager, String classQualifiedName) {
+    private static PsiClassLike resolveClass(PsiManager psiManager, String classQualifiedName, boolean temporary) {
         PsiClassLike aClass = psiManager.findClass(classQualifiedName);
         if (aClass == null) {
             String packageName = "";
@@ -216,7 +219,7 @@ public class PackageUsages {
                 className = classQualifiedName.substring(dotPosition + 1);
             }
             try {
-                PsiDirectory dir = findOrCreatePackage(psiManager, packageName);
+                PsiDirectory dir = findOrCreatePackage(psiManager, packageName, temporary);
                 return dir.createClass(className);
             }
             catch (MessageException ie) {
