@@ -7,10 +7,12 @@ import com.intellij.application.options.SourceCodeOptions;
 import com.intellij.codeEditor.CodeEditorManager;
 import com.intellij.codeEditor.impl.CodeEditorManagerSetup;
 import com.intellij.codeEditor.impl.GlobalSettingsSetup;
+import com.intellij.codeInsight.CodeInsightSetup;
 import com.intellij.command.impl.CommandProcessorSetup;
 import com.intellij.editor.EditorSettingsSetup;
 import com.intellij.editor.actions.EditorFactorySetup;
 import com.intellij.editor.actions.EditorManagerFactory;
+import com.intellij.fileTypes.impl.FileTypeManagerSetup;
 import com.intellij.find.manager.FindManagerSetup;
 import com.intellij.help.manager.HelpManagerSetup;
 import com.intellij.ide.ApplicationWorkspace;
@@ -29,7 +31,9 @@ import com.intellij.ide.commander.tree.CommanderComponent;
 import com.intellij.ide.impl.ActionManagerSetup;
 import com.intellij.ide.impl.FileEditorManagerSetup;
 import com.intellij.ide.impl.ProjectFrameSetup;
+import com.intellij.ide.impl.ProjectLayoutProvider;
 import com.intellij.ide.impl.ProjectViewSetup;
+import com.intellij.ide.impl.ProjectWindowProvider;
 import com.intellij.ide.impl.ProjectWorkspace;
 import com.intellij.ide.impl.StatusBarSetup;
 import com.intellij.ide.impl.ToolWindowManagerSetup;
@@ -130,6 +134,7 @@ public class Main {
       public void initialize() {
         // Set first so that getInstance calls made during this method resolve to this registry.
         com.intellij.application.ComponentRegistry.setInstance(this);
+        register(new FileTypeManagerSetup());
         register(new VirtualFileManagerSetup());
         register(new JarFileSystemComponent());
         register(new LocalFileSystemSetup());
@@ -167,6 +172,7 @@ public class Main {
         register(new HighlighterSettings.HighlighterSettingsSetup());
         register(new ColorAndFontOptions.ColorAndFontOptionsSetup());
         register(new SourceCodeOptions.SourceCodeOptionsSetup());
+        register(new CodeInsightSetup());
         register(new EditorOptions.EditorOptionsSetup());
         register(new UndoComponentSetup());
         register(new CommandProcessorSetup());
@@ -182,12 +188,14 @@ public class Main {
         projectManager.registerComponentProvider(new BlockSupportProvider());
         projectManager.registerComponentProvider(new CodeEditorManagerSetup());
         projectManager.registerComponentProvider(new ProjectViewSetup());
+        projectManager.registerComponentProvider(new ProjectLayoutProvider());
         projectManager.registerComponentProvider(new EditorManagerFactory());
         projectManager.registerComponentProvider(new RefactoringManagerSetup());
         projectManager.registerComponentProvider(new RefactoringOptions());
         projectManager.registerComponentProvider(new ProjectWorkspace());
         projectManager.registerComponentProvider(new BookmarkManagerSetup());
         projectManager.registerComponentProvider(new ProjectFrameSetup());
+        projectManager.registerComponentProvider(new ProjectWindowProvider());
 
         final String classRoot = ResourceUtil.getClassRoot();
         final String configDir = classRoot + File.separator + "config" + File.separator + ".renamer";
