@@ -52,7 +52,12 @@ public class CompileAction extends ActionBase {
       return;
     }
     FileTypeManager.getInstance();
-    final Compiler compiler = (Compiler)project.getComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass);
+    final Compiler compiler = (Compiler)project.findComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass);
+    // A program that registers no such compiler offers no compile.
+    if (compiler == null) {
+      setEnabled(false);
+      return;
+    }
     PsiNode element = (PsiNode)DataManager.getInstance().getData("psi.File");
     if (element == null) {
       // An element flagged expensive enables the action without fetching it or asking the compiler

@@ -25,7 +25,7 @@ public class CompileDirtyAction extends ActionBase {
   }
 
   /**
-   * Enabled only while a browser exists and a project is current.
+   * Enabled only while a browser exists and a project with a compiler is current.
    */
   public void update(Object event) {
     if (IJBrowser.getBrowser() == null) {
@@ -33,7 +33,7 @@ public class CompileDirtyAction extends ActionBase {
     }
     else {
       Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
-      setEnabled(project != null);
+      setEnabled(project != null && project.findComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass) != null);
     }
   }
 

@@ -52,7 +52,12 @@ public class JikesCompileAction extends ActionBase {
       return;
     }
     FileTypeManager.getInstance();
-    final Compiler compiler = (JikesCompiler)project.getComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass);
+    final Compiler compiler = (JikesCompiler)project.findComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass);
+    // A program that registers no such compiler offers no compile.
+    if (compiler == null) {
+      setEnabled(false);
+      return;
+    }
     PsiNode element = (PsiNode)DataManager.getInstance().getData("psi.File");
     if (element == null) {
       // An expensive element enables the action without fetching it or calling describe.

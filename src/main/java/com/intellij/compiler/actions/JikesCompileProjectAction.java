@@ -20,7 +20,7 @@ public class JikesCompileProjectAction extends ActionBase {
   }
 
   /**
-   * Enabled only while a browser exists and a project is current.
+   * Enabled only while a browser exists and a project with a compiler is current.
    */
   public void update(Object event) {
     if (IJBrowser.getBrowser() == null) {
@@ -28,7 +28,7 @@ public class JikesCompileProjectAction extends ActionBase {
     }
     else {
       Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
-      setEnabled(project != null);
+      setEnabled(project != null && project.findComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass) != null);
     }
   }
 

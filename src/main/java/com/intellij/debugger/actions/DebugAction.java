@@ -21,7 +21,8 @@ public class DebugAction extends ActionBase {
 		if(project == null)
 			return;
 		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
-		if(debuggerui.isSessionActive()) {
+		// The action does nothing where the program registers no debugger.
+		if(debuggerui == null || debuggerui.isSessionActive()) {
 			return;
 		} else {
 			ExecutionManager executionmanager = ExecutionManager.getInstance(project);
@@ -35,7 +36,7 @@ public class DebugAction extends ActionBase {
 	}
 
 	/**
-	 * Enabled only while no debug session is active.
+	 * Enabled only while the project has a debugger and no debug session is active.
 	 */
 	public void update(Object obj) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
@@ -43,8 +44,8 @@ public class DebugAction extends ActionBase {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
-			setEnabled(!debuggerui.isSessionActive());
+			DebuggerUI debuggerui = (DebuggerUI)project.findComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
+			setEnabled(debuggerui != null && !debuggerui.isSessionActive());
 			return;
 		}
 	}

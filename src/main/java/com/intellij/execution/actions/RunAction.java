@@ -19,8 +19,8 @@ public class RunAction extends ActionBase {
 
   public void update(Object context) {
     final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
-    // The action is enabled only while the data store holds a Project.
-    setEnabled(project != null);
+    // The action is enabled only while the data store holds a Project that runs programs.
+    setEnabled(project != null && project.findComponent(ExecutionManager.class) != null);
   }
 
   static Class classForName(String s) {

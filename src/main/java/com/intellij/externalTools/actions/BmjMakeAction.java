@@ -20,4 +20,14 @@ public class BmjMakeAction extends ActionBase
 		BmjMake make = (BmjMake) project.getComponent(BmjMake.class);
 		make.compile();
 	}
+
+	/**
+	 * Enabled only while the open project has a BMJ make.
+	 */
+	@Override
+	public void update(Object event)
+	{
+		Project project = (Project) ComponentRegistry.getInstance().getDataStore().getData(Project.class);
+		setEnabled(project != null && project.findComponent(BmjMake.class) != null);
+	}
 }

@@ -35,8 +35,8 @@ public class BmjMakeFileAction extends ActionBase
 	}
 
 	/**
-	 * Enabled only when a browser is current, a project is open, and the editor's current URL
-	 * equals the URL of the browser's page.
+	 * Enabled only when a browser is current, a project with a BMJ make is open, and the editor's
+	 * current URL equals the URL of the browser's page.
 	 */
 	@Override
 	public void update(Object event)
@@ -54,6 +54,6 @@ public class BmjMakeFileAction extends ActionBase
 			return;
 		}
 		IJCodeEditor editor = (IJCodeEditor) project.getComponent(IJCodeEditor.class);
-		setEnabled(editor.getCurrentUrl().equals(browser.getPage().getUrl()));
+		setEnabled(project.findComponent(BmjMake.class) != null && editor.getCurrentUrl().equals(browser.getPage().getUrl()));
 	}
 }

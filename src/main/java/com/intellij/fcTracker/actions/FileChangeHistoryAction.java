@@ -1,7 +1,10 @@
 package com.intellij.fcTracker.actions;
 
+import com.intellij.application.ComponentRegistry;
+import com.intellij.fcTracker.FileChangeHistory;
 import com.intellij.fcTracker.FileChangeHistoryDialog;
 import com.intellij.jd.actions.ActionBase;
+import com.intellij.project.Project;
 
 import java.awt.event.ActionEvent;
 
@@ -21,5 +24,13 @@ public class FileChangeHistoryAction extends ActionBase {
     dialog.setSize(500, 400);
     dialog.setLocationRelativeTo(JOptionPane.getRootFrame());
     dialog.setVisible(true);
+  }
+
+  /**
+   * Enabled only while the open project keeps a file change history.
+   */
+  public void update(Object context) {
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
+    setEnabled(project != null && project.findComponent(FileChangeHistory.class) != null);
   }
 }
