@@ -193,20 +193,23 @@ public class ColorAndFontOptions implements Displayable{
     final DebuggerSettings debuggerSettings = (DebuggerSettings)ComponentRegistry.getInstance().getComponent(
       debuggerSettingsClass == null ? debuggerSettingsClass = classForName("com.intellij.debugger.settings.DebuggerSettings") : debuggerSettingsClass
     );
-    options.addElement(new ModifiableAttributesOption("Breakpoint line", debuggerSettings.getBreakpointAttributes()) {
-      public void commitChanges() {
-        TextAttributes breakpointAttributes = new TextAttributes();
-        breakpointAttributes.copyFrom(getAttributes());
-        debuggerSettings.setBreakpointAttributes(breakpointAttributes);
-      }
-    });
-    options.addElement(new ModifiableAttributesOption("Execution point", debuggerSettings.getCurrentLineAttributes()) {
-      public void commitChanges() {
-        TextAttributes currentLineAttributes = new TextAttributes();
-        currentLineAttributes.copyFrom(getAttributes());
-        debuggerSettings.setCurrentLineAttributes(currentLineAttributes);
-      }
-    });
+    // A program that registers no debugger has no breakpoint and execution point colours.
+    if (debuggerSettings != null) {
+      options.addElement(new ModifiableAttributesOption("Breakpoint line", debuggerSettings.getBreakpointAttributes()) {
+        public void commitChanges() {
+          TextAttributes breakpointAttributes = new TextAttributes();
+          breakpointAttributes.copyFrom(getAttributes());
+          debuggerSettings.setBreakpointAttributes(breakpointAttributes);
+        }
+      });
+      options.addElement(new ModifiableAttributesOption("Execution point", debuggerSettings.getCurrentLineAttributes()) {
+        public void commitChanges() {
+          TextAttributes currentLineAttributes = new TextAttributes();
+          currentLineAttributes.copyFrom(getAttributes());
+          debuggerSettings.setCurrentLineAttributes(currentLineAttributes);
+        }
+      });
+    }
     // A clone, so edits made through the field options stay out of the registered instance until
     // the panel applies them.
     highlighterSettings = (HighlighterSettings)((HighlighterSettings)ComponentRegistry.getInstance().getComponent(

@@ -46,7 +46,7 @@ public class ProjectPropertiesDialog extends JDialog {
   private final JdkListPanel jdkPanel = new JdkListPanel();
   /**
    * The project's own settings pages: "Compiler", where the compiler's out-of-memory message
-   * sends the user, and "BMJ".
+   * sends the user, and "BMJ"; null where the program registers none.
    */
   private final Displayable[] pages;
 
@@ -78,9 +78,9 @@ public class ProjectPropertiesDialog extends JDialog {
     outputPanel.add(browse);
     tabs.addTab("Output Path", outputPanel);
     tabs.addTab("JDK", jdkPanel);
-    pages = new Displayable[]{(Displayable)project.getComponent(CompilerOptions.class), (Displayable)project.getComponent(BmjMake.class)};
+    pages = new Displayable[]{(Displayable)project.findComponent(CompilerOptions.class), (Displayable)project.findComponent(BmjMake.class)};
     for (int i = 0; i < pages.length; i++) {
-      tabs.addTab(pages[i].getTitle(), pages[i].getComponent());
+      if (pages[i] != null) tabs.addTab(pages[i].getTitle(), pages[i].getComponent());
     }
 
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -167,7 +167,7 @@ public class ProjectPropertiesDialog extends JDialog {
     if (jdkPanel.getSelectedJdk() != null) container.setJdk(jdkPanel.getSelectedJdk());
     container.finishChange2();
     for (int i = 0; i < pages.length; i++) {
-      pages[i].activate();
+      if (pages[i] != null) pages[i].activate();
     }
   }
 
