@@ -8,3 +8,8 @@ interface AirMobileSpawnerTokenService {
    */
   suspend fun mint(force: Boolean): String?
 }
+
+/**
+ * The audience requested when minting the spawner access token from the JetBrains Account service.
+ */
+internal const val AIR_PAIR_AUDIENCE: String = "air-pair"
