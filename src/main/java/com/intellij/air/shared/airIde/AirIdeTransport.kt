@@ -11,3 +11,8 @@ interface AirIdeTransport {
 
   fun disconnect()
 }
+
+/**
+ * Kept as a compile-time constant, so it can stand in when branches and annotations.
+ */
+const val AIR_IDE_CLOSED = 3
