@@ -236,7 +236,13 @@ public class MainMenu implements ComponentSetup {
    */
   private static class SynchronizeAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
-      VirtualFileManager.getInstance().refresh();
+      // A file changed on disk ends the undo history (the reparse registers an EmptyUndoable),
+      // which only a command may do.
+      com.intellij.command.CommandProcessor.getInstance().executeCommand(new Runnable() {
+        public void run() {
+          VirtualFileManager.getInstance().refresh();
+        }
+      }, "Synchronize", null);
     }
   }
 

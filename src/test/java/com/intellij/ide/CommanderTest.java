@@ -1,6 +1,7 @@
 package com.intellij.ide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +12,9 @@ import com.intellij.projectRoots.ProjectRootContainer;
 import com.intellij.psi.PsiManager;
 
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -86,9 +89,19 @@ class CommanderTest {
     File file = new File(IdeFixture.getProjectDir(project), "a/Foo.java");
     IdeFixture.write(file, "package a;\npublic class Foo {\n  void go() {}\n  void run() {}\n}\n");
     file.setLastModified(file.lastModified() + 2000);
-    IdeFixture.perform("Synchronize");
-    // the class's node was replaced: the level that holds the new one is listed, with icons
-    assertItems("[ .. ]", "Foo");
+    PrintStream stderr = System.err;
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(err, true));
+    try {
+      IdeFixture.perform("Synchronize");
+      // the class's node was replaced: the level that holds the new one is listed, with icons
+      assertItems("[ .. ]", "Foo");
+    }
+    finally {
+      System.setErr(stderr);
+    }
+    // the change on disk reached the tree inside a command
+    assertFalse(err.toString().contains("only in commands"), err.toString());
     assertNotNull(((JLabel)list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(1), 1, false, false)).getIcon());
     enter(1);
     assertItems("[ .. ]", "go() : void", "run() : void");
