@@ -6,6 +6,7 @@ import static com.intellij.ide.EditorFixture.SHIFT;
 import static com.intellij.ide.EditorFixture.press;
 import static com.intellij.ide.EditorFixture.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.editor.EditorView;
@@ -16,6 +17,8 @@ import com.intellij.project.Project;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import javax.swing.JList;
 import javax.swing.JWindow;
@@ -80,7 +83,17 @@ class CodeInsightTest {
     assertEquals(2, list.getModel().getSize());
     type("s");
     assertEquals(1, list.getModel().getSize());
-    press(0, KeyEvent.VK_ESCAPE);
+    PrintStream stderr = System.err;
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(err, true));
+    try {
+      press(0, KeyEvent.VK_ESCAPE);
+    }
+    finally {
+      System.setErr(stderr);
+    }
+    // the cancelled lookup hands the typed "s" to the tree inside a command
+    assertFalse(err.toString().contains("only in commands"), err.toString());
     type("etCount(");
     assertTrue(showingText(JWindow.class).contains("int count, String label"));
     type(");\nnew Baz");
