@@ -10,7 +10,6 @@ import com.intellij.debugger.ui.DebuggerUI;
 import com.intellij.debugger.ui.impl.ContextView;
 import com.intellij.debugger.ui.impl.nodes.ArrayNode;
 import com.intellij.debugger.ui.impl.nodes.DebugNode;
-import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorModel;
 import com.intellij.editor.EditorView;
 import com.intellij.execution.ConsolePanel;
@@ -62,11 +61,7 @@ class DebuggerTest {
 
     final EditorView editor = EditorFixture.open(project, "a/Hello.java");
     final EditorModel document = editor.getDocument();
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        EditorLineActions.moveCaret(editor, HELLO.indexOf("int x"), false, 1);
-      }
-    });
+    EditorFixture.moveTo(editor, "int x");
     toggleBreakpoint();
     assertTrue(debugger.hasBreakpoint(document, 5));
     toggleBreakpoint();

@@ -3,7 +3,6 @@ package com.intellij.guiBuilder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorView;
 import com.intellij.ide.IJBrowser;
 import com.intellij.ide.EditorFixture;
@@ -54,11 +53,7 @@ class FormEditorTest {
    * Puts the caret on the name and runs Form Editor.
    */
   private static void formEditor(final EditorView editor, final String name) throws Exception {
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        EditorLineActions.moveCaret(editor, FORM.indexOf(name + " ="), false, 1);
-      }
-    });
+    EditorFixture.moveTo(editor, name + " =");
     IdeFixture.perform("FormEditor");
     IdeFixture.onEdt(new Runnable() {
       public void run() {
