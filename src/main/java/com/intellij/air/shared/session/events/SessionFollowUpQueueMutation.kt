@@ -1,5 +1,7 @@
 package com.intellij.air.shared.session.events
 
+import com.intellij.air.backend.session.log.models.SessionEventWireNamed
+
 import org.jetbrains.annotations.ApiStatus
 
 @ApiStatus.Internal

@@ -1,5 +1,7 @@
 package com.intellij.air.frontend.sessionNotes
 
+import com.intellij.air.codeNotes.ui.frontend.api.CodeNoteSessionChoice
+
 /**
  * Items to show when attaching an unattached code note to a session: an optional choice to start a new
  * session, followed by the existing sessions.
