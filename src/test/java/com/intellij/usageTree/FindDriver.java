@@ -97,7 +97,19 @@ public final class FindDriver {
           }
         });
         Thread.sleep(500);
-        return hasFocus(target);
+        if (hasFocus(target)) return true;
+        if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() == null) {
+          // Without a window manager a closed dialog can leave the main window active but not
+          // focused, and a focus request then does nothing; the window takes the focus again when
+          // it is shown anew.
+          IdeFixture.onEdt(new Runnable() {
+            public void run() {
+              IJBrowser.getInstance().setVisible(false);
+              IJBrowser.getInstance().setVisible(true);
+            }
+          });
+        }
+        return false;
       }
     });
   }
