@@ -1,7 +1,7 @@
 package com.intellij.air.frontend.session.toolwindow.solitaire
 
 // Produces a deal.
-interface SolitaireDealer {
+internal interface SolitaireDealer {
   /**
    * The game model calls this at start when nothing is stored, and on every new deal.
    */

@@ -5,6 +5,6 @@ import kotlin.random.Random
 /**
  * Every deal uses the supplied Random rather than a global one.
  */
-class SolitaireRandomDealer(private val random: Random) : SolitaireDealer {
+internal class SolitaireRandomDealer(private val random: Random) : SolitaireDealer {
   override fun deal(): SolitaireTable = SolitaireTable.deal(random)
 }
