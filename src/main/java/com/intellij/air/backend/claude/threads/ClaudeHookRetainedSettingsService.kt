@@ -3,6 +3,6 @@ package com.intellij.air.backend.claude.threads
 /**
  * May return Unknown instead of Known when the paths cannot all be listed.
  */
-interface ClaudeHookRetainedSettingsService {
+internal interface ClaudeHookRetainedSettingsService {
   suspend fun retainedSettingsPaths(): ClaudeRetainedFiles
 }
