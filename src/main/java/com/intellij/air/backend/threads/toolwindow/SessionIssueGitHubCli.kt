@@ -3,6 +3,6 @@ package com.intellij.air.backend.threads.toolwindow
 /**
  * Runs the GitHub CLI with the given arguments and reports how the run ended.
  */
-interface SessionIssueGitHubCli {
+internal interface SessionIssueGitHubCli {
   suspend fun run(arguments: List<String>): SessionIssueGitHubCliResult
 }
