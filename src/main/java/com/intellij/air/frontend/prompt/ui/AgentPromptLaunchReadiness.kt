@@ -3,7 +3,7 @@ package com.intellij.air.frontend.prompt.ui
 /**
  * Pending carries every outstanding wait; Blocked carries exactly one reason.
  */
-sealed interface AgentPromptLaunchReadiness {
+internal sealed interface AgentPromptLaunchReadiness {
   data object Ready : AgentPromptLaunchReadiness
 
   data class Pending(
