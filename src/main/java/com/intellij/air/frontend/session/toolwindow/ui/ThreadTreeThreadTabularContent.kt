@@ -9,7 +9,7 @@ import kotlin.jvm.JvmField
  * @param metadataWidth Width of the metadata column.
  * @param cells Styled metadata cells.
  */
-public data class ThreadTreeThreadTabularContent(
+internal data class ThreadTreeThreadTabularContent(
   @JvmField val title: String,
   @JvmField val metadataWidth: Int,
   @JvmField val cells: List<ThreadTreeThreadMetadataCell>,
