@@ -7,7 +7,7 @@ import java.awt.event.MouseWheelEvent
 /**
  * A host-side handle to a live inline HTML output.
  */
-interface InlineHtmlOutputHandle {
+internal interface InlineHtmlOutputHandle {
   /**
    * The output whose contents paint draws onto the host graphics and to which forwarded mouse and
    * wheel events are delivered.
