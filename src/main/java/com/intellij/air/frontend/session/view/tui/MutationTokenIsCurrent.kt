@@ -5,5 +5,5 @@ package com.intellij.air.frontend.session.view.tui
  */
 private class MutationTokenIsCurrent(private val receiver: AgentThreadViewMutationToken) :
   () -> Boolean {
-  override fun invoke(): Boolean = receiver.isCurrent()
+  override fun invoke(): Boolean = receiver.isCurrent
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.ApiStatus
  * Prepared exact visible-terminal binding that can be committed or closed.
  */
 @ApiStatus.Internal
-interface AgentThreadViewPreparedTerminalBinding {
+internal interface AgentThreadViewPreparedTerminalBinding {
   /**
    * May return null, in which case no committed binding was produced.
    */
