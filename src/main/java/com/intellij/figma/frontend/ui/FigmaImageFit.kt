@@ -3,7 +3,7 @@ package com.intellij.figma.frontend.ui
 import java.awt.Rectangle
 
 /** Computes the centered target bounds for drawing an image into a panel under a given fit mode. */
-object FigmaImageFit {
+internal object FigmaImageFit {
   fun computeTargetBounds(
     mode: FigmaPreviewFitMode,
     panelW: Int,
