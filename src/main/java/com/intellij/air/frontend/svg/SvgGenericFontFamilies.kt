@@ -8,7 +8,7 @@ import org.jetbrains.annotations.ApiStatus
 fun withGenericFontFamilies(svg: String): String = FONT_FAMILY_ATTRIBUTE.replace(svg) { match ->
   val value = match.groupValues[2]
   // Splitting always yields at least one name, so first() and last() cannot fail.
-  val family = fontFamilyNames(value.unescapeXml())
+  val family = fontFamilyNames(unescapeXml(value))
   // Blank values are kept. Only the last name is checked, since the generic family must be the
   // final fallback; keywords match case-insensitively.
   if (value.isBlank() || family.last().lowercase() in GENERIC_FONT_FAMILIES) {
