@@ -4,7 +4,7 @@ package com.intellij.air.backend.llm.impl
  * True when something is requested and no collection is active.
  */
 private class AnnounceUnservedRequestsIdle :
-    suspend (requested: Boolean, collections: Int) -> Boolean {
+    suspend (Boolean, Int) -> Boolean {
   /**
    * Any nonzero collections count, even a negative one, yields false.
    */
