@@ -49,7 +49,7 @@ internal class AgentMessageLifecycle(private val syntheticIdPrefix: String) {
                 return DeltaTarget(open.id)
             }
             close(open)
-            return DeltaTarget(openTarget(kind, protocolId), completed = open.id)
+            return DeltaTarget(openTarget(kind, protocolId), completedMessageId = open.id)
         }
 
         if (protocolId == null) {
@@ -64,7 +64,7 @@ internal class AgentMessageLifecycle(private val syntheticIdPrefix: String) {
             close(it)
             it.id
         }
-        return DeltaTarget(openTarget(kind, protocolId), completed = closedId)
+        return DeltaTarget(openTarget(kind, protocolId), completedMessageId = closedId)
     }
 
     private fun openTarget(kind: MessageKind, protocolId: String?): String {
