@@ -21,7 +21,7 @@ val RAILS_SKILL_TOOLS = setOf(
 // Skill definitions
 val RUBYMINE_DEBUGGER_SKILL = ContribRegisteredSkill(
   skillId = "rubymine-debugger",
-  toolNames = DEBUGGER_SKILL_TOOLS,
+  tools = DEBUGGER_SKILL_TOOLS,
 )
 
 /**
@@ -29,7 +29,7 @@ val RUBYMINE_DEBUGGER_SKILL = ContribRegisteredSkill(
  */
 val RUBYMINE_RAILS_SKILL = ContribRegisteredSkill(
   skillId = "rubymine-rails-tools",
-  toolNames = RAILS_SKILL_TOOLS,
+  tools = RAILS_SKILL_TOOLS,
 )
 
 /**
