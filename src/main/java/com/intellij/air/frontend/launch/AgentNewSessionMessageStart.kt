@@ -1,6 +1,6 @@
 package com.intellij.air.frontend.launch
 
-import com.intellij.air.shared.session.SessionFolderId
+import com.intellij.air.frontend.session.state.SessionFolderId
 
 import org.jetbrains.annotations.ApiStatus
 
