@@ -1,5 +1,6 @@
 package app.diagram;
 
+import app.graphview.DropHandler;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;

@@ -1,5 +1,6 @@
 package app.diagram;
 
+import app.editor.Drawable;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.Line2D;
