@@ -1,5 +1,6 @@
 package app.realizer;
 
+import app.editor.Drawable;
 import java.awt.Graphics2D;
 
 //
