@@ -1,5 +1,6 @@
 package app.canvas;
 
+import app.label.Painter;
 import java.awt.geom.Rectangle2D;
 
 /**
