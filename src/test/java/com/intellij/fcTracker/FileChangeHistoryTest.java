@@ -73,9 +73,9 @@ class FileChangeHistoryTest {
 
     delete(created);
     assertEquals(0, history.getChanges().length);
-    // a file that the program has seen, deleted outside it, then File | Synchronize
+    // a file that the program has seen, deleted outside it with its folder, then File | Synchronize
     LocalFileSystem.getInstance().findFileByPath(old.getPath());
-    assertTrue(old.delete());
+    assertTrue(old.delete() && old.getParentFile().delete());
     IdeFixture.perform("Synchronize");
     IdeFixture.onEdt(new Runnable() {
       public void run() {

@@ -111,6 +111,12 @@ class CommanderTest {
     enter(0);
     enter(0);
     assertItems("[ .. ]", "a");
+    // a package deleted on disk leaves, a folder and a file made there come, with one Synchronize
+    assertTrue(file.delete() && file.getParentFile().delete());
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "b/B.java"), "package b;\npublic class B {}\n");
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "C.java"), "public class C {}\n");
+    IdeFixture.perform("Synchronize");
+    assertItems("[ .. ]", "b", "C");
   }
 
   @Test

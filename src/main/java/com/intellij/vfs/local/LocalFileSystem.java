@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -52,6 +53,12 @@ public class LocalFileSystem extends VirtualFileSystem {
     synchronized (this) {
       known = (LocalFile[])files.values().toArray(new LocalFile[files.size()]);
     }
+    // a file comes before the directory that holds it, whose deletion forgets what is under it
+    Arrays.sort(known, new Comparator() {
+      public int compare(Object o1, Object o2) {
+        return ((LocalFile)o2).path.compareTo(((LocalFile)o1).path);
+      }
+    });
     for (int i = 0; i < known.length; i++) {
       LocalFile file = known[i];
       synchronized (this) {

@@ -701,14 +701,15 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
       }
       else {
         // Directories recurse into their children whether or not they themselves are kept. An
-        // uncached entry ends the walk below it.
+        // uncached entry ends the walk below it, and so does a directory already gone from disk,
+        // whose children are null.
         PsiDirectory dir = (PsiDirectory)directories.get(file);
         if (dir != null) {
           if (roots == null || findContainingRootIn(file, roots, null) == null) {
             files.add(file);
           }
           VirtualFile[] children = file.getChildren();
-          for (int i = 0; i < children.length; i++) collectFilesOf(children[i], files, roots);
+          for (int i = 0; children != null && i < children.length; i++) collectFilesOf(children[i], files, roots);
         }
       }
     }
@@ -882,7 +883,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if (parentDir != null) {
           PsiDirectory dir = findDirectory(vFile);
           if (dir != null) {
-            manager.executeRemoveChild(parentDir, dir, new EmptyUndoable());
+            manager.executeAddChild(parentDir, dir, new EmptyUndoable());
           }
         }
       }
