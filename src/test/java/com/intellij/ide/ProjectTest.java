@@ -1,6 +1,7 @@
 package com.intellij.ide;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -19,7 +20,9 @@ import com.intellij.util.OptionFormatException;
 import com.intellij.vfs.local.LocalFileSystem;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -38,6 +41,7 @@ class ProjectTest {
     final File dir = Files.createTempDirectory("ide-test").toFile();
     File src = new File(dir, "src");
     IdeFixture.write(new File(src, "a/A.java"), "package a;\nclass A {}\n");
+    IdeFixture.write(new File(src, "a/B.java"), "package a;\nclass B {}\n");
     final File ipr = new File(dir, "p.ipr");
     IdeFixture.write(ipr,
                      "<project>\n" +
@@ -88,14 +92,27 @@ class ProjectTest {
     assertEquals(256, options.MAXIMUM_HEAP_SIZE);
 
     options.MAXIMUM_HEAP_SIZE = 512;
+    EditorFixture.open(project, "a/B.java");
     EditorView view = EditorFixture.open(project, "a/A.java");
     EditorFixture.type("\n");
     final String edited = view.getDocument().getText();
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        handler.closeProject();
-      }
-    });
+    // a file deleted on disk is neither written back nor reported
+    assertTrue(new File(src, "a/B.java").delete());
+    PrintStream stderr = System.err;
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(err, true));
+    try {
+      IdeFixture.onEdt(new Runnable() {
+        public void run() {
+          handler.closeProject();
+        }
+      });
+    }
+    finally {
+      System.setErr(stderr);
+    }
+    assertEquals("", err.toString());
+    assertFalse(new File(src, "a/B.java").exists());
     assertEquals("\npackage a;\nclass A {}\n", edited);
     assertEquals(edited, new String(Files.readAllBytes(new File(src, "a/A.java").toPath()), "UTF-8"));
     String saved = new String(Files.readAllBytes(ipr.toPath()), "UTF-8");

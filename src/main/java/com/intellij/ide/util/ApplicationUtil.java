@@ -44,7 +44,7 @@ public class ApplicationUtil {
 
   /**
    * Commits the open project's documents to their PSI files and writes those whose text differs
-   * from the file on disk.
+   * from the file on disk. A document whose file was deleted on disk is not written back.
    */
   public static void saveAllDocuments() {
     Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
@@ -55,7 +55,7 @@ public class ApplicationUtil {
     for (int i = 0; i < documents.length; i++) {
       PsiFile psiFile = codeEditorManager.getPsiFile(documents[i]);
       VirtualFile file = psiFile != null ? psiFile.getVirtualFile() : null;
-      if (file == null) continue;
+      if (file == null || !file.isValid()) continue;
       try {
         writeIfChanged(file, documents[i].getText(), psiFile.getManager());
       }
