@@ -37,8 +37,10 @@ class CodeInsightTest {
 
   @Test
   void completeParameterInfoAndImport() throws Exception {
-    // getCount overrides the interface's: completion offers it once
-    Project project = IdeFixture.openNewProject("a/Foo.java", FOO.replace("class Foo", "class Foo implements Counted"), "a/Counted.java",
+    // getCount overrides the interface's: completion offers it once; setCount has a private overload
+    String foo = FOO.replace("class Foo", "class Foo implements Counted")
+                    .replace("  public void setCount", "  private void setCount(long total) {\n  }\n\n  public void setCount");
+    Project project = IdeFixture.openNewProject("a/Foo.java", foo, "a/Counted.java",
                                                 "package a;\n\ninterface Counted {\n  int getCount();\n}\n", "a/Bar.java", BAR, "b/Baz.java", BAZ);
     EditorView view = EditorFixture.open(project, "a/Bar.java");
     EditorFixture.moveTo(view, "\n  }\n}");
@@ -53,7 +55,9 @@ class CodeInsightTest {
 
     type(";\nfoo.setCount(");
     press(CTRL, KeyEvent.VK_P);
-    assertTrue(showingText(JWindow.class).contains("int count, String label"));
+    // no argument chooses an overload yet: the one that Bar can call shows, the private one not
+    String info = showingText(JWindow.class);
+    assertTrue(info.contains("int count, String label") && !info.contains("long total"), info);
     press(0, KeyEvent.VK_END);
     type(";\nBaz.hello();");
     press(0, KeyEvent.VK_HOME);

@@ -83,7 +83,7 @@ public class ShowParameterInfoHandler implements CodeInsightActionHandler {
    */
   private static PsiMethod[] getCandidates(PsiConstructorCall call) {
     if (call.getParent() instanceof PsiLambda) {
-      return call.getManager().getResolver().resolveAllReferences(((PsiLambda)call.getParent()).getMethodExpression(), false);
+      return call.getManager().getResolver().resolveAllReferences(((PsiLambda)call.getParent()).getMethodExpression(), true);
     }
     if (call.getParent() instanceof PsiVariableHolder) {
       PsiTypeElement type = ((PsiVariableHolder)call.getParent()).getTypeElement();

@@ -8,6 +8,7 @@ import com.intellij.psi.PsiChangeListener;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElementFactory;
+import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiExternalChangeAction;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
@@ -21,6 +22,7 @@ import com.intellij.psi.PsiSearchHelper;
 import com.intellij.psi.PsiStringHolder;
 import com.intellij.psi.PsiThrowsHolder;
 import com.intellij.psi.PsiTreeChangeListener;
+import com.intellij.psi.PsiUtilCore;
 import com.intellij.psi.impl.directory.PackageManagerImpl;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.UsageSearcher;
@@ -241,31 +243,32 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
   }
 
   /**
-   * The methods of the name that the reference resolves to, in its class and, with
-   * inSupertypes, in the classes it inherits from.
+   * The methods of the reference's name that the place can call, one a signature (an override
+   * hides what it overrides): of the class that the qualifier names or types, else of the resolved
+   * method's class, and with inSupertypes of the classes it inherits from; whether or not the
+   * arguments choose one.
    */
   public PsiMethod[] resolveAllReferences(PsiNameHolder reference, boolean inSupertypes) {
-    PsiNode target = reference.getNameIdentifier();
-    if (!(target instanceof PsiMethod)) return new PsiMethod[0];
-    PsiMethod method = (PsiMethod)target;
-    String name = method.getNameIdentifier().getName();
+    PsiNode[] children = reference.getChildren();
+    PsiNode qualifier = children.length > 1 ? children[0] : null;
+    PsiNode named = qualifier instanceof PsiNameHolder ? ((PsiNameHolder)qualifier).getNameIdentifier() : null;
+    PsiClassLike aClass = named instanceof PsiClassLike ? (PsiClassLike)named
+                          : qualifier instanceof PsiExpression ? PsiUtilCore.getQualifierClass((PsiExpression)qualifier) : null;
+    PsiNode target = aClass == null ? reference.getNameIdentifier() : null;
+    if (target instanceof PsiMethod) aClass = ((PsiMethod)target).getContainingClass();
+    if (aClass == null) return new PsiMethod[0];
+    String name = children[children.length - 1].getName();
+    PsiMethod[] methods = inSupertypes ? PsiUtilCore.getAllMethods(aClass) : aClass.getMethodList();
     Vector result = new Vector();
-    collectMethods(method.getContainingClass(), name, inSupertypes, result, new HashSet());
-    return (PsiMethod[])result.toArray(new PsiMethod[result.size()]);
-  }
-
-  private void collectMethods(PsiClassLike aClass, String name, boolean inSupertypes, Vector result, HashSet visited) {
-    if (aClass == null || !visited.add(aClass)) return;
-    PsiMethod[] methods = aClass.getMethodList();
+    next:
     for (int i = 0; i < methods.length; i++) {
-      if (methods[i].getNameIdentifier().getName().equals(name)) result.add(methods[i]);
+      if (!methods[i].getNameIdentifier().getName().equals(name) || !PsiUtilCore.isAccessible(methods[i], reference, aClass)) continue;
+      for (int j = 0; j < result.size(); j++) {
+        if (PsiUtilCore.haveSameSignature((PsiMethod)result.get(j), methods[i])) continue next;
+      }
+      result.add(methods[i]);
     }
-    if (!inSupertypes) return;
-    PsiNameHolder[] supers = aClass.getSuperTypeList() != null ? aClass.getSuperTypeList().getParameters() : new PsiNameHolder[0];
-    for (int i = 0; i < supers.length; i++) {
-      PsiNode superClass = supers[i].getNameIdentifier();
-      if (superClass instanceof PsiClassLike) collectMethods((PsiClassLike)superClass, name, true, result, visited);
-    }
+    return (PsiMethod[])result.toArray(new PsiMethod[result.size()]);
   }
 
   public boolean isResolvable(PsiNameHolder reference) {
