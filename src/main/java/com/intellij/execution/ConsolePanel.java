@@ -98,8 +98,8 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
 
   /**
-   * One pump thread per stream. Stdout and stderr interleave by what each thread reads at once,
-   * in the order the threads take the panel lock.
+   * One pump thread per stream. Stdout and stderr interleave by whole lines, in the order the
+   * threads take the panel lock.
    */
   public void attach(Process process) {
     new StreamPumpThread(process.getInputStream(), this).start();

@@ -14,21 +14,33 @@ class StreamPumpThread extends Thread {
   }
 
   /**
-   * Each byte read becomes one char with no charset decoding. What one read returns is appended
-   * under the console's lock, so a line that the program wrote at once is not split by the other
-   * stream's output. The loop ends at end of stream, or on an I/O error, which is logged.
+   * Each byte read becomes one char with no charset decoding. The whole lines that have come in are
+   * appended under the console's lock and the rest waits for its line end, so a line is not split
+   * by the other stream's output. The loop ends at end of stream, or on an I/O error, which is
+   * logged; what is left then is appended as it is.
    */
   public void run() {
     byte[] chunk = new byte[1024];
+    StringBuffer rest = new StringBuffer();
     int count;
     try {
       while ((count = stream.read(chunk)) != -1) {
-        synchronized (consumer) {
-          for (int i = 0; i < count; i++) consumer.appendChar((char) (chunk[i] & 0xff));
-        }
+        for (int i = 0; i < count; i++) rest.append((char) (chunk[i] & 0xff));
+        append(rest, rest.lastIndexOf("\n") + 1);
       }
     } catch (IOException e) {
       ExecutionLog.logException(e);
     }
+    append(rest, rest.length());
+  }
+
+  /**
+   * Appends the first end chars of text to the console under its lock and drops them from text.
+   */
+  private void append(StringBuffer text, int end) {
+    synchronized (consumer) {
+      for (int i = 0; i < end; i++) consumer.appendChar(text.charAt(i));
+    }
+    text.delete(0, end);
   }
 }

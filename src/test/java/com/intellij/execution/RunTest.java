@@ -9,6 +9,10 @@ import com.intellij.project.Project;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JTextField;
 
@@ -16,13 +20,15 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 2: Run asks for the main class while none is set, starts it with the project's JDK and class
- * path, and shows what it prints in a tab named after the class.
+ * path, and shows what it prints in a tab named after the class, each line whole.
  */
 class RunTest {
+  private static final String DOG = " the quick brown fox jumps over the lazy dog";
+
   @Test
   void runShowsTheProgramsOutputInItsConsole() throws Exception {
     Project project = IdeFixture.openNewProject("a/Hello.java",
-      "package a;\n\npublic class Hello {\n  public static void main(String[] args) {\n    System.out.println(\"Hello \" + args[0]);\n    System.err.println(\"to err\");\n    System.exit(3);\n  }\n}\n");
+      "package a;\n\npublic class Hello {\n  public static void main(String[] args) {\n    System.out.println(\"Hello \" + args[0]);\n    System.err.println(\"to err\");\n    for (int i = 0; i < 200; i++) {\n      System.out.println(\"OUT line \" + i + \"" + DOG + "\");\n      System.err.println(\"ERR line \" + i + \"" + DOG + "\");\n    }\n    System.exit(3);\n  }\n}\n");
     IdeFixture.configureProject(project, "");
     final StatusBar statusBar = (StatusBar)IdeFixture.findComponent(IJBrowser.getInstance(), StatusBar.class);
     IdeFixture.perform("CompileDirty");
@@ -49,13 +55,21 @@ class RunTest {
     });
     assertEquals("Program exited with exit code 3", statusBar.getText());
     final RunPanel runPanel = (RunPanel)IdeFixture.findTab("Hello").getComponent();
-    // stdout and stderr come through threads of their own, in either order
+    // stdout and stderr come through threads of their own, in either order, but no line is split
     IdeFixture.waitFor(new IdeFixture.Condition() {
       public boolean holds() {
-        return runPanel.getConsole().getText().contains("Hello world\n") && runPanel.getConsole().getText().contains("to err\n");
+        return runPanel.getConsole().getText().split("\n", -1).length >= 403;
       }
     });
-    assertEquals("Hello world\nto err\n".length(), runPanel.getConsole().getText().length());
+    List<String> expected = new ArrayList<String>(Arrays.asList("Hello world", "to err"));
+    for (int i = 0; i < 200; i++) {
+      expected.add("OUT line " + i + DOG);
+      expected.add("ERR line " + i + DOG);
+    }
+    List<String> lines = new ArrayList<String>(Arrays.asList(runPanel.getConsole().getText().split("\n")));
+    Collections.sort(expected);
+    Collections.sort(lines);
+    assertEquals(expected, lines);
     assertEquals("a.Hello", ExecutionManager.getInstance(project).MAIN_CLASS_NAME);
   }
 }
