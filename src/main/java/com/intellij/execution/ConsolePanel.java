@@ -174,9 +174,10 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
   /**
    * Does nothing while pendingOutput is empty. Before the view exists, text stays in
-   * pendingOutput.
+   * pendingOutput. Synchronized with appendChar, so no character lands between the read and the
+   * reset of pendingOutput.
    */
-  private void flush() {
+  private synchronized void flush() {
     if (pendingOutput.length() == 0) {
       return;
     }

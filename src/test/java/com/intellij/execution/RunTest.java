@@ -2,6 +2,7 @@ package com.intellij.execution;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.intellij.editor.EditorView;
 import com.intellij.ide.IJBrowser;
 import com.intellij.ide.StatusBar;
 import com.intellij.idea.IdeFixture;
@@ -55,10 +56,18 @@ class RunTest {
     });
     assertEquals("Program exited with exit code 3", statusBar.getText());
     final RunPanel runPanel = (RunPanel)IdeFixture.findTab("Hello").getComponent();
-    // stdout and stderr come through threads of their own, in either order, but no line is split
+    // stdout and stderr come through threads of their own, in either order, but no line is split,
+    // and the console shows every character
+    final ConsolePanel console = runPanel.getConsole();
     IdeFixture.waitFor(new IdeFixture.Condition() {
-      public boolean holds() {
-        return runPanel.getConsole().getText().split("\n", -1).length >= 403;
+      public boolean holds() throws Exception {
+        final String[] shown = new String[1];
+        IdeFixture.onEdt(new Runnable() {
+          public void run() {
+            shown[0] = ((EditorView)console.lookup("editor.View")).getDocument().getText();
+          }
+        });
+        return shown[0].split("\n", -1).length >= 403 && shown[0].equals(console.getText());
       }
     });
     List<String> expected = new ArrayList<String>(Arrays.asList("Hello world", "to err"));
@@ -66,7 +75,7 @@ class RunTest {
       expected.add("OUT line " + i + DOG);
       expected.add("ERR line " + i + DOG);
     }
-    List<String> lines = new ArrayList<String>(Arrays.asList(runPanel.getConsole().getText().split("\n")));
+    List<String> lines = new ArrayList<String>(Arrays.asList(console.getText().split("\n")));
     Collections.sort(expected);
     Collections.sort(lines);
     assertEquals(expected, lines);
