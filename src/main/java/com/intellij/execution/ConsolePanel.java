@@ -98,8 +98,8 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
 
   /**
-   * One pump thread per stream. Stdout and stderr interleave by what each thread reads at once,
-   * in the order the threads take the panel lock.
+   * One pump thread per stream. Stdout and stderr interleave by whole lines, in the order the
+   * threads take the panel lock.
    */
   public void attach(Process process) {
     new StreamPumpThread(process.getInputStream(), this).start();
@@ -174,9 +174,10 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
   /**
    * Does nothing while pendingOutput is empty. Before the view exists, text stays in
-   * pendingOutput.
+   * pendingOutput. Synchronized with appendChar, so no character lands between the read and the
+   * reset of pendingOutput.
    */
-  private void flush() {
+  private synchronized void flush() {
     if (pendingOutput.length() == 0) {
       return;
     }
