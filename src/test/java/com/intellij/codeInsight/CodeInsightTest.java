@@ -17,8 +17,6 @@ import com.intellij.project.Project;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import javax.swing.JList;
 import javax.swing.JWindow;
@@ -87,17 +85,13 @@ class CodeInsightTest {
     assertEquals(2, list.getModel().getSize());
     type("s");
     assertEquals(1, list.getModel().getSize());
-    PrintStream stderr = System.err;
-    ByteArrayOutputStream err = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(err, true));
-    try {
-      press(0, KeyEvent.VK_ESCAPE);
-    }
-    finally {
-      System.setErr(stderr);
-    }
+    String err = IdeFixture.stderrOf(new IdeFixture.Step() {
+      public void run() throws Exception {
+        press(0, KeyEvent.VK_ESCAPE);
+      }
+    });
     // the cancelled lookup hands the typed "s" to the tree inside a command
-    assertFalse(err.toString().contains("only in commands"), err.toString());
+    assertFalse(err.contains("only in commands"), err);
     type("etCount(");
     assertTrue(showingText(JWindow.class).contains("int count, String label"));
     type(");\nnew Baz");

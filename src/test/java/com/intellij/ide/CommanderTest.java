@@ -12,9 +12,7 @@ import com.intellij.projectRoots.ProjectRootContainer;
 import com.intellij.psi.PsiManager;
 
 import java.awt.event.KeyEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -89,19 +87,15 @@ class CommanderTest {
     File file = new File(IdeFixture.getProjectDir(project), "a/Foo.java");
     IdeFixture.write(file, "package a;\npublic class Foo {\n  void go() {}\n  void run() {}\n}\n");
     file.setLastModified(file.lastModified() + 2000);
-    PrintStream stderr = System.err;
-    ByteArrayOutputStream err = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(err, true));
-    try {
-      IdeFixture.perform("Synchronize");
-      // the class's node was replaced: the level that holds the new one is listed, with icons
-      assertItems("[ .. ]", "Foo");
-    }
-    finally {
-      System.setErr(stderr);
-    }
+    String err = IdeFixture.stderrOf(new IdeFixture.Step() {
+      public void run() throws Exception {
+        IdeFixture.perform("Synchronize");
+        // the class's node was replaced: the level that holds the new one is listed, with icons
+        assertItems("[ .. ]", "Foo");
+      }
+    });
     // the change on disk reached the tree inside a command
-    assertFalse(err.toString().contains("only in commands"), err.toString());
+    assertFalse(err.contains("only in commands"), err);
     assertNotNull(((JLabel)list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(1), 1, false, false)).getIcon());
     enter(1);
     assertItems("[ .. ]", "go() : void", "run() : void");

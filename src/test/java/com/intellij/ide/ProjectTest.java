@@ -20,9 +20,7 @@ import com.intellij.util.OptionFormatException;
 import com.intellij.vfs.local.LocalFileSystem;
 
 import java.awt.Window;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
@@ -98,20 +96,15 @@ class ProjectTest {
     final String edited = view.getDocument().getText();
     // a file deleted on disk is neither written back nor reported
     assertTrue(new File(src, "a/B.java").delete());
-    PrintStream stderr = System.err;
-    ByteArrayOutputStream err = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(err, true));
-    try {
-      IdeFixture.onEdt(new Runnable() {
-        public void run() {
-          handler.closeProject();
-        }
-      });
-    }
-    finally {
-      System.setErr(stderr);
-    }
-    assertEquals("", err.toString());
+    assertEquals("", IdeFixture.stderrOf(new IdeFixture.Step() {
+      public void run() throws Exception {
+        IdeFixture.onEdt(new Runnable() {
+          public void run() {
+            handler.closeProject();
+          }
+        });
+      }
+    }));
     assertFalse(new File(src, "a/B.java").exists());
     assertEquals("\npackage a;\nclass A {}\n", edited);
     assertEquals(edited, new String(Files.readAllBytes(new File(src, "a/A.java").toPath()), "UTF-8"));

@@ -12,9 +12,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.Writer;
 import java.nio.file.Files;
 
@@ -257,5 +259,25 @@ public final class IdeFixture {
       if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
       Thread.sleep(50);
     }
+  }
+
+  public interface Step {
+    void run() throws Exception;
+  }
+
+  /**
+   * What the step prints to stderr while it runs.
+   */
+  public static String stderrOf(Step step) throws Exception {
+    PrintStream stderr = System.err;
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(err, true));
+    try {
+      step.run();
+    }
+    finally {
+      System.setErr(stderr);
+    }
+    return err.toString();
   }
 }
