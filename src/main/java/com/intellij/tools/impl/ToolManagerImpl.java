@@ -224,8 +224,8 @@ public class ToolManagerImpl implements ToolManager, DOMExternalizable, Displaya
       panel = new JPanel(new BorderLayout());
       panel.add(left, BorderLayout.WEST);
       panel.add(toolPanel, BorderLayout.CENTER);
+      deactivate();
     }
-    deactivate();
     return panel;
   }
 

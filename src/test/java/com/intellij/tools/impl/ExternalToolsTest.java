@@ -1,6 +1,7 @@
 package com.intellij.tools.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,7 +36,8 @@ class ExternalToolsTest {
   void aToolAddedOnItsPageRunsWithItsMacrosExpanded() throws Exception {
     Project project = IdeFixture.openNewProject("a/A.java", "package a;\nclass A {}\n");
     String dir = IdeFixture.getProjectDir(project).getPath();
-    editTools(new String[]{"Echo", "echo roots=$ProjectRoots$"});
+    editTools(new String[]{"Echo", "echo roots=$ProjectRoots$", "Other", "echo other"}, "OK");
+    assertNotNull(findToolAction("Other"));
 
     run("Echo");
     IdeFixture.waitFor(new IdeFixture.Condition() {
@@ -48,7 +50,10 @@ class ExternalToolsTest {
     ComponentRegistry.getInstance().saveTo(settings.getPath());
     assertTrue(new String(Files.readAllBytes(settings.toPath())).contains("<tool command=\"echo roots=$ProjectRoots$\" name=\"Echo\"/>"));
 
-    editTools(null);
+    editTools(new String[]{"Dropped", "echo"}, "Cancel");
+    assertNull(findToolAction("Dropped"));
+    assertNotNull(findToolAction("Echo"));
+    editTools(new String[0], "OK");
     assertNull(findToolAction("Echo"));
   }
 
@@ -56,7 +61,7 @@ class ExternalToolsTest {
   void anUndefinedMacroStopsTheToolWithAMessage() throws Exception {
     IdeFixture.openNewProject("a/A.java", "package a;\nclass A {}\n");
     assertNull(((ToolManager)ComponentRegistry.getInstance().getComponent(ToolManager.class)).expandMacros("echo $Nothing$"));
-    editTools(new String[]{"Bad", "echo $Nothing$"});
+    editTools(new String[]{"Bad", "echo $Nothing$"}, "OK");
     run("Bad");
     final Window message = IdeFixture.waitForWindow("Bad");
     IdeFixture.onEdt(new Runnable() {
@@ -92,10 +97,11 @@ class ExternalToolsTest {
   }
 
   /**
-   * On the settings page "External tools": removes the tools listed there and adds one with the
-   * name and command line given, if any; then OK.
+   * On the settings page "External tools", which lists the registered tools: removes them and adds
+   * one for each name and command line given; shows another page and this one again, where the
+   * added tools are still listed; then the button.
    */
-  private static void editTools(final String[] nameAndCommand) throws Exception {
+  private static void editTools(final String[] namesAndCommands, final String button) throws Exception {
     IdeFixture.perform("Settings");
     final Window dialog = IdeFixture.waitForWindow("Settings");
     IdeFixture.onEdt(new Runnable() {
@@ -104,17 +110,22 @@ class ExternalToolsTest {
         for (int i = 0; i < pages.getModel().getSize(); i++) {
           if (pages.getModel().getElementAt(i) instanceof ToolManagerImpl) pages.setSelectedIndex(i);
         }
+        int page = pages.getSelectedIndex();
         JList tools = (JList)IdeFixture.findComponent(dialog, JList.class, 1);
+        assertEquals(((ToolManagerImpl)pages.getSelectedValue()).getTools().length, tools.getModel().getSize());
         while (tools.getModel().getSize() > 0) {
           tools.setSelectedIndex(0);
           IdeFixture.findButton(dialog, "Remove").doClick();
         }
-        if (nameAndCommand != null) {
+        for (int i = 0; i < namesAndCommands.length; i += 2) {
           IdeFixture.findButton(dialog, "Add").doClick();
-          ((JTextField)IdeFixture.findComponent(dialog, JTextField.class, 0)).setText(nameAndCommand[0]);
-          ((JTextField)IdeFixture.findComponent(dialog, JTextField.class, 1)).setText(nameAndCommand[1]);
+          ((JTextField)IdeFixture.findComponent(dialog, JTextField.class, 0)).setText(namesAndCommands[i]);
+          ((JTextField)IdeFixture.findComponent(dialog, JTextField.class, 1)).setText(namesAndCommands[i + 1]);
         }
-        IdeFixture.findButton(dialog, "OK").doClick();
+        pages.setSelectedIndex(page == 0 ? 1 : 0);
+        pages.setSelectedIndex(page);
+        assertEquals(namesAndCommands.length / 2, ((JList)IdeFixture.findComponent(dialog, JList.class, 1)).getModel().getSize());
+        IdeFixture.findButton(dialog, button).doClick();
       }
     });
   }
