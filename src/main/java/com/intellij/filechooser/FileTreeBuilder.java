@@ -211,7 +211,8 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
                 child = JarFileSystem.getInstance().findFileByPath(url + "!/");
                 if(child == null) continue;
             }
-            if(child.isFile() && !settings.getAllowFiles()) continue;
+            // An archive kept on the local file system is listed while archives are allowed.
+            if(child.isFile() && !settings.getAllowFiles() && !(isArchiveFile(child) && settings.getAllowArchives())) continue;
 
             boolean isDeleted = false;
             if(settings.getUseLocalFileSystem()) isDeleted = isArchiveFile(child);

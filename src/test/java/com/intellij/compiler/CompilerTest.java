@@ -1,6 +1,7 @@
 package com.intellij.compiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.command.CommandProcessor;
@@ -11,20 +12,31 @@ import com.intellij.ide.EditorFixture;
 import com.intellij.ide.StatusBar;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
+import com.intellij.filechooser.PathChooserDialog;
+import com.intellij.psi.PsiManager;
 import com.intellij.util.ResourceUtil;
+import com.intellij.vfs.local.LocalFileSystem;
 
+import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Job 1: javac of the project's JDK compiles a file; its error shows in the "Javac Compile" tab and
  * "EditSource" jumps to its line; Make compiles only the files changed since the last good compile
- * (TimestampCache); Rebuild compiles all. Jikes, with no binary, reports that it didn't start.
+ * (TimestampCache); Rebuild compiles all; a jar added on the Classpath tab of Project Properties
+ * reaches the source model and Make. Jikes, with no binary, reports that it didn't start.
  */
 class CompilerTest {
   private static final String HELLO = "package a;\n\npublic class Hello {\n  public static void main(String[] args) {\n    int x = 1\n    System.out.println(Util.twice(x));\n  }\n}\n";
@@ -87,6 +99,47 @@ class CompilerTest {
     Thread.sleep(1100);
     compile("CompileProject", "Compilation completed successfully");
     assertTrue(hello.lastModified() > helloTime && util.lastModified() > utilTime);
+
+    File lib = Files.createTempDirectory("ide-lib").toFile();
+    IdeFixture.write(new File(lib, "lib/Helper.java"), "package lib;\n\npublic class Helper {\n  public static int triple(int i) { return i * 3; }\n}\n");
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, new File(lib, "lib/Helper.java").getPath()));
+    File jar = new File(lib, "helper.jar");
+    assertEquals(0, java.util.spi.ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", jar.getPath(), "-C", lib.getPath(), "lib/Helper.class"));
+    IdeFixture.perform("ProjectProperties");
+    final Window dialog = IdeFixture.waitForWindow("Project Properties");
+    final JTabbedPane tabs = (JTabbedPane)IdeFixture.findComponent(dialog, JTabbedPane.class);
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        tabs.setSelectedIndex(tabs.indexOfTab("Classpath"));
+      }
+    });
+    final AbstractButton add = IdeFixture.findButton((Container)tabs.getSelectedComponent(), "Add...");
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        add.doClick();
+      }
+    });
+    final PathChooserDialog chooser = (PathChooserDialog)IdeFixture.waitForWindow("Select Path");
+    chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(jar.getPath().replace(File.separatorChar, '/')));
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+      }
+    });
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        IdeFixture.findButton(chooser, "OK").doClick();
+      }
+    });
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        IdeFixture.findButton(dialog, "OK").doClick();
+      }
+    });
+    assertNotNull(((PsiManager)project.getComponent(PsiManager.class)).findClass("lib.Helper"));
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "a/Triple.java"), "package a;\n\nclass Triple {\n  int x = lib.Helper.triple(2);\n}\n");
+    IdeFixture.perform("Synchronize");
+    compile("CompileDirty", "Compilation completed successfully");
+    assertTrue(new File(out, "Triple.class").isFile());
   }
 
   @Test
