@@ -440,7 +440,8 @@ public class PsiUtilCore {
 
     /**
      * Collects declared methods, then superclasses, then Object once, then interfaces. Overriding
-     * and overridden methods both appear.
+     * and overridden methods both appear; the static methods of the interfaces above clazz do not,
+     * as clazz does not inherit them.
      */
     public static PsiMethod[] getAllMethods(PsiClassLike clazz) {
         Vector v = new Vector();
@@ -451,6 +452,8 @@ public class PsiUtilCore {
     private static void collectMethods(PsiClassLike clazz, Vector v, Vector alreadyChecked) {
         PsiMethod[] methods = clazz.getMethodList();
         for (int i = 0; i < methods.length; i++) {
+            // alreadyChecked is null for the class that getAllMethods was asked about
+            if (alreadyChecked != null && clazz.isInterface() && methods[i].getModifierList().hasModifier("static")) continue;
             v.add(methods[i]);
         }
         if (clazz instanceof PsiAnonymousClass) {

@@ -12,8 +12,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.intellij.editor.EditorView;
 import com.intellij.ide.EditorFixture;
 import com.intellij.idea.IdeFixture;
+import com.intellij.lookup.LookupItem;
 import com.intellij.project.Project;
+import com.intellij.psi.FormatUtil;
+import com.intellij.psi.PsiMethod;
 
+import java.awt.Font;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -50,12 +54,37 @@ class CodeInsightTest {
     type("getC");
     press(CTRL, KeyEvent.VK_SPACE);
     assertTrue(view.getDocument().getText().contains("    foo.getCount()\n"), view.getDocument().getText());
+    // a String of the JDK (set only now: Object's methods would join the list above) offers
+    // neither the bridge compareTo(Object) nor CharSequence's static compare
+    IdeFixture.configureProject(project, "");
+    view = EditorFixture.open(project, "a/Bar.java"); // back from the dialog
+    EditorFixture.moveTo(view, "\n  }\n}");
+    type(";\nString text = null;\ntext.");
+    press(CTRL, KeyEvent.VK_SPACE);
+    list = (JList)EditorFixture.find(showing(JWindow.class), JList.class);
+    String methods = "";
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      Object item = ((LookupItem)list.getModel().getElementAt(i)).getObject();
+      if (item instanceof PsiMethod) {
+        PsiMethod method = (PsiMethod)item;
+        methods += method.getNameIdentifier().getName() + FormatUtil.formatMethod(method, FormatUtil.SHOW_PARAMETERS, FormatUtil.SHOW_TYPE) + " ";
+      }
+    }
+    assertTrue(methods.contains("compareTo(String)") && methods.contains("valueOf(") && !methods.contains("compareTo(Object)") && !methods.contains("compare("), methods);
+    press(0, KeyEvent.VK_ESCAPE);
+    type("length()");
 
     type(";\nfoo.setCount(");
     press(CTRL, KeyEvent.VK_P);
     // no argument chooses an overload yet: the one that Bar can call shows, the private one not
     String info = showingText(JWindow.class);
     assertTrue(info.contains("int count, String label") && !info.contains("long total"), info);
+    // after a comma and a space, the list not closed yet: the second parameter is the bold one
+    type("1, ");
+    press(CTRL, KeyEvent.VK_P);
+    info = showingText(JWindow.class);
+    assertTrue(info.contains("int count, String label") && !info.contains("long total"), info);
+    assertEquals("String label", boldText(JWindow.class));
     press(0, KeyEvent.VK_END);
     type(";\nBaz.hello();");
     press(0, KeyEvent.VK_HOME);
@@ -181,16 +210,30 @@ class CodeInsightTest {
     StringBuffer text = new StringBuffer();
     Window[] windows = Window.getWindows();
     for (int i = 0; i < windows.length; i++) {
-      if (type.isInstance(windows[i]) && windows[i].isShowing()) collectText(windows[i], text);
+      if (type.isInstance(windows[i]) && windows[i].isShowing()) collectText(windows[i], text, Font.PLAIN);
     }
     return text.toString();
   }
 
-  private static void collectText(java.awt.Container container, StringBuffer text) {
+  /**
+   * The text of the bold labels in the showing window of the class, as the parameter at the caret.
+   */
+  private static String boldText(Class type) throws Exception {
+    StringBuffer text = new StringBuffer();
+    collectText(showing(type), text, Font.BOLD);
+    return text.toString();
+  }
+
+  /**
+   * Appends the text of the labels whose font has the style, every label with Font.PLAIN.
+   */
+  private static void collectText(java.awt.Container container, StringBuffer text, int style) {
     java.awt.Component[] components = container.getComponents();
     for (int i = 0; i < components.length; i++) {
-      if (components[i] instanceof javax.swing.JLabel) text.append(((javax.swing.JLabel)components[i]).getText());
-      if (components[i] instanceof java.awt.Container) collectText((java.awt.Container)components[i], text);
+      if (components[i] instanceof javax.swing.JLabel && (components[i].getFont().getStyle() & style) == style) {
+        text.append(((javax.swing.JLabel)components[i]).getText());
+      }
+      if (components[i] instanceof java.awt.Container) collectText((java.awt.Container)components[i], text, style);
     }
   }
 }

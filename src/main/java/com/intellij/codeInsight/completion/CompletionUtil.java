@@ -78,9 +78,13 @@ public class CompletionUtil {
       }
       PsiMethod[] methods = PsiUtilCore.getAllMethods(aClass);
       HashSet keys = new HashSet(); // one item a signature: an override hides what it overrides
+      // a class that is not abstract implements what it inherits abstract; an abstract method left
+      // over is one of a generic interface, erased (Comparable's compareTo(Object) on a String)
+      boolean concrete = !aClass.isInterface() && !aClass.getBodyBlock().hasModifier("abstract");
       for (int i = 0; i < methods.length; i++) {
         if (methods[i].isConstructor()) continue;
         if (staticOnly && !methods[i].getModifierList().hasModifier("static")) continue;
+        if (concrete && methods[i].getModifierList().hasModifier("abstract")) continue;
         if (PsiUtilCore.isAccessible(methods[i], dotElement, aClass) && keys.add(new CodeInsightUtil.MethodKey(methods[i]))) {
           addMethodItem(set, methods[i], prefix);
         }

@@ -3,6 +3,7 @@ package com.intellij.codeInsight.hints;
 import com.intellij.codeEditor.CodeEditorManager;
 import com.intellij.codeInsight.CodeInsightActionHandler;
 import com.intellij.codeInsight.CodeInsightManager;
+import com.intellij.codeInsight.completion.CompletionUtil;
 import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorView;
 import com.intellij.popup.SwingPopup;
@@ -70,10 +71,12 @@ public class ShowParameterInfoHandler implements CodeInsightActionHandler {
   }
 
   /**
-   * The innermost argument list around offset.
+   * The innermost argument list around offset. A blank before offset counts as the token before
+   * it: the blank after an unclosed list's last comma or parenthesis lies outside the list.
    */
   private static PsiConstructorCall findCall(PsiFile file, int offset) {
     PsiNode element = file.getChild(offset - 1);
+    if (element != null && element.getName().trim().length() == 0) element = CompletionUtil.getAnchor(element);
     while (element != null && !(element instanceof PsiConstructorCall)) element = element.getParent();
     return (PsiConstructorCall)element;
   }

@@ -28,6 +28,7 @@ class ClassFileUtil {
   public static final int ACC_NATIVE = 0x0100;
   public static final int ACC_INTERFACE = 0x0200;
   public static final int ACC_ABSTRACT = 0x0400;
+  public static final int ACC_SYNTHETIC = 0x1000;
 
   public static int readU1(ByteCursor cursor) throws DecompilerException {
     if (cursor.offset >= cursor.bytes.length) throw new DecompilerException();

@@ -415,8 +415,10 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
         for (int i = 0; i < methodsCount; i++) {
           PsiMethod method = new CompiledMethod(this, cursor.offset);
           String name = method.getNameIdentifier().getName();
-          // Names with '<' (constructors and static initializers) and '$' are left out.
-          if (name.indexOf('$') < 0 && name.indexOf('<') < 0) {
+          // Names with '<' (constructors and static initializers) and '$' are left out, and so are
+          // the methods that the compiler made (ACC_SYNTHETIC, as the bridge compareTo(Object)).
+          int flags = ClassFileUtil.readU2(new ByteCursor(loadBytes(), cursor.offset));
+          if (name.indexOf('$') < 0 && name.indexOf('<') < 0 && (flags & ClassFileUtil.ACC_SYNTHETIC) == 0) {
             v.add(method);
           }
           cursor.offset += 6;
