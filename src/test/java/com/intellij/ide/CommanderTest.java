@@ -107,10 +107,25 @@ class CommanderTest {
     assertItems("[ .. ]", "a");
     // a package deleted on disk leaves, a folder and a file made there come, with one Synchronize
     assertTrue(file.delete() && file.getParentFile().delete());
-    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "b/B.java"), "package b;\npublic class B {}\n");
+    File b = new File(IdeFixture.getProjectDir(project), "b/B.java");
+    IdeFixture.write(b, "package b;\npublic class B {\n  int n;\n}\n");
     IdeFixture.write(new File(IdeFixture.getProjectDir(project), "C.java"), "public class C {}\n");
     IdeFixture.perform("Synchronize");
     assertItems("[ .. ]", "b", "C");
+    // a package deleted on disk while the commander lists a class in it: the level above is listed
+    enter(1);
+    enter(1);
+    assertItems("[ .. ]", "n : int");
+    assertTrue(b.delete() && b.getParentFile().delete());
+    err = IdeFixture.stderrOf(new IdeFixture.Step() {
+      public void run() throws Exception {
+        IdeFixture.perform("Synchronize");
+        assertItems("[ .. ]", "C");
+      }
+    });
+    assertEquals("", err);
+    enter(1);
+    assertItems("[ .. ]");
   }
 
   @Test

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
  */
 class RefactoringTest {
   private static final String FOO = "package a;\n\npublic class Foo {\n  public void run() {\n  }\n}\n";
-  private static final String BAR = "package a;\n\nimport b.Baz;\n\npublic class Bar {\n  void go(Foo foo) {\n    foo.run();\n    foo.run();\n    new Baz();\n  }\n}\n";
+  private static final String BAR = "package a;\n\nimport b.Baz;\n\npublic class Bar {\n  void go(Foo foo) {\n    foo.run();\n    foo.run();\n    new Baz();\n  }\n  Baz baz;\n}\n";
   private static final String BAZ = "package b;\n\npublic class Baz {\n}\n";
 
   @Test
@@ -66,12 +66,14 @@ class RefactoringTest {
     enter(left, 0);
     enter(left, 2);
     IdeFixture.waitFor(() -> findItem(left, "Baz") != null);
+    JList right = listBarMembers(project);
     edit(project, "b.Baz", BAZ.indexOf("Baz"));
     rename("Qux");
     doRefactoring("Do Rename");
     assertEquals("Qux.java", file(project, "b.Qux").getFileName());
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
     IdeFixture.waitFor(() -> findItem(left, "Qux") != null);
+    IdeFixture.waitFor(() -> findItem(right, "baz : Qux") != null);
   }
 
   @Test
@@ -122,11 +124,13 @@ class RefactoringTest {
     assertEquals(BAR.replace("b.Baz", "c.Baz"), document(project, "a.Bar"));
 
     project = open();
+    JList right = listBarMembers(project);
     edit(project, "a.Bar", 0);
     migrate(true, "b.Baz", "b.Qux");
     assertNotNull(psi(project).findClass("b.Qux"));
     assertEquals(document(project, "b.Qux"), onDisk(project, "b/Qux.java"));
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+    IdeFixture.waitFor(() -> findItem(right, "baz : Qux") != null);
   }
 
   @Test
@@ -196,6 +200,19 @@ class RefactoringTest {
     enter(right, 1);
     IdeFixture.onEdt(() -> right.setSelectedValue(findItem(right, item), false));
     focus(right, () -> right.requestFocus());
+  }
+
+  /**
+   * The commander's right side lists the members of class a.Bar.
+   */
+  private static JList listBarMembers(Project project) throws Exception {
+    JList right = ((IJCommander)project.getComponent(IJCommander.class)).getRightPanel().getListPanel().getList();
+    enter(right, 0);
+    enter(right, 1);
+    IdeFixture.waitFor(() -> findItem(right, "Bar") != null);
+    enter(right, 1);
+    IdeFixture.waitFor(() -> findItem(right, "baz : Baz") != null);
+    return right;
   }
 
   private static Object findItem(JList list, String text) {

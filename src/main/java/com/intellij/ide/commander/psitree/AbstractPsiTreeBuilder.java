@@ -115,7 +115,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   /**
    * Walks up the parents until an element that has a node, expands that node, then searches again
    * from the start. Each round loads one more level, so the recursion is as deep as the number of
-   * levels not yet loaded. Returns null when no ancestor has a node.
+   * levels not yet loaded. Returns null when no ancestor has a node, or when the element is gone.
    */
   public PsiElementNode findOrExpandNode(PsiNode element) {
     PsiNode current = element;
@@ -140,8 +140,10 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     if (elementNode != null && elementNode.getAllowsChildren()) {
 
       // An ancestor was found, so its children must be loaded before the element's own node can
-      // exist; when it is the element itself, expanding just shows its children.
+      // exist; when it is the element itself, expanding just shows its children. An ancestor
+      // already loaded without a node for the element means the element is gone.
       if (!elementNode.getElement().equals(element)) {
+        if (elementNode.isInitialized()) return null;
         expandNode(elementNode);
         elementNode = findOrExpandNode(element);
       }
@@ -777,10 +779,19 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     /**
      * Before an identifying part of a shown class, method or field is removed (its name, type,
      * parameter list, modifiers or initializer), the owner's node is recorded under that part.
-     * propertyChanged then relabels it. Nothing is recorded when the owner has no node.
+     * propertyChanged then relabels it. Nothing is recorded when the owner has no node. A node
+     * inside such a part, as the class reference in a type that Rename or Migrate replaces, is
+     * recorded under itself through the part that holds it.
      */
     public void beforeChildRemoval(PsiChangeEvent event) {
-      PsiNode element = event.getNewParent();
+      PsiNode changed = event.getNewParent();
+      for (PsiNode element = changed; element != null && !nodeByElement.containsKey(changed); element = element.getParent()) {
+        if (element instanceof PsiClassLike || element instanceof PsiMethod || element instanceof PsiField) return;
+        recordOwner(element, changed);
+      }
+    }
+
+    private void recordOwner(PsiNode element, PsiNode changed) {
       if (element instanceof PsiIdentifier) {
         PsiNode parent = element.getParent();
         if (parent instanceof PsiClassLike) {
@@ -788,21 +799,21 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           if (EqualityUtil.areEqual(element, psiClass.getTypeParameterList())) {
               PsiElementNode node = (PsiElementNode)nodeMap.get(psiClass);
               if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
         else if (parent instanceof PsiMethod) {
           if (element.equals(((PsiMethod)parent).getNameIdentifier())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(parent);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
         else if (parent instanceof PsiField) {
           if (element.equals(((PsiField)parent).getTypeName())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(parent);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
         if (Diagnostic.isTraceEnabled(LOG_CATEGORY)) {
@@ -815,7 +826,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           if (EqualityUtil.areEqual(element, method.getParameterList())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(method);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
       }
@@ -827,7 +838,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           if (EqualityUtil.areEqual(element, method.getModifierList())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(method);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
         else if (parent instanceof PsiField) {
@@ -835,7 +846,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           if (EqualityUtil.areEqual(element, typeHolder.getModifierListOf())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
         else if (parent instanceof PsiClassLike) {
@@ -843,7 +854,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           if (EqualityUtil.areEqual(element, psiClass.getBodyBlock())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(psiClass);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
       }
@@ -855,7 +866,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           if (EqualityUtil.areEqual(method.getReturnTypeElement(), parent)) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(method);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
         else if (parent.getParent() instanceof PsiField) {
@@ -863,7 +874,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           if (EqualityUtil.areEqual(typeHolder.getReturnType(), parent)) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
             if (node == null) return;
-            nodeByElement.put(element, node);
+            nodeByElement.put(changed, node);
           }
         }
       }
@@ -872,7 +883,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         if (EqualityUtil.areEqual(typeHolder.getMethodOwner(), element)) {
           PsiElementNode node = (PsiElementNode)nodeMap.get(typeHolder);
           if (node == null) return;
-          nodeByElement.put(element, node);
+          nodeByElement.put(changed, node);
         }
       }
     }
