@@ -9,8 +9,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
+import javax.swing.UIManager;
 
 /**
  * The keys of the main menu's actions. They work anywhere in the window unless the focused
@@ -75,10 +77,16 @@ public class MainKeymap implements ComponentSetup {
    */
   public void install(JComponent component, final Object context) {
     MainMenu mainMenu = (MainMenu)ComponentRegistry.getInstance().getComponent(MainMenu.class);
+    // A split pane's own F6 (focus to its other side) and F8 (resize) come before the window's
+    // keys, so the keymap's keys leave the map that every split pane shares, kept over a later
+    // look and feel (UiSettings.apply).
+    InputMap splitPaneKeys = (InputMap)UIManager.get("SplitPane.ancestorInputMap");
+    UIManager.put("SplitPane.ancestorInputMap", splitPaneKeys);
     for (int i = 0; i < KEYS.length; i++) {
       final String id = (String)KEYS[i][0];
       final ActionBase action = mainMenu.getAction(id);
       if (action == null) continue;
+      splitPaneKeys.remove((KeyStroke)KEYS[i][1]);
       component.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke)KEYS[i][1], id);
       component.getActionMap().put(id, new AbstractAction() {
         public void actionPerformed(ActionEvent e) {

@@ -25,6 +25,7 @@ import com.sun.jdi.ThreadReference;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -74,7 +75,9 @@ class DebuggerTest {
     assertEquals("values: int[] = int[8]", row(frame.getTree(), 1).getText());
 
     step("TraceInto", "a.Util", 5);
-    step("StepOver", "a.Util", 6);
+    // Step Over by its key, the focus in the editor
+    EditorFixture.press(0, KeyEvent.VK_F8);
+    waitAt("a.Util", 6);
     step("StepOut", "a.Hello", 6);
     step("StepOver", "a.Hello", 7);
 
@@ -155,6 +158,13 @@ class DebuggerTest {
    */
   private void step(String action, final String className, final int line) throws Exception {
     performNow(action);
+    waitAt(className, line);
+  }
+
+  /**
+   * Waits until the program stops at the line of the class.
+   */
+  private void waitAt(final String className, final int line) throws Exception {
     IdeFixture.waitFor(new IdeFixture.Condition() {
       public boolean holds() throws Exception {
         if (!debuggerUI.isPaused() || !debuggerUI.hasExecutionPoint()) return false;

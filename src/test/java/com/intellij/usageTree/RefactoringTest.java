@@ -22,6 +22,8 @@ import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 import com.intellij.usageTree.impl.UsageTreeView;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -30,6 +32,7 @@ import java.nio.file.Files;
 
 import javax.swing.JList;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -105,7 +108,11 @@ class RefactoringTest {
   void moveAClassToAnotherPackageAndTheImportsFollow() throws Exception {
     Project project = open();
     selectInCommander(project, "Foo");
-    runAction("MoveElement");
+    // F6 where the focus is (the commander's list), as the key reaches the main menu's Move
+    SwingUtilities.invokeLater(() -> {
+      Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+      owner.dispatchEvent(new KeyEvent(owner, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F6, KeyEvent.CHAR_UNDEFINED));
+    });
     doRefactoring("Do Move");
     assertNull(psi(project).findClass("a.Foo"));
     assertEquals(FOO.replace("package a;", "package b;"), onDisk(project, "b/Foo.java"));
