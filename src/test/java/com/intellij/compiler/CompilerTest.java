@@ -120,9 +120,9 @@ class CompilerTest {
       }
     });
     final PathChooserDialog chooser = (PathChooserDialog)IdeFixture.waitForWindow("Select Path");
-    chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(jar.getPath().replace(File.separatorChar, '/')));
     IdeFixture.onEdt(new Runnable() {
       public void run() {
+        chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(jar.getPath().replace(File.separatorChar, '/')));
       }
     });
     IdeFixture.onEdt(new Runnable() {
