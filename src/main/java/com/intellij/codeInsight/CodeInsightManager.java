@@ -13,12 +13,19 @@ import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorManager;
 import com.intellij.editor.EditorModel;
 import com.intellij.editor.EditorView;
+import com.intellij.editor.listeners.DocumentAdapter;
+import com.intellij.editor.listeners.DocumentChange;
 import com.intellij.editor.listeners.KeyEventListener;
 import com.intellij.editor.listeners.KeyEventSource;
+import com.intellij.editor.listeners.KeymapHolder;
+import com.intellij.editor.listeners.KeymapListener;
 import com.intellij.popup.Popup;
 import com.intellij.popup.PopupLabels;
 import com.intellij.popup.SwingPopup;
 import com.intellij.project.Project;
+import com.intellij.projectRoots.ProjectRootContainer;
+import com.intellij.projectRoots.RootListenerAdapter;
+import com.intellij.projectRoots.RootsEvent;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiCompositeRef;
 import com.intellij.psi.PsiFile;
@@ -51,8 +58,10 @@ public class CodeInsightManager {
   private CodeInsightHandlerSupport handlerSupport;
   private PopupManager popupManager = new PopupManager();
   private Analyzer analyzer = new Analyzer();
-  private EditorModel currentDocument;
-  private EditorView currentEditor;
+  /**
+   * The editors whose files the delayed analysis checks next.
+   */
+  private Vector editorsToAnalyze = new Vector();
   private Timer reparseTimer;
   private Timer autoPopupTimer;
 
@@ -71,22 +80,55 @@ public class CodeInsightManager {
       }
 
       public void keyTyped(KeyEventSource source) {
-        scheduleAnalysis(source.getEditor());
         scheduleAutoPopup(source.getEditor(), source.getKeyEvent().getKeyChar());
+      }
+    });
+    // A new editor, a change of its text (typed, replaced, undone or made by a refactoring) and a
+    // change of the project's roots each have the file analyzed again.
+    editorManager.addComponentListener(new KeymapListener() {
+      public void keymapChanged(KeymapHolder holder) {
+        scheduleAnalysis(holder.getKeymap());
+      }
+
+      public void keymapReset(KeymapHolder holder) {
+        editorsToAnalyze.removeElement(holder.getKeymap());
+      }
+    });
+    editorManager.addGutterListener(new DocumentAdapter() {
+      public void afterInsert(DocumentChange change) {
+        scheduleAnalysis(change.getEditor());
+      }
+
+      public void afterDelete(DocumentChange change) {
+        scheduleAnalysis(change.getEditor());
+      }
+
+      public void afterReplace(DocumentChange change) {
+        scheduleAnalysis(change.getEditor());
+      }
+    });
+    ProjectRootContainer.getInstance(project).addListener(new RootListenerAdapter() {
+      public void rootsChanged(RootsEvent event) {
+        EditorView[] editors = ((EditorManager)CodeInsightManager.this.project.getComponent(EditorManager.class)).getAllEditors();
+        for (int i = 0; i < editors.length; i++) scheduleAnalysis(editors[i]);
       }
     });
     reparseTimer = new Timer(getSettings().AUTOREPARSE_DELAY, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        if (currentEditor == null || currentEditor.getDocument() != currentDocument) return;
-        final PsiFile file = getFile(currentEditor);
-        if (file == null) return;
-        // The commit changes the tree, which only a command may do; it records no undo step.
-        CommandProcessor.getInstance().executeCommand(new Runnable() {
-          public void run() {
-            ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(currentDocument);
-          }
-        }, "", null);
-        analyzer.update(currentEditor, file);
+        EditorView[] editors = (EditorView[])editorsToAnalyze.toArray(new EditorView[editorsToAnalyze.size()]);
+        editorsToAnalyze.removeAllElements();
+        for (int i = 0; i < editors.length; i++) {
+          final EditorView editor = editors[i];
+          PsiFile file = getFile(editor);
+          if (file == null) continue;
+          // The commit changes the tree, which only a command may do; it records no undo step.
+          CommandProcessor.getInstance().executeCommand(new Runnable() {
+            public void run() {
+              ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(editor.getDocument());
+            }
+          }, "", null);
+          analyzer.update(editor, file);
+        }
       }
     });
     reparseTimer.setRepeats(false);
@@ -105,11 +147,16 @@ public class CodeInsightManager {
   }
 
   /**
-   * The document that the delayed analysis works on; null stops it until the next key.
+   * Null stops the delayed analysis until the next change; a document has its editors analyzed.
    */
   public void setCurrentDocument(EditorModel document) {
-    currentDocument = document;
-    if (document == null) reparseTimer.stop();
+    if (document == null) {
+      editorsToAnalyze.removeAllElements();
+      reparseTimer.stop();
+    }
+    else {
+      scheduleAnalysis(document);
+    }
   }
 
   private GlobalSettings getSettings() {
@@ -121,14 +168,18 @@ public class CodeInsightManager {
   }
 
   /**
-   * After a typed key the file is analyzed again once the editor has been quiet for the
-   * AUTOREPARSE_DELAY of the settings.
+   * The file is analyzed again once the editors have been quiet for the AUTOREPARSE_DELAY of the
+   * settings.
    */
   private void scheduleAnalysis(EditorView editor) {
-    currentEditor = editor;
-    setCurrentDocument(editor.getDocument());
+    if (!editorsToAnalyze.contains(editor)) editorsToAnalyze.addElement(editor);
     reparseTimer.setInitialDelay(getSettings().AUTOREPARSE_DELAY);
     reparseTimer.restart();
+  }
+
+  private void scheduleAnalysis(EditorModel document) {
+    EditorView[] editors = ((EditorManager)project.getComponent(EditorManager.class)).getEditorsFor(document);
+    for (int i = 0; i < editors.length; i++) scheduleAnalysis(editors[i]);
   }
 
   /**
@@ -331,10 +382,15 @@ public class CodeInsightManager {
       popupManager.showPopup(new SwingPopup(PopupLabels.createNoteLabel(name + "? Alt+Enter"), JOptionPane.getRootFrame()), editor, 0, 0);
     }
 
+    /**
+     * A reference to a class is not entered: its qualifier names the class's package or outer
+     * class.
+     */
     private void collectUnresolved(PsiNode element, Vector references) {
-      if (element instanceof PsiNameHolder && !isResolved((PsiNameHolder)element)) {
-        references.addElement(element);
-        return;
+      if (element instanceof PsiNameHolder) {
+        PsiNode target = ((PsiNameHolder)element).getNameIdentifier();
+        if (target == null) references.addElement(element);
+        if (target == null || target instanceof PsiClassLike) return;
       }
       PsiNode[] children = element.getChildren();
       for (int i = 0; i < children.length; i++) collectUnresolved(children[i], references);

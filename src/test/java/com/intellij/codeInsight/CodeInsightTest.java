@@ -43,7 +43,7 @@ class CodeInsightTest {
     String foo = FOO.replace("class Foo", "class Foo implements Counted")
                     .replace("  public void setCount", "  private void setCount(long total) {\n  }\n\n  public void setCount");
     Project project = IdeFixture.openNewProject("a/Foo.java", foo, "a/Counted.java",
-                                                "package a;\n\ninterface Counted {\n  int getCount();\n}\n", "a/Bar.java", BAR, "b/Baz.java", BAZ);
+                                                "package a;\n\ninterface Counted {\n  int getCount();\n\n  static Counted unit() {\n    return null;\n  }\n}\n", "a/Bar.java", BAR, "b/Baz.java", BAZ);
     EditorView view = EditorFixture.open(project, "a/Bar.java");
     EditorFixture.moveTo(view, "\n  }\n}");
     type("\nfoo.");
@@ -54,6 +54,10 @@ class CodeInsightTest {
     type("getC");
     press(CTRL, KeyEvent.VK_SPACE);
     assertTrue(view.getDocument().getText().contains("    foo.getCount()\n"), view.getDocument().getText());
+    // on an instance of the interface its static unit() is no choice: getCount() is inserted alone
+    type(";\nCounted counted = foo;\ncounted.");
+    press(CTRL, KeyEvent.VK_SPACE);
+    assertTrue(view.getDocument().getText().contains("    counted.getCount()\n"), view.getDocument().getText());
     // a String of the JDK (set only now: Object's methods would join the list above) offers
     // neither the bridge compareTo(Object) nor CharSequence's static compare
     IdeFixture.configureProject(project, "");
@@ -106,8 +110,12 @@ class CodeInsightTest {
    */
   @Test
   void popupsOpenAndNarrowDownAsTheEditorSettingsSay() throws Exception {
-    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR, "b/Baz.java", BAZ);
+    String bar = BAR.replace("class Bar {\n", "class Bar {\n  b.Baz baz;\n  nob.Baz nob;\n");
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", bar, "b/Baz.java", BAZ);
     EditorView view = EditorFixture.open(project, "a/Bar.java");
+    // wrong references are marked once the file is open, before a key is typed; the package of a
+    // class that resolves is none
+    EditorFixture.waitForWrongReferences(view, "nob.Baz ");
     EditorFixture.moveTo(view, "\n  }\n}");
     type("\nfoo.");
     JList list = (JList)EditorFixture.find(showing(JWindow.class), JList.class);
@@ -126,7 +134,7 @@ class CodeInsightTest {
     type(");\nnew Baz");
     assertTrue(showingText(JWindow.class).contains("b.Baz? Alt+Enter"));
     press(ALT, KeyEvent.VK_ENTER);
-    waitForText(view, BAR.replace("package a;\n", "package a;\n\nimport b.Baz;\n").replace("Foo();\n", "Foo();\n    foo.setCount();\n    new Baz\n"));
+    waitForText(view, bar.replace("package a;\n", "package a;\n\nimport b.Baz;\n").replace("Foo();\n", "Foo();\n    foo.setCount();\n    new Baz\n"));
   }
 
   @Test

@@ -105,6 +105,11 @@ class CompilerTest {
     assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, new File(lib, "lib/Helper.java").getPath()));
     File jar = new File(lib, "helper.jar");
     assertEquals(0, java.util.spi.ToolProvider.findFirst("jar").get().run(System.out, System.err, "cf", jar.getPath(), "-C", lib.getPath(), "lib/Helper.class"));
+    // a class of the jar, used before the jar is added, is marked as a wrong reference
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "a/Triple.java"), "package a;\n\nclass Triple {\n  lib.Helper helper;\n  int x = lib.Helper.triple(2);\n}\n");
+    IdeFixture.perform("Synchronize");
+    EditorView triple = EditorFixture.open(project, "a/Triple.java");
+    EditorFixture.waitForWrongReferences(triple, "lib.Helper lib.Helper.triple ");
     IdeFixture.perform("ProjectProperties");
     final Window dialog = IdeFixture.waitForWindow("Project Properties");
     final JTabbedPane tabs = (JTabbedPane)IdeFixture.findComponent(dialog, JTabbedPane.class);
@@ -136,8 +141,8 @@ class CompilerTest {
       }
     });
     assertNotNull(((PsiManager)project.getComponent(PsiManager.class)).findClass("lib.Helper"));
-    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "a/Triple.java"), "package a;\n\nclass Triple {\n  int x = lib.Helper.triple(2);\n}\n");
-    IdeFixture.perform("Synchronize");
+    // the jar's class resolves, and its marks clear with no key typed
+    EditorFixture.waitForWrongReferences(triple, "");
     compile("CompileDirty", "Compilation completed successfully");
     assertTrue(new File(out, "Triple.class").isFile());
   }

@@ -15,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.editor.EditorView;
+import com.intellij.ide.EditorFixture;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 
@@ -30,13 +31,17 @@ import org.junit.jupiter.api.Test;
  * Job 1: Search menu's Find, Search Again, Search Back and Replace in the file of the editor.
  */
 class FindInFileTest {
-  private static final String FOO = "package a;\n\npublic class Foo {\n  public int count;\n  public void run() {\n    count = count + 1;\n  }\n}\n";
+  private static final String FOO = "package a;\n\npublic class Foo {\n  public int count;\n  public void run() {\n    count = count + 1;\n  }\n\n" +
+                                    "  int left() {\n    return total;\n  }\n}\n";
   // "count" is at 44..49, 77..82 and 85..90; a found match is highlighted with the caret at its end.
+  // "total" is a wrong reference until Replace names the field so.
 
   @Test
   void findSearchAgainSearchBackAndReplace() throws Exception {
     Project project = IdeFixture.openNewProject("a/Foo.java", FOO);
     EditorView view = edit(project, "a.Foo", 0);
+    // the marks follow the text with no key typed in the editor: as it opens, after Replace and Undo
+    EditorFixture.waitForWrongReferences(view, "total ");
 
     runAction("Find");
     Window find = IdeFixture.waitForWindow("Find");
@@ -62,6 +67,10 @@ class FindInFileTest {
     click(replace, "Replace");
     waitUntilClosed(replace);
     assertEquals(FOO.replace("count", "total"), document(project, "a.Foo"));
+    EditorFixture.waitForWrongReferences(view, "");
+    runActionAndWait("Undo");
+    assertEquals(FOO, document(project, "a.Foo"));
+    EditorFixture.waitForWrongReferences(view, "total ");
   }
 
   @Test

@@ -1,8 +1,12 @@
 package com.intellij.ide;
 
+import com.intellij.application.ComponentRegistry;
 import com.intellij.codeEditor.CodeEditorManager;
+import com.intellij.codeInsight.GlobalSettings;
+import com.intellij.editor.AttributedMarker;
 import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorView;
+import com.intellij.editor.TextAttributes;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 import com.intellij.psi.PsiFile;
@@ -129,6 +133,35 @@ public final class EditorFixture {
       public void run() {
       }
     });
+  }
+
+  /**
+   * Waits until the texts that the editor marks as wrong references, each followed by a blank,
+   * are the expected ones.
+   */
+  public static void waitForWrongReferences(final EditorView view, String expected) throws Exception {
+    final String[] marked = new String[1];
+    try {
+      IdeFixture.waitFor(new IdeFixture.Condition() {
+        public boolean holds() throws Exception {
+          final StringBuffer texts = new StringBuffer();
+          IdeFixture.onEdt(new Runnable() {
+            public void run() {
+              TextAttributes wrong = ((GlobalSettings)ComponentRegistry.getInstance().getComponent(GlobalSettings.class)).WRONG_REFERENCES_ATTRIBUTES;
+              AttributedMarker[] markers = view.getSegmentHighlighters();
+              for (int i = 0; i < markers.length; i++) {
+                if (markers[i].getTextAttributes() == wrong) texts.append(view.getDocument().getText().substring(markers[i].getStartOffset(), markers[i].getEndOffset())).append(' ');
+              }
+            }
+          });
+          marked[0] = texts.toString();
+          return marked[0].equals(expected);
+        }
+      });
+    }
+    finally {
+      if (!expected.equals(marked[0])) throw new AssertionError("marked \"" + marked[0] + "\", not \"" + expected + "\"");
+    }
   }
 
   public static AbstractButton findButton(Container container, String text) {

@@ -85,6 +85,8 @@ public class CompletionUtil {
         if (methods[i].isConstructor()) continue;
         if (staticOnly && !methods[i].getModifierList().hasModifier("static")) continue;
         if (concrete && methods[i].getModifierList().hasModifier("abstract")) continue;
+        // an interface's own static methods are called through its name, never on an instance
+        if (!staticOnly && aClass.isInterface() && methods[i].getModifierList().hasModifier("static")) continue;
         if (PsiUtilCore.isAccessible(methods[i], dotElement, aClass) && keys.add(new CodeInsightUtil.MethodKey(methods[i]))) {
           addMethodItem(set, methods[i], prefix);
         }
