@@ -91,7 +91,6 @@ public class CodeInsightManager {
       }
 
       public void keymapReset(KeymapHolder holder) {
-        editorsToAnalyze.removeElement(holder.getKeymap());
       }
     });
     editorManager.addGutterListener(new DocumentAdapter() {
@@ -147,15 +146,12 @@ public class CodeInsightManager {
   }
 
   /**
-   * Null stops the delayed analysis until the next change; a document has its editors analyzed.
+   * Null stops the delayed analysis until the next change.
    */
   public void setCurrentDocument(EditorModel document) {
     if (document == null) {
       editorsToAnalyze.removeAllElements();
       reparseTimer.stop();
-    }
-    else {
-      scheduleAnalysis(document);
     }
   }
 
