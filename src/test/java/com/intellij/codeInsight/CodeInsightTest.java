@@ -58,6 +58,10 @@ class CodeInsightTest {
     type(";\nCounted counted = foo;\ncounted.");
     press(CTRL, KeyEvent.VK_SPACE);
     assertTrue(view.getDocument().getText().contains("    counted.getCount()\n"), view.getDocument().getText());
+    // so on what a call returns: the call's return type gives the members
+    type(";\nCounted.unit().");
+    press(CTRL, KeyEvent.VK_SPACE);
+    assertTrue(view.getDocument().getText().contains("    Counted.unit().getCount()\n"), view.getDocument().getText());
     // a String of the JDK (set only now: Object's methods would join the list above) offers
     // neither the bridge compareTo(Object) nor CharSequence's static compare
     IdeFixture.configureProject(project, "");

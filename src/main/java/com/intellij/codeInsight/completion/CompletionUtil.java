@@ -4,9 +4,11 @@ import com.intellij.codeInsight.CodeInsightUtil;
 import com.intellij.lookup.LookupItem;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiCompositeRef;
+import com.intellij.psi.PsiConstructorCall;
 import com.intellij.psi.PsiExpression;
 import com.intellij.psi.PsiField;
 import com.intellij.psi.PsiKeywords;
+import com.intellij.psi.PsiLambda;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiNamedNode;
 import com.intellij.psi.PsiNode;
@@ -53,6 +55,8 @@ public class CompletionUtil {
     PsiNode qualifier = getAnchor(dotElement);
     if (qualifier == null) return new LookupItem[0];
     PsiNode reference = qualifier.getParent();
+    // after a call the token is the ")" of its argument list: the call is the expression
+    if (reference instanceof PsiConstructorCall && reference.getParent() instanceof PsiLambda) reference = reference.getParent();
     PsiNode target = reference instanceof PsiCompositeRef ? ((PsiCompositeRef)reference).getNameIdentifier() : null;
     PsiClassLike aClass = null;
     boolean staticOnly = false;
