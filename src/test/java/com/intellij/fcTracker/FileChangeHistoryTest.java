@@ -1,6 +1,7 @@
 package com.intellij.fcTracker;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.command.CommandProcessor;
@@ -11,6 +12,7 @@ import com.intellij.project.Project;
 import com.intellij.vfs.local.LocalFileSystem;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 
@@ -73,9 +75,13 @@ class FileChangeHistoryTest {
 
     delete(created);
     assertEquals(0, history.getChanges().length);
-    // a file that the program has seen, deleted outside it with its folder, then File | Synchronize
-    LocalFileSystem.getInstance().findFileByPath(old.getPath());
+    // a file open in the editor, deleted outside the program with its folder, then File | Synchronize
+    EditorFixture.open(project, "a/A.java");
     assertTrue(old.delete() && old.getParentFile().delete());
+    IdeFixture.perform("Synchronize");
+    // a key typed and Ctrl+S ("Cannot save ..."), then Synchronize again: the folder has no row
+    EditorFixture.type("x");
+    EditorFixture.press(EditorFixture.CTRL, KeyEvent.VK_S);
     IdeFixture.perform("Synchronize");
     IdeFixture.onEdt(new Runnable() {
       public void run() {
@@ -86,6 +92,7 @@ class FileChangeHistoryTest {
     FileChangeEntry[] changes = history.getChanges();
     for (int i = 0; i < changes.length; i++) {
       if (changes[i].getName().equals("file://" + old.getPath().replace(File.separatorChar, '/'))) type = changes[i].getType();
+      assertFalse(changes[i].getName().equals("file://" + old.getParent().replace(File.separatorChar, '/')));
     }
     assertEquals(FileChangeEntry.DELETED, type);
   }

@@ -10,6 +10,7 @@ import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
 import com.intellij.projectRoots.ProjectRootContainer;
 import com.intellij.psi.PsiManager;
+import com.intellij.vfs.local.LocalFileSystem;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -126,6 +127,12 @@ class CommanderTest {
     assertEquals("", err);
     enter(1);
     assertItems("[ .. ]");
+    // a file made on disk comes with Synchronize also when its folder was read first, as Make does
+    key(KeyEvent.VK_BACK_SPACE, 0);
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "D.java"), "public class D {}\n");
+    LocalFileSystem.getInstance().findFileByPath(IdeFixture.getProjectDir(project).getPath()).getChildren();
+    IdeFixture.perform("Synchronize");
+    assertItems("[ .. ]", "C", "D");
   }
 
   @Test

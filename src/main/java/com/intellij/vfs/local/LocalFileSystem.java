@@ -98,7 +98,8 @@ public class LocalFileSystem extends VirtualFileSystem {
     LocalFile file = (LocalFile)files.get(path);
     if (file == null) {
       file = new LocalFile(this, path);
-      files.put(path, file);
+      // a path gone from disk, such as the folder of a deleted file, is not kept for doRefresh
+      if (file.ioFile.exists()) files.put(path, file);
     }
     return file;
   }
@@ -200,7 +201,8 @@ public class LocalFileSystem extends VirtualFileSystem {
       String[] names = ioFile.list();
       if (names == null) return null;
       Arrays.sort(names);
-      childNames = names;
+      // the names seen last stay until doRefresh has told the listeners of the new ones
+      if (childNames == null) childNames = names;
       VirtualFile[] children = new VirtualFile[names.length];
       for (int i = 0; i < names.length; i++) {
         children[i] = fileSystem.getFile(childPath(names[i]));
