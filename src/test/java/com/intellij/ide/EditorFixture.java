@@ -52,7 +52,16 @@ public final class EditorFixture {
         ((IJCodeEditor)project.getComponent(IJCodeEditor.class)).openFile(psiFile);
       }
     });
-    final EditorView view = ((IJCodeEditor)project.getComponent(IJCodeEditor.class)).getEditorView();
+    EditorView view = ((IJCodeEditor)project.getComponent(IJCodeEditor.class)).getEditorView();
+    click(view);
+    press(CTRL, KeyEvent.VK_HOME);
+    return view;
+  }
+
+  /**
+   * Clicks into the view's first line, as back from a dialog, and waits until it holds the focus.
+   */
+  public static void click(final EditorView view) throws Exception {
     IdeFixture.waitFor(new IdeFixture.Condition() {
       public boolean holds() {
         return view.getScrollPane().isShowing();
@@ -67,8 +76,6 @@ public final class EditorFixture {
         return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == view.getScrollPane();
       }
     });
-    press(CTRL, KeyEvent.VK_HOME);
-    return view;
   }
 
   public static PsiFile getPsiFile(Project project, EditorView view) {

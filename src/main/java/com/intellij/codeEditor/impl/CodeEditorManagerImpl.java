@@ -4,6 +4,7 @@ import com.intellij.application.ComponentRegistry;
 import com.intellij.codeEditor.CodeEditorManager;
 import com.intellij.codeInsight.DebugLog;
 import com.intellij.codeEditor.CommitToPsiFileAction;
+import com.intellij.command.CommandProcessor;
 import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorManager;
 import com.intellij.editor.EditorModel;
@@ -573,7 +574,40 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
 
   public void childrenChanged(PsiChangeEvent e)
   {
-    // Only changes to the "writable" property are handled here.
+    if (e.getContainer() == null)
+    {
+      // A change of the roots has the manager make its files anew: each document is bound to the
+      // file that the manager now gives, whose text, read from disk, the next commit replaces by
+      // the document's. The block changes in a command that records no undo step, as a commit.
+      CommandProcessor.getInstance().executeCommand(new Runnable()
+      {
+        public void run()
+        {
+          undoManager.runUnrecorded(new Runnable()
+          {
+            public void run()
+            {
+              for (int i = 0; i < documents.size(); i++)
+              {
+                EditorModel document = (EditorModel)documents.elementAt(i);
+                PsiFile file = getPsiFile(document);
+                PsiFile psiFile = file.getVirtualFile() != null ? psiManager.findFile(file.getVirtualFile()) : null;
+                if (psiFile != null && psiFile != file)
+                {
+                  TextBlock textBlock = getTextBlock(document);
+                  textBlock.setFile(psiFile);
+                  textBlock.clear();
+                  textBlock.markChanged(0, psiFile.getTextLength());
+                  textBlock.shiftEnd(document.getLength() - psiFile.getTextLength());
+                }
+              }
+            }
+          });
+        }
+      }, "", null);
+      return;
+    }
+    // Otherwise only changes to the "writable" property are handled here.
     if (!"writable".equals(e.getPropertyName()))
     {
       return;
