@@ -30,8 +30,10 @@ import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiCompositeRef;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiManagerEvent;
 import com.intellij.psi.PsiNameHolder;
 import com.intellij.psi.PsiNode;
+import com.intellij.psi.PsiVisitorAdapter;
 import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.util.MessageException;
 import com.intellij.util.NameHolder;
@@ -108,25 +110,35 @@ public class CodeInsightManager {
     });
     ProjectRootContainer.getInstance(project).addListener(new RootListenerAdapter() {
       public void rootsChanged(RootsEvent event) {
-        EditorView[] editors = ((EditorManager)CodeInsightManager.this.project.getComponent(EditorManager.class)).getAllEditors();
-        for (int i = 0; i < editors.length; i++) scheduleAnalysis(editors[i]);
+        scheduleAnalysisOfAllEditors();
+      }
+    });
+    // A change of the tree, in any file, may resolve or break the references of every open file.
+    ((PsiManager)project.getComponent(PsiManager.class)).addTreeChangeListener(new PsiVisitorAdapter() {
+      public void onChildReplaced(PsiManagerEvent event) {
+        scheduleAnalysisOfAllEditors();
       }
     });
     reparseTimer = new Timer(getSettings().AUTOREPARSE_DELAY, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        EditorView[] editors = (EditorView[])editorsToAnalyze.toArray(new EditorView[editorsToAnalyze.size()]);
-        editorsToAnalyze.removeAllElements();
-        for (int i = 0; i < editors.length; i++) {
-          final EditorView editor = editors[i];
-          PsiFile file = getFile(editor);
-          if (file == null) continue;
+        // The commits come first; the editors that their tree changes bring in are analyzed in
+        // this same pass, which sets off no other.
+        for (int i = 0; i < editorsToAnalyze.size(); i++) {
+          final EditorView editor = (EditorView)editorsToAnalyze.elementAt(i);
+          if (getFile(editor) == null) continue;
           // The commit changes the tree, which only a command may do; it records no undo step.
           CommandProcessor.getInstance().executeCommand(new Runnable() {
             public void run() {
               ((CodeEditorManager)CodeInsightManager.this.project.getComponent(CodeEditorManager.class)).commitDocument(editor.getDocument());
             }
           }, "", null);
-          analyzer.update(editor, file);
+        }
+        reparseTimer.stop();
+        EditorView[] editors = (EditorView[])editorsToAnalyze.toArray(new EditorView[editorsToAnalyze.size()]);
+        editorsToAnalyze.removeAllElements();
+        for (int i = 0; i < editors.length; i++) {
+          PsiFile file = getFile(editors[i]);
+          if (file != null) analyzer.update(editors[i], file);
         }
       }
     });
@@ -167,10 +179,15 @@ public class CodeInsightManager {
    * The file is analyzed again once the editors have been quiet for the AUTOREPARSE_DELAY of the
    * settings.
    */
-  private void scheduleAnalysis(EditorView editor) {
+  public void scheduleAnalysis(EditorView editor) {
     if (!editorsToAnalyze.contains(editor)) editorsToAnalyze.addElement(editor);
     reparseTimer.setInitialDelay(getSettings().AUTOREPARSE_DELAY);
     reparseTimer.restart();
+  }
+
+  private void scheduleAnalysisOfAllEditors() {
+    EditorView[] editors = ((EditorManager)project.getComponent(EditorManager.class)).getAllEditors();
+    for (int i = 0; i < editors.length; i++) scheduleAnalysis(editors[i]);
   }
 
   private void scheduleAnalysis(EditorModel document) {

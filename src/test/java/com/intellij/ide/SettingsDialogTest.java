@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.application.ComponentRegistry;
 import com.intellij.editor.EditorSettings;
+import com.intellij.editor.EditorView;
 import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.filechooser.SelectionOptions;
 import com.intellij.idea.IdeFixture;
@@ -35,7 +36,9 @@ import org.junit.jupiter.api.Test;
 class SettingsDialogTest {
   @Test
   void theSettingsDialogShowsEveryRegisteredPage() throws Exception {
-    IdeFixture.start();
+    Project project = IdeFixture.openNewProject("a/A.java", "package a;\nclass A {\n  Nob nob;\n}\n");
+    EditorView view = EditorFixture.open(project, "a/A.java");
+    EditorFixture.waitForWrongReferences(view, "Nob ");
     perform("Settings");
     final Window dialog = IdeFixture.waitForWindow("Settings");
     final Displayable[] pages = ((PropertiesManager)ComponentRegistry.getInstance().getComponent(PropertiesManager.class)).getDisplayables();
@@ -50,10 +53,23 @@ class SettingsDialogTest {
           assertEquals(pages[i].getTitle(), title.getText());
           assertEquals(2, title.getParent().getComponentCount(), pages[i].getTitle());
         }
+        list.setSelectedIndex(0);
+        IdeFixture.findButton(dialog, "Highlight wrong references").doClick();
         IdeFixture.findButton(dialog, "OK").doClick();
       }
     });
     assertEquals(null, IdeFixture.findWindow("Settings"));
+    // OK has the open editors analyzed again, with no key typed
+    EditorFixture.waitForWrongReferences(view, "");
+    perform("Settings");
+    final Window again = IdeFixture.waitForWindow("Settings");
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        IdeFixture.findButton(again, "Highlight wrong references").doClick();
+        IdeFixture.findButton(again, "OK").doClick();
+      }
+    });
+    EditorFixture.waitForWrongReferences(view, "Nob ");
   }
 
   @Test

@@ -17,6 +17,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.intellij.editor.EditorView;
+import com.intellij.ide.EditorFixture;
 import com.intellij.ide.IJCommander;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
@@ -87,6 +89,29 @@ class RefactoringTest {
     doRefactoring("Do Rename");
     assertEquals("Qux.java", file(project, "b.Qux").getFileName());
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
+  }
+
+  @Test
+  void renameAFieldFromTheCommanderAndUndoItAndAnOpenFileIsMarkedAnew() throws Exception {
+    Project project = IdeFixture.openNewProject("a/Broken.java", "package a;\n\npublic class Broken {\n  int get() {\n    return Other.undefinedThing;\n  }\n}\n",
+      "a/Other.java", "package a;\n\npublic class Other {\n  static int value = 1;\n}\n");
+    EditorView view = edit(project, "a.Broken", 0);
+    EditorFixture.waitForWrongReferences(view, "Other.undefinedThing ");
+    JList left = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    enter(left, 0);
+    enter(left, 1);
+    IdeFixture.waitFor(() -> findItem(left, "Other") != null);
+    enter(left, 2);
+    IdeFixture.waitFor(() -> findItem(left, "value : int = 1") != null);
+    IdeFixture.onEdt(() -> left.setSelectedIndex(1));
+    focus(left, () -> left.requestFocus());
+    rename("undefinedThing");
+    // no usage to preview
+    click(waitForUsageTree(), "Do Rename");
+    // Other is not open: its change, and its Undo, reach Broken's marks with no key typed
+    EditorFixture.waitForWrongReferences(view, "");
+    runAction("Undo");
+    EditorFixture.waitForWrongReferences(view, "Other.undefinedThing ");
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.intellij.application.options;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.codeInsight.CodeInsightManager;
 import com.intellij.codeInsight.GlobalSettings;
 import com.intellij.editor.EditorManager;
 import com.intellij.editor.EditorSettings;
@@ -545,11 +546,14 @@ public class EditorOptionsPanel extends JPanel {
     EditorManager editorManager = (EditorManager)project.getComponent(EditorManager.class);
     if (editorManager == null) return;
     // resetSearch is called on every open editor after the editor settings change and before any
-    // global setting is written.
+    // global setting is written; the delayed analysis marks its wrong references as set below
+    // (the renamer has no code insight).
+    CodeInsightManager codeInsightManager = (CodeInsightManager)project.findComponent(CodeInsightManager.class);
     EditorView[] editorViews = editorManager.getAllEditors();
     for (int i = 0; i < editorViews.length; i++) {
       EditorView editorView = editorViews[i];
       editorView.resetSearch();
+      if (codeInsightManager != null) codeInsightManager.scheduleAnalysis(editorView);
     }
     GlobalSettings globalSettings = (GlobalSettings)ComponentRegistry.getInstance().getComponent(GlobalSettings.class);
 

@@ -4,6 +4,7 @@ import com.intellij.application.ComponentRegistry;
 import com.intellij.command.CommandProcessor;
 import com.intellij.jd.actions.ActionBase;
 import com.intellij.project.Project;
+import com.intellij.psi.PsiManager;
 
 import java.awt.event.ActionEvent;
 
@@ -13,7 +14,12 @@ import java.awt.event.ActionEvent;
 public class RedoAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
         Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
-        CommandProcessor.getInstance().redo();
+        // The tree changes only in its actions; when this one ends, the tree's listeners hear of it.
+        ((PsiManager)project.getComponent(PsiManager.class)).runAction(new Runnable() {
+            public void run() {
+                CommandProcessor.getInstance().redo();
+            }
+        });
         // Refreshes right away so the enabled state and label describe the next redoable command.
         update(null);
     }

@@ -4,6 +4,7 @@ import com.intellij.application.ComponentRegistry;
 import com.intellij.command.CommandProcessor;
 import com.intellij.jd.actions.ActionBase;
 import com.intellij.project.Project;
+import com.intellij.psi.PsiManager;
 
 import java.awt.event.ActionEvent;
 
@@ -13,7 +14,12 @@ import java.awt.event.ActionEvent;
 public class UndoAction extends ActionBase {
     public void actionPerformed(ActionEvent e) {
         Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
-        CommandProcessor.getInstance().undo();
+        // The tree changes only in its actions; when this one ends, the tree's listeners hear of it.
+        ((PsiManager)project.getComponent(PsiManager.class)).runAction(new Runnable() {
+            public void run() {
+                CommandProcessor.getInstance().undo();
+            }
+        });
         // Refreshes right away so the enabled state and label describe the next undoable command.
         update(null);
     }
