@@ -10,14 +10,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.editor.EditorView;
-import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.ide.EditorFixture;
 import com.intellij.idea.IdeFixture;
 import com.intellij.lookup.LookupItem;
 import com.intellij.project.Project;
 import com.intellij.psi.FormatUtil;
 import com.intellij.psi.PsiMethod;
-import com.intellij.vfs.local.LocalFileSystem;
 
 import java.awt.Font;
 import java.awt.KeyboardFocusManager;
@@ -26,9 +24,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JList;
-import javax.swing.JTabbedPane;
 import javax.swing.JWindow;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -101,8 +97,8 @@ class CodeInsightTest {
     // the source root removed (OK) and added back (OK), the typed text not saved: the open editor's
     // edits and Alt+Enter reach the file that the project now holds
     File dir = IdeFixture.getProjectDir(project);
-    setSourceRoot(null);
-    setSourceRoot(dir);
+    IdeFixture.editPaths("Sources", null);
+    IdeFixture.editPaths("Sources", dir);
     EditorFixture.click(view);
     EditorFixture.moveTo(view, "\n  }\n}");
     type(";\nBaz.hello();");
@@ -184,45 +180,6 @@ class CodeInsightTest {
     focused(JList.class);
     press(0, KeyEvent.VK_ENTER);
     waitForText(view, surrounded.replace("Foo foo", "<b></b>Foo foo"));
-  }
-
-  /**
-   * Through Project Properties: the Sources tab's one root removed, or the directory added, then OK.
-   */
-  private static void setSourceRoot(final File directory) throws Exception {
-    IdeFixture.perform("ProjectProperties");
-    final Window dialog = IdeFixture.waitForWindow("Project Properties");
-    final JTabbedPane tabs = (JTabbedPane)IdeFixture.findComponent(dialog, JTabbedPane.class);
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        tabs.setSelectedIndex(tabs.indexOfTab("Sources"));
-        ((JList)IdeFixture.findComponent(tabs, JList.class)).setSelectedIndex(0);
-        if (directory == null) IdeFixture.findButton(tabs, "Remove").doClick();
-        else SwingUtilities.invokeLater(new Runnable() {
-          public void run() {
-            IdeFixture.findButton(tabs, "Add...").doClick();
-          }
-        });
-      }
-    });
-    if (directory != null) {
-      final PathChooserDialog chooser = (PathChooserDialog)IdeFixture.waitForWindow("Select Path");
-      IdeFixture.onEdt(new Runnable() {
-        public void run() {
-          chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(directory.getPath().replace(File.separatorChar, '/')));
-        }
-      });
-      IdeFixture.onEdt(new Runnable() {
-        public void run() {
-          IdeFixture.findButton(chooser, "OK").doClick();
-        }
-      });
-    }
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        IdeFixture.findButton(dialog, "OK").doClick();
-      }
-    });
   }
 
   private static void waitForText(final EditorView view, final String text) throws Exception {

@@ -12,22 +12,15 @@ import com.intellij.ide.EditorFixture;
 import com.intellij.ide.StatusBar;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
-import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.psi.PsiManager;
 import com.intellij.util.ResourceUtil;
-import com.intellij.vfs.local.LocalFileSystem;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
-import javax.swing.JTabbedPane;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
@@ -110,36 +103,7 @@ class CompilerTest {
     IdeFixture.perform("Synchronize");
     EditorView triple = EditorFixture.open(project, "a/Triple.java");
     EditorFixture.waitForWrongReferences(triple, "lib.Helper lib.Helper.triple ");
-    IdeFixture.perform("ProjectProperties");
-    final Window dialog = IdeFixture.waitForWindow("Project Properties");
-    final JTabbedPane tabs = (JTabbedPane)IdeFixture.findComponent(dialog, JTabbedPane.class);
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        tabs.setSelectedIndex(tabs.indexOfTab("Classpath"));
-      }
-    });
-    final AbstractButton add = IdeFixture.findButton((Container)tabs.getSelectedComponent(), "Add...");
-    SwingUtilities.invokeLater(new Runnable() {
-      public void run() {
-        add.doClick();
-      }
-    });
-    final PathChooserDialog chooser = (PathChooserDialog)IdeFixture.waitForWindow("Select Path");
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(jar.getPath().replace(File.separatorChar, '/')));
-      }
-    });
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        IdeFixture.findButton(chooser, "OK").doClick();
-      }
-    });
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        IdeFixture.findButton(dialog, "OK").doClick();
-      }
-    });
+    IdeFixture.editPaths("Classpath", jar);
     assertNotNull(((PsiManager)project.getComponent(PsiManager.class)).findClass("lib.Helper"));
     // the jar's class resolves, and its marks clear with no key typed
     EditorFixture.waitForWrongReferences(triple, "");

@@ -1,12 +1,14 @@
 package com.intellij.idea;
 
 import com.intellij.application.ComponentRegistry;
+import com.intellij.filechooser.PathChooserDialog;
 import com.intellij.ide.IJBrowser;
 import com.intellij.ide.MainMenu;
 import com.intellij.ide.MessageViewContent;
 import com.intellij.ide.ProjectHandler;
 import com.intellij.project.Project;
 import com.intellij.projectRoots.ProjectRootContainer;
+import com.intellij.vfs.local.LocalFileSystem;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,6 +23,7 @@ import java.io.Writer;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -206,6 +209,49 @@ public final class IdeFixture {
         return !jdk.isShowing();
       }
     });
+    onEdt(new Runnable() {
+      public void run() {
+        findButton(dialog, "OK").doClick();
+      }
+    });
+  }
+
+  /**
+   * Through Project Properties: on the tab, the path added through its chooser, or the list's first
+   * entry removed when the path is null, then OK.
+   */
+  public static void editPaths(final String tab, final File path) throws Exception {
+    perform("ProjectProperties");
+    final Window dialog = waitForWindow("Project Properties");
+    final JTabbedPane tabs = (JTabbedPane)findComponent(dialog, JTabbedPane.class);
+    onEdt(new Runnable() {
+      public void run() {
+        tabs.setSelectedIndex(tabs.indexOfTab(tab));
+        final Container page = (Container)tabs.getSelectedComponent();
+        if (path == null) {
+          ((JList)findComponent(page, JList.class)).setSelectedIndex(0);
+          findButton(page, "Remove").doClick();
+        }
+        else SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            findButton(page, "Add...").doClick();
+          }
+        });
+      }
+    });
+    if (path != null) {
+      final PathChooserDialog chooser = (PathChooserDialog)waitForWindow("Select Path");
+      onEdt(new Runnable() {
+        public void run() {
+          chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(path.getPath().replace(File.separatorChar, '/')));
+        }
+      });
+      onEdt(new Runnable() {
+        public void run() {
+          findButton(chooser, "OK").doClick();
+        }
+      });
+    }
     onEdt(new Runnable() {
       public void run() {
         findButton(dialog, "OK").doClick();
