@@ -63,6 +63,10 @@ class CodeInsightTest {
     type(";\nCounted.unit().");
     press(CTRL, KeyEvent.VK_SPACE);
     assertTrue(view.getDocument().getText().contains("    Counted.unit().getCount()\n"), view.getDocument().getText());
+    // and on a new expression: its class gives them
+    type(";\nnew Foo().getC");
+    press(CTRL, KeyEvent.VK_SPACE);
+    assertTrue(view.getDocument().getText().contains("    new Foo().getCount()\n"), view.getDocument().getText());
     // a String of the JDK (set only now: Object's methods would join the list above) offers
     // neither the bridge compareTo(Object) nor CharSequence's static compare
     IdeFixture.configureProject(project, "");

@@ -15,6 +15,7 @@ import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiTypeElement;
 import com.intellij.psi.PsiTypeHolder;
 import com.intellij.psi.PsiUtilCore;
+import com.intellij.psi.PsiVariableHolder;
 import com.intellij.util.NameHolder;
 
 import java.util.HashSet;
@@ -55,8 +56,8 @@ public class CompletionUtil {
     PsiNode qualifier = getAnchor(dotElement);
     if (qualifier == null) return new LookupItem[0];
     PsiNode reference = qualifier.getParent();
-    // after a call the token is the ")" of its argument list: the call is the expression
-    if (reference instanceof PsiConstructorCall && reference.getParent() instanceof PsiLambda) reference = reference.getParent();
+    // after a call or a new expression the token is the ")" of its argument list: that is the expression
+    if (reference instanceof PsiConstructorCall && (reference.getParent() instanceof PsiLambda || reference.getParent() instanceof PsiVariableHolder)) reference = reference.getParent();
     PsiNode target = reference instanceof PsiCompositeRef ? ((PsiCompositeRef)reference).getNameIdentifier() : null;
     PsiClassLike aClass = null;
     boolean staticOnly = false;
