@@ -46,9 +46,9 @@ public class TemplateManager {
 
     if (source.getKeyEvent().getKeyCode() == KeyEvent.VK_TAB) {
       final TemplateState templateState = (TemplateState) source.getEditor().getClientProperty(LOG);
-      // With no active template, Tab tries an expansion. Otherwise Tab moves to the next field and
-      // is always consumed.
-      if (templateState == null || templateState.isFinished()) {
+      // With no active template, or with the caret out of its field, Tab tries an expansion.
+      // Otherwise Tab moves to the next field and is always consumed.
+      if (templateState == null || templateState.isFinished() || !templateState.isCaretInField()) {
         if (insertTemplate(source.getEditor(), false))
           source.markConsumed();
       }

@@ -60,10 +60,21 @@ public class TemplateState implements TemplateContext {
   }
 
   /**
+   * Whether the caret stands in the current field, where Tab moves on; a click elsewhere or an undo
+   * of the template leaves it.
+   */
+  public boolean isCaretInField() {
+    Segment segment = getFirstSegment((String)fields.elementAt(currentField));
+    int caret = EditorLineActions.getCaretOffset(editorView);
+    return caret >= segment.start && caret <= segment.end;
+  }
+
+  /**
    * Inserts the template at the caret and moves to its first field.
    */
   public void start(TemplateData template) {
-    if (!finished) finish();
+    // a template left unfinished ends where it stands; the caret stays at the new one's place
+    if (!finished) editorView.getDocument().removeEditorListener(listener);
     segments.removeAllElements();
     fields.removeAllElements();
     expressions.clear();

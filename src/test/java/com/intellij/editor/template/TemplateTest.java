@@ -40,5 +40,14 @@ class TemplateTest {
     press(0, KeyEvent.VK_END);
     type("\nloop ");
     assertEquals("    loop ", view.getDocument().getText().split("\n")[6]);
+
+    // a template left unfinished takes no Tab from out of its field
+    press(0, KeyEvent.VK_BACK_SPACE);
+    press(0, KeyEvent.VK_TAB);
+    press(0, KeyEvent.VK_ESCAPE);
+    EditorFixture.moveTo(view, "\nclass Bar");
+    type("out");
+    press(0, KeyEvent.VK_TAB);
+    assertEquals("System.out.println();", view.getDocument().getText().split("\n")[1]);
   }
 }
