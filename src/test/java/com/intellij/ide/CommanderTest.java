@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.intellij.editor.EditorView;
 import com.intellij.ide.structureView.StructureView;
 import com.intellij.idea.IdeFixture;
 import com.intellij.project.Project;
@@ -137,18 +138,37 @@ class CommanderTest {
 
   @Test
   void theStructureTabShowsTheClassesOfTheEditorsFile() throws Exception {
-    final Project project = IdeFixture.openNewProject("a/Foo.java", "package a;\npublic class Foo {}\n");
+    final Project project = IdeFixture.openNewProject("a/Foo.java", "package a;\npublic class Foo {\n  int get() {\n    return 1;\n  }\n}\n");
     final StructureView view = (StructureView)project.getComponent(StructureView.class);
+    EditorView editor = EditorFixture.open(project, "a/Foo.java");
     IdeFixture.onEdt(new Runnable() {
       public void run() {
-        CommanderPanel.openInEditor(project, ((PsiManager)project.getComponent(PsiManager.class)).findClass("a.Foo"));
         ((JTabbedPane)view.getParent()).setSelectedComponent(view);
       }
     });
+    assertRows(view, "Foo", "get() : int");
+    // deleting the method line by line replaces the class, and so does undoing it
+    EditorFixture.moveTo(editor, "  int get");
+    for (int i = 0; i < 3; i++) EditorFixture.press(EditorFixture.CTRL, KeyEvent.VK_Y);
+    assertRows(view, "Foo");
+    for (int i = 0; i < 3; i++) EditorFixture.press(EditorFixture.CTRL, KeyEvent.VK_Z);
+    assertRows(view, "Foo", "get() : int");
+  }
+
+  // the rows of the Structure tab, its first row expanded
+  private void assertRows(final StructureView view, final String... texts) throws Exception {
+    final StringBuffer rows = new StringBuffer();
     IdeFixture.waitFor(new IdeFixture.Condition() {
-      public boolean holds() {
-        JTree tree = (JTree)EditorFixture.find(view, JTree.class);
-        return tree.getRowCount() == 1 && "Foo".equals(String.valueOf(tree.getPathForRow(0).getLastPathComponent()));
+      public boolean holds() throws Exception {
+        rows.setLength(0);
+        IdeFixture.onEdt(new Runnable() {
+          public void run() {
+            JTree tree = (JTree)EditorFixture.find(view, JTree.class);
+            tree.expandRow(0);
+            for (int i = 0; i < tree.getRowCount(); i++) rows.append(tree.getPathForRow(i).getLastPathComponent()).append('|');
+          }
+        });
+        return rows.toString().equals(String.join("|", texts) + "|");
       }
     });
   }

@@ -4,7 +4,6 @@ import com.intellij.ide.CommanderPanel;
 import com.intellij.ide.IJCodeEditor;
 import com.intellij.ide.commander.psitree.AbstractPsiTreeBuilder;
 import com.intellij.ide.commander.tree.TreeCommander;
-import com.intellij.jd.nodes.BaseNode;
 import com.intellij.jd.nodes.PsiElementNode;
 import com.intellij.project.Project;
 import com.intellij.psi.PsiFile;
@@ -46,8 +45,13 @@ public class StructureView extends JPanel {
           return 2;
         }
 
+        // The root stands for the file, so that the classes that an edit puts in it get nodes.
         protected void initializeView() {
-          addFileNode(file, getTreeModel(), getNodeMap(), (BaseNode)getTreeModel().getRoot(), true);
+          PsiElementNode root = new PsiElementNode(file);
+          root.setInitialized(true);
+          getTreeModel().setRoot(root);
+          getNodeMap().put(file, root);
+          addFileNode(file, getTreeModel(), getNodeMap(), root, true);
         }
       };
       builder.initialize();
