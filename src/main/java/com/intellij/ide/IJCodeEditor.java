@@ -212,6 +212,8 @@ public class IJCodeEditor {
         CommandProcessor.getInstance().executeCommand(new Runnable() {
           public void run() {
             save();
+            // the other files that changed, such as a declaration renamed from the commander, open or not
+            ApplicationUtil.saveAllDocuments();
           }
         }, "Save", null);
       }

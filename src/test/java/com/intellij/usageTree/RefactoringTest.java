@@ -110,6 +110,10 @@ class RefactoringTest {
     click(waitForUsageTree(), "Do Rename");
     // Other is not open: its change, and its Undo, reach Broken's marks with no key typed
     EditorFixture.waitForWrongReferences(view, "");
+    focusEditor(project);
+    runAction("Save");
+    assertEquals("package a;\n\npublic class Other {\n  static int undefinedThing = 1;\n}\n",
+      new String(Files.readAllBytes(new File(file(project, "a.Other").getVirtualFile().getSystemDependentPath()).toPath())));
     runAction("Undo");
     EditorFixture.waitForWrongReferences(view, "Other.undefinedThing ");
   }

@@ -1,10 +1,12 @@
 package com.intellij.usageTree.impl.rename;
 
+import com.intellij.codeEditor.CodeEditorManager;
 import com.intellij.project.Project;
 import com.intellij.psi.PsiAnnotatedElement;
 import com.intellij.psi.PsiClassLike;
 import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiField;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
 import com.intellij.psi.PsiMethodHolder;
@@ -210,6 +212,9 @@ public class RenameHandler {
    * search time; its message covers code that changed after the search.
    */
   private void showUsagesPanel(final RenameTreeInfo treeInfo, final UsageInfo[] usages) {
+    // The element's own file changes too: like the usages' files, it gets a document, which is saved.
+    PsiFile file = treeInfo.getElement().getContainingFile();
+    if (file != null) ((CodeEditorManager) project.getComponent(CodeEditorManager.class)).getDocument(file);
     UsageNodeManager manager = new UsageNodeManager(treeInfo, usages, project);
     UsageTreeView tree = new UsageTreeView(manager);
     tree.setupActions("Close the usages panel and cancel renaming", false, getRenameTopic(treeInfo.getElement()));
