@@ -161,5 +161,32 @@ public class CommanderPanel extends JPanel implements ObjectLookup, CommanderLis
         addDirectoryNode(roots[i], getTreeModel(), getNodeMap(), (com.intellij.jd.nodes.BaseNode)getTreeModel().getRoot(), false, false, isFlattenFiles());
       }
     }
+
+    /**
+     * The manager makes the files under a removed or added source root anew: each directory there
+     * that has been listed lists its files again, in place of the nodes of the old ones.
+     */
+    protected void onSourcePathRootsChanged(PsiDirectory[] oldRoots, PsiDirectory[] newRoots) {
+      Object[] nodes = getNodeMap().values().toArray();
+      for (int i = 0; i < nodes.length; i++) {
+        PsiElementNode node = (PsiElementNode)nodes[i];
+        if (!node.isInitialized() || !isUnder(node.getElement(), oldRoots) && !isUnder(node.getElement(), newRoots)) continue;
+        for (int j = node.getChildCount() - 1; j >= 0; j--) {
+          PsiElementNode child = (PsiElementNode)node.getChildAt(j);
+          if (child.getElement() instanceof PsiDirectory) continue;
+          getNodeMap().remove(child.getElement());
+          getTreeModel().removeNodeFromParent(child);
+        }
+        PsiFile[] files = ((PsiDirectory)node.getElement()).getFiles();
+        for (int j = 0; j < files.length; j++) addFileNode(files[j], getTreeModel(), getNodeMap(), node, isFlattenFiles());
+      }
+    }
+
+    private static boolean isUnder(PsiNode element, PsiDirectory[] roots) {
+      for (PsiDirectory dir = element instanceof PsiDirectory ? (PsiDirectory)element : null; roots != null && dir != null; dir = dir.getParentDirectory()) {
+        for (int i = 0; i < roots.length; i++) if (roots[i] == dir) return true;
+      }
+      return false;
+    }
   }
 }

@@ -101,7 +101,12 @@ class RefactoringTest {
     enter(left, 0);
     enter(left, 1);
     IdeFixture.waitFor(() -> findItem(left, "Other") != null);
-    enter(left, 2);
+    // the source root removed (OK) and added back (OK): package a lists each class once, Broken
+    // last once its open document reaches the file that the project now holds
+    IdeFixture.editPaths("Sources", null);
+    IdeFixture.editPaths("Sources", IdeFixture.getProjectDir(project));
+    IdeFixture.waitFor(() -> left.getModel().getSize() == 3 && "Broken".equals(String.valueOf(left.getModel().getElementAt(2))));
+    enter(left, 1);
     IdeFixture.waitFor(() -> findItem(left, "value : int = 1") != null);
     IdeFixture.onEdt(() -> left.setSelectedIndex(1));
     focus(left, () -> left.requestFocus());
