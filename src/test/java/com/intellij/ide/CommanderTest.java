@@ -133,6 +133,18 @@ class CommanderTest {
     LocalFileSystem.getInstance().findFileByPath(IdeFixture.getProjectDir(project).getPath()).getChildren();
     IdeFixture.perform("Synchronize");
     assertItems("[ .. ]", "C", "D");
+    // and once when the commander first lists its folder after another read and before Synchronize
+    File e = new File(IdeFixture.getProjectDir(project), "e/E.java");
+    IdeFixture.write(e, "package e;\npublic class E {}\n");
+    IdeFixture.perform("Synchronize");
+    assertItems("[ .. ]", "C", "D", "e");
+    LocalFileSystem.getInstance().findFileByPath(e.getParent()).getChildren();
+    IdeFixture.write(new File(e.getParentFile(), "F.java"), "package e;\npublic class F {}\n");
+    enter(3);
+    IdeFixture.perform("Synchronize");
+    key(KeyEvent.VK_BACK_SPACE, 0);
+    enter(3);
+    assertItems("[ .. ]", "E", "F");
   }
 
   @Test

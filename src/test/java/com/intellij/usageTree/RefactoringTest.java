@@ -18,6 +18,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.intellij.editor.EditorView;
+import com.intellij.fcTracker.FileChangeEntry;
+import com.intellij.fcTracker.FileChangeHistory;
 import com.intellij.ide.EditorFixture;
 import com.intellij.ide.IJCommander;
 import com.intellij.idea.IdeFixture;
@@ -79,6 +81,16 @@ class RefactoringTest {
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
     IdeFixture.waitFor(() -> findItem(left, "Qux") != null);
     IdeFixture.waitFor(() -> findItem(right, "baz : Qux") != null);
+    // after Synchronize the class is listed once (its node comes later on the event thread) and
+    // its history row stays "Renamed"
+    IdeFixture.perform("Synchronize");
+    IdeFixture.onEdt(() -> {});
+    IdeFixture.onEdt(() -> assertEquals(2, left.getModel().getSize()));
+    int type = 0;
+    for (FileChangeEntry change : ((FileChangeHistory)project.getComponent(FileChangeHistory.class)).getChanges()) {
+      if (change.getName().equals(file(project, "b.Qux").getVirtualFile().getUrl())) type = change.getType();
+    }
+    assertEquals(FileChangeEntry.RENAMED, type);
   }
 
   @Test

@@ -166,6 +166,7 @@ public class LocalFileSystem extends VirtualFileSystem {
       path = toPath(newFile);
       ioFile = newFile;
       childNames = null;
+      ((LocalFile)getParent()).noteChild(oldName, newName);
       synchronized (fileSystem) {
         fileSystem.files.put(path, this);
       }
@@ -201,13 +202,14 @@ public class LocalFileSystem extends VirtualFileSystem {
       String[] names = ioFile.list();
       if (names == null) return null;
       Arrays.sort(names);
-      // the names seen last stay until doRefresh has told the listeners of the new ones
+      // the names seen last stay until doRefresh has told the listeners of the new ones, which are
+      // not listed before, so that a listing and the events never hand on a file twice
       if (childNames == null) childNames = names;
-      VirtualFile[] children = new VirtualFile[names.length];
+      ArrayList children = new ArrayList();
       for (int i = 0; i < names.length; i++) {
-        children[i] = fileSystem.getFile(childPath(names[i]));
+        if (Arrays.binarySearch(childNames, names[i]) >= 0) children.add(fileSystem.getFile(childPath(names[i])));
       }
-      return children;
+      return (VirtualFile[])children.toArray(new VirtualFile[children.size()]);
     }
 
     String[] listNames() {
@@ -227,7 +229,7 @@ public class LocalFileSystem extends VirtualFileSystem {
         throw new IOException("Cannot create directory " + child.getPath() + ".");
       }
       LocalFile file = fileSystem.getFile(childPath(name));
-      noteChild(name);
+      noteChild(null, name);
       fileSystem.fireFileFolderCreated(file, requestor);
       return file;
     }
@@ -238,15 +240,16 @@ public class LocalFileSystem extends VirtualFileSystem {
         throw new IOException("Cannot create file " + child.getPath() + ".");
       }
       LocalFile file = fileSystem.getFile(childPath(name));
-      noteChild(name);
+      noteChild(null, name);
       fileSystem.fireFileDataCreated(file, requestor);
       return file;
     }
 
-    // so that a refresh does not report a child the program made itself
-    private void noteChild(String name) {
+    // so that a refresh does not report a child the program made or renamed itself
+    private void noteChild(String oldName, String name) {
       if (childNames == null) return;
       ArrayList names = new ArrayList(Arrays.asList(childNames));
+      names.remove(oldName);
       names.add(name);
       childNames = (String[])names.toArray(new String[names.size()]);
       Arrays.sort(childNames);
