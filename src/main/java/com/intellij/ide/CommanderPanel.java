@@ -17,6 +17,7 @@ import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiNode;
+import com.intellij.psi.PsiUtilCore;
 import com.intellij.util.ObjectLookup;
 
 import java.awt.BorderLayout;
@@ -183,8 +184,8 @@ public class CommanderPanel extends JPanel implements ObjectLookup, CommanderLis
     }
 
     private static boolean isUnder(PsiNode element, PsiDirectory[] roots) {
-      for (PsiDirectory dir = element instanceof PsiDirectory ? (PsiDirectory)element : null; roots != null && dir != null; dir = dir.getParentDirectory()) {
-        for (int i = 0; i < roots.length; i++) if (roots[i] == dir) return true;
+      for (int i = 0; roots != null && i < roots.length; i++) {
+        if (element instanceof PsiDirectory && PsiUtilCore.isAncestorOf(roots[i], element, false)) return true;
       }
       return false;
     }
