@@ -74,7 +74,14 @@ class RefactoringTest {
     enter(left, 2);
     IdeFixture.waitFor(() -> findItem(left, "Baz") != null);
     JList right = listBarMembers(project);
+    // a name that a file has on disk, not yet listed, is refused and the file kept
+    File taken = new File(IdeFixture.getProjectDir(project), "b/Taken.java");
+    IdeFixture.write(taken, "class Taken {}\n");
     edit(project, "b.Baz", BAZ.indexOf("Baz"));
+    rename("Taken");
+    click(IdeFixture.waitForWindow("Error"), "OK");
+    assertEquals("class Taken {}\n", new String(Files.readAllBytes(taken.toPath())));
+    taken.delete();
     rename("Qux");
     doRefactoring("Do Rename");
     assertEquals("Qux.java", file(project, "b.Qux").getFileName());

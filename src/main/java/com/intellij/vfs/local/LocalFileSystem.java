@@ -212,6 +212,14 @@ public class LocalFileSystem extends VirtualFileSystem {
       return (VirtualFile[])children.toArray(new VirtualFile[children.size()]);
     }
 
+    /**
+     * The child if it exists on disk, also one that doRefresh has not yet listed, so that a name in
+     * use is never taken.
+     */
+    public VirtualFile findChild(String name) {
+      return directory && new File(ioFile, name).exists() ? fileSystem.getFile(childPath(name)) : null;
+    }
+
     String[] listNames() {
       String[] names = ioFile.list();
       if (names == null) names = new String[0];
