@@ -113,6 +113,14 @@ class RefactoringTest {
     enter(left, 0);
     enter(left, 1);
     IdeFixture.waitFor(() -> findItem(left, "Other") != null);
+    // a file made on disk, listed by Synchronize, deleted there and Synchronize run again
+    File ghost = new File(IdeFixture.getProjectDir(project), "a/Ghost.java");
+    IdeFixture.write(ghost, "package a;\n\npublic class Ghost {\n}\n");
+    IdeFixture.perform("Synchronize");
+    IdeFixture.waitFor(() -> findItem(left, "Ghost") != null);
+    ghost.delete();
+    IdeFixture.perform("Synchronize");
+    IdeFixture.waitFor(() -> findItem(left, "Ghost") == null);
     // the source root removed (OK) and added back (OK): package a lists each class once, Broken
     // last once its open document reaches the file that the project now holds
     IdeFixture.editPaths("Sources", null);
@@ -133,6 +141,10 @@ class RefactoringTest {
       new String(Files.readAllBytes(new File(file(project, "a.Other").getVirtualFile().getSystemDependentPath()).toPath())));
     runAction("Undo");
     EditorFixture.waitForWrongReferences(view, "Other.undefinedThing ");
+    // the documents committed since (Do Rename) brought no deleted file back
+    enter(left, 0);
+    IdeFixture.waitFor(() -> findItem(left, "Broken") != null);
+    assertNull(findItem(left, "Ghost"));
   }
 
   @Test

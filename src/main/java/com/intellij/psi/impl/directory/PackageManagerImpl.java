@@ -347,7 +347,8 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     if ("JAVA".equals(fileTypeName)) {
       PsiFile psiFile = (PsiFile)psiFiles.get(file);
       if (psiFile == null) {
-        if (!file.isFile()) return null;
+        // a file gone from disk gets no PSI file, such as an open document's after a roots change
+        if (!file.isFile() || !file.isValid()) return null;
         if (findContainingRoot(file, "sourcePathEntry") == null) return null;
         // Creates the parent directory chain before the file is cached.
         findDirectory(file.getParent());
