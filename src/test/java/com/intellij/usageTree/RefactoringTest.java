@@ -113,11 +113,18 @@ class RefactoringTest {
     enter(left, 0);
     enter(left, 1);
     IdeFixture.waitFor(() -> findItem(left, "Other") != null);
-    // the source root removed (OK) and added back (OK): package a lists each class once, Broken
-    // last once its open document reaches the file that the project now holds
+    // Other renamed from the commander and saved: its document, not open, holds the text on disk
+    IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "Other"), false));
+    focus(left, () -> left.requestFocus());
+    rename("Another");
+    doRefactoring("Do Rename");
+    focusEditor(project);
+    runAction("Save");
+    // the source root removed (OK) and added back (OK): package a lists each class once, and the
+    // members listed stay those of the class
     IdeFixture.editPaths("Sources", null);
     IdeFixture.editPaths("Sources", IdeFixture.getProjectDir(project));
-    IdeFixture.waitFor(() -> left.getModel().getSize() == 3 && "Broken".equals(String.valueOf(left.getModel().getElementAt(2))));
+    IdeFixture.waitFor(() -> left.getModel().getSize() == 3 && "Another".equals(String.valueOf(left.getModel().getElementAt(1))));
     enter(left, 1);
     IdeFixture.waitFor(() -> findItem(left, "value : int = 1") != null);
     IdeFixture.onEdt(() -> left.setSelectedIndex(1));
@@ -125,14 +132,14 @@ class RefactoringTest {
     rename("undefinedThing");
     // no usage to preview
     click(waitForUsageTree(), "Do Rename");
-    // Other is not open: its change, and its Undo, reach Broken's marks with no key typed
+    // Another is not open: its change, and its Undo, reach Broken's marks with no key typed
     EditorFixture.waitForWrongReferences(view, "");
     focusEditor(project);
     runAction("Save");
-    assertEquals("package a;\n\npublic class Other {\n  static int undefinedThing = 1;\n}\n",
-      new String(Files.readAllBytes(new File(file(project, "a.Other").getVirtualFile().getSystemDependentPath()).toPath())));
+    assertEquals("package a;\n\npublic class Another {\n  static int undefinedThing = 1;\n}\n",
+      new String(Files.readAllBytes(new File(file(project, "a.Another").getVirtualFile().getSystemDependentPath()).toPath())));
     runAction("Undo");
-    EditorFixture.waitForWrongReferences(view, "Other.undefinedThing ");
+    EditorFixture.waitForWrongReferences(view, "Another.undefinedThing ");
   }
 
   @Test

@@ -578,7 +578,9 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     {
       // A change of the roots has the manager make its files anew: each document is bound to the
       // file that the manager now gives, whose text, read from disk, the next commit replaces by
-      // the document's. The block changes in a command that records no undo step, as a commit.
+      // the document's where they differ (a commit that replaces the same text would replace the
+      // classes that the commander lists at once). The block changes in a command that records no
+      // undo step, as a commit.
       CommandProcessor.getInstance().executeCommand(new Runnable()
       {
         public void run()
@@ -597,6 +599,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
                   TextBlock textBlock = getTextBlock(document);
                   textBlock.setFile(psiFile);
                   textBlock.clear();
+                  if (document.getText().equals(psiFile.getName())) continue;
                   textBlock.markChanged(0, psiFile.getTextLength());
                   textBlock.shiftEnd(document.getLength() - psiFile.getTextLength());
                 }
