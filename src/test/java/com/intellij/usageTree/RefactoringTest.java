@@ -133,14 +133,13 @@ class RefactoringTest {
     focus(left, () -> left.requestFocus());
     rename("Another");
     doRefactoring("Do Rename");
-    focusEditor(project);
-    runAction("Save");
     // the source root removed (OK) and added back (OK): package a lists each class once, and the
     // members listed stay those of the class
     IdeFixture.editPaths("Sources", null);
     IdeFixture.editPaths("Sources", IdeFixture.getProjectDir(project));
-    IdeFixture.waitFor(() -> left.getModel().getSize() == 3 && "Another".equals(String.valueOf(left.getModel().getElementAt(1))));
-    enter(left, 1);
+    IdeFixture.waitFor(() -> left.getModel().getSize() == 3 && findItem(left, "Another") != null);
+    IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "Another"), false));
+    enter(left, left.getSelectedIndex());
     IdeFixture.waitFor(() -> findItem(left, "value : int = 1") != null);
     IdeFixture.onEdt(() -> left.setSelectedIndex(1));
     focus(left, () -> left.requestFocus());

@@ -31,6 +31,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Keeps each registered document in step with its PSI file. Document edits collect in a TextBlock
  * stored as a document property keyed by logger. PSI changes are written into the document with
@@ -577,10 +579,9 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     if (e.getContainer() == null)
     {
       // A change of the roots has the manager make its files anew: each document is bound to the
-      // file that the manager now gives, whose text, read from disk, the next commit replaces by
-      // the document's where they differ (a commit that replaces the same text would replace the
-      // classes that the commander lists at once). The block changes in a command that records no
-      // undo step, as a commit.
+      // file that the manager now gives, whose text, read from disk, the commit that follows the
+      // change replaces by the document's, before the classes that the commander lists at once are
+      // used. The block changes in a command that records no undo step, as a commit.
       CommandProcessor.getInstance().executeCommand(new Runnable()
       {
         public void run()
@@ -599,7 +600,6 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
                   TextBlock textBlock = getTextBlock(document);
                   textBlock.setFile(psiFile);
                   textBlock.clear();
-                  if (document.getText().equals(psiFile.getName())) continue;
                   textBlock.markChanged(0, psiFile.getTextLength());
                   textBlock.shiftEnd(document.getLength() - psiFile.getTextLength());
                 }
@@ -608,6 +608,19 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
           });
         }
       }, "", null);
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
+          CommandProcessor.getInstance().executeCommand(new Runnable()
+          {
+            public void run()
+            {
+              commitAllDocuments();
+            }
+          }, "", null);
+        }
+      });
       return;
     }
     // Otherwise only changes to the "writable" property are handled here.
