@@ -94,6 +94,29 @@ class RefactoringTest {
   }
 
   @Test
+  void renameAPackageWithItsFilesFromTheCommander() throws Exception {
+    String bar = BAR.replace("Baz baz;", "b.Baz baz;");
+    Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", bar, "b/Baz.java", BAZ);
+    JList left = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    enter(left, 0);
+    enter(left, 2);
+    IdeFixture.waitFor(() -> findItem(left, "Baz") != null);
+    enter(left, 0);
+    IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "b"), false));
+    focus(left, () -> left.requestFocus());
+    rename("c");
+    doRefactoring("Do Rename");
+    assertEquals(bar.replace("b.", "c."), document(project, "a.Bar"));
+    edit(project, "a.Bar", 0);
+    runAction("Save");
+    assertEquals(BAZ.replace("package b;", "package c;"), onDisk(project, "c/Baz.java"));
+    // after Synchronize the package is listed once
+    IdeFixture.perform("Synchronize");
+    IdeFixture.onEdt(() -> {});
+    IdeFixture.onEdt(() -> assertEquals(3, left.getModel().getSize()));
+  }
+
+  @Test
   void renameAClassFromTheNameAfterNew() throws Exception {
     Project project = open();
     edit(project, "a.Bar", BAR.indexOf("Baz();"));

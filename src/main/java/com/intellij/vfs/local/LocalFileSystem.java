@@ -162,13 +162,23 @@ public class LocalFileSystem extends VirtualFileSystem {
       if (!ioFile.renameTo(newFile)) {
         throw new IOException("Cannot rename " + getSystemDependentPath() + " to " + newName + ".");
       }
-      fileSystem.forget(path);
+      String oldPath = path;
       path = toPath(newFile);
       ioFile = newFile;
       childNames = null;
       ((LocalFile)getParent()).noteChild(oldName, newName);
       synchronized (fileSystem) {
+        LocalFile[] known = (LocalFile[])fileSystem.files.values().toArray(new LocalFile[0]);
+        fileSystem.forget(oldPath);
         fileSystem.files.put(path, this);
+        // the files under a renamed directory follow it, so that their PSI files and documents
+        // stay theirs
+        for (int i = 0; i < known.length; i++) {
+          if (!known[i].path.startsWith(oldPath + "/")) continue;
+          known[i].path = path + known[i].path.substring(oldPath.length());
+          known[i].ioFile = new File(known[i].path.replace('/', File.separatorChar));
+          fileSystem.files.put(known[i].path, known[i]);
+        }
       }
       fileSystem.firePropertyChanged(this, requestor, NAME_KEY, oldName, newName);
     }

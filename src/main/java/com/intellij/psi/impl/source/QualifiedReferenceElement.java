@@ -10,7 +10,7 @@ class QualifiedReferenceElement extends ReferenceElement{
 
   /**
    * Tries ReferenceResolver first. When that gives null, it falls back to looking up the whole
-   * reference text as a class name.
+   * reference text as a class name, then as a package name (the qualifier of a class's name).
    */
   public PsiNode resolve(){
     PsiClassLike class_ = ReferenceResolver.resolveReference(this, this);
@@ -18,7 +18,8 @@ class QualifiedReferenceElement extends ReferenceElement{
 
     String text = TreeUtil.getText((TreeElement)this);
 
-    return getManager().findClass(text);
+    class_ = getManager().findClass(text);
+    return class_ != null ? class_ : getManager().findPackage(text);
   }
 
   /**

@@ -212,9 +212,11 @@ public class RenameHandler {
    * search time; its message covers code that changed after the search.
    */
   private void showUsagesPanel(final RenameTreeInfo treeInfo, final UsageInfo[] usages) {
-    // The element's own file changes too: like the usages' files, it gets a document, which is saved.
+    // The element's own file changes too, as do a package's files (their package statement): like
+    // the usages' files, they get a document, which is saved.
     PsiFile file = treeInfo.getElement().getContainingFile();
     if (file != null) ((CodeEditorManager) project.getComponent(CodeEditorManager.class)).getDocument(file);
+    if (treeInfo.getElement() instanceof PsiNamedNode) addDocuments(((PsiNamedNode) treeInfo.getElement()).getAnnotations());
     UsageNodeManager manager = new UsageNodeManager(treeInfo, usages, project);
     UsageTreeView tree = new UsageTreeView(manager);
     tree.setupActions("Close the usages panel and cancel renaming", false, getRenameTopic(treeInfo.getElement()));
@@ -236,6 +238,13 @@ public class RenameHandler {
     // Preview instructions appear only when at least one usage was found.
     if (usages.length > 0) {
       ExternalUIBridge.updateExternal(tree, treeInfo.getPreviewText());
+    }
+  }
+
+  private void addDocuments(PsiNode[] nodes) {
+    for (int i = 0; i < nodes.length; i++) {
+      if (nodes[i] instanceof PsiFile) ((CodeEditorManager) project.getComponent(CodeEditorManager.class)).getDocument((PsiFile) nodes[i]);
+      else if (nodes[i] instanceof PsiDirectory) addDocuments(nodes[i].getChildren());
     }
   }
 
