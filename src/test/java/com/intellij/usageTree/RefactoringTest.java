@@ -151,7 +151,7 @@ class RefactoringTest {
     ghost.delete();
     IdeFixture.perform("Synchronize");
     IdeFixture.waitFor(() -> findItem(left, "Ghost") == null);
-    // Other renamed from the commander and saved: its document, not open, holds the text on disk
+    // Other renamed from the commander, not saved: its document, not open, differs from the disk
     IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "Other"), false));
     focus(left, () -> left.requestFocus());
     rename("Another");
