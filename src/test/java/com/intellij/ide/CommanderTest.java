@@ -71,11 +71,7 @@ class CommanderTest {
       }
     });
     assertItems("[ .. ]", "Bar", "Foo");
-    IdeFixture.waitFor(new IdeFixture.Condition() {
-      public boolean holds() {
-        return "Foo".equals(String.valueOf(list.getSelectedValue()));
-      }
-    });
+    IdeFixture.waitOnEdt(() -> "Foo".equals(String.valueOf(list.getSelectedValue())));
   }
 
   @Test
@@ -98,7 +94,7 @@ class CommanderTest {
     });
     // the change on disk reached the tree inside a command
     assertFalse(err.contains("only in commands"), err);
-    assertNotNull(((JLabel)list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(1), 1, false, false)).getIcon());
+    IdeFixture.onEdt(() -> assertNotNull(((JLabel)list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(1), 1, false, false)).getIcon()));
     enter(1);
     assertItems("[ .. ]", "go() : void", "run() : void");
     enter(1);
@@ -199,14 +195,12 @@ class CommanderTest {
   }
 
   private void assertItems(final String... texts) throws Exception {
-    IdeFixture.waitFor(new IdeFixture.Condition() {
-      public boolean holds() {
-        if (list.getModel().getSize() != texts.length) return false;
-        for (int i = 0; i < texts.length; i++) {
-          if (!texts[i].equals(String.valueOf(list.getModel().getElementAt(i)))) return false;
-        }
-        return true;
+    IdeFixture.waitOnEdt(() -> {
+      if (list.getModel().getSize() != texts.length) return false;
+      for (int i = 0; i < texts.length; i++) {
+        if (!texts[i].equals(String.valueOf(list.getModel().getElementAt(i)))) return false;
       }
+      return true;
     });
   }
 }

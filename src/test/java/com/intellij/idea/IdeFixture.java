@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Writer;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
@@ -305,6 +306,23 @@ public final class IdeFixture {
       if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
       Thread.sleep(50);
     }
+  }
+
+  /**
+   * Polls the condition on the event thread, where it reads Swing state, for up to 60 seconds.
+   */
+  public static void waitOnEdt(final BooleanSupplier condition) throws Exception {
+    final boolean[] holds = new boolean[1];
+    waitFor(new Condition() {
+      public boolean holds() throws Exception {
+        onEdt(new Runnable() {
+          public void run() {
+            holds[0] = condition.getAsBoolean();
+          }
+        });
+        return holds[0];
+      }
+    });
   }
 
   public interface Step {

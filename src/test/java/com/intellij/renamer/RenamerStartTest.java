@@ -6,6 +6,7 @@ import static com.intellij.usageTree.FindDriver.doRefactoring;
 import static com.intellij.usageTree.FindDriver.edit;
 import static com.intellij.usageTree.FindDriver.focus;
 import static com.intellij.usageTree.FindDriver.runAction;
+import static com.intellij.usageTree.FindDriver.runActionAndWait;
 import static com.intellij.usageTree.FindDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -53,7 +54,7 @@ class RenamerStartTest {
     enter(left, dir.getPath());
     enter(left, "a");
     enter(left, "Foo");
-    IdeFixture.waitFor(() -> indexOf(left, "run() : void") >= 0);
+    IdeFixture.waitOnEdt(() -> indexOf(left, "run() : void") >= 0);
     IdeFixture.onEdt(() -> left.setSelectedIndex(indexOf(left, "run() : void")));
     focus(left, () -> left.requestFocus());
     runAction("RenameElement");
@@ -63,9 +64,9 @@ class RenamerStartTest {
     doRefactoring("Do Rename");
 
     edit(project, "a.Foo", 0);
-    runAction("Save");
+    runActionAndWait("Save");
     edit(project, "a.Bar", 0);
-    runAction("Save");
+    runActionAndWait("Save");
     assertEquals(FOO.replace("run", "start"), new String(Files.readAllBytes(new File(dir, "a/Foo.java").toPath())));
     assertEquals(BAR.replace("run", "start"), new String(Files.readAllBytes(new File(dir, "a/Bar.java").toPath())));
 
@@ -98,7 +99,7 @@ class RenamerStartTest {
   }
 
   private static void enter(final JList list, final String item) throws Exception {
-    IdeFixture.waitFor(() -> indexOf(list, item) >= 0);
+    IdeFixture.waitOnEdt(() -> indexOf(list, item) >= 0);
     IdeFixture.onEdt(() -> {
       list.setSelectedIndex(indexOf(list, item));
       list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));

@@ -10,6 +10,7 @@ import static com.intellij.usageTree.FindDriver.focusEditor;
 import static com.intellij.usageTree.FindDriver.psi;
 import static com.intellij.usageTree.FindDriver.rows;
 import static com.intellij.usageTree.FindDriver.runAction;
+import static com.intellij.usageTree.FindDriver.runActionAndWait;
 import static com.intellij.usageTree.FindDriver.type;
 import static com.intellij.usageTree.FindDriver.waitForUsageTree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -59,9 +60,9 @@ class RefactoringTest {
     assertEquals(BAR.replace("run", "start"), document(project, "a.Bar"));
 
     focusEditor(project);
-    runAction("Save");
+    runActionAndWait("Save");
     edit(project, "a.Bar", 0);
-    runAction("Save");
+    runActionAndWait("Save");
     assertEquals(FOO.replace("run", "start"), onDisk(project, "a/Foo.java"));
     assertEquals(BAR.replace("run", "start"), onDisk(project, "a/Bar.java"));
   }
@@ -72,7 +73,7 @@ class RefactoringTest {
     JList left = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
     enter(left, 0);
     enter(left, 2);
-    IdeFixture.waitFor(() -> findItem(left, "Baz") != null);
+    IdeFixture.waitOnEdt(() -> findItem(left, "Baz") != null);
     JList right = listBarMembers(project);
     // a name that a file has on disk, not yet listed, is refused and the file kept
     File taken = new File(IdeFixture.getProjectDir(project), "b/Taken.java");
@@ -86,8 +87,8 @@ class RefactoringTest {
     doRefactoring("Do Rename");
     assertEquals("Qux.java", file(project, "b.Qux").getFileName());
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
-    IdeFixture.waitFor(() -> findItem(left, "Qux") != null);
-    IdeFixture.waitFor(() -> findItem(right, "baz : Qux") != null);
+    IdeFixture.waitOnEdt(() -> findItem(left, "Qux") != null);
+    IdeFixture.waitOnEdt(() -> findItem(right, "baz : Qux") != null);
     // after Synchronize the class is listed once (its node comes later on the event thread) and
     // its history row stays "Renamed"
     IdeFixture.perform("Synchronize");
@@ -107,7 +108,7 @@ class RefactoringTest {
     JList left = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
     enter(left, 0);
     enter(left, 2);
-    IdeFixture.waitFor(() -> findItem(left, "Baz") != null);
+    IdeFixture.waitOnEdt(() -> findItem(left, "Baz") != null);
     enter(left, 0);
     IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "b"), false));
     focus(left, () -> left.requestFocus());
@@ -115,7 +116,7 @@ class RefactoringTest {
     doRefactoring("Do Rename");
     assertEquals(bar.replace("b.", "c."), document(project, "a.Bar"));
     edit(project, "a.Bar", 0);
-    runAction("Save");
+    runActionAndWait("Save");
     assertEquals(BAZ.replace("package b;", "package c;"), onDisk(project, "c/Baz.java"));
     // after Synchronize the package is listed once
     IdeFixture.perform("Synchronize");
@@ -142,15 +143,15 @@ class RefactoringTest {
     JList left = ((IJCommander)project.getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
     enter(left, 0);
     enter(left, 1);
-    IdeFixture.waitFor(() -> findItem(left, "Other") != null);
+    IdeFixture.waitOnEdt(() -> findItem(left, "Other") != null);
     // a file made on disk, listed by Synchronize, deleted there and Synchronize run again
     File ghost = new File(IdeFixture.getProjectDir(project), "a/Ghost.java");
     IdeFixture.write(ghost, "package a;\n\npublic class Ghost {\n}\n");
     IdeFixture.perform("Synchronize");
-    IdeFixture.waitFor(() -> findItem(left, "Ghost") != null);
+    IdeFixture.waitOnEdt(() -> findItem(left, "Ghost") != null);
     ghost.delete();
     IdeFixture.perform("Synchronize");
-    IdeFixture.waitFor(() -> findItem(left, "Ghost") == null);
+    IdeFixture.waitOnEdt(() -> findItem(left, "Ghost") == null);
     // Other renamed from the commander, not saved: its document, not open, differs from the disk
     IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "Other"), false));
     focus(left, () -> left.requestFocus());
@@ -160,10 +161,10 @@ class RefactoringTest {
     // members listed stay those of the class
     IdeFixture.editPaths("Sources", null);
     IdeFixture.editPaths("Sources", IdeFixture.getProjectDir(project));
-    IdeFixture.waitFor(() -> left.getModel().getSize() == 3 && findItem(left, "Another") != null);
+    IdeFixture.waitOnEdt(() -> left.getModel().getSize() == 3 && findItem(left, "Another") != null);
     IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "Another"), false));
     enter(left, left.getSelectedIndex());
-    IdeFixture.waitFor(() -> findItem(left, "value : int = 1") != null);
+    IdeFixture.waitOnEdt(() -> findItem(left, "value : int = 1") != null);
     IdeFixture.onEdt(() -> left.setSelectedIndex(1));
     focus(left, () -> left.requestFocus());
     rename("undefinedThing");
@@ -172,15 +173,15 @@ class RefactoringTest {
     // Another is not open: its change, and its Undo, reach Broken's marks with no key typed
     EditorFixture.waitForWrongReferences(view, "");
     focusEditor(project);
-    runAction("Save");
+    runActionAndWait("Save");
     assertEquals("package a;\n\npublic class Another {\n  static int undefinedThing = 1;\n}\n",
       new String(Files.readAllBytes(new File(file(project, "a.Another").getVirtualFile().getSystemDependentPath()).toPath())));
     runAction("Undo");
     EditorFixture.waitForWrongReferences(view, "Another.undefinedThing ");
     // the documents committed since (Do Rename) brought no deleted file back
     enter(left, 0);
-    IdeFixture.waitFor(() -> findItem(left, "Broken") != null);
-    assertNull(findItem(left, "Ghost"));
+    IdeFixture.waitOnEdt(() -> findItem(left, "Broken") != null);
+    IdeFixture.onEdt(() -> assertNull(findItem(left, "Ghost")));
   }
 
   @Test
@@ -231,7 +232,7 @@ class RefactoringTest {
     assertNotNull(psi(project).findClass("b.Qux"));
     assertEquals(document(project, "b.Qux"), onDisk(project, "b/Qux.java"));
     assertEquals(BAR.replace("Baz", "Qux"), document(project, "a.Bar"));
-    IdeFixture.waitFor(() -> findItem(right, "baz : Qux") != null);
+    IdeFixture.waitOnEdt(() -> findItem(right, "baz : Qux") != null);
   }
 
   @Test
@@ -310,9 +311,9 @@ class RefactoringTest {
     JList right = ((IJCommander)project.getComponent(IJCommander.class)).getRightPanel().getListPanel().getList();
     enter(right, 0);
     enter(right, 1);
-    IdeFixture.waitFor(() -> findItem(right, "Bar") != null);
+    IdeFixture.waitOnEdt(() -> findItem(right, "Bar") != null);
     enter(right, 1);
-    IdeFixture.waitFor(() -> findItem(right, "baz : Baz") != null);
+    IdeFixture.waitOnEdt(() -> findItem(right, "baz : Baz") != null);
     return right;
   }
 
