@@ -241,7 +241,9 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
 
     /**
      * Adds a leaf node for the new file below its parent's node, if the
-     * parent is shown in the tree and files or archives are allowed.
+     * parent is shown in the tree, files or archives are allowed and
+     * loadChildren would list the file: an archive only while archives are
+     * allowed, another file only while files are.
      */
     public void fileCreated(VirtualFileEvent evt)
     {
@@ -252,6 +254,7 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
         if(parentNode == null) return;
         // if it is a new file, we don't have to worry about unloaded children
         VirtualFile file = evt.getFile();
+        if(isArchiveFile(file) ? !settings.getAllowArchives() : file.isFile() && !settings.getAllowFiles()) return;
         TreeFileNode data = new TreeFileNode(file, isArchiveFile(file));
         // The false argument makes the new node a leaf, even for a new directory.
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(data, false);

@@ -1,12 +1,15 @@
 package com.intellij.compiler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.intellij.command.CommandProcessor;
 import com.intellij.editor.EditorLineActions;
 import com.intellij.editor.EditorView;
+import com.intellij.filechooser.PathChooserDialog;
+import com.intellij.filechooser.TreeFileNode;
 import com.intellij.ide.IJBrowser;
 import com.intellij.ide.EditorFixture;
 import com.intellij.ide.StatusBar;
@@ -19,8 +22,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
@@ -29,7 +34,8 @@ import org.junit.jupiter.api.Test;
  * Job 1: javac of the project's JDK compiles a file; its error shows in the "Javac Compile" tab and
  * "EditSource" jumps to its line; Make compiles only the files changed since the last good compile
  * (TimestampCache); Rebuild compiles all; a jar added on the Classpath tab of Project Properties
- * reaches the source model and Make. Jikes, with no binary, reports that it didn't start.
+ * reaches the source model and Make, and its chooser's Synchronize lists a new jar and no new text
+ * file. Jikes, with no binary, reports that it didn't start.
  */
 class CompilerTest {
   private static final String HELLO = "package a;\n\npublic class Hello {\n  public static void main(String[] args) {\n    int x = 1\n    System.out.println(Util.twice(x));\n  }\n}\n";
@@ -103,7 +109,33 @@ class CompilerTest {
     IdeFixture.perform("Synchronize");
     EditorView triple = EditorFixture.open(project, "a/Triple.java");
     EditorFixture.waitForWrongReferences(triple, "lib.Helper lib.Helper.triple ");
-    IdeFixture.editPaths("Classpath", jar);
+    final File late = new File(lib, "late.jar");
+    final File text = new File(lib, "new.txt");
+    IdeFixture.editPaths("Classpath", jar, new IdeFixture.Step() {
+      public void run() throws Exception {
+        // the chooser takes archives and not files: after its Synchronize a new jar is listed, a new text file is not
+        final PathChooserDialog chooser = (PathChooserDialog)IdeFixture.findWindow("Select Path");
+        final JTree tree = (JTree)IdeFixture.findComponent(chooser, JTree.class);
+        IdeFixture.waitFor(new IdeFixture.Condition() {
+          public boolean holds() throws Exception {
+            return listed(tree, jar);
+          }
+        });
+        Files.copy(jar.toPath(), late.toPath());
+        IdeFixture.write(text, "new\n");
+        IdeFixture.onEdt(new Runnable() {
+          public void run() {
+            IdeFixture.findButton(chooser, "Synchronize").doClick();
+          }
+        });
+        IdeFixture.waitFor(new IdeFixture.Condition() {
+          public boolean holds() throws Exception {
+            return listed(tree, late);
+          }
+        });
+        assertFalse(listed(tree, text));
+      }
+    });
     assertNotNull(((PsiManager)project.getComponent(PsiManager.class)).findClass("lib.Helper"));
     // the jar's class resolves, and its marks clear with no key typed
     EditorFixture.waitForWrongReferences(triple, "");
@@ -129,6 +161,23 @@ class CompilerTest {
     finally {
       System.setOut(out);
     }
+  }
+
+  /**
+   * Whether the chooser's tree has a node for the file, read on the event thread.
+   */
+  private static boolean listed(final JTree tree, final File file) throws Exception {
+    final boolean[] listed = new boolean[1];
+    IdeFixture.onEdt(new Runnable() {
+      public void run() {
+        Enumeration nodes = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+          Object data = ((DefaultMutableTreeNode)nodes.nextElement()).getUserObject();
+          if (data instanceof TreeFileNode && file.getPath().equals(((TreeFileNode)data).getFile().getSystemDependentPath())) listed[0] = true;
+        }
+      }
+    });
+    return listed[0];
   }
 
   /**

@@ -221,6 +221,13 @@ public final class IdeFixture {
    * entry removed when the path is null, then OK.
    */
   public static void editPaths(final String tab, final File path) throws Exception {
+    editPaths(tab, path, null);
+  }
+
+  /**
+   * As editPaths, with the step run while the chooser shows the path, before its OK.
+   */
+  public static void editPaths(final String tab, final File path, Step inChooser) throws Exception {
     perform("ProjectProperties");
     final Window dialog = waitForWindow("Project Properties");
     final JTabbedPane tabs = (JTabbedPane)findComponent(dialog, JTabbedPane.class);
@@ -246,6 +253,7 @@ public final class IdeFixture {
           chooser.selectFile(LocalFileSystem.getInstance().findFileByPath(path.getPath().replace(File.separatorChar, '/')));
         }
       });
+      if (inChooser != null) inChooser.run();
       onEdt(new Runnable() {
         public void run() {
           findButton(chooser, "OK").doClick();
