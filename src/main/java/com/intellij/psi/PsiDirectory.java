@@ -23,6 +23,10 @@ public interface PsiDirectory extends PsiNode
   PsiDirectory getParentDirectory();
   PsiDirectory[] getSubdirectories();
   PsiFile[] getFiles();
+  /**
+   * The children, also the files on disk that are not listed until Synchronize has reported them.
+   */
+  PsiNode[] getChildrenOnDisk();
   PsiClassLike[] getClasses();
   PsiClassLike createClass(String name) throws MessageException;
   void renameFile(String name) throws MessageException;

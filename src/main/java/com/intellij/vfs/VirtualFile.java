@@ -166,6 +166,14 @@ public abstract class VirtualFile {
    */
   public abstract VirtualFile[] getChildren();
 
+  /**
+   * The child files that exist, also those that getChildren leaves out until a refresh has
+   * reported them (LocalFileSystem); null if the file has no children.
+   */
+  public VirtualFile[] getChildrenOnDisk() {
+    return getChildren();
+  }
+
 
   /**
    * Finds a child file with the specified name.

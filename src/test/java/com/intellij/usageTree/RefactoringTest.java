@@ -109,6 +109,8 @@ class RefactoringTest {
     enter(left, 0);
     enter(left, 2);
     IdeFixture.waitOnEdt(() -> findItem(left, "Baz") != null);
+    // a file written on disk after the package was listed moves with it and is listed once
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "b/Late.java"), "package b;\n\nclass Late {\n}\n");
     enter(left, 0);
     IdeFixture.onEdt(() -> left.setSelectedValue(findItem(left, "b"), false));
     focus(left, () -> left.requestFocus());
@@ -118,9 +120,13 @@ class RefactoringTest {
     edit(project, "a.Bar", 0);
     runActionAndWait("Save");
     assertEquals(BAZ.replace("package b;", "package c;"), onDisk(project, "c/Baz.java"));
+    assertEquals("package c;\n\nclass Late {\n}\n", onDisk(project, "c/Late.java"));
     // after Synchronize the package is listed once
     IdeFixture.perform("Synchronize");
     IdeFixture.onEdt(() -> {});
+    IdeFixture.onEdt(() -> assertEquals(3, left.getModel().getSize()));
+    enter(left, 2);
+    IdeFixture.waitOnEdt(() -> findItem(left, "Late") != null);
     IdeFixture.onEdt(() -> assertEquals(3, left.getModel().getSize()));
   }
 

@@ -165,7 +165,8 @@ public class LocalFileSystem extends VirtualFileSystem {
       String oldPath = path;
       path = toPath(newFile);
       ioFile = newFile;
-      childNames = null;
+      // a directory keeps its children's announced names, so that doRefresh still announces one
+      // new on disk
       ((LocalFile)getParent()).noteChild(oldName, newName);
       synchronized (fileSystem) {
         LocalFile[] known = (LocalFile[])fileSystem.files.values().toArray(new LocalFile[0]);
@@ -220,6 +221,17 @@ public class LocalFileSystem extends VirtualFileSystem {
         if (Arrays.binarySearch(childNames, names[i]) >= 0) children.add(fileSystem.getFile(childPath(names[i])));
       }
       return (VirtualFile[])children.toArray(new VirtualFile[children.size()]);
+    }
+
+    /**
+     * Also the children that doRefresh has not yet announced, which getChildren leaves out.
+     */
+    public VirtualFile[] getChildrenOnDisk() {
+      if (!directory) return null;
+      String[] names = listNames();
+      VirtualFile[] children = new VirtualFile[names.length];
+      for (int i = 0; i < names.length; i++) children[i] = fileSystem.getFile(childPath(names[i]));
+      return children;
     }
 
     /**

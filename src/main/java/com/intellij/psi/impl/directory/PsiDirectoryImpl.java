@@ -205,7 +205,14 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
   }
 
   public PsiNode[] getChildren() {
-    VirtualFile[] files = virtualFile.getChildren();
+    return getChildren(virtualFile.getChildren());
+  }
+
+  public PsiNode[] getChildrenOnDisk() {
+    return getChildren(virtualFile.getChildrenOnDisk());
+  }
+
+  private PsiNode[] getChildren(VirtualFile[] files) {
     Vector children = new Vector();
     for (int i = 0; i < files.length; i++) {
       PsiDirectory psiDirectory = getManager().findDirectory(files[i]);

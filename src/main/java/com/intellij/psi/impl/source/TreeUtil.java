@@ -202,11 +202,11 @@ public class TreeUtil {
     }
 
     /**
-     * Recurses into subdirectories. The first MessageException stops the walk, and files already
-     * processed stay updated.
+     * Recurses into subdirectories, and reaches the files on disk not yet listed. The first
+     * MessageException stops the walk, and files already processed stay updated.
      */
     public static void updateFilePackages(com.intellij.psi.PsiDirectory directory) throws com.intellij.util.MessageException {
-        com.intellij.psi.PsiNode children[] = directory.getChildren();
+        com.intellij.psi.PsiNode children[] = directory.getChildrenOnDisk();
         for(int i = 0; i < children.length; i++) {
             com.intellij.psi.PsiNode child = children[i];
             if(child instanceof com.intellij.psi.PsiDirectory)

@@ -212,8 +212,8 @@ public class RenameHandler {
    * search time; its message covers code that changed after the search.
    */
   private void showUsagesPanel(final RenameTreeInfo treeInfo, final UsageInfo[] usages) {
-    // The element's own file changes too, as do a package's files (their package statement): like
-    // the usages' files, they get a document, which is saved.
+    // The element's own file changes too, as do a package's files (their package statement), also
+    // those on disk not yet listed: like the usages' files, they get a document, which is saved.
     PsiFile file = treeInfo.getElement().getContainingFile();
     if (file != null) ((CodeEditorManager) project.getComponent(CodeEditorManager.class)).getDocument(file);
     if (treeInfo.getElement() instanceof PsiNamedNode) addDocuments(((PsiNamedNode) treeInfo.getElement()).getAnnotations());
@@ -244,7 +244,7 @@ public class RenameHandler {
   private void addDocuments(PsiNode[] nodes) {
     for (int i = 0; i < nodes.length; i++) {
       if (nodes[i] instanceof PsiFile) ((CodeEditorManager) project.getComponent(CodeEditorManager.class)).getDocument((PsiFile) nodes[i]);
-      else if (nodes[i] instanceof PsiDirectory) addDocuments(nodes[i].getChildren());
+      else if (nodes[i] instanceof PsiDirectory) addDocuments(((PsiDirectory) nodes[i]).getChildrenOnDisk());
     }
   }
 
