@@ -182,6 +182,27 @@ class RefactoringTest {
     enter(left, 0);
     IdeFixture.waitOnEdt(() -> findItem(left, "Broken") != null);
     IdeFixture.onEdt(() -> assertNull(findItem(left, "Ghost")));
+    // the project opened again shows Broken, opened before its commander is made; Another renamed
+    // from the commander, not saved, and the source root removed and added back: package a lists
+    // each class once, by its name once the commit that follows has made it anew, and Broken lists
+    // its members
+    IdeFixture.onEdt(() -> IdeFixture.getProjectHandler().closeProject());
+    IdeFixture.onEdt(() -> IdeFixture.getProjectHandler().openProject(new File(IdeFixture.getProjectDir(project), "test.ipr").getPath()));
+    JList list = ((IJCommander)IdeFixture.getProjectHandler().getProject().getComponent(IJCommander.class)).getLeftPanel().getListPanel().getList();
+    enter(list, 0);
+    enter(list, 1);
+    IdeFixture.waitOnEdt(() -> findItem(list, "Another") != null);
+    IdeFixture.onEdt(() -> list.setSelectedValue(findItem(list, "Another"), false));
+    focus(list, () -> list.requestFocus());
+    rename("Other");
+    doRefactoring("Do Rename");
+    IdeFixture.editPaths("Sources", null);
+    IdeFixture.editPaths("Sources", IdeFixture.getProjectDir(project));
+    IdeFixture.waitOnEdt(() -> findItem(list, "Other") != null);
+    IdeFixture.onEdt(() -> {});
+    IdeFixture.onEdt(() -> assertEquals("[[ .. ], Broken, Other]", String.valueOf(list.getModel())));
+    enter(list, 1);
+    IdeFixture.waitOnEdt(() -> findItem(list, "get() : int") != null);
   }
 
   @Test

@@ -1154,15 +1154,12 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     }
 
     /**
-     * Skips a null node and a node already detached from the tree, so removing it a second time
-     * does nothing. The map entry goes at once, while detaching and disposing happen later on the
-     * event thread.
+     * Skips a null node. The map entry goes at once, while detaching and disposing happen later on
+     * the event thread, so a node mapped before its deferred insert is detached once it is in the
+     * tree; a node already detached by then is skipped, so removing it a second time does nothing.
      */
     private void removeChildNode(PsiNode element, final PsiElementNode node) {
       if (node == null) return;
-      if (node.getParent() == null) {
-        return;
-      }
 
       if (element instanceof PsiDirectory ||
           element instanceof PsiFile ||
@@ -1174,6 +1171,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         nodeMap.remove(element);
         UiUtil.invokeLater(new Runnable() {
           public void run() {
+            if (_node.getParent() == null) return;
             getTreeModel().removeNodeFromParent(_node);
             _node.dispose();
           }
