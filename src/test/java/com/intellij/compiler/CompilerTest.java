@@ -116,11 +116,7 @@ class CompilerTest {
         // the chooser takes archives and not files: after its Synchronize a new jar is listed, a new text file is not
         final PathChooserDialog chooser = (PathChooserDialog)IdeFixture.findWindow("Select Path");
         final JTree tree = (JTree)IdeFixture.findComponent(chooser, JTree.class);
-        IdeFixture.waitFor(new IdeFixture.Condition() {
-          public boolean holds() throws Exception {
-            return listed(tree, jar);
-          }
-        });
+        IdeFixture.waitOnEdt(() -> listed(tree, jar));
         Files.copy(jar.toPath(), late.toPath());
         IdeFixture.write(text, "new\n");
         IdeFixture.onEdt(new Runnable() {
@@ -128,12 +124,8 @@ class CompilerTest {
             IdeFixture.findButton(chooser, "Synchronize").doClick();
           }
         });
-        IdeFixture.waitFor(new IdeFixture.Condition() {
-          public boolean holds() throws Exception {
-            return listed(tree, late);
-          }
-        });
-        assertFalse(listed(tree, text));
+        IdeFixture.waitOnEdt(() -> listed(tree, late));
+        IdeFixture.onEdt(() -> assertFalse(listed(tree, text)));
       }
     });
     assertNotNull(((PsiManager)project.getComponent(PsiManager.class)).findClass("lib.Helper"));
@@ -164,20 +156,15 @@ class CompilerTest {
   }
 
   /**
-   * Whether the chooser's tree has a node for the file, read on the event thread.
+   * Whether the chooser's tree has a node for the file (on the event thread).
    */
-  private static boolean listed(final JTree tree, final File file) throws Exception {
-    final boolean[] listed = new boolean[1];
-    IdeFixture.onEdt(new Runnable() {
-      public void run() {
-        Enumeration nodes = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration();
-        while (nodes.hasMoreElements()) {
-          Object data = ((DefaultMutableTreeNode)nodes.nextElement()).getUserObject();
-          if (data instanceof TreeFileNode && file.getPath().equals(((TreeFileNode)data).getFile().getSystemDependentPath())) listed[0] = true;
-        }
-      }
-    });
-    return listed[0];
+  private static boolean listed(JTree tree, File file) {
+    Enumeration nodes = ((DefaultMutableTreeNode)tree.getModel().getRoot()).depthFirstEnumeration();
+    while (nodes.hasMoreElements()) {
+      Object data = ((DefaultMutableTreeNode)nodes.nextElement()).getUserObject();
+      if (data instanceof TreeFileNode && file.getPath().equals(((TreeFileNode)data).getFile().getSystemDependentPath())) return true;
+    }
+    return false;
   }
 
   /**
