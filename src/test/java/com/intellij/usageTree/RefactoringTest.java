@@ -232,6 +232,8 @@ class RefactoringTest {
   void moveAClassToAnotherPackageAndTheImportsFollow() throws Exception {
     Project project = open();
     selectInCommander(project, "Foo");
+    // a file written on disk before the move, which deletes a/Foo.java, is listed by Synchronize
+    IdeFixture.write(new File(IdeFixture.getProjectDir(project), "a/Lost.java"), "package a;\n\npublic class Lost {\n}\n");
     // F6 where the focus is (the commander's list), as the key reaches the main menu's Move
     SwingUtilities.invokeLater(() -> {
       Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
@@ -242,6 +244,11 @@ class RefactoringTest {
     assertEquals(FOO.replace("package a;", "package b;"), onDisk(project, "b/Foo.java"));
     assertEquals(FOO.replace("package a;", "package b;"), document(project, "b.Foo"));
     assertEquals(BAR.replace("import b.Baz;\n", "import b.Baz;\nimport b.Foo;\n"), document(project, "a.Bar"));
+    JList right = ((IJCommander)project.getComponent(IJCommander.class)).getRightPanel().getListPanel().getList();
+    IdeFixture.perform("Synchronize");
+    IdeFixture.waitOnEdt(() -> findItem(right, "Lost") != null);
+    IdeFixture.onEdt(() -> {});
+    IdeFixture.onEdt(() -> assertEquals("[[ .. ], Bar, Lost]", String.valueOf(right.getModel())));
   }
 
   @Test

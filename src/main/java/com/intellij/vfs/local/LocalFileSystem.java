@@ -275,12 +275,12 @@ public class LocalFileSystem extends VirtualFileSystem {
       return file;
     }
 
-    // so that a refresh does not report a child the program made or renamed itself
+    // so that a refresh does not report a child the program made, renamed or deleted itself
     private void noteChild(String oldName, String name) {
       if (childNames == null) return;
       ArrayList names = new ArrayList(Arrays.asList(childNames));
       names.remove(oldName);
-      names.add(name);
+      if (name != null) names.add(name);
       childNames = (String[])names.toArray(new String[names.size()]);
       Arrays.sort(childNames);
     }
@@ -293,7 +293,7 @@ public class LocalFileSystem extends VirtualFileSystem {
         throw new IOException("Cannot delete " + getSystemDependentPath() + ".");
       }
       fileSystem.forget(path);
-      if (parent != null && parent.childNames != null) parent.childNames = parent.listNames();
+      if (parent != null) parent.noteChild(getName(), null);
       if (directory) fileSystem.fireFileFolderDeleted(this, parent, requestor);
       else fileSystem.fireFileDeleted(this, parent, requestor);
     }
