@@ -275,7 +275,8 @@ public class LocalFileSystem extends VirtualFileSystem {
       return file;
     }
 
-    // so that a refresh does not report a child the program made, renamed or deleted itself
+    // so that a refresh does not report a child the program made or renamed itself, and reports a
+    // name it deleted if a file of that name comes back
     private void noteChild(String oldName, String name) {
       if (childNames == null) return;
       ArrayList names = new ArrayList(Arrays.asList(childNames));
