@@ -39,7 +39,8 @@ final class BoundedValue {
             if (current == v) {
                 return;
             }
-            // Once initialized, a differing value only notifies the owner.
+            // Once initialized, a differing value is stored and notifies the owner.
+            current = v;
             owner.valueChanged();
             if (!Flags.stopEarly) {
                 return;
