@@ -53,9 +53,12 @@ class RouteHighlighter
     private Rectangle toBounds(Outline outline)
     {
         Bounds box = outline.getBounds();
-        // The origin is floored and the size rounded up. For example, x 2.4 with width 5.2 gives x
-        // 2 and width 6.
-        return new Rectangle((int)Math.floor(box.getX()), (int)Math.floor(box.getY()), (int)Math.ceil(box.getWidth()), (int)Math.ceil(box.getHeight()));
+        // The box is widened by the thick stroke width, then the origin is floored and the far edge
+        // rounded up. For example, x 2.4 with width 5.2 gives x -1 and width 12.
+        double margin = thickStroke.getLineWidth();
+        int x = (int)Math.floor(box.getX() - margin);
+        int y = (int)Math.floor(box.getY() - margin);
+        return new Rectangle(x, y, (int)Math.ceil(box.getX() + box.getWidth() + margin) - x, (int)Math.ceil(box.getY() + box.getHeight() + margin) - y);
     }
 
     public void paint(Graphics2D graphics2d)
