@@ -113,7 +113,9 @@ class CrossingCostRouter extends CostEvaluator implements PathSearchListener
       }
     } else {
       // No ignore set is passed here, so every owner on the path is counted.
-      accumulateCrossings(incomingEdge_, currentNeighborEdge_, currentNeighborEdge_.getSource().getInterval(), currentNeighborEdge_.getTarget().getInterval(), true, null, false);
+      if (currentNeighborEdge_ != null) {
+        accumulateCrossings(incomingEdge_, currentNeighborEdge_, currentNeighborEdge_.getSource().getInterval(), currentNeighborEdge_.getTarget().getInterval(), true, null, false);
+      }
     }
 
     // Example: 2 crossings at weight 1, 1 same-node hit at bend weight 3 and none shared gives 5.
