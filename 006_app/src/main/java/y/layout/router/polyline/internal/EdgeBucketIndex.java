@@ -91,7 +91,7 @@ class EdgeBucketIndex
   boolean hasFreeSlot(SlotKey bucketId_)
   {
     // A key with no bucket always has a free slot.
-    if (!buckets.containsKey(bucketId_)) {
+    if (!buckets.containsKey(bucketId_) || entries == null) {
       return true;
     }
 
