@@ -36,6 +36,8 @@ class PolylineEdgeRouter extends EdgeRouterBase
   private boolean hasCrossings;
   private EdgeMap routingStates;
   private DataProvider savedLabelMap;
+  private boolean labelMapReplaced;
+  private final HashSet paddedEdges = new HashSet();
   private EdgeMap edgeLabelMap;
 
   PolylineEdgeRouter(LayoutGraph toRoute_, RouterConfig layoutContext_)
@@ -97,6 +99,7 @@ class PolylineEdgeRouter extends EdgeRouterBase
   void routeEdges(EdgeMap labelMap_)
   {
     edgeLabelMap = labelMap_;
+    paddedEdges.clear();
     DataProvider customDp = graph.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
     // Without a provider and with a default style other than 2, nothing is prepared and the
     // previous state map stays.
@@ -119,12 +122,14 @@ class PolylineEdgeRouter extends EdgeRouterBase
         markForRerouting(edge);
         // The caller's provider is saved once, and the state map takes its key.
         // restoreEdgeLabelMap puts it back or removes the key.
-        if (savedLabelMap == null) {
+        if (!labelMapReplaced) {
+          labelMapReplaced = true;
           savedLabelMap = customDp;
           graph.addDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", routingStates);
         }
         EdgeDescriptor modifiedDesc = desc.createCopy();
         routingStates.set(edge, modifiedDesc);
+        paddedEdges.add(edge);
         copyLabelSpacing(desc, modifiedDesc);
       }
       else {
@@ -201,7 +206,7 @@ class PolylineEdgeRouter extends EdgeRouterBase
       boolean selectedFound = false;
       while (k.ok()) {
         Edge edge = k.edge();
-        selectedFound = isPolylineEdge(edge);
+        selectedFound = isPolylineEdge(edge) && paddedEdges.contains(edge);
         // Positive distances lose the 15 added in copyLabelSpacing, e.g. 25 back to 10.
         if (selectedFound) {
           // subtract the extra distance again
@@ -221,10 +226,12 @@ class PolylineEdgeRouter extends EdgeRouterBase
         layoutContext.setMinimumDistance(layoutContext.getMinimumDistance() - EXTRA_SPACING);
       }
       // Incremental and compact modes reset routing and prepare again from the selection, which
-      // can add spacing and copy descriptors anew.
+      // can copy descriptors anew. Any spacing it adds is taken off again.
       if (layoutContext.isIncrementalMode() || layoutContext.isCompactMode()) {
+        double spacing = layoutContext.getMinimumDistance();
         resetRouting();
         routeEdges(graph.getSelectedEdges());
+        layoutContext.setMinimumDistance(spacing);
       }
 
       DataProvider incomingSides = graph.getDataProvider(PortKeys.SOURCE_SIDE_KEY);
@@ -238,9 +245,10 @@ class PolylineEdgeRouter extends EdgeRouterBase
         groupEdgesByKey(groups);
       }
     }
-    // Base routing runs even when disabled. Restoring is needed only when enabled.
+    // Base routing runs even when disabled. Restoring is needed when enabled or when the state map
+    // took the key.
     super.performRouting();
-    if (isEnabled()) {
+    if (isEnabled() || labelMapReplaced) {
       restoreEdgeLabelMap();
     }
   }
@@ -254,6 +262,7 @@ class PolylineEdgeRouter extends EdgeRouterBase
     // Clears all per-run state so the next run starts from the caller's providers.
     routingStates = null;
     savedLabelMap = null;
+    labelMapReplaced = false;
     edgeLabelMap = null;
   }
 
