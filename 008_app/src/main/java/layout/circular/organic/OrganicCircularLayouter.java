@@ -61,7 +61,7 @@ class OrganicCircularLayouter extends CircularLayouter {
       this.nodeList = new b.s.r(nodes);
       // Graphs of at most 8 nodes, or too small to leave nodes inside the ring, get a plain circle
       // instead.
-      if (graph.b_5() > 8 && graph.b_5() > max - 1) {
+      if (graph.b_5() > 8 && graph.b_5() > max) {
          this.fixedNodes = graph.p_22();
          bs aspl = new bs(false);
          pI aspa = new pI();
