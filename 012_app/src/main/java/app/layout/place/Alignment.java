@@ -43,8 +43,8 @@ class Alignment {
         gap = manager == null ? 10.0 : manager.getGap();
         this.node = node;
         placements = new HashMap();
-        NodeMap map = manager.getMap();
-        blocks = map == null ? null : (ArrayList)map.get(node);
+        NodeMap map = manager == null ? null : manager.getMap();
+        blocks = map == null ? new ArrayList() : (ArrayList)map.get(node);
 
         boolean leading = isLinked(node, states);
         // The extent must exist before the enabled check below, because that check reads its width
@@ -120,6 +120,8 @@ class Alignment {
             return false;
         }
         if (startPos > endPos) {
+            if (index >= list.length || list[index] > startPos)
+                index--;
             int compareResult;
             while (true) {
                 // In the backward search the index moves down from the insertion point towards
@@ -280,9 +282,9 @@ class Alignment {
         boolean autoYes = true;
         boolean stretchNo = true;
         for (Iterator iter = blocks.iterator(); iter.hasNext();) {
-            // The loop stops as soon as either bit fails, since the result can then only be 1, 2
-            // or 4.
-            if (!(autoYes && stretchNo)) break;
+            // The loop stops as soon as both bits have failed, since the result can then only be
+            // 4.
+            if (!autoYes && !stretchNo) break;
             byte flags = ((LayoutItem)iter.next()).getStyle().getFlags();
             autoYes &= (flags & 1) != 0;
             stretchNo &= (flags & 2) != 0;
