@@ -134,8 +134,6 @@ public final class ConfigRegistry
 		if (ConfigTarget.getHandler(target).reporter != null)
 			ConfigTarget.getHandler(target).reporter.apply(target);
 		target.refresh();
-		if (NodeBox.flag)
-			throw new IllegalArgumentException();
 	}
 
 	public Set getNames()

@@ -251,9 +251,6 @@ public final class RoutingRegistry {
                 RoutingContext.getProfile(routingcontext).changeListener.profileAttached(routingcontext);
             }
             routingcontext.profileChanged();
-            if (RoutingFlags.checksEnabled) {
-                throw new IllegalArgumentException();
-            }
         }
     }
 

@@ -242,8 +242,6 @@ public final class SettingsRegistry {
 				ClassCache.getProfile(overview).label.attach(overview);
 			}
 			overview.updateView();
-			if (Settings.debug)
-				throw new IllegalArgumentException();
 		}
 	}
 

@@ -112,10 +112,6 @@ public final class ConnectorRegistry {
                 Connector.configOf(connector).changeHandler.configChanged(connector);
             }
             connector.refresh();
-
-            if (Flags.enabled) {
-                throw new IllegalArgumentException();
-            }
         }
     }
 

@@ -137,9 +137,6 @@ public final class ConfigRegistry {
                 ProfiledElement.getProfile(node).heInstance.onAttach(node);
             }
             node.invalidate();
-            if (Settings.abortFlag) {
-                throw new IllegalArgumentException();
-            }
         }
 
     }

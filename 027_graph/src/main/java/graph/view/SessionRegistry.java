@@ -152,9 +152,6 @@ public final class SessionRegistry
             SessionHost.getSession(sessionHost).focusHandler.onSessionAttached(sessionHost);
         }
         sessionHost.updateView();
-        if (Settings.refreshOnChange) {
-            throw new IllegalArgumentException();
-        }
     }
     
     public Set getSessionNames() {

@@ -130,8 +130,6 @@ public final class ModeRegistry {
         if (ModeManager.currentMode(paintStrategy).activationHandler != null)
             ModeManager.currentMode(paintStrategy).activationHandler.modeActivated(paintStrategy);
         paintStrategy.update();
-        if (EditorContext.alternate)
-            throw new IllegalArgumentException();
     }
 
     public Set getModeNames() {

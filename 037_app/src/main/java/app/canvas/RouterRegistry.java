@@ -189,7 +189,6 @@ public final class RouterRegistry {
                 }
                 // Reset runs only after the new shape layer is attached.
                 graphView.reset();
-                if (RuntimeFlags.verbose) throw new IllegalArgumentException();
             }
         }
         catch(IllegalArgumentException anE) {

@@ -154,9 +154,6 @@ public final class ConfigRegistry {
                 diagram.style.ClassCache.getEntry(classCache).port.apply(classCache);
             }
             classCache.refresh();
-            if (RenderFlags.ENABLED) {
-                throw new IllegalArgumentException();
-            }
         }
     }
 
