@@ -56,7 +56,7 @@ class WheelZoomListener
             panel.setZoom(zoom / 1.25D);
 
             if (debug)
-              panel.setZoom(zoom * 1.25D);
+              panel.setZoom(zoom / 1.25D);
           }
           else {
             panel.setZoom(zoom * 1.25D);
