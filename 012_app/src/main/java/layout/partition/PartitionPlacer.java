@@ -136,7 +136,7 @@ class PartitionPlacer {
                 Edge group = ewd.getEdge();
                 // Labels come from the edge the opposite node stands for when the proxy map holds
                 // one for it.
-                Node q = vSize ? group.source() : group.target();
+                Node q = vSize ? group.target() : group.source();
 
                 // Use the edge the opposite node stands for, if any
                 if (vCond.get(q) instanceof EdgeProxy)
