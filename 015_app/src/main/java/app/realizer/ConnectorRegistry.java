@@ -124,7 +124,7 @@ public final class ConnectorRegistry {
      * The default configuration gets the two required handlers, like any registered one. It is
      * never put into configs, so it never appears in getNames.
      */
-    private ConnectorRegistry() {
+    ConnectorRegistry() {
         defaultConfig.bendHandler = new DefaultBendHandler();
         defaultConfig.pathCalculator = new DefaultPathCalculator();
         configs = new HashMap();
