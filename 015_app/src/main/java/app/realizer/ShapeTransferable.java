@@ -20,7 +20,7 @@ final class ShapeTransferable implements Transferable {
      */
     public Object getTransferData(DataFlavor flavor)
         throws UnsupportedFlavorException, IOException {
-            if (flavor != TransferFlavors.getFlavor()) {
+            if (!TransferFlavors.getFlavor().equals(flavor)) {
                 throw new UnsupportedFlavorException(flavor);
             } else {
                 return data;
