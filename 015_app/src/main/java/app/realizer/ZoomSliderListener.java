@@ -28,10 +28,6 @@ class ZoomSliderListener implements PropertyChangeListener {
                     } else {
                         slider.setValue(slider.getMinimum());
                     }
-                    if (Flags.enabled) {
-                        slider.setValue(slider.getMinimum());
-                        slider.setValue(slider.getMaximum());
-                    }
                 } else {
                     slider.setValue(slider.getMaximum());
                 }
