@@ -45,10 +45,10 @@ public final class SettingsRegistry {
                 throw new IllegalArgumentException(new StringBuffer().append("Unregistered configuration: ").append(str).toString());
             }
             if (configTarget.entry != configEntry) {
-                configTarget.entry = configEntry;
                 if (z) {
-                    throw new IllegalArgumentException(new StringBuffer().append("Unregistered configuration: ").append(str).toString());
+                    throw new IllegalArgumentException(new StringBuffer().append("Configuration change not permitted: ").append(str).toString());
                 }
+                configTarget.entry = configEntry;
             }
         }
         // Listeners are notified and the target repainted even when the entry did not change.
