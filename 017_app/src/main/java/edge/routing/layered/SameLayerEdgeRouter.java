@@ -823,9 +823,9 @@ class SameLayerEdgeRouter {
 						+ tgtCoord.y;
 			}
 
-			// a straight edge without bends ends the bend assignment for the remaining edges
+			// a straight edge without bends gets no bend points and adds nothing to the box
 			if ((sy == ty) && !hasBendPoints(edge, graph)) {
-				break;
+				continue;
 			}
 
 			double sourceGap;
