@@ -52,7 +52,7 @@ class GroupEntry {
       path.add(node);
 
       // Adds the group node of each enclosing graph until group or the root graph is reached.
-      while (g != group && g != helper.getRootGraph()) {
+      while (g != null && g != group && g != helper.getRootGraph()) {
         path.add(helper.getGroupNode(g));
         g = helper.getParentGraph(g);
       }
