@@ -34,7 +34,7 @@ final class LabelLayoutInfo implements NodeLayoutInfo {
                 ? NodeLabelRealizer.getNodeX(label) + NodeLabelRealizer.getNodeWidth(label) - right
                 : 0.0);
         NodeLabelRealizer.setLabelY(label, NodeLabelRealizer.getLabelY(label) < bounds.getY()
-                ? bounds.getY() - NodeLabelRealizer.getLabelHeight(label)
+                ? bounds.getY() - NodeLabelRealizer.getLabelY(label)
                 : 0.0);
         NodeLabelRealizer.setNodeOffsetY(label, NodeLabelRealizer.getLabelBottom(label) + NodeLabelRealizer.getLabelHeightValue(label) > bottom
                 ? NodeLabelRealizer.getNodeY(label) + NodeLabelRealizer.getNodeHeight(label) - bottom
