@@ -51,7 +51,7 @@ public class GroupTreeModel implements TreeModel {
     this.helper = helper;
     // The dispatcher must exist before it is registered, and the maps must exist before buildTree
     // fills them.
-    this.listener = new ModelEventDispatcher(this, null);
+    this.listener = new ModelEventDispatcher(this);
     this.listeners = new ArrayList();
     this.childrenByParent = new HashMap();
     this.parentByNode = new HashMap();

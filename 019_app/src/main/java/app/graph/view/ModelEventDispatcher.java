@@ -21,7 +21,7 @@ class ModelEventDispatcher implements GraphStateListener {
     private int batchDepth;
     private final GroupTreeModel model;
 
-    private ModelEventDispatcher(GroupTreeModel model) {
+    ModelEventDispatcher(GroupTreeModel model) {
         this.model = model;
         pending = new ArrayList();
     }
