@@ -241,8 +241,8 @@ public class NodeLayoutPolicy implements NodeGeometry, LayoutData, PathModel {
       Insets2 padding = getNodeInsets(dirty);
 
       if (!dirty.isHidden() && !isHiddenInGroup(dirty)) {
-        // The rectangle starts at (-1,-1,-1,-1). It is handed to each group member's realizer
-        // through updateGroupBounds, and the result is whatever those calls leave in it.
+        // The rectangle starts at (-1,-1,-1,-1). updateGroupBounds grows it to the union of the
+        // bounds of the group members' realizers.
         Rectangle2D.Double compound = new Rectangle2D.Double(-1.0, -1.0, -1.0, -1.0);
 
         GraphHelper graph = getGraphOf(drag);
@@ -276,7 +276,7 @@ public class NodeLayoutPolicy implements NodeGeometry, LayoutData, PathModel {
   }
 
   protected void updateGroupBounds(GraphCanvas graph, GraphNode node, Rectangle2D compoundBounds) {
-    graph.getRealizer(node).setBounds(compoundBounds);
+    graph.getRealizer(node).addBoundsTo(compoundBounds);
   }
 
   /**
