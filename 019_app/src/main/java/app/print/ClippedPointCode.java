@@ -39,7 +39,7 @@ class ClippedPointCode extends OutcodeBase {
             case 0:
                 point.setLocation(x, pointContext.yAxis.snap(clip.getY() - clipAnchor.getY()));
                 if (DragRealizer.flag) {
-                    point.setLocation(pointContext.xAxis.snap(clip.getX() - clipAnchor.getX()), y);
+                    point.setLocation(pointContext.xAxis.snap(clip.getX() - clipAnchor.getX()), point.y);
                     break;
                 }
                 break;
