@@ -45,7 +45,7 @@ final class EdgeTraversalIterator
             continue;
         }
       }
-      empty = cursor.ok();
+      empty = owner.pending.isEmpty();
       break;
     }
     return !empty;
