@@ -369,9 +369,9 @@ public class HtmlLabelConfiguration extends LabelConfiguration
                     // skip this element
                 }
             }
-            int nextIndex = currentElement.getEndOffset() + 1;
-            // The walk ends once the next offset lies past the document end.
-            if (nextIndex > docEnd) {
+            int nextIndex = currentElement.getEndOffset();
+            // The walk ends once the next offset reaches the document end.
+            if (nextIndex >= docEnd) {
                 currentElement = null;
             } else {
                 currentElement = htmlDoc.getCharacterElement(nextIndex);
