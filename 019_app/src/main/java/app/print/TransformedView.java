@@ -22,9 +22,9 @@ final class TransformedView
   public TransformedView(GraphView paramGraphView)
   {
     inner = paramGraphView;
-    // Order follows the index constants: opacity 1, rotation 0, shear 1 and 1, scale 0 and 0.
+    // Order follows the index constants: opacity 1, rotation 0, shear 0 and 0, scale 0 and 0.
     // Nothing paints until both scales are set.
-    values = new double[] { 1.0D, 0.0D, 1.0D, 1.0D, 0.0D, 0.0D };
+    values = new double[] { 1.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D };
     transformedBounds = new Rectangle(paramGraphView.getBounds());
   }
 
