@@ -258,7 +258,11 @@ class PathBuilder {
             l.reverse();
         }
 
-        addSegment(node2, node1, l, addNode2, lengthAppend, mapped);
+        CellList path = new CellList();
+        for (int i = 0; i < l.size(); i++) {
+            path.add(l.get(i));
+        }
+        addSegment(node2, node1, path, addNode2, lengthAppend, mapped);
 
         l.clear();
     }
