@@ -602,8 +602,8 @@ class ColoringAllocator
             for (EdgeIterator js = visitor.getChildren(x).edges(); js.ok(); js.next())
             {
                 Edge y = js.current();
-                CellId candidate = (CellId) (blockSlots.get(x) != null ? blockSlots.get(x)
-                    : reads.get(x));
+                CellId candidate = (CellId) (blockSlots.get(y) != null ? blockSlots.get(y)
+                    : reads.get(y));
                 // A child's flag counts only if that child was visited earlier in closure.
                 if (locallyChanged.getBool(y))
                 {
