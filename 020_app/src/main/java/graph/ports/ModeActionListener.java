@@ -67,7 +67,7 @@ class ModeActionListener
         if(!selection.isEdge())
             return;
         RouteModel model = selection.getModel();
-        if(RouteEditor.getStateMachine(editor).isNodeMode()) {
+        if(RouteEditor.getStateMachine(editor).mode == 1) {
             Edge edge = (Edge)selection.getElement();
             if(!model.canSelectEdge(edge))
                 return;
@@ -76,7 +76,7 @@ class ModeActionListener
             if(!flag)
                 return;
         }
-        // Every edge of the model is added between startEdge and commit.
+        // Otherwise every edge of the model is added between startEdge and commit.
         RouteEditor.getStateMachine(editor).startEdge();
         EdgeIterator eiter = model.getEdges();
         while(eiter.hasNext()) {
