@@ -181,11 +181,6 @@ public final class ComponentRegistry
             }
             // The listener is notified before the graph updates.
             g.update();
-
-            if (!Flags.halted) {
-                return;
-            }
-            throw new IllegalArgumentException();
         }
     }
 

@@ -139,9 +139,6 @@ public final class ProfileRegistry
             if(RoutingEngine.profileOf(routingengine).profileListener != null)
                 RoutingEngine.profileOf(routingengine).profileListener.profileActivated(routingengine);
             routingengine.refresh();
-            if(!Flags.enabled)
-                return;
-            throw new IllegalArgumentException();
         }
     }
 

@@ -247,7 +247,6 @@ public final class PresetRegistry
 				// jjSettings is optional and, when present, is applied before the refresh.
 				if (RoutingContext.getSettings(context).jjSettings != null) { RoutingContext.getSettings(context).jjSettings.apply(context); }
 				context.refresh();
-				if (RoutingNode.flag) { throw new IllegalArgumentException(); }
 			}
 		}
 		catch (IllegalArgumentException arg) { throw arg; }

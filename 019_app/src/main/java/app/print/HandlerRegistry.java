@@ -166,9 +166,6 @@ public final class HandlerRegistry
     if (HandlerLoader.getContext(j).hookHandler != null)
       HandlerLoader.getContext(j).hookHandler.install(j);
     j.updateHandlers();
-    if (!DragRealizer.flowFlag)
-      return;
-    throw new IllegalArgumentException();
   }
 
   public Set getHandlerNames()

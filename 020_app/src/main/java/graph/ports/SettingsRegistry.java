@@ -162,9 +162,6 @@ public final class SettingsRegistry {
                 graph.ports.ClassCache.getSettings(cc).metrics.attach(cc);
             }
             cc.refresh();
-            if(graph.ports.DebugFlags.enabled) {
-                throw new IllegalArgumentException();
-            }
         }
     }
 

@@ -125,10 +125,6 @@ public final class RouterRegistry {
             if (EdgeRouter.getConfig(router).u3Strategy != null)
                 EdgeRouter.getConfig(router).u3Strategy.attach(router);
             router.applyConfig();
-            if (!RuntimeFlags.strict) {
-                return;
-            }
-            throw new IllegalArgumentException();
         }
     }
 
