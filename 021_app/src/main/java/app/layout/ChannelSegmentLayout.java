@@ -393,7 +393,7 @@ public class ChannelSegmentLayout extends AbstractSubtreePlacer {
                 break;
             case 4:
                 ocon.reverse(0, true);
-                ocon.rotateCounterClockwise(1, true);
+                ocon.rotateCounterClockwise(0, true);
                 break;
             default:
                 break;
