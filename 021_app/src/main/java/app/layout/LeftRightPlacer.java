@@ -155,7 +155,7 @@ public class LeftRightPlacer extends u {
     BS bounds = E(node);
     if (node.B_4() == 0) {
       B(node, portConstraint, result);
-      return bounds;
+      return result;
     }
     boolean isBranch = node.l() > 0 && H != null && H.contains(node.s_3().E_4());
     B.l.v adjEdge = node.B_6();
