@@ -928,7 +928,7 @@ class RouteSearch
 					}
 
 					// Both directions are added once per pair. Each direction takes the
-					// neighbour's cost only when its starting cell is dominated by its end cell.
+					// end cell's cost only when its starting cell is dominated by its end cell.
 					if ( endPointNode.l( node ) == null )
 					{
 						final B.l.v edge = tree.B_22( node, endPointNode );
@@ -936,7 +936,7 @@ class RouteSearch
 							ex0CostFit.B( edge, nodeCost );
 						final B.l.v edge2 = tree.B_22( endPointNode, node );
 						if ( this.isDominatedBy( endPoint, barrier ) )
-							ex0CostFit.B( edge2, nodeCost );
+							ex0CostFit.B( edge2, this.nodeCost( barrier, nodeD ) );
 					}
 				}
 			}
