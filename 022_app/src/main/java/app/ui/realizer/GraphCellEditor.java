@@ -113,7 +113,7 @@ public class GraphCellEditor extends ViewMode
 
   public Object getUserObject(app.graph.Node node)
   {
-      Object obj = userObjects.get(editingInfo.getNode());
+      Object obj = userObjects.get(node);
       return obj;
   }
 
