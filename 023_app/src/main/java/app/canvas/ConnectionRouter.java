@@ -124,7 +124,7 @@ final class ConnectionRouter extends PathAnimation {
     // bends move in total.
     if (d < 1) {
       do {
-        if (stepCount >= stepLimit) {
+        if (stepCount >= stepLimit || connectors[endIndex].bendCount() == 0) {
           return;
         }
         // Taking the first bend and inserting it after the last one keeps the bends in route
