@@ -162,6 +162,7 @@ class SelectionAction extends AbstractAction {
                 break;
             }
 
+            graph.disposeNodeMap(parentCounts);
             // Moves the new nodes into the group holding most of the nodes.
             if (left > right) {
                 hierarchy.groupNodes(result, bestParent);
