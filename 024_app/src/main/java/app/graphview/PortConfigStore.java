@@ -72,9 +72,7 @@ public final class PortConfigStore {
                     if (edgeContext.entry != config) {
                         edgeContext.entry = config;
 
-                        if (!debugMode) {
-                            break update;
-                        }
+                        break update;
                     } else {
                         break update;
                     }
