@@ -19,6 +19,7 @@ public class ViewSettings implements graph.anim.AnimationObject {
   private boolean enabled;
   private boolean flag;
   private boolean selectable;
+  private Double scale;
 
   /**
    * Interval starts at 300 and visible, enabled and selectable start true. Fixed and flag start
@@ -88,6 +89,9 @@ public class ViewSettings implements graph.anim.AnimationObject {
 	delegate.setFixed(isFixed());
 	delegate.setSelectable(isSelectable());
 	delegate.setEnabled(isEnabled());
+	if (scale != null) {
+	  delegate.setScale(scale.doubleValue());
+	}
   }
   
   public boolean isFlagged() {
@@ -228,6 +232,7 @@ public class ViewSettings implements graph.anim.AnimationObject {
   }
 
   public void setScale(double scale) {
+	this.scale = Double.valueOf(scale);
 	if (delegate != null) {
 	  delegate.setScale(scale);
 	}
