@@ -26,7 +26,7 @@ final class PendingWalk implements RouteStep {
   }
 
   @Override
-  public boolean hasMore() {
+  public boolean advance() {
     // Advance while the graph has nothing appended yet; returns true
     // once the cursor is exhausted.
     while (cursor.ok() && graph.appended.isEmpty()) {

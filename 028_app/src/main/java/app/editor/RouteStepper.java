@@ -35,7 +35,7 @@ final class RouteStepper implements RouteStep {
             int routineBIndex = graph.steps.size();
             graph.steps.add(routineB);
 
-            if (routineB.hasMore()) {
+            if (routineB.advance()) {
                 graph.steps.remove(routineBIndex);
 
                 if (graph.pending.isEmpty() && routine.advance()) {
