@@ -257,7 +257,7 @@ class NetRouter extends RouterFlags {
   {
     boolean closure = stopped;
     RoutingGrid grid = context().options().grid();
-    ArrayList pending = new ArrayList<>(sesh.edges().toList());
+    ArrayList pending = new ArrayList<>();
 
     EdgeCursor it = conn.edges().cursor();
 
@@ -1243,7 +1243,7 @@ class NetRouter extends RouterFlags {
 
                   if ((edgeSource) && (edge.to() == node) &&
                     (key.equals(hints.keyOf(edge, false)))) {
-                    hints.setBundle(edge, null, edgeSource);
+                    hints.setBundle(edge, null, false);
                     hints.setLinks(edge, hashList, false);
                   }
                 }
@@ -2026,11 +2026,12 @@ class NetRouter extends RouterFlags {
                   }
                 }
                 // An edge entering the hub keeps its own bends first, gets the head's points
-                // appended, and then ends at the net source.
+                // appended in hub-to-source order, and then ends at the net source.
+                ArrayList hubToSource = new ArrayList<>();
                 PathNode path = headBends.first();
                 while (true) {
                   if (path != null) {
-                    curBends.add(path.point());
+                    hubToSource.add(0, path.point());
                     path = path.next();
                     if (closure) {
                       break;
@@ -2039,6 +2040,7 @@ class NetRouter extends RouterFlags {
                       continue;
                     }
                   }
+                  curBends.addAll(hubToSource);
                   diagram.reconnect(current, current.from(), source);
                   break;
                 }
