@@ -659,7 +659,7 @@ class EdgeRouter {
 	// enlarge the rect by the given distance
 	private static graphs.geom.Rect inflate(graphs.geom.Rect bounds, double distance) {
 		graphs.geom.Point center = bounds.center();
-		return new graphs.geom.Rect(center.x() - distance, center.y() - distance, bounds.width() + 2 * distance, bounds.height() + 2 * distance);
+		return new graphs.geom.Rect(bounds.x() - distance, bounds.y() - distance, bounds.width() + 2 * distance, bounds.height() + 2 * distance);
 	}
 	
 	// measure the distance between two rectangles; if they intersect, their distance
