@@ -38,8 +38,8 @@ abstract class ActiveShapeBase extends PathBase
     }
 
     /**
-     * While no items are queued, pops exhausted advancers off the
-     * pending stack.
+     * While no items are queued, advances the top pending advancer and
+     * pops it off the pending stack once it is exhausted.
      */
     void prune()
     {
@@ -51,7 +51,7 @@ abstract class ActiveShapeBase extends PathBase
             int lastItem = (pending.size() - 1);
             Advancer prune = (Advancer) pending.get(lastItem);
 
-            if (!prune.isExhausted())
+            if (!prune.advance())
             {
                 continue;
             }
