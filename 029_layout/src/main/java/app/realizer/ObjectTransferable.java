@@ -27,7 +27,7 @@ final class ObjectTransferable implements Transferable
 		{
 			// Only the host's single flavor is served; any other flavor raises
 			// UnsupportedFlavorException.
-			if( flavor == DragSourceHost.getFlavor() )
+			if( DragSourceHost.getFlavor().equals( flavor ) )
 				return data;
 			throw new UnsupportedFlavorException( flavor );
 		}
