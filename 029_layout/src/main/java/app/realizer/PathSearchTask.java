@@ -210,8 +210,8 @@ class PathSearchTask implements PathLifecycle {
             // radius 10 it must be under 5.
             double best = 0.5 * radius;
             if (scoredCandidates != null && !scoredCandidates.isEmpty()) {
-                // One more than the layer count; sameCell uses it to wrap negative layers.
-                int cellCount = model.getLayerCount() + 1;
+                // The layer count; sameCell uses it to wrap negative layers.
+                int cellCount = model.getLayerCount();
                 ListCursor iter = scoredCandidates.cursor();
                 while (iter.ok()) {
                     ScoredNode scoredNode = (ScoredNode) iter.current();
