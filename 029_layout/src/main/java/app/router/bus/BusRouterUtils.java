@@ -102,7 +102,7 @@ public class BusRouterUtils {
                 if (hasBend) {
                     endPoint = horizontal ? new Point(currentPoint.getX(), currentEnd.getY()) : new Point(currentEnd.getX(), currentPoint.getY());
                 } else {
-                    endPoint = horizontal ? new Point(currentPoint.getX(), currentEnd.getY() - currentSegment.getDeltaX() / 2) : new Point(currentEnd.getX() - currentSegment.getDeltaY() / 2, currentPoint.getY());
+                    endPoint = horizontal ? new Point(currentPoint.getX(), currentEnd.getY() - currentSegment.getDeltaY() / 2) : new Point(currentEnd.getX() - currentSegment.getDeltaX() / 2, currentPoint.getY());
                 }
                 orthogonalRoute.add(currentPoint);
                 double width = Math.abs(currentSegment.getStart().getX() - currentEnd.getX());
@@ -243,7 +243,7 @@ public class BusRouterUtils {
      * compare equal.
      */
     private static double angleBetween(Vector v0, Vector v1) {
-        double a = Vector.angle(v1, new Vector(-v0.getY(), -v0.getX()));
+        double a = Vector.angle(v1, new Vector(-v0.getX(), -v0.getY()));
         if (a > ANGLE_180) {
             a = 2 * ANGLE_180 - a;
         }
@@ -431,7 +431,7 @@ public class BusRouterUtils {
     }
 
     static double roundCoordinate(double d) {
-        return Rounding.ceil(d, THREE);
+        return Rounding.round(d, THREE);
     }
 
     static Point snapPoint(Point p) {
