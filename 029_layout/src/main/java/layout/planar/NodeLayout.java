@@ -55,6 +55,8 @@ class NodeLayout {
         // lay out each component on its own, remember its box, then take it out of the graph again
         for(int i = 0; i < routes.length; i++) {
             addEdges(routes[i].edges());
+            if(!graph.containsNode(groups[i].firstNode()))
+                graph.reinsertNode(groups[i].firstNode());
             layouter.apply(graph);
             GraphElement node = groups[i].firstNode();
             Size size = graph.getSize(node);
@@ -169,7 +171,7 @@ class NodeLayout {
                         dirY += ey / length;
                     }
                 }
-                if(dirX != 0.0D && dirY != 0.0D) {
+                if(dirX != 0.0D || dirY != 0.0D) {
                     double length = Math.sqrt(dirX * dirX + dirY * dirY);
                     // The normalised sum serves as cosine and sine of the rotation angle.
                     rotateNodes(group.nodes(), dirX / length, dirY / length);
