@@ -31,8 +31,8 @@ final class SquarePush implements PointMover {
         double dx = point.x - center.x;
         double dy = point.y - center.y;
         double distanceX = Math.abs(dx);
-        // A point on the center's vertical line returns here, so its y is left unchanged too.
-        if(distanceX == 0.0D)
+        // Only the center itself returns here; a point on the center's vertical line still has its y moved.
+        if(distanceX == 0.0D && dy == 0.0D)
             return;
         double movedX;
         computeX: {
@@ -52,14 +52,14 @@ final class SquarePush implements PointMover {
         // The sign of dx puts the point back on its side of the center; the mapping itself only
         // handles distances.
         point.x = center.x + (dx > 0.0D ? movedX : -movedX);
-        // The y distance is scaled by aspect before the mapping, and the mapped value is used
-        // without scaling back.
+        // The y distance is scaled by aspect before the mapping, and the mapped value is scaled
+        // back by aspect afterwards.
         double distanceY = Math.abs(dy) * aspect;
         double movedY;
         if(distanceY < innerRadius) {
             movedY = distanceY * scale;
             if(!flag) {
-                point.y = center.y + (dy > 0.0D ? movedY : -movedY);
+                point.y = center.y + (dy > 0.0D ? movedY : -movedY) / aspect;
                 return;
             }
         }
@@ -70,7 +70,7 @@ final class SquarePush implements PointMover {
         } else {
             movedY = offset + distanceY - outerRadius;
         }
-        point.y = center.y + (dy > 0.0D ? movedY : -movedY);
+        point.y = center.y + (dy > 0.0D ? movedY : -movedY) / aspect;
     } 
 
 
