@@ -181,10 +181,10 @@ public class GraphCopyDelegate implements GraphCopyFactory
 			// target is created so that group structure can be rebuilt.
 			if(this.targetGraph != null && 
 			   this.sourceGraph == null && 
-			   source instanceof GraphView) 
+			   target instanceof GraphView) 
 			{
 				this.sourceGraph = new GroupModel(target);
-				((GraphView)source).setSelectionModel(this.sourceGraph);
+				((GraphView)target).setSelectionModel(this.sourceGraph);
 			}
 		}
 	}
