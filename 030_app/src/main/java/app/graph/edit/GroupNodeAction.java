@@ -83,7 +83,6 @@ public class GroupNodeAction extends GraphAction{
     // after layout.
     m.layoutGroup(n);
     fitNodeToLabel(g.getNodeRealizer(n));
-    recordRemove(n, g);
     return n;
   }
 
