@@ -21,8 +21,8 @@ final class InvertibleValue
   public double getValue() { return value; }
   
   public void setValue(double value) {
-    // When not inverted, 1 - value is stored; setting 0.3 reads back 0.7. When inverted, the value
+    // When inverted, 1 - value is stored; setting 0.3 reads back 0.7. When not inverted, the value
     // is stored as given.
-    this.value = (inverted ? value : 1.0D - value);
+    this.value = (inverted ? 1.0D - value : value);
   }
 }
