@@ -163,6 +163,7 @@ public class Label2 extends LabelBase implements w.V.ModelledLabel {
     public Object clone()
     {
 	Label2 l = new Label2();
+	l.setModelType(getModelType());
 
 	// copy all 
 	l.copyFrom(this);
@@ -438,7 +439,7 @@ public class Label2 extends LabelBase implements w.V.ModelledLabel {
 	Integer p = new Integer(bit);
 	// An invalid position is reported and the current parameter is kept.
 	if (s.isValidParameter(p)){
-	    modelParameter = p;
+	    assignParameter(p);
             revalidate();
 	}else{
 	    System.err.println("NLabel::setPos: ERROR: pos "+specialPos
