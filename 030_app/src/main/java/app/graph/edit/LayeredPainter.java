@@ -127,7 +127,7 @@ public class LayeredPainter implements Renderable {
      * @param visible - the new state
      */
     public void setSecondaryVisible(boolean visible) {
-        secondaryLayer.setLocked(visible);
+        secondaryLayer.setShown(visible);
     }
 
     public boolean isSecondaryVisible() {
