@@ -100,15 +100,15 @@ class MovingObjectsSnapper extends PointConstraint {
 
         double returnX = resultDelta.getX();
         double returnY = resultDelta.getY();
-        final w.geom.Delta optDelta2 = nearestObj.deltaTo(zoom,
+        final w.geom.Delta optDelta2 = nearestObj2.deltaTo(zoom,
                 toTranslationX, toTranslationY);
 
-        if (optDelta2.getX() < Double.MAX_VALUE
-                && nearestObj.snapsX()) { // not allowed to be infinity, and allowed to move in this direction.
+        if (optDelta2.getX() < Double.MAX_VALUE && !nearestObj.snapsX()
+                && nearestObj2.snapsX()) { // not allowed to be infinity, and allowed to move in this direction.
             returnX = optDelta2.getX();
         }
-        if (optDelta2.getY() < Double.MAX_VALUE
-                && nearestObj.snapsY()) {
+        if (optDelta2.getY() < Double.MAX_VALUE && !nearestObj.snapsY()
+                && nearestObj2.snapsY()) {
             returnY = optDelta2.getY();
         }
         return new w.geom.Delta(returnX, returnY);
