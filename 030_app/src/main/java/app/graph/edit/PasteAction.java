@@ -192,18 +192,20 @@ implements PropertyChangeListener
         }
         
         // A null target means that no group node was chosen for the pasted data.
+        int nodeCountBefore = countNodes(view.getNodes());
         controller.pasteInto(view, target, loc.getX(), loc.getY() );
         view.clearSelection();
            
         // select the newly added nodes and their labels, walking back from the last node
         NodeList2 nodes = view.getNodes();
+        int addedNodeCount = countNodes(nodes) - nodeCountBefore;
         nodes.toLast();
         
-        while (view.countSelected() > selectedNodeCount) 
+        while (addedNodeCount > 0 && nodes.isValid()) 
         {
             view.setSelected( nodes.current(), true );
             view.setNodeLabelSelected( nodes.current().getLabel(), true );
-            selectedNodeCount++;
+            addedNodeCount--;
             nodes.prev();
         }
         
@@ -215,6 +217,17 @@ implements PropertyChangeListener
     }
 
     
+    private static int countNodes(NodeList2 list) 
+    {
+        int n = 0;
+        while (list.isValid()) 
+        {
+            n++;
+            list.next();
+        }
+        return n;
+    }
+
     public void propertyChange(PropertyChangeEvent pce) 
     {
         // Only changes of the "empty" property affect the enabled state.
