@@ -587,6 +587,11 @@ final class TransitionLayout implements Animation {
          while (edges.hasCurrent()) {
             Edge edge = edges.edge();
             EdgeLayout edgeLayout = this.vertexMap.getEdgeLayout(edge);
+            if (edgeLayout == null) {
+               edges.next();
+               edgeIndex++;
+               continue;
+            }
             Context context = this.graph.getContext(edge);
             Point newSource = edgeLayout.getSourcePoint();
             Point oldSource = this.sourcePoints[edgeIndex];
