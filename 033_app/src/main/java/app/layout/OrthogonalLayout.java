@@ -671,7 +671,7 @@ public class OrthogonalLayout extends AbstractLayouter {
                 if (Endpoint.kindOf(top) == 0) {
                     port = relative.get(1);
                 } else {
-                    port = relative.get(Endpoint.indexOf(top) + 1);
+                    port = relative.get(Endpoint.indexOf(top) + 2);
                 }
                 double y = interpolateY(pord, (Point2)port, prev);
                 top.key = y;
