@@ -68,9 +68,9 @@ class TreeGraphListener implements GraphListener {
           // from the other.
           TreeGraph.nodeMap(this$0).put(node, treeNode);
           TreeGraph.treeNodeMap(this$0).set(treeNode, node);
-          // The new tree node is linked by an edge from itself to the tree node of the event
-          // graph.
-          TreeGraph.tree(this$0).createEdge(treeNode, tGraph);
+          // The new tree node is linked by an edge from the tree node of the event graph to
+          // itself.
+          TreeGraph.tree(this$0).createEdge(tGraph, treeNode);
           this$0.fireTreeEvent(new TreeEvent(this$0, (byte) 0, e.getGraph(), e.getData()));
           if (!z) return;
         }
