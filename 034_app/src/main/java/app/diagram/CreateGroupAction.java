@@ -110,11 +110,11 @@ public class CreateGroupAction extends GraphAction
 
   // Fits the group node around its inner graph with a margin of 5 on each side.
   protected void resizeNode(NodeItem item) {
-    // For a ProxyItem, state 1 is activated and sized. Example: inner bounds at (20,30) sized
+    // For a ProxyItem, state 0 is activated and sized. Example: inner bounds at (20,30) sized
     // 100x50 give a node at (15,25) sized 110x60.
     if ((item instanceof ProxyItem)) {
       ProxyItem aggregation = (ProxyItem)item;
-      item = aggregation.getState(1);
+      item = aggregation.getState(0);
       aggregation.setActiveState(item);
     }
     if (((item instanceof g.i.group.GroupItem)) && (!((g.i.group.GroupItem)item).isAutoSized())) {
