@@ -34,7 +34,10 @@ class LineShape extends BaseLine
         return;
       }
     }
-    line = new Line2D.Double(min - 10.0D, y, max + 10.0D, y);
+    else
+    {
+      line = new Line2D.Double(min - 10.0D, y, max + 10.0D, y);
+    }
     graphics.draw(line);
     drawEndpoint(graphics, x, y);
   }
