@@ -98,10 +98,10 @@ public class RoundedLink extends Link {
 	*/
 	public Vertex findVertexAt(double x, double y) {
 		int index = findSegmentIndex(x, y);
-		// Index n is the segment ending at vertex n-1. With 2 vertices, index 1 or 2 inserts next
-		// to vertex 0 or 1. Index 3, the segment to the end point, and index 0 both use addPoint.
+		// Index n is the segment ending at vertex n-1. With 2 vertices, index 1 or 2 inserts before
+		// vertex 0 or 1. Index 3, the segment to the end point, and index 0 both use addPoint.
 		if(index > 0 && index <= vertices.size()) {
-			return insertPoint(x, y, (Vertex) vertices.get(index - 1), 1);
+			return insertPoint(x, y, (Vertex) vertices.get(index - 1), 0);
 		} else {
 			return addPoint(x, y);
 		}
@@ -177,8 +177,8 @@ public class RoundedLink extends Link {
 			}
 			return rect;
 		}
-		// Starts from a 1x1 box at the end point. A non-null result is overwritten, not merged.
-		Point2D point = getEndPoint();
+		// Starts from a 1x1 box at the start point. A non-null result is overwritten, not merged.
+		Point2D point = getStartPoint();
 		if(result != null) {
 			result.setFrame(point.getX(), point.getY(), 1.0, 1.0);
 		}
@@ -192,6 +192,7 @@ public class RoundedLink extends Link {
 			it = it.next();
 			if(cmp) break;
 		}
+		result.add(getEndPoint());
 		Aligner srca = getStartAligner();
 		Aligner dsta = getEndAligner();
 		srca.align(result, getStartNode());

@@ -129,7 +129,7 @@ public class ElbowLink extends GraphModel {
       }
     } else {
       if (points.size() > 0 && indicator == points.lastPoint()) {
-        points.insertAfter(control, points.headNode());
+        points.insertAfter(control, points.nodeOf(indicator));
       } else {
         points.insertAfter(control, points.nodeOf(indicator));
       }
@@ -140,8 +140,8 @@ public class ElbowLink extends GraphModel {
 
   /**
    * Returns a control point at the given location. If the location lies on
-   * one of the segments that start at a control point, a new point is
-   * inserted after that control point; otherwise a new point is created.
+   * one of the segments that end at a control point, a new point is
+   * inserted before that control point; otherwise a new point is created.
    * 
    * @param atX
    *          the x coordinate of the desired control
@@ -156,7 +156,7 @@ public class ElbowLink extends GraphModel {
     if (index <= 0 || index > points.size()) {
       return makePoint(atX, atY);
     } else {
-      return addPoint(atX, atY, (GraphPoint) points.get(index - 1), 1);
+      return addPoint(atX, atY, (GraphPoint) points.get(index - 1), 0);
     }
   }
 
@@ -251,7 +251,7 @@ public class ElbowLink extends GraphModel {
     }
 
     // make sure this is at least 1x1 pixel in size
-    Point2D src = getTargetPoint();
+    Point2D src = getSourcePoint();
     // A non-null argument is reused and returned, so callers may get back the same rectangle they
     // passed in.
     if (bounds != null) {
@@ -266,6 +266,7 @@ public class ElbowLink extends GraphModel {
       bounds.add(pt.getX(), pt.getY());
       ln = ln.next();
     }
+    bounds.add(getTargetPoint());
 
     // Terminal decorations can reach beyond the path, so each terminal widens the bounds against
     // its own node.
