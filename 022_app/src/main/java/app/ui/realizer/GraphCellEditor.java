@@ -164,7 +164,7 @@ public class GraphCellEditor extends ViewMode
 
   public app.graph.Node getEditingNode()
   {
-    return editingInfo != null ? editingInfo.getNode() : null;
+    return isCellEditing() && editingInfo != null ? editingInfo.getNode() : null;
   }
 
   public void cancelCellEditing()

@@ -213,7 +213,7 @@ public class GraphCellEditor extends ViewMode {
    }
 
    public Model getEditingNode() {
-      return editingItem != null ? editingItem.getModel() : null;
+      return isCellEditing() && editingItem != null ? editingItem.getModel() : null;
    }
 
    /**
