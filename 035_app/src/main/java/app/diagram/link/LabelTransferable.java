@@ -19,9 +19,9 @@ final class LabelTransferable implements Transferable {
     public Object getTransferData(final DataFlavor flavor)
             throws UnsupportedFlavorException, IOException {
         try {
-            // The flavor is matched by identity here, so callers must pass the instance that
-            // DataFlavors.getLabelFlavor() returns.
-            if (flavor != DataFlavors.getLabelFlavor()) {
+            // The flavor is matched by equality here, so callers may pass any flavor equal to
+            // the one that DataFlavors.getLabelFlavor() returns.
+            if (!DataFlavors.getLabelFlavor().equals(flavor)) {
                 throw new UnsupportedFlavorException(flavor);
             }
             return payload;
