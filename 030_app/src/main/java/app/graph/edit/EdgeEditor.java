@@ -304,7 +304,7 @@ public class EdgeEditor extends InputMode {
 			int vi = current.nearestBendIndex(mx, my);
 			if (vi > 0) {
 				if (vi > current.size() - 1) {
-					Coordinates c = vertexAt(current, current.size() - 1);
+					Coordinates c = vertexAt(current, current.size());
 					// Two coincident bends are added. The first is dragged and the second stays,
 					// so the drag opens a new segment; a pair left unmoved is removed by
 					// straightenPath on release.
@@ -1058,7 +1058,7 @@ public class EdgeEditor extends InputMode {
 			if (samePoint(p, q)) {
 				path.removeBend(path.bendAt(i));
 				path.removeBend(path.bendAt(i - 1));
-				--i;
+				i = Math.max(0, i - 2);
 			}
 			++i;
 		}

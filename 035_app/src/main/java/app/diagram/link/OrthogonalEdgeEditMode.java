@@ -312,7 +312,7 @@ public class OrthogonalEdgeEditMode extends DiagramMouseAdapter {
             if (j > 0) {
                 {
                     if (j > (graphmodel.size() - 1)) {
-                        Geometry geometry = positionOf(graphmodel, graphmodel.size() - 1);
+                        Geometry geometry = positionOf(graphmodel, graphmodel.size());
                         graphpoint = graphmodel.addBend(geometry.getX(), geometry.getY());
                         graphmodel.addBend(graphmodel.lastPoint().getX(), graphmodel.lastPoint().getY());
                     } else {
@@ -1043,7 +1043,7 @@ public class OrthogonalEdgeEditMode extends DiagramMouseAdapter {
             if (flag1) {
                 graphmodel.removeBend(graphmodel.pointAt(i));
                 graphmodel.removeBend(graphmodel.pointAt(i - 1));
-                i--;
+                i = Math.max(0, i - 2);
             }
             i++;
         }
