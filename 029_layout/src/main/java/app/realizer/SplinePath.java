@@ -85,10 +85,15 @@ public class SplinePath extends PathModel
     {
         int index = hitSegmentIndex(x, y);
 
-        // Index 0 means no hit, so a hit on segment i adds the point after path node i - 1.
-        if (index > 0)
+        // Index 0 means no hit. A hit on segment 1 adds the point before path node 0; a hit on
+        // segment i adds it after path node i - 2.
+        if (index == 1)
         {
-            return addPoint(x, y, (PathNode) nodes.get(index - 1), 1);
+            return addPoint(x, y, (PathNode) nodes.get(0), 0);
+        }
+        if (index > 1)
+        {
+            return addPoint(x, y, (PathNode) nodes.get(index - 2), 1);
         }
         else
         {

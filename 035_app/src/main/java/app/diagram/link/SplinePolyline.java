@@ -49,10 +49,13 @@ public void linkPoints(GraphPoint point, GraphPoint neighbour, int index) {
 
 public GraphPoint addPointNear(double x, double y) {
     int idx = segmentAt(x, y);
-    // segmentAt returns 0 for a miss, so no point is added. A hit on segment n inserts after bend
-    // point n-1.
-    if (idx > 0) {
-        return insertPoint(x, y, (GraphPoint) pointList.elementAt(idx - 1), 1);
+    // segmentAt returns 0 for a miss, so no point is added. A hit on segment 1 inserts before the
+    // first bend point; a hit on segment n inserts after bend point n-1.
+    if (idx == 1) {
+        return insertPoint(x, y, (GraphPoint) pointList.elementAt(0), 0);
+    }
+    if (idx > 1) {
+        return insertPoint(x, y, (GraphPoint) pointList.elementAt(idx - 2), 1);
     }
     return null;
 }
