@@ -23,10 +23,10 @@ final class ViewSync implements Callback {
     }
 
     public void onEnd() {
-        view.setUpdating(model.getWidth());
+        view.setWidth(model.getWidth());
         view.setHeight(model.getHeight());
-        view.setUpdating(model.getX());
-        view.setHeight(model.getY());
-        view.setUpdating(model.getZoom());
+        view.setX(model.getX());
+        view.setY(model.getY());
+        view.setZoom(model.getZoom());
     }
 }
