@@ -176,9 +176,14 @@ abstract class ItemIterator implements Iterator {
                 if ((kindMask & 8) != 0) {
                     ItemCursor nodes = edgeInfo.getNodeCursor();
                     nodes.rewind();
+                    ArrayList items = new ArrayList<>();
                     while (nodes.hasNext()) {
-                        buffer.add(nodes.current());
-                        nodes.retreat();
+                        items.add(nodes.current());
+                        nodes.advance();
+                    }
+                    int n = items.size();
+                    while (n-- > 0) {
+                        buffer.add(items.get(n));
                         if (var) {
                             break L1;
                         }
