@@ -21,8 +21,8 @@ class ItemsPainter implements Painter {
             // Built the same way as the origin in getBounds, so the painted area and the reported
             // bounds use one origin.
             app.geom.Point point = new app.geom.Point(
-                    ItemsPaintHost.getViewParams(owner).zoom + ItemsPaintHost.getPadX(owner),
-                    ItemsPaintHost.getViewParams(owner).offsetX + ItemsPaintHost.getPadY(owner));
+                    ItemsPaintHost.getViewParams(owner).offsetX + ItemsPaintHost.getPadX(owner),
+                    ItemsPaintHost.getViewParams(owner).offsetY + ItemsPaintHost.getPadY(owner));
             for (int i = 0; i < ItemsPaintHost.getItems(owner).size(); i++) {
                 // Every item must be a PaintSpec, or a ClassCastException is thrown.
                 PaintSpec model = (PaintSpec) ItemsPaintHost.getItems(owner).get(i);
@@ -42,8 +42,8 @@ class ItemsPainter implements Painter {
         Rectangle frame = new Rectangle(0, 0, -1, -1);
         if (ItemsPaintHost.getItems(owner) != null && ItemsPaintHost.isVisible(owner)) {
             app.geom.Point offset = new app.geom.Point(
-                    ItemsPaintHost.getViewParams(owner).zoom + ItemsPaintHost.getPadX(owner),
-                    ItemsPaintHost.getViewParams(owner).offsetX + ItemsPaintHost.getPadY(owner));
+                    ItemsPaintHost.getViewParams(owner).offsetX + ItemsPaintHost.getPadX(owner),
+                    ItemsPaintHost.getViewParams(owner).offsetY + ItemsPaintHost.getPadY(owner));
             for (int i = 0; i < ItemsPaintHost.getItems(owner).size(); i++) {
                 PaintSpec model = (PaintSpec) ItemsPaintHost.getItems(owner).get(i);
                 Painter painter = model.createPainter(owner, offset);
