@@ -40,6 +40,8 @@ abstract class StackedItemIterator extends ItemIterator {
                 if (var) {
                     break;
                 }
+            } else {
+                expand();
             }
         }
     }
