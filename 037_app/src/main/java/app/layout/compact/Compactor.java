@@ -242,8 +242,9 @@ class Compactor {
                 Node n2 = this.context.insertNode(graph, new EdgeAccessor(e), e.source());
                 Port p1 = this.nodeIndex.getPort(n1);
                 Port p2 = this.nodeIndex.getPort(n2);
+                int side1 = p1.getSide();
                 this.context.setSide(p1, p2.getSide());
-                this.context.setSide(p2, p1.getSide());
+                this.context.setSide(p2, side1);
                 // connect the inserted nodes via the anchor's edge
                 Anchor a1 = this.nodeIndex.getAnchor(e);
                 Edge ePrime = this.nodeIndex.getEdge(a1.getKey());
@@ -618,8 +619,9 @@ class Compactor {
                     // exchange port sides
                     Port p1 = nodeIndex.getPort(edge);
                     Port p2 = nodeIndex.getPort(q);
+                    int side2 = p2.getSide();
                     this.context.setSide(p2, p1.getSide());
-                    this.context.setSide(p1, p2.getSide());
+                    this.context.setSide(p1, side2);
                     for (NodeIterator c = chain.nodes(); c.ok(); c.next()) {
                         Node n = c.node();
                         graph.removeNode(n);
@@ -801,7 +803,10 @@ class Compactor {
 
         while (!todo.isEmpty()) {
             Node n = todo.pop();
-            result.append(n);
+            // prepend, so that children come before their parents
+            NodeList front = new NodeList(n);
+            front.addAll(result);
+            result = front;
             todo.appendAll(edgeIterator(n, direct));
         }
         r.restore();
