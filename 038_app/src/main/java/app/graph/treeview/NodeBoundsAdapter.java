@@ -30,7 +30,7 @@ final class NodeBoundsAdapter implements NodeBoundsSource {
 
         TreeNodeView.setX(owner, TreeNodeView.getX(owner) + TreeNodeView.getWidth(owner) > d ?
 
-                TreeNodeView.getLeft(owner) + TreeNodeView.getHeightValue(owner) - d : 0.0D);
+                TreeNodeView.getX(owner) + TreeNodeView.getWidth(owner) - d : 0.0D);
 
         TreeNodeView.setY(owner, TreeNodeView.getTop(owner) < bounds.getY() ?
 
