@@ -23,38 +23,38 @@ final class GraphEventHandler implements GraphListener {
     }
 
     public void onGraphEvent(GraphEvent event) {
-        // Read once per event, so one event either stops at its own case or runs the whole chain.
+        // Read once per event.
         boolean verbose = DebugGC.verbose;
         // While disabled, every event is dropped.
         if (!enabled) return;
         if (!isRelevant(event.getSource())) return;
-        // with the verbose flag set, the handlers of the following cases run as well
+        // each event runs only the handler of its own case
         switch(event.getType()) {
             case 0:
                 sink.dispatch(new NodeCreateHandler(router, event.getSource(), (NodeEvent) event.getData()));
-                if (!verbose) return;
+                return;
             case 3:
                 sink.dispatch(new NodeUpdateHandler(router, event.getSource(), (NodeEvent) event.getData()));
-                if (!verbose) return;
+                return;
             case 1:
                 sink.dispatch(new LinkCreateHandler(router, event.getSource(), (EdgeEvent) event.getData()));
-                if (!verbose) return;
+                return;
             case 5:
                 sink.dispatch(new LinkUpdateHandler(router, event.getSource(), (EdgeEvent) event.getData()));
-                if (!verbose) return;
+                return;
             case 6:
                 sink.dispatch(new GroupHandler(router, event.getSource(), (NodeEvent) event.getData()));
-                if (!verbose) return;
+                return;
             case 7:
                 sink.dispatch(new PortHandler(router, event.getSource(), (EdgeEvent) event.getData()));
-                if (!verbose) return;
+                return;
             case 9:
                 sink.dispatch(new EdgeHandler(router, event.getSource(), (EdgeEvent) event.getData()));
-                if (!verbose) return;
+                return;
             case 10:
                 sink.dispatch(new BoundsHandler(router, event.getSource(), (GroupEvent) event.getData()));
-                if (!verbose) return;
-            // Last case, so the chain ends here even in verbose mode.
+                return;
+            // Last case.
             case 11:
                 sink.dispatch(new NodeUpdateHandler(router, event.getSource(), (GroupEvent) event.getData()));
                 break;
