@@ -106,18 +106,18 @@ final class EdgeRouter extends AnimationBase {
             // Disabled while the animation runs; `release` restores it.
             shape.setEnabled(false);
         }
-        // Running backward swaps each copied handle's anchors. The copies made in the constructor
-        // keep the caller's markers unchanged.
-        if (!forward) {
-            final Anchor startAnchor = startHandle.getStartAnchor();
-            startHandle.setStartAnchor(startHandle.getEndAnchor());
-            startHandle.setEndAnchor(startAnchor);
-            final Anchor endAnchor = endHandle.getStartAnchor();
-            endHandle.setStartAnchor(endHandle.getEndAnchor());
-            endHandle.setEndAnchor(endAnchor);
-        }
         copyHandle(startHandle, handles[startIndex]);
         copyHandle(endHandle, handles[endIndex]);
+        // Running backward swaps each handle's anchors after copying. The copies made in the
+        // constructor keep their anchors, as do the caller's markers.
+        if (!forward) {
+            final Anchor startAnchor = handles[startIndex].getStartAnchor();
+            handles[startIndex].setStartAnchor(handles[startIndex].getEndAnchor());
+            handles[startIndex].setEndAnchor(startAnchor);
+            final Anchor endAnchor = handles[endIndex].getStartAnchor();
+            handles[endIndex].setStartAnchor(handles[endIndex].getEndAnchor());
+            handles[endIndex].setEndAnchor(endAnchor);
+        }
         super.relayout();
 
         controlPoints[startIndex].setPosition(samples[0].getX(), samples[0].getY());
