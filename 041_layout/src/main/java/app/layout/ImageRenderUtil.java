@@ -61,7 +61,7 @@ final class ImageRenderUtil {
 
     private static void forEachEdgeImpl(final NodeRealizer realizer, final NodeEdgeVisitor visitor) {
         Graph g = realizer.getGraph();
-        Cursor e = realizer.getNodes().cursor();
+        Cursor e = realizer.getEdges().cursor();
         while (e.ok()) {
             visitor.visitEdge(g.resolve(e.current()));
             e.next();
