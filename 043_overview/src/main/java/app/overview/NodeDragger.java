@@ -109,7 +109,7 @@ public class NodeDragger implements ActionListener {
         if (v1 == 0.0D) {
             this.dirY = 0.0D;
             this.dirX = 0.0D;
-            if (Node.debugMode) {
+            if (Node.debugMode && v1 != 0.0D) {
                 this.dirX = dx / v1;
                 this.dirY = dy / v1;
             }
