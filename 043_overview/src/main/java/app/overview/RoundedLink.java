@@ -84,7 +84,7 @@ public class RoundedLink extends Link {
 			}
 		}
 		if(vertices.size() > 0 && target == (vertices.last())) {
-			vertices.add(aVertex, vertices.iterator());
+			vertices.add(aVertex, vertices.after(target));
 			if(Node.FLAG) vertices.add(aVertex, vertices.after(target));
 		} else {
 			vertices.add(aVertex, vertices.after(target));
