@@ -6,12 +6,12 @@ interface ObjectPredicate {
   boolean test(Object o);
 
   static ObjectPredicate equalTo(Object target) {
-    // Bundles are read on every test call, not when the predicate is built, so each call sees the
-    // current state.
+    // Bundles are read on every test call, not when the predicate is built; the result does not
+    // depend on them.
     return o -> {
       CodeWithMeGuestBundle[] bundles = BundleHolder.bundles();
-      // The null check is only done while no bundles are available.
-      if (bundles == null && target == null) {
+      // The null check is done whether or not bundles are available.
+      if (target == null) {
         return o == null;
       }
       return target.equals(o);
