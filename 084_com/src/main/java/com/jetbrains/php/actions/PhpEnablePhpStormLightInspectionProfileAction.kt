@@ -31,6 +31,7 @@ class PhpEnablePhpStormLightInspectionProfileAction : AnAction(), DumbAware {
       val profile = appProfileManager.getProfile(PROFILE_NAME, false)
       if (profile == null) {
         LOG.warn("Failed to find profile file: $PROFILE_RESOURCE_PATH")
+        ShowSettingsUtil.getInstance().showSettingsDialog(project, InspectionToolsConfigurable::class.java)
         return
       }
       // The application root is set first, then the project is pointed at that application
