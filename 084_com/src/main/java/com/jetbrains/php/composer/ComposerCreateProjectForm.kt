@@ -71,6 +71,7 @@ internal class ComposerCreateProjectForm {
 
           myVersionComboBox.isEnabled = true
         }
+        fireStateChanged()
       }
     })
 
