@@ -252,8 +252,10 @@ class AddDependencyForm(showSearchLabel: Boolean,
         .run(object : Backgroundable(myProject, PhpBundle.message("framework.composer.loading.package.description")) {
           override fun run(indicator: ProgressIndicator) {
             myDescriptionLoadingIndicator = indicator
-            myVersionComboBox.removeAllItems()
-            (myVersionPanel.getLayout() as CardLayout).show(myVersionPanel, "install")
+            ApplicationManager.getApplication().invokeLater(Runnable {
+              myVersionComboBox.removeAllItems()
+              (myVersionPanel.getLayout() as CardLayout).show(myVersionPanel, "install")
+            })
             loadPackageDataAndApplyToUi(packageName, indicator)
           }
         })
