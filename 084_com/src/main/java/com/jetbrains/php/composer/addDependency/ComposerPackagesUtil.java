@@ -19,6 +19,7 @@ import com.intellij.util.PathUtil;
 import com.intellij.util.ThrowableConvertor;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.io.HttpRequests;
+import com.intellij.util.io.StreamUtil;
 import com.jetbrains.php.PhpBundle;
 import com.jetbrains.php.composer.ComposerDataService;
 import com.jetbrains.php.composer.ComposerUtils;
@@ -330,8 +331,9 @@ public final class ComposerPackagesUtil {
   @ApiStatus.Internal
   public static @NotNull ComposerPackage parsePackageDescriptionJSON(String name, @NotNull Reader json) throws IOException {
     JsonParser parser = new JsonParser();
+    String text = StreamUtil.readText(json);
     try {
-      JsonElement element = parser.parse(json);
+      JsonElement element = parser.parse(text);
       if (!(element instanceof JsonObject)) {
         throw new JsonSyntaxException("Parsed element is not an object.");
       }
@@ -422,7 +424,7 @@ public final class ComposerPackagesUtil {
       throw new IOException(PhpBundle.message("framework.composer.failed.to.load.package.names"));
     }
     catch (JsonSyntaxException e) {
-      LOG.warn("Failed to parse package description for " + name + ". Text:\n" + json);
+      LOG.warn("Failed to parse package description for " + name + ". Text:\n" + text);
       LOG.warn(e);
       throw new IOException(PhpBundle.message("framework.composer.failed.to.parse.package.description"));
     }
