@@ -103,7 +103,7 @@ class ComposerConfigManager(private val project: Project) : SimplePersistentStat
 
   @get:ApiStatus.Internal
   val isConfigured: Boolean
-    get() = !state.notifyAboutSettingsSync || configs.isNotEmpty()
+    get() = !state.notifyAboutSettingsSync || hasConfigPaths()
 
   @ApiStatus.Internal
   fun setNotifyAboutSettingsSync(value: Boolean) {
@@ -150,6 +150,7 @@ class ComposerConfigManager(private val project: Project) : SimplePersistentStat
   @ApiStatus.Internal
   override fun loadState(state: ComposerConfigState) {
     super.loadState(state)
+    configs.clear()
     // Stored paths that no longer resolve to a file are skipped here but remain in the persisted
     // list.
     state
