@@ -190,24 +190,34 @@ public final class ComposerJsonConfigService implements Disposable {
         if (module == null || ModuleRootManager.getInstance(module).getContentEntries().length == 0) {
           return null;
         }
-        ModifiableRootModel modifiableModel = ModuleRootManager.getInstance(module).getModifiableModel();
-        try {
-          cleanSourceFolders(modifiableModel, configPath, ownedUrls);
-          return modifiableModel;
-        }
-        catch (Throwable t) {
-          // Dispose the model if cleaning throws; otherwise it would never be committed or
-          // released.
-          modifiableModel.dispose();
-          throw t;
-        }
+        return module;
       })
       .inSmartMode(project)
       .expireWith(parentDisposable)
       .coalesceBy(configPath != null ? configPath : StringUtil.notNullize(ComposerConfigManager.getInstance(project).getMainConfigPath()),
                   parentDisposable)
-      .finishOnUiThread(ModalityState.nonModal(), (modifiableModel) -> cleanRootsAndRun(modifiableModel, configPath, runAfter))
+      .finishOnUiThread(ModalityState.nonModal(),
+                        (module) -> cleanRootsAndRun(createCleanedModel(module, configPath, ownedUrls), configPath, runAfter))
       .submit(AppExecutorUtil.getAppExecutorService());
+  }
+
+  private static @Nullable ModifiableRootModel createCleanedModel(@Nullable Module module,
+                                                                  @Nullable String configPath,
+                                                                  @NotNull Set<String> ownedUrls) {
+    if (module == null || module.isDisposed()) {
+      return null;
+    }
+    ModifiableRootModel modifiableModel = ModuleRootManager.getInstance(module).getModifiableModel();
+    try {
+      cleanSourceFolders(modifiableModel, configPath, ownedUrls);
+      return modifiableModel;
+    }
+    catch (Throwable t) {
+      // Dispose the model if cleaning throws; otherwise it would never be committed or
+      // released.
+      modifiableModel.dispose();
+      throw t;
+    }
   }
 
   /**
@@ -216,7 +226,7 @@ public final class ComposerJsonConfigService implements Disposable {
    */
   private boolean wasPsrUpdated(@Nullable VirtualFile configToParse, @Nullable VirtualFile cachedStateConfig) {
     ComposerConfigListener<?> psrConfigClient = ContainerUtil
-      .find(myClients, client -> client.getClient() instanceof PhpPsrComposerConfig);
+      .find(new ArrayList<>(myClients), client -> client.getClient() instanceof PhpPsrComposerConfig);
     if (psrConfigClient == null) {
       return false;
     }
@@ -238,7 +248,7 @@ public final class ComposerJsonConfigService implements Disposable {
       return Collections.emptySet();
     }
     ComposerConfigListener<?> psrConfigClient = ContainerUtil
-      .find(myClients, client -> client.getClient() instanceof PhpPsrComposerConfig);
+      .find(new ArrayList<>(myClients), client -> client.getClient() instanceof PhpPsrComposerConfig);
     if (psrConfigClient == null) {
       return Collections.emptySet();
     }
@@ -306,7 +316,7 @@ public final class ComposerJsonConfigService implements Disposable {
   }
 
   private void resetClientsAndRun(@Nullable String configPath, @NotNull Runnable runAfter) {
-    for (ComposerConfigListener<?> client : myClients) {
+    for (ComposerConfigListener<?> client : new ArrayList<>(myClients)) {
       // Only the PSR and test-framework clients drop their cached state for this path, so their
       // next inform treats the data as new.
       if (client.isClientInstanceOf(PhpPsrComposerConfig.class, PhpTestFrameworkComposerConfig.class)) {
@@ -492,7 +502,7 @@ public final class ComposerJsonConfigService implements Disposable {
       // The library service must follow this config before clients react. It reloads only when the
       // service is bound to a different config.
       ensureComposerLibraryServiceUpdated(config);
-      for (ComposerConfigListener<?> client : myClients) {
+      for (ComposerConfigListener<?> client : new ArrayList<>(myClients)) {
         client.inform(fileElement, config, myProject, initialized);
       }
     };
