@@ -133,6 +133,9 @@ public final class ComposerPackagesCache {
             () -> updateComposerCache(project, cacheDir, userRepositories, psiFile)
           );
         }
+        else {
+          ComposerPackagesCacheStatusProvider.getInstance().setStatus(ComposerPackagesCacheStatusProvider.Status.INVALID_JSON, project, psiFile);
+        }
       }
     }
     catch (IOException ignore) {
@@ -386,7 +389,7 @@ public final class ComposerPackagesCache {
 
   @Nullable
   public static String getValidComposerJson() {
-    Path composerCopy = getDefaultCachePath();
-    return composerCopy.toString();
+    Path composerCopy = getDefaultCachePath().getParent().resolve("composer.json");
+    return Files.exists(composerCopy) ? composerCopy.toString() : null;
   }
 }
