@@ -89,7 +89,7 @@ class AsyncComposerFileListener(private val project: Project, disposable: Dispos
   }
 
   private fun resolveConfigFile(configPath: String?): VirtualFile? =
-    configPath?.let { ComposerUtils.refreshAndFindFileByPath(it) }
+    configPath?.let { StandardFileSystems.local().findFileByPath(it) }
 
   private inner class Applier(private val actions: List<Action>) : AsyncFileListener.ChangeApplier {
     override fun afterVfsChange() {
