@@ -127,6 +127,7 @@ public final class PhpInterpretersConfigurable extends PhpNamedCloneableItemsLis
         // Suggestions are gathered on a pooled thread, and the popup is built back on the UI
         // thread. The invokeLater is dropped if the project is disposed first, so no popup appears
         // for a closed project.
+        ModalityState modalityState = ModalityState.current();
         AppExecutorUtil.getAppExecutorService().execute(() -> {
           List<PhpInterpreterChooser.PhpInterpreterChooserItem> suggestions = getSuggestedSdkPaths();
           ApplicationManager.getApplication().invokeLater(() -> {
@@ -210,7 +211,7 @@ public final class PhpInterpretersConfigurable extends PhpNamedCloneableItemsLis
             else {
               super.actionPerformed(e);
             }
-          }, ModalityState.defaultModalityState(), myProject.getDisposed());
+          }, modalityState, myProject.getDisposed());
         });
       }
     };
