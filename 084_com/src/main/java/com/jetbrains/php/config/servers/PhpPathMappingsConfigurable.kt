@@ -84,7 +84,7 @@ class PhpPathMappingsConfigurable @JvmOverloads constructor(
 
   override fun isModified(): Boolean {
     // A toggled checkbox alone counts as a change, even when the table is unchanged.
-    return super.isModified() || this.isUsePathMappings != myServer.isUsePathMappings
+    return super.isModified() || this.isUsePathMappings() != myServer.isUsePathMappings
   }
 
   override fun apply() {
@@ -96,8 +96,8 @@ class PhpPathMappingsConfigurable @JvmOverloads constructor(
     catch (e: ConfigurationException) {
       throw RuntimeException(e)
     }
-    myServer.isUsePathMappings = this.isUsePathMappings
-    myServer.setMappings(this.mappings)
+    myServer.isUsePathMappings = this.isUsePathMappings()
+    myServer.setMappings(this.getMappings())
 
     // Listeners are notified only after both the flag and the mappings have been written to the
     // server, so they see the new state.
@@ -132,7 +132,7 @@ class PhpPathMappingsConfigurable @JvmOverloads constructor(
   fun getPathMapper(): PhpPathMapper {
     return when {
       // With mappings disabled, the mapper is built with none, even if the table has rows.
-      this.isUsePathMappings -> PhpRemotePathMapper(getMappings())
+      this.isUsePathMappings() -> PhpRemotePathMapper(getMappings())
       else -> PhpRemotePathMapper()
     }
   }

@@ -99,7 +99,7 @@ class PhpMappingAdvancedResolveDialog : DialogWrapper {
   override fun getDimensionServiceKey(): String = "PhpMappingAdvancedResolveDialog"
 
   override fun doValidate(): ValidationInfo? {
-    val phpPathMapper = myPathMappingsConfigurable.pathMapper
+    val phpPathMapper = myPathMappingsConfigurable.getPathMapper()
     if (myDetectLocal) {
       // A mapping must exist before the mapped file is looked up in the project, so the !! below
       // always sees a non-null path.
@@ -130,7 +130,7 @@ class PhpMappingAdvancedResolveDialog : DialogWrapper {
   }
 
   private fun mappingsChanged() {
-    val phpPathMapper = myPathMappingsConfigurable.pathMapper
+    val phpPathMapper = myPathMappingsConfigurable.getPathMapper()
     if (myDetectLocal) {
       val localPath = phpPathMapper.getLocalPath(myRemoteFilePath) ?: "undefined"
       myLocalFilePathField.text = localPath
