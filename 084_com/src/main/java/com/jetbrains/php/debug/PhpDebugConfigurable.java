@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 public final class PhpDebugConfigurable implements SearchableConfigurable, BackedByPersistentState {
 
   private final Project myProject;
-  private final Disposable myDisposable;
+  private Disposable myDisposable;
   private ConfigurableFormWithValidation myForm;
 
   public PhpDebugConfigurable(@NotNull Project project) {
@@ -64,7 +64,7 @@ public final class PhpDebugConfigurable implements SearchableConfigurable, Backe
 
   @Override
   public JComponent createComponent() {
-    // Built only once. Later calls return the same form's component.
+    // Built once until disposeUIResources. Later calls return the same form's component.
     if (myForm == null) {
       myForm = new PhpDebugConfigurableForm(myProject, myDisposable);
     }
@@ -94,5 +94,7 @@ public final class PhpDebugConfigurable implements SearchableConfigurable, Backe
     SearchableConfigurable.super.disposeUIResources();
     // Disposes everything registered under myDisposable, including the form's resources.
     Disposer.dispose(myDisposable);
+    myDisposable = Disposer.newDisposable();
+    myForm = null;
   }
 }
