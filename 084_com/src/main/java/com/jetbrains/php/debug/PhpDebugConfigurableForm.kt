@@ -442,9 +442,11 @@ class PhpDebugConfigurableForm(private val myProject: Project, parentDisposable:
         val host = PhpProjectDebugConfiguration.detectIdeHostSynchronously()
         // This rechecks both conditions after the detection call returns, because the user may
         // have changed the form while it ran.
-        if (this@PhpDebugConfigurableForm.myZendAutoDetectHostCheckbox.isSelected && isDetectingHostsInProgress) {
-          // Swing components must be updated on the EDT, so the callback is handed over to it.
-          AppUIUtil.invokeOnEdt { callback.consume(host) }
+        // Swing components must be read and updated on the EDT, so the check and the callback are handed over to it.
+        AppUIUtil.invokeOnEdt {
+          if (this@PhpDebugConfigurableForm.myZendAutoDetectHostCheckbox.isSelected && isDetectingHostsInProgress) {
+            callback.consume(host)
+          }
         }
       }
     }, EmptyProgressIndicator())
