@@ -258,9 +258,9 @@ public class PhpLineBreakpointHandler<P extends PhpDebugProcess> extends XBreakp
       // A breakpoint still waiting for registration is simply dropped from the queue, since the
       // server never saw it.
       removedAsUnregistered = myUnregisteredBreakpoints.remove(xLineBreakpoint);
-      // remove registered breakpoint at the next opportunity, immediately if connection is active
+      // forget registered breakpoint while disconnected, remove it on the server immediately if connection is active
       if (!removedAsUnregistered && !myDebugProcess.isConnected()) {
-        myUnregisteredBreakpoints.add(xLineBreakpoint);
+        myRegisteredBreakpoints.remove(xLineBreakpoint);
         removedAsUnregistered = true;
       }
     }
@@ -288,7 +288,7 @@ public class PhpLineBreakpointHandler<P extends PhpDebugProcess> extends XBreakp
       @Override
       public void unregistered() {
         synchronized (myLock) {
-          myResolvedBreakpoints.remove(breakpointId);
+          myResolvedBreakpoints.values().removeIf(breakpointId::equals);
           // Dropped from the client-to-server map only after the server confirms removal.
           myRegisteredBreakpoints.removeValue(breakpointId);
         }
