@@ -68,7 +68,7 @@ public class PhpMethodBreakpointProperties extends XBreakpointProperties<PhpMeth
 
   @ApiStatus.Internal
   public @NotNull String getStackFrameFunctionFqn() {
-    // Computed on first call and never cleared, not even by the setters or loadState.
+    // Computed on first call and cleared by the setters and loadState.
     if (myCachedFqn == null) {
       myCachedFqn = getFunctionFqn();
     }
@@ -78,11 +78,13 @@ public class PhpMethodBreakpointProperties extends XBreakpointProperties<PhpMeth
   @ApiStatus.Internal
   public void setMethodName(String methodName) {
     myMethodName = methodName;
+    myCachedFqn = null;
   }
 
   @ApiStatus.Internal
   public void setClassName(String className) {
     myClassName = className;
+    myCachedFqn = null;
   }
 
   @ApiStatus.Internal
@@ -103,8 +105,9 @@ public class PhpMethodBreakpointProperties extends XBreakpointProperties<PhpMeth
   @ApiStatus.Internal
   @Override
   public void loadState(@NotNull PhpMethodBreakpointProperties state) {
-    // Copies only the two names and leaves the cached FQN unchanged.
+    // Copies only the two names and clears the cached FQN.
     myClassName = state.myClassName;
     myMethodName = state.myMethodName;
+    myCachedFqn = null;
   }
 }
