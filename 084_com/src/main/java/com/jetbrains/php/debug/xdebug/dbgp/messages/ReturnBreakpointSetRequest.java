@@ -11,7 +11,7 @@ public class ReturnBreakpointSetRequest extends BreakpointSetRequest {
 
   public ReturnBreakpointSetRequest(@NotNull String functionName) {
     super();
-    addParameter("t", "enabled");
+    addParameter("t", "return");
     // A "Class->method" name is split. For example, "Foo->bar" is sent as m=bar and a=Foo.
     if (functionName.contains(ARROW)) {
       addParameter("m", StringUtil.substringAfter(functionName, ARROW));
