@@ -140,6 +140,7 @@ public final class ZendProtocolDumperTool {
           while (fromDebuggerToIde.isAlive() && fromIdeToDebugger.isAlive()) {
             TimeoutUtil.sleep(10000L);
           }
+          ideSocket.close();
         }
         catch (IOException e) {
           if (ideSocket != null) {
