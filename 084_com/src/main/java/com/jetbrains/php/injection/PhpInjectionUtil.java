@@ -455,11 +455,13 @@ public final class PhpInjectionUtil {
 
       IElementType elementType = curr.getElementType();
 
-      // Only literal and quote tokens become pieces; an interpolated variable makes the fragment
-      // unparsable.
+      // Only literal and quote tokens become pieces. A variable right after a literal piece is
+      // substituted in that piece's suffix below; any other interpolated variable makes the
+      // fragment unparsable.
       if (!literals.contains(elementType) && !quotes.contains(elementType)) {
         if (elementType == PhpStubElementTypes.VARIABLE) {
-          containsUnparsableFragment = true;
+          ASTNode prev = curr.getTreePrev();
+          containsUnparsableFragment = containsUnparsableFragment || prev == null || !literals.contains(prev.getElementType());
         }
         continue;
       }
