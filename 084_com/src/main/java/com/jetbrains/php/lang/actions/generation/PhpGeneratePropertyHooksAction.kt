@@ -22,8 +22,9 @@ class PhpGeneratePropertyHooksAction : CodeInsightAction() {
     val pc = PhpCodeEditUtil.findClassAtCaret(editor, psiFile)
     // Returns false when no class is at the caret or it is an interface or enum.
     val p = pc?.takeUnless { it.isInterface || it.isEnum } ?: return false
-    // Enabled if any own field qualifies.
-    return p.ownFields.any { addPropertyHooksIntention.isElementApplicable(it) }
+    // Enabled if any own field qualifies and the intention applies at the caret.
+    return p.ownFields.any { addPropertyHooksIntention.isElementApplicable(it) } &&
+           psiFile.findElementAt(editor.caretModel.offset)?.let { addPropertyHooksIntention.isAvailable(project, editor, it) } == true
   }
 
   override fun getHandler(): CodeInsightActionHandler {
