@@ -138,8 +138,8 @@ public final class PhpAnnotatorVisitor extends PhpElementVisitor {
     // Uses the project's configured language level, and reports only from PHP 7.1 on.
     if (!PhpProjectConfigurationFacade.getInstance(globalStatement.getProject()).getLanguageLevel().isAtLeast(PhpLanguageLevel.PHP710)) return;
 
-    // Case-insensitive, so "$THIS" is caught as well.
-    Variable thisVariable = ContainerUtil.find(globalStatement.getVariables(), variable -> "this".equalsIgnoreCase(variable.getName()));
+    // Case-sensitive, as PHP variable names are, so "$THIS" is an ordinary variable.
+    Variable thisVariable = ContainerUtil.find(globalStatement.getVariables(), variable -> "this".equals(variable.getName()));
     if (thisVariable != null) {
       createErrorAnnotation(holder, thisVariable, PhpBundle.message("global.this.is.deprecated"));
     }
