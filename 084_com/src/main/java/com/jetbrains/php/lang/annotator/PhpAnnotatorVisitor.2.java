@@ -173,8 +173,8 @@ public final class PhpAnnotatorVisitor extends PhpElementVisitor {
         if (expression instanceof ArrayCreationExpression) {
           createErrorAnnotation(holder, child, PhpBundle.message("cannot.mix.and.list"), new PhpReplaceWithArrayQuickFix(child));
         }
-        else if (firstChild instanceof ArrayCreationExpression) {
-          checkSameArrayStyle(holder, (PhpPsiElement)firstChild);
+        else {
+          checkSameArrayStyle(holder, child);
         }
       }
       else if (firstChild instanceof ArrayCreationExpression) {
