@@ -246,11 +246,10 @@ public final class PhpAnnotatorVisitor extends PhpElementVisitor {
 
       @Override
       public boolean process(Field field, PhpClass subClass, PhpClass baseClass) {
-        // Returning false ends the whole hierarchy walk, as the early stop in
-        // hasNonConstantProperty shows, so nothing after the first doc-declared property is
-        // checked.
+        // Doc-declared properties are skipped without stopping the walk, so later fields are
+        // still checked.
         if (field instanceof PhpDocProperty) {
-          return false;
+          return true;
         }
 
         // skip fake renamable elements
