@@ -97,11 +97,10 @@ public final class PhpAnnotatorVisitor extends PhpElementVisitor {
         }
       }
       else {
-        // For promoted constructor fields the field-default error is raised only when the value
-        // passes the parameter-default check; plain fields are reported whenever the field-default
-        // check fails.
+        // Promoted constructor fields are not reported here, since their default is checked as a
+        // parameter default; plain fields are reported whenever the field-default check fails.
         if (!PhpCodeValidationUtil.isAllowedAsFieldDefaultValue(defaultValue) &&
-            (!(field instanceof PhpPromotedFieldParameterImpl) || isAllowedAsParameterDefaultValue(defaultValue))) {
+            !(field instanceof PhpPromotedFieldParameterImpl)) {
           List<CommonIntentionAction> fixes = new SmartList<>();
           if (PhpCodeValidationUtil.isStaticClosureAssignment(defaultValue) || PhpCodeValidationUtil.isSupportedConstCallableExpression(defaultValue)) {
             // Static closures and const callable expressions become valid field defaults at PHP
