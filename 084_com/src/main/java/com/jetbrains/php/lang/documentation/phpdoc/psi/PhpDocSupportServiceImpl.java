@@ -163,7 +163,7 @@ public final class PhpDocSupportServiceImpl implements PhpDocSupportService {
   public @Nullable ASTNode createDocTypeNameNode(@NotNull PsiElement context, @NotNull IElementType elementType, @NotNull String newName) {
     // The name is wrapped in a doc comment so the parser builds an element of the requested type.
     // The result is null when no such element is produced.
-    String text = "/** " + newName + " */";
+    String text = "/** @var " + newName + " */";
     PsiElement renamed = PhpPsiElementFactory.createFromText(context.getProject(), elementType, text);
     return renamed != null ? renamed.getNode() : null;
   }
