@@ -129,7 +129,7 @@ public final class PhpDocFormatPreprocessor implements PreFormatProcessor {
             blocks.add(Pair.create(type, second));
           }
           else {
-            startTag = child.getText() + builder.toString();
+            startTag = builder.toString();
           }
           type = getTagName(child);
           builder = new StringBuilder(child.getText());
