@@ -391,7 +391,7 @@ public final class PhpUndefinedFieldInspection extends PhpUndefinedMemberInspect
     @Override
     public void resetOptions() {
         super.resetOptions();
-        NOTIFY_ACCESS_VIA_MAGIC_METHOD = false;
+        NOTIFY_ACCESS_VIA_MAGIC_METHOD = true;
         NOTIFY_DYNAMIC_READ = true;
         WARN_ON_MIXED = false;
     }
