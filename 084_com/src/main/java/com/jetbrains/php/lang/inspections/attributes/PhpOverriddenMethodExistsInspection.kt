@@ -5,6 +5,7 @@ import com.intellij.codeInspection.ProblemDescriptor
 import com.intellij.codeInspection.ProblemsHolder
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElementVisitor
+import com.intellij.psi.util.PsiTreeUtil
 import com.jetbrains.php.PhpBundle
 import com.jetbrains.php.PhpIndex
 import com.jetbrains.php.config.PhpLanguageLevel
@@ -111,9 +112,22 @@ class PhpOverriddenMethodExistsInspection : PhpInspection() {
     override fun getFamilyName(): String = PhpBundle.message("quickfix.remove.override.attribute")
 
     override fun applyFix(project: Project, descriptor: ProblemDescriptor) {
-      // This deletes the element the problem was registered on, which is the attribute's parent,
-      // not the attribute itself.
-      descriptor.psiElement.delete()
+      // The problem is registered on the attribute's parent. Only the override attribute is removed
+      // when the group holds other attributes; otherwise the whole group is deleted.
+      val element = descriptor.psiElement
+      val attributes = PsiTreeUtil.getChildrenOfType(element, PhpAttribute::class.java)
+      val attribute = attributes?.firstOrNull { it.fqn == "\\Override" }
+      if (attribute == null || attributes.size < 2) {
+        element.delete()
+        return
+      }
+      val next = PsiTreeUtil.skipWhitespacesAndCommentsForward(attribute)?.takeIf { it.text == "," }
+      val previous = PsiTreeUtil.skipWhitespacesAndCommentsBackward(attribute)?.takeIf { it.text == "," }
+      when {
+        next != null -> element.deleteChildRange(attribute, next)
+        previous != null -> element.deleteChildRange(previous, attribute)
+        else -> attribute.delete()
+      }
     }
   }
 }
