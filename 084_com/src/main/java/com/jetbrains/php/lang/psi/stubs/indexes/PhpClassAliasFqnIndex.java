@@ -83,8 +83,8 @@ public final class PhpClassAliasFqnIndex extends FileBasedIndexExtension<String,
   @ApiStatus.Internal
   @Override
   public int getVersion() {
-    // Unlike PhpClassAliasNameIndex, this version does not follow PhpClassAliasUtil.getVersion().
-    // A change there therefore does not rebuild this index by itself.
-    return 0;
+    // Like PhpClassAliasNameIndex, this version follows PhpClassAliasUtil.getVersion().
+    // A change there therefore rebuilds this index.
+    return PhpClassAliasUtil.getVersion();
   }
 }
