@@ -1,6 +1,6 @@
 package com.jetbrains.php.lang.psi.stubs.indexes;
 
-import com.google.common.collect.Multimap;
+import com.google.common.collect.SetMultimap;
 import com.google.common.collect.Multimaps;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.psi.PsiFile;
@@ -57,13 +57,13 @@ public final class PhpClassAliasNameIndex extends FileBasedIndexExtension<String
       if (!providers.isEmpty()) {
         // A set multimap stores a full name only once per key, even when it is declared
         // repeatedly.
-        Multimap<String, String> map = Multimaps.newSetMultimap(new HashMap<>(), HashSet::new);
+        SetMultimap<String, String> map = Multimaps.newSetMultimap(new HashMap<>(), HashSet::new);
         PsiFile file = content.getPsiFile();
         if (file instanceof PhpFile) {
           PhpClassAliasUtil.processClassAliasDeclarations((PhpFile)file, providers, (declaration, classAliasDeclaration) ->
             map.put(StringUtil.toLowerCase(PhpLangUtil.toShortName(classAliasDeclaration.getAliasFqn())), classAliasDeclaration.getAliasFqn())
           );
-          return map.asMap();
+          return Multimaps.asMap(map);
         }
       }
       return Collections.emptyMap();
