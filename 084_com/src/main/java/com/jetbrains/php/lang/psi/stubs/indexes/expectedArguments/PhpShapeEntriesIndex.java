@@ -317,10 +317,9 @@ public final class PhpShapeEntriesIndex extends FileBasedIndexExtension<String, 
       }
       else if (value instanceof ArrayCreationExpression) {
         List<PhpShapeEntry> shapes = createShapes((ArrayCreationExpression)value, isObjectShape, isExplicitlyDeclared).collect(Collectors.toList());
-        // A nested array entry is never marked as an object shape itself, while its children keep
-        // the caller's flag.
+        // A nested array entry and its children keep the caller's object-shape flag.
         res.add(
-          new PhpShapeEntry(key, PhpType.ARRAY, shapes, false, false, isExplicitlyDeclared, isOptional)
+          new PhpShapeEntry(key, PhpType.ARRAY, shapes, isObjectShape, false, isExplicitlyDeclared, isOptional)
         );
       }
       else {
@@ -432,7 +431,7 @@ public final class PhpShapeEntriesIndex extends FileBasedIndexExtension<String, 
   public int getVersion() {
     // Must be raised whenever the serialized layout or the indexed content changes, so stored data
     // in the old format is rebuilt.
-    return 12;
+    return 13;
   }
 
   @ApiStatus.Internal
