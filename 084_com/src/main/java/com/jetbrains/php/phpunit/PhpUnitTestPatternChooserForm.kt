@@ -58,8 +58,8 @@ class PhpUnitTestPatternChooserForm(project: Project, disposable: Disposable) {
                     myDataSetTextField.isVisible = !methodEmpty
                 }
             })
-            // Fixes the preferred width at 200 and keeps the field's current height.
-            completion.preferredSize = Dimension(200, completion.height)
+            // Fixes the preferred width at 200 and keeps the field's preferred height.
+            completion.preferredSize = Dimension(200, completion.preferredSize.height)
             return completion
         }
 
