@@ -326,6 +326,9 @@ class PhpExtractMethodDialog private constructor(
       myParameterFolder.setFoldingSelected(myFoldParametersCheckBox.isSelected)
       myParameters = ArrayList(getParameterItems(myFragment, inputVariables, outputVariables, myParameterFolder))
       myParametersTableModel.init(myParameters)
+      val isPassByReference = isPassOutputByReference()
+      updateParameters(getParametersByReturnType(isPassByReference), isPassByReference)
+      myParametersTableModel.setReturnByRefMode(isPassByReference)
       updateSignaturePreview()
     }
     // The preview component must exist before the first updateSignaturePreview() call; earlier
@@ -790,13 +793,15 @@ class PhpExtractMethodDialog private constructor(
     private val rowNumToParameter = HashMap<Int?, PhpExtractMethodParameterInfo?>()
     private var rowCount = 0
     /**
-     * Starts as true so that the setReturnByRefMode(false) call in init() differs from it and
-     * filters the first item list.
+     * Starts as true, and init() sets it to true again, so that the setReturnByRefMode(false) call
+     * in init() differs from it and filters each new item list.
      */
     private var myReturnByRefMode = true
 
     fun init(parameterInfos: List<PhpExtractMethodParameterInfo>) {
       rowCount = parameterInfos.size
+      rowNumToParameter.clear()
+      myReturnByRefMode = true
       setItems(parameterInfos)
       // Every init() returns the model to return-by-value mode, hiding the parameters that only
       // exist for by-reference output.
