@@ -53,6 +53,7 @@ class PhpIntroduceConstantDialog(introduceContext: PhpIntroduceContext) :
   private var myVisibilityChangedListener: ActionListener? = null
   private var myReplaceAllOccurrencesByDefault: Boolean = false
   private var myMoveToClassByDefault = false
+  private var myAllowConstSyntax = true
 
   /**
    * Selects exactly one visibility button, and a null access maps to the default button.
@@ -97,7 +98,7 @@ class PhpIntroduceConstantDialog(introduceContext: PhpIntroduceContext) :
     // The define/const choice only applies when the constant stays at file level, so both buttons
     // are disabled while moving to a class is checked.
     checkBox.addChangeListener {
-      myConstRadioButton.isEnabled = !checkBox.isSelected
+      myConstRadioButton.isEnabled = !checkBox.isSelected && myAllowConstSyntax
       myDefineRadioButton.isEnabled = !checkBox.isSelected
     }
   }
@@ -131,6 +132,7 @@ class PhpIntroduceConstantDialog(introduceContext: PhpIntroduceContext) :
     // already see these values.
     myScope = scope
     myMoveToClassByDefault = moveToClassByDefault
+    myAllowConstSyntax = allowConstSyntax
     super.setData(expressionOccurrences, suggestedNames, handler)
 
     when (scope) {
@@ -227,7 +229,7 @@ class PhpIntroduceConstantDialog(introduceContext: PhpIntroduceContext) :
     return myClassChooser.targetClassFqn
   }
 
-  protected fun continuousValidation(): Boolean = true
+  override fun continuousValidation(): Boolean = true
 
   /**
    * Chooser errors come first. Then only a constant with the same name in the target class blocks
