@@ -387,8 +387,8 @@ public class PhpMoveMemberProcessor extends PhpBaseRefactoringProcessor {
   public static void replaceDocReferenceToOffset(Project project, PhpDocRef ref, String name, int endOffset) {
     String referenceString = ref.getText();
     // The first endOffset characters hold the class name. For "Foo::bar()" with endOffset 3 the
-    // result is "Target::bar()". Every occurrence of "Foo" in the text is replaced.
-    referenceString = ref.getText().replace(referenceString.substring(0, endOffset), name);
+    // result is "Target::bar()". Only that leading class name part is replaced.
+    referenceString = name + referenceString.substring(endOffset);
     // Wrapping the text in an @see comment makes the parser produce a PhpDocRef to take its place.
     ref.replace(PhpPsiElementFactory.createPhpPsiFromText(project, PhpDocRef.class, "/** @see " + referenceString + "  */\n"));
   }
