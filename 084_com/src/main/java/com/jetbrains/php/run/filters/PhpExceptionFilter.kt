@@ -26,8 +26,8 @@ class PhpExceptionFilter(private val project: Project, phpPathMapper: PhpPathMap
             .filterNonThrowable(setOf(possibleExceptionFQN), project).firstOrNull() ?: return null
         val clazz: PhpClass = phpIndex.getClassesByFQN(exceptionFQN).first()
 
-        // For "App\Err: boom" the name is "App\Err", length 7, so the range is 0 to 6.
-        return MyResult(clazz.name, -1, 0, possibleExceptionName.length - 1)
+        // For "App\Err: boom" the name is "App\Err", length 7, so the range is 0 to 7, end exclusive.
+        return MyResult(clazz.name, -1, 0, possibleExceptionName.length)
     }
 
     @ApiStatus.Internal
