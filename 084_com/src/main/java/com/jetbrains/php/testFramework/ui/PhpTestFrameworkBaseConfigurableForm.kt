@@ -142,6 +142,7 @@ open class PhpTestFrameworkBaseConfigurableForm<C : PhpTestFrameworkConfiguratio
     // Clears the earlier version component before the new one is added, so only one shows in the
     // panel.
     if (myVersionComponent != null) {
+      myVersionComponent!!.disposeUIResources()
       myVersionPanel.removeAll()
     }
     myVersionPanel.setVisible(true)
