@@ -102,7 +102,7 @@ abstract class QualityToolProjectConfigurableForm(@JvmField protected val myProj
     myInspectionOnOffButton.setToolTipText(PhpBundle.message("quality.inspection.button.tooltip"))
     // Changes to the workspace configuration can change whether the tool path is valid, so the
     // warning is recomputed.
-    myProject.getMessageBus().connect()
+    myProject.getMessageBus().connect(myConfigurationBox)
       .subscribe(PhpProjectWorkspaceConfiguration.TOPIC, PhpProjectWorkspaceConfigurationListener { this.updateWarningLabel() })
 
     // Kept in a field so disposeUIResources can remove the same instance from the combo box.
