@@ -159,8 +159,8 @@ class MessDetectorOptionsPanel(
       }
 
       override fun getActionUpdateThread(): ActionUpdateThread {
-        // update only reads the table selection, and it runs on a background thread.
-        return ActionUpdateThread.BGT
+        // update reads the Swing table selection, so it runs on the event dispatch thread.
+        return ActionUpdateThread.EDT
       }
     })
     myToolBarPanel.add(toolBar, BorderLayout.CENTER)
