@@ -87,6 +87,11 @@ public class PhpCSConfiguration extends QualityToolConfiguration {
   }
 
   @ApiStatus.Internal
+  public void setMaxMessagesPerFile(int maxMessagesPerFile) {
+    myMaxMessagesPerFile = maxMessagesPerFile;
+  }
+
+  @ApiStatus.Internal
   @Attribute("standards")
   public String getSerializedStandards() {
     return myStandards;
