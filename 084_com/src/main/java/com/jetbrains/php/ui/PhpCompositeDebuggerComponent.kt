@@ -57,7 +57,9 @@ class PhpCompositeDebuggerComponent : JComponent() {
     else if (info.debuggers.size == 1) {
       val debugger = info.debuggers[0]
       setSingleDebugger(debugger.debugger, debugger.debuggerVersion)
-      myPreviousSelectedDebugger = mySingleDebuggerLabel.debuggerId
+      if (myPreviousSelectedDebugger == null) {
+        myPreviousSelectedDebugger = mySingleDebuggerLabel.debuggerId
+      }
     }
 
     else {
