@@ -99,7 +99,17 @@ public abstract class ServerConnection implements Disposable {
 
 
             // Disables Nagle's algorithm so small packets are sent without delay.
-            socket.setTcpNoDelay(true);
+            try {
+              socket.setTcpNoDelay(true);
+            }
+            catch (IOException e) {
+              LOG.debug(e);
+              try {
+                closeDebugSessionConnection(socket);
+              }
+              catch (IOException ignored) {}
+              continue;
+            }
 
             registerSocket(socket);
 
