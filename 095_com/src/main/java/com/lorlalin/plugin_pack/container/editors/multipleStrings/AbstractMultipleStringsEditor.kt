@@ -71,8 +71,8 @@ abstract class AbstractMultipleStringsEditor(
         }
     }
 
-    override val components: List<JComponent> get() = listOf(label, field)
-    override val componentToFocus: ExtendableTextField get() = field
+    override fun getComponents(): List<JComponent> = listOf(label, field)
+    override fun getComponentToFocus(): ExtendableTextField = field
 
     protected abstract fun onEditClicked()
 
