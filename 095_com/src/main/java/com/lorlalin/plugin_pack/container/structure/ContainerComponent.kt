@@ -49,7 +49,7 @@ class ContainerComponent(
         val tooltip = getTooltipComponent()
         if (tooltip != null) {
             val localGroup = if (shrink) {
-                createCenteredRow(layout, component, tooltip)
+                layout.createCenteredRow(component, tooltip)
             } else {
                 // The help label stays at preferred size, so only the component stretches.
                 layout.createParallelGroup(GroupLayout.Alignment.LEADING)
