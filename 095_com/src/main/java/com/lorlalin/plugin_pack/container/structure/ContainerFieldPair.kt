@@ -40,7 +40,7 @@ class ContainerFieldPair(
             fieldsGroup.addComponentSequentialWithNullable(
                 layout,
                 field,
-                tooltip = tooltip
+                tooltip
             )
 
             labelGroup.addGroup(createGroupWithLabel(layout))
@@ -67,7 +67,7 @@ class ContainerFieldPair(
         layout: GroupLayout,
     ) {
         // Vertically this is always one centered row, whether or not fields are aligned.
-        group.addGroup(createCenteredRow(layout, label, field, getTooltipComponent()))
+        group.addGroup(layout.createCenteredRow(label, field, getTooltipComponent()))
     }
 
     private fun getTooltipComponent(): JBLabel? {
