@@ -5,7 +5,7 @@ package com.lorlalin.plugin_pack.strings
  * into "XML", "Http", "Request". Digits join the preceding lowercase run, and other characters
  * only separate words.
  */
-private val WORD = Regex("[A-Z]+(?=[A-Z][a-z]|[^A-Za-z0-9]|$)|[A-Z]?[a-z0-9]+")
+private val WORD = Regex("[A-Z]+(?=[A-Z][a-z]|[^A-Za-z]|$)|[A-Z]?[a-z0-9]+")
 
 fun String.getWordRanges(): List<IntRange> = WORD.findAll(this).map { it.range }.toList()
 
