@@ -77,7 +77,7 @@ private fun createPanel(components: List<Component>, direction: Int, addSpace: B
     last.forEach {
         panel.add(it)
         if (addSpace) {
-            panel.add(Box.createRigidArea(Dimension(5, 0)))
+            panel.add(Box.createRigidArea(if (direction == BoxLayout.Y_AXIS) Dimension(0, 5) else Dimension(5, 0)))
         }
     }
     panel.add(components.last())
