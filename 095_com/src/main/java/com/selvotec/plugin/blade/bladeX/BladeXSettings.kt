@@ -76,7 +76,7 @@ class BladeXSettings : BaseBladePackageSupport(), PersistentStateComponent<Blade
         }, {
             // The prefix has no validation, and an empty prefix is allowed.
             prefix = it
-        }, NullValidator.INSTANCE, selectFolderOnly = true))
+        }, NullValidator.INSTANCE, selectFolderOnly = false))
     }
 
     /**
