@@ -45,7 +45,7 @@ class Template(code: String) {
             "trim" to { s, c -> if (c != null) s.trim { c.contains(it) } else s.trim() },
             "trimStart" to { s, c -> if (c != null) s.trimStart { c.contains(it) } else s.trimStart() },
             "trimEnd" to { s, c -> if (c != null) s.trimEnd { c.contains(it) } else s.trimEnd() },
-            "format" to { s, c -> if (c != null) getDateFormat(c).format(dateFormat.parse(s)) else s },
+            "format" to { s, c -> if (c != null) getDateFormat(c).format(synchronized(dateFormat) { dateFormat.parse(s) }) else s },
             "upperFirst" to { s, _ -> s.capitalize() },
             "lowerFirst" to { s, _ -> s.decapitalize() },
             "removePrefix" to { s, c -> if (c != null) s.removePrefix(c) else s },
