@@ -131,7 +131,7 @@ class LaravelConfig(private val settings: LaravelIdeaSettings) : MetadataUpdater
         }
     }
 
-    fun getFilesForKey(neededKey: String) = getAllConfigFiles().filter { neededKey.startsWith(it.name) }.mapNotNull {
+    fun getFilesForKey(neededKey: String) = getAllConfigFiles().filter { neededKey == it.name || neededKey.startsWith("${it.name}.") }.mapNotNull {
         (settings.getProjectPsiFile(it.path) as? PhpFile)?.let { file -> (it.name to file) }
     }
 
