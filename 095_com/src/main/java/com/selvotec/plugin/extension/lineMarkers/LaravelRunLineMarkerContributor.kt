@@ -72,7 +72,7 @@ class LaravelRunLineMarkerContributor : RunLineMarkerContributor() {
                     settings,
                     "Rollback This Migration",
                     listOf("migrate:rollback", "--path=/$path"),
-                    hasDown = phpClass.ownMethods.any { it.name.startsWith("down") },
+                    hasDown = phpClass.ownMethods.any { it.name.equals("down", ignoreCase = true) },
                 ),
             )
             return Info(AllIcons.RunConfigurations.TestState.Run, actions.toTypedArray()) { _ -> "Run migration" }
