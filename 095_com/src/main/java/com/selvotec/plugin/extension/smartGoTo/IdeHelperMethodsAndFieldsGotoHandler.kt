@@ -108,10 +108,10 @@ class IdeHelperMethodsAndFieldsGotoHandler : GotoHandler {
             val phpClass = phpIndex.getClassesByFQN(classFqn).firstOrNull {
                 it.isRealAndNotStub()
             } ?: return null
-            // The `return null` inside arrayOf exits the whole function, so a missing file or
+            // The `return null` inside arrayOf exits the whole function, so a missing constructor or
             // method yields null, never an empty array.
             return if (SmartGoToSettings.getInstance()?.dispatchToConstructor == true) {
-                arrayOf(phpClass.containingFile ?: return null)
+                arrayOf(phpClass.constructor ?: return null)
             } else {
                 arrayOf(phpClass.findMethodByName(method.name) ?: return null)
             }
