@@ -15,6 +15,7 @@ import icons.LaravelIcons
  * finishes.
  */
 class EloquentModelsCompletionProvider(project: Project) : TextFieldCompletionProvider() {
+    @Volatile
     private var map = emptyMap<Fqn, EloquentInfo>()
 
     init {
