@@ -78,13 +78,15 @@ abstract class BaseNamespaceOrDirectoryContainerEditor(
     }
 
   /**
-   * Only the value of the selected type is written. The other one keeps its stored content.
+   * Only the value of the selected type is written. In namespace mode the directory is cleared,
+   * since a non-empty directory is what marks directory mode.
    */
   override fun save() {
     if (isDirectory()) {
       directoryValue = textField.text
     } else {
       namespaceValue = textField.text
+      directoryValue = ""
     }
   }
 
