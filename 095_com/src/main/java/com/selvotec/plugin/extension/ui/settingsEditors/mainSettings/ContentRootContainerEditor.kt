@@ -43,6 +43,7 @@ class ContentRootContainerEditor(
             label.isVisible = false
             field.isVisible = false
         } else {
+            field.removeAllItems()
             contentRoots.forEach { field.addItem(it.path) }
 
             if (personalSettings.lastContentRoot != null) {
