@@ -32,7 +32,7 @@ data class CustomParameter(
      * Hidden parameters yield null, so no dialog option is shown for them.
      */
     fun createOption(): CodeGenerationOption? = createParameterOption(
-        type, id, title, templateVariableName, optional, defaultValue, template, hidden
+        type, id, title, templateVariableName, optional, defaultValue, template, hidden, meta
     )
 
     override fun toString(): String {
