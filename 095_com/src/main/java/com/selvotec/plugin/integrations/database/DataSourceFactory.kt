@@ -45,6 +45,9 @@ class DataSourceFactory(private val project: Project) {
         ): String? {
             // Unsupported drivers stop here before any URL is built.
             val subprotocol = subprotocolForDriverId(driverId) ?: return null
+            val host = host.orEmpty()
+            val port = port.orEmpty()
+            val database = database.orEmpty()
 
             return when (driverId) {
                 "sqlite.xerial" -> {
