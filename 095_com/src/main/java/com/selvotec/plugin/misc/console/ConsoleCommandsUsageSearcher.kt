@@ -67,13 +67,14 @@ class ConsoleCommandsUsageSearcher : CustomUsageSearcher() {
     }
 
     /**
-     * The prefix match is loose: for "cache", a literal like "cache:clear" also passes. Only
-     * literals whose completion yields a reference element count as usages.
+     * The literal must be the command name alone or followed by a space: for "cache", a literal
+     * like "cache:clear" does not pass. Only literals whose completion yields a reference element
+     * count as usages.
      */
     private fun findAllCommandCalls(phpFile: PhpFile, commandName: String): List<PsiElement> {
         return PsiTreeUtil.collectElementsOfType(phpFile, StringLiteralExpression::class.java)
             .asSequence()
-            .filter { it.contents.startsWith(commandName) }
+            .filter { it.contents == commandName || it.contents.startsWith("$commandName ") }
             .mapNotNull { stringLiteral ->
                 stringLiteral.findCompletion(MiscCompletions.completion)?.referenceElement
             }.toList()
