@@ -69,7 +69,9 @@ class QuietArtisanCommandsRunner(private val project: Project) {
 
 					if (index + 1 < commands.size) {
 						// If the next handler can't be built, the chain ends here.
-						runFrom(index + 1, buildHandler(environment, commands[index + 1]) ?: return)
+						val nextHandler = buildHandler(environment, commands[index + 1]) ?: return
+						consoleView.attachToProcess(nextHandler)
+						runFrom(index + 1, nextHandler)
 					}
 				}
 			})
