@@ -103,6 +103,8 @@ internal class LaravelRoutesInspection : PhpInspection() {
                             }
                         }
                     }
+                } catch (e: ProcessCanceledException) {
+                    throw e
                 } catch (e: Throwable) {
                     // Errors while inspecting are ignored
                 }
