@@ -121,7 +121,7 @@ object ResourceRouteCallParser {
                     if (methodName.isNullOrEmpty() || routeName.isNullOrEmpty()) return@forEach
 
                     // A later name() call for the same method overwrites the earlier entry.
-                    result.names[methodName] = RouteNameElement(routeName, parameters[0])
+                    result.names[methodName] = RouteNameElement(routeName, parameters[1])
                 }
                 "names" -> parameters.firstOrNull()?.let {
                     processNames(it, result)
