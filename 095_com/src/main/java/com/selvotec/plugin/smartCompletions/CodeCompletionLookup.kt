@@ -40,8 +40,8 @@ abstract class CodeCompletionLookup : LookupElement() {
         // gives start 117.
         val start = context.editor.caretModel.offset - lookupString.length
 
-        // Nothing is inserted when start is zero or negative.
-        if (start <= 0) {
+        // Nothing is inserted when start is negative.
+        if (start < 0) {
             return
         }
 
