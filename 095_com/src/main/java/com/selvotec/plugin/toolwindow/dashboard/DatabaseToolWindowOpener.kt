@@ -4,6 +4,8 @@ import com.intellij.database.dataSource.DatabaseDriver
 import com.intellij.database.psi.DbDataSource
 import com.intellij.database.psi.DbPsiFacade
 import com.intellij.ide.plugins.PluginManagerConfigurable
+import com.intellij.openapi.diagnostic.ControlFlowException
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.extensions.PluginId
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.MessageUtil
@@ -28,7 +30,7 @@ object DatabaseToolWindowOpener {
 
         // The lookup runs only once the window has been activated.
         toolWindow.activate {
-            // Any failure while locating or opening the data source is ignored
+            // Any failure while locating or opening the data source is logged
             try {
                 val dataSource = findMatchingDataSource(project, connection)
                 if (dataSource != null) {
@@ -36,7 +38,10 @@ object DatabaseToolWindowOpener {
                 } else {
                     suggestToAdd(project, connection)
                 }
-            } catch (_: Throwable) {}
+            } catch (e: Throwable) {
+                if (e is ControlFlowException || e is java.util.concurrent.CancellationException) throw e
+                Logger.getInstance(DatabaseToolWindowOpener::class.java).error(e)
+            }
         }
     }
 
