@@ -132,6 +132,9 @@ class SentryConfigDialog(
         runInBackgroundThenUi(project, {
             runCatching { loadApiClient().fetchProjects(orgSlug) }
         }) { result ->
+            // A result for an organization that is no longer selected is ignored.
+            if ((orgComboBox.selectedItem as? ComboBoxItem<*>)?.id != orgSlug) return@runInBackgroundThenUi
+
             result.exceptionOrNull()?.let { error ->
                 setErrorText(error.message ?: LaravelBundle.get("dialog.sentryConfig.loadProjectsFailed"))
                 return@runInBackgroundThenUi
