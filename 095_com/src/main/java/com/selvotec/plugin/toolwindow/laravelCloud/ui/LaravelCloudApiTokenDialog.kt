@@ -130,6 +130,7 @@ class LaravelCloudApiTokenDialog(
                 apps to slug
             }
         }, { result ->
+            statusField.text = LaravelBundle.get("dialog.credentials.waitingForToken")
             result.fold(
                 onSuccess = { (apps, slug) ->
                     when {

@@ -150,6 +150,7 @@ class SentryTokenDialog(
         }
       },
       callback = { result ->
+        statusField.text = LaravelBundle.get("dialog.credentials.waitingForToken")
         result.fold(
           onSuccess = { errorMessage ->
             if (errorMessage != null) {
