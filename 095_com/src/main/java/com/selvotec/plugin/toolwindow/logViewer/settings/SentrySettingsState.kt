@@ -70,7 +70,7 @@ class SentrySettingsState {
         configured = false
         organizationSlug = ""
         projectId = ""
-        period = "90d"
+        period = "14d"
         eventsLimit = 100
         credentialsUuid = ""
         credentialsDescription = ""
