@@ -206,6 +206,9 @@ class LogDetailPanel(
                     }
                 },
                 onUi = { events ->
+                    // 确保用户没有切换到其他 Issue
+                    if (currentIssue != group) return@runWithProgressThenUi
+
                     events.onSuccess { filteredEvents ->
                         eventsContainer.remove(button)
                         // This also drops the latest-event card and the glue, so the full list
