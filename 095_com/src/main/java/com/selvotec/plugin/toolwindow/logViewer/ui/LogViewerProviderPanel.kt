@@ -74,6 +74,8 @@ class LogViewerProviderPanel(private val settings: LaravelIdeaSettings) : Dispos
     private val detailPanel = LogDetailPanel(settings)
     private val providerComboBox = ComboBox(providers.toTypedArray())
     private val configureLink = ClickableLabel("")
+    // Incremented on every load, so only the result of the latest load is applied.
+    private var loadGeneration = 0
     // Issues List
     private val exceptionsList = createIssuesList().apply {
         // Events fired while a selection is still changing are skipped, so the detail panel
@@ -365,6 +367,7 @@ class LogViewerProviderPanel(private val settings: LaravelIdeaSettings) : Dispos
         // The selected name is captured before the async load, because refilling the model clears
         // the selection.
         val previousName = if (preserveSelection) exceptionsList.selectedValue?.name else null
+        val generation = ++loadGeneration
         // A plain load empties the detail panel and shows the loading card. A load that preserves
         // the selection keeps the current list visible until the new issues arrive.
         if (!preserveSelection) {
@@ -385,7 +388,8 @@ class LogViewerProviderPanel(private val settings: LaravelIdeaSettings) : Dispos
                 settings.project,
                 LaravelBundle.get("toolwindow.logViewer.loadingIssues"),
                     { currentProvider.getIssues() },
-                    { issues ->
+                    applyIssues@{ issues ->
+                        if (generation != loadGeneration) return@applyIssues
                         loadedIssues.clear()
                         // The full result is kept in `loadedIssues`, so a later search only needs
                         // to re-filter it and does not reload from the provider.
