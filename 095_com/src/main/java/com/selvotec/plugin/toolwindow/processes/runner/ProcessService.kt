@@ -173,7 +173,7 @@ class ProcessService(private val project: Project) : Disposable {
                 // new flush and is not lost.
                 statsChanged.set(false)
                 val ids = dirtyStatIds.toTypedArray()
-                dirtyStatIds.clear()
+                ids.forEach { dirtyStatIds.remove(it) }
                 ids.forEach { id -> listeners.forEach { it.onStatsChanged(id) } }
             }
         }
