@@ -55,7 +55,7 @@ class NewTranslationKeyDialog(
         title = LaravelBundle.get("dialog.newTranslationKey.title")
 
         translationText.apply {
-            maximumSize.setSize(1200, 100)
+            maximumSize = Dimension(1200, 100)
         }
 
         // Fills the preview once before any edit, because the listeners below only fire on
