@@ -2,6 +2,8 @@ package com.selvotec.plugin.views.inspections
 
 import com.intellij.codeInspection.ProblemHighlightType
 import com.intellij.codeInspection.ProblemsHolder
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.progress.ProcessCanceledException
 import com.jetbrains.php.lang.psi.elements.StringLiteralExpression
 import com.jetbrains.php.lang.psi.visitors.PhpElementVisitor
 import com.selvotec.plugin.common.localization.LaravelBundle
@@ -51,6 +53,8 @@ class LaravelUnknownViewVisitor(
                 }
             }
         } catch (t: Throwable) {
+            if (t is ProcessCanceledException) throw t
+            Logger.getInstance(LaravelUnknownViewVisitor::class.java).warn(t)
         }
     }
 }
