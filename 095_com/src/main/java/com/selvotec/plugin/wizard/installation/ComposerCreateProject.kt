@@ -49,7 +49,7 @@ internal class ComposerCreateProject : InstallationStep {
         // This default is returned only if the task never stores a result. Otherwise the task
         // replaces it.
         val installationStepResult = Ref<InstallationStepResult>(
-            InstallationStepResult.success(LaravelBundle.get("job.installingLaravel.notStarted"))
+            InstallationStepResult.fail(LaravelBundle.get("job.installingLaravel.notStarted"))
         )
 
         // A modal task runs to completion before this call returns, so the Ref below holds its
