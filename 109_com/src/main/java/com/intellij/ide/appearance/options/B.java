@@ -20,11 +20,12 @@ class B extends DefaultListCellRenderer {
 
   @Override
   public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+    // The superclass applies selection colours and the focus border, then returns this same
+    // component.
+    Component component = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
     if (value instanceof com.intellij.ide.X.Y.E) {
       setText(((com.intellij.ide.X.Y.E)value).name());
     }
-    // The superclass applies selection colours and the focus border, then returns this same
-    // component.
-    return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+    return component;
   }
 }
