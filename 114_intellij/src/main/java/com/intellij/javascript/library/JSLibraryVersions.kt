@@ -18,6 +18,7 @@ import com.intellij.psi.util.CachedValuesManager
 import com.intellij.psi.util.PsiUtilCore
 import com.intellij.util.text.SemVer
 import org.jetbrains.annotations.ApiStatus
+import java.util.Optional
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -30,13 +31,13 @@ object JSLibraryVersions {
   fun getLibraryVersion(context: PsiElement, libraryName: String): SemVer? {
     // The result is recomputed when any package.json changes or a node_modules directory changes.
     return CachedValuesManager.getCachedValue(context) {
-      val version = getLibraryVersionNoCache(context, libraryName)
+      val versions = ConcurrentHashMap<String, Optional<SemVer>>()
       CachedValueProvider.Result.create(
-        version,
+        versions,
         PackageJsonFileManager.getInstance(context.project).modificationTracker,
         NodeModulesDirectoryManager.getInstance(context.project).nodeModulesDirChangeTracker
       )
-    }
+    }.computeIfAbsent(libraryName) { Optional.ofNullable(getLibraryVersionNoCache(context, libraryName)) }.orElse(null)
   }
 
   @JvmStatic
