@@ -26,7 +26,7 @@ suspend fun <T> processWithWorkers(inputs: List<Deferred<T>>): List<T> {
         while (true) {
           val deferred = inputsMutex.withLock { if (queue.isEmpty()) null else queue.pop() } ?: return@launch
           val graph = deferred.await() ?: return@launch
-          result.add(graph)
+          inputsMutex.withLock { result.add(graph) }
         }
       }
     }
