@@ -358,7 +358,7 @@ internal class TypeScriptCompilerTypeConverter(
       if (tsSupport.supportsTypeScriptInInjections) {
         val injectedManager = InjectedLanguageManager.getInstance(project)
         val injectedFile1 = injectedManager.findInjectedElementAt(psiFile, convertedPos)
-        val injectedFile2 = injectedManager.findInjectedElementAt(psiFile, convertedEnd)
+        val injectedFile2 = injectedManager.findInjectedElementAt(psiFile, convertedEnd - 1)
         // Injected elements are used only when both ends fall in the same injected file. Otherwise
         // both are looked up in the host file, so start and end never come from different trees.
         if (injectedFile1 != null && injectedFile2 != null && injectedFile1.containingFile == injectedFile2.containingFile) {
