@@ -140,7 +140,7 @@ open class BaseWrapInSelectGenerator(task: WrapInSelectTask, private val dbms: D
         builder.space().columnRef(name)
         prevIdx = offset
       }
-      builder.plain(resultSet.text.substring(prevIdx))
+      builder.plain(query.substring(prevIdx))
     }
     else {
       builder.plain(query)
