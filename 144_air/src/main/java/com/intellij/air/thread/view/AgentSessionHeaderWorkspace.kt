@@ -6,7 +6,7 @@ import javax.swing.Icon
 import org.jetbrains.annotations.ApiStatus
 
 @ApiStatus.Internal
-internal data class AgentSessionHeaderWorkspace(
+data class AgentSessionHeaderWorkspace(
   val text: @NlsSafe String,
   val fullText: @NlsSafe String,
   val icon: Icon,
