@@ -293,8 +293,8 @@ internal class AcpOneShotPromptRunImpl(
       val presentation = adapter.presentationState(ref) ?: return false
       LOG.info("[$ref] the one-shot run waits for the sign-in")
       emit(AgentOneShotPromptEvent.UserInputRequested)
-      // This waits without a timeout until the presentation reports a connected state.
-      val state = reader.prepare { presentation.first { it.isConnected } }
+      // This waits without a timeout until the presentation reports a connected or closed state.
+      val state = reader.prepare { presentation.first { it.isConnected || it.isSurfaceClosed } }
       emit(AgentOneShotPromptEvent.UserInputResolved)
       return state.isConnected
     }
