@@ -766,7 +766,7 @@ internal class AcpSessionRuntimeFactProcessor(
     }
 
     private fun mapAsyncTaskProgress(raw: JsonObject, routedChildId: String?): List<SessionEventDraft> {
-        val wireId = raw.stringValue("asyncTaskId") ?: return emptyList()
+        val wireId = raw.trimmedStringValue("asyncTaskId") ?: return emptyList()
         val task = openAsyncTasks[routedChildId to wireId] ?: return emptyList()
         val description = raw.trimmedStringValue("description")
         val summary = raw.trimmedStringValue("summary")
@@ -800,7 +800,7 @@ internal class AcpSessionRuntimeFactProcessor(
     }
 
     private fun mapAsyncTaskState(raw: JsonObject, routedChildId: String?): List<SessionEventDraft> {
-        val wireId = raw.stringValue("asyncTaskId") ?: return emptyList()
+        val wireId = raw.trimmedStringValue("asyncTaskId") ?: return emptyList()
         val taskKey = routedChildId to wireId
         val state = SessionAsyncTaskState.fromWireName(raw.stringValue("state")) ?: return emptyList()
         val summary = raw.trimmedStringValue("summary")

@@ -640,7 +640,8 @@ internal class AcpSessionRuntimeFactProcessor(
         routedChildSessionId: String?,
     ): AcpSessionUpdateMapping {
         val payload = update.rawJson
-        val wireId = payload.stringValue("asyncTaskId") ?: return AcpSessionUpdateMapping(emptyList())
+        val wireId = payload.stringValue("asyncTaskId")?.trim()?.takeIf(String::isNotEmpty)
+            ?: return AcpSessionUpdateMapping(emptyList())
         val task = nativeAsyncTasks[routedChildSessionId to wireId]?.takeUnless(NativeAsyncTask::terminal)
             ?: return AcpSessionUpdateMapping(emptyList())
         val description = payload.stringValue("description")?.trim()?.takeIf(String::isNotEmpty)
@@ -687,7 +688,8 @@ internal class AcpSessionRuntimeFactProcessor(
         routedChildSessionId: String?,
     ): AcpSessionUpdateMapping {
         val payload = update.rawJson
-        val wireId = payload.stringValue("asyncTaskId") ?: return AcpSessionUpdateMapping(emptyList())
+        val wireId = payload.stringValue("asyncTaskId")?.trim()?.takeIf(String::isNotEmpty)
+            ?: return AcpSessionUpdateMapping(emptyList())
         val task = nativeAsyncTasks[routedChildSessionId to wireId]?.takeUnless(NativeAsyncTask::terminal)
             ?: return AcpSessionUpdateMapping(emptyList())
         val state = payload.stringValue("state")
