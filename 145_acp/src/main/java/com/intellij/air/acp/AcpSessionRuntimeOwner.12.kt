@@ -434,6 +434,7 @@ internal class AcpSessionRuntimeOwner(
       // Any failure, including a failed removal, ends the permission, so the agent is not left
       // waiting.
       endPermission(pending, "Failed to persist user resolution")
+      rethrowControlFlowException(error)
       LOG.warn(
         "[$threadId] failed to persist ACP permission response: " +
         "approvalId=${pending.approval.approvalId}",

@@ -11,6 +11,7 @@ import com.intellij.air.backend.session.api.SessionElicitationResponse
 import com.intellij.air.backend.session.log.models.EventSource
 import com.intellij.air.backend.session.log.models.SessionEventType
 import com.intellij.air.backend.session.log.models.SessionId
+import com.intellij.diagnostic.rethrowControlFlowException
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -171,6 +172,7 @@ internal class AcpSessionRuntimeOwner(
       pending = pending,
       reason = "Failed to persist user resolution",
     )
+    rethrowControlFlowException(error)
     LOG.warn("[${threadId}] failed to persist ACP permission response: approvalId=${pending.approvalId}", error)
     false
   }
