@@ -193,7 +193,7 @@ class AcpSessionRuntimeOwner(
     } catch (error: Throwable) {
       LOG.warn("[${threadId.toString()}] ACP ${request.debugKind} failed before work started", error)
       rejectAcpWorkRequest(request, "work failed before starting")
-      null
+      return
     }
     // A null job means the request no longer applies, such as a stale pending marker or nothing to
     // rehydrate. It is rejected as routine.
