@@ -270,10 +270,10 @@ internal class AcpSessionRuntimeOwner private constructor(
         if (liveState.prompt !is AcpPromptActivityState.Running) disarmInactivityWatchdog()
         if (isParkable()) {
           closeBackgroundWorkFollowUpWindow()
-          // When the registration refuses to park this owner, the connection store is still told
-          // which generation went idle.
-          if (!registration.park(this@AcpSessionRuntimeOwner)) {
-            // The registration did not park this owner; report the parked generation to the connection store.
+          // When the registration parks this owner, the connection store is told which generation
+          // went idle.
+          if (registration.park(this@AcpSessionRuntimeOwner)) {
+            // The registration parked this owner; report the parked generation to the connection store.
             connections.dispatch(ref, SessionConnectionAction.OwnerParked(runtimeGeneration))
           }
         }
