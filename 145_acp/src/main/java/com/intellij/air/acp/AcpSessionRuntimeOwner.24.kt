@@ -236,8 +236,14 @@ internal class AcpSessionRuntimeOwner private constructor(
                     if (tryEnqueue(AcpSessionLifecycleCommand.Outbound(operationIds.next(), request))) {
                         request.installCancellation(continuation.context.job)
                     } else {
-                        // The lifecycle queue refused the command, so the write is treated as not
-                        // approved.
+                        // The lifecycle queue refused the command, so the recorded interaction is
+                        // rejected and the write is treated as not approved.
+                        runtime.rejectOutboundInteraction(
+                            LiveSessionInteractionAnswer.CancellationObserved(
+                                interactionId = request.idempotencyKey,
+                                messageId = messageId,
+                            )
+                        )
                         continuation.resume(false)
                     }
                 }
