@@ -193,7 +193,7 @@ internal class AcpSessionRuntimeOwner(
             ref = ref,
             turnId = turnId,
             inactiveMinutes = acpAgentInactivityNotice.inWholeMinutes,
-            quietForMillis = System.currentTimeMillis() - quiet.inWholeMilliseconds,
+            quietForMillis = quiet.inWholeMilliseconds,
         )
     }
 
