@@ -181,11 +181,10 @@ internal class AcpSessionRuntimeOwner(
         (prompt.pendingReplay as? AcpWorkRequest.UserPrompt)?.recorded?.deliveryReceipt
       else -> prompt?.turn?.deliveryReceipt
     } ?: return
-    // A prompt waiting on permission, on elicitation or paused was never sent on. Any other state
+    // A prompt waiting for authentication or paused was never sent on. Any other state
     // may have been delivered, so the result is Unknown.
     val outcome = when (prompt) {
-      is AcpPromptActivityState.WaitingForPermission,
-      is AcpPromptActivityState.WaitingForElicitation,
+      is AcpPromptActivityState.WaitingForAuthentication,
       is AcpPromptActivityState.Paused,
         -> SessionPromptDeliveryReceipt.NotDispatched(reason)
 
