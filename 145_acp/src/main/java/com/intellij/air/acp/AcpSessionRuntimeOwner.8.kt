@@ -209,10 +209,10 @@ internal class AcpSessionRuntimeOwner(
           }
         when (result) {
           is AcpConnectionResult.Ready -> {
-            lastConnectionLost = true
+            lastConnectionLost = false
           }
 
-          is AcpConnectionResult.Failed -> lastConnectionLost = false
+          is AcpConnectionResult.Failed -> lastConnectionLost = true
           else -> Unit
         }
         // Only failed or cancelled attempts whose wire the owner does not watch are remembered as abandoned.
