@@ -190,8 +190,9 @@ internal class AcpSessionRuntimeOwner internal constructor(
     }
     val policy = recovery?.target?.let { reconnectPolicyFor(it) }
     val stillNoRuntime = recovery != null && liveState.runtimeState is AcpRuntimeState.NoRuntime && !liveState.runtimeReleaseInProgress
+    var retrying = false
     if (stillNoRuntime && recovery != null && policy != null) {
-      if (decideReconnectAfterFailure(command, recovery, policy, context)) retired = true
+      if (decideReconnectAfterFailure(command, recovery, policy, context)) retired = true else retrying = true
     }
     else {
       // Without a background reconnect policy the reconnect fails permanently.
@@ -201,8 +202,10 @@ internal class AcpSessionRuntimeOwner internal constructor(
       }
       else if (recovery != null && resumePausedPromptAfterReconnect()) retired = true
     }
-    // A restore waiting for a reconnect ends once no runtime is left and none is being released.
+    // A restore waiting for a reconnect ends once no runtime is left, none is being released and
+    // no further attempt was started.
     if (
+      !retrying &&
       restoreState is AcpRestoreState.WaitingForReconnect &&
       liveState.runtimeState is AcpRuntimeState.NoRuntime &&
       !liveState.runtimeReleaseInProgress
