@@ -412,6 +412,9 @@ internal class AirCloudSessionListSource(
   /** Reuses a live connection or opens one, honoring the backoff window and the auth-retry budget. */
   private suspend fun ensureConnectedLocked(steps: ReadSteps): AcpRemoteConnection {
     (connectionState as? CloudListConnectionState.Connected)?.let { return it.connection }
+    (connectionState as? CloudListConnectionState.Unavailable)?.let {
+      throw AgentSessionDiscoveryUnavailableException("Cloud session/list is unavailable: ${it.reason}")
+    }
     val now = clock()
     // A read inside the backoff window fails at once and does not advance attempt.
     if (now < nextAttemptEarliestAtMs) {
