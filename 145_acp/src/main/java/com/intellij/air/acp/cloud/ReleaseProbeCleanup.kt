@@ -5,8 +5,11 @@ import com.intellij.air.acp.completedOrNull
 import com.intellij.air.acp.facade.AcpRemoteConnection
 import com.intellij.air.shared.core.identity.AgentSessionId
 import com.intellij.diagnostic.rethrowControlFlowException
+import com.intellij.openapi.diagnostic.logger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+
+private val LOG = logger<ReleaseProbeCleanup>()
 
 /**
  * Closes the probe connection and deletes the probe draft, if one was created. Both steps are best-effort:
