@@ -42,7 +42,7 @@ class AcpReplayRuntimeState(private val threadId: String) : AcpRuntimeFactAppend
       fact,
     )
     // Copy before clearing, so the returned list is not emptied.
-    return drafts.toList().also(drafts::clear)
+    return drafts.toList().also { drafts.clear() }
   }
 
   override fun append(
