@@ -46,16 +46,16 @@ internal class AcpV2ReplayStepParser(
         // from other sessions or with undecodable content are dropped in promptResponse.
         promptRequests[key] = promptSessionId
         // Only a string primitive is used; a missing, non-primitive or non-string value leaves
-        // messageId null.
+        // clientMessageId null.
         val clientMessageId = (jetBrainsAirMeta(message.params?.get("_meta"))
             ?.get("clientMessageId") as? JsonPrimitive)
             ?.takeIf(JsonPrimitive::isString)
             ?.content
         return ReplayStep.V2UserPrompt(
-            prompt = prompt,
-            entry = message.entry,
+            content = prompt,
+            source = message.entry,
             requestId = key.id,
-            messageId = clientMessageId,
+            clientMessageId = clientMessageId,
         )
     }
 
@@ -68,10 +68,10 @@ internal class AcpV2ReplayStepParser(
         val messageId = (result["messageId"] as? JsonPrimitive)?.takeIf(JsonPrimitive::isString)?.content
             ?: return null
         return ReplayStep.V2PromptAccepted(
-            sessionId = promptSessionId,
-            messageId = messageId,
+            agentSessionId = promptSessionId,
+            agentMessageId = messageId,
             requestId = key.id,
-            entry = message.entry,
+            source = message.entry,
         )
     }
 
@@ -79,10 +79,10 @@ internal class AcpV2ReplayStepParser(
         val notification = payloads.decode(message.params, AcpV2SessionUpdateCodec) ?: return null
         if (!payloads.matches(notification.sessionId)) return null
         return ReplayStep.V2Update(
-            sessionId = notification.sessionId,
+            agentSessionId = notification.sessionId,
             update = notification.update,
-            meta = notification._meta,
-            entry = message.entry,
+            carrierMeta = notification._meta,
+            source = message.entry,
         )
     }
 
@@ -96,11 +96,11 @@ internal class AcpV2ReplayStepParser(
         val sessionId = request.sessionId
         val update = request.toolCallUpdate()?.update
         val replayEntry = ReplayStep.V2PermissionRequest(
-            sessionId = sessionId,
-            update = update,
-            meta = request._meta,
+            agentSessionId = sessionId,
+            toolCall = update,
+            carrierMeta = request._meta,
             payload = pendingPermission.approvalRequestedPayload(),
-            entry = message.entry,
+            source = message.entry,
         )
         return AcpReplayPermissionRequest(sessionId, pendingPermission, replayEntry, sessionId)
     }
