@@ -101,10 +101,14 @@ object AcpAgentInstallationDiagnostics {
 
                 is AcpDistributionResolver.ResolvedDistribution.Package -> {
                     val cache = ApplicationManager.getApplication().getService(AcpAgentArtifactCache::class.java)
-                    cache.purge(agentId, distribution.version, environment)
-                    // Purge runs for every package runner, but only "npm" reports CHANGED, and it
-                    // does so whatever purge returns. Every other runner reports NOT_APPLICABLE.
-                    if (distribution.runner == "npm") changed() else notApplicable("Nothing is stored in a package-runner cache")
+                    val deleted = cache.purge(agentId, distribution.version, environment)
+                    // Purge runs for every package runner, but only "npx" reports the purge outcome.
+                    // Every other runner reports NOT_APPLICABLE.
+                    if (distribution.runner == "npx") {
+                        if (deleted) changed() else unchanged()
+                    } else {
+                        notApplicable("Nothing is stored in a package-runner cache")
+                    }
                 }
 
                 is AcpDistributionResolver.ResolvedDistribution.Local ->
@@ -181,6 +185,8 @@ object AcpAgentInstallationDiagnostics {
         return records.map { record ->
             try {
                 createAcpRow(record, environmentDescriptor, platform, sharedRuntimeConsumers)
+            } catch (e: CancellationException) {
+                throw e
             } catch (error: Throwable) {
                 LOG.warn("Failed to collect diagnostics for ${record.agentId}", error)
                 AcpManagedAgentDiagnosticsDto(
