@@ -74,7 +74,7 @@ private fun JsonElement.locationText(): String? =
 
 private fun JsonObject.knownKeyText(): String? {
   for (key in DATA_TEXT_KEYS) {
-    (this[key] as? JsonPrimitive)?.content?.takeIf { it.isNotBlank() }?.let { return it }
+    (this[key] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }?.let { return it }
   }
   return null
 }
@@ -88,7 +88,7 @@ private fun JsonRpcException.toDiagnosticDetail(): String? {
 
 private fun JsonElement.toDiagnosticDataText(): String? =
   when (this) {
-    is JsonPrimitive -> content.takeIf { it.isNotBlank() }
+    is JsonPrimitive -> contentOrNull?.takeIf { it.isNotBlank() }
     is JsonObject -> knownKeyText()
       ?: toString().takeIf { it.isNotBlank() && it != "{}" }
     is JsonArray -> toString().takeIf { it.isNotBlank() && it != "[]" }
