@@ -166,7 +166,7 @@ internal class V1SessionMetadataMapper : SessionMetadataMapper() {
       groupId = groupId,
       groupName = groupName,
       eco = metadata.eco(value),
-      modelName = metadata.modelDisplayName(value),
+      modelDisplayName = metadata.modelDisplayName(value),
     )
 
   /**
