@@ -100,8 +100,6 @@ class AcpAgentClientPool(private val coroutineScope: CoroutineScope) : AcpProces
     lateinit var consumerDeferred: Deferred<AcpAgentClient>
     consumerDeferred = coroutineScope.async(parentJob ?: EmptyCoroutineContext, start = CoroutineStart.LAZY) {
       val startLease = try {
-        idleJob.cancel()
-        idleJob.join()
         val startLease = ProcessStartLease()
         withArtifactAdmission(key.processTarget()) {
           startLease.complete()
