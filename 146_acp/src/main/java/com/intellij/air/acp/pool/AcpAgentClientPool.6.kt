@@ -93,7 +93,8 @@ class AcpAgentClientPool(
           if (existing == null) {
             token.get().checkActive()
             needsStartSlot = needsBudget(connectionKind, budgetSlot)
-            CompletableDeferred<AcpAgentClient>().also {
+            if (needsStartSlot) null
+            else CompletableDeferred<AcpAgentClient>().also {
               buildToStart = it
             }
           }
@@ -107,7 +108,8 @@ class AcpAgentClientPool(
               token.get().checkActive()
               connectionKind = AcpConnectionKind.REPLACING_AFTER_FAILED_ACTIVE
               needsStartSlot = needsBudget(connectionKind, budgetSlot)
-              CompletableDeferred<AcpAgentClient>().also {
+              if (needsStartSlot) existing
+              else CompletableDeferred<AcpAgentClient>().also {
                 buildToStart = it
               }
             }
