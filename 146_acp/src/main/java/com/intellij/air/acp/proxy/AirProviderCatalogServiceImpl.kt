@@ -104,7 +104,7 @@ internal class AirProviderCatalogServiceImpl(
             startConfig = startConfig,
             anchor = cwd,
             eelDescriptor = cwd.eelDescriptor,
-          )
+          ) ?: throw AirProviderCatalogException(AirProviderCatalogFailure.UNAVAILABLE)
         try {
           lease.client.listProviderModels(
             request = AcpProviderModelsRequest(
