@@ -8,11 +8,14 @@ import com.intellij.air.settings.AgentSettings
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.serviceAsync
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+private val LOG = logger<AcpAgentAutoUpdater>()
 
 /**
  * Application-level background auto-updater for registry-backed ACP agents.
