@@ -60,7 +60,7 @@ class AcpAgentCatalogContributor(
     }.also { result ->
       LOG.debug(
         "Built ACP catalog snapshot: catalogEntries=${inputs.entries.size}, launchableEntries=$inputLaunchable, " +
-        "launchableTargets=${result.launchTargets.size}, targets=${launchTargetDebugText(result.launchTargets)}",
+        "launchableTargets=${result.launchTargets.size}, targets=${result.launchTargets.launchTargetDebugText()}",
       )
     }
   }
