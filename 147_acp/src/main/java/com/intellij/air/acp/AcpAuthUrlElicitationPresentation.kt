@@ -46,8 +46,9 @@ internal class AcpAuthUrlElicitationPresentation(
     mutex.withLock {
       // The completion notice is written only after a URL was shown, so a repeated finish writes
       // nothing.
-      if (state == PresentationState.Shown) {
-        state = PresentationState.Finished
+      val wasShown = state == PresentationState.Shown
+      state = PresentationState.Finished
+      if (wasShown) {
         appendAgentMessage(
           AcpBundle.message(if (success) "acp.auth.url.elicitation.completed" else "acp.auth.url.elicitation.cancelled")
         )
