@@ -80,7 +80,14 @@ class AcpConnectionProtocolCallbacks(
     }
 
     suspend fun enableSessionUpdates() {
-        pendingUpdates.drain().forEach { update -> ingress.notify(update.update, update.carrierMeta, update.mode) }
+        // Drain repeatedly, since updates may be buffered while earlier ones are being forwarded.
+        do {
+            var forwarded = false
+            pendingUpdates.drain().forEach { update ->
+                forwarded = true
+                ingress.notify(update.update, update.carrierMeta, update.mode)
+            }
+        } while (forwarded)
         // The flag flips only after the buffered updates are forwarded, so they reach ingress
         // ahead of later live updates.
         updatesEnabled = true
