@@ -97,6 +97,12 @@ class AcpGenerationSettingsDiscoveryService private constructor(
     // A blank or whitespace-only method id returns false before any agent process is started.
     val selectedMethodId = authenticationMethodId.trim().ifEmpty { return false }
     val resolved = resolveSource(request) ?: return false
+    if (!isAgentProjectDirectoryTrusted(request.projectDir)) {
+      logUntrustedAgentProject(
+        "ACP generation-settings authentication: ${request.projectDir} is not trusted; no agent starts there"
+      )
+      return false
+    }
     // This child scope owns the client started for this one authentication. The finally block
     // hands it to authenticateCleanup on every exit path, including the early returns.
     val authenticationScope = serviceScope.childScope("ACP generation settings authentication for ${resolved.agentId.fullId}")
