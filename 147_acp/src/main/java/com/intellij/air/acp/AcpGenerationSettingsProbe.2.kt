@@ -243,6 +243,7 @@ internal class AcpGenerationSettingsProbe(
     val client = pooled.initializedClient
     val createdSessionId = AtomicReference<String>()
     var probeSession: ClientSession? = null
+    var authRequiredByStatus = false
 
     return try {
       // The total timeout covers provider configuration, the auth wait, the session open and
@@ -253,6 +254,7 @@ internal class AcpGenerationSettingsProbe(
           // A null status, from a timeout or no advertisement, counts as not requiring auth, so
           // discovery goes on to open a session.
           if (authStatus?.authRequired == true) {
+            authRequiredByStatus = true
             pooled.identityWriter.recordAuthenticationRequired()
             val reason = authStatus.reason
             recordSubscriptionRefusal(pooled.identityWriter, reason)
@@ -283,8 +285,8 @@ internal class AcpGenerationSettingsProbe(
         }
       }
       // The subscription block is cleared only for the agent's own configuration, and only when
-      // discovery completes without an exception.
-      if (sourceId == AgentPromptGenerationSettingsSourceId.OWN_CONFIGURATION) {
+      // discovery completes without an exception and the auth status did not require authentication.
+      if (sourceId == AgentPromptGenerationSettingsSourceId.OWN_CONFIGURATION && !authRequiredByStatus) {
         pooled.identityWriter.recordSubscriptionBlocked(false)
       }
       facts
