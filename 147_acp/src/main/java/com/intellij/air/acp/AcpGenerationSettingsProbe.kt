@@ -36,7 +36,7 @@ class AcpGenerationSettingsProbe {
     projectDir: Path,
     createdSessionId: AtomicReference<String>,
   ): AgentGenerationSettingsFacts {
-    val client = pooledClient.client
+    val client = pooledClient.initializedClient
     val authStatus = client.awaitFirstAuthStatus()
     // Fails before any session is opened; every other non-null status proceeds to discovery.
     if (authStatus == AcpAuthStatus.NotAuthenticated) {
