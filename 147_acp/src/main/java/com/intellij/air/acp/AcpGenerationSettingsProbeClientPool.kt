@@ -99,6 +99,7 @@ class AcpGenerationSettingsProbeClientPool(
       // fresh one is started.
       return if (client.initializedClient.transportClosed.isCompleted ||
                  client.initializedClient.processHandler.termination.isCompleted) {
+        client.identityWriter.unregister()
         pooledClient = null
         processScope?.cancel()
         processScope = null
