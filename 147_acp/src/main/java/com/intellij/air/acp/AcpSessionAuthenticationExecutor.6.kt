@@ -100,11 +100,14 @@ class AcpSessionAuthenticationExecutor(
                 // call returns.
                 withContext(NonCancellable) {
                     urlElicitationPresentation?.let { session.setUrlElicitationPresentation(it) }
-                    session.authenticate(
-                        methodId = method.id,
-                        parameters = EmptyMeta,
-                    )
-                    session.setUrlElicitationPresentation(AcpAuthUrlElicitationPresentation.Unavailable)
+                    try {
+                        session.authenticate(
+                            methodId = method.id,
+                            parameters = EmptyMeta,
+                        )
+                    } finally {
+                        session.setUrlElicitationPresentation(AcpAuthUrlElicitationPresentation.Unavailable)
+                    }
                     AcpAuthenticationCallResult.Success
                 }
             }
