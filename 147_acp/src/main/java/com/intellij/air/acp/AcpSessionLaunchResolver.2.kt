@@ -127,7 +127,7 @@ internal class AcpSessionLaunchResolver(
         }
         else {
           AcpSessionLaunchResolution.AwaitingProvisioning(
-            launchTargetId = projection.runtimeBinding?.launchTargetId.takeIf { projection.awaitingProvisioning == null },
+            repairLaunchTargetId = projection.runtimeBinding?.launchTargetId.takeIf { projection.awaitingProvisioning == null },
           )
         }
       }
