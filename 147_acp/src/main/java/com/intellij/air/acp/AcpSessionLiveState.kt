@@ -913,10 +913,10 @@ internal class AcpSessionLiveState(
   }
 
   fun detachReadyConnectionGeneration(expectedGeneration: ConnectionGeneration): AcpReadyConnection? {
-    // Matching is by generation only, and the result is always NoRuntime.
+    // Matching is by generation only, and the ready state is replaced with NoRuntime.
     val current = readyConnection ?: return null
     if (current.snapshot.generation != expectedGeneration) return null
-    runtimeState = AcpRuntimeState.NoRuntime
+    replaceReadyState(AcpRuntimeState.NoRuntime)
     return current
   }
 
