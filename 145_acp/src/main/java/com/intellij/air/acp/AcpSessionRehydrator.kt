@@ -257,7 +257,7 @@ class AcpSessionRehydrator(
     val projectDir = resolveWorkingDir(runtime)
     // Re-read the projection: the thread may have been archived or terminated during the restore.
     val projection = service.projection(threadId)
-    if (projection.thread.archived || isTerminalAcpThreadStatus(projection.thread.status)) {
+    if (projection.thread.archived || projection.thread.status.isTerminalAcpThreadStatus()) {
       LOG.info("[$threadId] input connection skipped: thread became archived or terminal during restore")
       return AcpInputConnection.EndedWithoutOutcome
     }

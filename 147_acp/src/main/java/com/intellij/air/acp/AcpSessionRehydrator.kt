@@ -236,7 +236,7 @@ internal class AcpSessionRehydrator(
     val connectionContext = context.copy(activePromptTurnId = service.activePromptTurnId(sessionId))
     // The thread may have been archived or ended while the restore was running, so no connection
     // is attempted then.
-    if (projectionBeforeConnection.thread.archived || isTerminalAcpThreadStatus(projectionBeforeConnection.thread.status)) {
+    if (projectionBeforeConnection.thread.archived || projectionBeforeConnection.thread.status.isTerminalAcpThreadStatus()) {
       LOG.info("[$sessionId] input connection skipped: thread became archived or terminal during restore")
       return false
     }
