@@ -13,7 +13,7 @@ class AcpSessionRuntimeOwner(
     val revision = scheduleSnapshotRevisionLocked().value
     publishLockedSnapshotRevisionLocked(
       revision = revision,
-      update = { it.copy(revision = revision) },
+      update = { update.copy(revision = revision) },
     )
   }
 
