@@ -226,7 +226,7 @@ internal class AcpSessionRuntimeOwner(
       )
     }
     liveState.pendingElicitationInteractions().forEach { pending ->
-      resolveElicitation(pending, AcpElicitationResult.Cancelled, pending.context)
+      cancelElicitation(pending, reason = reason)
     }
   }
 
