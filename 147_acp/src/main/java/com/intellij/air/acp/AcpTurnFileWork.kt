@@ -194,6 +194,8 @@ private fun TurnFile.then(existsAfter: Boolean, newText: String?): TurnFile? {
   return when {
     // A file the turn created and then deleted leaves nothing.
     kind == SessionFileEditKind.CREATE && !existsAfter -> null
+    // A file the turn deleted and then wrote again counts as modified.
+    kind == SessionFileEditKind.DELETE && existsAfter -> TurnFile(SessionFileEditKind.MODIFY, oldText, newText)
     // The first edit's kind and old text survive later edits, so a file created and then modified
     // still counts as created, with its latest text.
     existsAfter -> TurnFile(kind, oldText, newText)
