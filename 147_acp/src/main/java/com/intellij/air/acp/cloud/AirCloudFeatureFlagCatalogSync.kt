@@ -14,7 +14,7 @@ internal class AirCloudFeatureFlagCatalogSync(coroutineScope: CoroutineScope) {
     registryOption.addListener(AirCloudFeatureFlagCatalogListener(), coroutineScope)
     // Runs asynchronously so service construction does not wait on the workspace state.
     coroutineScope.launch {
-      AirJcpBackendWorkspaceProvider.getInstance().state.republishOnCloudRunAvailabilityChange()
+      republishOnCloudRunAvailabilityChange(AirJcpBackendWorkspaceProvider.getInstance().state)
     }
   }
 }
