@@ -213,6 +213,7 @@ internal class AirCloudSessionListSource(
     } catch (e: CancellationException) {
       throw e
     } catch (e: AcpSessionListUnsupportedException) {
+      closeConnectionLocked()
       connectionState = CloudListConnectionState.Unavailable(e.message ?: "session/list unsupported")
       LOG.info("Cloud session/list unsupported: ${e.message}")
       throw AgentSessionDiscoveryUnavailableException("Cloud agent does not support session/list discovery", e)
@@ -228,6 +229,9 @@ internal class AirCloudSessionListSource(
 
   private suspend fun ensureConnectedLocked(): AirCloudAcpConnection {
     (connectionState as? CloudListConnectionState.Connected)?.let { return it.connection }
+    (connectionState as? CloudListConnectionState.Unavailable)?.let {
+      throw AgentSessionDiscoveryUnavailableException("Cloud session/list is unavailable: ${it.reason}")
+    }
     val now = clock()
     // While backing off, this fails at once without resolving credentials or opening a connector.
     if (now < nextAttemptEarliestAtMs) {
