@@ -143,13 +143,19 @@ class AirCloudSessionRuntime(
                 // failed record never blocks the turns behind it.
                 val deferredInitialPromptOutcome = state.deferredInitialPromptOutcome
                 val remainingPromptTurns = state.promptTurns.drop(1)
-                // The deferred initial outcome is cleared on every settled turn. It is consumed
-                // below only when this was the last queued turn.
-                activeTurnState.set(state.copy(promptTurns = remainingPromptTurns, deferredInitialPromptOutcome = null))
-                if (completeDeferredInitialPrompt &&
+                // The deferred initial outcome is cleared only when it is consumed below, which
+                // happens only when this was the last queued turn.
+                val consumeDeferredInitialPrompt = completeDeferredInitialPrompt &&
                     !state.deferRestoredInitialPromptOutcomeUntilAttach &&
                     remainingPromptTurns.isEmpty() &&
-                    deferredInitialPromptOutcome != null) {
+                    deferredInitialPromptOutcome != null
+                activeTurnState.set(
+                  state.copy(
+                    promptTurns = remainingPromptTurns,
+                    deferredInitialPromptOutcome = if (consumeDeferredInitialPrompt) null else deferredInitialPromptOutcome,
+                  )
+                )
+                if (consumeDeferredInitialPrompt && deferredInitialPromptOutcome != null) {
                   // Uses the current generation rather than the attempted one, since the loop may
                   // already have moved past it.
                   settleInitialPrompt(
