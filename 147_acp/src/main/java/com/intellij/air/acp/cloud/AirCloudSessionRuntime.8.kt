@@ -44,7 +44,7 @@ internal class AirCloudSessionRuntime(
   private val debugName: String = "AirCloudSessionRuntime[$threadId]"
   private val connectionGeneration = AtomicLong()
 
-  // Facts emitted by the client operations are ingested against the current connection generation.
+  // Facts passed to this sink are ingested against the current connection generation.
   private val ingress: AcpSessionRuntimeFactSink = AcpSessionRuntimeFactSink { fact ->
     ingest(fact, TurnAttribution.CALLBACK_UPDATE, ConnectionGeneration(connectionGeneration.get()))
   }
@@ -97,7 +97,9 @@ internal class AirCloudSessionRuntime(
     val operations = AcpClientOperations(
       threadId = threadId,
       traceContextProvider = { operationContext(ConnectionGeneration(generation), TurnAttribution.CALLBACK_UPDATE) },
-      emitUpdate = ingress,
+      emitUpdate = AcpSessionRuntimeFactSink { fact ->
+        ingest(fact, TurnAttribution.CALLBACK_UPDATE, ConnectionGeneration(generation))
+      },
       isResumingSession = method != AirCloudAttachMethod.New,
       interactionContextProvider = { operationContext(ConnectionGeneration(generation), TurnAttribution.CALLBACK_INTERACTION) },
       elicitationLifecycle = telemetry.elicitation,
