@@ -350,7 +350,10 @@ public class AirCloudSessionRuntimeAdapter(
       return SessionLaunchOutcome.Ready
     }
     val initialPrompt = request.initialPrompt?.takeIf { it.hasContentToSend }
-      ?: return SessionLaunchOutcome.Failed(AgentPromptLaunchError.INTERNAL_ERROR)
+      ?: run {
+        holder.runtimes.remove(ref, AirCloudRuntimeSlot.Reserved)
+        return SessionLaunchOutcome.Failed(AgentPromptLaunchError.INTERNAL_ERROR)
+      }
     val text = initialPrompt.text
     val displayText = initialPrompt.displayText ?: text
     // Register the local identity before the cloud runtime is launched.
@@ -594,6 +597,7 @@ public class AirCloudSessionRuntimeAdapter(
           // as a plan failure.
           rethrowControlFlowException(error)
           telemetry.finishLaunch(AgentTelemetryResult.FAILURE, AgentLifecycleFailureReason.PLAN_FAILED)
+          prepared = true
           LOG.warn("[$threadId] cloud launch preparation failed", error)
           // The slot is removed only if it is still the Reserved marker, so a slot another path
           // has since replaced is left intact. Removing it lets a later prepareLaunch reserve
@@ -604,9 +608,9 @@ public class AirCloudSessionRuntimeAdapter(
         }
       }
       finally {
-        // prepared is set only after launch returns and the turn id is attached. Every earlier
-        // exit, including cancellation rethrown by rethrowControlFlowException, reaches this with
-        // prepared still false.
+        // prepared is set after launch returns and the turn id is attached, or once a plan failure
+        // has been recorded. Every other earlier exit, including cancellation rethrown by
+        // rethrowControlFlowException, reaches this with prepared still false.
         if (!prepared) {
           telemetry.finishLaunch(AgentTelemetryResult.CANCELLED, AgentLifecycleFailureReason.CANCELLED)
         }
