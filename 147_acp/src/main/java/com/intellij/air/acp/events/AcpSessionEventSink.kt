@@ -28,7 +28,7 @@ interface AcpSessionEventSink {
       // The exception carries the appended envelopes in order, so callers know the exact durable
       // prefix.
       throw AcpSessionEventSinkAppendException(
-        completedAppends = appended,
+        prefix = appended,
         cause = failure,
       )
     }
