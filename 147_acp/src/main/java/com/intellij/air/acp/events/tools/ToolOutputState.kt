@@ -35,10 +35,10 @@ internal class ToolOutputState {
       it.rawOutput = rawOutput
       it.terminalOutput = StringBuilder(terminalOutput)
       it.terminalOutputOperation = terminalOutputOperation
-      it.mcpOutput = mcpOutput.getSnapshot()
+      it.mcpOutput = mcpOutput.snapshot
       it.commandContentOutputPending = commandContentOutputPending
-      it.commandOutputCursor = commandOutputCursor.getSnapshot()
-      it.rawOutputCursor = rawOutputCursor.getSnapshot()
+      it.commandOutputCursor = commandOutputCursor.snapshot
+      it.rawOutputCursor = rawOutputCursor.snapshot
     }
 
   fun contentUpdated() {
