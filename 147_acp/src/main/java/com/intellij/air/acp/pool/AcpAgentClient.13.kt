@@ -119,7 +119,7 @@ class AcpAgentClient private constructor(
      * transportClosed completes normally or with an exception.
      */
     private suspend fun watchClient(instance: AcpAgentClient) {
-        transportClosed.await()
+        transportClosed.join()
         onTerminated(instance)
     }
 
