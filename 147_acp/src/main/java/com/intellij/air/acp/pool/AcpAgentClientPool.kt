@@ -350,8 +350,8 @@ class AcpAgentClientPool(
         deferred.await()
       } catch (c: CancellationException) {
         // The two-argument remove only drops this exact deferred, so it never evicts a newer build
-        // that another caller already put under the key.
-        entries.remove(key, deferred)
+        // that another caller already put under the key. A still-pending shared build stays pooled.
+        if (deferred.isCancelled) entries.remove(key, deferred)
         measurement.finish(AcpClientLifecycleOutcome(AcpClientLifecycleResult.CANCELLED))
         throw c
       } catch (t: AcpInitializeTimeoutException) {
