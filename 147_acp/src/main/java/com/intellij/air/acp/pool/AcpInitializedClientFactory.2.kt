@@ -219,7 +219,7 @@ internal class AcpInitializedClientFactory(
         procId = procId,
         transportClosed = transportClosed,
         globalElicitationSlot = globalElicitationSlot,
-        authStatusTracker = authStatus,
+        authStatus = authStatus,
       )
     }
     catch (error: Throwable) {
@@ -247,6 +247,10 @@ internal class AcpInitializedClientFactory(
       withTimeout(requestTimeout) {
         client.queryLlmApiTypes()
       }
+    }
+    catch (error: TimeoutCancellationException) {
+      LOG.warn("$logOwner: failed to list LLM provider capabilities for agent=${agentId.fullId}", error)
+      emptySet()
     }
     catch (error: CancellationException) {
       throw error
