@@ -81,6 +81,7 @@ class AcpReplaySession(
   var cursor: Int = 0
     private set
 
+  @Synchronized
   fun hasNext(): Boolean {
     // The cursor is capped at stepCount even if the stream could yield more; a stream that runs
     // out earlier also ends the replay.
@@ -171,7 +172,9 @@ class AcpReplaySession(
         if (!step()) break
         // The next step is only peeked to read its timestamp; it stays buffered for the following
         // step().
-        val next = if (stepStreamFactory == null) steps.getOrNull(cursor) else peekStreamedStep()
+        val next = synchronized(this@AcpReplaySession) {
+          if (stepStreamFactory == null) steps.getOrNull(cursor) else peekStreamedStep()
+        }
         if (next != null) {
           delayBetween(lastStepTimestamp, next, speed)
         }
