@@ -1,7 +1,7 @@
 package com.intellij.air.acp.debug
 
 import com.intellij.air.backend.session.log.models.SessionId
-import com.intellij.air.backend.session.runtime.service.AgentSessionChangedFilesSnapshot
+import com.intellij.air.backend.session.runtime.service.AgentSessionsChangedFilesSnapshot
 import com.intellij.air.shared.core.normalizeAirPath
 import com.intellij.air.shared.session.AgentSessionFileChangeKind
 import com.intellij.air.shared.threads.model.AgentSessionChangedFile
