@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import org.jetbrains.annotations.ApiStatus
 
 @ApiStatus.Internal
-class ChangedFilesReportBundleBuilder private constructor(
+class ChangedFilesReportBundleBuilder(
   private val project: Project,
   private val pathKey: String,
 ) {
