@@ -187,6 +187,7 @@ class AcpDebugPanel(private val project: Project) : JPanel(BorderLayout()), Disp
             BorderLayout.NORTH,
         )
         followActiveChat.addActionListener {
+            PropertiesComponent.getInstance().setValue(FOLLOW_KEY, followActiveChat.isSelected, true)
             selectionState.followModeChanged(followMode(followActiveChat.isSelected))
         }
         // Rows without a value are matched against an empty string.
@@ -203,7 +204,7 @@ class AcpDebugPanel(private val project: Project) : JPanel(BorderLayout()), Disp
             activeChatState.activeChat.collect(selectionState::activeChatChanged)
         }
 
-        scope.launch {
+        scope.launch(Dispatchers.EDT) {
             selectionState.snapshot
                 .map { it.selection }
                 .distinctUntilChanged()
@@ -212,7 +213,7 @@ class AcpDebugPanel(private val project: Project) : JPanel(BorderLayout()), Disp
                 }
         }
 
-        scope.launch {
+        scope.launch(Dispatchers.EDT) {
             selectionState.snapshot
                 .map { it.selection }
                 .distinctUntilChanged()
