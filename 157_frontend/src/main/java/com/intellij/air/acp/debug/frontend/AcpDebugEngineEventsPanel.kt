@@ -143,7 +143,11 @@ class AcpDebugEngineEventsPanel : JPanel(BorderLayout()), Disposable {
     val path = sourcePath
     if (tid.isNullOrBlank() || path.isNullOrBlank()) {
       withContext(Dispatchers.EDT) {
-        if (generation != reloadGeneration || !presentationVisible) {
+        if (generation != reloadGeneration) {
+          return@withContext
+        }
+        if (!presentationVisible) {
+          pendingWhileHidden = true
           return@withContext
         }
         lastProjectionSignature = null
@@ -171,7 +175,11 @@ class AcpDebugEngineEventsPanel : JPanel(BorderLayout()), Disposable {
       return
     }
     withContext(Dispatchers.EDT) {
-      if (generation != reloadGeneration || !presentationVisible || tid != threadId) {
+      if (generation != reloadGeneration || tid != threadId) {
+        return@withContext
+      }
+      if (!presentationVisible) {
+        pendingWhileHidden = true
         return@withContext
       }
       // Read before fireTableDataChanged, because a full data-changed event makes JTable clear its
