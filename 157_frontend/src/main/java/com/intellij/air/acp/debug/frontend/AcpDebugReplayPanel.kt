@@ -239,11 +239,13 @@ internal class AcpDebugReplayPanel(
     // Each load gets its own generation. A result is applied only if no newer load or selection
     // happened since, which is checked at both EDT hops below.
     val generation = ++loadGeneration
+    val oldSession = sessionId
+    val excluded = excludedSequences()
     loadNextPageButton.isEnabled = false
     scope.launch {
       // With no current session there is nothing to dispose, so that counts as success. If dispose
       // fails, the page is not loaded and the old state is kept.
-      val disposed = sessionId?.let { AcpDebugBackend.disposeReplay(it) } ?: true
+      val disposed = oldSession?.let { AcpDebugBackend.disposeReplay(it) } ?: true
       if (!disposed) {
         withContext(Dispatchers.EDT) {
           if (loadGeneration != generation) return@withContext
@@ -252,14 +254,18 @@ internal class AcpDebugReplayPanel(
         }
         return@launch
       }
-      sessionId = null
-      progress = null
-      sessionForPath = null
+      withContext(Dispatchers.EDT) {
+        if (sessionId == oldSession) {
+          sessionId = null
+          progress = null
+          sessionForPath = null
+        }
+      }
       val page = AcpDebugBackend.pageReplaySteps(
         path = recording.path,
         fromStep = offset,
         count = PAGE_SIZE,
-        excluded = excludedSequences(),
+        excluded = excluded,
       )
       withContext(Dispatchers.EDT) {
         if (loadGeneration != generation) return@withContext
@@ -506,7 +512,7 @@ internal class AcpDebugReplayPanel(
     val id = sessionId
     // Backend disposal is fire-and-forget. Local fields are cleared at once, so the UI stops
     // referring to the old session immediately.
-    if (id != null) scope.launch { AcpDebugBackend.disposeReplay(id) }
+    if (id != null) CoroutineScope(Dispatchers.Default).launch { AcpDebugBackend.disposeReplay(id) }
     sessionId = null
     progress = null
     sessionForPath = null
