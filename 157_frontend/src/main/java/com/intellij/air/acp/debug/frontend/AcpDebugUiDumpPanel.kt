@@ -84,8 +84,13 @@ internal class AcpDebugUiDumpPanel(private val project: Project) : JPanel(Border
     // A failing collect is treated like a missing dump and shows the "not rendered" message.
     val dump = tid?.let { runCatching { AcpDebugUiDumpContributor.collect(project, it) }.getOrNull() }
     withContext(Dispatchers.EDT) {
-      // Drop stale results: a newer reload was requested, the panel got hidden, or the thread changed.
-      if (generation != reloadGeneration || !presentationVisible || tid != threadId) return@withContext
+      // Drop stale results: a newer reload was requested or the thread changed.
+      if (generation != reloadGeneration || tid != threadId) return@withContext
+      // The panel got hidden: drop the result and replay the reload when it is shown again.
+      if (!presentationVisible) {
+        pendingWhileHidden = true
+        return@withContext
+      }
       if (tid == null) render(null, AirAcpDebugBundle.message("message.no.session.selected"), preservePosition)
       else if (dump == null) render(null, AirAcpDebugBundle.message("message.ui.not.rendered", tid), preservePosition)
       else render(dump, dump.text, preservePosition)
@@ -106,9 +111,11 @@ internal class AcpDebugUiDumpPanel(private val project: Project) : JPanel(Border
     this.text.caretPosition = 0
     treeRoot.removeAllChildren()
     val budget = NodeBudget(MAX_TREE_NODES)
+    var limitMarked = false
     dump?.blocks?.forEach { block ->
       if (budget.remaining-- > 0) treeRoot.add(block.toNode(depth = 0, budget = budget))
-      else {
+      else if (!limitMarked) {
+        limitMarked = true
         treeRoot.add(DefaultMutableTreeNode(AirAcpDebugBundle.message("ui.dump.tree.node.limit")))
       }
     }
@@ -135,8 +142,9 @@ internal class AcpDebugUiDumpPanel(private val project: Project) : JPanel(Border
   }
 
   private fun restoreExpandedLabelPaths(expanded: Set<List<String>>) {
-    for (row in 0 until tree.rowCount) {
-      val path = tree.getPathForRow(row) ?: continue
+    var row = 0
+    while (row < tree.rowCount) {
+      val path = tree.getPathForRow(row++) ?: continue
       val labels = path.path.map { it.toString() }
       if (expanded.contains(labels)) tree.expandPath(path)
     }
