@@ -34,7 +34,7 @@ internal fun AcpUiTestBridge.repaintBarrier(threadId: String) {
             // paint synchronously.
             component.revalidate()
             component.doLayout()
-            component.paintImmediately(component.bounds)
+            component.paintImmediately(0, 0, component.width, component.height)
         }
     }
 }
