@@ -197,10 +197,11 @@ private suspend fun installCompletionMarkerListener(
       // Output events and the initial tail read can come from different threads, so every access
       // to the buffer is synchronized.
       synchronized(outputTail) {
-        outputTail.appendBounded(event.newText)
+        outputTail.append(event.newText)
         if (outputTail.contains(expected)) {
           completion.complete(AuthenticationCompletion(AgentTerminalAuthenticationOutcome.COMPLETED))
         }
+        outputTail.appendBounded("")
       }
     }
   }
@@ -213,10 +214,11 @@ private suspend fun installCompletionMarkerListener(
       view.outputModels.alternative,
     )
     synchronized(outputTail) {
-      outputTail.appendBounded(existingOutput)
+      outputTail.append(existingOutput)
       if (outputTail.contains(expected)) {
         completion.complete(AuthenticationCompletion(AgentTerminalAuthenticationOutcome.COMPLETED))
       }
+      outputTail.appendBounded("")
     }
   }
   return listenerDisposable
