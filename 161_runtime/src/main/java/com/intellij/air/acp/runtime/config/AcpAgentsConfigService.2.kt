@@ -5,6 +5,7 @@ import com.intellij.air.acp.runtime.registry.AcpRegistryManager
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.components.serviceAsync
+import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
 import kotlin.time.Duration.Companion.milliseconds
@@ -29,6 +30,8 @@ class AcpAgentsConfigService(
 ) {
   companion object {
     fun getInstance(): AcpAgentsConfigService = service()
+
+    private val logger: Logger = Logger.getInstance(AcpAgentsConfigService::class.java)
   }
 
   private val localConfigurationStateFlow: MutableStateFlow<LocalAcpConfigurationState> = MutableStateFlow(LocalAcpConfigurationState.Loading(null))
@@ -71,8 +74,7 @@ class AcpAgentsConfigService(
     coroutineScope {
       launch(CoroutineName("ACP configuration file watcher: vfs changes")) {
         // Watch local json changes by vfs events
-        acpJsonPath
-          .acpFileChanges()
+        acpFileChanges(acpJsonPath)
           .debounce(500.milliseconds)
           .collectLatest(ConfigFileReloader(this@AcpAgentsConfigService, acpJsonPath))
       }
@@ -83,8 +85,7 @@ class AcpAgentsConfigService(
 
       if (externalRegistryPath != null) {
         launch(CoroutineName("ACP external registry watcher: vfs changes")) {
-          externalRegistryPath
-            .acpFileChanges()
+          acpFileChanges(externalRegistryPath)
             .debounce(500.milliseconds)
             .collectLatest {
               if (logger.isTraceEnabled()) {
