@@ -19,7 +19,7 @@ class LocalCommandBasedAcpAgentConfig(
    * A non-null mcpToolFilterProperty takes precedence; the ideaMcpAllowedTools list is used only
    * when it is null.
    */
-  override val mcpToolFilter: String? = mcpToolFilterProperty ?: convertFilterListToMask(ideaMcpAllowedTools)
+  override val mcpToolFilter: String? = getMcpToolFilterProperty() ?: convertFilterListToMask(ideaMcpAllowedTools)
   override val defaultAcpArgs: List<String> = startConfig.acpArgs
 
   /**

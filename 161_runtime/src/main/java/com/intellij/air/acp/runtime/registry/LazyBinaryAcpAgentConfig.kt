@@ -25,7 +25,7 @@ class LazyBinaryAcpAgentConfig(
    * when the property is null.
    */
   override val mcpToolFilter: String? =
-    LocalAcpAgentConfig.mcpToolFilterProperty ?: LocalAcpAgentConfig.convertFilterListToMask(ideaMcpAllowedTools)
+    LocalAcpAgentConfig.getMcpToolFilterProperty() ?: LocalAcpAgentConfig.convertFilterListToMask(ideaMcpAllowedTools)
 
   override suspend fun resolveAgentStartConfig(project: Project): AcpAgentStartConfig {
     // A matching override skips binary resolution entirely, so no download happens for overridden

@@ -29,7 +29,7 @@ internal class LazyPackageAcpAgentConfig(
 ) : LocalAcpAgentConfig {
   // The tool-filter property takes precedence; the allowed-tools list is converted to a mask only
   // when the property is null.
-  override val mcpToolFilter: String? = LocalAcpAgentConfig.mcpToolFilterProperty
+  override val mcpToolFilter: String? = LocalAcpAgentConfig.getMcpToolFilterProperty()
                                        ?: LocalAcpAgentConfig.convertFilterListToMask(ideaMcpAllowedTools)
 
   override suspend fun resolveAgentStartConfig(project: Project): AcpAgentStartConfig {
