@@ -242,7 +242,7 @@ internal class AcpBinaryManager {
             // Without the executable the install is not marked complete
             val executablePath = resolveExecutablePath(agentDir, target.cmd)
             if (!Files.exists(executablePath)) {
-                return@withContext
+                throw IOException("Executable not found after extraction: $executablePath")
             }
             makeExecutable(executablePath)
             removeMacOSQuarantineAttribute(executablePath)
