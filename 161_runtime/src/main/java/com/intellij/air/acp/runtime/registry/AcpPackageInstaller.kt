@@ -20,7 +20,9 @@ import com.intellij.platform.eel.provider.toEelApi
 import com.intellij.platform.eel.provider.asEelPath
 import java.nio.file.Files
 import java.nio.file.Path
+import java.io.OutputStream
 import java.util.concurrent.CancellationException
+import kotlin.concurrent.thread
 import java.util.concurrent.TimeUnit
 import kotlin.io.path.writeText
 import kotlinx.coroutines.Dispatchers
@@ -205,6 +207,14 @@ internal class AcpPackageInstaller {
         logger.info("Installing package '$packageName' into $installDir via ${commandLine.commandLineString}")
         val started = System.currentTimeMillis()
         val process = commandLine.createProcess()
+        // Both pipes are drained while npm runs so that a full pipe cannot block it.
+        val stderrOutput = StringBuilder()
+        thread(isDaemon = true, name = "npm install stdout") {
+          runCatching { process.inputStream.use { it.copyTo(OutputStream.nullOutputStream()) } }
+        }
+        val stderrDrain = thread(isDaemon = true, name = "npm install stderr") {
+          runCatching { process.errorStream.bufferedReader(Charsets.UTF_8).use { stderrOutput.append(it.readText()) } }
+        }
         try {
           // The wait is bounded by NPM_INSTALL_TIMEOUT_MS. A hung npm is killed and the install is
           // reported as failed.
@@ -215,7 +225,8 @@ internal class AcpPackageInstaller {
                                     "npm install '$packageName' timed out after ${NPM_INSTALL_TIMEOUT_MS}ms")
           }
           if (process.exitValue() != 0) {
-            val stderr = process.errorStream.bufferedReader(Charsets.UTF_8).readText().trim()
+            stderrDrain.join()
+            val stderr = stderrOutput.toString().trim()
             throw AcpInstallFailure(AcpAgentInstallationFailureReason.PACKAGE_INSTALL_FAILED,
                                     "npm install '$packageName' failed with exit code ${process.exitValue()}\n$stderr")
           }
