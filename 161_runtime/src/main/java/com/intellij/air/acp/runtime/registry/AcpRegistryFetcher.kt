@@ -286,7 +286,7 @@ class AcpRegistryFetcher(
       else {
         // Re-reading the cache also sets status to Ready on success. If that read fails, an
         // in-memory registry already shown for this source stays in place.
-        val cachedRegistry = if (source.canUseCache) loadFromCache(source) ?: currentCachedRegistry else null
+        val cachedRegistry = (if (source.canUseCache) loadFromCache(source) else null) ?: currentCachedRegistry
         if (cachedRegistry != null) {
           logger.info("Using cached registry (network unavailable): ${cachedRegistry.agents.size} agents")
         }
