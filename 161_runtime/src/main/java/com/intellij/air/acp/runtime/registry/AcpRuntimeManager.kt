@@ -340,9 +340,11 @@ class AcpRuntimeManager {
 
   /**
    * Runtime downloads currently in progress.
-   * Entries are removed in the finally block of the download task.
+   * Entries are removed in the finally block of the last running download task for that key.
    */
   private val downloadingRuntimes = ConcurrentHashMap.newKeySet<RuntimeDownloadKey>()
+  /** Number of running download tasks per key; guarded by downloadingRuntimes. */
+  private val downloadTaskCounts = HashMap<RuntimeDownloadKey, Int>()
   /**
    * Rebuilt from downloadingRuntimes after each change and never updated independently.
    */
@@ -486,10 +488,13 @@ class AcpRuntimeManager {
                 progressIndicator.text = AcpRuntimeBundle.message("progress.text.downloading.runtime", runtimeType.displayName)
                 progressIndicator.isIndeterminate = true
                 val key = RuntimeDownloadKey(runtimeType, eelDescriptor)
-                downloadingRuntimes.add(key)
-                // The flow exposes types only, so a type stays in it while any machine is still
-                // downloading it.
-                _downloadingRuntimesFlow.value = downloadingRuntimes.mapTo(HashSet()) { it.runtimeType }
+                synchronized(downloadingRuntimes) {
+                  downloadTaskCounts[key] = (downloadTaskCounts[key] ?: 0) + 1
+                  downloadingRuntimes.add(key)
+                  // The flow exposes types only, so a type stays in it while any machine is still
+                  // downloading it.
+                  _downloadingRuntimesFlow.value = downloadingRuntimes.mapTo(HashSet()) { it.runtimeType }
+                }
                 try {
                   // Bridges to the suspend API from the background task thread and stays
                   // cancellable by the indicator.
@@ -503,8 +508,17 @@ class AcpRuntimeManager {
                   throw RuntimeException(AcpRuntimeBundle.message("error.failed.to.download.required.runtime", runtimeType.displayName, e), e)
                 }
                 finally {
-                  downloadingRuntimes.remove(key)
-                  _downloadingRuntimesFlow.value = downloadingRuntimes.mapTo(HashSet()) { it.runtimeType }
+                  synchronized(downloadingRuntimes) {
+                    val remaining = (downloadTaskCounts[key] ?: 1) - 1
+                    if (remaining <= 0) {
+                      downloadTaskCounts.remove(key)
+                      downloadingRuntimes.remove(key)
+                    }
+                    else {
+                      downloadTaskCounts[key] = remaining
+                    }
+                    _downloadingRuntimesFlow.value = downloadingRuntimes.mapTo(HashSet()) { it.runtimeType }
+                  }
                 }
               }
             }
