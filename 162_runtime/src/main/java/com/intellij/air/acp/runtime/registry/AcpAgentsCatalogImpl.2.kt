@@ -9,6 +9,7 @@ import com.intellij.air.shared.core.airAgentHomeDirectory
 import com.intellij.air.shared.core.combineState
 import com.intellij.air.shared.core.mapState
 import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.Logger
 import java.nio.file.Path
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +22,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import org.jetbrains.annotations.VisibleForTesting
+
+private val logger = Logger.getInstance(AcpAgentsCatalogImpl::class.java)
 
 class AcpAgentsCatalogImpl @VisibleForTesting internal constructor(
     private val channel: AcpCatalogChannel,
