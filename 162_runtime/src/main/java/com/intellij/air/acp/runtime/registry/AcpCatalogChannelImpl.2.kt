@@ -14,6 +14,7 @@ import com.intellij.air.shared.core.flatMapState
 import com.intellij.air.shared.core.foldState
 import com.intellij.diagnostic.rethrowControlFlowException
 import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.diagnostic.logger
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -37,6 +38,8 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.jetbrains.annotations.TestOnly
+
+private val LOG = logger<AcpCatalogChannelImpl>()
 
 /** The [AcpCatalogChannel] over the air-ide channel binding of the ACP catalog. */
 class AcpCatalogChannelImpl internal constructor(

@@ -1,6 +1,9 @@
 package com.intellij.air.acp.runtime.registry
 
 import com.intellij.diagnostic.rethrowControlFlowException
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<AcpCatalogChannelImpl>()
 
 private suspend fun AcpCatalogChannelImpl.startRuntime(
   record: BindRecord,
