@@ -53,7 +53,7 @@ class AcpInstalledOverlayService private constructor(
     }
 
     val viewFlow: Flow<AcpInstalledOverlayView> = fileState.combine(disabledAgentIds) { file, disabled ->
-        AcpInstalledOverlayView(getEffectiveOverlay(file), disabled)
+        AcpInstalledOverlayView(file.effectiveOverlay, disabled)
     }
 
     val readViewFlow: Flow<AcpInstalledOverlayView> = acpInstalledOverlayReadViews(fileState, disabledAgentIds)
@@ -62,7 +62,7 @@ class AcpInstalledOverlayService private constructor(
      * Built from the current values on each access, unlike viewFlow.
      */
     val view: AcpInstalledOverlayView
-        get() = AcpInstalledOverlayView(getEffectiveOverlay(fileState.value), disabledAgentIds.value)
+        get() = AcpInstalledOverlayView(fileState.value.effectiveOverlay, disabledAgentIds.value)
 
     /**
      * Null when the agent is not installed.
