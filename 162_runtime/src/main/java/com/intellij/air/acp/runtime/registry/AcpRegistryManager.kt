@@ -7,6 +7,7 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.serviceAsync
+import com.intellij.openapi.diagnostic.logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.StateFlow
@@ -153,3 +154,5 @@ class AcpRegistryManager private constructor(
     return refreshResult(resultObject.stringField("result"), resultObject.stringField("reason"))
   }
 }
+
+private val LOG = logger<AcpRegistryManager>()
