@@ -1,10 +1,13 @@
 package com.intellij.air.backend.airControl
 
 import com.intellij.air.shared.core.normalizeAgentThreadProjectPath
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+private val LOG = logger<AirControlOpenDiffHandler>()
 
 /**
  * Shows the diff of a worktree against a base revision in the project open on that worktree,
