@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.jetbrains.annotations.ApiStatus
@@ -322,17 +323,15 @@ class AirSessionsStateImpl @NonInjectable internal constructor(
 
   /** Logs every info that was read but could not be decoded, once. */
   internal suspend fun warnUnreadableInfos(): Nothing {
-    // Keyed by createdAt, so repeated decodes of the same info warn once, while an info created
-    // again warns anew.
+    // Keyed by id and created_at_ms, so repeated decodes of the same info warn once, while an info
+    // created again warns anew.
     val warned = HashSet<Any>()
     derivedDecode.collect { decode ->
       if (decode == null) return@collect
-      val unreadable = decode.listing.unreadable
-      for (info in decode.infos.values) {
-        val reason = unreadable[info.id] ?: continue
-        if (warned.add(info.createdAt)) {
+      for (info in decode.unreadableInfos) {
+        if (warned.add(info.id to (info.info as? JsonObject)?.get("created_at_ms"))) {
           LOG.warn("The info of the air-session ${info.id} exists, but it cannot be read")
-          LOG.warn("The air-session info $info cannot be read: $reason")
+          LOG.warn("The air-session info ${info.info} cannot be read", info.cause)
         }
       }
     }
