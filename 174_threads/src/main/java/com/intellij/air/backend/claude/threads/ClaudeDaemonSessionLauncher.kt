@@ -182,7 +182,7 @@ private const val BACKGROUND_STOP_TIMEOUT_MS = 5_000
  * non-space separator.
  */
 private val BACKGROUNDED_JOB_ID_REGEX = Regex(
-  pattern = """backgrounded\s*\S?\s*([0-9a-f]{6,})""",
+  pattern = """backgrounded\s*\S??\s*([0-9a-f]{6,})""",
   option = RegexOption.IGNORE_CASE,
 )
 
