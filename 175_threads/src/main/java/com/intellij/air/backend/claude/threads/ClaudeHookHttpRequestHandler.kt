@@ -4,6 +4,7 @@ import com.intellij.air.backend.session.api.parseAgentCliBearerToken
 import com.intellij.diagnostic.rethrowControlFlowException
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.logger
 import io.netty.buffer.ByteBufInputStream
 import io.netty.channel.ChannelHandlerContext
 import io.netty.handler.codec.http.FullHttpRequest
@@ -16,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.jetbrains.ide.HttpRequestHandler
 import java.io.ByteArrayInputStream
+
+private val CLAUDE_HOOK_HTTP_LOG = logger<ClaudeHookHttpRequestHandler>()
 
 internal class ClaudeHookHttpRequestHandler : HttpRequestHandler() {
   /**
@@ -44,7 +47,7 @@ internal class ClaudeHookHttpRequestHandler : HttpRequestHandler() {
       var result: ClaudeHookRequestResult? = null
       val status = try {
         result = ClaudeHookBridge.handleHookRequest(token, ByteArrayInputStream(body), delivery)
-        result.statusOf()
+        statusOf(result)
       }
       catch (t: Throwable) {
         // Control-flow exceptions such as cancellation propagate; any other failure is logged and
@@ -53,7 +56,7 @@ internal class ClaudeHookHttpRequestHandler : HttpRequestHandler() {
         CLAUDE_HOOK_HTTP_LOG.error("Failed to answer a Claude hook", t)
         HttpResponseStatus.INTERNAL_SERVER_ERROR
       }
-      channel.sendJsonResponse(keepAlive, status, result)
+      sendJsonResponse(channel, keepAlive, status, result)
     }
     return true
   }
