@@ -6,7 +6,7 @@ import com.intellij.air.backend.airSession.agentArgumentFiles
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ClaudeHookRetainedSettingsServiceImpl(
+class ClaudeHookRetainedSettingsServiceImpl internal constructor(
   private val jobFiles: ClaudeJobRetainedFiles = ClaudeJobRetainedFiles(),
   private val airSessions: AirSessionCli = AirSessionCli(),
 ) : ClaudeHookRetainedSettingsService {
