@@ -155,7 +155,7 @@ internal class FfmWindowsNamedPipeApi private constructor(
         captureState,
         allocateWideString(arena, path),
         3, // PIPE_ACCESS_INBOUND | PIPE_ACCESS_OUTBOUND
-        0, // byte-mode, blocking pipe
+        8, // byte-mode, blocking pipe, PIPE_REJECT_REMOTE_CLIENTS
         255, // PIPE_UNLIMITED_INSTANCES
         outBuffer,
         inBuffer,
