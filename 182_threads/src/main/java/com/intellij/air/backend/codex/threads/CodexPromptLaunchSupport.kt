@@ -270,8 +270,10 @@ internal class CodexPromptLaunchSupport(
       return emptyList()
     }
     val service = ApplicationManager.getApplication().serviceAsync<SharedCodexAppServerService>()
-    // A failure to list skills yields no entries instead of an error.
-    val skills = runCatching { service.listSkills(Path.of(projectPath)) }.getOrDefault(emptyList())
+    // A failure to list skills, other than cancellation, yields no entries instead of an error.
+    val skills = runCatching { service.listSkills(Path.of(projectPath)) }
+      .onFailure { if (it is CancellationException) throw it }
+      .getOrDefault(emptyList())
     return skills
       .asSequence()
       .filter { it.enabled }
