@@ -331,7 +331,7 @@ internal class CodexAppServerThreadBackend(
       cwdFilters = setOf(cwdFilter),
       archiveThread = forkThreadArchiveThread(),
       orphanArchiveAttemptRecorder = { false },
-      markAllArchived = true,
+      markAllArchived = false,
     )[cwdFilter].orEmpty().firstOrNull()
   }
 
