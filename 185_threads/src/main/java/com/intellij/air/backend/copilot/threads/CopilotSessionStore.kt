@@ -84,12 +84,7 @@ internal fun copilotWatchSignals(root: Path): Flow<CopilotStoreSignal> = callbac
         }
         val nested = item.path.nameCount == 2 && "${item.path.getName(0)}/${item.path.getName(1)}" !in sessionInstances
         if (nested) {
-          sessionInstances.getOrPut("${item.path.getName(0)}/${item.path.getName(1)}") { ChangeInstance() }.setWatchList(
-            root.resolve(item.path),
-            emptySet(),
-            false,
-            false,
-          )
+          setChangeInstanceFor(root.resolve(item.path))?.let { sessionInstances["${item.path.getName(0)}/${item.path.getName(1)}"] = it }
         }
         // trySend never suspends the listener callback, and the signal is dropped if the buffer is
         // full or the channel is closed.
@@ -107,7 +102,7 @@ internal fun copilotWatchSignals(root: Path): Flow<CopilotStoreSignal> = callbac
           }
         }
         if (name.contains('/') && name !in sessionInstances) {
-          sessionInstances.getOrPut(name) { ChangeInstance() }.setWatchList(root.resolve(name), emptySet(), false, false)
+          setChangeInstanceFor(root.resolve(name))?.let { sessionInstances[name] = it }
         }
         // Unlike the listener, send here suspends until the collector has buffer room.
         relative(root = root, path = root.resolve(name).toString())?.let { item -> send(signalOf(item.path)) }
