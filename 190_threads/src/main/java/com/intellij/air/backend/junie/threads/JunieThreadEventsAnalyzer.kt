@@ -121,8 +121,13 @@ internal class JunieThreadEventsAnalyzer(
       return cached.cost
     }
 
-    val cost = loadAnalysis(threadId)?.cost
-    costCache[cacheKey] = CachedCost(cost = cost)
+    val entry = analysisCache.compute(threadId) { key, previous ->
+      loadAnalysis(sessionId = key, cached = previous)
+    }
+    val cost = entry?.analysis?.cost
+    if (entry?.stat != null) {
+      costCache[cacheKey] = CachedCost(cost = cost)
+    }
     return cost
   }
 
