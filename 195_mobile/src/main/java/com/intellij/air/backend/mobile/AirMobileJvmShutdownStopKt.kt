@@ -45,4 +45,4 @@ internal fun stopOnJvmShutdown(scope: CoroutineScope, tasks: AirMobileShutdownTa
  */
 internal val JVM_SHUTDOWN_STOP_TIMEOUT: Duration = CONTROL_FAREWELL_TIMEOUT + 1.toDuration(DurationUnit.SECONDS)
 
-internal val LOG: Logger = logger<AirMobileJvmShutdownStop>()
+private val LOG: Logger = logger<AirMobileJvmShutdownStop>()

@@ -17,7 +17,7 @@ private const val CONTROL_PING_INTERVAL_MILLIS = 30_000L
  */
 internal const val MAX_CONTROL_FRAME_BYTES = 256 * 1024L
 
-internal val LOG = Logger.getInstance(AirMobileKtorControlDialer::class.java)
+private val LOG = Logger.getInstance(AirMobileKtorControlDialer::class.java)
 
 /**
  * The client the mobile control websockets are dialed with: CIO with WebSockets only.
