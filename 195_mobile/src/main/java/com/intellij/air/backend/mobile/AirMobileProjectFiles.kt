@@ -116,7 +116,7 @@ internal object AirMobileProjectFiles {
   }
 
   /**
-   * Whether [real] lies inside the real workspace directory of [projectDirectory], or [file] is in the content
+   * Whether [real] lies inside the real workspace directory of [projectDirectory], or [real] is in the content
    * of [sourceProject].
    */
   private suspend fun isInScope(real: Path, file: VirtualFile, projectDirectory: String, sourceProject: Project?): Boolean {
@@ -131,7 +131,7 @@ internal object AirMobileProjectFiles {
     val index = ThreadGuiFileIndexApi.getInstanceOrNull() ?: return false
     // Ask the index in the resolved project's own path syntax.
     val nativePath = try {
-      file.toNioPathOrNull()?.asEelPath()?.toString() ?: return false
+      real.asEelPath().toString()
     }
     catch (_: EelPathException) {
       // Not representable on the resolved project's platform.
