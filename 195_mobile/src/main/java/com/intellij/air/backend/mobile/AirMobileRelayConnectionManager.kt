@@ -73,8 +73,8 @@ internal class AirMobileRelayConnectionManager(
     // Dispatched on the calling coroutine, in a throwaway per-leg scope.
     val outcome = try {
       opener.dial(legScope, grant, request.connectee) { end ->
-        legs.remove(grant.sid, leg)
         leg.ended(end)
+        legs.remove(grant.sid, leg)
       }
     }
     catch (error: Throwable) {
@@ -89,9 +89,10 @@ internal class AirMobileRelayConnectionManager(
       is AirMobileRelayDialOutcome.Connected -> {
         val connection = outcome.connection
         leg.connection = connection
-        // Only a live leg enters the map. If the leg ended while dialling, its teardown ran before
+        // Only a live leg stays in the map. If the leg ended while dialling, its teardown ran before
         // the connection was set and could not close it, so the connection is closed here instead.
-        if (leg.isAlive) legs[grant.sid] = leg else runCatching { connection.close() }
+        legs[grant.sid] = leg
+        if (!leg.isAlive) { legs.remove(grant.sid, leg); runCatching { connection.close() } }
         // The generation was read before the dial. If a remint bumped it since, this leg may have
         // been added after closeAll took its snapshot, so it is removed and closed here.
         if (registrations.get() != generation) {
