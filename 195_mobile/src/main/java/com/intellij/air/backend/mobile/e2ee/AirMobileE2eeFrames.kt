@@ -95,7 +95,13 @@ internal class AirMobileE2eeFrames(
   }
 
   override suspend fun sendClose(code: AirMobileE2eeAlert, detail: String) {
-    channel.send(AirMobileE2eeFraming.closeFrame(code, detail, transport))
+    channel.send(
+      AirMobileE2eeFraming.transportFrame(
+        3,
+        byteArrayOf(code.wireValue.toByte()) + detail.toByteArray(Charsets.UTF_8),
+        transport,
+      ),
+    )
   }
 
   override fun close() {
