@@ -45,7 +45,7 @@ internal class AirMobileMacKeychain(serviceName: String) : AirMobileNativeKeycha
     }
 
   override fun delete() {
-    val lookup = Keychain.findGenericPassword(service, account, /* returnRef = */ false)
+    val lookup = Keychain.findGenericPassword(service, account, /* returnRef = */ true)
     try {
       // A missing item counts as already deleted. Any other lookup status falls through to the
       // same IOException as a failed delete.
