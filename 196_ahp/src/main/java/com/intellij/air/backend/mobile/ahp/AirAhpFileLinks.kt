@@ -411,8 +411,9 @@ class AirAhpFileLinks(
           index += 3
         }
         else {
-          bytes.write(charAt.toString().toByteArray(Charsets.UTF_8))
-          index++
+          val end = if (charAt.isHighSurrogate() && segment.getOrNull(index + 1)?.isLowSurrogate() == true) index + 2 else index + 1
+          bytes.write(segment.substring(index, end).toByteArray(Charsets.UTF_8))
+          index = end
         }
       }
       // Bytes that do not round-trip through UTF-8 are rejected.
