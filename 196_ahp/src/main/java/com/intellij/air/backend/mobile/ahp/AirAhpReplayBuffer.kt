@@ -20,14 +20,14 @@ class AirAhpReplayBuffer(
   private val maxEnvelopesPerClient: Int = DEFAULT_MAX_ENVELOPES,
   private val maxReplayBytes: Int = 4 * 1024 * 1024 - FRAME_OVERHEAD_RESERVE,
   private val maxRetainedBytesPerClient: Int = DEFAULT_MAX_RETAINED_BYTES,
-  private val sizeOf: (ActionEnvelope) -> Int = { AirAhpWire.JSON.encodeToString(ActionEnvelope.serializer(), it).length },
+  private val sizeOf: (ActionEnvelope) -> Int = { AirAhpWire.JSON.encodeToString(ActionEnvelope.serializer(), it).encodeToByteArray().size },
 ) {
   // Envelope sizes are computed once, at record time.
   private val buffers = ConcurrentHashMap<String, ClientBuffer>()
 
   fun record(clientId: String, envelope: ActionEnvelope) {
     // The size is computed once here and kept in Entry, so trimming and replay never re-encode.
-    // The default counts characters of the JSON encoding.
+    // The default counts UTF-8 bytes of the JSON encoding.
     buffers.computeIfAbsent(clientId) { newBuffer() }.record(envelope, sizeOf(envelope))
   }
 
