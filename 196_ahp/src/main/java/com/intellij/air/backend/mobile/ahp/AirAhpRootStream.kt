@@ -73,16 +73,16 @@ class AirAhpRootStream {
     forbiddenActions: (SessionRef, SessionProjection) -> Set<String> = { _, _ -> emptySet() },
     facts: Map<SessionRef, AirAhpSummaryFacts> = emptyMap(),
   ) {
-    // Map `+` lets the right-hand side win, so for a URI in both lists the listed snapshot
-    // replaces the delivered one. Remembered URIs missing from both lists keep their old snapshot.
+    // Map `+` lets the right-hand side win, so for a URI in both lists the delivered snapshot
+    // replaces the listed one. Remembered URIs missing from both lists keep their old snapshot.
     baseline = baseline +
+      listed.associate { uriOf(it.ref) to snapshotOf(it, facts[it.ref] ?: AirAhpSummaryFacts()) } +
       delivered.associate { row ->
         val ref = row.ref
         // A session with no facts entry is remembered with empty facts, so facts arriving later
         // move its summary.
         uriOf(ref) to snapshotOf(row, isUnread(ref), titleOf(ref, row.projection.thread.title), forbiddenActions(ref, row.projection), facts[ref] ?: AirAhpSummaryFacts())
-      } +
-      listed.associate { uriOf(it.ref) to snapshotOf(it, facts[it.ref] ?: AirAhpSummaryFacts()) }
+      }
   }
 
   /** Plants the root state the client now holds, so the next [advanceRoot] diffs against it. */
