@@ -104,8 +104,10 @@ class NesAcpAirHost(
     !project.isDisposed && findLaunchableEntry(providerId) != null && (agentsPage.canOpen(project) || signIn.canOpen(project))
 
   override fun openProvisioning(project: Project, providerId: String): Boolean {
-    if (project.isDisposed || findLaunchableEntry(providerId) == null) return false
-    return agentsPage.open(project)
+    if (project.isDisposed) return false
+    val providerEntry = findLaunchableEntry(providerId) ?: return false
+    if (agentsPage.canOpen(project)) return agentsPage.open(project)
+    return signIn.canOpen(project) && signIn.open(project, providerEntry.id)
   }
 
   override fun openAuthentication(project: Project, providerId: String): Boolean {
