@@ -128,7 +128,7 @@ private suspend fun CoroutineScope.startOpenCodeProbeCleanupServer(
     proxyJob = runningProxy
     val connection = connectOpenCodeServer(
       httpClient = httpClient,
-      baseUrl = endpoint.url,
+      boundUrl = endpoint.url,
       password = announcement.password,
     )
     object : OpenCodeProbeCleanupServer {
