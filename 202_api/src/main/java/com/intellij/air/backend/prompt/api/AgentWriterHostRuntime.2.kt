@@ -32,7 +32,7 @@ suspend fun AgentPromptLaunchSupport.hostOnWriterHosts(request: AgentHostLaunchR
   // An at-most-once launch excludes incapable hosts from both the resume scan and the choice; if
   // none remain, null is returned.
   val runtimes = writerHostRuntimes().filter { !atMostOnce || it.deliversPromptAtMostOnce }
-  val chosen = runtimes.firstOrNull { it.isEnabled() }
+  val chosen = runtimes.firstOrNull { it.isEnabled }
   if (request is AgentHostLaunchRequest.Resume) {
     for (runtime in runtimes) {
       // The chosen runtime is skipped here because it hosts the request below, so only the other
