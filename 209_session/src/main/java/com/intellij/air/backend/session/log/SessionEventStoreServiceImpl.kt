@@ -114,6 +114,7 @@ internal class SessionEventStoreServiceImpl(
         weakStore.get()?.close()
       }
     }
+    storesByRoot.keys.removeIf { it.startsWith(normalizedProjectsRoot) }
     projectionCache.invalidateAll()
     NioFiles.deleteRecursively(normalizedProjectsRoot)
   }
