@@ -83,8 +83,8 @@ internal object SessionAsyncTaskReducer {
         payload: SessionEventPayload,
         at: Long,
     ): SessionProjection {
-        // The id is looked up as given, without the trimming applied on start.
-        val id = payload.string("asyncTaskId") ?: return state
+        // The id is trimmed the same way as on start before it is looked up.
+        val id = payload.string("asyncTaskId")?.trim() ?: return state
         val existing = state.asyncTasks[id] ?: return state
         // Once a task is Completed, Stopped or Failed, further progress is ignored.
         if (isTerminal(existing.state)) return state
@@ -134,7 +134,7 @@ internal object SessionAsyncTaskReducer {
         payload: SessionEventPayload,
         at: Long,
     ): SessionProjection {
-        val id = payload.string("asyncTaskId") ?: return state
+        val id = payload.string("asyncTaskId")?.trim() ?: return state
         val existing = state.asyncTasks[id] ?: return state
         if (isTerminal(existing.state)) return state
         // A missing or unknown state string leaves the projection unchanged.
