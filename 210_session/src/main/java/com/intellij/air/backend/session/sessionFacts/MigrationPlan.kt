@@ -26,8 +26,8 @@ private class MigrationPlan {
     return sessions.associateWith { session ->
       AgentSessionFacts(
         userColor = colors.values()[session],
-        readState = AgentSessionReadFacts(
-          state = readStates.values()[session],
+        readFacts = AgentSessionReadFacts(
+          readState = readStates.values()[session],
           viewState = viewStates.values()[session],
         ),
       )
