@@ -15,7 +15,7 @@ fun AgentThread.withChain(chain: AgentThreadChain?): AgentThread {
   return copy(
     waitingOnPredecessors = chain.waitingOnPredecessors,
     chainPredecessors = chain.predecessors,
-    triggerOnPredecessorTurnCompleted = chain.triggerOnPredecessorUpdates,
+    triggerOnPredecessorUpdates = chain.triggerOnPredecessorUpdates,
     aggregateExclusion = if (chain.waitsForFirstRun) {
       AgentSessionAggregateExclusion.WAITING_CHAINED_SESSION
     }
