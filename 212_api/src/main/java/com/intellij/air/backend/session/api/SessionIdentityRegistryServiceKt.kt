@@ -68,7 +68,7 @@ suspend fun SessionIdentityRegistryService.associatedLocalIdentityOf(
  */
 private suspend fun localIdentityOf(
   agentIdentity: AgentSessionIdentity,
-  lookUp: suspend () -> SessionIdentityLookup,
+  lookUp: suspend () -> SessionIdentityLookup?,
 ): LocalSessionIdentity? {
   val lookup = try {
     lookUp()
@@ -83,6 +83,10 @@ private suspend fun localIdentityOf(
   }
   // This `when` has no `else`, so a new lookup kind will not compile until it is handled here.
   return when (lookup) {
+    null -> {
+      LOG.warn("The agent session $agentIdentity cannot be resolved")
+      null
+    }
     is SessionIdentityLookup.Found -> lookup.entry.localIdentity
     is SessionIdentityLookup.Conflict -> {
       // Conflicting registrations are not resolved. Every competing local identity is logged, and
