@@ -27,5 +27,5 @@ interface AgentLaunchContribution {
    */
   fun supportsLaunchSettings(settings: AgentThreadLaunchSettingsDto): Boolean =
     settings.agentId == agentId && settings.launchTargetId == launchTargetId &&
-    settings.interactionSurfaceId in offeredInteractionSurfaces
+    settings.interactionSurfaceId in supportedInteractionSurfaces
 }
