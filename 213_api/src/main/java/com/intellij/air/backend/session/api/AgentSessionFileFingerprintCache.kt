@@ -32,7 +32,7 @@ class AgentSessionFileFingerprintCache(
           iterator.next()
           iterator.remove()
         }
-        entriesByPath[current.path] = current
+        entriesByPath[current.normalizedPath] = current
         current.fingerprint
       }
     }
