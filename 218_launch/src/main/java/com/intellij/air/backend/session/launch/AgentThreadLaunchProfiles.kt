@@ -165,8 +165,8 @@ private fun resolveExactCatalogRoute(
   requestedRoute: AgentLaunchRoute,
   catalogRoutes: List<AgentLaunchRoute>,
 ): AgentLaunchRoute? {
-  val targetMatches = catalogRoutes.filter { route -> route.targetId == requestedRoute.targetId }
-  // Succeeds only when exactly one catalog route has the requested target id and it equals the
-  // requested route, so two surfaces on one target make the lookup fail.
+  val targetMatches = catalogRoutes.filter { route -> route == requestedRoute }
+  // Succeeds only when exactly one catalog route equals the requested route; other surfaces or
+  // routes on the same target do not affect the lookup.
   return requestedRoute.takeIf { route -> targetMatches.singleOrNull() == route }
 }
