@@ -28,7 +28,7 @@ internal class SessionCommandServiceImpl : SessionCommandService {
           .cancelPrompt(ref, adapter, originClient)
     // Waits for the session's pending appends before the projection is read again.
     ref.projectionStore.awaitAppended(ref.sessionId)
-    val outcome = SessionCancelOutcome(cancelled, projection(ref).thread.status.hasActivePromptTurn())
+    val outcome = SessionCancelOutcome(cancelled, !projection(ref).thread.status.hasActivePromptTurn())
     if (!outcome.turnEnded) LOG.warn("[$ref] a Stop found no turn that a runtime cancels")
     return outcome
   }
