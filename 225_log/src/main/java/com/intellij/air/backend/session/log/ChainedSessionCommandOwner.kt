@@ -457,11 +457,11 @@ internal class ChainedSessionCommandOwner(
   ) {
     // Returns without publishing when no chain, agent or target can be resolved.
     val chain = projection.chainedSession ?: projection.chainTrigger?.chain ?: return
-    val agentId = projection.runtimeBinding?.agentId?.takeIf(String::isNotBlank)?.let { AgentId.from(it) }
-                  ?: chain.agentId?.takeIf(String::isNotBlank)?.let { AgentId.from(it) }
+    val agentId = projection.runtimeBinding?.agentId?.takeIf(String::isNotBlank)?.let { AgentId.fromOrNull(it) }
+                  ?: chain.agentId?.takeIf(String::isNotBlank)?.let { AgentId.fromOrNull(it) }
                   ?: fallbackAgentId ?: return
     val launchTargetId = projection.runtimeBinding?.launchTargetId
-                         ?: chain.launchTargetId?.takeIf(String::isNotBlank)?.let { AgentLaunchTargetId.from(it) }
+                         ?: chain.launchTargetId?.takeIf(String::isNotBlank)?.let { AgentLaunchTargetId.fromOrNull(it) }
                          ?: fallbackLaunchTargetId ?: return
     try {
       // Repeat runs have no chainedSession, so they always publish to the project directory. A

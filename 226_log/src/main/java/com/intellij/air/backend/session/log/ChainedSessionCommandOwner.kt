@@ -327,12 +327,12 @@ internal class ChainedSessionCommandOwner internal constructor(
     // Nothing is published when there is no chained session or when the agent, target or workspace
     // cannot be resolved.
     val created = projection.chainedSession ?: return
-    val agentId = projection.runtimeBinding?.agentId?.takeIf { it.isNotBlank() }?.let(AgentId::from)
-      ?: created.agentId?.takeIf { it.isNotBlank() }?.let(AgentId::from)
+    val agentId = projection.runtimeBinding?.agentId?.takeIf { it.isNotBlank() }?.let(AgentId::fromOrNull)
+      ?: created.agentId?.takeIf { it.isNotBlank() }?.let(AgentId::fromOrNull)
       ?: fallbackAgentId
       ?: return
     val launchTargetId = projection.runtimeBinding?.launchTargetId
-      ?: created.launchTargetId?.takeIf { it.isNotBlank() }?.let(AgentLaunchTargetId::from)
+      ?: created.launchTargetId?.takeIf { it.isNotBlank() }?.let(AgentLaunchTargetId::fromOrNull)
       ?: fallbackLaunchTargetId
       ?: return
     try {
