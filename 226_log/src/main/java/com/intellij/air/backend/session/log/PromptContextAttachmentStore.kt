@@ -47,8 +47,8 @@ internal class PromptContextAttachmentStore(private val attachmentsDirectory: Pa
       }
 
       val fileName = source.fileName?.toString()?.takeIf(String::isNotBlank) ?: return@map item
-      // Targets are named by file name alone, so sources sharing a name replace each other's copy.
-      val target = attachmentsDirectory.resolve(fileName)
+      // Targets are prefixed with the attachment id, so sources sharing a file name get separate copies.
+      val target = attachmentsDirectory.resolve("${attachmentId}_$fileName")
       val persisted = runCatching {
         Files.setLastModifiedTime(source, FileTime.fromMillis(System.currentTimeMillis()))
         Files.createDirectories(attachmentsDirectory)
