@@ -232,7 +232,7 @@ object SessionPromptTranscriptCodec {
    * instead of throwing.
    */
   private fun JsonObject.string(key: String): String? =
-    this[key]?.let { value -> runCatching { value.jsonPrimitive.content }.getOrNull() }
+    this[key]?.let { value -> runCatching { value.jsonPrimitive.contentOrNull }.getOrNull() }
 
   /**
    * Only the exact contents "true" and "false" parse. A JSON boolean and a quoted "true" both
