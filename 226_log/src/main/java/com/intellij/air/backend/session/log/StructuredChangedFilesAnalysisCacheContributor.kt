@@ -7,12 +7,12 @@ import com.intellij.air.backend.session.log.models.SessionId
 
 class StructuredChangedFilesAnalysisCacheContributor : StructuredSessionDerivedStateContributor {
     /**
-     * Builds one cache store per session, wrapping the context's local session id value in a
-     * SessionId and passing the events file, default cwd and reader through.
+     * Builds one cache store per session, passing the context's local session id value as the
+     * thread id and passing the events file, default cwd and reader through.
      */
     override fun createStore(context: StructuredSessionDerivedStateContext): StructuredSessionDerivedStateStore =
         StructuredChangedFilesAnalysisCacheStore(
-            sessionId = SessionId(context.localSessionId.value),
+            threadId = context.localSessionId.value,
             eventsFile = context.eventsFile,
             defaultCwd = context.defaultCwd,
             readEventsFileContent = context.readEventsFileContent,
