@@ -113,6 +113,13 @@ class AirSessionMcpTerminalLaunchParticipant @NonInjectable constructor(
     )
     val owner = try {
       runtimeServiceProvider().acquire(runtimeRequest) ?: run {
+        if (claimedLaunchAuthorization) {
+          accessService.authorizeSessionFolderLaunch(
+            agentId = request.agentId,
+            threadId = threadId,
+            projectDirectory = projectDirectory,
+          )
+        }
         LOG.info("${runtimeRequest.sessionMcpLogPrefix()}: no purpose, launch spec unchanged")
         return null
       }
