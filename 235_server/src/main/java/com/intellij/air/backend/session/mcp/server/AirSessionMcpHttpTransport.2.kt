@@ -27,7 +27,7 @@ internal const val STATUS_METHOD_NOT_ALLOWED: Int = 405
 private val LOG = Logger.getInstance(AirSessionMcpHttpTransport::class.java)
 
 /** Describes this message for a log line — the JSON-RPC method of a request/notification, or a generic phrase. */
-private fun JSONRPCMessage.describe(): String = when (this) {
+internal fun JSONRPCMessage.describe(): String = when (this) {
   is JSONRPCRequest -> "the request ${this.method}"
   is JSONRPCNotification -> "the notification ${this.method}"
   else -> "a message"

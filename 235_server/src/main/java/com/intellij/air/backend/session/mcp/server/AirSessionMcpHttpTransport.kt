@@ -119,7 +119,7 @@ internal class AirSessionMcpHttpTransport(
     // is dropped.
     val stream = if (relatedId != null) streams[relatedId] ?: streams.values.singleOrNull() else streams.values.singleOrNull()
     if (stream == null) {
-      LOG.warn("Air MCP session $sessionId dropped ${describe(message)}: no tool call is in flight")
+      LOG.warn("Air MCP session $sessionId dropped ${message.describe()}: no tool call is in flight")
       return
     }
     stream.send(message)
