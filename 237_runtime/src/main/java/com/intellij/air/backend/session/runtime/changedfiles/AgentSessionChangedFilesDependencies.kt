@@ -60,6 +60,6 @@ internal data class AgentSessionChangedFilesDependencies(
   val resultsChangesSources: () -> List<AgentSessionResultsChangesSource>,
   val openSourceProject: (String) -> Project?,
   val committedChangesSince: suspend (String, String) -> WorkspaceChangesSince,
-  val headRevisions: (String) -> Flow<String>,
+  val headRevisions: (String) -> Flow<String?>,
   val historySource: () -> WorkspaceHistorySource,
 )
