@@ -70,7 +70,7 @@ object AgentScratchWorkspace {
     // Scratch paths are created here; any other path goes to the application workspace, which
     // decides whether it has anything to prepare.
     if (isPath(normalizedPath)) ensureExists(normalizedPath)
-    else AgentApplicationWorkspace.getInstance().prepareIfWorkspace(normalizedPath)
+    else AgentApplicationWorkspace.instance.prepareIfWorkspace(normalizedPath)
     // The answer comes from exists, not from the preparation step, so a path still missing
     // afterwards reports false.
     exists(normalizedPath)

@@ -329,7 +329,7 @@ class AgentThreadLaunchService(
     val promptLaunchResolved = callbacks.promptLaunchResolved
     // When the agent has an application identity, its project directory replaces both the
     // requested workspace id and the requested directory for the whole create.
-    val applicationIdentity = AgentApplicationWorkspace.getInstance().identity(agentId)
+    val applicationIdentity = AgentApplicationWorkspace.instance.identity(agentId)
     val applicationSession = applicationIdentity != null
     val applicationWorkspaceId = applicationIdentity
       ?.let { sessionWorkspaceIdFromBackendPath(it.projectDirectory) }
