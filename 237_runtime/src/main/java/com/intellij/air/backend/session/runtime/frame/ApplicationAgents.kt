@@ -11,7 +11,7 @@ import kotlin.jvm.JvmField
  * Memoizes the application-session agents for one (registry, catalog-generation) pair.
  * A cached read is never replaced by one of an older generation for the same registry.
  */
-private class ApplicationAgents {
+internal class ApplicationAgents {
   private class Read(@JvmField val registry: AgentRegistry, @JvmField val generation: Long, @JvmField val agents: List<AgentDeclaration>)
 
   private val last = AtomicReference<Read>()
