@@ -14,11 +14,14 @@ import com.intellij.air.shared.session.AgentPromptGenerationSettingsSourceId
 import com.intellij.diagnostic.rethrowControlFlowException
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.platform.eel.EelDescriptor
 import java.nio.file.Path
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+
+private val LOG = logger<AgentSessionRuntimeFacts>()
 
 @Service(Service.Level.APP)
 class AgentSessionRuntimeFacts {
