@@ -23,6 +23,7 @@ import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.service
 import com.intellij.openapi.components.serviceOrNull
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.project.ProjectManagerListener
@@ -42,6 +43,8 @@ import kotlinx.coroutines.launch
  * missing.
  */
 internal object AgentThreadRefreshCompositionRoot {
+  private val LOG = logger<AgentThreadRefreshCompositionRoot>()
+
   fun create(serviceScope: CoroutineScope): AgentThreadRefreshDependencies {
     val application = ApplicationManager.getApplication()
     val agentEnablementSettings = application.service<AgentIdSettingsService>()
