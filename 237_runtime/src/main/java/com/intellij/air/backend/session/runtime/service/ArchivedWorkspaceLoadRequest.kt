@@ -5,7 +5,7 @@ import com.intellij.air.shared.core.identity.SessionWorkspaceId
 /**
  * Names an archived workspace to load and its project directory.
  */
-private data class ArchivedWorkspaceLoadRequest(
+internal data class ArchivedWorkspaceLoadRequest(
   @JvmField val workspaceId: SessionWorkspaceId,
   @JvmField val projectDirectory: String,
 )
