@@ -80,8 +80,8 @@ class PreparedSessionOwnershipService(
         // unassigned, its resource settled and the entry removed.
         current?.lease?.id == lease.id && current.launch == null ->
           settle(lease.ref, current.copy(lease = null))
-        // While a launch is active, the lease is left in place and nothing settles.
-        current?.lease?.id == lease.id -> Unit
+        // While a launch is active, the lease is dropped but the entry is kept until the launch ends.
+        current?.lease?.id == lease.id -> settle(lease.ref, current.copy(lease = null))
         // Releasing a lease whose entry is already gone is a no-op.
         current == null -> Unit
         else -> throw IllegalArgumentException("Prepared session ownership lease ${lease.id} does not own session ${lease.ref}")
@@ -159,7 +159,7 @@ class PreparedSessionOwnershipService(
         val current = state.value[launch.ref]
         when {
           current?.launch?.id == launch.id ->
-            settle(launch.ref, current.copy(launch = null, adopted = false))
+            settle(launch.ref, current.copy(launch = null))
           // A null entry passes every check here, so releasing after settlement is a no-op; a
           // different holder throws.
           current?.launch == null && current?.lease == null && current?.adopted != true -> Unit
