@@ -3,18 +3,14 @@ package com.intellij.air.backend.session.runtime.service
 import com.intellij.air.backend.session.api.SessionLinkFilePosition
 import com.intellij.air.backend.session.api.SessionLinkFileTarget
 import com.intellij.air.shared.threads.SessionLinkTarget
-import com.intellij.openapi.diagnostic.Logger
-import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.fileEditor.OpenFileDescriptor
 import com.intellij.openapi.project.Project
-
-private val LOG: Logger = logger<SessionLinkSourceProjectServiceImpl>()
 
 /**
  * The when has no else branch, so adding a SessionLinkTarget subtype fails to compile here until
  * it gets a name.
  */
-private val SessionLinkTarget.kindName: String
+internal val SessionLinkTarget.kindName: String
   get() = when (this) {
     is SessionLinkTarget.File -> "file"
     is SessionLinkTarget.TerminalHyperlink -> "terminal hyperlink"
@@ -23,7 +19,7 @@ private val SessionLinkTarget.kindName: String
 /**
  * A position selects exactly one of these, so a file opens at a line *or* at an offset and never both.
  */
-private fun SessionLinkFileTarget.descriptorIn(project: Project): OpenFileDescriptor = when (val position = position) {
+internal fun SessionLinkFileTarget.descriptorIn(project: Project): OpenFileDescriptor = when (val position = position) {
   is SessionLinkFilePosition.LineColumn ->
     OpenFileDescriptor(project, file, position.line, position.column)
 

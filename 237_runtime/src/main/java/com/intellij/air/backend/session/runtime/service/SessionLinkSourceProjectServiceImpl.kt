@@ -9,11 +9,15 @@ import com.intellij.air.shared.threads.SessionLinkSourceOpen
 import com.intellij.air.shared.threads.SessionLinkTarget
 import com.intellij.ide.vfs.virtualFile
 import com.intellij.openapi.components.serviceAsync
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.platform.ide.navigation.NavigationOptions
 import com.intellij.platform.ide.navigation.NavigationService
 import com.intellij.platform.project.findProjectOrNull
 import com.intellij.pom.Navigatable
+
+private val LOG: Logger = logger<SessionLinkSourceProjectServiceImpl>()
 
 /**
  * Opens a session link target inside its source project.
