@@ -21,6 +21,7 @@ import com.intellij.air.shared.core.thread.AgentThreadCostKind
 import com.intellij.air.shared.session.AgentComposerSkippedReason
 import com.intellij.air.shared.session.AgentInteractionSurfaceKind
 import com.intellij.air.shared.threads.AgentEntryPoint
+import com.intellij.internal.statistic.eventLog.EventLogGroup
 import com.intellij.internal.statistic.eventLog.EventLogGroupPluginAware
 import com.intellij.internal.statistic.eventLog.agents.AgentTelemetryFusValues
 import com.intellij.internal.statistic.eventLog.events.EnumListEventField
@@ -47,6 +48,8 @@ object AgentFusCollector : CounterUsagesCollector() {
    */
   private val group: EventLogGroupPluginAware<AgentFusCollector> =
     EventLogGroupPluginAware("agent.workbench", 67, "FUS", AgentFusCollector::class.java)
+
+  override fun getGroup(): EventLogGroup = group
 
   /**
    * Unless a transform is given, an enum field records the name of the constant. Renaming a

@@ -18,6 +18,8 @@ internal object AgentFusCollector : CounterUsagesCollector() {
    */
   private val GROUP = EventLogGroup("agent.workbench.telemetry", version = 4)
 
+  override fun getGroup(): EventLogGroup = GROUP
+
   private val targetKindField = EventFields.Enum<AgentTargetKind>("target_kind")
   private val interactionSurfaceField = EventFields.Enum<AgentInteractionSurfaceKind>("interaction_surface")
   private val protocolVersionField = EventFields.Enum<AgentProtocolVersion>("protocol_version")
