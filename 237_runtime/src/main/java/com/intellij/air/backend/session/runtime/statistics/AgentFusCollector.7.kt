@@ -128,7 +128,7 @@ object AgentFusCollector : CounterUsagesCollector() {
     val costUsd = if (canBeBilledByJetBrains(turnAiSource, event.agent)) {
       // Only costs that canBeBilledByJetBrains accepts go through roundToSignificantDigits(3);
       // costs from any other source are sent as the exact amountUsd.
-      cost.amountUsd.roundToSignificantDigits(3)
+      roundToSignificantDigits(cost.amountUsd, 3)
     }
     else {
       cost.amountUsd
