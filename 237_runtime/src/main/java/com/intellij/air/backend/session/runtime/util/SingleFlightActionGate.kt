@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * inside [withBackgroundProgress] using the provided project/title/cancellation/status-bar settings.
  */
   class SingleFlightActionGate {
-  private class PendingBlock(
+  internal class PendingBlock(
     val block: suspend () -> Unit,
     val onDrop: (() -> Unit)?,
   )
