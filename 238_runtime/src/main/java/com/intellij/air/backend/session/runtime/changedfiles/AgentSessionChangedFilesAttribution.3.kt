@@ -5,9 +5,12 @@ import com.intellij.air.backend.session.working.tree.api.WorkingTreeAvailability
 import com.intellij.air.backend.session.working.tree.api.WorkingTreeCompleteness
 import com.intellij.air.backend.session.working.tree.api.WorkspaceFileId
 import com.intellij.air.backend.session.working.tree.api.WorkspacePathIdentity
+import com.intellij.openapi.diagnostic.logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
+
+private val LOG = logger<AgentSessionChangedFilesAttribution>()
 
 internal class AgentSessionChangedFilesAttribution(
   private val state: AgentSessionChangedFilesPipelineState,

@@ -5,9 +5,12 @@ import com.intellij.air.backend.session.runtime.service.AgentSessionsChangedFile
 import com.intellij.air.backend.session.working.tree.api.WorkspaceFileId
 import com.intellij.air.backend.session.working.tree.api.WorkspacePathIdentity
 import com.intellij.openapi.diagnostic.debug
+import com.intellij.openapi.diagnostic.logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
+
+private val LOG = logger<AgentSessionChangedFilesAttribution>()
 
 // Assigns changed files to agent sessions: commits attribution results, reconciles persisted
 // assignments and tracks files that wait for evidence before they can be attributed.
