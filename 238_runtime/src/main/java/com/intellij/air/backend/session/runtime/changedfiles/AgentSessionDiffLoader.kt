@@ -85,14 +85,14 @@ internal class AgentSessionDiffLoader(
     scope: AgentSessionDiffScope,
     preferredFilePath: String?,
   ): AgentSessionDiffManifestResult {
-    if (!scope.isComputedByBackend) return AgentSessionDiffManifestResult.ScopeUnavailable
+    if (!scope.isComputedByBackend()) return AgentSessionDiffManifestResult.ScopeUnavailable
 
     // Suspends until a revision has been published and, for session scopes, attribution has
     // settled for this tree.
-    val published = awaitPublishedState(treePath, needsAttribution = scope.isSessionScoped)
+    val published = awaitPublishedState(treePath, needsAttribution = scope.isSessionScoped())
     val treePathIsKnown = when {
       // Session scopes are known through the session key, other scopes through the tree path.
-      scope.isSessionScoped -> {
+      scope.isSessionScoped() -> {
         sessionKey != null && sessionKey in published.workspace.availableSessionKeys
       }
       else -> knowsTreePath(published, treePath)
@@ -141,7 +141,7 @@ internal class AgentSessionDiffLoader(
     filePath: String,
     scope: AgentSessionDiffScope,
   ): AgentSessionDiffItemData {
-    val published = awaitPublishedState(treePath, needsAttribution = scope.isSessionScoped)
+    val published = awaitPublishedState(treePath, needsAttribution = scope.isSessionScoped())
     // An item read against a revision other than the manifest's is reported Stale, so a manifest
     // and its items never come from different revisions.
     if (published.workspace.revision != expectedGeneration) {
