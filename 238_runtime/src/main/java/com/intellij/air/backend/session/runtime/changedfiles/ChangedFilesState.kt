@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.stateIn
  * - `state`: distributed [ChangedFilesStateSnapshot]
  * - `snapshot`: the [AgentSessionsChangedFilesSnapshot] projected from `state`
  */
-class ChangedFilesState(
+internal class ChangedFilesState(
   scope: CoroutineScope,
   workspaceChanges: StateFlow<WorkspaceChangesState>,
   sessionAttribution: StateFlow<SessionAttributionState>,
