@@ -97,7 +97,7 @@ internal fun presentedRuntimeTicks(
   }
     .distinctUntilChanged()
     .transformLatest { sessions ->
-      emitAll(merge(sessions.mapNotNull(presentationState)))
+      emitAll(sessions.mapNotNull(presentationState).merge())
     }
     .map { }
 }
