@@ -1,6 +1,7 @@
 package com.intellij.air.backend.session.runtime.grouping
 
 import com.intellij.openapi.application.EDT
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vcs.changes.ChangesViewModifier
@@ -16,6 +17,8 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+private val LOG = logger<BackendAgentSessionChangesGroupingService>()
 
 @Service(Service.Level.PROJECT)
 class BackendAgentSessionChangesGroupingService(
@@ -141,8 +144,8 @@ class BackendAgentSessionChangesGroupingService(
         resolvedSources.changedFilesSnapshot
           .combine(resolvedSources.sessionsState) { snapshot, state ->
             buildBackendAgentSessionChangesIndex(
-              changedFilesSnapshot = snapshot,
-              sessionsState = state,
+              changedFiles = snapshot,
+              sessions = state,
             )
           }
           .distinctUntilChanged()
