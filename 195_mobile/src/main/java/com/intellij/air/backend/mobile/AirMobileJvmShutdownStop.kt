@@ -1,10 +1,14 @@
 package com.intellij.air.backend.mobile
 
+import com.intellij.openapi.diagnostic.Logger
+import com.intellij.openapi.diagnostic.logger
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.job
+
+private val LOG: Logger = logger<AirMobileJvmShutdownStop>()
 
 /**
  * Stops mobile control when the JVM shuts down while mobile control still runs.

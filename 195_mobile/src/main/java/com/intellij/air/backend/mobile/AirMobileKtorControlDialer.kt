@@ -2,6 +2,7 @@ package com.intellij.air.backend.mobile
 
 import com.intellij.air.backend.mobile.ahp.AirAhpFailure
 import com.intellij.air.backend.mobile.ahp.failureUnlessCallerCancelled
+import com.intellij.openapi.diagnostic.Logger
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.websocket.DefaultClientWebSocketSession
 import io.ktor.client.plugins.websocket.webSocket
@@ -15,6 +16,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.launch
+
+private val LOG = Logger.getInstance(AirMobileKtorControlDialer::class.java)
 
 /**
  * Dials the mobile control channel over ktor-client CIO websockets.

@@ -2,7 +2,6 @@
 
 package com.intellij.air.backend.mobile
 
-import com.intellij.openapi.diagnostic.Logger
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
 import io.ktor.client.plugins.websocket.WebSockets
@@ -16,8 +15,6 @@ private const val CONTROL_PING_INTERVAL_MILLIS = 30_000L
  * 256 * 1024 = 262,144 bytes, the largest frame the client accepts.
  */
 internal const val MAX_CONTROL_FRAME_BYTES = 256 * 1024L
-
-private val LOG = Logger.getInstance(AirMobileKtorControlDialer::class.java)
 
 /**
  * The client the mobile control websockets are dialed with: CIO with WebSockets only.
