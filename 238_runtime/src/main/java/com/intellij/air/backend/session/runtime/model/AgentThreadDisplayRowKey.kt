@@ -7,7 +7,7 @@ import kotlin.jvm.JvmField
 /**
  * Equality spans all three fields, so equal threadIds under different agents stay distinct.
  */
-private data class AgentThreadDisplayRowKey(
+internal data class AgentThreadDisplayRowKey(
   val agentId: AgentId,
   val launchTargetId: AgentLaunchTargetId,
   @JvmField val threadId: String,
