@@ -113,7 +113,7 @@ private fun mergeAgentThreadsForDisplay(
     // Previous rows missing from the refresh are dropped. Rows that survive keep their previous
     // relative order, because this loop walks `previousThreads`.
     val refreshedThread = refreshedThreadsByKey[key] ?: continue
-    retainedKeys += key
+    if (!retainedKeys.add(key)) continue
     if (previousThread.displayOrderAt != refreshedThread.displayOrderAt) {
       repositionedThreads += refreshedThread
     } else {
