@@ -93,7 +93,7 @@ internal fun assembleAgentCatalogSnapshot(
         promptLaunchable = (promptSupport != null || hasContributionPromptSupport) &&
           offeredInteractionSurfaces.isNotEmpty(),
         promptLaunchCapabilities = promptSupport?.capabilities ?: AgentPromptLaunchCapabilities.DEFAULT,
-        requiresAgentCliAvailability = descriptorThreadSources.any { !it.requiresCliAvailability },
+        canLoadThreadsWithoutCli = descriptorThreadSources.any { !it.requiresCliAvailability },
       )
     },
     launchTargets = launchTargets,
