@@ -12,6 +12,9 @@ import com.intellij.air.backend.session.api.isSessionDiscoveryEnabled
 import com.intellij.air.backend.session.runtime.model.AgentThreadsState
 import com.intellij.air.shared.core.identity.SessionWorkspaceId
 import com.intellij.air.shared.core.thread.AgentId
+import com.intellij.openapi.diagnostic.logger
+
+private val LOG = logger<AgentRefreshSourceSelector>()
 
 /**
  * Selects which registered sources participate in a provider refresh.
