@@ -11,6 +11,7 @@ import com.intellij.air.shared.session.AgentLaunchRoute
 import com.intellij.air.shared.session.AgentLaunchRouteAvailability
 import com.intellij.air.shared.session.isOffered
 import com.intellij.diagnostic.rethrowControlFlowException
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 
 /**
@@ -19,6 +20,8 @@ import com.intellij.openapi.project.Project
  * exists.
  */
 internal object AgentSessionOpenSurfacePolicy {
+  private val LOG = logger<AgentSessionOpenSurfacePolicy>()
+
   sealed interface OpenSurface {
     object AsIs : OpenSurface
 
