@@ -172,7 +172,7 @@ class AgentThreadArchiveService(
       preferredSingleArchivedLabel = preferredSingleArchivedLabel,
       notificationProjectId = notificationProjectId,
       knownIdentities = emptyMap(),
-    )
+    ) ?: AgentThreadArchiveRequestResult(archivedCount = 0, failedCount = 0)
   }
 
   /**
