@@ -1172,6 +1172,7 @@ internal class AgentThreadContentRepository(
     // may touch several entries. Worktrees are checked on the project after its own rows were
     // updated.
     stateStore.updateAndPublishSessionChanges { state ->
+      changed = false
       val updatedProjects = state.projects.map { project ->
         val projectThreadsUpdated = if (!matchesContent(project)) {
           project
