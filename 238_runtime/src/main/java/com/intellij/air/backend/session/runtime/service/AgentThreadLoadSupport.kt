@@ -585,6 +585,8 @@ internal class AgentThreadLoadSupport(
         if (admission.sources.isEmpty()) {
           return
         }
+        val admittedUnit = buildLogicalAgentLoadUnits(admission.sources)
+                             .firstOrNull { admitted -> admitted.agentId == unit.agentId } ?: return
         // Publish a loading placeholder only when the unit takes longer than the loading delay.
         val loadingPlaceholder = launch {
           // With the default 300 ms, a unit that finishes in 200 ms never shows a placeholder.
@@ -593,7 +595,7 @@ internal class AgentThreadLoadSupport(
         }
         try {
           loadLogicalAgentUnit(
-            unit = unit,
+            unit = admittedUnit,
             loadTarget = loadTarget,
             sessionDiscoveryBatcher = batcher,
             cliAvailabilityByAgent = cliAvailabilityByAgent,
