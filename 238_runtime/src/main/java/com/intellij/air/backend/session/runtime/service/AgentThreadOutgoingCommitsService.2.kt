@@ -6,6 +6,7 @@ import com.intellij.air.shared.session.AgentThreadOutgoingCommitsKey
 import com.intellij.air.shared.session.AgentThreadOutgoingCommitsTarget
 import com.intellij.air.shared.session.AgentThreadsOutgoingCommitsSnapshot
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.diagnostic.logger
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.milliseconds
@@ -25,6 +26,8 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.jetbrains.annotations.ApiStatus
+
+private val LOG = logger<AgentThreadOutgoingCommitsService>()
 
 @Service(Service.Level.PROJECT)
 @ApiStatus.Internal
