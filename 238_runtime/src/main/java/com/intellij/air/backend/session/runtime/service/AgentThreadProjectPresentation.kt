@@ -45,7 +45,7 @@ internal fun resolveAgentThreadProjectDisplayNameWithoutManager(path: String, pr
   // Invalid paths fall through to the raw path in system-dependent separator form.
   return project?.name
     ?: try {
-      Path.of(path).name
+      Path.of(path).name.takeIf { !it.isBlank() }
     }
     catch (_: InvalidPathException) {
       null
