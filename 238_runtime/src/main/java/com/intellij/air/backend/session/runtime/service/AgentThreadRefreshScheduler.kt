@@ -80,7 +80,7 @@ internal fun <T> selectNextSourceRefreshEntry(
     entries.firstOrNull { entry ->
       projectDirectoriesOf(entry)
         ?.any { directory -> normalizeAirPath(directory.invariantSeparatorsPathString) in focusedPaths }
-        ?.let { _ -> true }
+        ?.let { matched -> matched }
         ?: false
     }?.let { (return it) }
   }
