@@ -1,6 +1,7 @@
 package com.intellij.air.backend.session.runtime.service
 
 import com.intellij.air.backend.session.api.AgentSessionCostSource
+import kotlin.coroutines.cancellation.CancellationException
 
 private class ArchivedThreadCostHydration(
   private val requestedThreads: List<ArchivedVisibleThreadSnapshot>,
@@ -27,13 +28,15 @@ private class ArchivedThreadCostHydration(
           cost = loadedCost,
         )
         updatesByThread[visibleThread.rowKey] = ArchivedThreadCostUpdate(
-          updatedAt = visibleThread.updatedAt,
+          expectedUpdatedAt = visibleThread.updatedAt,
           cost = loadedCost,
         )
       }
       service.applyArchivedThreadCostUpdates(
         mapOf(loadPath.workspaceId to updatesByThread),
       )
+    } catch (cause: CancellationException) {
+      throw cause
     } catch (cause: Throwable) {
       if (ARCHIVED_LOG.isDebugEnabled) {
         ARCHIVED_LOG.debug(
