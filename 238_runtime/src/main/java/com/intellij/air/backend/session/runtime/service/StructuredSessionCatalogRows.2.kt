@@ -83,7 +83,7 @@ internal class StructuredSessionCatalogRows(
   ): StructuredSessionCatalogEnrichment {
     if (inventoryRows.isEmpty()) {
       // An empty inventory is trivially complete for the scope.
-      return StructuredSessionCatalogEnrichment.unchanged(inventoryRows, sourceMode, completeForScope = true)
+      return StructuredSessionCatalogEnrichment.unchanged(inventoryRows, sourceMode, catalogReadSucceeded = true)
     }
 
     val registeredRows = registerRows(inventoryRows)
@@ -97,12 +97,12 @@ internal class StructuredSessionCatalogRows(
     }
     // Only identity groups not yet queried in this lookupState are sent to the catalog. On failure
     // nothing is cached, so a later call retries, and the rows go back unenriched with
-    // completeForScope = false.
+    // catalogReadSucceeded = false.
     if (!readLookups(pathKey, agentId, registeredInventoryRows, lookupState)) {
       return StructuredSessionCatalogEnrichment.unchanged(
         registeredInventoryRows,
         sourceMode,
-        completeForScope = false,
+        catalogReadSucceeded = false,
         supersededLocalIdentities = registeredRows.supersededLocalIdentities,
       )
     }
@@ -183,7 +183,7 @@ internal class StructuredSessionCatalogRows(
     return StructuredSessionCatalogEnrichment(
       rows,
       explicitlyUnarchivedRows,
-      completeForScope = true,
+      catalogReadSucceeded = true,
       sourceMode = sourceMode,
       supersededLocalIdentities = registeredRows.supersededLocalIdentities,
     )
