@@ -1,6 +1,7 @@
 package com.intellij.air.backend.session.runtime.service
 
 import com.intellij.air.backend.session.api.AgentSessionCostSource
+import kotlin.coroutines.cancellation.CancellationException
 
 private suspend fun AgentThreadVisibleCostHydrationSupport.loadVisibleThreadCosts(
   requestedThreads: List<VisibleThreadSnapshot>,
@@ -39,6 +40,7 @@ private suspend fun AgentThreadVisibleCostHydrationSupport.loadVisibleThreadCost
     }
   }
   catch (t: Throwable) {
+    if (t is CancellationException) throw t
     if (LOG.isDebugEnabled) {
       LOG.debug("Failed to hydrate visible thread costs for ${source.agentId} path=$path threads=${requestedThreads.size}", t)
     }
