@@ -132,7 +132,13 @@ internal class AgentThreadViewSurfaceService internal constructor(
     val recoveredSpec = resolveLostTerminalLaunchSpec(openRequest)
     return synchronized(lock) {
       // The record may have changed while the lock was released, so it is read again here.
-      val latest = surfaceRecords[surfaceKey] ?: return@synchronized false
+      val latest = surfaceRecords[surfaceKey]
+        ?.takeIf { record ->
+          record.projectLocationHash == project.locationHash &&
+          record.incarnation == incarnation &&
+          record.runtimeClaim == null &&
+          record.phase is AgentThreadViewSurfacePhase.Active
+        } ?: return@synchronized false
       val latestRequest = latest.request ?: return@synchronized false
       // A null recovered spec keeps the existing launch spec.
       val request = recoveredSpec?.let { latestRequest.copy(launchSpec = it) } ?: latestRequest
