@@ -8,6 +8,7 @@ import com.intellij.air.shared.threads.model.isAgentThreadPendingThreadId
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jetbrains.annotations.ApiStatus
@@ -41,6 +42,7 @@ internal class AgentThreadViewSurfaceService {
     return runCatching {
       withContext(Dispatchers.Default) { resolveLostTerminalLaunchSpecBlock(request, agentId, identity) }
     }.getOrElse {
+      if (it is CancellationException) throw it
       LOG.warn("Failed to plan a resume launch spec for lost terminal ${request.descriptor.threadIdentity}", it)
       null
     }
