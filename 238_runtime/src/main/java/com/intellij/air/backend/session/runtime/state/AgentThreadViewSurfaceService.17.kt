@@ -15,6 +15,7 @@ import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.project.Project
 import java.util.LinkedHashMap
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -79,6 +80,7 @@ class AgentThreadViewSurfaceService internal constructor(
       // ticket.
       if (dispatched) null else "Provider rejected prompt delivery"
     }.getOrElse { error ->
+      if (error is CancellationException) throw error
       LOG.warn("Failed to deliver acknowledged Thread View provider prompt ${delivery.ticket.deliveryId}", error)
       // Exceptions without a message fall back to their class name, so the failure text is never
       // null.
@@ -86,10 +88,10 @@ class AgentThreadViewSurfaceService internal constructor(
     }
 
     // Re-read the record, because the surface may have been closed or its ticket replaced while
-    // dispatching. The outcome is applied to whichever ticket is current now.
+    // dispatching. The outcome is applied only if the dispatched ticket is still current.
     val retryDelay = synchronized(lock) {
       val record = surfaceRecords[surfaceKey] ?: return
-      val ticket = record.promptDelivery ?: return
+      val ticket = record.promptDelivery?.takeIf { it.deliveryId == delivery.ticket.deliveryId } ?: return
       val updated = if (providerError == null) {
         ticket.copy(status = AgentThreadViewPromptDeliveryStatus.DELIVERED, failure = null)
       } else {
