@@ -361,8 +361,8 @@ internal suspend fun resolveRebindTargetLaunch(target: AgentThreadViewSurfaceReb
   }
   return try {
     val projectPath = target.workspaceId.toLegacySourceProjectPath()
-    // Planning runs on Dispatchers.Default. Any throwable from it is logged and turned into a null
-    // result.
+    // Planning runs on Dispatchers.Default. Failures from it, other than control-flow exceptions,
+    // are logged and turned into a null result.
     val launchSpec = withContext(Dispatchers.Default) {
       AgentThreadLaunchPlanner.plan(
         AgentThreadLaunchIntent(
@@ -386,6 +386,7 @@ internal suspend fun resolveRebindTargetLaunch(target: AgentThreadViewSurfaceReb
     )
   }
   catch (throwable: Throwable) {
+    rethrowControlFlowException(throwable)
     LOG.warn(
       "Failed to resolve threadView open target launch spec for " +
         "${target.agentId}:${target.workspaceId.value}:${target.threadId}",
