@@ -45,6 +45,7 @@ class AgentThreadWarmStateService :
   override fun updatePathSnapshots(transform: (AgentThreadWarmPathSnapshot) -> AgentThreadWarmPathSnapshot): Boolean {
     var changed = false
     updateState { currentState ->
+      changed = false
       val updated = currentState.snapshotsByPath.mapValues { (_, stored) ->
         val current = stored.toSnapshot()
         val transformed = transform(current)
