@@ -61,7 +61,7 @@ suspend fun AgentLaunchTarget.lookupLaunchModels(
       && !capabilities.accessAsSessionModes) {
     // With none of these capabilities there is nothing to look up, but plan mode still follows the
     // prompt options.
-    return LaunchTargetModels.Listed(models = emptyList(), planMode = planMode)
+    return LaunchTargetModels.Listed(models = emptyList(), plan = planMode)
   }
   val project = projectDirectory.toString().findOpenSourceProject()
   val result = try {
@@ -101,10 +101,10 @@ suspend fun AgentLaunchTarget.lookupLaunchModels(
     is AgentPromptGenerationSettingsLookupResult.Hit ->
       LaunchTargetModels.Listed(
         models = result.snapshot.launchModels(capabilities.reasoningEfforts),
-        sessionModes = result.snapshot.sessionModes.map { mode ->
+        modes = result.snapshot.sessionModes.map { mode ->
           AgentLaunchTargetMode(mode.id, mode.displayName, mode.kind.name.lowercase())
         },
-        planMode = planMode || result.snapshot.planModeConfig != null || result.snapshot.planSessionModeId != null,
+        plan = planMode || result.snapshot.planModeConfig != null || result.snapshot.planSessionModeId != null,
       )
   }
 }
