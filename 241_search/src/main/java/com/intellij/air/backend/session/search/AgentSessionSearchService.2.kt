@@ -67,7 +67,7 @@ internal fun AgentThreadsState.toSearchProjectEntries(
     val normalizedPath = normalizeAirPath(project.path)
     val worktrees = project.worktrees.map { worktree ->
       AgentSessionSearchPath(
-        normalizedProjectPath = worktree.path,
+        normalizedProjectPath = normalizeAirPath(worktree.path),
         projectDirectory = worktree.projectDirectory,
         displayName = if (worktree.name == project.name) project.name else "${project.name} — ${worktree.name}",
       )
@@ -75,7 +75,7 @@ internal fun AgentThreadsState.toSearchProjectEntries(
     result.putIfAbsent(
       normalizedPath,
       AgentSessionSearchProjectEntry(
-        normalizedProjectPath = project.path,
+        normalizedProjectPath = normalizedPath,
         projectDirectory = project.projectDirectory,
         displayName = project.name,
         worktrees = worktrees,
