@@ -3,6 +3,7 @@ package com.intellij.air.backend.session.ui
 import com.intellij.air.shared.session.genui.AgentSessionGenUiChangedFile
 import com.intellij.air.shared.session.genui.AgentSessionGenUiChanges
 import com.intellij.air.shared.session.genui.AgentSessionGenUiChangesRequest
+import java.io.ByteArrayOutputStream
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
@@ -30,9 +31,9 @@ object GenUiGit {
     return when {
       revision == null && base == null -> {
         val head = revisionOrNull(root, "HEAD")
-        // A repository without commits has no HEAD to diff against, so no diff is run and numstat
-        // stays empty.
-        val staged = if (head != null) nameStatus(root, "diff", "-M", "HEAD") else emptyList()
+        // A repository without commits has no HEAD to diff against, so staged files are listed from
+        // the index and numstat stays empty.
+        val staged = if (head != null) nameStatus(root, "diff", "-M", "HEAD") else nameStatus(root, "diff", "--cached", "-M")
         val untracked = git(root, "ls-files", "-z", "--others", "--exclude-standard")
           .split('\u0000')
           .filter(String::isNotEmpty)
@@ -175,18 +176,20 @@ object GenUiGit {
     val error = StringBuilder()
     // Stderr is drained on its own thread so neither pipe can fill up and stall git.
     val errors = Thread { error.append(process.errorStream.readAllBytes().decodeToString()) }.apply { isDaemon = true; start() }
-    val output = process.inputStream.readAllBytes() // drained before waiting, or git blocks on a full pipe
+    val output = ByteArrayOutputStream()
+    val reader = Thread { runCatching { process.inputStream.transferTo(output) } }.apply { isDaemon = true; start() } // drained while waiting, or git blocks on a full pipe
     if (!process.waitFor(GIT_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
       process.destroyForcibly()
       throw GenUiGitException("git ${arguments.firstOrNull()} took longer than $GIT_TIMEOUT_SECONDS seconds")
     }
     errors.join(1000)
+    reader.join()
     if (process.exitValue() != 0) {
       // The first non-blank stderr line, without the "fatal: " prefix, becomes the message.
       throw GenUiGitException(error.lineSequence().firstOrNull { it.isNotBlank() }
                                 ?.removePrefix("fatal: ")?.trim()
                               ?: "git ${arguments.firstOrNull()} failed")
     }
-    return output
+    return output.toByteArray()
   }
 }
