@@ -61,7 +61,7 @@ internal class AgentSessionUiServiceImpl(
     try {
       val view = state.present(
         access = access,
-        viewId = id,
+        id = id,
         replace = viewId != null,
         title = title,
         source = source,
