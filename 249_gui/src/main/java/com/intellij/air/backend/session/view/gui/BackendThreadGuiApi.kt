@@ -47,9 +47,9 @@ internal class BackendThreadGuiApi(
     return callbackFlow {
       val projection = session.sessionProjection
       val job = launch {
-        // This runs before collection starts, so on an empty log no update is collected until
-        // awaitAppended returns.
-        warnIfSessionLogIsEmpty(ref, session)
+        // The empty-log check runs in a child coroutine alongside collection, so updates flow while
+        // it awaits an append.
+        launch { warnIfSessionLogIsEmpty(ref, session) }
         projection.projectionUpdates(
           sessionId = sessionId,
           thoughtTextMode = thoughtTextMode.toDomain(),

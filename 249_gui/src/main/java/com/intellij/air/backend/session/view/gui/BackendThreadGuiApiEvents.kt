@@ -39,7 +39,7 @@ internal suspend fun sendBackendEvents(
     threadId = threadId,
     reason = "thread-gui-event-flow-rich-projection",
   )
-  api.warnIfSessionLogIsEmpty(ref, session)
+  producer.launch { api.warnIfSessionLogIsEmpty(ref, session) }
   var projectionSender: Job? = null
   val pruner = ThreadGuiViewUpdatePruner(ref)
   api.fullFileDiffStore.acquire(ref)
