@@ -76,7 +76,7 @@ class BackendThreadGuiApi(
       return null
     }
     // The local session id is used only to tag the warning.
-    return resolveRuntimeAdapter(targetId, session.localSessionId.value, operation, quiet)
+    return resolveRuntimeAdapter(targetId.value, session.localSessionId.value, operation, quiet)
   }
 
   private fun ThreadGuiRef.sessionRefOrNull(): SessionRef? {
