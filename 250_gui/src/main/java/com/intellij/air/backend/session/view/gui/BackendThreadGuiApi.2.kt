@@ -27,7 +27,7 @@ object BackendThreadGuiApi : ThreadGuiApi {
     val command = SessionUserCommand.SendPrompt(session, request, preferenceUpdates)
     // executeRecorded is given the command built above, and the lambda reduces each result to its
     // accepted flag.
-    return executeRecorded(command, function = { result: ThreadGuiSendPromptResult -> result.accepted }) {
+    return executeRecorded(command, accepted = { result: ThreadGuiSendPromptResult -> result.accepted }) {
       sendPrompt(session, ref, request, preferenceUpdates)
     }
   }

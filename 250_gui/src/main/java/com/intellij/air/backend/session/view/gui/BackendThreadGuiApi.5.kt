@@ -15,7 +15,7 @@ class BackendThreadGuiApi : ThreadGuiApi {
         }
         val session = ref.sessionRefOrNull() ?: return false
         // The identity transform returns the block's result unchanged.
-        return executeRecorded(SessionUserCommand.CancelPrompt(session), transform = { it }) {
+        return executeRecorded(SessionUserCommand.CancelPrompt(session), accepted = { it }) {
             cancelPromptInternal(session, ref.threadId())
         }
     }
@@ -35,7 +35,7 @@ class BackendThreadGuiApi : ThreadGuiApi {
         val adapter = resolveRuntimeAdapter(session, "async task stop") ?: return false
         return executeRecorded(
             SessionUserCommand.StopAsyncTask(session, asyncTaskId),
-            transform = { sent -> sent },
+            accepted = { sent -> sent },
         ) {
             adapter.stopAsyncTask(session, asyncTaskId)
         }
