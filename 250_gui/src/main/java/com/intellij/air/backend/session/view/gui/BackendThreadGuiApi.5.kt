@@ -6,6 +6,7 @@ import com.intellij.air.backend.session.log.sessionId
 import com.intellij.air.backend.session.log.sessionLog
 import com.intellij.air.shared.session.view.gui.ThreadGuiApi
 import com.intellij.air.shared.session.view.gui.ThreadGuiRef
+import kotlin.coroutines.cancellation.CancellationException
 
 class BackendThreadGuiApi : ThreadGuiApi {
     override suspend fun cancelPrompt(ref: ThreadGuiRef): Boolean {
@@ -90,6 +91,8 @@ class BackendThreadGuiApi : ThreadGuiApi {
         return try {
             adapter.connectOnRestore(session)
             true
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             LOG.warn(
                 "[$threadId] session runtime restore retry failed: ${adapter.javaClass.name}",
