@@ -6,7 +6,7 @@ import com.intellij.air.backend.session.api.SessionTraceRecordingService
 import com.intellij.air.shared.session.SessionPromptPreferenceTarget
 import com.intellij.air.shared.session.view.gui.ThreadGuiPromptContextItem
 
-private fun ThreadGuiPromptContextItem.toDto(): SessionPromptContextItemDto =
+internal fun ThreadGuiPromptContextItem.toDto(): SessionPromptContextItemDto =
   SessionPromptContextItemDto(
     rendererId = rendererId,
     title = title,
@@ -24,7 +24,7 @@ private fun ThreadGuiPromptContextItem.toDto(): SessionPromptContextItemDto =
 /**
  * Example: optionId "a" on kind X gives "X:a"; a null optionId gives just "X".
  */
-private fun SessionPromptPreferenceTarget.traceId(): String =
+internal fun SessionPromptPreferenceTarget.traceId(): String =
   optionId?.let { "${kind.name}:$it" } ?: kind.name
 
 /**
