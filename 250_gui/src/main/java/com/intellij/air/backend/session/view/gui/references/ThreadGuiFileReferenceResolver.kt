@@ -215,7 +215,7 @@ internal class ThreadGuiFileReferenceResolver(
     request: ThreadGuiFileReferenceRequest,
     fileIndex: ProjectFileIndex,
   ): Boolean? {
-    cache.get(workspaceDirectory, project, request)?.let { files ->
+    workspaceDirectory?.let { cache.get(it, project, request) }?.let { files ->
       return files.any { file -> file.canRevealInProject(fileIndex) }
     }
 
