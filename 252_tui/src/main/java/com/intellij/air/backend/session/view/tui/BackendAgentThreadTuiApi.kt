@@ -34,6 +34,7 @@ import com.intellij.air.shared.session.view.tui.AgentThreadTuiTerminalRestoreCon
 import com.intellij.air.shared.session.view.tui.AgentThreadTuiThreadRef
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.serviceAsync
+import com.intellij.openapi.diagnostic.logger
 import java.nio.file.Path
 import java.util.concurrent.CancellationException
 
@@ -223,6 +224,8 @@ internal class BackendAgentThreadTuiApi : AgentThreadTuiBackendApi {
     return AgentPromptLaunchSupports.find(agentId)?.isMenuCommandPrompt(request.message) == true
   }
 }
+
+private val LOG = logger<BackendAgentThreadTuiApi>()
 
 // Picks the single thread source of the given type for the agent and launch target;
 // when several match, only sources not discovered through the ACP inventory are considered.
