@@ -119,7 +119,7 @@ private fun Path.resolveParentAliases(fresh: Boolean): Path? {
   // The path may not exist yet: resolve the nearest existing ancestor and re-append the missing
   // segments, so existing parent aliases such as macOS `/etc` still resolve.
   val suffix = ArrayDeque<Path>()
-  val parent = parent ?: return resolveRealDirectory(this, fresh)
+  val parent = parent ?: return null
   var existingAncestor = parent
   fileName?.let { suffix.addFirst(it) }
   // Missing names are collected in path order. For /a/b/c where only /a exists, the suffix is [b,
