@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 /**
  * head is nullable; records keep insertion order through LinkedHashMap.
  */
-private data class DetachedGitStatusCache(
+internal data class DetachedGitStatusCache(
   val head: String?,
   val records: LinkedHashMap<String, DetachedGitStatusRecord>,
 )
