@@ -74,6 +74,14 @@ class AgentSessionClaimsPublisher(
     }
     scope.launch {
       publishOnRequest()
+    }.invokeOnCompletion {
+      // Once the loop has ended, later awaitIdle calls return at once and queued ones are released.
+      requests.close()
+      while (true) {
+        val next = requests.tryReceive()
+        if (!next.isSuccess) break
+        next.getOrNull()?.complete(Unit)
+      }
     }
   }
 
