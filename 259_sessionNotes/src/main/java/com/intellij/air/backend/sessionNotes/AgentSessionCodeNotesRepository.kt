@@ -10,6 +10,7 @@ import com.intellij.air.codeNotes.data.backend.api.CodeNotesQuery
 import com.intellij.air.codeNotes.data.backend.api.CodeNotesRepository
 import com.intellij.air.codeNotes.data.backend.api.withQueryScopedChanges
 import com.intellij.air.shared.sessionNotes.AgentSessionNotes
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -119,3 +120,5 @@ internal class AgentSessionCodeNotesRepository(
   }
 
 }
+
+private val LOG = logger<AgentSessionCodeNotesRepository>()
