@@ -25,6 +25,7 @@ import com.intellij.air.shared.threads.model.AgentSessionChangedFileDiffRow
 import com.intellij.air.shared.threads.model.AgentSessionChangedFileDiffTreeContext
 import com.intellij.air.shared.threads.model.AgentSessionDiffScope
 import com.intellij.openapi.diagnostic.debug
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import java.nio.file.Path
 import kotlinx.coroutines.flow.Flow
@@ -32,6 +33,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+
+private val LOG = logger<AgentSessionNotesBackend>()
 
 /**
  * Backend for a session's notes: which files its agent has noted, deleting the notes in those files,
@@ -87,7 +90,7 @@ internal class AgentSessionNotesBackend internal constructor(
   }
 
   private fun notedFiles(snapshot: CodeNotesSnapshot, parent: CodeNoteParentRef): List<AgentSessionNotedFile> =
-    notesByFile(snapshot, parent).map { (filePath, notesInFile) ->
+    snapshot.notesByFile(parent).map { (filePath, notesInFile) ->
       AgentSessionNotedFile(
         filePath,
         notesInFile.sortedWith(compareBy<OwnedFinding> { it.finding.timestamp }.thenBy { it.finding.id })
@@ -118,7 +121,7 @@ internal class AgentSessionNotesBackend internal constructor(
     // Only notes whose parent is exactly this session's parent are collected, so notes of another
     // parent in the same file are never deleted.
     val noteIds = snapshot.findings
-      .filter { finding -> finding.parent == parent && notedFile(finding) in targets }
+      .filter { finding -> finding.parent == parent && finding.notedFile() in targets }
       .map { finding -> finding.finding.id }
     // count calls delete for every id and never stops at the first failure, so a single refused
     // note does not keep the remaining notes from being deleted. When nothing in the files
@@ -145,7 +148,7 @@ internal class AgentSessionNotesBackend internal constructor(
     val target = (if (address != null) catalog.target(address) else catalog.target(project, projectPath, threadId))
                  ?: return null
     val snapshot = snapshotOf(target.parent) ?: return null
-    val notesInFile = notesByFile(snapshot, target.parent)[filePath]
+    val notesInFile = snapshot.notesByFile(target.parent)[filePath]
     if (notesInFile.isNullOrEmpty()) return null
     // Without noteId every note in the file counts; an unknown noteId leaves an empty list, which
     // returns null below.
