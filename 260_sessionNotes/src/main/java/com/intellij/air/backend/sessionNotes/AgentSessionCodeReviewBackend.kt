@@ -112,7 +112,7 @@ internal class AgentSessionCodeReviewBackend(
         AgentSessionCodeReviewNoteDto(
           AgentSessionCodeReviewNoteId(found.parent.parentId, found.finding.id),
           found.finding.text,
-          absoluteFilePath(found),
+          found.absoluteFilePath(),
           file.path,
           (found.finding.anchor as? QuotedCodeAnchor)?.startLine,
         )
