@@ -124,7 +124,7 @@ internal class WorkingCopyNoteParentProvider(
   override suspend fun notesRemoved(project: Project, removed: List<OwnedFinding>) {
     // Sent notes are left out, because this parent hides them (see isHiddenByOwner) and they no
     // longer count as attached here.
-    telemetry.reportDetached(CodeNoteDetachSource.NOTE_DELETED, removed.filter { !isSent(it.finding) })
+    reportDetached(telemetry, CodeNoteDetachSource.NOTE_DELETED, removed.filter { !isSent(it.finding) })
   }
 
   override suspend fun notesRestored(project: Project, restored: List<OwnedFinding>) {
