@@ -67,7 +67,7 @@ internal class AgentSessionForkServiceImpl(
       pathKey = SessionLogPathKey.ofProjectDirectory(destinationProjectDirectory),
       localSessionId = allocateLocalSessionId().value,
     )
-    val forkedTitle = nextForkTitle(sourceRef, sourceThread.title)
+    val forkedTitle = nextForkTitle(destinationRef, sourceThread.title)
     // Joined before the fork runs, so a failed or rejected fork must leave this folder again; a
     // null folder id means nothing to undo.
     val folderId = forkFolderService().join(destinationRef.localIdentity, source)
@@ -134,7 +134,7 @@ internal class AgentSessionForkServiceImpl(
   private fun nextForkTitle(source: SessionRef, sourceTitle: String): String {
     // Keep the original source title stable when a user repeatedly forks an already-forked copy.
     val baseTitle = sourceTitle.replace(FORK_PREFIX, "").ifBlank { sourceTitle }
-    // Existing titles are read from the source's path key, not the destination's.
+    // Existing titles are read from the path key of the given ref, which is the fork's destination.
     val existingTitles = StoredSessionEventStoreProvider.eventStore(source.pathKey).summaryTitles()
     var sequence = 2
     // Numbering starts at 2. If "(2) Fix bug" and "(3) Fix bug" already exist, the result is "(4)
