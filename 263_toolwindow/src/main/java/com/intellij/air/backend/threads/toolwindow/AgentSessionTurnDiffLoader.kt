@@ -67,7 +67,7 @@ class AgentSessionTurnDiffLoader(
       AgentSessionDiffItemDescriptorDto(
         id = AgentSessionDiffItemIdDto(sessionKey.path, path),
         changeKind = if (resolved.match.isDeleted(index)) AgentSessionFileChangeKind.DELETED else AgentSessionFileChangeKind.UNKNOWN,
-        turnReportId = sessionKey,
+        turnReportId = resolved.reportEntryId,
       )
     }
     val preferred = preferredFilePath
