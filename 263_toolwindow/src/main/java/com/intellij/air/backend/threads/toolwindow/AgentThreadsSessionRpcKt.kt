@@ -135,7 +135,7 @@ private fun AgentThreadsToolWindowPromptLaunchProfileDto.toCanonicalLaunchProfil
 private fun unavailableSearchResult(): Flow<AgentThreadsToolWindowSearchUpdateDto?> =
   flowOf(
     AgentThreadsToolWindowSearchUpdateDto(
-      complete = true,
+      completed = true,
       unavailable = true,
     ),
   )
