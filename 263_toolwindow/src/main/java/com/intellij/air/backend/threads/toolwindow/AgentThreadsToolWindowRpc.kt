@@ -8,7 +8,10 @@ import com.intellij.air.backend.session.runtime.service.AgentThreadsUndoService
 import com.intellij.air.shared.core.identity.SessionWorkspaceId
 import com.intellij.air.shared.session.toolwindow.AgentThreadsToolWindowThreadRefDto
 import com.intellij.air.shared.threads.model.AgentThreadViewMode
+import com.intellij.openapi.diagnostic.logger
 import kotlinx.coroutines.flow.Flow
+
+private val LOG = logger<AgentThreadsToolWindowRpc>()
 
 /**
  * Each dependency is a provider, so the service is looked up on every call rather than fixed when
