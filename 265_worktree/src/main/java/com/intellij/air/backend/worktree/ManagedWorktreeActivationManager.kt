@@ -5,6 +5,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ComponentManagerEx
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.project.ex.ProjectManagerEx
@@ -102,6 +103,10 @@ class ManagedWorktreeActivationManager(private val scope: CoroutineScope) {
 
   private fun forgetRecentProject(path: String) {
     RecentProjectsManager.getInstance().removePath(path)
+  }
+
+  private companion object {
+    private val LOG = logger<ManagedWorktreeActivationManager>()
   }
 
 }
