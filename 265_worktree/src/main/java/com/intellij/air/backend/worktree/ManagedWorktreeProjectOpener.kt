@@ -23,7 +23,7 @@ import java.nio.file.Files
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
@@ -153,11 +153,15 @@ internal object ManagedWorktreeProjectOpener {
     return try {
       // Polls every 50 ms for at most 10 s, about 200 checks, reading Swing frame state on the UI
       // dispatcher.
-      withTimeout(10.seconds) {
+      withTimeoutOrNull(10.seconds) {
         while (!withContext(Dispatchers.UI) { hasDisplayableFrames(project, anchorProject) }) {
           delay(50.milliseconds)
         }
         true
+      } ?: run {
+        LOG.warn("Timed out waiting for AIR worktree project frames: " +
+                 "project=${project.locationHash}, anchor=${anchorProject.locationHash}")
+        false
       }
     }
     catch (error: Throwable) {
