@@ -42,7 +42,7 @@ class ManagedWorktreeService(
         return@withLock failedSessionReview(AirWorktreeSessionOperationFailure.STALE_STATE)
       }
       // The host project is looked up only after the session checks pass.
-      val hostProject = findProjectOrNull(hostProjectId)
+      val hostProject = hostProjectId.findProjectOrNull()
                         ?: return@withLock failedSessionReview(AirWorktreeSessionOperationFailure.HOST_PROJECT_UNAVAILABLE)
       sessionGitOperations.reviewCherryPick(
         status = current,

@@ -48,7 +48,7 @@ internal class ManagedWorktreeService {
       // Trust is propagated before the commit is prepared. A worktree with no stored record skips
       // this step without failing.
       store.read(worktree.id.value)?.let { record -> propagateManagedWorktreeTrust(record, resolveTrustSourceProject(record)) }
-      val hostProject = findProjectOrNull(hostProjectId) ?: return failedCommitPreparation(AirWorktreeSessionOperationFailure.HOST_PROJECT_UNAVAILABLE)
+      val hostProject = hostProjectId.findProjectOrNull() ?: return failedCommitPreparation(AirWorktreeSessionOperationFailure.HOST_PROJECT_UNAVAILABLE)
       // If the host project no longer retains a binding for this path, the state is treated as
       // stale rather than as a missing session.
       val binding = WorkspaceWorkingTreeService.getInstance(hostProject).retainedBinding(worktree.worktreePath) ?: return failedCommitPreparation(AirWorktreeSessionOperationFailure.STALE_STATE)

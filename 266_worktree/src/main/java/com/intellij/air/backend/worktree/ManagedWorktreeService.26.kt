@@ -86,14 +86,14 @@ class ManagedWorktreeService(
     store.loadAll().firstOrNull { it.session?.toDto() == session }
 
   private fun AirWorktreeSource.resolveProject(): Project {
-    val project = findProjectOrNull(projectId)
+    val project = projectId.findProjectOrNull()
     check(project != null && !project.isDisposed) { "The originating IDE project is no longer available: $projectId" }
     return project
   }
 
   private fun resolveOriginProject(projectId: ProjectId?, sourceProjectPath: String): Project? {
     if (projectId != null) {
-      val project = findProjectOrNull(projectId)
+      val project = projectId.findProjectOrNull()
       check(project != null && !project.isDisposed) {
         "The originating IDE project is no longer available: $projectId"
       }
