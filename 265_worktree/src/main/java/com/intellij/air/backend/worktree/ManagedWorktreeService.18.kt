@@ -26,7 +26,7 @@ class ManagedWorktreeService {
   private val internalLog = thisLogger()
 
   private val projectOpenResolver: ((String, Project?) -> Project?) = { worktreePath, excludedProject ->
-    val normalizedPath = ManagedWorktreePaths.persistedPath(Path.of(worktreePath)).toString()
+    val normalizedPath = ManagedWorktreePaths.persistedPath(Path.of(worktreePath)).systemIndependentPath
     val matchingProjects = ProjectManager.getInstance().openProjects.filter { project ->
       !project.isDisposed &&
       project !== excludedProject &&
