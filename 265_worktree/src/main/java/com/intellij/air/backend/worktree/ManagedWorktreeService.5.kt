@@ -43,7 +43,10 @@ internal class ManagedWorktreeService internal constructor(
           // The worktree is missing and free to restore, so take the family lock. Waiting for it
           // may let another process change the entry, so it is read again afterwards.
           familyLock = acquireFamilyLockOrThrow(entry)
-          entry = store.read(id.value) ?: error("Unknown managed worktree: ${id.value}")
+          entry = store.read(id.value) ?: run {
+            familyLock?.close()
+            error("Unknown managed worktree: ${id.value}")
+          }
           // If the entry stopped being eligible or gained a project while we waited, release the
           // family lock now. restoreLocked then runs without one.
           if (!entry.lifecycle.isEligibleForRestore || entry.associatedProjectId != null) {
@@ -74,7 +77,7 @@ internal class ManagedWorktreeService internal constructor(
       val sessionId = workspaceId.sessionId
       val cwd = Path.of(workspaceId.workspaceRootPath).toRealPath()
       val managedRoots = store.listValidated()
-        .map { Path.of(it.worktreeRootPath).toRealPath() }
+        .mapNotNull { runCatching { Path.of(it.worktreeRootPath).toRealPath() }.getOrNull() }
       // Only worktrees that are neither managed nor outside a git worktree may be removed this
       // way.
       if (cwd.isManagedOrOutsideGitWorktree(managedRoots)) {
@@ -91,7 +94,8 @@ internal class ManagedWorktreeService internal constructor(
         // consistent snapshot.
         val sessionEntries = store.listValidated()
         sessionEntries.forEach { record ->
-          val recordRoot = Path.of(record.worktreeRootPath).toRealPath()
+          val recordRoot = runCatching { Path.of(record.worktreeRootPath).toRealPath() }.getOrNull()
+            ?: return@forEach
           if (recordRoot != cwd && recordRoot !in removedPaths) return@forEach
           val recordId = ManagedWorktreeId(record.worktreeId)
           val cleanupEntry = store.withCrossProcessLock(recordId.value) {
