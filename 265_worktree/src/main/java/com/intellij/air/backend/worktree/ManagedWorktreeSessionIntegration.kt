@@ -52,7 +52,7 @@ private fun AgentSessionAddress.toCoordinate(): AirWorktreeSessionCoordinate {
   return AirWorktreeSessionCoordinate(
     projectPath = normalizedProjectPath,
     agentId = agentId,
-    launchTargetId = launchTargetId,
+    launchTargetId = launchTargetId.value,
     threadId = sessionId,
   )
 }
@@ -103,7 +103,7 @@ private fun ArchivedThreadInfo.toCoordinate(): AirWorktreeSessionCoordinate {
   return AirWorktreeSessionCoordinate(
     projectPath = projectPath,
     agentId = agentId,
-    launchTargetId = launchTargetId,
+    launchTargetId = launchTargetId.value,
     threadId = threadId,
   )
 }

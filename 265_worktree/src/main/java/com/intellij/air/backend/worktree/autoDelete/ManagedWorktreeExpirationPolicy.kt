@@ -48,7 +48,7 @@ private fun AgentWorkspaceThreads.hasCompleteSnapshotFor(agentId: AgentId): Bool
 }
 
 private fun AgentThread.matchesSession(session: AirWorktreeSessionCoordinate): Boolean {
-  return id == session.threadId && agentId == session.agentId && launchTargetId == session.launchTargetId
+  return id == session.threadId && agentId == session.agentId && launchTargetId.value == session.launchTargetId
 }
 
 /**
