@@ -75,7 +75,8 @@ internal suspend fun ManagedWorktreeService.restoreImplBlock(id: ManagedWorktree
         }
         catch (failure: Throwable) {
           // Cleanup errors are only logged. The failure is then recorded as RESTORE_FAILED, which
-          // lets the next call retry, and the original exception is rethrown.
+          // lets the next call retry, unless a path already existed before a first attempt; then the
+          // prior lifecycle and error are kept. The original exception is rethrown.
           runCatching {
             if (retryingFailedRestore || !restorePathExistedBeforeAttempt) {
               if (Files.exists(worktreeRoot)) git.removeVerified(source, worktreeRoot, originProject)
@@ -85,7 +86,10 @@ internal suspend fun ManagedWorktreeService.restoreImplBlock(id: ManagedWorktree
             LOG.warn("Cannot remove a partial managed AIR worktree after restore failure: id=${id.value}, worktreeRoot=$worktreeRoot", cleanupFailure)
           }
           writeAndPublish(
-            restoring.copy(
+            if (restorePathExistedBeforeAttempt && !retryingFailedRestore) {
+              restoring.copy(lifecycle = entry.lifecycle, error = entry.error)
+            }
+            else restoring.copy(
               lifecycle = ManagedWorktreeLifecycle.FAILED_RECOVERABLE,
               error = StoredOperationError.fromThrowable(AirWorktreeErrorCategory.RESTORE_FAILED, failure),
             ),
