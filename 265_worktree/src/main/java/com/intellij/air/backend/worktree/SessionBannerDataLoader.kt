@@ -50,8 +50,8 @@ internal class SessionBannerDataLoader(
             val newChangesOnTarget = targetRepository?.currentRevision?.let { boundary ->
                 commitCounts.count(
                     root = Path.of(status.worktreeRootPath),
-                    oldRevision = boundary,
-                    newRevision = targetBoundaryRevision,
+                    oldRevision = status.exactRevision,
+                    newRevision = boundary,
                     project = project,
                 )
             }
