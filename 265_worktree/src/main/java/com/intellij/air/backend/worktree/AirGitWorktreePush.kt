@@ -14,7 +14,7 @@ import git4idea.validators.GitRefNameValidator
 import java.nio.file.Path
 
 internal class AirGitWorktreePush(
-  private val git: AirGitWorktreeOperations = AirGitWorktreeOperations(),
+  private val git: AirGitWorktreeOperations = AirGitWorktreeOperations.getInstance(),
 ) {
   fun status(root: Path, project: Project?): AirWorktreePushStatus {
     // A detached HEAD has no current branch, so there is nothing to push.

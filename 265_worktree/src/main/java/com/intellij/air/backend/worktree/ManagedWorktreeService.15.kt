@@ -24,7 +24,7 @@ import java.nio.file.Path
 @Service(Service.Level.APP)
 internal class ManagedWorktreeService(
   private val store: ManagedWorktreeStore = ManagedWorktreeStore(),
-  private val git: AirGitWorktreeOperations = AirGitWorktreeOperations(),
+  private val git: AirGitWorktreeOperations = AirGitWorktreeOperations.getInstance(),
   private val projectOpenResolver: (String, Project?) -> Project? = { path, originProject ->
     AirProjectCatalog.getOpenProject(path, originProject)
   },

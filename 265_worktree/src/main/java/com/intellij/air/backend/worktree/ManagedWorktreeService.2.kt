@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 @Service(Service.Level.APP)
 class ManagedWorktreeService(private val scope: CoroutineScope) {
-    private val git = AirGitWorktreeOperations()
+    private val git = AirGitWorktreeOperations.getInstance()
     private val repositoryInitializationLocks = ConcurrentHashMap<String, Mutex>()
 
     /**

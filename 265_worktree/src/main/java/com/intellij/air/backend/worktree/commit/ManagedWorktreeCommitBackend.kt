@@ -68,7 +68,7 @@ internal class ManagedWorktreeCommitBackend(
     // coroutineToIndicator runs the blocking git lookup under a progress indicator that follows
     // coroutine cancellation.
     return coroutineToIndicator {
-      AirGitWorktreeOperations().currentBranch(Path.of(status.worktreeRootPath), service.project)
+      AirGitWorktreeOperations.getInstance().currentBranch(Path.of(status.worktreeRootPath), service.project)
     }
   }
 
