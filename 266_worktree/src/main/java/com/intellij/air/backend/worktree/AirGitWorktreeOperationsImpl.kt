@@ -522,13 +522,13 @@ internal class AirGitWorktreeOperationsImpl(
    * output stays empty, so no lone newline is returned.
    */
   override fun diff(repository: Path, cached: Boolean, project: Project?): String {
-    val result = run(
+    val result = runConfigured(
       project,
       repository,
       GitCommand.DIFF,
+      PATCH_CONFIG,
       buildList {
-        add("--binary")
-        add("--full-index")
+        addAll(PATCH_OPTIONS)
         if (cached) add("--cached")
       }.toTypedArray(),
     )
