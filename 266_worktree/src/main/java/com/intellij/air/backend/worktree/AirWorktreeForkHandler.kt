@@ -20,8 +20,6 @@ import git4idea.repo.GitRepositoryManager
 
 import kotlinx.coroutines.currentCoroutineContext
 
-import kotlin.coroutines.cancellation.CancellationException
-
 class AirWorktreeForkHandler internal constructor(
   private val workspaces: AirWorktreeForkWorkspaceService = AirWorktreeForkWorkspaceServiceImpl(),
   private val forkService: suspend () -> AgentSessionForkService = { serviceAsync<AgentSessionForkService>() },
@@ -40,7 +38,7 @@ class AirWorktreeForkHandler internal constructor(
       // createFork returns an outcome, and it is not relinquished if the result is null or an
       // exception is thrown.
       val sourceState = service.freezeForkSourceState(request.sessionId, request.turnId)
-                        ?: throw CancellationException("Session fork returned no frozen source state")
+                        ?: throw IllegalStateException("Session fork returned no frozen source state")
       val destination = when (request.destination) {
         AirWorktreeForkDestination.CURRENT_WORKSPACE -> AirOperatingWorkspace.CurrentDirectory
         AirWorktreeForkDestination.NEW_WORKTREE -> {
