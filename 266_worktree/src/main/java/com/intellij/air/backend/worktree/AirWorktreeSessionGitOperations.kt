@@ -154,7 +154,7 @@ class AirWorktreeSessionGitOperations(
           targetStatusFingerprintBefore = result.targetStatusFingerprintBefore,
           files = files,
         )
-        AirWorktreeSessionOperationResult(true, historyUpdated = !history.record(status.id, report))
+        AirWorktreeSessionOperationResult(true, historyUpdated = history.record(status.id, report))
       }
     } catch (error: Throwable) {
       // Cancellation is rethrown instead of being reported as a cherry-pick failure.
