@@ -164,7 +164,7 @@ internal class ManagedWorktreeService : AirDurableDirectoryOwner {
               restoredMaterializationDiffBase = materializationDiffBase,
             )
             check(availableRestored.dematerializationTreeMatches(restoredTree)) { "Restored content differs from the Air snapshot: $worktreeRoot" }
-            availableRestored
+            transition(availableRestored, ManagedWorktreeLifecycle.MATERIALIZED)
           }
         }
       }
