@@ -68,7 +68,7 @@ class ManagedWorktreeService : AirDurableDirectoryOwner {
     val record = store.read(id.value)?.takeIf { it.lifecycle in LIVE_CHECKOUT_STATES }
                  ?: return@withContext false
     val project = resolveRecordProject(record)
-    git.isLiveWorktreeOrNull(liveRepositoryOf(record, project), Path.of(record.worktreeRootPath), project)
+    git.isLiveWorktreeOrNull(liveRepositoryOf(record, project), Path.of(record.worktreeRootPath), project) == true
   }
 
   // Reconciles the record under both the operation lock and the store's cross-process lock.
