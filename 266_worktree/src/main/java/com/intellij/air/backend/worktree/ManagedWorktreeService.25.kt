@@ -115,7 +115,7 @@ internal class ManagedWorktreeService(
     val worktreeRoot = Path.of(status.worktreeRootPath).toAbsolutePath().normalize()
     // The worktree cannot be its own cherry-pick target. Files.isSameFile also catches the same
     // directory reached through a symlink.
-    if (Files.isSameFile(targetRoot, worktreeRoot)) return null
+    if (targetRoot == worktreeRoot || Files.exists(worktreeRoot) && Files.isSameFile(targetRoot, worktreeRoot)) return null
 
     return targetRoot.takeIf { git.sharesCommonGitDirectory(worktreeRoot, repositoryRoot = it, project) }
   }
