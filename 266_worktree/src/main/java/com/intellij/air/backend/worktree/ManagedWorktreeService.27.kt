@@ -70,7 +70,7 @@ internal class ManagedWorktreeService(
         candidate = BUILTIN_NAME_PACK.randomName(random = nameService.random)
       }
     }
-    randomNames.distinct().forEach { name ->
+    randomNames.take(10_000).distinct().forEach { name ->
       allocationIfAvailable(normalizedRoot, repository, name, requestedBranchName, automaticBranchPrefix, detached, project)?.let { return it }
     }
     // Numbered fallback starts at "-2", e.g. "calm-owl-2".
