@@ -76,7 +76,7 @@ class ManagedWorktreeService internal constructor(
           return@withCrossProcessLock statusOf(entry)
         }
         val current = requestCleanup(entry, trigger, changeBatch)
-        cleanupPendingWorktree(current, batch = changeBatch)
+        cleanupPendingWorktree(current, changeBatch = changeBatch)
         // Cleanup may delete the record, so the entry it returned stands in for it.
         statusOf(store.read(id.value) ?: current)
       }

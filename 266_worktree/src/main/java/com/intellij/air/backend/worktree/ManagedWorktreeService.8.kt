@@ -86,7 +86,7 @@ class ManagedWorktreeService internal constructor(
         closeAgentSessionsBeforeCleanup(pending, "a pending worktree cleanup resumed", excludingProject)
         assignArchiveRootOnWorktreeMachine(store, id)
         store.withCrossProcessLock(id) {
-          store.read(id)?.let { current -> cleanupPendingWorktree(current, excludingProject, abortCheck = isAborted) }
+          store.read(id)?.let { current -> cleanupPendingWorktree(current, excludingProject, shouldAbort = isAborted) }
         }
       }
     }
