@@ -152,11 +152,12 @@ internal class AirWorktreeRemoteCommitService {
     // Occupy the session; the previous preview is kept in `old` and handed to the action
     val old = session.data.getAndUpdate { current -> if (current.busy || current.closed) current else current.copy(preview = null, busy = true) }
     if (old.busy || old.closed) return@withContext unavailable()
+    var stale = false
     try {
       // A disposed project or a worktree whose id changed makes the held preview stale, so its
-      // token is discarded here.
+      // token is discarded in `finally`.
       if (session.project.isDisposed || managed.status(session.coordinate)?.id != session.id) {
-        old.preview?.token?.let(session::discard)
+        stale = true
         return@withContext unavailable()
       }
       val manager = managed.retainCommitUi(session.id)
@@ -164,7 +165,7 @@ internal class AirWorktreeRemoteCommitService {
         // Re-checked after taking the lease because `retain` may have closed the session while the
         // status check ran.
         if (session.data.value.closed) {
-          old.preview?.token?.let(session::discard)
+          stale = true
           unavailable()
         }
         else action(session, old.preview, managed)
@@ -175,12 +176,12 @@ internal class AirWorktreeRemoteCommitService {
     }
     finally {
       // Always clears `busy`. The old preview goes back only for preserving calls on a session
-      // still open; otherwise its token is discarded below, so a closed session never keeps a
-      // preview.
+      // still open whose preview is not stale; otherwise its token is discarded below, so a closed
+      // session never keeps a preview.
       val updated = session.data.getAndUpdate { current ->
-        current.copy(preview = if (preservePreview && !current.closed) old.preview else current.preview, busy = false)
+        current.copy(preview = if (preservePreview && !current.closed && !stale) old.preview else current.preview, busy = false)
       }
-      if (!preservePreview || updated.closed) old.preview?.token?.let(session::discard)
+      if (!preservePreview || updated.closed || stale) old.preview?.token?.let(session::discard)
     }
   }
 
