@@ -236,8 +236,8 @@ class CodeNotesAnchorTrackerImpl(
         coroutineScope {
           val ready = CompletableDeferred<Unit>()
 
-          // Runs until cancelled below; the message bus connection is tied to this job and ends
-          // with it.
+          // Runs until the tracking job ends, or is cancelled below when the initial snapshot fails;
+          // the message bus connection is tied to this job and ends with it.
           val onSnapshot = launch { listenSnapshots(filePathFrom(file), ready) }
 
           if (project.getService(Airy::class.java).isIdeReady()) {
@@ -248,6 +248,7 @@ class CodeNotesAnchorTrackerImpl(
               project.messageBus.connect(onSnapshot).subscribe(CodeNotesStateStarter.TOPIC, Runnable {
                 ready.complete(Unit)
               })
+              if (project.getService(Airy::class.java).isIdeReady()) ready.complete(Unit)
             }
             catch (e: Throwable) {
               ready.completeExceptionally(e)
@@ -272,8 +273,9 @@ class CodeNotesAnchorTrackerImpl(
             // Job has no invoke operator, so this call resolves to the member onSnapshot.
             onSnapshot(CodeNotesSnapshot(values))
           }
-          finally {
+          catch (e: Throwable) {
             onSnapshot.cancel()
+            throw e
           }
 
           launch {
