@@ -1,5 +1,6 @@
 package com.intellij.air.codeNotes.data.backend
 
+import com.intellij.air.codeNotes.data.backend.api.CodeNotesFacade
 import com.intellij.air.codeNotes.data.backend.api.CodeNotesQuery
 import com.intellij.air.shared.core.toAirVfsFile
 import com.intellij.openapi.vfs.VirtualFile
