@@ -60,7 +60,7 @@ private fun CodeNoteParentPresentation.toDto(): CodeNoteParentInfoDto =
     parentTypeShortName = parentTypeShortName,
   )
 
-private fun CodeNoteParentSelection.toDto(): CodeNoteParentSelectionDto =
+internal fun CodeNoteParentSelection.toDto(): CodeNoteParentSelectionDto =
   CodeNoteParentSelectionDto(
     items = items.map { item ->
       when (item) {

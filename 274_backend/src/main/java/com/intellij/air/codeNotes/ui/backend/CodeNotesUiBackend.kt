@@ -138,7 +138,7 @@ class CodeNotesUiBackend(
                     virtualFileId = context.virtualFileId,
                     fragment = context.fragment?.toFragment(),
                 )
-            ).map { CodeNoteParentSelectionDto(entries = it.map { entry -> entry.toDto() }) }
+            ).map { it.toDto() }
             emitAll(
                 parentSelectionFlow,
             )
