@@ -7,7 +7,7 @@ import java.awt.Graphics
 import java.awt.Graphics2D
 import javax.swing.Icon
 
-private object CodeNoteGutterHoveredAddIcon : Icon {
+internal object CodeNoteGutterHoveredAddIcon : Icon {
   override fun getIconWidth(): Int = JBUI.scale(20)
 
   override fun getIconHeight(): Int = JBUI.scale(20)
