@@ -20,8 +20,11 @@ import com.intellij.openapi.components.service
 import com.intellij.openapi.diagnostic.Logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Disposer
+import java.util.concurrent.atomic.AtomicInteger
 
 private val LOG = Logger.getInstance(CodeNoteDiffExtension::class.java)
+
+private val diffTagCounter = AtomicInteger()
 
 internal class CodeNoteDiffExtension : FrontendDiffExtension {
 
@@ -143,7 +146,7 @@ internal class CodeNoteDiffExtension : FrontendDiffExtension {
     val afterSurface = afterSurface(owner)
     // The unified editor does not show the RIGHT document as-is, so a mapper built from the editor
     // and that document replaces DirectCodeNoteEditorMapper.
-    val mapper = viewer.unifiedCodeNoteEditorMapper(editor, document)
+    val mapper = unifiedCodeNoteEditorMapper(viewer, editor, document)
     val bindings = listOf(createBinding(currentFileId, afterSurface, mapper))
     // This runs before registerEditor, so the check applies before the editor gets any bindings.
     checkLiveUnifiedCodeNoteSurfaces(bindings.map { it.surface })
