@@ -29,6 +29,8 @@ internal class CodeNoteEditorUiService(
 ) : Disposable {
   private val byEditor = mutableMapOf<Editor, EditorUiState>()
   private val explicitBindings = mutableMapOf<Editor, List<CodeNoteEditorBinding>>()
+  // Editors that already have a disposal hook from registerEditor.
+  private val disposeHooked = mutableSetOf<Editor>()
 
   suspend fun installStartupHighlighting() {
     withContext(Dispatchers.EDT) {
@@ -104,9 +106,13 @@ internal class CodeNoteEditorUiService(
       return
     }
     explicitBindings[editor] = normalized
-    // Each registration adds another disposal hook; unregisterEditor is harmless when repeated
-    // because remove and clear do nothing once the entry is gone.
-    EditorUtil.disposeWithEditor(editor) { unregisterEditor(editor) }
+    // Only the first registration of an editor adds the disposal hook.
+    if (disposeHooked.add(editor)) {
+      EditorUtil.disposeWithEditor(editor) {
+        disposeHooked.remove(editor)
+        unregisterEditor(editor)
+      }
+    }
     refreshEditor(editor)
   }
 

@@ -60,6 +60,9 @@ class CodeNoteEditorUiService(
   /** The most recent [registrations] value per editor. */
   private val registeredAt = mutableMapOf<Editor, Long>()
 
+  /** Editors that already have a disposal callback from [registerEditor]. */
+  private val disposeHooked = mutableSetOf<Editor>()
+
   suspend fun installStartupHighlighting() {
     withContext(Dispatchers.EDT) {
       refreshAllOpenEditors()
@@ -272,8 +275,11 @@ class CodeNoteEditorUiService(
 
     explicitBindings[editor] = normalizedBindings
     
-    EditorUtil.disposeWithEditor(editor) {
-      unregisterEditor(editor)
+    if (disposeHooked.add(editor)) {
+      EditorUtil.disposeWithEditor(editor) {
+        disposeHooked.remove(editor)
+        unregisterEditor(editor)
+      }
     }
 
     // The state is created before the stamp and the pending reveals below. takePendingDiffReveals
