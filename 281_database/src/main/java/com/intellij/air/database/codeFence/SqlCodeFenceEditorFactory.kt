@@ -56,7 +56,7 @@ internal object SqlCodeFenceEditorFactory {
       // Deferred until the field is first shown, so fences that are never displayed skip this
       // preparation.
       initOnShow("Prepare SQL code fence") {
-        prepareSqlCodeFenceEditor(this@apply, project, text, file, databaseService)
+        this@apply.prepareSqlCodeFenceEditor(project, text, file, databaseService)
       }
     }
   }
