@@ -60,5 +60,5 @@ internal fun stringAttribute(attributes: AttributeSet, attribute: Any): String? 
 }
 
 internal val DATABASE_OBJECT_TOKEN_SYNTAX: List<AgentPromptTokenSyntax> = listOf(
-  AgentPromptTokenSyntax("database.object", "@", persistedKeyword = "dbObject:", true),
+  AgentPromptTokenSyntax("database.object", "@", promptKeyPrefix = "dbObject:", supportsQuotedValues = true),
 )
