@@ -61,7 +61,7 @@ fun agentCatalogOption(entry: AgentEntry, routeCatalog: AgentRouteCatalog): Agen
   val managedRoutes = routeCatalog.managedRoutesOf(descriptor.agentId)
   val routePresentations = routeCatalog.routesOf(descriptor.agentId)
     .map(routeCatalog::presentationOf)
-  val hasOfferedRoute = routePresentations.any { it.isOffered }
+  val hasOfferedRoute = routePresentations.any { it.isOffered() }
   val hasInstalledRoute = routePresentations.any { it.isAvailable }
   val uninstalledTargets = routePresentations.mapNotNull { routePresentation ->
     val target = routePresentation.management
@@ -113,7 +113,7 @@ private fun managementAgentOption(
   // The first target that has a display name wins. The raw agent id is used only when no target
   // has one.
   val displayName = managedTargets.firstNotNullOfOrNull { it.displayName } ?: agentId.value
-  val hasOfferedRoute = routePresentations.any { it.isOffered }
+  val hasOfferedRoute = routePresentations.any { it.isOffered() }
   val hasInstalledRoute = routePresentations.any { it.isAvailable }
   val uninstalledTargets = routePresentations.mapNotNull { routePresentation ->
     val target = routePresentation.management

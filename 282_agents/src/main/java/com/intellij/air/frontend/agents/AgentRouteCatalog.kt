@@ -35,7 +35,7 @@ internal class AgentRouteCatalog(
 
   fun isRouteOffered(route: AgentLaunchRoute?): Boolean {
     // A null route is never offered.
-    return route != null && presentationOf(route).isOffered
+    return route != null && presentationOf(route).isOffered()
   }
 
   fun presentationOf(route: AgentLaunchRoute): AgentRoutePresentation {
