@@ -21,6 +21,7 @@ import com.intellij.air.shared.threads.AgentEntryPoint
 import com.intellij.icons.AllIcons
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.fileEditor.FileEditor
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.openapi.fileEditor.FileEditorState
@@ -85,6 +86,10 @@ internal class AgentsWelcomePageFileEditor(
    * the presentation or the file after dispose.
    */
   private var disposed = false
+
+  private companion object {
+    private val LOG = logger<AgentsWelcomePageFileEditor>()
+  }
 
   private inner class PageActions : AgentsWelcomeActions {
     override fun logIn() {
