@@ -23,6 +23,7 @@ import javax.swing.BoxLayout
 import javax.swing.JComponent
 import javax.swing.JPanel
 import javax.swing.JScrollPane
+import javax.swing.JViewport
 import org.jetbrains.annotations.TestOnly
 
 /**
@@ -80,7 +81,7 @@ internal class AgentsWelcomePanel(private val actions: AgentsWelcomeActions) : J
       // Before the column is attached or laid out, the host width is unknown or zero, so the full
       // content width is used.
       val host = parent ?: return scale(CONTENT_WIDTH)
-      val hostWidth = host.width - host.insets.left - host.insets.right
+      val hostWidth = ((host.parent as? JViewport)?.width ?: host.width) - host.insets.left - host.insets.right
       return hostWidth.takeIf { it > 0 } ?: scale(CONTENT_WIDTH)
     }
   }
