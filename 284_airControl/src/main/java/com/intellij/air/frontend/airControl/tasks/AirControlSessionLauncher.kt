@@ -47,7 +47,7 @@ class AirControlSessionLauncher(
       // The target is null unless both the workspace id and the backend base path are known. The
       // picker message is logged on every profile() call that finds no quick-start profile.
       return AirControlSessionLauncher(
-        profile = { if (picker.value.quickStartProfile == null) IdeaAirControlLog.info("The New Session picker offers no agent yet, so a session for an Air Control task waits for it"); firstProfile(picker.map { it.quickStartProfile }) },
+        profile = { if (picker.value.quickStartProfile == null) IdeaAirControlLog.info("The New Session picker offers no agent yet, so a session for an Air Control task waits for it"); picker.map { it.quickStartProfile }.firstProfile() },
         target = {
           val workspaceId = project.sessionWorkspaceIdOrNull()
           val directory = project.backendProjectBasePathOrNull()
