@@ -33,10 +33,10 @@ internal class AirControlTaskWatch(
   suspend fun refresh(server: URI) {
     // Only the read and the decision hold the lock, so a long session never delays the next
     // refresh.
-    val due = reads.withLock { decideAirControlRuns(seen, projectId, source.tasks(server, projectId)) }
+    val due = reads.withLock { source.tasks(server, projectId)?.let { decideAirControlRuns(seen, projectId, it) } }
     // Each run gets its own coroutine and is not awaited, so one slow or failing session never
     // holds back the others.
-    due.forEach { scope.launch { startOne(it) } }
+    due?.forEach { scope.launch { startOne(it) } }
   }
 
   /**
