@@ -94,6 +94,7 @@ internal class AgentBackendCatalogClient(private val coroutineScope: CoroutineSc
       return
     }
     coroutineScope.launch(Dispatchers.IO) {
+      var released = false
       try {
         while (true) {
           val succeeded = refreshExecutor.refresh()
@@ -105,6 +106,7 @@ internal class AgentBackendCatalogClient(private val coroutineScope: CoroutineSc
               return@synchronized null
             }
             refreshInProgress = false
+            released = true
             // Callbacks are copied and cleared under the lock and run after it is released.
             refreshCallbacks.toList().also { refreshCallbacks.clear() }
           }
@@ -125,10 +127,10 @@ internal class AgentBackendCatalogClient(private val coroutineScope: CoroutineSc
       finally {
         // If the refresh loop did not complete normally, release the in-progress flag and fail pending callbacks
         val callbacksToRun = synchronized(lock) {
-          // This also runs after a normal finish, when the flag is already cleared and nothing is
-          // left to do. Only an exception or cancellation reaches the reset below, which reports
-          // false to pending callbacks.
-          if (!refreshInProgress) {
+          // This also runs after a normal finish, when this run has already released the flag and
+          // nothing is left to do. Only an exception or cancellation reaches the reset below, which
+          // reports false to pending callbacks.
+          if (released) {
             return@synchronized emptyList<(Boolean) -> Unit>()
           }
           refreshInProgress = false
