@@ -14,6 +14,7 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
 import com.intellij.openapi.components.serviceAsync
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.platform.project.projectIdOrNull
 import java.util.concurrent.CancellationException
@@ -25,6 +26,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.drop
 import org.jetbrains.annotations.TestOnly
 import org.jetbrains.annotations.ApiStatus
+
+private val LOG = logger<AgentLaunchAvailabilityClient>()
 
 @Service(Service.Level.PROJECT)
 @ApiStatus.Internal
