@@ -7,6 +7,6 @@ internal object BadgeVariantSetter : Function2<SwingNodeHolder<*>, Any?, Unit> {
    * Unlike text, variant must be non-null; a null value makes the cast throw.
    */
   override fun invoke(set: SwingNodeHolder<*>, it: Any?) {
-    (set.component as BadgeLabel).variant = it as String
+    (set.component as BadgeLabel).setVariant(it as String)
   }
 }
