@@ -155,10 +155,11 @@ public class GenUiBarChartPanel(private val horizontal: Boolean = false) :
   private fun barAt(x: Int, y: Int): GenUiBarClick? {
     val data = data ?: return null
     val component = chartComponent ?: return null
-    val count = data.labels.size
+    // The same slot count as buildChart: every label and the longest series.
+    val count = data.labels.size.coerceAtLeast(data.series.maxOfOrNull { it.second.size } ?: 0)
     val span = component.width - margins.left - margins.right
     val at = x - margins.left
-    // Points in the margins, or any point when there are no labels, hit no bar.
+    // Points in the margins, or any point when there are no slots, hit no bar.
     if (count == 0 || span <= 0 || at < 0 || at >= span || y < margins.top || y > component.height - margins.bottom) {
       return null
     }
