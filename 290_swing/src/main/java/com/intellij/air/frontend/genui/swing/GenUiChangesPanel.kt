@@ -86,6 +86,7 @@ internal class GenUiChangesPanel(
     if (!fresh || loaded == null) {
       // A first load or a new source clears the panel to a reading message; a refresh over loaded
       // changes keeps them until the result arrives.
+      loaded = null
       removeAll()
       header.text = title.ifEmpty { GenUiSwingBundle.message("genui.swing.changes.title") }
       add(headerRow)
