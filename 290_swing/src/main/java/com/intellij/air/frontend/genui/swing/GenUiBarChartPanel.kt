@@ -1,5 +1,6 @@
 package com.intellij.air.frontend.genui.swing
 
+import com.intellij.openapi.util.text.StringUtil
 import com.intellij.ui.charts.BarDataset
 import com.intellij.ui.charts.HorizontalBarChart
 import com.intellij.ui.components.JBLabel
@@ -189,7 +190,8 @@ public class GenUiBarChartPanel(private val horizontal: Boolean = false) :
     val lines = data.series.map { (name, points) ->
       "$name: ${numbers.format(points.getOrNull(index)?.toDouble() ?: 0.0)}"
     }
-    return (listOf(data.labels.getOrNull(index) ?: "") + lines).joinToString("\n")
+    return "<html>" + (listOf(data.labels.getOrNull(index) ?: "") + lines)
+      .joinToString("<br>") { StringUtil.escapeXmlEntities(it) } + "</html>"
   }
 
   private inner class BarMouse : MouseAdapter() {

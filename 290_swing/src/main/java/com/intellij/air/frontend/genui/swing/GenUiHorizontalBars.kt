@@ -1,5 +1,6 @@
 package com.intellij.air.frontend.genui.swing
 
+import com.intellij.openapi.util.text.StringUtil
 import com.intellij.util.ui.GraphicsUtil
 import com.intellij.util.ui.JBFont
 import com.intellij.util.ui.JBUI
@@ -91,7 +92,7 @@ internal class GenUiHorizontalBars : JComponent() {
     val data = data ?: return 0
     // A click in the gap below the last bar is clamped to the last series.
     return ((y - row * rowHeight(data)) / (barHeight + barGap))
-      .coerceIn(0, data.series.lastIndex)
+      .coerceAtMost(data.series.lastIndex).coerceAtLeast(0)
   }
 
   private fun tooltip(row: Int): String {
@@ -99,7 +100,8 @@ internal class GenUiHorizontalBars : JComponent() {
     val lines = data.series.map { series ->
       "${series.first}: ${format.format(series.second.getOrElse(row) { 0.0 })}"
     }
-    return (listOf(data.labels.getOrElse(row) { "" }) + lines).joinToString("\n")
+    return "<html>" + (listOf(data.labels.getOrElse(row) { "" }) + lines)
+      .joinToString("<br>") { StringUtil.escapeXmlEntities(it) } + "</html>"
   }
 
   override fun paintComponent(g: Graphics) {
