@@ -7,6 +7,7 @@ import org.jetbrains.compose.swing.modifier.SwingModifier
 import org.jetbrains.compose.swing.modifier.appearance.clientProperty
 import org.jetbrains.compose.swing.modifier.interaction.enabled
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
@@ -69,11 +70,15 @@ private fun ChoicePicker(
 				display to r.text(option["value"])
 			} ?: emptyList()
 
-	// Only a JSON array value yields selected entries; anything else selects nothing.
+	// A JSON array yields its entries and a single non-null value selects itself; anything else selects nothing.
 	val selectedResolved = r.resolve(component["value"])
 	val selected =
 		when (selectedResolved) {
 			is JsonArray -> selectedResolved.map { it.asText() }
+
+			is JsonNull -> emptyList()
+
+			is JsonPrimitive -> listOf(selectedResolved.asText())
 
 			else -> emptyList()
 		}
@@ -88,7 +93,7 @@ private fun ChoicePicker(
 		options.forEach { (label, value) ->
 			when {
 				multiple -> {
-					CheckBox(label, value in selected) { checked ->
+					CheckBox(label, value in selected, scope.enabled) { checked ->
 						val updated =
 							if (checked) {
 								(selected + value).distinct()
