@@ -16,7 +16,7 @@ private val MARKDOWN_LIST = Regex("""(?m)^\s*[-*]\s+""")
 @Composable
 private fun Label(text: String, variant: String, tone: String = "", bold: Boolean = false, mono: Boolean = false, markdown: Boolean = false) {
     // Markdown text loses its emphasis markers and gets bullets for list items
-    val shown = if (markdown) text.replace(MARKDOWN_EMPHASIS, "").replace(MARKDOWN_LIST, "• ") else text
+    val shown = if (markdown) text.replace(MARKDOWN_LIST, "• ").replace(MARKDOWN_EMPHASIS, "") else text
     SwingComponent(factory = { WrappingText() }) {
         set(shown) { value -> title = value }
         set(listOf(variant, bold, mono)) { _ -> apply(variant, bold, mono) }
