@@ -22,12 +22,13 @@ fun parseUnifiedDiff(text: String): List<GenUiFileDiff> {
   var added = 0
   var removed = 0
   var hunks = 0
+  var fromGitHeader = false
   // Remaining old-/new-side line counts in the current hunk; >0 means we're reading a hunk body.
   var oldLeft = 0
   var newLeft = 0
   fun flush() {
-    // Text before the first header, with no path and no hunk, produces no file entry.
-    if (path != null || hunks > 0) {
+    // A block with no hunk produces a file entry only when a git header named it.
+    if (fromGitHeader || hunks > 0) {
       // Every appended line ends in a newline, so only the final one is trimmed here.
       files += GenUiFileDiff(path ?: UNNAMED_DIFF, before.toString().removeSuffix("\n"), after.toString().removeSuffix("\n"), added, removed)
     }
@@ -37,6 +38,7 @@ fun parseUnifiedDiff(text: String): List<GenUiFileDiff> {
     before.clear()
     after.clear()
     hunks = 0
+    fromGitHeader = false
     oldLeft = 0
     newLeft = 0
   }
@@ -56,7 +58,7 @@ fun parseUnifiedDiff(text: String): List<GenUiFileDiff> {
       }
       // For "diff --git a/x.kt b/x.kt" the path is "x.kt". Without " b/", the last space-separated
       // token is used.
-      line.startsWith("diff --git ") -> { flush(); path = line.substringAfterLast(" b/", line.substringAfterLast(' ')) }
+      line.startsWith("diff --git ") -> { flush(); path = line.substringAfterLast(" b/", line.substringAfterLast(' ')); fromGitHeader = true }
       // The new-side name overrides the git header. "/dev/null" (a deleted file) keeps the earlier
       // path.
       line.startsWith("+++ ") -> line.removePrefix("+++ ").removePrefix("b/").let { if (it != "/dev/null") path = it }
