@@ -22,16 +22,21 @@ internal fun decodeDataUrl(url: String): Image? {
   // Skips "data:". For example, meta becomes "image/png;base64".
   val meta = url.substring(5, comma).lowercase()
   val payload = url.substring(comma + 1)
-  val bytes =
-    if (meta.endsWith(";base64")) Base64.getMimeDecoder().decode(payload)
-    else URLDecoder.decode(payload, Charsets.UTF_8).toByteArray(Charsets.UTF_8)
-  // The limit applies to decoded bytes, after decoding.
-  if (bytes.size > MAX_IMAGE_BYTES) return null
-  return when {
-    meta.startsWith("image/svg") -> loadSvg(bytes, 1.0f)
-    // GIF is detected by its leading "GIF" signature, not by the declared media type.
-    isGif(bytes) -> loadAnimatedImage(bytes)
-    else -> ImageIO.read(ByteArrayInputStream(bytes))
+  return try {
+    val bytes =
+      if (meta.endsWith(";base64")) Base64.getMimeDecoder().decode(payload)
+      else URLDecoder.decode(payload, Charsets.UTF_8).toByteArray(Charsets.UTF_8)
+    // The limit applies to decoded bytes, after decoding.
+    if (bytes.size > MAX_IMAGE_BYTES) return null
+    when {
+      meta.startsWith("image/svg") -> loadSvg(bytes, 1.0f)
+      // GIF is detected by its leading "GIF" signature, not by the declared media type.
+      isGif(bytes) -> loadAnimatedImage(bytes)
+      else -> ImageIO.read(ByteArrayInputStream(bytes))
+    }
+  }
+  catch (e: Exception) {
+    null
   }
 }
 
