@@ -10,7 +10,7 @@ private val REMOTE_IMAGE = Regex("""<img\b[^>]*>""", RegexOption.IGNORE_CASE)
 
 // Drops scripts, styles, forms and embedded or linked resources from the rendered HTML.
 private val BLOCKED_ELEMENTS = Regex(
-  "<(script|style|iframe|object|embed|form)\\b[^>]*>.*?</\\1\\s*>|<(link|meta|base|iframe|embed|input)\\b[^>]*>",
+  "<(script|style|iframe|object|embed|form)\\b[^>]*>.*?</\\1\\s*>|<(link|meta|base|iframe|embed|input|object|style|form)\\b[^>]*>",
   setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL),
 )
 
