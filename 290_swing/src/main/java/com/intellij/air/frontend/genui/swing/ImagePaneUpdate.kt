@@ -15,9 +15,9 @@ private class ImagePaneUpdate(
     override fun invoke(updater: SwingNodeUpdater<ImagePane>) {
         with(updater) {
             set(nodeString(resolver, node, "url")) { pane.setUrl(it) }
-            set(nodeString(resolver, node, "variant")) { pane.setVariant(it) }
-            set(nodeString(resolver, node, "fit").ifEmpty { "contain" }) { pane.setFit(it) }
-            set(nodeString(resolver, node, "description")) { pane.setDescription(it) }
+            set(nodeString(resolver, node, "variant")) { pane.variant = it }
+            set(nodeString(resolver, node, "fit").ifEmpty { "contain" }) { pane.fit = it }
+            set(nodeString(resolver, node, "description")) { pane.description = it }
         }
     }
 
