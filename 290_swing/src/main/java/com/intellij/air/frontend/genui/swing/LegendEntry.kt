@@ -15,7 +15,7 @@ class LegendEntry(text: String, private val color: Color) : JBLabel(text) {
         font = JBFont.small()
         iconTextGap = JBUI.scale(4)
         // The empty left border leaves room for the swatch painted at x = 0.
-        border = JBUI.Borders.emptyLeft(JBUI.scale(14))
+        border = JBUI.Borders.emptyLeft(14)
     }
 
     override fun paintComponent(g: Graphics) {
