@@ -11,7 +11,7 @@ internal class MarkdownPaneLinkSetter : (SwingNodeHolder<*>, Any?) -> Unit {
     // values current at that moment are used.
     val renderer = value as GenUiSwingRenderer
     (component as MarkdownPane)
-      .setOnLink { url: String ->
+      .onLink = { url: String ->
         // Clicked links are forwarded to the listener as an "openUrl" function call
         renderer.listener.functionCall(
           "openUrl",
