@@ -7,6 +7,6 @@ internal object StackFillLastSetter : Function2<SwingNodeHolder<*>, @ParameterNa
    * Value must be a non-null Boolean and the component a StackPanel, else the cast throws.
    */
   override fun invoke(holder: SwingNodeHolder<*>, value: Any?) {
-    (holder.component as StackPanel).setFillLast(value as Boolean)
+    (holder.component as StackPanel).fillLast = value as Boolean
   }
 }
