@@ -7,6 +7,6 @@ internal object StackGapSetter : Function2<SwingNodeHolder<*>, @ParameterName(na
    * Throws on null or a non-Number value; toInt truncates, so 4.7 gives a gap of 4.
    */
   override fun invoke(holder: SwingNodeHolder<*>, value: Any?) {
-    (holder.component as StackPanel).setGap((value as Number).toInt())
+    (holder.component as StackPanel).gap = (value as Number).toInt()
   }
 }
