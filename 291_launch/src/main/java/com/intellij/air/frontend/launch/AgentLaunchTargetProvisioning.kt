@@ -19,7 +19,7 @@ suspend fun provisionAgentLaunchTarget(
   project: Project,
   targetId: AgentLaunchTargetId,
   progress: AgentLaunchTargetProvisioningProgressSink = AgentLaunchTargetProvisioningProgressSink.NONE,
-): AgentLaunchTargetProvisioningPresentation = project.service<AgentLaunchTargetProvisioningService>().provision(targetId, progress)
+): AgentLaunchTargetProvisioningPresentation? = project.service<AgentLaunchTargetProvisioningService>().provision(targetId, progress)
 
 @ApiStatus.Internal
 fun isAgentLaunchTargetProvisioningOwned(project: Project, targetId: AgentLaunchTargetId): Boolean =
@@ -34,7 +34,7 @@ suspend fun startAgentLaunchTargetProvisioning(
   targetId: AgentLaunchTargetId,
   runState: AgentLaunchTargetProvisioningRunState,
   resolvePresentation: suspend (AgentLaunchTargetId) -> AgentLaunchTargetProvisioningPresentation?,
-  provisionTarget: suspend (AgentLaunchTargetId, AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation,
+  provisionTarget: suspend (AgentLaunchTargetId, AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation?,
 ): Boolean {
   // A run already in progress counts as started
   if (runState.runOf(targetId).value?.isRunning == true) {

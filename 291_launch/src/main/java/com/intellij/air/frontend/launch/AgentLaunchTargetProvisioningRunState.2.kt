@@ -85,7 +85,7 @@ class AgentLaunchTargetProvisioningRunState(private val scope: CoroutineScope) {
     targetId: AgentLaunchTargetId,
     presentation: AgentLaunchTargetProvisioningPresentation,
     isAutomatic: Boolean,
-    provision: suspend (AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation,
+    provision: suspend (AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation?,
   ): Boolean {
     val published = flowOf(targetId)
     if (published.value?.isRunning == true) return false
@@ -126,8 +126,8 @@ class AgentLaunchTargetProvisioningRunState(private val scope: CoroutineScope) {
     presentation: AgentLaunchTargetProvisioningPresentation,
     published: MutableStateFlow<AgentLaunchTargetProvisioningRun?>,
     runId: Long,
-    provision: suspend (AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation,
-  ): AgentLaunchTargetProvisioningPresentation {
+    provision: suspend (AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation?,
+  ): AgentLaunchTargetProvisioningPresentation? {
     val reported = MutableStateFlow<AgentLaunchTargetProvisioningProgress?>(null)
     // The pump is a child of the async block, so it is cancelled together with the work.
     val pump = launchProgressPump(reported, published, runId)
@@ -158,7 +158,7 @@ class AgentLaunchTargetProvisioningRunState(private val scope: CoroutineScope) {
    * Every terminal path reaches the state through this one place.
    */
   private suspend fun awaitTerminal(
-    work: Deferred<AgentLaunchTargetProvisioningPresentation>,
+    work: Deferred<AgentLaunchTargetProvisioningPresentation?>,
     targetId: AgentLaunchTargetId,
     presentation: AgentLaunchTargetProvisioningPresentation,
     published: MutableStateFlow<AgentLaunchTargetProvisioningRun?>,

@@ -42,7 +42,7 @@ class AgentPromptLaunchTargetProvisioningController(
   private val acceptTermsOfService: () -> Unit,
   ownsProvisioning: (AgentLaunchTargetId) -> Boolean,
   resolvePresentation: suspend (AgentLaunchTargetId) -> AgentLaunchTargetProvisioningPresentation,
-  provisionTarget: suspend (AgentLaunchTargetId, AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation,
+  provisionTarget: suspend (AgentLaunchTargetId, AgentLaunchTargetProvisioningProgressSink) -> AgentLaunchTargetProvisioningPresentation?,
   runState: AgentLaunchTargetProvisioningRunState = agentLaunchTargetProvisioningRunState(),
 ) {
   constructor(
