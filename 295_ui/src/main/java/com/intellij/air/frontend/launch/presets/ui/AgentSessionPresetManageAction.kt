@@ -39,7 +39,7 @@ internal class AgentSessionPresetManageAction : DumbAwareAction() {
       allAgents = allEditorAgents,
       initialPresets = presets,
       initialDefaultPick = defaultNewSessionPick(settings),
-      useLastUsedLaunchProfileForNewSessions = !settings.useLastUsedLaunchProfileForNewSessions,
+      useLastUsedLaunchProfileForNewSessions = settings.useLastUsedLaunchProfileForNewSessions,
       addAgents = presetEditorAddAgents(catalog, service<AgentIdSettingsService>()),
     )
     // Presets and the default pick are saved only on OK; cancelling leaves both unchanged.
