@@ -10,7 +10,7 @@ import org.jetbrains.annotations.ApiStatus
  * JWT segments drop padding, so both padded and unpadded input decode.
  */
 private val JWT_PAYLOAD_DECODER =
-  Base64.Default.withPadding(Base64.PaddingOption.ABSENT_OPTIONAL)
+  Base64.UrlSafe.withPadding(Base64.PaddingOption.ABSENT_OPTIONAL)
 
 private const val PERSONAL_ORGANIZATION_TYPE: String = "personal"
 
