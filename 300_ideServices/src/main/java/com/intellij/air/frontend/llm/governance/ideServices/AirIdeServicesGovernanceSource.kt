@@ -129,7 +129,7 @@ private fun activeState(
  */
 internal suspend fun proxyPolicy(endpoint: ServiceEndpoint, token: AuthToken): AirAiGovernanceValue<AirLlmProxyPolicy> {
   val serverUrl = endpoint.serverUrl
-  val eps = standardEndpoints(serverUrl)
+  val eps = standardEndpoints(serverUrl.trimEnd('/'))
   return try {
     // Trailing slashes are trimmed so a server URL of "<base>/" still yields
     // "<base>/api/provisioning/v1/agents".
