@@ -57,7 +57,7 @@ internal class AirIdeServicesGovernanceStateImpl(
               )
 
               endpoint == null -> activeFailure("ide-services", "IDE Services AI endpoint is not configured")
-              else -> toGovernanceState(endpoint)
+              else -> endpoint.toGovernanceState()
             }
           }
         }
