@@ -122,6 +122,7 @@ private fun AirAiGovernanceSourceState.Active.settledAfter(
     localByokAllowed = snapshot.localByokAllowed.settledAfter(previous?.snapshot?.localByokAllowed),
     customAgentsAllowed = snapshot.customAgentsAllowed.settledAfter(previous?.snapshot?.customAgentsAllowed),
     mcpServers = snapshot.mcpServers.settledAfter(previous?.snapshot?.mcpServers),
+    traceDataSharingAllowed = snapshot.traceDataSharingAllowed.settledAfter(previous?.snapshot?.traceDataSharingAllowed),
   )
 )
 
