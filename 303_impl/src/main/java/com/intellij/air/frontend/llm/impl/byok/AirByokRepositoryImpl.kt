@@ -82,7 +82,7 @@ class AirByokRepositoryImpl(
           secrets.set(key, value)
         }
         if (previous == null) {
-          metadata.remove(configuration.id)
+          metadata.remove(configuration.id.value)
         } else {
           metadata.replace(previous)
         }
@@ -100,7 +100,7 @@ class AirByokRepositoryImpl(
       previous.secretKeys().forEach { key ->
         secrets.set(key, null)
       }
-      metadata.remove(id)
+      metadata.remove(id.value)
       mutationRevision.update { it + 1 }
     }
   }
