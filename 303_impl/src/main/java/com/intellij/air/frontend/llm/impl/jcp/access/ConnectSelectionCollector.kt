@@ -60,7 +60,7 @@ private class ConnectSelectionCollector(
           connectionService.mutableAccessOptionsState.emit(AirJcpApiState.Failed(AirJcpApiState.Error(error.message)))
           emit(
             AirJcpConnectionServiceImpl.SelectionAttempt.Settled(
-              connectionService.failedSource(error.message, selection, error.cause),
+              connectionService.failedSource(error.message, selection ?: retainedSelection, error.cause),
             )
           )
           return
