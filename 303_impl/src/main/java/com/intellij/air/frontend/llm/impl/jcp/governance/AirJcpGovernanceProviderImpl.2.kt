@@ -72,20 +72,21 @@ public fun jcpProxyPolicy(
     if (protocol == "jetbrains") {
       // Apply the org host to all non-ingrazzio SDK upstreams.
       AirJcpGateway.SUPPORTED_API_TYPES.filter { it != AirLlmApiType.INGRAZZIO }.forEach { protocolApiType ->
+        val upstreamUrl = gateway.provisionedUpstreamUrlFor(
+          apiType = protocolApiType,
+          provisionedSdkBaseUrl = it.endpoint,
+        ) ?: run {
+          logger.warn("Ignoring the $protocolApiType route for the provisioned '${it.protocol}' gateway: no upstream URL")
+          return@forEach
+        }
         val provisionedEndpoint = AirLlmProxyEndpoint(
           provider = AirLlmProvider.Jcp(apiType = protocolApiType),
-          sdkBaseUrl = requireNotNull(
-            gateway.provisionedUpstreamUrlFor(
-              apiType = protocolApiType,
-              provisionedSdkBaseUrl = it.endpoint,
-            ),
-          ),
+          sdkBaseUrl = upstreamUrl,
           builtIn = true,
           // Surface the exact saved provider spelling in diagnostics.
           provisionedProtocol = it.protocol,
         )
-        // requireNotNull throws when no upstream URL can be derived, which aborts the whole policy
-        // mapping instead of skipping one route.
+        // When no upstream URL can be derived, only that one route is skipped.
         endpoints.putIfAbsent(Pair(protocol, protocolApiType), provisionedEndpoint)
       }
       // Adds the dedicated Ingrazzio route.
