@@ -171,7 +171,7 @@ class AirLlmProxyServer(
         }
       },
       { response ->
-        copyHeaders(response.headers, skipLowercase = SKIPPED_RESPONSE_HEADERS) { name, value -> call.response.header(name, value) }
+        copyHeaders(response.headers, skipLowercase = SKIPPED_RESPONSE_HEADERS + HOP_BY_HOP_HEADERS + response.headers.connectionOptions()) { name, value -> call.response.header(name, value) }
 
         // The upstream body is streamed, not buffered. A failure after this point usually finds
         // the response committed, so it is only logged.

@@ -25,7 +25,7 @@ private suspend fun AirLlmProxyServer.forwardResponse(
   response: HttpResponse,
 ) {
   call.response.status(response.status)
-  copyHeaders(response.headers, AirLlmProxyServer.SKIPPED_RESPONSE_HEADERS) { name, value ->
+  copyHeaders(response.headers, AirLlmProxyServer.SKIPPED_RESPONSE_HEADERS + AirLlmProxyServer.HOP_BY_HOP_HEADERS + response.headers.connectionOptions()) { name, value ->
     call.response.headers.append(name, value)
   }
 
