@@ -39,16 +39,19 @@ internal class AirLlmProxyTunnelServiceImpl(private val cs: CoroutineScope) : Di
       // The new tunnel is started before the old one is stopped, so if setup throws, the previous
       // tunnel stays held and running.
       val proxy = startEelTunnel(cs, eel.descriptor, hostPort)
-      tunnel?.let {
-        // This cancels the old tunnel only while it is still the one held.
-        stopTunnel(it)
+      synchronized(this@AirLlmProxyTunnelServiceImpl) {
+        tunnel?.let {
+          // This cancels the old tunnel only while it is still the one held.
+          stopTunnel(it)
+        }
+        tunnel = proxy
       }
-      tunnel = proxy
       proxy.port
     }
   }
 
   /** Removes a tunnel previously produced by [tunnel]; no-op if it's not the one currently held. */
+  @Synchronized
   fun stopTunnel(active: ActiveTunnel) {
     if (tunnel === active) {
       tunnel = null
@@ -56,6 +59,7 @@ internal class AirLlmProxyTunnelServiceImpl(private val cs: CoroutineScope) : Di
     }
   }
 
+  @Synchronized
   override fun dispose() {
     tunnel?.let {
       tunnel = null
