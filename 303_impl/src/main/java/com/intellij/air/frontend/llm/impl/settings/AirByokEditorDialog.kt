@@ -12,6 +12,7 @@ import com.intellij.air.frontend.llm.impl.support.AirLlmBundle
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.application.asContextElement
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.openapi.util.Disposer
 import com.intellij.platform.util.coroutines.childScope
@@ -23,6 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+private val LOG = logger<AirByokEditorDialog>()
 
 /**
  * Dialog for entering, testing and saving the configuration of a BYOK provider.
@@ -142,7 +145,7 @@ class AirByokEditorDialog(
   }
 
   private fun configurationOrShowError(): AirByokConfiguration? =
-    when (val result = toConfiguration(view.input(), existing)) {
+    when (val result = view.input().toConfiguration(existing)) {
       is AirByokEditorInputResult.Configuration -> result.value
       is AirByokEditorInputResult.Invalid -> {
         updateState(AirByokEditorState.Error(AirByokValidationError(result.message)))
