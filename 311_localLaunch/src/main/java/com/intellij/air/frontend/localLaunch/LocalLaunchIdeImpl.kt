@@ -87,7 +87,7 @@ internal class LocalLaunchIdeImpl(
     val projectPath = normalizeAgentThreadProjectPath(host.workspaceId.value)
     // Each shared snapshot is searched first. A miss there falls back to a fresh snapshot read
     // once from the API, and distinctUntilChanged drops repeated equal results.
-    return presentation.map { local -> localLaunchSession(local, projectPath, sessionId) ?: localLaunchSession(presentationApi().presentationState().first(), projectPath, sessionId) }.distinctUntilChanged()
+    return presentation.map { local -> local.localLaunchSession(projectPath, sessionId) ?: presentationApi().presentationState().first().localLaunchSession(projectPath, sessionId) }.distinctUntilChanged()
   }
 
   override suspend fun focus(host: AgentLaunchHost, sessionId: String): LocalLaunchFocusResult {
