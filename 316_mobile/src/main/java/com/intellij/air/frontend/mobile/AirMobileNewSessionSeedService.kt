@@ -6,6 +6,7 @@ import com.intellij.air.shared.mobile.AirMobileNewSessionSeedApi
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.components.ComponentManagerEx
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.diagnostic.logger
 import fleet.rpc.client.durable
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -47,3 +48,5 @@ class AirMobileNewSessionSeedService(scope: CoroutineScope) {
     }
   }
 }
+
+private val LOG = logger<AirMobileNewSessionSeedService>()
