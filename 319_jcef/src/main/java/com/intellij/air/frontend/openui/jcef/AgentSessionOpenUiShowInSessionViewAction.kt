@@ -10,8 +10,8 @@ internal class AgentSessionOpenUiShowInSessionViewAction : DumbAwareAction() {
     templatePresentation.isRWLockRequired = false
   }
 
-  override val actionUpdateThread: ActionUpdateThread
-    get() = ActionUpdateThread.BGT
+  override fun getActionUpdateThread(): ActionUpdateThread =
+    ActionUpdateThread.BGT
 
   override fun update(e: AnActionEvent) {
     // With no presenter or header state the placement is null, so the action is shown only while
