@@ -87,7 +87,7 @@ internal class AirPromptReferenceCompletionContributor : CompletionContributor()
   private companion object {
     // Offset of the last '#' or '@' mention marker before the caret, if any.
     fun referenceStart(context: InsertionContext): Int? {
-      val prefix = context.document.immutableCharSequence.subSequence(0, context.editor.caretModel.offset)
+      val prefix = context.document.immutableCharSequence.subSequence(0, minOf(context.startOffset, context.editor.caretModel.offset))
       // lastIndexOf returns -1 for a missing marker, so maxOf picks whichever marker comes later.
       val start = maxOf(prefix.lastIndexOf('#'), prefix.lastIndexOf('@'))
       return start.takeIf { it >= 0 }

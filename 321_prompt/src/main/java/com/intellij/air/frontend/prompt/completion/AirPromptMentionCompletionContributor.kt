@@ -428,7 +428,7 @@ internal class AirPromptMentionCompletionContributor : CompletionContributor(), 
     // Offset of the last '@' or '#' before the caret, or null if there is none.
     fun mentionTokenStart(context: InsertionContext): Int? =
       context.document.immutableCharSequence
-        .subSequence(0, context.editor.caretModel.offset)
+        .subSequence(0, minOf(context.startOffset, context.editor.caretModel.offset))
         .let { textBeforeCaret -> maxOf(textBeforeCaret.lastIndexOf('@'), textBeforeCaret.lastIndexOf('#')) }
         .takeIf { it >= 0 }
   }

@@ -178,7 +178,7 @@ public class AirPromptReferenceCompletionContributor : CompletionContributor() {
     override fun handleInsert(context: InsertionContext, item: LookupElement) {
       val document = context.document
       val insertionOffset = context.editor.caretModel.offset
-      val documentText = document.immutableCharSequence.subSequence(0, insertionOffset).toString()
+      val documentText = document.immutableCharSequence.subSequence(0, minOf(context.startOffset, insertionOffset)).toString()
       // The nearer of the two trigger characters wins; with "see @a #b" and the caret at the end,
       // start is the offset of '#'. Both being absent gives -1.
       val start = maxOf(documentText.lastIndexOf('#'), documentText.lastIndexOf('@'))
