@@ -10,7 +10,7 @@ private class AgentPinnedFooterRowComponent(
   private val onChosen: (AgentPopupRow) -> Unit,
 ) {
   private val rowComponent = AgentPopupRowComponent()
-  val component: JComponent = rowComponent.component
+  val component: JComponent = rowComponent.getComponent()
   var isHovered: Boolean = false
     private set
 
