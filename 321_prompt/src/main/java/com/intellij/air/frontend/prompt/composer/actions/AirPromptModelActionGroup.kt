@@ -29,7 +29,7 @@ open class AirPromptModelActionGroup(
   override fun update(e: AnActionEvent) {
     val snapshot = e.getData(AirPromptActionsKeys.MODEL)
     val model = snapshot?.nodes?.get(nodeId) as? AirPromptActionViewModel.Group
-    e.presentation.applyAirPromptActionAppearance(model)
+    applyAirPromptActionAppearance(e.presentation, model)
     e.presentation.isPopupGroup = model?.popup == true
     e.presentation.isPerformGroup = model?.command != null
     e.presentation.putClientProperty(Toggleable.SELECTED_KEY, model?.selected)
