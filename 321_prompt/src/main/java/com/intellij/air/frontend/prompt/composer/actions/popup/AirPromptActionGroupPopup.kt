@@ -409,7 +409,7 @@ class AirPromptActionGroupPopup private constructor(
   }
 
   fun choose(rowId: String): Boolean {
-    val index = rowIds().indexOf(rowId)
+    val index = actions.values.indexOfFirst { itemId(it)?.removePrefix("${groupId()}/") == rowId }
     // An unknown ID gives -1, and `getOrNull` then returns null, so the method returns false.
     val value = actions.values.getOrNull(index)?.takeIf { it.isEnabled } ?: return false
     return chooseItem(value, true)
