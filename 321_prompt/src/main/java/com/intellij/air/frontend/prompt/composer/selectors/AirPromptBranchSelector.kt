@@ -37,8 +37,8 @@ class AirPromptBranchSelector(
       project = project,
       placement = placement,
       initialPresentation = presentation(state()),
-      itemId = id,
-      popupTitle = { state().searchPlaceholderText },
+      id = id,
+      popupTitleProvider = { state().searchPlaceholderText },
     ).also { selector ->
       selector.applyComposerChipFocusability(isInlinePrompt)
       // Rows are rebuilt from a fresh state() each time they are requested, so they follow state
