@@ -34,10 +34,10 @@ class AirPromptScrollableSelector(
   )
 
   /**
-   * `scrollableContent` is true here and `maxListHeight` is the only configurable size. `model`,
+   * `scrollable` is true here and `maxListHeight` is the only configurable size. `model`,
    * `perform` and `render` all go through this one renderer, so they share a single popup manager.
    */
-  private val renderer = AirPromptSelectorRenderer(selector, handler, scrollableContent = true, maxListHeight)
+  private val renderer = AirPromptSelectorRenderer(selector, handler, scrollable = true, maxListHeight)
 
   /** Reusable selector model facade. */
   val model: AirPromptSelectorPopupManager get() = renderer.model

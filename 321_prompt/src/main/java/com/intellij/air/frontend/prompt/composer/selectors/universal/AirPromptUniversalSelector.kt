@@ -26,7 +26,7 @@ class AirPromptUniversalSelector(
    * Content is not scrollable and the list height is fixed at 240. Unlike the scrollable variant,
    * this class also exposes `showGroupPopup`, and every member delegates to this one renderer.
    */
-  private val renderer = AirPromptSelectorRenderer(selector, handler, scrollableContent = false, maxListHeight = 240)
+  private val renderer = AirPromptSelectorRenderer(selector, handler, scrollable = false, maxListHeight = 240)
 
   /** Reusable selector model facade. */
   val model: AirPromptSelectorPopupManager get() = renderer.model
