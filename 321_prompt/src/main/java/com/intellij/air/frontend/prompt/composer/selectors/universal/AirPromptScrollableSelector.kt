@@ -19,7 +19,7 @@ class AirPromptScrollableSelector(
 ) : AirPromptCommandService {
   /**
    * Secondary constructor taking a nullable project; the popup manager comes from
-   * `project.selector(id)`, and the default height of 240 matches the universal selector's fixed
+   * `selector(project, id)`, and the default height of 240 matches the universal selector's fixed
    * value.
    */
   constructor(
@@ -28,7 +28,7 @@ class AirPromptScrollableSelector(
     handler: AirPromptUniversalSelectorHandler,
     maxListHeight: Int = 240,
   ) : this(
-    project.selector(id),
+    selector(project, id),
     handler,
     maxListHeight,
   )

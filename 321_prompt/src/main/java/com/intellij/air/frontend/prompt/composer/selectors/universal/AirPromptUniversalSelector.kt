@@ -20,7 +20,7 @@ class AirPromptUniversalSelector(
    * directly.
    */
   constructor(project: Project?, id: AirPromptSelectorId, handler: AirPromptUniversalSelectorHandler) :
-    this(project.selector(id), handler)
+    this(selector(project, id), handler)
 
   /**
    * Content is not scrollable and the list height is fixed at 240. Unlike the scrollable variant,
