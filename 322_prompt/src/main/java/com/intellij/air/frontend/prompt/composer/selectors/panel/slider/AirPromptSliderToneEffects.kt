@@ -71,6 +71,6 @@ internal class AirPromptSliderToneEffects(repaintFill: () -> Unit) {
 
   private fun startFade(from: Color) {
     fadeFrom = from
-    fade.animate(from = 0.0, to = 1.0)
+    fade.animate(0.0, 1.0)
   }
 }
