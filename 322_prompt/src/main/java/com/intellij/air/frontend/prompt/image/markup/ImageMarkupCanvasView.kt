@@ -205,7 +205,7 @@ class ImageMarkupCanvasView(private val viewModel: ImageMarkupViewModel) : JComp
   private fun openTextInput(typed: ImageMarkupMark.Text) {
     inputOrigin = typed.origin
     placeTextInput(typed)
-    if (textInput.text.isNotEmpty()) {
+    if (textInput.text != typed.text) {
       textInput.text = typed.text
     }
     textInput.isVisible = true
