@@ -25,7 +25,7 @@ class AgentPromptAgentCatalogModelImpl(
 ) : AgentPromptAgentCatalogModel {
   /**
    * Recomputed whenever the choices snapshot changes. Loading gives a default snapshot, and
-   * Retrying is reported as FAILED with retryRunning set.
+   * Retrying is reported as FAILED with isRetrying set.
    */
   override val state: StateFlow<AgentPromptAgentCatalogSnapshot> = mapState(choices.snapshot) { stableChoices ->
     when (val catalog = stableChoices.catalog) {
@@ -35,7 +35,7 @@ class AgentPromptAgentCatalogModelImpl(
       )
       AgentCatalogState.Retrying -> AgentPromptAgentCatalogSnapshot(
         status = AgentPromptAgentCatalogStatus.FAILED,
-        retryRunning = true,
+        isRetrying = true,
       )
       is AgentCatalogState.Loaded -> loaded(catalog.snapshot, stableChoices)
     }
@@ -78,7 +78,7 @@ class AgentPromptAgentCatalogModelImpl(
       enabled || hasAnyOfferedRoute
     }
     val menu = buildAgentMenuModel(enabledAgents, availability)
-    // Each catalog agent lands in exactly one list: entries, unavailableEntries or hiddenEntries.
+    // Each catalog agent lands in exactly one list: entries, disabledAgents or unofferedAgents.
     // Only entries feed the menu.
     return AgentPromptAgentCatalogSnapshot(
       entries = enabledAgents.map { bridge -> loadedEntry(cliAvailability, catalog, choices, bridge) },
@@ -86,8 +86,8 @@ class AgentPromptAgentCatalogModelImpl(
       launchTargets = catalog.launchTargets,
       availability = availability,
       status = AgentPromptAgentCatalogStatus.LOADED,
-      unavailableEntries = disabledAgents.map { loadedEntry(cliAvailability, catalog, choices, it) },
-      hiddenEntries = catalog.agents
+      disabledAgents = disabledAgents.map { loadedEntry(cliAvailability, catalog, choices, it) },
+      unofferedAgents = catalog.agents
         .filterNot(isOffered)
         .map { bridge -> loadedEntry(cliAvailability, catalog, choices, bridge) },
     )
