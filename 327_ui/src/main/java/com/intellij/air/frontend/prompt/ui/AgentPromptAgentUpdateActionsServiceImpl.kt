@@ -36,10 +36,10 @@ internal class AgentPromptAgentUpdateActionsServiceImpl(
           contextActions.onUserSelected(action)
         }
 
-      // This is the only branch that does not check trust, and it is forwarded only for a
+      // This is forwarded only for a trusted workspace with a
       // cloud-options issue.
       AgentPromptAgentUpdateActionId.RETRY_CLOUD_OPTIONS ->
-        if (snapshot.agentIssue?.reason is AgentPromptAgentIssueReason.CloudOptionsUnavailable) {
+        if (snapshot.trust.trusted && snapshot.agentIssue?.reason is AgentPromptAgentIssueReason.CloudOptionsUnavailable) {
           contextActions.onUserSelected(action)
         }
 
