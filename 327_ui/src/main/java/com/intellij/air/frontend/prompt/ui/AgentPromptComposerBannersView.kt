@@ -100,16 +100,19 @@ class AgentPromptComposerBannersView(private val viewModel: AgentPromptComposerB
   fun addProvisioningComponent(component: JComponent) {
     // Removing the component from its parent re-renders, so panel visibility and send preparation
     // visibility no longer count it.
-    component.addHierarchyListener { event ->
-      if (event.changeFlags and HierarchyEvent.PARENT_CHANGED.toLong() != 0L && component.parent == null) {
-        refreshLayout()
+    if (component.getClientProperty(this) == null) {
+      component.putClientProperty(this, true)
+      component.addHierarchyListener { event ->
+        if (event.changeFlags and HierarchyEvent.PARENT_CHANGED.toLong() != 0L && component.parent == null) {
+          refreshLayout()
+        }
       }
+      // Showing or hiding the component changes hasExternalBanner, so both events re-render.
+      component.addComponentListener(object : ComponentAdapter() {
+        override fun componentShown(event: ComponentEvent) = refreshLayout()
+        override fun componentHidden(event: ComponentEvent) = refreshLayout()
+      })
     }
-    // Showing or hiding the component changes hasExternalBanner, so both events re-render.
-    component.addComponentListener(object : ComponentAdapter() {
-      override fun componentShown(event: ComponentEvent) = refreshLayout()
-      override fun componentHidden(event: ComponentEvent) = refreshLayout()
-    })
     provisioningPanel.add(component)
     refreshLayout()
   }
@@ -144,6 +147,7 @@ class AgentPromptComposerBannersView(private val viewModel: AgentPromptComposerB
     }
     // Views are created lazily the first time their state is visible and are never removed, so a
     // hidden slot keeps its view for reuse.
+    notesSuggestionsRow?.isVisible = notesSuggestionsVisible(state)
     buildShownViews(state)
     agentUpdateView?.render(state.agentUpdate)
     accessView.render(state.visibleAccess)
@@ -151,7 +155,6 @@ class AgentPromptComposerBannersView(private val viewModel: AgentPromptComposerB
     agentUpdateSlot.isVisible = state.agentUpdateVisible
     runtimeConnectionSlot?.isVisible = state.runtimeConnectionVisible
     contextReadinessSlot?.isVisible = state.contextReadinessVisible
-    notesSuggestionsRow?.isVisible = notesSuggestionsVisible(state)
     sendPreparationMessage?.text = sendPreparationText(state)
     sendPreparationSlot.isVisible = sendPreparationVisible(state)
     launchBlockedSlot?.isVisible = state.launchBlockedVisible
