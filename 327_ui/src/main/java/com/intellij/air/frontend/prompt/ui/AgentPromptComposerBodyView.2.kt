@@ -16,6 +16,7 @@ import com.intellij.ui.components.panels.HorizontalLayout
 import com.intellij.util.ui.JBUI
 
 import java.awt.BorderLayout
+import java.awt.Dimension
 import javax.swing.JComponent
 import javax.swing.JPanel
 import javax.swing.SwingConstants
@@ -208,7 +209,7 @@ class AgentPromptComposerBodyView(
       name = "Air.Prompt.Composer.RightActions"
       // A minimum width of 10 lets the toolbar shrink horizontally while keeping its natural
       // height.
-      minimumSize = JBUI.size(10, minimumSize.height)
+      minimumSize = Dimension(JBUI.scale(10), minimumSize.height)
     }
   }
 }

@@ -206,7 +206,7 @@ internal class AirSessionPromptComposerView(
       component.border = JBUI.Borders.empty()
       component.name = actionGroupId
       // Keeps the height but lets the toolbar shrink to 10 pixels wide.
-      component.minimumSize = JBUI.size(10, component.minimumSize.height)
+      component.minimumSize = Dimension(JBUI.scale(10), component.minimumSize.height)
       setActionButtonBorder(JBUI.Borders.empty())
     }
     toolbar.setTargetComponent(toolbar as JComponent)
