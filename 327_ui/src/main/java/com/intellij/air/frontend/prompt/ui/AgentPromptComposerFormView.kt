@@ -56,6 +56,7 @@ internal class AgentPromptComposerFormView(
   }
   private val contentInset = chrome.contentInset
   private var frameDisposable: Disposable? = null
+  private val frameParentDisposable: Disposable by lazy { viewModel.scope.asDisposable() }
   private var builtBannersView: AgentPromptComposerBannersView? = null
   private val bannersView: AgentPromptComposerBannersView
     get() = ensureBanners()
@@ -216,7 +217,7 @@ internal class AgentPromptComposerFormView(
       }
       setOnFocusReleased(::focusPromptWhenShown)
       // The authentication panel may take focus only from owners inside this form.
-      setAuthenticationTakesFocusFrom { owner -> SwingUtilities.isDescendingFrom(owner, rootPanel) }
+      setAuthenticationTakesFocusFrom { owner -> SwingUtilities.isDescendingFrom(owner, component) }
       builtBannersView = this
       promptTopPanel.addToTop(authorizationPanel)
       promptTopPanel.addToCenter(provisioningPanel)
@@ -233,7 +234,7 @@ internal class AgentPromptComposerFormView(
       promptFocusJob = null
       val owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().focusOwner
       // Only take focus when nothing visible outside this form currently holds it.
-      if (owner == null || !owner.isShowing || SwingUtilities.isDescendingFrom(owner, rootPanel)) {
+      if (owner == null || !owner.isShowing || SwingUtilities.isDescendingFrom(owner, component)) {
         IdeFocusManager.getGlobalInstance().requestFocus(promptArea, false)
       }
     }
@@ -327,7 +328,7 @@ internal class AgentPromptComposerFormView(
     frameDisposable?.let(Disposer::dispose)
     val next = Disposer.newDisposable("Air prompt frame")
     // Disposed together with the view-model scope.
-    Disposer.register(viewModel.scope.asDisposable(), next)
+    Disposer.register(frameParentDisposable, next)
     frameDisposable = next
     composerView.installFrameBorder(AirPromptChatBorder(editor, rootPanel, next))
   }
