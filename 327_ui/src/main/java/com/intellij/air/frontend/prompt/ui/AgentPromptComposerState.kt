@@ -88,13 +88,13 @@ public sealed interface AgentPromptComposerState {
     banners: AgentPromptComposerBannersViewState,
   ): AgentPromptComposerState =
     when (this) {
-      is Ready -> withReadyBanners(this, banners)
+      is Ready -> this.withReadyBanners(banners)
       is LoadingAuthentication -> copy(banners = banners)
       is AuthenticationRequired -> copy(banners = banners)
       is Authenticating.AgentSignIn -> copy(banners = banners)
       is Authenticating.AccountSignIn -> copy(banners = banners)
       is Authenticating.ApplyingAccess -> copy(banners = banners)
       is Blocked -> copy(banners = banners)
-      is Submitting -> Submitting(withReadyBanners(readiness, banners))
+      is Submitting -> Submitting(readiness.withReadyBanners(banners))
     }
 }
