@@ -4,6 +4,7 @@ import com.intellij.air.frontend.core.navigation.AirOpenGesture
 import com.intellij.air.frontend.prompt.api.AgentPromptContextChipsViewModel
 import com.intellij.air.frontend.prompt.api.AgentPromptContextEntryOpener
 import com.intellij.air.frontend.prompt.api.ContextEntry
+import com.intellij.ide.IdeEventQueue
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.ui.popup.JBPopup
 import com.intellij.openapi.ui.popup.JBPopupFactory
@@ -15,7 +16,9 @@ import com.intellij.util.asDisposable
 import com.intellij.util.ui.JBUI
 import java.awt.event.ComponentAdapter
 import java.awt.event.ComponentEvent
+import java.awt.event.MouseEvent
 import javax.swing.JPanel
+import javax.swing.SwingUtilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
@@ -109,6 +112,14 @@ internal class AgentPromptContextChipsView(private val viewModel: AgentPromptCon
       .setRequestFocus(true)
       .setFocusable(true)
       .setCancelOnClickOutside(true)
+      // A press on the overflow button is left to its own click, which closes the list.
+      .setCancelCallback {
+        val event = IdeEventQueue.getInstance().trueCurrentEvent
+        // The queue's event targets the window, so the pressed component is looked up at its point.
+        !(event is MouseEvent && event.id == MouseEvent.MOUSE_PRESSED && event.component != null &&
+          SwingUtilities.getDeepestComponentAt(event.component, event.x, event.y)
+            ?.let { SwingUtilities.isDescendingFrom(it, overflow) } == true)
+      }
       .setCancelKeyEnabled(true)
       .addListener(object : JBPopupListener {
         override fun onClosed(event: LightweightWindowEvent) {
