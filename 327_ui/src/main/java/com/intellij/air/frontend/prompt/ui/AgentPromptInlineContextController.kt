@@ -81,9 +81,15 @@ fun installInlineChipMouseSupport(
     override fun mouseClicked(event: EditorMouseEvent) {
       if (event.mouseEvent.button != MouseEvent.BUTTON1 || event.mouseEvent.clickCount != 1) return
       val inlay = inlayAt(event.mouseEvent.point) ?: return
+      val hit = inlay.renderer.plate.hit(inlay, event.mouseEvent.point)
+      // Glyph actions run on the matching release, so the click only consumes them.
+      if (hit == AgentPromptInlineChipHit.ACTION_GLYPH || hit == AgentPromptInlineChipHit.CLOSE_GLYPH) {
+        event.mouseEvent.consume()
+        return
+      }
       val gesture = AirOpenGesture.capture(event.mouseEvent, editor.contentComponent)
       inlay.renderer.handleHit(
-        inlay.renderer.plate.hit(inlay, event.mouseEvent.point),
+        hit,
         gesture,
       )
       event.mouseEvent.consume()
