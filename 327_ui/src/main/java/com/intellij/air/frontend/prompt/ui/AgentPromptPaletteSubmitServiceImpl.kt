@@ -650,8 +650,8 @@ internal class AgentPromptPaletteSubmitServiceImpl(
             .map { it.copy(textOffset = it.textOffset + promptPrefix.length) }
         },
         agentPromptSubmittedSkills(
-          promptArea.document.immutableCharSequence,
-          skillChipCatalogFor(promptArea.document.immutableCharSequence),
+          promptText,
+          skillChipCatalogFor(promptText),
         ),
         if (isNewThreadLaunch) {
           // New threads never carry the plan-mode provider option in the initial message.
