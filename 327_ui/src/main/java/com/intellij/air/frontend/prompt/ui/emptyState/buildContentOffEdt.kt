@@ -22,7 +22,7 @@ internal suspend fun buildContentOffEdt(
       .also { component.contentTrace.end() }
   }
   // View parts are built on the EDT one at a time, yielding in between until the build reports completion.
-  while (!hasNextViewPart) {
+  while (hasNextViewPart) {
     yield()
     hasNextViewPart = withContext(edt) {
       contentBuild.buildNextViewPart()
