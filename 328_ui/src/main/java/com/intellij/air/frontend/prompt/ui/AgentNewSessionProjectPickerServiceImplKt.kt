@@ -27,7 +27,7 @@ internal suspend fun chooseNewSessionProject(
     // The first rows come from the current state, so the popup has content before any snapshot is
     // collected.
     val step = AgentPopupStep(
-      rows = newSessionProjectPickerRows(state.viewState.value) { workspaceId -> state.select(workspaceId) },
+      rows = newSessionProjectPickerRows(state.viewState.value) { workspaceId -> state.selectProject(workspaceId) },
     )
     val popup = AgentListPopup(
       project = project,
@@ -39,7 +39,7 @@ internal suspend fun chooseNewSessionProject(
     val loading = launch(Dispatchers.Default) { state.load(project, client) }
     val rendering = launch {
       state.viewState.collect { snapshot ->
-        popup.replaceRows(newSessionProjectPickerRows(snapshot) { workspaceId -> state.select(workspaceId) })
+        popup.replaceRows(newSessionProjectPickerRows(snapshot) { workspaceId -> state.selectProject(workspaceId) })
       }
     }
     Disposer.register(popup, object : Disposable {
