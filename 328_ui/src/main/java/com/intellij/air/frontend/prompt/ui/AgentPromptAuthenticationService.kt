@@ -77,7 +77,7 @@ internal class AgentPromptAuthenticationService(
       attempts.value = attempts.value + (key to AgentPromptAuthenticationAttempt(ownerId, methodId))
       null
     }
-    if (shared != null) return AgentPromptAuthenticationAttemptHandle(shared.first, shareCancellation = shared.second)
+    if (shared != null) return AgentPromptAuthenticationAttemptHandle(shared.first, isOwner = shared.second)
     // remove(key, job) leaves a newer job for the same key alone. A failed attempt keeps its entry
     // so the error stays visible; success or cancellation clears it.
     job.invokeOnCompletion {
@@ -87,7 +87,7 @@ internal class AgentPromptAuthenticationService(
       }
     }
     job.start()
-    return AgentPromptAuthenticationAttemptHandle(job, shareCancellation = true)
+    return AgentPromptAuthenticationAttemptHandle(job, isOwner = true)
   }
 
   /**
