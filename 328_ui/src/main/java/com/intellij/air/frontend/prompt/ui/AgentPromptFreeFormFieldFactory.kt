@@ -28,7 +28,7 @@ class AgentPromptFreeFormFieldFactory(
   fun create(parentDisposable: Disposable, presentation: AgentPromptFreeFormFieldPresentation): AgentPromptFreeFormField {
     return AgentPromptFreeFormField(
       project = project,
-      scope = scope,
+      parentScope = scope,
       parentDisposable = parentDisposable,
       presentation = presentation,
       resolveCompletionItems = resolveCompletionItems,
