@@ -179,6 +179,8 @@ class AgentPromptInlineContextController(
     }
     // Anchors of removed chips, checked after rendering for separators that no chip uses anymore.
     val droppedAnchors = mutableListOf<Int>()
+    // Live offsets are taken before the offsets below are set and the inlays are rebuilt.
+    syncOffsetsFromInlays()
     withOwnedInlayChanges {
       positions.keys.filter { it !in newIds }.forEach { id ->
         positions.remove(id)?.also { removed ->
@@ -531,6 +533,7 @@ class AgentPromptInlineContextController(
       hoveredRenderer?.let { buildContextChipTooltipContent(it.presentation, newEditor.contentComponent) }
     }
     placePendingInstructionLineCaret(newEditor)
+    syncOffsetsFromInlays()
     rebuildInlays()
     updateAccessibleDescription()
   }
@@ -1075,6 +1078,7 @@ class AgentPromptInlineContextController(
       override fun componentResized(event: ComponentEvent) {
         if (disposed || updatingInlays || editor !== targetEditor) return
         if (availableChipWidth(targetEditor) == lastAvailableChipWidth) return
+        syncOffsetsFromInlays()
         rebuildInlays()
         onProjectionChanged()
       }
