@@ -108,8 +108,8 @@ class AgentPromptLaunchTargetProvisioningController(
           // Re-render the installation step only when the terms change its message or action texts.
           val nextState = launchTargetProvisioningBannerState(
             targetId = currentState.targetId,
-            state = currentState.presentation,
-            termsOfServiceState = termsOfService,
+            presentation = currentState.presentation,
+            termsOfService = termsOfService,
             canUseTerminal = canUseTerminal,
           )
           val authoritativeState = authoritativeBannerState
@@ -239,11 +239,11 @@ class AgentPromptLaunchTargetProvisioningController(
   ) {
     val state = launchTargetProvisioningBannerState(
       targetId = targetId,
-      state = presentation,
-      termsOfServiceState = termsOfServiceState.value,
+      presentation = presentation,
+      termsOfService = termsOfServiceState.value,
       canUseTerminal = canUseTerminal,
-      primaryAction = { handlePrimaryAction() },
-      secondaryAction = { handleSecondaryAction() },
+      onProvision = { handlePrimaryAction() },
+      onUseTerminal = { handleSecondaryAction() },
     )
     // Recorded so the terms collector can compare against it and Resolving can reuse it without
     // actions.
