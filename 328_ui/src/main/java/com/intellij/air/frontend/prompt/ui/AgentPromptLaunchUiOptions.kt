@@ -12,5 +12,5 @@ internal data class AgentPromptLaunchUiOptions(
    * Recomputed from options on every read; the selected route and preference never affect it.
    */
   val isControlVisible: Boolean
-    get() = offerSurfaceChoice(options)
+    get() = options.offerSurfaceChoice()
 }
