@@ -60,7 +60,7 @@ fun buildLaunchUiOptions(
     addAll(selectedAgentId?.let(routeCatalog::routesOf).orEmpty())
     if (profileRoute != null) add(profileRoute)
   }.distinct()
-    .oneRoutePerInteractionSurface(null, routeCatalog::isRouteOffered)
+    .oneRoutePerInteractionSurface(profileRoute, routeCatalog::isRouteOffered)
     .sortedWith(compareBy({ agentThreadInteractionSurfaceUiSortKey(it.interactionSurfaceId) }, { it.targetId }))
 
   val surfaceOptions = routes.map { route ->
