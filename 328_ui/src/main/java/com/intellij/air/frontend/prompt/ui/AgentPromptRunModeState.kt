@@ -147,7 +147,7 @@ class AgentPromptRunModeState(
   private fun cloudRoute(routes: List<AgentSessionRouteItem>): AgentSessionRouteItem? =
     routes.firstOrNull { it.route.runsInCloud() && (!chainedSessionOnly || it.route.supportsChainedSession()) }
 
-  class Selection private constructor(
+  class Selection internal constructor(
     val mode: AirPromptRunMode,
     val profile: AgentPromptLaunchProfile,
     val pickId: AgentSessionPickId?,
