@@ -8,7 +8,7 @@ import com.intellij.air.frontend.prompt.composer.actions.model.AirPromptSelector
 import com.intellij.air.frontend.prompt.composer.actions.toolbar.AirPromptSelectorId
 import com.intellij.air.frontend.prompt.ui.AgentPromptBundle
 
-private class AgentPromptAgentOptionSelectorSnapshot(
+internal class AgentPromptAgentOptionSelectorSnapshot(
   val input: AgentPromptAgentOptionSelectorState,
   private val select: (String) -> Unit,
 ) : AirPromptCommandService {
