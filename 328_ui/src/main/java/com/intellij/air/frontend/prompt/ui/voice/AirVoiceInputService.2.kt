@@ -231,14 +231,15 @@ class AirVoiceInputService(private val requestRecorder: suspend () -> AirVoiceRe
     if (current !is State.Recording || current.owner !== owner) {
       return
     }
+    val transcribing = State.Transcribing(
+      editor = current.editor,
+      project = current.project,
+      owner = current.owner,
+      state = AirVoiceTranscriptionState(),
+    )
     if (!state.compareAndSet(
         current,
-        State.Transcribing(
-          editor = current.editor,
-          project = current.project,
-          owner = current.owner,
-          state = AirVoiceTranscriptionState(),
-        ),
+        transcribing,
       )) {
       return
     }
@@ -275,14 +276,13 @@ class AirVoiceInputService(private val requestRecorder: suspend () -> AirVoiceRe
         LOG.error("Unable to transcribe recorded voice input.", exception)
       }
       finally {
-        // Compares against a Transcribing built from the same fields as the one set above. Only
-        // the session this job started goes back to Idle, gets its placeholder cleared and gets
-        // focus back.
-        if (state.compareAndSet(current.asTranscribing(), State.Idle)) {
+        // Compares against the very Transcribing set above. Only the session this job started goes
+        // back to Idle, gets its placeholder cleared and gets focus back.
+        if (state.value === transcribing && state.compareAndSet(transcribing, State.Idle)) {
           clearTranscriptionPlaceholder(current.editor)
           (current.editor as? EditorEx)?.contentComponent?.requestFocusInWindow()
         }
-        if (transcriptionJob === serviceScope.coroutineContext.job) {
+        if (transcriptionJob === coroutineContext.job) {
           transcriptionJob = null
         }
       }
@@ -292,7 +292,7 @@ class AirVoiceInputService(private val requestRecorder: suspend () -> AirVoiceRe
         // checks keep a newer session from being reset.
         state.update { currentState ->
           val completedState = currentState as? State.Transcribing ?: return@update currentState
-          if (completedState.owner !== current.owner || completedState.editor !== current.editor || completedState.project !== current.project) {
+          if (completedState !== transcribing) {
             return@update currentState
           }
           // Clear a placeholder even on cancellation or failure, because installing it changed editor inlays.
