@@ -143,7 +143,7 @@ class TodoCodeNoteEditorInlayPanel(
     textAreaPanel =
       JPanel(BorderLayout()).apply {
         isOpaque = false
-        border = JBUI.Borders.emptyRight(JBUI.scale(2))
+        border = JBUI.Borders.emptyRight(2)
         add(textArea, BorderLayout.CENTER)
       }
 
