@@ -207,7 +207,7 @@ class TodoCodeNotesHighlighterService(
       val state = editorState(editor)
       // Keys are copied because removeNoteFromEditor mutates the map.
       state.notes.keys.toList().forEach { noteId ->
-        if (notesById.containsKey(noteId).not()) {
+        if (notesById.containsKey(noteId).not() && state.notes[noteId]?.session?.kind != EditingKind.CREATE) {
           removeNoteFromEditor(editor, noteId)
         }
       }
