@@ -40,7 +40,7 @@ internal class AgentThreadsSessionShowGroup : AgentThreadsMenuValueGroup() {
       // Only contributed toggles that are currently visible count towards the summary.
       contributedToggles(e)
         .filterIsInstance<ToggleAction>()
-        .filter { updatedPresentation(e, it).isVisible }
+        .filter { e.updatedPresentation(it).isVisible }
         .forEach { add(it.isSelected(e)) }
     }
     // An empty toggle list matches the first branch and reads as "all". Otherwise, 2 of 4 selected
