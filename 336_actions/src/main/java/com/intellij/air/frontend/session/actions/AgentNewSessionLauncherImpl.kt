@@ -20,7 +20,7 @@ internal class AgentNewSessionLauncherImpl : AgentNewSessionLauncher {
     initialComposerState: AgentNewSessionComposerState?,
   ) {
     // The composer state is adjusted to the profile before launch; the chained path does the same
-    // through withEffectiveProfile.
+    // through effectiveInitialComposerState.
     val effectiveComposerState = effectiveInitialComposerState(initialComposerState, profile)
     createNewThreadViaService(sessionWorkspaceId, projectDirectory, profile, project, entryPoint, effectiveComposerState)
   }
@@ -46,7 +46,7 @@ internal class AgentNewSessionLauncherImpl : AgentNewSessionLauncher {
       profile,
       project,
       entryPoint,
-      AgentNewSessionComposerState(chain = chain).withEffectiveProfile(profile),
+      effectiveInitialComposerState(AgentNewSessionComposerState(chain = chain), profile),
     )
   }
 }
