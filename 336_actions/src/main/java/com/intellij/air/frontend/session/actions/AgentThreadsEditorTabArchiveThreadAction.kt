@@ -13,7 +13,7 @@ import com.intellij.platform.project.projectIdOrNull
 internal class AgentThreadsEditorTabArchiveThreadAction @JvmOverloads constructor(
   private val archiveThread: (AnActionEvent, AgentThreadViewArchiveThreadRequest) -> Unit = ::archiveThreadFromEditorTabThroughBackend,
   resolveContext: (AnActionEvent) -> AgentThreadViewEditorTabActionContext? = ::resolveAgentThreadViewEditorTabActionContext,
-  private val resolveSessionSummary: (SessionId) -> SessionSummary? = ::resolveStoredSessionSummary,
+  private val resolveSessionSummary: (SessionId) -> SessionSummary? = SessionId::resolveStoredSessionSummary,
 ) : AgentThreadsEditorTabActionBase(resolveContext = resolveContext) {
   override fun update(e: AnActionEvent) {
     val context = resolveEditorTabContextOrHide(e) ?: return
