@@ -134,6 +134,7 @@ class AgentThreadsInlineNewThreadPromptService(
             launchNewSessionDraftRequest(
               project, path, projectDirectory, entryPoint, surfaceKey, preferredSessionsWindow, launchRequest,
               initialComposerState?.changedFilesReviewScope, placeholderThreadIdentity, placeholderLaunchTargetId,
+              optionsPanel?.currentChain() ?: chainedSession,
             )
           }
           catch (e: Throwable) {
