@@ -17,8 +17,8 @@ internal fun buildAgentSessionChangesIndex(
   changedFiles: ChangedFilesSnapshot,
   sessions: SessionsSnapshot,
 ): AgentSessionChangesIndex {
-  // With no buckets, the shared empty index is returned, which reports no VCS scan in progress.
-  if (changedFiles.hasNoBuckets()) return AgentSessionChangesIndex.EMPTY
+  // With no buckets and no VCS scan in progress, the shared empty index is returned.
+  if (changedFiles.hasNoBuckets() && !changedFiles.vcsScanInProgress) return AgentSessionChangesIndex.EMPTY
   val lineCounts = HashMap<String, AgentSessionChangedFileLineCounts>()
   val otherPaths = HashSet<String>()
   // Other-changes paths go only into otherPaths and never compete for session ownership.
