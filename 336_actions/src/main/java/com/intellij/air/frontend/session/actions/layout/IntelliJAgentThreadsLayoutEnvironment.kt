@@ -46,12 +46,12 @@ internal object IntelliJAgentThreadsLayoutEnvironment : AgentThreadsLayoutEnviro
   override fun setToolWindowPlacement(project: Project, id: String, placement: AgentThreadsToolWindowPlacement) {
     // Unregistered ids are ignored without error.
     val window = ToolWindowManager.getInstance(project).getToolWindow(id) ?: return
-    applyPlacement(window, placement)
+    window.applyPlacement(placement)
   }
 
   override fun applyToolWindowVisibility(project: Project, id: String, visibility: AgentThreadsToolWindowVisibility) {
     // Unregistered ids are ignored without error.
     val window = ToolWindowManager.getInstance(project).getToolWindow(id) ?: return
-    applyVisibility(window, visibility)
+    window.applyVisibility(visibility)
   }
 }
