@@ -835,7 +835,7 @@ class AirSessionPreferencesSourceState(
     } else if (entry.isPrefixPromptAction()) {
       store.selectedPrefixPromptCommandSourceKey == entry.sourceKey
     } else {
-      resolvedCommandAction?.option?.currentValue == resolvedCommandAction?.value
+      resolvedCommandAction != null && resolvedCommandAction?.option?.currentValue == resolvedCommandAction?.value
     }
     return AirPromptCommandActionState(
       active = active,
