@@ -93,7 +93,7 @@ class SessionPromptModelSettingsViewModel(
       val text = when {
         state.modelsUnavailable -> AirSessionPreferencesBundle.message("chat.input.selector.models.unavailable")
         else -> state.currentModel
-                  ?.let { model -> summaryText(state.resolvedModel(model) ?: model) }
+                  ?.let { model -> (state.resolvedModel(model) ?: model).summaryText() }
                   ?.takeIf(String::isNotBlank)
                 ?: AirSessionPreferencesBundle.message("chat.input.selector.empty")
       }
@@ -166,7 +166,7 @@ class SessionPromptModelSettingsViewModel(
           val defaultLabel = AirSessionPreferencesBundle.message("chat.input.selector.default")
           AirPromptUniversalSelectorItem(choice.id, choice.title.orEmpty(),
                                          badge = defaultLabel.takeIf { choice.isRecommended || choice.displaySuffix == "recommended" },
-                                         subtitle = state.resolvedModel(choice)?.let(::summaryText),
+                                         subtitle = state.resolvedModel(choice)?.summaryText(),
                                          details = choice.description?.let { AirPromptUniversalSelectorDetails(description = it) },
                                          suffix = choice.modelDisplaySuffix,
                                          icon = if (isFree) airFreeBadge() else presentation?.icon,
@@ -214,7 +214,7 @@ class SessionPromptModelSettingsViewModel(
     return SessionPromptModelSettingsPresentation(
       selector = if (cached) updatingPreferencesSelectorState(AirPromptSelectorId.Model) else selectorState,
       chip = chipPresentation,
-      tooltipSelector = tooltipState,
+      tooltip = tooltipState,
     )
   }
 }
