@@ -145,7 +145,7 @@ class SessionDiscoveryStateImpl internal constructor(
       // Deltas recorded before the warm load may lack costs the warm rows carry. Re-merging is
       // needed only when a delta actually changed, because deltas are folded in by the merge.
       val costPreservedSnapshot =
-        if (preserveAddedOrUpdatedSessionCostsFrom(mergedSnapshot.sessions)) {
+        if (warmSnapshot != null && preserveAddedOrUpdatedSessionCostsFrom(warmSnapshot)) {
           mergeCurrentSnapshots()
         }
         else {
