@@ -72,12 +72,12 @@ internal class SessionWarmSnapshotCache : PersistentStateComponent<SessionWarmSn
   fun setCurrent(model: SessionsSnapshot) {
     LOG.info { "Warmed session-list cache with snapshot (${model.diagnosticSummary()})" }
     cache.set(model)
-    // Empty snapshots are always queued. A non-empty one is queued only if no on-demand restore
-    // has been requested since the last loadState, and queuing it sets that flag, so later
-    // non-empty snapshots skip the queue and a later current() does not stage the restored state.
-    if (model.projects.isEmpty() || pendingLoadRequested.compareAndSet(false, true)) {
-      updateState(model)
+    // Every snapshot is queued. A non-empty one also sets the on-demand restore flag, so a later
+    // current() does not stage the restored state.
+    if (model.projects.isNotEmpty()) {
+      pendingLoadRequested.set(true)
     }
+    updateState(model)
   }
 
   override fun getState(): SessionWarmSnapshotCacheState = synchronized(this) {
@@ -90,12 +90,10 @@ internal class SessionWarmSnapshotCache : PersistentStateComponent<SessionWarmSn
         pending
       }
       // Priority order: a staged non-empty restored state wins; otherwise the state is rebuilt
-      // when loadState ran since the last rebuild or nothing is stored yet; otherwise the stored
-      // state is returned as is.
+      // when loadState or setCurrent ran since the last rebuild or nothing is stored yet;
+      // otherwise the stored state is returned as is.
       stateChanged || storedState == null -> {
-        // LinkedHashMap keeps first-insertion order, so re-putting a snapshot equal to one already
-        // queued replaces its value but not its position; lastOrNull is the newest distinct
-        // snapshot, not necessarily the latest setCurrent call.
+        // The queue holds only the snapshot of the latest setCurrent call.
         val generated = pendingStatesBySnapshot.values.lastOrNull()
           ?: cache.get()
             ?.let(::toSessionWarmSnapshotCacheState)
@@ -157,7 +155,10 @@ internal class SessionWarmSnapshotCache : PersistentStateComponent<SessionWarmSn
   }
 
   private fun updatePendingStateLocked(model: SessionsSnapshot) {
+    pendingStatesBySnapshot.clear()
     pendingStatesBySnapshot[model] = toSessionWarmSnapshotCacheState(model)
+    pendingState = null
+    stateChanged = true
     LOG.info {
       "Updated session-list cache state queue (snapshotQueue=${pendingStatesBySnapshot.size}, ${model.diagnosticSummary()})"
     }
