@@ -70,11 +70,13 @@ internal fun SessionsSnapshot.withRetainedHiddenWorkspaces(
     val retainedWorkspaceIds = workspaceIds().toMutableSet()
     previous.projects.forEach { previousProject ->
         val projectIndex = retainedProjects.indexOfFirst { project -> project.id == previousProject.id }
-        // A previous project absent from the new snapshot is re-added whole, but without sessions,
-        // only when a provider hides it or asks to keep it.
+        // A previous project absent from the new snapshot is re-added without sessions and without
+        // worktrees whose ids are already in the result, only when a provider hides it or asks to keep it.
         if (projectIndex < 0) {
             if (previousProject.shouldRetainWhenMissing(visibilityProviders)) {
-                val retainedProject = previousProject.topologyOnly()
+                val retainedProject = previousProject.topologyOnly().let { project ->
+                    project.copy(worktrees = project.worktrees.filter { worktree -> worktree.id !in retainedWorkspaceIds })
+                }
                 retainedProjects += retainedProject
                 retainedWorkspaceIds += retainedProject.id
                 retainedWorkspaceIds += retainedProject.worktrees.map { worktree -> worktree.id }
