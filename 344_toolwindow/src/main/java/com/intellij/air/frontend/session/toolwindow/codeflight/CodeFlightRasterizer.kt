@@ -452,7 +452,7 @@ internal class CodeFlightRasterizer(private val glyphs: CodeFlightGlyphs) {
         if (inverseDistance > frame.depth[pixel]) {
           frame.depth[pixel] = inverseDistance
           var glow = 0
-          val onBorder = px == px0 || px == px1 - 1
+          val onBorder = (px == px0 && centerX + s0 >= 0f) || (px == px1 - 1 && centerX + s1 <= width)
           val shade = if (onBorder) {
             glow = roofEdgeGlow
             roofEdgeColor
