@@ -26,7 +26,7 @@ data class AgentThreadViewState(
    * copy.
    */
   val includedStates: Set<AgentSessionStateFilter>
-    get() = includedStates(mode)
+    get() = mode.includedStates()
 
   /**
    * Falls back to 5 when the limit gives no visibleSessionCount, so the count is never null.

@@ -289,7 +289,7 @@ internal fun sessionTreeModeToReveal(
   // For example, an archived session viewed in the ACTIVE mode maps to DONE. If ACTIVE excludes
   // DONE, the result is ARCHIVED.
   val sessionState = if (sessionArchived) AgentSessionStateFilter.DONE else AgentSessionStateFilter.ACTIVE
-  if (includedStates(current).contains(sessionState)) return null
+  if (current.includedStates().contains(sessionState)) return null
   return if (sessionArchived) AgentThreadViewMode.ARCHIVED else AgentThreadViewMode.ACTIVE
 }
 
