@@ -115,8 +115,7 @@ internal class AgentThreadViewStateService(cs: CoroutineScope) {
   }
 
   private fun currentState(): AgentThreadViewState {
-    return toAgentThreadViewState(
-      settings.state,
+    return settings.state.toAgentThreadViewState(
       hostSettings.state.value.sessionPlacement.sessionList,
       archivedRangePreset,
     )
