@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
@@ -126,6 +127,11 @@ internal class AgentSessionCodeReviewPanelViewModelImpl(
    * At most one read per directory path is registered here.
    */
   private val ignoredReads = ConcurrentHashMap<String, Job>()
+
+  init {
+    // Opened ignored directories belong to one review and scope, so they are closed when it changes.
+    reviewedScope.onEach { closeIgnored { true } }.launchIn(scope)
+  }
 
   override val state: StateFlow<AgentSessionCodeReviewPanelState?> =
     combine(codeReview.review, files, session, changedFiles.snapshot) { review, files, session, snapshot ->
@@ -267,10 +273,10 @@ internal class AgentSessionCodeReviewPanelViewModelImpl(
 
   // Closes the matching opened directories and cancels their reads.
   private fun closeIgnored(closes: (path: String) -> Boolean) {
-    openedIgnored.update { opened -> opened.filterKeys { path -> !closes(path) } }
     // Keys are collected into a list before removal rather than removed while the live key set is
     // iterated. Every removed read is cancelled.
     ignoredReads.keys.filter { closes(it) }.forEach { ignoredReads.remove(it)?.cancel() }
+    openedIgnored.update { opened -> opened.filterKeys { path -> !closes(path) } }
   }
 
   override fun setShowIgnored(show: Boolean) {
