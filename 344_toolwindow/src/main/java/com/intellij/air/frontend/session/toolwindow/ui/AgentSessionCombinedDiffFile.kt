@@ -6,7 +6,7 @@ import com.intellij.diff.tools.combined.CombinedPathBlockId
 /**
  * Pairs a combined-diff block id with the descriptor of the item it shows.
  */
-private class AgentSessionCombinedDiffFile(
+internal class AgentSessionCombinedDiffFile(
   val blockId: CombinedPathBlockId,
   val descriptor: AgentSessionDiffItemDescriptorDto,
 )
