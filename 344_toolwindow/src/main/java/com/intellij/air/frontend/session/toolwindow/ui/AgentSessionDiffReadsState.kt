@@ -57,6 +57,7 @@ internal class AgentSessionDiffReadsState(
     private var elapsed = 0
     private var lines = EMPTY_CHANGED_FILE_LINE_SET
     private var readTarget: AgentSessionChangedFileReadTarget? = null
+    private var readReported = false
 
     fun tick(
       elapsedMillis: Int,
@@ -89,7 +90,8 @@ internal class AgentSessionDiffReadsState(
       }
       // The read is reported only after the full delay, unless the file was read at open and
       // became unread at the same revision.
-      if (read && !keepsUnread(start, now)) {
+      if (read && now.unread && !readReported && !keepsUnread(start, now)) {
+        readReported = true
         reads.add(now)
         flush(seenLines, newlySeenLines)
         return
