@@ -158,7 +158,7 @@ internal class AgentSessionDiffScopePickerViewModelImpl(
     )
     // Sections are computed up front so each commit can be compared with the previous commit's
     // section.
-    val sections = commits.map { commit -> section(commit, branch = branch, baseBranch = baseBranch) }
+    val sections = commits.map { commit -> commit.section(branch = branch, baseBranch = baseBranch) }
     val rows = buildList {
       // The uncommitted row is always index 0, so commit i sits at row i + 1; three commits give
       // four rows.
@@ -171,7 +171,7 @@ internal class AgentSessionDiffScopePickerViewModelImpl(
           AgentSessionDiffHistoryRow(
             label = commit.subject,
             author = commit.author,
-            timeAgo = commit.timestampMillis.commitAge(clock),
+            timeAgo = commitAge(commit.timestampMillis, clock),
             linesChanged = null,
             commitHash = commit.hash,
             section = section.takeIf { showSection },
