@@ -8,6 +8,7 @@ import com.intellij.air.shared.core.thread.AgentThreadCost
 import com.intellij.diagnostic.rethrowControlFlowException
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.components.service
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.serviceContainer.NonInjectable
 import fleet.rpc.client.durable
 import kotlinx.coroutines.CoroutineScope
@@ -93,3 +94,5 @@ internal class AgentSessionEstimatedCostState {
     }
   }
 }
+
+private val LOG = logger<AgentSessionEstimatedCostState>()
