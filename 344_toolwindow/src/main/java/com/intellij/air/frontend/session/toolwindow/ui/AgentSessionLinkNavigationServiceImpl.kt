@@ -34,7 +34,7 @@ internal class AgentSessionLinkNavigationServiceImpl : AgentSessionLinkNavigatio
   ): AgentSessionOpenResult {
     // Unlike openSession, this waits up to timeout for discovery to produce a matching row. A null
     // result falls through to the same missing-session failure.
-    val rowId = SessionDiscoveryState.getInstance().sessions.awaitSessionRowId(timeout) { snapshot ->
+    val rowId = awaitSessionRowId(SessionDiscoveryState.getInstance().sessions, timeout) { snapshot ->
       findSessionRowId(snapshot, session, workspaceId)
     }
     return openSessionRow(rowId, project)
