@@ -20,7 +20,7 @@ internal fun SessionsSnapshot.sessionIds(workspaceId: SessionWorkspaceId): List<
     .toList()
 
 private fun SessionsSnapshot.openableSessions(workspaceId: SessionWorkspaceId) =
-  rowWorkspaceIds(workspaceId).asSequence().flatMap { getWorkspace(it)?.sessions.orEmpty() }
+  rowWorkspaceIds(this, workspaceId).asSequence().flatMap { getWorkspace(it)?.sessions.orEmpty() }
 
 private fun SessionSummary.isNamedBy(sessionId: String): Boolean =
   localSessionIdentity.isAddressedBy(sessionId) ||
