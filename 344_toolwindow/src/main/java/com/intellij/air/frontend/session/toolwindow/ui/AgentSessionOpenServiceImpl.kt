@@ -18,7 +18,7 @@ internal class AgentSessionOpenServiceImpl : AgentSessionOpenService {
     val sessions = SessionDiscoveryState.getInstance().sessions
     // Returns false if no matching row appears within the timeout.
     val rowId = awaitSessionRowId(sessions, timeout) { snapshot ->
-      findSessionRowId(snapshot, sessionId, workspaceId)
+      snapshot.findSessionRowId(sessionId, workspaceId)
     } ?: return false
     // Checked after the wait, because the project may have been disposed while this was suspended.
     if (project.isDisposed) return false
@@ -30,6 +30,6 @@ internal class AgentSessionOpenServiceImpl : AgentSessionOpenService {
 
   override fun sessionIds(workspaceId: SessionWorkspaceId): List<String> {
     // Reads only the current snapshot; unlike openSession, this does not wait for discovery.
-    return sessionIds(SessionDiscoveryState.getInstance().sessions.value, workspaceId)
+    return SessionDiscoveryState.getInstance().sessions.value.sessionIds(workspaceId)
   }
 }
