@@ -70,6 +70,7 @@ class AgentThreadsToolWindowPanel : JPanel(), Disposable, UiDataProvider {
           updateIdleActivity(true)
       }
 
+      val visibleProviders = agentCatalogSnapshotState().value.visibleProviders
       when (state) {
       is AgentLaunchAvailabilitySnapshot.Loading -> {
         // While loading, only the manager's availability is cleared, and the model keeps its
