@@ -109,7 +109,7 @@ class AgentThreadsToolWindowPanel(
         visiblePaths.toTypedArray()
       }
       EdtInvocationManager.invokeLaterIfNeeded {
-        selectNodesFinishLambda1(selectionPaths, shouldApply, targetTree, onApplied, scrollToVisible, panel)
+        selectNodesApplySelectionPaths(shouldApply, targetTree, onApplied, scrollToVisible, panel, selectionPaths)
       }
     }
 
