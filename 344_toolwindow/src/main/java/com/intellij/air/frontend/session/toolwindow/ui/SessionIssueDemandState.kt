@@ -51,7 +51,7 @@ internal class SessionIssueDemandState(
       // Leading empty lists are dropped, so nothing is requested until some URLs appear. After
       // that an empty list is still sent, withdrawing demand when rows hide or polling turns off.
       // Debounce sends only the last list of a burst.
-      renderedLinks.combine(renderedRows.visible, enabled) { links, visible, pollingEnabled ->
+      combine(renderedLinks, renderedRows.visible, enabled) { links, visible, pollingEnabled ->
         if (pollingEnabled && visible) gitHubUrls(links) else emptyList()
       }
         .distinctUntilChanged()
