@@ -26,7 +26,7 @@ internal class AgentProjectAttachmentServiceImpl(private val project: Project,
     // with a finished event.
     AgentFrontendTelemetry.logProjectAttachRequested(backend.attachedProjectCount.value)
     return when (val choice = chooser.chooseProject(project)) {
-      is AttachedProjectChoice.Chosen -> attachProjectPath(choice.path)
+      is AttachedProjectChoice.Chosen -> attachProjectPath(choice.backendPath)
       // A refused choice still finishes the requested telemetry event.
       is AttachedProjectChoice.Refused -> {
         AgentFrontendTelemetry.logProjectAttachFinished(result = choice.reason.toTelemetryResult(), failureReason = choice.reason)

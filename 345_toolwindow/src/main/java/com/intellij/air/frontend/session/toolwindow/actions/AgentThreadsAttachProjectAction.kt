@@ -55,7 +55,7 @@ internal class AgentThreadsAttachProjectAction internal constructor(
       AgentFrontendTelemetry.logProjectAttachRequested(attachedProjectCount(project))
       when (val choice = chooseProject(project)) {
         is AttachedProjectChoice.Chosen -> {
-          val path = choice.path
+          val path = choice.backendPath
           val result = attachProject(project, path)
           // Only ATTACHED counts as success; every other outcome is logged as a failure with its
           // reason.
