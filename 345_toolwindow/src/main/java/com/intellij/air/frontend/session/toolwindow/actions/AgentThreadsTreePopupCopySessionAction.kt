@@ -35,7 +35,7 @@ class AgentThreadsTreePopupCopySessionAction(
   override fun actionPerformed(e: AnActionEvent) {
     // Does nothing without a context or a single session target.
     val context = resolveContext(e) ?: return
-    val sessionId = singleSessionCopyTarget(context) ?: return
+    val sessionId = context.singleSessionCopyTarget() ?: return
     launchSessionClipboardCopy(
       event = e,
       context = context,
