@@ -101,7 +101,7 @@ class AgentThreadsTreePopupCreateChainedSessionAction(
     val predecessors = predecessorIds.map { sessionId ->
       resolveSession(context, sessionId) ?: return null
     }
-    if (predecessors.any { !isChainedSessionPredecessorEligible(it) }) return null
+    if (predecessors.any { !it.isChainedSessionPredecessorEligible() }) return null
 
     // The workspace comes from the first selected predecessor only; the other ids' workspaces are
     // not compared here.
