@@ -138,8 +138,8 @@ internal class AgentThreadsTreePopupMoveToSessionFolderGroup @JvmOverloads const
   private fun moveMenu(e: AnActionEvent): MoveToSessionFolderMenu? {
     val context = resolveContext(e) ?: return null
     val move = resolveSessionFolderThreadMove(
-      sessionIdTarget = context.sessionIdTarget,
-      selectedSessionIds = context.selectedActiveSessionIds,
+      target = context.sessionIdTarget,
+      selectedActiveSessionIds = context.selectedActiveSessionIds,
     ) ?: return null
     // A move whose workspace has no source context yields no menu, even if folders exist for it.
     val workspaceContext = sessionWorkspaceContext(move.workspaceId) ?: return null

@@ -81,7 +81,7 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
         emptyList()
       }
       val sessionFolderMove = resolveSessionFolderThreadMove(
-        primarySessionId = primarySessionId,
+        target = primarySessionId,
         selectedActiveSessionIds = selectionSessionIds,
       ) ?: return null
       return DnDDragStartBean(resolveSessionDrag(sessionFolderMove, assignedSessionIds(draggedPaths)))
