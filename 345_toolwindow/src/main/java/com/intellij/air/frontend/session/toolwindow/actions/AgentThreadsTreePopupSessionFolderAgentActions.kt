@@ -134,7 +134,7 @@ internal fun buildEditSessionFolderMetadataAgentPrompt(path: String, folder: Ses
     Session folder name: ${folder.name}
 
     Current metadata:
-    ${folder.metadata.formatMetadataForPrompt()}
+    ${folder.metadata.formatMetadataForPrompt().replace("\n", "\n    ")}
 
     The IDE has already assigned this thread to the session folder. Use air_get_current_session_folder to inspect the current folder if needed.
     Use air_set_session_folder_metadata and air_delete_session_folder_metadata for requested metadata changes. Conventional keys are "issue" and "review".
