@@ -94,6 +94,11 @@ internal class AgentJuniePromoService(
     // getAndSet swaps atomically, so with concurrent refires each earlier wait is cancelled by
     // exactly one caller.
     promoWait.getAndSet(wait)?.cancel()
+    // A withdrawal may have landed after the first check; it is re-read once the wait is stored.
+    if (reason == AgentJuniePromoReason.IDE_STARTED && ideStartWithdrawn.get()) {
+      wait.cancel()
+      return
+    }
     wait.start()
   }
 
