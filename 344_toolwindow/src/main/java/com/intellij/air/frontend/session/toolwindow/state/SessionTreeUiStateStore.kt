@@ -110,7 +110,7 @@ class SessionTreeUiStateStore :
       paging.copy(
         visibleSessionCounts = paging.visibleSessionCounts.withVisibleSessionCount(
           workspaceId = workspaceId,
-          visibleCount = targetVisibleCount,
+          count = targetVisibleCount,
         ),
       )
     }

@@ -103,7 +103,7 @@ class SessionTreeUiStateStore :
       current.copy(
         visibleSessionCounts = current.visibleSessionCounts.withVisibleSessionCount(
           workspaceId = workspaceId,
-          visibleCount = normalizedCount,
+          count = normalizedCount,
         ),
       )
     }
@@ -113,14 +113,12 @@ class SessionTreeUiStateStore :
   override fun resetVisibleSessionCounts(): Boolean {
     // Clears per-workspace counts and resets the flattened count to 5 in every stored mode.
     // Closed-project counts are kept.
-    val reset = withoutDefaults(
-      state.pagingByMode.mapValues { (_, paging) ->
-        paging.copy(
-          visibleSessionCounts = emptyMap(),
-          flattenedVisibleSessionCount = 5,
-        )
-      },
-    )
+    val reset = state.pagingByMode.mapValues { (_, paging) ->
+      paging.copy(
+        visibleSessionCounts = emptyMap(),
+        flattenedVisibleSessionCount = 5,
+      )
+    }.withoutDefaults()
     // Returns false without emitting when the reset changes nothing.
     if (reset == state.pagingByMode) {
       return false
@@ -177,9 +175,9 @@ class SessionTreeUiStateStore :
   ): Boolean  {
     val normalizedFolderId = folderId.normalized() ?: return false
     val updated = state.expandedSessionFolderIdsByWorkspace.withSetMembership(
-      workspaceId = workspaceId,
-      value = normalizedFolderId,
-      present = expanded,
+      workspaceId,
+      normalizedFolderId,
+      expanded,
     )
     if (updated == state.expandedSessionFolderIdsByWorkspace) {
       return false
@@ -195,8 +193,8 @@ class SessionTreeUiStateStore :
 
   override fun setSessionExpanded(sessionId: SessionId, expanded: Boolean): Boolean  {
     val updatedSessionIds = state.expandedSessionIds.withBoundedMembership(
-      value = sessionId,
-      present = expanded,
+      sessionId,
+      expanded,
     )
     // Collapsing a session also clears its changes-expanded flag so the flag does not linger.
     // Expanding leaves that flag as it was.
@@ -205,8 +203,8 @@ class SessionTreeUiStateStore :
     }
     else {
       state.expandedSessionChangesIds.withBoundedMembership(
-        value = sessionId,
-        present = false,
+        sessionId,
+        false,
       )
     }
     if (updatedSessionIds == state.expandedSessionIds && updatedChangesIds == state.expandedSessionChangesIds) {
@@ -226,8 +224,8 @@ class SessionTreeUiStateStore :
 
   override fun setSessionChangesExpanded(sessionId: SessionId, expanded: Boolean): Boolean  {
     val updated = state.expandedSessionChangesIds.withBoundedMembership(
-      value = sessionId,
-      present = expanded,
+      sessionId,
+      expanded,
     )
     if (updated == state.expandedSessionChangesIds) {
       return false
