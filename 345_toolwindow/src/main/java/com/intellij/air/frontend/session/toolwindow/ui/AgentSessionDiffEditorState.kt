@@ -273,7 +273,7 @@ internal class AgentSessionDiffEditorState(
             // Only a stale manifest is retried, keeping the item the stale attempt had selected.
             val stale = cause as? StaleManifestException ?: return@retryWhen false
             selectionHint = stale.selectedItemId
-            nextSelectionPolicy = AgentSessionDiffInitialSelectionPolicy.KEEP_CURRENT_SELECTION
+            nextSelectionPolicy = AgentSessionDiffInitialSelectionPolicy.EXTERNAL_ACTIVATION
             delay(staleRetryDelay(attempt))
             true
         }.collect { outcome ->
