@@ -49,7 +49,7 @@ class AgentSessionsSelectInTarget @JvmOverloads constructor(
       getBookmarksFallback()?.isAvailable(project) ?: false
 
   override fun canSelect(context: SelectInContext): Boolean =
-    getBookmarksFallback()?.canSelect(context) ?: (agentSessionsRevealTargetOrNull(context) != null)
+    getBookmarksFallback()?.canSelect(context) ?: (context.agentSessionsRevealTargetOrNull() != null)
 
   override fun selectIn(context: SelectInContext, requestFocus: Boolean) {
     val bookmarksFallback = getBookmarksFallback()
@@ -58,7 +58,7 @@ class AgentSessionsSelectInTarget @JvmOverloads constructor(
       return
     }
     // Contexts without a reveal target are silently ignored.
-    val target = agentSessionsRevealTargetOrNull(context) ?: return
+    val target = context.agentSessionsRevealTargetOrNull() ?: return
     reveal(context.project, target, requestFocus)
   }
 }
