@@ -109,16 +109,16 @@ internal fun agentThreadsActivitySnapshots(
       // The latch must observe this input before hasCurrentRunAttention is asked below.
       attentionLatch.observe(
         summary = input.summary,
-        providerStatesLoaded = providerStatesLoaded,
+        activityBaselineLoaded = providerStatesLoaded,
       )
       emit(
         AgentThreadsActivitySnapshot(
-          summary = input.summary,
+          rawSummary = input.summary,
           chromeSummary = projection.summary,
-          providerStatesLoaded = providerStatesLoaded,
+          activityBaselineLoaded = providerStatesLoaded,
           providerStates = input.providerStates,
           observedAddresses = input.observedAddresses,
-          currentRunAttention = attentionLatch.hasCurrentRunAttention(projection.summary),
+          hasCurrentRunAttention = attentionLatch.hasCurrentRunAttention(projection.summary),
           notificationRows = input.notificationRows,
         ),
       )
