@@ -22,7 +22,7 @@ internal fun Project.agentThreadsProjectScope(): AgentThreadsProjectScope {
   return when {
     workspaceId != null -> AgentThreadsProjectScope.CurrentProject(
       workspaceId = workspaceId,
-      scopedWorkspaceIds = attachedSessionWorkspaceIds(),
+      attachedWorkspaceIds = attachedSessionWorkspaceIds(),
     )
     // Without a workspace id yet, a project that has a base path and is not the sessions window
     // waits in the resolving state instead of showing every project.
