@@ -430,7 +430,7 @@ internal suspend fun followOpenedSessionTab(
         if (enabled) tabState else null
       }
       .distinctUntilChanged()
-      .filter { !isSingleTabEnabled() }
+      .filter { it != null && !isSingleTabEnabled() }
 
     // Focusing the session view selects the opened tab while the setting is on.
     val focusEntries = sessionViewFocused
