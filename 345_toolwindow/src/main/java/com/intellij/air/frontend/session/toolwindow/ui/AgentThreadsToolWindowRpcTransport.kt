@@ -132,6 +132,9 @@ internal class AgentThreadsToolWindowRpcTransport(
         beforeApi()
         body()
       }
+      catch (error: CancellationException) {
+        throw error
+      }
       catch (error: Throwable) {
         // A missing remote API goes to onUnavailable, never onFailure. It ends the job quietly
         // only when propagateFailure is false.
