@@ -49,7 +49,7 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
   fun install(parentDisposable: Disposable) {
     enableAgentThreadsTreeDragSelection(
       tree = tree,
-      headlessEnvironment = ApplicationManager.getApplication().isHeadlessEnvironment,
+      isHeadlessEnvironment = ApplicationManager.getApplication().isHeadlessEnvironment,
     )
     DnDSupport.createBuilder(tree)
       .setDisposableParent(parentDisposable)
@@ -108,7 +108,7 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
     val dragBean = createDragStartBean(info)
     return when (val payload = dragBean?.attachedObject) {
       is AgentSessionDragPayload -> {
-        dragImage(sessionDragImageText(payload.sessionFolderMove.targets.map(::sessionDisplayName)))
+        dragImage(sessionDragImageText(payload.sessionFolderMove.targets.mapNotNull(::sessionDisplayName)))
       }
       is AgentChangedFilesDragPayload -> {
         dragImage(changedFilesDragImageText(payload))
@@ -182,7 +182,7 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
     return when (val drag = event.attachedObject) {
       is AgentSessionDragPayload -> resolveSessionDrop(drag, id, bounds)
       is AgentChangedFilesDragPayload -> {
-        val target = id.activeChangedFilesTarget(nodeResolver, projectWorkspaceIdResolver) ?: return null
+        val target = activeChangedFilesTarget(id, nodeResolver, projectWorkspaceIdResolver) ?: return null
         if (!canDropAgentChangedFiles(drag, target)) return null
         ChangedFilesDrop(drag, target, bounds)
       }
@@ -217,7 +217,7 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
     // Only thread rows accept a session's changed files. Other rows reject the drop even when they
     // resolve a changed-files target.
     if (id !is SessionTreeId.Thread && id !is SessionTreeId.WorktreeThread) return null
-    val target = id.activeChangedFilesTarget(nodeResolver, projectWorkspaceIdResolver) ?: return null
+    val target = activeChangedFilesTarget(id, nodeResolver, projectWorkspaceIdResolver) ?: return null
     val changedFilesDrag = drag.changedFiles ?: return null
     if (!canDropAgentSessionChangedFiles(drag, target)) return null
     return ChangedFilesDrop(changedFilesDrag, target, bounds)
@@ -236,9 +236,9 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
     val fragments = paths.map { path ->
       val id = path.idFromPath() ?: return null
       val node = nodeResolver(id) ?: return null
-      id.changedFilesSourceFragment(node, projectWorkspaceIdResolver) ?: return null
+      changedFilesSourceFragment(id, node, projectWorkspaceIdResolver) ?: return null
     }
-    return fragments.mergeAgentChangedFilesDragFragments()
+    return mergeAgentChangedFilesDragFragments(fragments)
   }
 
   private fun resolveSessionDrag(
@@ -250,14 +250,13 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
     val targetSessionIds = sessionFolderMove.targets.distinct()
     val sourceBuckets = targetSessionIds
       .map { sessionId -> sessionBucket(projectWorkspaceId(sessionId), sessionId) }
-    val changedFilesDrag = targetSessionIds.zip(sourceBuckets)
+    val changedFilesDrag = mergeAgentChangedFilesDragFragments(targetSessionIds.zip(sourceBuckets)
       .mapNotNull { (sessionId, source) ->
         val changedFileIds = sessionChangedFiles(sessionId).map { file -> file.id }
         // Sessions with no changed files add no fragment. If none have any, the merged result
         // decides changedFiles.
         changedFileIds.takeIf { it.isNotEmpty() }?.let { AgentChangedFilesDragFragment(source, it) }
-      }
-      .mergeAgentChangedFilesDragFragments()
+      })
     val sourceSessionIds = sourceBuckets
       .mapNotNullTo(LinkedHashSet()) { source -> source.sessionId }
     return AgentSessionDragPayload(
@@ -291,7 +290,7 @@ internal class AgentThreadsTreeSessionFolderDnDSupport(
   }
 
   private fun TreePath.idFromPath(): SessionTreeId? {
-    return lastPathComponent?.extractSessionTreeId()
+    return lastPathComponent?.let(::extractSessionTreeId)
   }
 
   private sealed interface TreeDrop {
