@@ -3,7 +3,7 @@ package com.intellij.air.frontend.session.toolwindow.ui
 import com.intellij.air.shared.session.AgentThreadOutgoingRepositoryResult
 import com.intellij.util.ui.UIUtil
 
-private data class OutgoingRepositoryNode(
+internal data class OutgoingRepositoryNode(
   @JvmField val repository: AgentThreadOutgoingRepositoryResult,
   @JvmField val showRepositoryName: Boolean,
 ) {
