@@ -53,7 +53,7 @@ internal interface AgentSessionTreeWorkspaceProjection {
       (listOf(currentWorkspaceId) + attachedWorkspaceIds).distinct()
     }
     return AgentSessionTreeProjectScopeProjection(
-      initialWorkspaceIds = workspaceIds,
+      sourceWorkspaceIds = workspaceIds,
       workspaceIds = workspaceIds,
     )
   }
