@@ -104,6 +104,7 @@ class ChatSessionPagePanel(
   private var initialContentPaintedAt: Long = 0
   private var firstNonEmptyTranscriptLogged: Boolean = false
   private var searchSessionDisposable: Disposable? = null
+  private var transcriptSessionDisposable: Disposable? = null
   private var shimmerAnimationManager: ShimmerAnimationManager? = null
   private lateinit var scrollPane: AutoScrollPane
   private lateinit var messagesColumn: OpaquePanel
@@ -178,7 +179,8 @@ class ChatSessionPagePanel(
   fun scrollToMessage(messageId: String): Boolean {
     // This returns false when no agent message contains the event id. The first matching message
     // wins.
-    val message = messagePanels.keys.firstOrNull { it is AgentMessageViewModel && it.containsEventId(messageId) } ?: return false
+    val message = messagePanels.keys.filter { it is AgentMessageViewModel && it.containsEventId(messageId) }
+      .minByOrNull { messagesColumn.getComponentZOrder(messagePanels.getValue(it).component) } ?: return false
     val row = messagePanels[message] ?: return false
     val component = row.component
     // The row's bounds are relative to `messagesColumn`, its direct parent.
@@ -197,6 +199,8 @@ class ChatSessionPagePanel(
     // a new one is created.
     shimmerAnimationManager?.let(Disposer::dispose)
     shimmerAnimationManager = null
+    transcriptSessionDisposable?.let(Disposer::dispose)
+    transcriptSessionDisposable = null
     initialContentOverlay.stopLoading()
     // The cover is shown again so that the new session stays hidden until its first content paint.
     initialContentOverlay.isVisible = true
@@ -247,8 +251,12 @@ class ChatSessionPagePanel(
       add(stickyToggleOverlay)
       add(scrollPaneLayer)
     }
-    Disposer.register(parentDisposable, autoScrollOverlay)
-    StickyPanelManager.install(scrollPane, stickyToggleOverlay, parentDisposable)
+    val sessionDisposable = Disposer.newDisposable("ChatSessionPagePanel").also {
+      transcriptSessionDisposable = it
+      Disposer.register(parentDisposable, it)
+    }
+    Disposer.register(sessionDisposable, autoScrollOverlay)
+    StickyPanelManager.install(scrollPane, stickyToggleOverlay, sessionDisposable)
     textSelection = TextSelectionSupport(scrollPaneLayer, mouseEventsUI, this)
     TranscriptContextMenuSupport(mouseEventsUI, showSessionMenu)
     NestedScrollingSupport(scrollPane, mouseEventsUI)
@@ -260,7 +268,7 @@ class ChatSessionPagePanel(
     onStatusChange(ThreadGuiStatus.Preparing, false, false)
 
     // Collection runs only while the panel is showing and stops when it is hidden.
-    launchOnShow(javaClass.simpleName) {
+    transcriptStack.launchOnShow(javaClass.simpleName) {
       // Without a transcript flow, a constant empty list lets `combine` emit on every view-model
       // state.
       val transcriptFlow = transcriptItems ?: MutableStateFlow(emptyList())
