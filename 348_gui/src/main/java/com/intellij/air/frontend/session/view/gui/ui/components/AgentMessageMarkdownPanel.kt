@@ -68,11 +68,13 @@ internal class AgentMessageMarkdownPanel(
             }
 
             frameJob = launch {
-              delay(FENCE_FRAME_DELAY_MS.milliseconds)
-              val latest = pending ?: return@launch
-              pending = null
-              withContext(Dispatchers.EDT) {
-                renderClaimedFences(latest.first, latest.second)
+              while (true) {
+                delay(FENCE_FRAME_DELAY_MS.milliseconds)
+                val latest = pending ?: return@launch
+                pending = null
+                withContext(Dispatchers.EDT) {
+                  renderClaimedFences(latest.first, latest.second)
+                }
               }
             }
           }
