@@ -9,6 +9,7 @@ import com.intellij.openapi.ui.Messages
 import com.intellij.ui.components.ActionLink
 import com.intellij.util.IconUtil
 import java.awt.BorderLayout
+import java.awt.FlowLayout
 import java.awt.event.ActionEvent
 import javax.swing.Icon
 import javax.swing.JComponent
@@ -47,9 +48,23 @@ internal class DoneTitle(rollbackAction: (() -> Unit)? = null,
   private fun buildActionPanel(rollbackAction: () -> Unit,
                                viewCommitsAction: (() -> Unit)?,
                                mergeAction: (() -> Unit)?): JComponent {
-    return ActionLink(ThreadGuiInterfaceBundle.message("aia.agents.result.rollback.link.text")) {
+    val rollbackLink = ActionLink(ThreadGuiInterfaceBundle.message("aia.agents.result.rollback.link.text")) {
       confirmAndRollback(rollbackAction)
     }
+    if (viewCommitsAction == null && mergeAction == null) return rollbackLink
+    val panel = OpaquePanel(FlowLayout(FlowLayout.LEFT, LINK_GAP, 0))
+    if (viewCommitsAction != null) {
+      panel.add(ActionLink(ThreadGuiInterfaceBundle.message("aia.agents.result.view.commits.link.text")) { e ->
+        viewCommitsHandler(viewCommitsAction, e)
+      })
+    }
+    if (mergeAction != null) {
+      panel.add(ActionLink(ThreadGuiInterfaceBundle.message("aia.agents.result.merge.link.text")) { e ->
+        mergeHandler(mergeAction, e)
+      })
+    }
+    panel.add(rollbackLink)
+    return panel
   }
 
   private fun confirmAndRollback(rollbackAction: () -> Unit) {
