@@ -80,7 +80,7 @@ internal class MarkdownHtmlPane(diagramHeight: SvgHeightRatios = CHAT_DIAGRAM_HE
 
   override fun addImpl(comp: Component, constraints: Any?, index: Int) {
     if (constraints is FormView) {
-      clearOpaqueBackground(comp)
+      comp.clearOpaqueBackground()
     }
     super.addImpl(comp, constraints, index)
   }
