@@ -54,7 +54,7 @@ private val LOG = Logger.getInstance(MethodHandles.lookup().lookupClass())
  * Turns `<code>` spans that hold a file reference, a code symbol or a commit hash into links.
  */
 internal fun linkifyCodeSpanReferences(html: String): String {
-  if (html.isEmpty() || !html.contains("<code>")) return html
+  if (html.isEmpty() || !html.contains("<code")) return html
   val markdownCodeClass = CODE_REFERENCE_LINK_CLASS
 
   val result = StringBuilder(html.length)

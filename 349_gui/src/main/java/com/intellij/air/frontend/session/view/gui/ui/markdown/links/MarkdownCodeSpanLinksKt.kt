@@ -35,7 +35,7 @@ internal const val CODE_REFERENCE_LINK_CLASS = "sym"
  */
 internal fun linkifyCodeSpanReferences(html: String, issueLinkProject: Project? = null): String {
   // Without a code tag there is nothing to rewrite, so the input is returned as is.
-  if (html.isEmpty() || !html.contains("<code>")) return html
+  if (html.isEmpty() || !html.contains("<code")) return html
 
   // Checked once per call rather than once per span.
   val canFindSymbolReferences = airProcessCanHaveIndex()
