@@ -160,7 +160,7 @@ internal class ExpandableContentPanel(
     } else {
       // With no fade, a mirror already moved into this pane is hidden. The automatic lookup
       // restores the source scrollbar's preferred size.
-      val mirrored = stickyAccessoryComponent()
+      val mirrored = stickyAccessoryComponent() ?: automaticStickyAccessory?.mirror
       if (mirrored != null && mirrored.parent == this) {
         mirrored.isVisible = false
       }
@@ -239,6 +239,9 @@ internal class ExpandableContentPanel(
       // The source was shrunk to 0x0 while mirrored; its recorded size is restored before it
       // leaves.
       accessory.source.preferredSize = accessory.preferredSize
+      if (accessory.mirror.parent == this) {
+        remove(accessory.mirror)
+      }
     }
     automaticStickyAccessory = null
     stickyManager?.unregister(this)
@@ -308,8 +311,9 @@ internal class ExpandableContentPanel(
     val scrollBar = stickyAccessoryComponent() as? JScrollBar
     val sourceBounds = sourceAccessoryBounds()
     if (scrollBar == null || sourceBounds == null) {
-      if (scrollBar != null && scrollBar.parent == this) {
-        scrollBar.isVisible = false
+      val inline = scrollBar ?: automaticStickyAccessory?.mirror
+      if (inline != null && inline.parent == this) {
+        inline.isVisible = false
       }
       return 0
     }

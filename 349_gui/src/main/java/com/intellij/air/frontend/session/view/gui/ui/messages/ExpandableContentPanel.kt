@@ -169,7 +169,7 @@ internal class ExpandableContentPanel(
     } else {
       // Unclipped, the inline mirror is hidden; the call below also refreshes the source bar's
       // preferred size, restoring it unless the sticky overlay shows the bar.
-      stickyAccessoryComponent()?.takeIf { it.parent === this }?.isVisible = false
+      (stickyAccessoryComponent() ?: automaticStickyAccessory?.mirror)?.takeIf { it.parent === this }?.isVisible = false
       if (content !is StickyPanelAccessoryProvider) automaticHorizontalScrollBarAccessory()
     }
   }
@@ -356,6 +356,7 @@ internal class ExpandableContentPanel(
       // Restores the size captured when the accessory was built, undoing any 0x0 set while the
       // source was hidden.
       it.source.preferredSize = it.preferredSize
+      if (it.mirror.parent === this) remove(it.mirror)
     }
     automaticStickyAccessory = null
     stickyManager?.unregister(this)
@@ -460,7 +461,7 @@ internal class ExpandableContentPanel(
         return if (scrollBar.isVisible) availableHeight else 0
       }
     }
-    (accessory as? JScrollBar)?.let {
+    (accessory as? JScrollBar ?: automaticStickyAccessory?.mirror)?.let {
       if (it.parent === this) it.isVisible = false
     }
     return 0
