@@ -5,8 +5,10 @@ import com.intellij.openapi.Disposable
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.AnActionResult
+import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.ex.ActionUtil
 import com.intellij.openapi.actionSystem.ex.AnActionListener
+import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.editor.actions.EnterAction
 import com.intellij.openapi.editor.actions.StartNewLineAction
 import com.intellij.openapi.editor.ex.EditorEx
@@ -15,6 +17,8 @@ import com.intellij.util.EventDispatcher
 
 import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
+import java.util.Collections
+import java.util.WeakHashMap
 
 import javax.swing.JComponent
 
@@ -36,14 +40,17 @@ internal fun installAirPromptSubmitShortcuts(
   val sendAction = ActionUtil.wrap("Air.Chat.Prompt.Send")
   val sendNowAction = ActionUtil.wrap("Air.Chat.Prompt.SendNow")
   val newLineAction = ActionUtil.wrap("Air.Chat.Prompt.NewLine")
+  val promptEditors: MutableSet<Editor> = Collections.newSetFromMap(WeakHashMap())
 
   (editorTextField.editor as? EditorEx)?.let {
     // A non-EditorEx editor gets no shortcuts here. Editors added later are handled by the
     // listener below.
+    promptEditors.add(it)
     registerEditorShortcuts(sendAction, disposable, newLineAction, it)
   }
   editorListeners.addListener(object : AirPromptListener {
     override fun editorAdded(editor: EditorEx) {
+      promptEditors.add(editor)
       registerEditorShortcuts(sendAction, disposable, newLineAction, editor)
     }
   }, disposable)
@@ -55,6 +62,8 @@ internal fun installAirPromptSubmitShortcuts(
     override fun afterActionPerformed(action: AnAction, event: AnActionEvent, result: AnActionResult) {
       // Other actions are ignored, so only Enter and StartNewLine can trigger a submit.
       if (action !is EnterAction && action !is StartNewLineAction) return
+      // The prompt editor may be the event's editor or the host of an injected one.
+      if (event.getData(CommonDataKeys.EDITOR) !in promptEditors && event.getData(CommonDataKeys.HOST_EDITOR) !in promptEditors) return
       val submitActionId = submitActionIdFor(action, event.inputEvent) ?: return
       val submitAction = ActionUtil.getAction(submitActionId) ?: return
       // Update runs before actionPerformed so the submit action refreshes its presentation from
