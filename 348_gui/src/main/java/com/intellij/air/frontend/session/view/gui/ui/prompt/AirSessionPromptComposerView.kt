@@ -18,6 +18,7 @@ import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.components.BorderLayoutPanel
 import java.awt.BorderLayout
 import java.awt.Dimension
+import javax.swing.BoxLayout
 import javax.swing.JComponent
 import javax.swing.JPanel
 import javax.swing.border.Border
@@ -179,12 +180,13 @@ internal class AirSessionPromptComposerView(
     get() = voiceInputControls
 
   private fun createSettingsLane(settingsComponents: List<JComponent>): JComponent {
-    val leadingControls = object : JPanel(BorderLayout()) {
+    val leadingControls = object : JPanel() {
       override fun getMinimumSize(): Dimension {
         // Keeps the lane at least 100 scaled pixels wide, using the layout's own minimum height.
         return Dimension(JBUIScale.scale(100), super.getMinimumSize().height)
       }
     }.apply {
+      layout = BoxLayout(this, BoxLayout.X_AXIS)
       isOpaque = false
     }
 
