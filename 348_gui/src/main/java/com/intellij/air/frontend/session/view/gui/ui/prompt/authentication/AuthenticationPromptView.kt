@@ -381,10 +381,11 @@ internal class AuthenticationPromptView(
     }
 
     private fun cancel() {
-        if (cancelSent || disposed) return
+        if (responseSent || cancelSent || disposed) return
         // The flag is set before the callbacks, so cancel runs at most once even if Escape arrives
         // again during them.
         cancelSent = true
+        responseSent = true
         candidate.cancel.onSelected()
         onResolved(false)
     }
