@@ -20,6 +20,7 @@ import com.intellij.util.ui.JBFont
 import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.UIUtil
 
+import java.util.IdentityHashMap
 import javax.swing.Icon
 import javax.swing.JButton
 import javax.swing.JComponent
@@ -101,16 +102,17 @@ internal fun buildInlineSegments(request: ThreadGuiSendPromptRequest): List<Agen
     .map { it.index }
     .iterator()
 
-  val placedIndices = HashSet<Int>()
+  val attachmentIndexBySpan = IdentityHashMap<InlineSpan, Int>()
   val spans = mutableListOf<InlineSpan>()
 
   agentPromptMentionTokens(text).forEach { token ->
     if (token.trigger == '@') {
       val attachmentIndex = attachmentIndexByPath[token.value]
       if (attachmentIndex != null) {
-        placedIndices.add(attachmentIndex)
-        spans.add(InlineSpan(token.range.first, token.range.last + 1,
-                             AgentPromptInlineSegment.Attachment(ContextEntry(attachments[attachmentIndex]))))
+        val span = InlineSpan(token.range.first, token.range.last + 1,
+                              AgentPromptInlineSegment.Attachment(ContextEntry(attachments[attachmentIndex])))
+        attachmentIndexBySpan[span] = attachmentIndex
+        spans.add(span)
         return@forEach
       }
       val reference = FileReferenceLinkDetector.detectMention(token.value, token.isBacktickQuoted) ?: return@forEach
@@ -119,8 +121,9 @@ internal fun buildInlineSegments(request: ThreadGuiSendPromptRequest): List<Agen
       // "@a.kt," at 0 with reference 0..3, end is 4 and the span is 0 until 5. Backtick-quoted
       // mentions cover the whole token.
       val end = if (token.isBacktickQuoted) token.range.last else token.range.first + 1 + reference.range.last
+      val mentionValue = if (token.isBacktickQuoted) token.value else token.value.substring(0, reference.range.last + 1)
       spans.add(InlineSpan(token.range.first, end + 1,
-                           AgentPromptInlineSegment.Mention(token.value, token.value.endsWith("/"))))
+                           AgentPromptInlineSegment.Mention(mentionValue, mentionValue.endsWith("/"))))
     }
   }
 
@@ -128,9 +131,10 @@ internal fun buildInlineSegments(request: ThreadGuiSendPromptRequest): List<Agen
   AIR_SNIPPET_FENCE_REGEX.findAll(text).forEach { match ->
     if (snippetIndices.hasNext()) {
       val snippetIndex = snippetIndices.next()
-      placedIndices.add(snippetIndex)
-      spans.add(InlineSpan(match.range.first, match.range.last + 1,
-                           AgentPromptInlineSegment.Attachment(ContextEntry(attachments[snippetIndex]))))
+      val span = InlineSpan(match.range.first, match.range.last + 1,
+                            AgentPromptInlineSegment.Attachment(ContextEntry(attachments[snippetIndex])))
+      attachmentIndexBySpan[span] = snippetIndex
+      spans.add(span)
     }
   }
 
@@ -149,6 +153,7 @@ internal fun buildInlineSegments(request: ThreadGuiSendPromptRequest): List<Agen
       }
       taken
     }
+  val placedIndices = orderedSpans.mapNotNull { attachmentIndexBySpan[it] }.toSet()
 
   val segments = mutableListOf<AgentPromptInlineSegment>()
   var offset = 0
