@@ -688,9 +688,9 @@ class AirFollowUpQueueTabbedPanel(
     // button.
     chevron.isVisible = hasExpandableContent
     // The changes actions show only while the Changes tab is selected.
-    suppressChangesAlwaysButton.isVisible = selectedTab == Tab.CHANGES
-    suppressChangesOnceButton.isVisible = selectedTab == Tab.CHANGES
-    reviewChangesButton.isVisible = selectedTab == Tab.CHANGES
+    suppressChangesAlwaysButton.isVisible = hasChanges && selectedTab == Tab.CHANGES
+    suppressChangesOnceButton.isVisible = hasChanges && selectedTab == Tab.CHANGES
+    reviewChangesButton.isVisible = hasChanges && selectedTab == Tab.CHANGES
 
     updateChevronIcon()
     val tabsText =
