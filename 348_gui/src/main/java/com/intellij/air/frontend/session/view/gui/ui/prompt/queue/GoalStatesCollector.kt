@@ -11,6 +11,8 @@ internal class GoalStatesCollector(
   /**
    * Never returns; collectLatest cancels an unfinished update when a newer goal state arrives.
    */
-  suspend fun run(): Nothing =
+  suspend fun run(): Nothing {
     states.collectLatest { GoalStateCollector(panel).invoke(it) }
+    error("StateFlow collection completed unexpectedly")
+  }
 }
