@@ -54,7 +54,7 @@ internal class AirSelectionRow(
     accessibleContext.accessibleDescription = accessibility.description
 
     add(marker.component, BorderLayout.WEST)
-    add(body.topAlignedSelectionBody(), BorderLayout.CENTER)
+    add(topAlignedSelectionBody(body), BorderLayout.CENTER)
     add(navigationLabel, BorderLayout.EAST)
     // Editor bodies also get no body activation listener, so clicks inside the editor do not
     // toggle the row.
@@ -87,13 +87,13 @@ internal class AirSelectionRow(
     // Runs after the listeners are installed, so the initial state is painted before any item or
     // focus event fires.
     refreshPresentation(focused = state.focused)
-    installSelectionBodySizing(this@AirSelectionRow, body)
+    installSelectionBodySizing(body)
   }
 
   fun setInteractionEnabled(enabled: Boolean) {
     isEnabled = enabled
     // Children are disabled too, so nested controls cannot be used while the row is disabled.
-    components.forEach { component -> setEnabledRecursively(component, enabled) }
+    components.forEach { component -> component.setEnabledRecursively(enabled) }
     refreshPresentation()
   }
 
@@ -116,7 +116,7 @@ internal class AirSelectionRow(
       // A selected row paints as focused even without keyboard focus; the last argument passes
       // only real focus.
       val isFocused = isSelected || presentationFocused
-      paintAirSelectionBackground(graphics, isFocused, presentationFocused)
+      paintAirSelectionBackground(this, graphics, isFocused, presentationFocused)
     }
     super.paintComponent(graphics)
   }
@@ -146,13 +146,13 @@ internal class AirSelectionRow(
         }
       }
     }
-    installMouseListenerRecursively(hoverListener)
+    installMouseListenerRecursively(this, hoverListener)
 
     val activationListener = object : MouseAdapter() {
       override fun mousePressed(e: MouseEvent) {
         // Presses are ignored on a disabled row and on presses that isSelectionBodyActivation
         // rejects.
-        if (!isEnabled || !isSelectionBodyActivation(e)) return
+        if (!isEnabled || !e.isSelectionBodyActivation()) return
         handler?.requestPointerFocus(this@AirSelectionRow)
         doClick()
       }
@@ -160,7 +160,7 @@ internal class AirSelectionRow(
     marker.component.addMouseListener(activationListener)
     navigationLabel.addMouseListener(activationListener)
     if (!containsTextEditor(body)) {
-      body.installSelectionBodyActivation(activationListener)
+      installSelectionBodyActivation(body, activationListener)
     }
   }
 
