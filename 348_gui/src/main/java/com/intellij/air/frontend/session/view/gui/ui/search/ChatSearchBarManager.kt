@@ -46,6 +46,8 @@ internal class ChatSearchBarManager(
         // Registered with the parent so the bar is disposed even if it is never closed.
         Disposer.register(parentDisposable, bar)
         chatPanel.add(horizontallyCenteredWithMaxWidth(bar, contentWidth), BorderLayout.NORTH)
+        chatPanel.revalidate()
+        chatPanel.repaint()
         searchBar = bar
         bar.requestFocusInSearchField()
     }
