@@ -165,7 +165,7 @@ class ChatSearchSession(
 
   private fun findAll(components: List<JTextComponent>, query: String): List<TextMatch> {
     val result = mutableListOf<TextMatch>()
-    val needle = query.lowercase()
+    val needle = query
     for (component in components) {
       val document = component.document ?: continue
       val text: String = try {
@@ -173,14 +173,14 @@ class ChatSearchSession(
       } catch (_: BadLocationException) {
         continue
       }
-      // Both sides are lowercased, so matching ignores case; the offsets found here are used
-      // directly as document offsets.
-      val haystack = text.lowercase()
+      // Matching ignores case character by character on the original text, so the offsets found
+      // here are used directly as document offsets.
+      val haystack = text
       var from = 0
       // Stops once the rest of the text is shorter than the needle, since no further match can
       // fit.
       while (from <= haystack.length - needle.length) {
-        val idx = haystack.indexOf(needle, startIndex = from)
+        val idx = haystack.indexOf(needle, startIndex = from, ignoreCase = true)
         if (idx < 0) break
         result += TextMatch(component, idx, idx + needle.length)
         // Advancing by the needle length makes matches non-overlapping, so "aa" in "aaaa" yields
