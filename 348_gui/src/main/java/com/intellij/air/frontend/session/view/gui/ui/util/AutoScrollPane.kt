@@ -192,8 +192,7 @@ class AutoScrollPane(
   }
 
   fun preserveViewportPosition() {
-    shouldStickToBottom = false
-    scrollToBottomRequested = false
+    stopFollowingBottom("viewport position preserved")
   }
 
   fun reveal(source: Component, rect: Rectangle) {
