@@ -54,7 +54,7 @@ class ViewportAnchorKeeper(
     return ViewportAnchor(
       component = anchorComponent,
       location = AnchorLocation.Fixed(Point()),
-      screenOffset = Point(visible.x, anchorBounds.y - visible.y),
+      screenOffset = Point(anchorBounds.x - visible.x, anchorBounds.y - visible.y),
     )
   }
 
