@@ -16,7 +16,7 @@ class ThreadActionsAvailability(
   private var generation: Long = 0
 
   fun update(status: ThreadGuiStatus, activitySequence: Long) {
-    val nextPhase = threadActionsAvailabilityPhase(status)
+    val nextPhase = status.threadActionsAvailabilityPhase()
     val activitySequenceChanged = this.activitySequence != activitySequence
 
     // An unchanged phase is ignored, except in Active, where a new activity sequence restarts the
