@@ -97,7 +97,7 @@ class AirFileOpenServiceImpl internal constructor(
         target.file,
         position = target.position,
         placement = resolved.placement,
-        view = chatView(request.view),
+        view = request.view.chatView(),
         requestFocus = request.requestFocus,
         media = resolved.media,
       )
@@ -134,7 +134,7 @@ class AirFileOpenServiceImpl internal constructor(
     AirOpenOrigin.Focus -> focusPlacementContext(
       project = project,
       focusContext = IdeFocusManager.getInstance(project).focusOwner?.let(DataManager.getInstance()::getDataContext),
-      focusedFrame = WindowManager.getInstance().getIdeFrame(project),
+      projectFrame = WindowManager.getInstance().getIdeFrame(project),
     )
   }
 
@@ -147,7 +147,7 @@ class AirFileOpenServiceImpl internal constructor(
     AirOpenOrigin.Focus -> AirMediaOrigin.NONE
 
     is AirOpenOrigin.Gesture -> AirMediaOrigin(
-      origin = origin.context.getData(FileReferenceDataKeys.threadGuiRef),
+      session = origin.context.getData(FileReferenceDataKeys.threadGuiRef),
       anchor = { mediaAnchor(origin) },
     )
   }

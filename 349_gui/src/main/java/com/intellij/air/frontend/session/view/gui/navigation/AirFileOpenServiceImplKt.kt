@@ -61,7 +61,7 @@ internal fun focusPlacementContext(
  * decides the window, and the editor window read from [context] is kept only
  * when it belongs to [project]; a null or foreign one contributes no data.
  */
-private fun placementContext(
+internal fun placementContext(
   project: Project,
   context: DataContext?,
   frame: IdeFrame?,
