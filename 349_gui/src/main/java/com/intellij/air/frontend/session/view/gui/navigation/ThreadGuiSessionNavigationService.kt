@@ -23,12 +23,15 @@ import com.intellij.diagnostic.rethrowControlFlowException
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.components.service
 import com.intellij.openapi.components.serviceAsync
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import javax.swing.JComponent
+
+private val LOG = logger<ThreadGuiSessionNavigationService>()
 
 /**
  * Navigation actions of one thread GUI: opens subagent transcripts, async
