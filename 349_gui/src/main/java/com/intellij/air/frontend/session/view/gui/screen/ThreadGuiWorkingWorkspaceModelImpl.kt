@@ -19,11 +19,11 @@ class ThreadGuiWorkingWorkspaceModelImpl(
    * Recomputed from session metadata, so the workspace follows directory changes.
    */
   override val workspace: StateFlow<AgentPromptWorkingWorkspace> = session.metadataState.mapState { metadata ->
-    val directory = metadata.threadSessionDirectory(ref)
+    val directory = threadSessionDirectory(metadata, ref)
     // Both paths are normalized first, so differently spelled forms of the thread's own project
     // directory still match.
     val sourceProject = if (directory.normalizeAirPath() == ref.projectDirectory.normalizeAirPath()) {
-      ref.threadSourceProject(projectResolver)
+      threadSourceProject(ref, projectResolver)
     } else {
       // Any other directory is resolved by path and may have no open project.
       projectResolver.resolve(directory)
