@@ -47,7 +47,7 @@ internal class SubagentLifecycleHeader(
     foreground = ThreadGuiColors.mutedForeground
     // Stored before it is added, so later updates find this same chip and never add a second one.
     modelChip = this
-    add(this)
+    this@SubagentLifecycleHeader.add(this)
   }
 
   override fun setHovered(value: Boolean) {
