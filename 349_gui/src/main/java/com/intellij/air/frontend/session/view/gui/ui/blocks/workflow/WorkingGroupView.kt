@@ -14,7 +14,7 @@ import com.intellij.air.shared.core.combineState
 import com.intellij.air.shared.session.view.gui.ThreadGuiWorkingGroup
 import com.intellij.air.shared.session.view.gui.ThreadGuiWorkingGroupOutcome
 import com.intellij.openapi.Disposable
-import com.intellij.openapi.application.getEDT
+import com.intellij.openapi.application.EDT
 import com.intellij.util.concurrency.ThreadingAssertions
 import com.intellij.util.ui.JBUI
 import com.intellij.util.ui.UIUtil
