@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * The chip ↔ [TranscriptEmbedPlayerBox] swap for one playable video.
  */
-private class VideoAttachmentThumbnailView(
+internal class VideoAttachmentThumbnailView(
   private val viewModel: TranscriptEmbedViewModel,
   private val chip: JComponent,
 ) : JPanel(BorderLayout()) {
