@@ -232,7 +232,8 @@ class InlineUnifiedDiffView(
     // Insets wider than the layout width would otherwise give a zero or negative width.
     val width = targetWidth.coerceAtLeast(1)
     // A cache hit avoids resizing and laying out the editor again.
-    val height = editorHeights.get(width) ?: measureEditorHeight(width).also { editorHeights.set(width, it) }
+    val contentHeight = editorHeights.get(width) ?: measureEditorHeight(width).also { editorHeights.set(width, it) }
+    val height = boundedHeight(editor, contentHeight)
 
     val component = editor.component
     // Leaves the component alone when it already reports this height.
@@ -259,9 +260,9 @@ class InlineUnifiedDiffView(
       resizeEditor(initialHeight, initialHeight)
     }
     val contentSize = editor.contentSize
-    // Never below one line per row, e.g. 5 rows at 16 give at least 80, then capped by the row
-    // limit.
-    return boundedHeight(editor, contentSize.height.coerceAtLeast(provisionalHeight()))
+    // Never below one line per row, e.g. 5 rows at 16 give at least 80; the row limit is applied by
+    // the caller.
+    return contentSize.height.coerceAtLeast(provisionalHeight())
   }
 
   /**
