@@ -48,7 +48,7 @@ internal class NewFilesView(
       } else {
         ActionLink(ThreadGuiBundle.message("aia.agents.add.all.to.git")) {
           // Only files not yet committed are added.
-          launchBackground { files.filter { !it.isCommitted.value }.forEach { file -> file.commit() }}
+          launchBackground { files.filter { !it.isReverted.value && !it.isCommitted.value }.forEach { file -> file.commit() }}
         }
       }
     } else {
