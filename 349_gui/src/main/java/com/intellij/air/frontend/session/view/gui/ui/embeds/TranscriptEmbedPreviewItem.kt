@@ -38,6 +38,9 @@ class TranscriptEmbedPreviewItem(
   /** Lazily created synthetic file backing [openInEditor] for a downloaded image. */
   private var downloadedFile: VirtualFile? = null
 
+  /** The downloaded image that [downloadedFile] was created from. */
+  private var downloadedFileImage: TranscriptEmbedImage? = null
+
   override val name: String get() = image.embed.name
   override val diagram: PreviewDiagram? get() = null
   override val loadFailureText: String? get() = null
@@ -83,10 +86,12 @@ class TranscriptEmbedPreviewItem(
     val read = lastRead
     // Without a cached read for this same image, the MIME type is passed as null.
     val mimeType = if (read != null && read.image === downloaded) read.source?.mimeType else null
-    // Created on the first open and reused for every later open.
-    val file = downloadedFile ?: ImageEditorNavigation.inMemoryFile(downloaded.bytes, mimeType, image.embed.name).also {
-      downloadedFile = it
-    }
+    // Created on the first open of each image and reused for later opens of that same image.
+    val file = downloadedFile?.takeIf { downloadedFileImage === downloaded }
+      ?: ImageEditorNavigation.inMemoryFile(downloaded.bytes, mimeType, image.embed.name).also {
+        downloadedFile = it
+        downloadedFileImage = downloaded
+      }
     EditorNavigation.open(owner, file)
   }
 }
