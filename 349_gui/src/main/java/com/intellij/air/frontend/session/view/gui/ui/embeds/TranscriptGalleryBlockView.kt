@@ -40,7 +40,7 @@ private const val TILE_ACTION_KEY = "air.markdown.gallery.tile.action"
  *
  * @property viewModel the gallery block the view renders.
  */
-class TranscriptGalleryBlockView(internal val viewModel: TranscriptGalleryViewModel) : JPanel(TranscriptGalleryLayout()), WidthBasedLayout {
+class TranscriptGalleryBlockView internal constructor(internal val viewModel: TranscriptGalleryViewModel) : JPanel(TranscriptGalleryLayout()), WidthBasedLayout {
 
   /**
    * One tile per image, at the same index as in viewModel.images; imageViews and renderedStates
