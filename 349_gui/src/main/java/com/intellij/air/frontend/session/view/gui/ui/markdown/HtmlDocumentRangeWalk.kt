@@ -57,7 +57,7 @@ internal class HtmlDocumentRangeWalk(
       coversAll(element),
     )
     // A block without text is dropped, but any rules inside it move up into the parent's list.
-    if (hasText(block)) out.add(block) else content.filterTo(out) { it is RangeNode.Rule }
+    if (block.hasText()) out.add(block) else content.filterTo(out) { it is RangeNode.Rule }
   }
 
   /** Whether the range spans the whole element, ignoring its trailing newline. */
