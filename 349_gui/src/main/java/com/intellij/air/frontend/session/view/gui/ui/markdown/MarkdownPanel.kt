@@ -128,7 +128,10 @@ open class MarkdownPanel(
         }
         wholeHtmlJob = lifeScope.launch {
             delay(wait)
-            withContext(Dispatchers.EDT) { showWholeHtml() }
+            withContext(Dispatchers.EDT) {
+                wholeHtmlJob = null
+                showWholeHtml()
+            }
         }
     }
 
