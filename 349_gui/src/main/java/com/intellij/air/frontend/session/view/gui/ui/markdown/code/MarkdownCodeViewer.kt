@@ -12,6 +12,7 @@ import com.intellij.ide.highlighter.HighlighterFactory
 import com.intellij.openapi.Disposable
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.fileEditor.FileDocumentManager
+import com.intellij.openapi.util.Disposer
 import com.intellij.ui.ClientProperty
 import com.intellij.ui.EditorTextField
 import com.intellij.util.ui.JBUI
@@ -33,6 +34,7 @@ internal class MarkdownCodeViewer(
   private val focusListener: FocusListener? = null,
 ) : OpaquePanel(), AgentSessionMarkdownCodeFenceUpdatable, Disposable {
   private val source: MutableStateFlow<String> = MutableStateFlow(text)
+  private var editorParentDisposable: Disposable = this
 
   init {
     // OverlayLayout stacks children, and components added earlier paint on top, so the controls
@@ -46,6 +48,8 @@ internal class MarkdownCodeViewer(
     withContext(Dispatchers.EDT) {
       // The editor starts from the current flow value, so an update arriving before bind is not
       // lost.
+      val editorDisposable = Disposer.newDisposable(this@MarkdownCodeViewer, "MarkdownCodeViewer editor")
+      editorParentDisposable = editorDisposable
       val editor = createEditor(source.value, fileName)
       focusListener?.let(editor::addFocusListener)
       val controls = createCodeFenceControls(editor)
@@ -77,6 +81,7 @@ internal class MarkdownCodeViewer(
         removePropertyChangeListener(HIDE_CODE_FENCE_TOOLBAR.toString(), hideToolbarListener)
         remove(controls)
         remove(editor)
+        Disposer.dispose(editorDisposable)
       }
     }
   }
@@ -148,8 +153,8 @@ internal class MarkdownCodeViewer(
       border = JBUI.Borders.empty()
     }
 
-    // The field is disposed together with this viewer; dispose itself has nothing else to release.
-    field.setDisposedWith(this)
+    // The field is disposed when its bind ends, or together with this viewer; dispose itself has nothing else to release.
+    field.setDisposedWith(editorParentDisposable)
     return field
   }
 }
