@@ -242,11 +242,12 @@ suspend fun openHyperlinkIn(placement: LinkOpenTarget, project: Project, url: St
 private suspend fun place(placement: LinkOpenTarget, project: Project, file: VirtualFile, forceSplit: Boolean = false, requestFocus: Boolean = true): EditorWindow? {
   val fileEditorManager = project.serviceAsync<FileEditorManager>() as FileEditorManagerEx
   val window = if (!placement.split) {
-    fileEditorManager.openFile(file, FileEditorOpenOptions(requestFocus = requestFocus, openMode = placement.window))
     withContext(Dispatchers.EDT) {
-      // A disposed target window is replaced by a window that actually holds the file.
-      placement.window?.takeUnless { it.isDisposed } ?: windowHolding(fileEditorManager, file)
-    }
+      // The file is opened in the target window. Without a usable one, it opens where the platform puts it.
+      val target = placement.window?.takeUnless { it.isDisposed }
+      if (target != null) fileEditorManager.openFile(file, target, FileEditorOpenOptions(requestFocus = requestFocus))
+      target
+    } ?: openWherePlatformPuts(fileEditorManager, file, requestFocus)
   } else {
     // A window that cannot be split leaves the file where the platform puts it.
     splitFor(placement, project, file, forceSplit, requestFocus) ?: openWherePlatformPuts(fileEditorManager, file, requestFocus)
