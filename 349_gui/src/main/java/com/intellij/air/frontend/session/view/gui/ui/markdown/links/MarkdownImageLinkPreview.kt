@@ -107,7 +107,7 @@ internal class MarkdownImageLinkPreview(
   private fun load(href: String, target: ImageLinkTarget) {
     val read: suspend () -> ImageSource? = when (target) {
       is ImageLinkTarget.Local -> {
-        val request = pane.fileReferenceRequest(target.reference)
+        val request = fileReferenceRequest(pane, target.reference)
         // Without a request no load is possible; marking it failed makes the path tooltip show at
         // once.
         if (request == null) {
