@@ -578,8 +578,8 @@ internal class ExpandableContentPanel(
   private fun surfaceBackground(): Color = AirPromptSurfaces.getInstance().behind(this)
 
   private fun contentPreferredSize(width: Int? = null): Dimension = try {
-    width?.let { preferredHeightAt(content, it) }
-    content.preferredSize
+    val natural = content.preferredSize
+    width?.let { Dimension(natural.width, content.preferredHeightAt(it)) } ?: natural
   } catch (_: InaccessibleObjectException) {
     // Content that can't be measured is treated as taller than the collapsed maximum.
     Dimension(content.width.coerceAtLeast(JBUI.scale(DEFAULT_WIDTH)), JBUI.scale(MAX_COLLAPSED_HEIGHT + 1))
