@@ -9,6 +9,7 @@ import com.intellij.openapi.editor.Document
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.project.Project
 import com.intellij.util.EventDispatcher
+import com.intellij.util.ui.NamedColorUtil
 import kotlinx.coroutines.CoroutineScope
 
 internal fun createAirPromptEditorTextField(
@@ -54,7 +55,7 @@ internal fun createAirPromptEditorConfiguration(
   // The compact form changes only placeholder, padding and width settings on a copy. The
   // placeholder stays hidden while the field has focus.
   return configuration.copy(
-    placeholderForeground = { ThreadGuiColors.userBandBackground },
+    placeholderForeground = { NamedColorUtil.getInactiveTextColor() },
     showPlaceholderWhenFocused = false,
     showArtBadge = true,
     placeholderFullWidth = true,
