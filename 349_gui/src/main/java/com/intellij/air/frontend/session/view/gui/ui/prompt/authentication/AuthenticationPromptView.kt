@@ -153,9 +153,9 @@ internal class AuthenticationPromptView(
     // 16) / 2 = 4.
     val shift = (firstLine.y + (firstLine.height - iconHeight) / 2).toInt()
     if (shift <= 0) return
-    // The icon moves down by the shift, and its height shrinks by the same amount but never below
-    // the icon height.
-    icon.setBounds(icon.x, icon.y + shift, icon.width, (icon.height - shift).coerceAtLeast(iconHeight))
+    // The icon is placed the shift below the title's top, and its height is the title's height less
+    // the shift but never below the icon height.
+    icon.setBounds(icon.x, titleLabel.y + shift, icon.width, (titleLabel.height - shift).coerceAtLeast(iconHeight))
   }
 
   private fun createPages(candidate: AuthenticationCandidate): List<Page> {
