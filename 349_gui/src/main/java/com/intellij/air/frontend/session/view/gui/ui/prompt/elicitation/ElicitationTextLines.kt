@@ -85,7 +85,7 @@ internal fun setLabelText(
   pane.text = renderChatMarkdownHtml(
     markdown = text,
     compactText = true,
-    prohibitNewLine = preserveLineBreaks,
+    preserveLineBreaks = preserveLineBreaks,
     projectForIssueLinks = issueLinkProject,
   )
   // Screen readers get the rendered text rather than the raw Markdown source.
