@@ -191,7 +191,7 @@ class AirPromptSessionSubmitViewModel(
      * in a hint must be listed here, or its hint stays stale after remapping.
      */
     private val SUBMIT_KEY_ACTION_IDS: Set<String> =
-      setOf("Air.Chat.Prompt.Send", "Air.Chat.Prompt.NewLine") +
+      setOf("Air.Chat.Prompt.Send", "Air.Chat.Prompt.NewLine", "Air.Chat.Prompt.SendInNewSession") +
         AirPromptSubmitSlot.entries.map { it.actionId }
 
     private fun submitKeyChanges(): Flow<Unit> = callbackFlow {
