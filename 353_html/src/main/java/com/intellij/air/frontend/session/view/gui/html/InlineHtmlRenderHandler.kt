@@ -43,7 +43,7 @@ class InlineHtmlRenderHandler(
    */
   override fun getScreenPoint(browser: CefBrowser?, viewPoint: Point): Point = viewPoint
 
-  override fun getDeviceScaleFactor(browser: CefBrowser?): Double = graphics.screenScale
+  override fun getDeviceScaleFactor(browser: CefBrowser?): Double = graphics.screenScale.toDouble()
 
   override fun onPaintWithSharedMem(
     browser: CefBrowser?,
