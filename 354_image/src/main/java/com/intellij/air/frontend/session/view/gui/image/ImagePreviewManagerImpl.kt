@@ -4,6 +4,7 @@ import com.intellij.diagnostic.rethrowControlFlowException
 import com.intellij.ide.DataManager
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.application.EDT
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.Messages
 import com.intellij.openapi.ui.popup.JBPopup
@@ -17,6 +18,7 @@ import com.intellij.util.concurrency.annotations.RequiresEdt
 import com.intellij.util.ui.UIUtil
 
 import javax.swing.JComponent
+import javax.swing.RootPaneContainer
 import javax.swing.SwingUtilities
 
 import kotlinx.coroutines.CoroutineScope
@@ -25,6 +27,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+private val LOG = logger<ImagePreviewManagerImpl>()
 
 /**
  * Owns the image preview popup and every action performed on the image shown in it.
@@ -115,7 +119,7 @@ class ImagePreviewManagerImpl(
     }
     popupContent.bind()
     // Centered on the root pane of the owner's window, or on the owner if it has no window.
-    preview.showInCenterOf((frame?.rootPaneOrSelf() ?: owner))
+    preview.showInCenterOf(((frame as? RootPaneContainer)?.rootPane ?: frame ?: owner))
   }
 
   override fun dispose() {
