@@ -20,7 +20,7 @@ internal class PreviewActionsViewModelImpl(
   override val menu: StateFlow<List<PreviewMenuItem>> = MutableStateFlow(imageMenuItems()).asStateFlow()
 
   // An image has no zoom, so there is no percentage label.
-  override val percentage: StateFlow<String?> = menu.mapState { null }
+  override val percentage: StateFlow<Int?> = menu.mapState { null }
 
   override val inset: Int = 4
 
