@@ -4,6 +4,7 @@ import com.intellij.air.frontend.core.EmbeddedViewerUtil
 import com.intellij.openapi.editor.EditorFactory
 import com.intellij.openapi.editor.EditorKind
 import com.intellij.openapi.editor.ex.EditorEx
+import com.intellij.openapi.editor.ex.util.EditorUtil
 import com.intellij.openapi.editor.highlighter.EditorHighlighterFactory
 import com.intellij.openapi.fileTypes.FileType
 import com.intellij.openapi.fileTypes.FileTypeManager
@@ -14,6 +15,7 @@ import com.intellij.ui.JBColor
 import com.intellij.util.ui.JBUI
 import java.awt.Dimension
 import java.awt.event.HierarchyEvent
+import java.awt.event.HierarchyListener
 import javax.swing.JComponent
 import kotlinx.coroutines.launch
 import org.jetbrains.annotations.ApiStatus
@@ -136,13 +138,15 @@ internal object EmbeddedEditorFactory {
         editor.scrollPane.viewport.background = background
       }
     }
-    root.addHierarchyListener {
+    val listener = HierarchyListener {
       // The surface is found through ancestors, so the lookup is redone whenever the parent or
       // displayability changes.
       if (it.changeFlags and (HierarchyEvent.PARENT_CHANGED or HierarchyEvent.DISPLAYABILITY_CHANGED).toLong() != 0L) {
         updateBackground()
       }
     }
+    root.addHierarchyListener(listener)
+    EditorUtil.disposeWithEditor(editor) { root.removeHierarchyListener(listener) }
     updateBackground()
   }
 
