@@ -24,6 +24,7 @@ import com.intellij.ui.JBColor
 import com.intellij.ui.LanguageTextField
 import com.intellij.util.ui.JBUI
 import java.awt.event.HierarchyEvent
+import java.awt.event.HierarchyListener
 import javax.swing.JComponent
 import org.jetbrains.annotations.ApiStatus
 
@@ -179,13 +180,20 @@ object EmbeddedEditorFactory {
     }
     // The surface ancestor can change when the component is re-parented or becomes displayable, so
     // the background is recomputed on those events.
-    root.addHierarchyListener { event ->
-      val relevantChanges = HierarchyEvent.PARENT_CHANGED.toLong() or
-        HierarchyEvent.DISPLAYABILITY_CHANGED.toLong()
-      if (event.changeFlags and relevantChanges != 0L) {
-        updateBackground()
+    // A listener whose editor has been released removes itself from the root.
+    root.addHierarchyListener(object : HierarchyListener {
+      override fun hierarchyChanged(event: HierarchyEvent) {
+        if (editor.isDisposed) {
+          root.removeHierarchyListener(this)
+          return
+        }
+        val relevantChanges = HierarchyEvent.PARENT_CHANGED.toLong() or
+          HierarchyEvent.DISPLAYABILITY_CHANGED.toLong()
+        if (event.changeFlags and relevantChanges != 0L) {
+          updateBackground()
+        }
       }
-    }
+    })
     // Covers a component that is already attached when the listener is installed.
     updateBackground()
   }
