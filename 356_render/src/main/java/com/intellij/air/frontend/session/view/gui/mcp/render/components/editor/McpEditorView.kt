@@ -78,9 +78,12 @@ class McpEditorView(
 
   override fun removeNotify() {
     super.removeNotify()
-    // Only a view left without a parent releases its editor.
-    if (parent == null) {
-      Disposer.dispose(this)
+    // Only a view left without a parent releases its editor. The parent is cleared after this call
+    // returns, so the check runs once the removal has finished.
+    ApplicationManager.getApplication().invokeLater {
+      if (parent == null) {
+        Disposer.dispose(this)
+      }
     }
   }
 
