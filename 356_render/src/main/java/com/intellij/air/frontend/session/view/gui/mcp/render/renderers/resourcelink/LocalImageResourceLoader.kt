@@ -38,7 +38,11 @@ object LocalImageResourceLoader {
     connection.useCaches = false
     // An unknown length is reported as -1, so this only rejects a declared oversize. The bounded
     // read below covers the rest.
-    if (connection.contentLengthLong > MAX_IMAGE_BYTES) return null
+    if (connection.contentLengthLong > MAX_IMAGE_BYTES) {
+      // Reading the length already opened the file or archive, so its stream is closed here.
+      runCatching { connection.getInputStream().close() }
+      return null
+    }
     // Read one byte past the limit to detect oversized content without a known length
     val bytes = runCatching {
       connection.getInputStream().use { input -> input.readNBytes(MAX_IMAGE_BYTES + 1) }
