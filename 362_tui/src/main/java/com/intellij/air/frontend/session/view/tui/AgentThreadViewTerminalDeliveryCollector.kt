@@ -8,6 +8,7 @@ import com.intellij.air.shared.session.openui.AgentSessionOpenUiTerminalDelivery
 import com.intellij.air.thread.view.AgentThreadViewVirtualFile
 import com.intellij.diagnostic.rethrowControlFlowException
 import com.intellij.openapi.diagnostic.debug
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.terminal.frontend.view.TerminalViewSessionState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +18,8 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.jetbrains.annotations.ApiStatus
+
+private val LOG = logger<AgentThreadViewTerminalDeliveryCollector>()
 
 /**
  * Delivers pending OpenUI prompts to an agent thread terminal.
