@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 
-private class ToolWindowAgentThreadViewTerminalTab(
+internal class ToolWindowAgentThreadViewTerminalTab(
   private val transferableSession: TransferableTerminalSession,
   project: Project,
   file: AgentThreadViewVirtualFile,
