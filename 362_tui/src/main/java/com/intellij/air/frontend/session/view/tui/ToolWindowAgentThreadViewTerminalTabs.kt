@@ -30,7 +30,7 @@ internal object ToolWindowAgentThreadViewTerminalTabs : AgentThreadViewTerminalT
         val createdTab = withContext(terminalSwingDispatcherContext()) {
           session.view.title.change { setDefaultTitle(file.threadTitle) }
           ToolWindowAgentThreadViewTerminalTab(
-            session = session,
+            transferableSession = session,
             project = project,
             file = file,
           )
