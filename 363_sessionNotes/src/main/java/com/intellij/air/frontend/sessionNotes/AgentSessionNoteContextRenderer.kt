@@ -57,10 +57,10 @@ internal class AgentSessionNoteContextRenderer : AgentPromptContextRendererBridg
         val threadId = input.threadId ?: return false
         val opener = input.project.service<AgentSessionNoteDiffOpener>()
         opener.open(
-            projectBasePath = basePath,
+            projectPath = basePath,
             threadId = threadId,
-            selectedFilePath = filePath,
-            sessionAddress = input.sessionAddress,
+            filePath = filePath,
+            address = input.sessionAddress,
         )
         return true
     }
