@@ -1,5 +1,6 @@
 package com.intellij.air.frontend.sessionNotes
 
+import com.intellij.air.codeNotes.api.model.CodeNoteRecipient
 import com.intellij.air.frontend.core.navigation.AirOpenGesture
 import com.intellij.air.shared.core.identity.SessionWorkspaceId
 import com.intellij.air.shared.threads.AgentEntryPoint
@@ -31,7 +32,7 @@ internal interface AgentSessionsCodeNotesService {
   suspend fun recipients(workingCopy: String): List<AgentSessionsCodeNoteRecipient>
 
   /** Attach [notes] to the given [recipient]. */
-  fun attach_3xFo2R0(notes: Collection<AgentSessionsCodeNoteRef>, recipient: String)
+  fun attach(notes: Collection<AgentSessionsCodeNoteRef>, recipient: CodeNoteRecipient)
 
   /** Whether the new-session attach destinations can create a session right now. */
   val newSessionAvailable: StateFlow<Boolean>
