@@ -35,7 +35,7 @@ class LoadedSvgDocument(
   init {
     val svg = markup.svg
     val preprocessors: Array<SvgPreprocessor> = arrayOf(JSvgFilterProcessor, JSvgTextProcessor)
-    document = loadJSvgDocument(svg, preprocessors)
+    document = loadJSvgDocument(svg, *preprocessors)
     text = JSVG_FONT_CACHE.renderNewDocument {
       layOutSvgText(document, width, height)
     }
