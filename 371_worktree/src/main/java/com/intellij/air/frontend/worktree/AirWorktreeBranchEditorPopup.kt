@@ -50,10 +50,10 @@ internal class AirWorktreeBranchEditorPopup(
     onEditorOpened()
     val editorState = stateProvider().branchEditor ?: return null
     val editor = AirWorktreeBranchEditorView(
-      state = editorState,
+      initialState = editorState,
       onNameChanged = onEditorNameChanged,
       onDetachedChanged = onEditorDetachedChanged,
-      onSaveRequested = onEditorSaveRequested,
+      onSave = onEditorSaveRequested,
     )
     val popup = JBPopupFactory.getInstance()
       .createComponentPopupBuilder(editor.component, editor.preferredFocusComponent)
@@ -63,7 +63,7 @@ internal class AirWorktreeBranchEditorPopup(
       .setCancelOnClickOutside(true)
       .setCancelOnWindowDeactivation(true)
       .createPopup()
-    editor.setOnCancel(popup::cancel)
+    editor.onCancel = popup::cancel
     // The editor is disposed together with the popup.
     Disposer.register(popup, editor)
     popup.addListener(object : JBPopupListener {
