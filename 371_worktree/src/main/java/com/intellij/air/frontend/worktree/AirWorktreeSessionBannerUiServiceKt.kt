@@ -17,7 +17,7 @@ import com.intellij.air.shared.worktree.AirWorktreeSessionOperationFailure
  * launchTargetId cannot be parsed. There is no null fallback, so callers must pass a coordinate
  * that resolves fully.
  */
-private fun AirWorktreeSessionCoordinate.toDiffRow(projectDirectory: String): AgentSessionChangedFileDiffRow.Session {
+internal fun AirWorktreeSessionCoordinate.toDiffRow(projectDirectory: String): AgentSessionChangedFileDiffRow.Session {
   val workspaceId: SessionWorkspaceId = checkNotNull(projectPath.toBackendSessionWorkspaceIdOrNull()) { "The session names no workspace" }
   val agent = checkNotNull(AgentId.fromOrNull(agentId))
   val launchTarget = checkNotNull(AgentLaunchTargetId.fromOrNull(launchTargetId))
