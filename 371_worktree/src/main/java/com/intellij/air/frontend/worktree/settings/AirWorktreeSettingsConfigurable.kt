@@ -132,7 +132,7 @@ internal class AirWorktreeSettingsConfigurable : BoundSearchableConfigurable(
             .bindSelected(settings::maxTemporaryWorktreeLimitEnabled)
             .gap(RightGap.SMALL)
             .applyToComponent {
-              addActionListener {
+              addItemListener {
                 worktreeLimitEnabled = isSelected
                 updateWorktreeSection()
               }
@@ -437,8 +437,8 @@ internal class AirWorktreeSettingsConfigurable : BoundSearchableConfigurable(
     }.apply {
       // Card padding uses the standard DSL gaps, scaled for the current screen.
       border = JBUI.Borders.empty(
-        JBUI.scale(IntelliJSpacingConfiguration().verticalComponentGap),
-        JBUI.scale(IntelliJSpacingConfiguration().horizontalDefaultGap))
+        IntelliJSpacingConfiguration().verticalComponentGap,
+        IntelliJSpacingConfiguration().horizontalDefaultGap)
     }
     // The remove icon is only shown while the card is hovered
     cardContent.addHoverAndPressStateListener(
