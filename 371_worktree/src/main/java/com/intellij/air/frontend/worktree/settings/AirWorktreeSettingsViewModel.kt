@@ -204,7 +204,7 @@ internal class AirWorktreeSettingsViewModel(
         projects,
         selectedProject,
         statusByWorkspace,
-        gitStatuses,
+        gitStatuses.mapNotNull { (id, gitStatus) -> gitStatus?.let { id to it } }.toMap(),
         automaticCleanupPreview,
       )
     }
