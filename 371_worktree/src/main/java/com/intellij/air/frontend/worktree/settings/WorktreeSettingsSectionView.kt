@@ -76,8 +76,8 @@ internal class WorktreeSettingsSectionView(
   ) {
     val renderModel = WorktreeSettingsSectionModel.create(
       viewState = viewState,
-      additionalWorktreesLimitInSettingsEnabled = additionalWorktreesLimitInSettingsEnabled,
-      additionalWorktreesLimitInSettings = additionalWorktreesLimitInSettings,
+      limitEnabled = additionalWorktreesLimitInSettingsEnabled,
+      limit = additionalWorktreesLimitInSettings,
     )
     // Skip all work when nothing the section shows has changed, so the list component is not
     // rebuilt and the combo box selection is not reset.
