@@ -21,6 +21,7 @@ import com.intellij.platform.project.projectId
 import com.intellij.util.ui.launchOnShow
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 internal class AgentPromptWorkspaceLaunchServiceImpl(
@@ -131,7 +132,8 @@ internal class AgentPromptWorkspaceLaunchServiceImpl(
     }
 
     var failurePresented = false
-    val result = launchExecutor.launch(
+    val result = try {
+      launchExecutor.launch(
       creationId,
       { defaultLaunch(request) },
       userCancelled,
@@ -170,10 +172,13 @@ internal class AgentPromptWorkspaceLaunchServiceImpl(
       // drives the INTERNAL_ERROR fallback after launch.
       failurePresented
     }
-    // The view and its disposable are released here only if the host never took over the presentation.
-    if (!presentationTerminal.isCompleted) {
-      withContext(Dispatchers.UI) {
-        disposeView()
+    }
+    finally {
+      // The view and its disposable are released here only if the host never took over the presentation.
+      if (!presentationTerminal.isCompleted) {
+        withContext(NonCancellable + Dispatchers.UI) {
+          disposeView()
+        }
       }
     }
     // A worktree-creation error that the user never saw on screen is reported as INTERNAL_ERROR
