@@ -390,7 +390,7 @@ class AirWorktreeRemoteCommitState(
           // An error already set by showFailure inside the action is kept in place of the generic
           // interrupted message.
           val failure = data.value.error ?: AirWorktreeBundle.message("worktree.commit.remote.interrupted")
-          mutableData.update { current -> current.invalidatePreview().copy(error = failure) }
+          mutableData.update { current -> current.invalidatePreview().copy(busy = false, error = failure) }
           // The notification runs in its own coroutine so that the finally block does not suspend.
           scope.launch { ui.notifyInterrupted(project, session, failure) }
         }

@@ -629,7 +629,7 @@ internal class AirWorktreeRemoteCommitState(
           val message = data.value.operationError
             ?: AirWorktreeBundle.message("worktree.commit.remote.interrupted")
           mutableData.update { data ->
-            data.invalidatePreview().copy(operationError = message)
+            data.invalidatePreview().copy(operating = false, operationError = message)
           }
           // Launched separately because refreshAutomatically waits for operationMutex, which is
           // released only after this block.
