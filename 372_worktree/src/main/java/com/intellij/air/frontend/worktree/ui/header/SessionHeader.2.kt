@@ -240,7 +240,7 @@ class SessionHeader(
       } else {
         emptyList()
       },
-      actionsEnabled = temporaryPayload == null || !bannerViewState.controlsEnabled || commitActions.isNotEmpty(),
+      actionsEnabled = temporaryPayload == null || bannerViewState.controlsEnabled || commitActions.isNotEmpty(),
       newThreadEnabled = true,
       committableChangesPresent = temporaryPayload?.committableChanges?.let { changes ->
         when (changes) {
