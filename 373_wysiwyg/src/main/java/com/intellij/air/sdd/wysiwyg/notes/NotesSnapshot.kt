@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Serializable snapshot of notes.
  */
 @Serializable
-private data class NotesSnapshot(val notes: List<WysMdNoteSnapshotItem>)
+internal data class NotesSnapshot(val notes: List<WysMdNoteSnapshotItem>)
