@@ -237,13 +237,13 @@ class AgentSettings : ObservablePersistentStateComponent<AgentSettings.SettingsS
     set(enabled) = updateSoundSettings { it.copy(dictation = nonDefaultBooleanValue(enabled, true)) }
 
   /**
-   * next is computed from the soundSettings read here, and it replaces the whole block inside the
-   * update. Comparing the complete data class skips the update when the transform changed nothing.
+   * next is computed from the soundSettings read here, and the transform is applied again to the
+   * current block inside the update. Comparing the complete data class skips the update when the transform changed nothing.
    */
   private fun updateSoundSettings(transform: (SoundSettingsState) -> SoundSettingsState) {
     val next = transform(state.soundSettings)
     if (state.soundSettings == next) return
-    updateStateAndEmit { current -> current.copy(soundSettings = next) }
+    updateStateAndEmit { current -> current.copy(soundSettings = transform(current.soundSettings)) }
   }
 
   fun setSessionFilterMode(mode: SessionFilterMode) {
