@@ -29,6 +29,6 @@ class AgentSettingsConfigurable : BoundSearchableConfigurable(
       renderSettingsComponent(this, rootGroup)
     }
 
-    renderAgentSoundSettings(this)
+    renderAgentSoundSettings()
   }
 }
