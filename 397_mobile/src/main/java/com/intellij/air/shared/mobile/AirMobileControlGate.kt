@@ -28,7 +28,7 @@ fun airMobileControlServesConnections(productMode: IdeProductMode = IdeProductMo
   // Short-circuit order matters: the settings service is only looked up when the IDE is a monolith
   // and the feature is enabled.
   return airMobileControlIsAvailable(productMode) &&
-         AirMobileControlFeature.isEnabled() &&
+         AirMobileControlFeature.isEnabled &&
          service<AirMobileControlSettings>().reachability.allowsConnections
 }
 
@@ -63,7 +63,7 @@ fun airMobileControlFlags(
  */
 @ApiStatus.Internal
 fun airMobileControlFlagGate(flags: Flow<AirMobileControlFlag> = airMobileControlFlags()): Flow<Boolean> {
-  return flags.map { it.isOn() }.distinctUntilChanged()
+  return flags.map { it.isOn }.distinctUntilChanged()
 }
 
 /**
