@@ -9,6 +9,8 @@ import com.intellij.platform.productMode.ProductMode
 import com.intellij.serviceContainer.NonInjectable
 import com.intellij.ui.JBAccountInfoService
 import java.nio.file.Files
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -27,6 +29,7 @@ class AirMobileControlWake @NonInjectable constructor(
 ) {
   private val started = AtomicBoolean()
   private val woken = AtomicBoolean()
+  private val announced: MutableSet<Project> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<Project, Boolean>()))
 
   @Suppress("unused") // loaded as a service
   constructor(scope: CoroutineScope) : this(scope, null)
@@ -70,12 +73,13 @@ class AirMobileControlWake @NonInjectable constructor(
       publisher.applicationStarted()
       // Only projects open at this moment are announced; projects opened later go through
       // projectOpened.
-      for (project in ProjectManager.getInstance().openProjects) publisher.projectOpened(project)
+      for (project in ProjectManager.getInstance().openProjects) if (announced.add(project)) publisher.projectOpened(project)
     }
   }
 
   // Publishes directly rather than going through the once-guarded wake.
   internal suspend fun projectOpened(project: Project) {
+    if (!announced.add(project)) return
     ApplicationManager.getApplication().messageBus.syncPublisher(AirMobileControlStarter.TOPIC).projectOpened(project)
   }
 
