@@ -93,6 +93,7 @@ internal class OwnedToolCallTable private constructor(
     changing()
     // An unknown id closes nothing, but the cached frozen copy has already been dropped.
     val closedFacts = facts.remove(id) ?: return
+    subagentToolIds.remove(id)
     closedToolCalls[id] = ClosedToolCall.of(closedFacts)
   }
 
