@@ -175,6 +175,7 @@ internal object ToolViewApplier {
     private val tool: ToolRepresentationSelector,
   ) {
     private val changes = mutableListOf<ToolEntryChange>()
+    private var genericToolRun = false
 
     fun result(): Result {
       // Outputs are streamed once per pass, after every representation has run, and only when a
@@ -331,6 +332,7 @@ internal object ToolViewApplier {
 
     fun genericTool() {
       rendered(ToolRepresentation.GENERIC, listOf(tool.id))
+      genericToolRun = true
       val plan = tool.plan
       val skillName = tool.skillName
       emit(
@@ -376,7 +378,7 @@ internal object ToolViewApplier {
     }
 
     fun closeGenericParentIfOpen() {
-      if (ToolRepresentation.GENERIC.key in facts.renderedRepresentations) {
+      if (!genericToolRun && ToolRepresentation.GENERIC.key in facts.renderedRepresentations) {
         finishGeneric()
       }
     }
