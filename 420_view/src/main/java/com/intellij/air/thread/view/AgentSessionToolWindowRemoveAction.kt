@@ -17,7 +17,7 @@ internal class AgentSessionToolWindowRemoveAction : DumbAwareAction() {
     // action is offered only for tool windows that service registered.
     event.presentation.isEnabledAndVisible = project != null &&
       windowId != null &&
-      agentSessionToolWindowServiceImplIfCreated(project)?.windows?.value?.containsKey(windowId) == true
+      project.agentSessionToolWindowServiceImplIfCreated()?.windows?.value?.containsKey(windowId) == true
   }
 
   override fun actionPerformed(event: AnActionEvent) {
