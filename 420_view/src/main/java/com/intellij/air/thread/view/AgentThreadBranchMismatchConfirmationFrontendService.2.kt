@@ -69,9 +69,9 @@ internal fun resolveBranchMismatchConfirmationDecision(
   return if (askUser()) AgentThreadBranchMismatchConfirmationDecision.CONTINUE else AgentThreadBranchMismatchConfirmationDecision.CANCEL
 }
 
-private fun isBranchMismatchDialogSuppressed(): Boolean = PropertiesComponent.getInstance().getBoolean(SUPPRESS_BRANCH_MISMATCH_DIALOG_KEY, false)
+internal fun isBranchMismatchDialogSuppressed(): Boolean = PropertiesComponent.getInstance().getBoolean(SUPPRESS_BRANCH_MISMATCH_DIALOG_KEY, false)
 
-private fun showBranchMismatchDialog(project: Project?, originBranch: String, currentBranch: String): Boolean {
+internal fun showBranchMismatchDialog(project: Project?, originBranch: String, currentBranch: String): Boolean {
   // ask returns true only for the continue button, which maps to CONTINUE.
   return MessageDialogBuilder
     .okCancel(

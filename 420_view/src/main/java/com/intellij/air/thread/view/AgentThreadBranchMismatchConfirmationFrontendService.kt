@@ -6,6 +6,7 @@ import com.intellij.air.shared.session.AgentThreadBranchMismatchConfirmationDeci
 import com.intellij.air.shared.session.AgentThreadBranchMismatchConfirmationRequest
 import com.intellij.openapi.application.EDT
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.platform.project.findProjectOrNull
 import fleet.rpc.client.durable
 import java.util.concurrent.CancellationException
@@ -13,6 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+private val LOG = logger<AgentThreadBranchMismatchConfirmationFrontendService>()
 
 @Service(Service.Level.APP)
 class AgentThreadBranchMismatchConfirmationFrontendService(scope: CoroutineScope) {
@@ -57,7 +60,7 @@ class AgentThreadBranchMismatchConfirmationFrontendService(scope: CoroutineScope
           showBranchMismatchDialog(
             project = request.projectId?.findProjectOrNull(),
             originBranch = request.originBranch,
-            threadBranch = request.currentBranch,
+            currentBranch = request.currentBranch,
           )
         }
       }
