@@ -54,8 +54,8 @@ data class AgentThreadViewTabSnapshot private constructor(
       // The steps are normalized once so the legacy prompt record and the built terminal dispatch
       // see the same list.
       val normalizedDispatchSteps = normalizeInitialMessageDispatchSteps(
-        steps = initialMessageDispatchSteps,
-        fallbackInitialComposedMessage = initialComposedMessage,
+        initialMessageDispatchSteps = initialMessageDispatchSteps,
+        initialComposedMessage = initialComposedMessage,
         initialMessageTimeoutPolicy = initialMessageTimeoutPolicy,
       )
       // An explicit prompt record wins; the legacy message fields are only used to build one when
@@ -63,8 +63,8 @@ data class AgentThreadViewTabSnapshot private constructor(
       val resolvedPromptRecord = initialPromptRecord ?: buildLegacyInitialPromptRecord(
         initialComposedMessage = initialComposedMessage,
         dispatchSteps = normalizedDispatchSteps,
-        initialMessageToken = initialMessageToken,
-        initialMessageSent = initialMessageSent,
+        token = initialMessageToken,
+        sent = initialMessageSent,
       )
       // A supplied dispatch is kept, after normalizing, even when the initial message was already
       // sent; a dispatch built from the steps is dropped once it was sent, or when normalizing
