@@ -7,6 +7,7 @@ import com.intellij.air.shared.session.buildAgentThreadsArchiveUndoActionLabel
 import com.intellij.notification.NotificationAction
 import com.intellij.notification.NotificationGroupManager
 import com.intellij.openapi.components.Service
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.keymap.KeymapUtil
 import com.intellij.platform.project.findProjectOrNull
 import fleet.rpc.client.durable
@@ -90,3 +91,5 @@ internal class AgentThreadsNotificationFrontendService(private val scope: Corout
     }
   }
 }
+
+private val LOG = logger<AgentThreadsNotificationFrontendService>()
