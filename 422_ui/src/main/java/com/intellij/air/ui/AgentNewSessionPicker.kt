@@ -76,7 +76,7 @@ internal class AgentNewSessionPicker(private val surface: AgentNewSessionSurface
         isTrailingAction = true,
         clickInvoked = {
           popupAnchor.withConfirmedContext(target, label) { context ->
-            TargetPathAwareNewSessionAction(action, toLegacyNewSessionTargetPath(context.sessionWorkspaceId)).actionPerformed(e)
+            TargetPathAwareNewSessionAction(action, context.sessionWorkspaceId.toLegacyNewSessionTargetPath()).actionPerformed(e)
           }
         },
       )

@@ -80,7 +80,7 @@ internal class AgentNewSessionPicker(
             withConfirmedContext(anchor, target, text!!) { context ->
               TargetPathAwareNewSessionAction(
                 inner,
-                toLegacyNewSessionTargetPath(context.sessionWorkspaceId),
+                context.sessionWorkspaceId.toLegacyNewSessionTargetPath(),
               ).actionPerformed(e)
             }
           }
