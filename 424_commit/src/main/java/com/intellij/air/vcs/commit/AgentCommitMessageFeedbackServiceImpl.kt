@@ -109,7 +109,7 @@ class AgentCommitMessageFeedbackServiceImpl(
     val navigation = navigationProvider()
     // Cancellable requests with an openable session reveal the session silently when the balloon is hidden
     val hideAction = if (cancel != null && session != null && navigation?.canOpenSession == true) {
-      { openSession(navigation, session, anchor, editor, showFailure = false) }
+      { navigation.openSession(session, anchor, editor, showFailure = false) }
     } else {
       null
     }
