@@ -104,7 +104,7 @@ class ChatterObserveService {
             "--log-basedir=$chatterBaseDir",
         )
         // 30 seconds converts to 30000 ms, which fits in an Int.
-        val result = runner.run(args, repo, OBSERVE_TIMEOUT_MS.toInt(), activationDisposable = activationDisposable)
+        val result = runner.run(args, repo, OBSERVE_TIMEOUT_MS.toInt(), disposable = activationDisposable)
         LOG.debug("[CHATTER-PIPELINE] observe done: exit=${result.exitCode} timedOut=${result.timedOut} stdoutLen=${result.stdout.length} stderr=${result.stderr.take(200)}")
         // A failed run is only logged, and the loop goes on to the next project.
         if (!result.isSuccess) {
