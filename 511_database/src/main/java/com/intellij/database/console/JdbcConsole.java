@@ -959,7 +959,7 @@ public final class JdbcConsole extends AbstractQueryLanguageConsole<DatabaseConn
       // Without an explicit session, one is looked up by connection point and title.
       DatabaseSession session = mySession == null ? DatabaseSessionManager.getSession(myProject,
                                                                                       myConnectionPoint,
-                                                                                      SessionsUtil.getSessionTitle(myVirtualFile))
+                                                                                      SessionsUtil.getSessionTitle(file))
                                                   : mySession;
 
       return ScriptingDatabaseSessionClientHolder.INSTANCE.createClient(new ScriptingDatabaseSessionClientHolder.Parameters(myProject, file,
