@@ -188,9 +188,20 @@ public final class ImportUtil extends ImportUtilCore {
     VirtualFile jarFile = fileSystem.getVirtualFileForJar(file);
     VirtualFile jarRoot = fileSystem.getJarRootForLocalFile(Objects.requireNonNull(jarFile));
     ZipFile zipFile = new ZipFile(Objects.requireNonNull(jarFile).getPath());
-    String relativePath = VfsUtilCore.getRelativePath(file, Objects.requireNonNull(jarRoot));
-    ZipEntry entry = zipFile.getEntry(Objects.requireNonNull(relativePath));
-    return new MyDelegateInputStream(zipFile.getInputStream(entry), zipFile);
+    try {
+      String relativePath = VfsUtilCore.getRelativePath(file, Objects.requireNonNull(jarRoot));
+      ZipEntry entry = zipFile.getEntry(Objects.requireNonNull(relativePath));
+      return new MyDelegateInputStream(zipFile.getInputStream(entry), zipFile);
+    }
+    catch (IOException | RuntimeException e) {
+      try {
+        zipFile.close();
+      }
+      catch (IOException closeError) {
+        e.addSuppressed(closeError);
+      }
+      throw e;
+    }
   }
 
   public static boolean canBeProducer(@Nullable DbElement element) {
