@@ -88,18 +88,24 @@ class DbImportDialog(
     // runner is created or the runner declines to start.
     coroutineScope.launch(Dispatchers.EDT + AsyncTaskUtils.getCurrentModality().asContextElement() + CoroutineName(title), CoroutineStart.UNDISPATCHED) {
       if (inProgress) return@launch
-      val runner = panel.createRunner()
-      if (runner == null) {
-        throw ProcessCanceledException()
+      inProgress = true
+      try {
+        val runner = panel.createRunner()
+        if (runner == null) {
+          throw ProcessCanceledException()
+        }
+        if (!runner.startProcess(rootPane)) {
+          throw ProcessCanceledException()
+        }
+        launchImport(runner)
+        // Closing runs under NonCancellable so the dialog still closes once the import has launched,
+        // even if this scope is cancelled in the meantime.
+        withContext(NonCancellable + ModalityState.defaultModalityState().asContextElement() + Dispatchers.EDT) {
+          close(OK_EXIT_CODE)
+        }
       }
-      if (!runner.startProcess(rootPane)) {
-        throw ProcessCanceledException()
-      }
-      launchImport(runner)
-      // Closing runs under NonCancellable so the dialog still closes once the import has launched,
-      // even if this scope is cancelled in the meantime.
-      withContext(NonCancellable + ModalityState.defaultModalityState().asContextElement() + Dispatchers.EDT) {
-        close(OK_EXIT_CODE)
+      finally {
+        inProgress = false
       }
     }
   }
