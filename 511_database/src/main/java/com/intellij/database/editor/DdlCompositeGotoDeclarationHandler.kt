@@ -30,8 +30,8 @@ class DdlCompositeGotoDeclarationHandler : GotoDeclarationHandler {
       return null
     }
     val targetDbElement = (target as? SqlDefinition)?.let {
-      // first() throws NoSuchElementException when no related database element is found.
-      SqlPsiFacade.getInstance(project).findRelatedDbElements(it, false).first()
+      // firstOrNull() yields null when no related database element is found.
+      SqlPsiFacade.getInstance(project).findRelatedDbElements(it, false).firstOrNull()
     } ?: return null
     // Inside the definition itself, only data tables navigate to their database element
     if (PsiTreeUtil.isAncestor(target, sourceElement, false) && !DbImplUtilCore.isDataTable(targetDbElement.kind)) return null
