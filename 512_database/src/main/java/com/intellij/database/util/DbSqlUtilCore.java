@@ -308,8 +308,8 @@ public class DbSqlUtilCore {
   }
 
   /**
-   * Only valid data sources are considered. For read-only light files, sources that are themselves
-   * SqlDataSource instances are left out.
+   * Only valid data sources are considered. For read-only light files, sources whose delegate is an
+   * SqlDataSource are left out.
    */
   public static @NotNull JBIterable<DbDataSource> getAppropriateDataSources(@NotNull DatabaseDialect databaseDialect,
                                                                             @Nullable VirtualFile virtualFile,
@@ -319,7 +319,7 @@ public class DbSqlUtilCore {
     DbPsiFacade facade = DbPsiFacade.getInstance(project);
     boolean isReadonly = virtualFile instanceof ReadOnlyLightVirtualFile;
     JBIterable<DbDataSource> resultAll = JBIterable.from(facade.getDataSources())
-      .filter(ds -> (!isReadonly || !(ds instanceof SqlDataSource)) && ds.isValid());
+      .filter(ds -> (!isReadonly || !(ds.getDelegate() instanceof SqlDataSource)) && ds.isValid());
     JBIterable<DbDataSource> resultSelected = resultAll.filter(ds -> DbImplUtilCore.getDatabaseDialect(ds).similarTo(databaseDialect));
 
     // When resolving inside a real SQL file, DDL data sources that contain the file win outright,
@@ -822,8 +822,8 @@ public class DbSqlUtilCore {
     if (file == null) return;
     final VirtualFile vFile = file.getVirtualFile();
     if (vFile == null) return;
-    FileContentUtilCore.reparseFiles(vFile);
     DbImplUtilCore.writeVFSAttributeSafe(file.getVirtualFile(), ourResolveModeAttribute, mode.serialize());
+    FileContentUtilCore.reparseFiles(vFile);
   }
 
   /**
