@@ -13,6 +13,7 @@ import com.intellij.mcpserver.mcpFail
 import com.intellij.mcpserver.util.looksLikeVfsUrl
 import com.intellij.mcpserver.util.resolveInProject
 import com.intellij.openapi.application.readAction
+import com.intellij.openapi.application.writeAction
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.io.FileUtilRt
 import com.intellij.openapi.vfs.StandardFileSystems
@@ -120,16 +121,16 @@ class DebuggerToolset : McpToolset {
   }
 
   private fun resolveFileByUrl(fileUrl: String): VirtualFile {
-    val path = VfsUtilCore.urlToPath(fileUrl)
+    val manager = VirtualFileManager.getInstance()
     // A plain lookup is tried first; the costlier refresh runs only when the file is not yet in
     // the VFS.
-    return StandardFileSystems.local().findFileByPath(path)
-      ?: StandardFileSystems.local().refreshAndFindFileByPath(path)
+    return manager.findFileByUrl(fileUrl)
+      ?: manager.refreshAndFindFileByUrl(fileUrl)
       ?: mcpFail("File not found: $fileUrl")
   }
 
   /**
-   * Same lookup as resolveFileByUrl, but returns null instead of failing.
+   * Looks up the file on the local file system only, and returns null instead of failing.
    */
   private fun tryResolveFileByUrl(fileUrl: String): VirtualFile? {
     val path = VfsUtilCore.urlToPath(fileUrl)
@@ -176,16 +177,19 @@ class DebuggerToolset : McpToolset {
   ): XLineBreakpoint<*> {
     // Only the temporary flag is taken from the existing breakpoint. The properties are built
     // fresh for the target line.
-    return readAction {
+    val (lineBreakpointType, properties) = readAction {
       val type = findLineBreakpointType(project, targetFile, targetLine0)
         ?: mcpFail("Line breakpoints are not supported for this file type.")
       @Suppress("UNCHECKED_CAST")
       val lineBreakpointType = type as XLineBreakpointType<XBreakpointProperties<*>>
+      lineBreakpointType to lineBreakpointType.createBreakpointProperties(targetFile, targetLine0)
+    }
+    return writeAction {
       breakpointManager.addLineBreakpoint(
         lineBreakpointType,
         targetFile.url,
         targetLine0,
-        lineBreakpointType.createBreakpointProperties(targetFile, targetLine0),
+        properties,
         existing.isTemporary
       )
     }
