@@ -15,6 +15,7 @@ import com.intellij.mcpserver.McpToolset
 import com.intellij.mcpserver.annotations.McpDescription
 import com.intellij.mcpserver.annotations.McpTool
 import com.intellij.xdebugger.frame.XExecutionStack
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 
 class DebuggerToolset : McpToolset {
@@ -105,7 +106,7 @@ class DebuggerToolset : McpToolset {
       // A stack whose frames cannot be computed is still listed, just without a frame count
       val frameCount = runCatching {
         computeStackFramesAsync(stack).size
-      }.getOrNull()
+      }.onFailure { if (it is CancellationException) throw it }.getOrNull()
       StackEntry(
         stack = stack,
         frameCount = frameCount,
