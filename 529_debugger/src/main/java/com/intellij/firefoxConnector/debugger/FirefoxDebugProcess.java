@@ -113,7 +113,7 @@ public class FirefoxDebugProcess extends JSDebugProcess implements SocketConnect
 
   private void sendSetSteppingFiltersCommand() {
     Collection<String> filters = JSDebuggerSettings.getInstance().getEnabledSteppingFilters();
-    // No command is sent when no filter is enabled, including from onSteppingFiltersChanged().
+    // No command is sent at startup when no filter is enabled.
     if (!filters.isEmpty()) {
       myFirefoxConnection.sendCommand(Commands.setSteppingFilters(filters));
     }
@@ -237,7 +237,7 @@ public class FirefoxDebugProcess extends JSDebugProcess implements SocketConnect
   }
 
   public void onSteppingFiltersChanged() {
-    sendSetSteppingFiltersCommand();
+    myFirefoxConnection.sendCommand(Commands.setSteppingFilters(JSDebuggerSettings.getInstance().getEnabledSteppingFilters()));
   }
 
   public void openSourceFile(@NotNull final String url) {
