@@ -65,7 +65,7 @@ fun GoWelcomeRightTabBanner(
     val crossForegroundColor = (if (JewelTheme.isDark) JewelTheme.colorPalette.grayOrNull(11) else JewelTheme.colorPalette.grayOrNull(6)) ?: Color.White
     // Children are stacked in order, so the image is the background and the later boxes draw over
     // it.
-    Box {
+    Box(modifier = modifier) {
         Image(imageVector, null)
         Box(modifier = Modifier
             .align(Alignment.TopEnd)
@@ -82,7 +82,7 @@ fun GoWelcomeRightTabBanner(
                     tint = crossForegroundColor)
             }
         }
-        Box(modifier = modifier
+        Box(modifier = Modifier
             .wrapContentSize(Alignment.Center)
             .padding(12.dp)
             .align(Alignment.TopStart)){
@@ -113,7 +113,7 @@ fun GoWelcomeRightTabBanner(
         Box(modifier = Modifier
             .align(Alignment.BottomStart)
             .padding(12.dp)){
-            Row(modifier = modifier.padding(vertical = 6.dp),
+            Row(modifier = Modifier.padding(vertical = 6.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top) {
                 // The button event is logged in the holder's scope before the caller's handler
@@ -128,7 +128,7 @@ fun GoWelcomeRightTabBanner(
                     buttonStyle = buttonStyle
                 ) {
                     Column(
-                        modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+                        Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
