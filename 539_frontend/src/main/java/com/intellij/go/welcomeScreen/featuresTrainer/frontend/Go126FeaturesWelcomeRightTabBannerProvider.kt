@@ -26,6 +26,10 @@ class Go126FeaturesWelcomeRightTabBannerProvider : WelcomeScreenRightTabBannerPr
         return null
       }
 
+      if (!shouldShowOnboarding()) {
+        return null
+      }
+
       LOG.debug("Creating Go 126 features WebView banner")
       // A null project returns null from getTabBanner, because the project is both the query
       // handler's target and the panel's disposable.
@@ -35,6 +39,7 @@ class Go126FeaturesWelcomeRightTabBannerProvider : WelcomeScreenRightTabBannerPr
         disposable = project
       )
       jcefPanel.loadHTML()
+      PropertiesComponent.getInstance().setValue(GO_126_FEATURES_ONBOARDING_SHOWN_AT, System.currentTimeMillis().toString())
       jcefPanel
     } catch (e: Exception) {
       LOG.warn("Failed to create Go 126 features WebView banner: ${e.message}", e)
