@@ -80,4 +80,5 @@ fun formatAnrReport(blocks: List<AnrReportBlock>): String = buildString {
 }
 
 /** Heuristic: a dropbox entry counts as an ANR when its body contains stack frames (`at `). */
-fun dropboxBodyLooksLikeAnr(body: String): Boolean = body.contains("at ")
+fun dropboxBodyLooksLikeAnr(body: String): Boolean =
+  body.lineSequence().any { it.trimStart().startsWith("at ") }
