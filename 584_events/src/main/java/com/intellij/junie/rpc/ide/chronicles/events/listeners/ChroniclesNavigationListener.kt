@@ -2,6 +2,7 @@ package com.intellij.junie.rpc.ide.chronicles.events.listeners
 
 import com.intellij.codeInsight.navigation.actions.GotoDeclarationAction
 import com.intellij.find.FindManager
+import com.intellij.find.FindModel
 import com.intellij.find.actions.FindInPathAction
 import com.intellij.find.actions.FindUsagesAction
 import com.intellij.junie.rpc.ide.chronicles.ChronicleEntry
@@ -35,6 +36,13 @@ class ChroniclesNavigationListener(val project: Project) : AnActionListener {
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
+    private val findModelObserver = FindModel.FindModelObserver { findModel ->
+        val pattern = findModel.stringToFind
+        // Empty patterns are never emitted.
+        if (pattern.isNotEmpty()) {
+            suggestionFlow.tryEmit(Triple(pattern, findModel.directoryName, debounceDelayMs))
+        }
+    }
 
     init {
         coroutineScope.launch {
@@ -101,13 +109,8 @@ class ChroniclesNavigationListener(val project: Project) : AnActionListener {
                 val model = findManager.findInProjectModel
                 // The observer fires on each change to the shared find model and feeds the
                 // debounced flow.
-                model.addObserver { findModel ->
-                    val pattern = findModel.stringToFind
-                    // Empty patterns are never emitted.
-                    if (pattern.isNotEmpty()) {
-                        suggestionFlow.tryEmit(Triple(pattern, findModel.directoryName, debounceDelayMs))
-                    }
-                }
+                model.removeObserver(findModelObserver)
+                model.addObserver(findModelObserver)
             }
         }
     }
