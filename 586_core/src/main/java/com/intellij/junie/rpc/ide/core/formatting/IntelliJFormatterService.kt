@@ -9,6 +9,7 @@ import com.intellij.openapi.fileEditor.FileDocumentManager
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiFile
 import com.intellij.psi.codeStyle.CodeStyleManager
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * IntelliJ-specific implementation of IdeFormatterService.
@@ -23,7 +24,7 @@ internal class IntelliJFormatterService : IdeFormatterService {
         psiFile: PsiFile,
         optimizeImports: Boolean
     ): FormatResult {
-        // Any exception, including one thrown inside the write command, becomes a failed
+        // Any exception other than cancellation, including one thrown inside the write command, becomes a failed
         // FormatResult rather than reaching the caller.
         return try {
             if (!psiFile.isValid) {
@@ -64,6 +65,8 @@ internal class IntelliJFormatterService : IdeFormatterService {
                 formattedContent = newContent,
                 hasChanges = hasChanges
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FormatResult(
                 success = false,
@@ -120,6 +123,8 @@ internal class IntelliJFormatterService : IdeFormatterService {
                 formattedContent = newContent,
                 hasChanges = hasChanges
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FormatResult(
                 success = false,
@@ -180,6 +185,8 @@ internal class IntelliJFormatterService : IdeFormatterService {
             // formatRange checks validity and offsets again and returns its own result and error
             // messages, so a failure there reads "format range", not "format lines".
             formatRange(project, psiFile, startOffset, endOffset)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             FormatResult(
                 success = false,
