@@ -7,6 +7,7 @@ import io.ktor.server.engine.EmbeddedServer
 import io.ktor.server.engine.embeddedServer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 
@@ -19,6 +20,7 @@ class RpcHttpServer private constructor(
     private val engine: EmbeddedServer<CIOApplicationEngine, CIOApplicationEngine.Configuration>,
     val resolvedPort: Int,
 ) {
+    private var completionHandle: DisposableHandle? = null
     /**
      * Stop the server.
      *
@@ -27,6 +29,8 @@ class RpcHttpServer private constructor(
      */
     fun stop(gracePeriodMillis: Long = 1000, timeoutMillis: Long = 5000) {
         logger.info("Stopping RPC HTTP server...")
+        completionHandle?.dispose()
+        completionHandle = null
         // Blocks the caller for up to timeoutMillis while in-flight requests finish.
         engine.stop(gracePeriodMillis, timeoutMillis, TimeUnit.MILLISECONDS)
         logger.info("RPC HTTP server stopped")
@@ -59,7 +63,7 @@ class RpcHttpServer private constructor(
             val resolvedPort = runBlocking { engine.resolvedPort() }
 
             // Stop server when the scope's job completes
-            scope.coroutineContext[Job]?.invokeOnCompletion {
+            val completionHandle = scope.coroutineContext[Job]?.invokeOnCompletion {
                 logger.info("Scope cancelled, stopping RPC HTTP server")
                 // Runs when the job completes for any reason, not only cancellation, and uses
                 // fixed 1000/5000 ms values instead of stop()'s parameters.
@@ -73,7 +77,7 @@ class RpcHttpServer private constructor(
             logger.info("Available services: ${routerFactory().getAvailableServices()}")
             logger.info("Auth: ${if (config.authConfig.enableAuth) "enabled" else "disabled"}")
 
-            return RpcHttpServer(engine, resolvedPort)
+            return RpcHttpServer(engine, resolvedPort).also { it.completionHandle = completionHandle }
         }
     }
 }
