@@ -47,6 +47,7 @@ import com.intellij.openapi.Disposable
 import com.intellij.openapi.components.Service
 import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.project.ProjectManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -331,6 +332,8 @@ class JunieRpcServer(private val cs: CoroutineScope) : Disposable {
     val project  = ProjectManager.getInstance().openProjects.firstOrNull { !it.isDisposed } ?: return ModelRegistry.EverythingAvailable
     return try {
       ModelRegistryProvider.getModels(project)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       LOG.warn("Failed to get available models for project ${project.name}", e)
       return ModelRegistry.EverythingAvailable
@@ -361,6 +364,8 @@ class JunieRpcServer(private val cs: CoroutineScope) : Disposable {
           )
         }
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       LOG.error("Error executing ${request.method}", e)
       val errorMessage = when {

@@ -35,6 +35,7 @@ import com.intellij.openapi.project.ProjectManager
 import java.io.IOException
 import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -301,6 +302,8 @@ class JunieRpcServer(private val cs: CoroutineScope) : Disposable {
 
     return try {
       ModelRegistryProvider.getModels(project)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // A failing lookup is logged and never fails the caller.
       LOG.warn("Failed to get available models for project ${project.name}", e)
@@ -332,6 +335,8 @@ class JunieRpcServer(private val cs: CoroutineScope) : Disposable {
           )
         }
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // -32603 is the JSON-RPC internal error code. "Internal error" is used when the exception
       // has no message.
