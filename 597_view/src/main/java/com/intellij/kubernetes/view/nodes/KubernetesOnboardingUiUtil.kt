@@ -909,7 +909,7 @@ object KubernetesOnboardingUiUtil {
           // The rounded clip matches the scaled image bounds, which gives the image rounded
           // corners.
           gg.clip(shape)
-          gg.drawImage(ih.image, offsetX, offsetY, physicalW, physicalH, null)
+          gg.drawImage(ih.image, offsetX, offsetY, physicalW, physicalH, this)
         }
         finally {
           gg.dispose()
