@@ -53,7 +53,7 @@ internal class KolarTranspilerServiceImpl(override val project: Project) : Kolar
     }
 
     override fun isAcceptableForHighlighting(file: PsiFile): Boolean {
-        val virtualFile = file.virtualFile
+        val virtualFile = file.virtualFile ?: return true
         return getTranspilers(virtualFile).none { it.preventHighlighting(file) }
     }
 
