@@ -22,7 +22,7 @@ private class LspTypeScriptInlayHint(val inlayHint: InlayHint) : TypeScriptInlay
 
   override val kind: TypeScriptInlayHint.InlayHintKind
     get() = when (inlayHint.kind) {
-      org.eclipse.lsp4j.InlayHintKind.Type -> TypeScriptInlayHint.InlayHintKind.Type
+      org.eclipse.lsp4j.InlayHintKind.Type, null -> TypeScriptInlayHint.InlayHintKind.Type
       org.eclipse.lsp4j.InlayHintKind.Parameter -> TypeScriptInlayHint.InlayHintKind.Parameter
     }
 }
