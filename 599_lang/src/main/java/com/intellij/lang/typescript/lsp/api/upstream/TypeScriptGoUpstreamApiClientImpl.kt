@@ -344,9 +344,12 @@ class TypeScriptGoUpstreamApiClientImpl(
       // Messages are framed with a Content-Length header followed by an empty line
       val headerBytes = "Content-Length: ${dataBytes.size}\r\n\r\n".toByteArray(Charsets.US_ASCII)
       try {
-        this.output!!.write(headerBytes)
-        this.output!!.write(dataBytes)
-        this.output!!.flush()
+        val out = this.output!!
+        synchronized(out) {
+          out.write(headerBytes)
+          out.write(dataBytes)
+          out.flush()
+        }
       }
       catch (e: Exception) {
         // A failed write leaves the stream in an unknown state, so the whole client is shut down
