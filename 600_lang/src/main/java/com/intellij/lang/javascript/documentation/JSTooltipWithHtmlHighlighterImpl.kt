@@ -112,7 +112,7 @@ internal class JSTooltipWithHtmlHighlighterImpl(private val project: Project) : 
       // the type is highlighted as the annotation of a variable declaration
       val stmtStartPrefix = "let foo: "
 
-      val typeText = typeElement.text ?: return null
+      val typeText = codeFragment.text ?: return null
       // For type text "string", fakeText is "let foo: string", fakeStart is 9 and fakeEnd is 15,
       // so only the type range is highlighted.
       val fakeText = stmtStartPrefix + typeText
