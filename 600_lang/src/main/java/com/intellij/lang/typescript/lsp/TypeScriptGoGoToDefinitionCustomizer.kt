@@ -1,6 +1,7 @@
 package com.intellij.lang.typescript.lsp
 
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.platform.lsp.api.customization.LspGoToDefinitionSupport
 import com.intellij.psi.PsiFile
@@ -9,6 +10,7 @@ import com.intellij.psi.util.endOffset
 
 import org.eclipse.lsp4j.LocationLink
 import org.eclipse.lsp4j.Position
+import java.net.URI
 
 internal class TypeScriptGoGoToDefinitionCustomizer(private val project: Project) : LspGoToDefinitionSupport() {
   /**
@@ -21,6 +23,8 @@ internal class TypeScriptGoGoToDefinitionCustomizer(private val project: Project
 
     val psiFile = PsiManager.getInstance(project).findFile(file) ?: return definitions
     val srcElement = psiFile.findElementAt(offset) ?: return definitions
+    val targetFile = runCatching { VfsUtil.findFileByURL(URI(definitions.first().targetUri).toURL()) }.getOrNull()
+    if (targetFile != file) return definitions
 
     // If a position can't be mapped to an offset, the original list is kept rather than dropped.
     val targetStartOffset = definitions.first().targetSelectionRange.start.toOffset(psiFile) ?: return definitions
