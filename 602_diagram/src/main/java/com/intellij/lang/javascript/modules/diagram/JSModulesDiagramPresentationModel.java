@@ -82,7 +82,7 @@ class JSModulesDiagramPresentationModel extends DiagramPresentationModelImpl {
   @Override
   @Nullable
   public @NlsContexts.Tooltip String getNodeTooltip(@Nullable DiagramNode node) {
-    return node.getTooltip();
+    return node == null ? null : node.getTooltip();
   }
   @Override
   @Nullable
