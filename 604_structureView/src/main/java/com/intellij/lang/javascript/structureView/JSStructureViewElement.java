@@ -461,7 +461,7 @@ public class JSStructureViewElement extends JSStructureViewElementBase {
         ArrayList<StructureViewTreeElement> result = new ArrayList<>(3);
         boolean hasProvider = false;
         for (PsiElementWithNodeProvider elementWithNodeProvider : value) {
-          hasProvider = collectExtensionElements(elementWithNodeProvider, result);
+          hasProvider |= collectExtensionElements(elementWithNodeProvider, result);
         }
 
         if (!result.isEmpty() || hasProvider) return result;
