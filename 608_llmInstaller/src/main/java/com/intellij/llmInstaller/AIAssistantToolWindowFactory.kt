@@ -88,8 +88,8 @@ internal class AIAssistantToolWindowFactory : ToolWindowFactory, DumbAware {
         super.stateChanged(toolWindowManager, toolWindow, changeType)
         if (toolWindow.id == "AIAssistant") {
           if (changeType == ToolWindowManagerListener.ToolWindowManagerEventType.HideToolWindow) {
-            // Hiding resets the flag, so it stays true only while the window remains shown.
-            PropertiesComponent.getInstance().setValue("ai.assistant.toolwindow.was.shown", false)
+            // A window being hidden has been shown, so the flag stays set.
+            PropertiesComponent.getInstance().setValue("ai.assistant.toolwindow.was.shown", true)
           }
         }
       }
