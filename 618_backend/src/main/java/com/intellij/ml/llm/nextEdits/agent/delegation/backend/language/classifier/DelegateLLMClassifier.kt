@@ -84,12 +84,12 @@ internal class DelegateLLMClassifier {
       val inferenceTime = inferenceStart.elapsedNow()
       val score = parseClassifierScore(rawResponse)
       val result = score.toClassificationResult()
-      // This value is built from a live model call, so cacheHit is false.
+      // This value is built from a live model call, so fromCache is false.
       DelegateClassifierInference.Completed(
         result = result,
-        renderedPrompt = "$systemPrompt\n\n$renderedUserPrompt",
+        fullPrompt = "$systemPrompt\n\n$renderedUserPrompt",
         inferenceTime = inferenceTime,
-        cacheHit = false,
+        fromCache = false,
         score = score,
         rawResponse = rawResponse
       )
