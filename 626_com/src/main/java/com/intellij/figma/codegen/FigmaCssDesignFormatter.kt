@@ -187,7 +187,7 @@ class FigmaCssDesignFormatter : FigmaDesignFormatter {
     // Quotes values containing characters that would break the YAML-like output.
     private fun escapeYaml(value: String): String =
         if (value.contains(':') || value.contains('#') || value.contains('\n')) {
-            "\"${value.replace("\"", "\\\"").replace("\n", "\\n")}\""
+            "\"${value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")}\""
         } else {
             value
         }
