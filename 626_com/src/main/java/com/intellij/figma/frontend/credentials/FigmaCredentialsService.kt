@@ -161,6 +161,9 @@ class FigmaCredentialsService : PersistentStateComponent<FigmaCredentialsState> 
   private fun persistApprovedTokens(tokens: Set<String>) {
     // One comma-joined string holds all tokens, so a token must not contain ','. An empty set is
     // stored as null, which loads back as an empty set.
-    PasswordSafe.instance.setPassword(approvedTokensAttributes, if (tokens.isEmpty()) null else tokens.joinToString(","))
+    // Held on the synchronized set's own lock, so the join and the write see the latest contents.
+    synchronized(tokens) {
+      PasswordSafe.instance.setPassword(approvedTokensAttributes, if (tokens.isEmpty()) null else tokens.joinToString(","))
+    }
   }
 }
