@@ -349,9 +349,9 @@ class FigmaNodeTreePanel(
         )
       }
 
-      // Nodes already populated are skipped because every emission carries the whole map; without
-      // this, children or error rows would be inserted again on each update.
-      if (!populatedNodes.contains(nodeId)) {
+      // Nodes already populated are skipped unless loading again, because every emission carries the
+      // whole map; without this, children or error rows would be inserted again on each update.
+      if (state is NodeLoadState.Loading || !populatedNodes.contains(nodeId)) {
         when (state) {
           is NodeLoadState.Loading -> {
             // Drop any populated mark together with stale loading rows.
