@@ -150,7 +150,7 @@ internal class FigmaToolWindowPanel(
 
     override fun update(e: AnActionEvent) {
       // The status is hidden while the setup wizard is shown.
-      if (content?.isShowingSetupWizard() == true) {
+      if (content?.isShowingSetupWizard == true) {
         e.presentation.isVisible = false
         return
       }
