@@ -144,7 +144,7 @@ internal class RecapWelcomeSurface(
   /**
    * This stops the state collection and any view-model work started in the scope.
    */
-  fun dispose() {
+  override fun dispose() {
     scope.cancel()
   }
 }
