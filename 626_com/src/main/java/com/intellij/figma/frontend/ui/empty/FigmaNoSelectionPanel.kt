@@ -7,6 +7,6 @@ import com.intellij.figma.shared.FigmaBundle
  */
 class FigmaNoSelectionPanel(onOpenFigma: () -> Unit) : FigmaEmptyStatePanel(
   labelText = FigmaBundle.message("figma.selection.empty"),
-  buttonText = FigmaBundle.message("figma.selection.empty.open.figma"),
-  onLinkClicked = onOpenFigma,
+  linkText = FigmaBundle.message("figma.selection.empty.open.figma"),
+  linkAction = onOpenFigma,
 )

@@ -10,10 +10,10 @@ class FigmaUntrustedProjectPanel(
   onTrust: () -> Unit,
 ) : FigmaEmptyStatePanel(
   labelText = FigmaBundle.message("figma.selection.empty.not.trusted"),
-  onLinkClicked = onTrust,
+  linkAction = onTrust,
 ) {
   /**
-   * Shows only the label as an HTML pane with a link; no buttonText is passed.
+   * Shows only the label as an HTML pane with a link; no linkText is passed.
    */
   override fun populateContent(content: JPanel) {
     content.add(createHtmlPaneWithLink(labelText))
