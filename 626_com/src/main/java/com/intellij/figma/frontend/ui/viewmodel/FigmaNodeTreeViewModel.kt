@@ -108,7 +108,7 @@ internal class FigmaNodeTreeViewModel private constructor(
     // Deletions from another file's scope are ignored, and a change with no deletions leaves the
     // map untouched.
     if (change.deletedNodeIds.isNotEmpty() && change.file.getFigmaFileScope() == fileRef.getFigmaFileScope()) {
-      _childrenState.update { it.figmaNodeTreeChildrenWithout(change.deletedNodeIds) }
+      _childrenState.update { figmaNodeTreeChildrenWithout(it, change.deletedNodeIds) }
     }
   }
 
