@@ -15,13 +15,23 @@ import kotlinx.coroutines.flow.map
  */
 internal class FigmaOnboardingAiAssistantEnabledBlock {
   suspend operator fun invoke(collector: FlowCollector<Boolean>) {
+    var downstreamError: Throwable? = null
     try {
-      collector.emitAll(FigmaAiAssistantInstallerApi.getInstance().status().map { it == FigmaAiAssistantStatus.Enabled })
+      FigmaAiAssistantInstallerApi.getInstance().status().map { it == FigmaAiAssistantStatus.Enabled }.collect { value ->
+        try {
+          collector.emit(value)
+        }
+        catch (e: Throwable) {
+          downstreamError = e
+          throw e
+        }
+      }
     }
     catch (e: CancellationException) {
       throw e
     }
     catch (e: Exception) {
+      if (e === downstreamError) throw e
       LOG.info("AI Assistant status unavailable; attempting the Figma Desktop MCP onboarding pipeline once", e)
       // If the status flow fails after emitting values, this extra true still follows them.
       collector.emit(true)
