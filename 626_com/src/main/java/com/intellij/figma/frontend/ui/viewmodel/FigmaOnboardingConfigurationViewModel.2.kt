@@ -144,13 +144,10 @@ class FigmaOnboardingConfigurationViewModel(
     val mcpStatus = flow<FigmaMcpStatus> {
       emitAll(FigmaMcpInstallerApi.getInstance().status(project.projectId()))
     }
-    // combine emits nothing until every source has emitted, so the `null` seed lets the backend
-    // status through before any probe runs.
-    val statusWithReachability = combine(
-      mcpStatus.distinctUntilChanged(),
-      reachabilityRefresh.onStart { emit(null) },
-    ) { status, reachability ->
-      status to reachability
+    // Each backend status restarts the probe subscription, so a probe result applies only until the
+    // status changes; the `null` seed lets the backend status through before any probe runs.
+    val statusWithReachability = mcpStatus.distinctUntilChanged().flatMapLatest { status ->
+      reachabilityRefresh.onStart { emit(null) }.map { reachability -> status to reachability }
     }.flatMapLatest { (status, reachability) ->
       // A successful probe shows the connection as established before the backend status catches up.
       flowOf((if (reachability == FigmaDesktopMcpReachability.Reachable) FigmaMcpStatus.Ok else status) to reachability)
