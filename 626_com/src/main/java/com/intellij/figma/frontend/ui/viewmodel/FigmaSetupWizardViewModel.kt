@@ -330,12 +330,14 @@ class FigmaSetupWizardViewModel(
     }
 
     scope.launch {
+      var previous = completedSteps.value
       completedSteps.collect { completed ->
         _screen.value.let { current ->
-          if (current is Screen.Step && completed.contains(current.step)) {
-            _screen.value = Screen.Intro
+          if (current is Screen.Step && completed.contains(current.step) && !previous.contains(current.step)) {
+            advanceFrom(current.step)
           }
         }
+        previous = completed
       }
     }
 
