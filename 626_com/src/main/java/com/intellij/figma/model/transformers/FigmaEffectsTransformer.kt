@@ -28,8 +28,12 @@ fun buildDesignEffects(node: FigmaRawNode): FigmaDesignEffects {
 
   // Text with a shadow applies it as text-shadow rather than box-shadow.
   if (node.type == FigmaNodeType.TEXT && boxShadow != null) {
-    // Inner shadows land in the text-shadow slot too, with their inset prefix.
-    return FigmaDesignEffects(null, layerBlur, backdropBlur, boxShadow)
+    // Inner shadows have no text-shadow form, so only drop shadows carry over, without spread.
+    val textShadow = visible
+      .filter { it.type == FigmaEffectType.DROP_SHADOW }
+      .joinToString(", ") { formatTextShadow(it) }
+      .ifEmpty { null }
+    return FigmaDesignEffects(null, layerBlur, backdropBlur, textShadow)
   }
   return FigmaDesignEffects(boxShadow, layerBlur, backdropBlur, null)
 }
@@ -56,3 +60,10 @@ private fun formatPx(value: Double): String {
 }
 
 private fun formatBlur(effect: FigmaRawEffect): String = "blur(${formatPx(effect.radius)})"
+
+private fun formatTextShadow(effect: FigmaRawEffect): String {
+  val offsetX = effect.offset?.x ?: 0.0
+  val offsetY = effect.offset?.y ?: 0.0
+  val color = effect.color?.let { formatRgbaColor(it) } ?: "rgba(0,0,0,1)"
+  return "${formatPx(offsetX)} ${formatPx(offsetY)} ${formatPx(effect.radius)} $color"
+}
