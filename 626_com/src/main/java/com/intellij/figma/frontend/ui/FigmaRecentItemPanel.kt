@@ -38,7 +38,7 @@ class FigmaRecentItemPanel(
      */
     @field:NlsSafe private val displayName: String =
         entry.nodeName?.takeIf { it.isNotEmpty() }
-            ?: entry.fileName
+            ?: entry.getFileName()
             ?: FigmaBundle.message("figma.recent.untitled")
     @field:NlsSafe private val formattedTime: String =
         DateFormatUtil.formatPrettyDate(entry.lastUsedTimestamp)

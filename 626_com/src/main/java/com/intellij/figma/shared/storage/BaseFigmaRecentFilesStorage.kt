@@ -50,7 +50,7 @@ abstract class BaseFigmaRecentFilesStorage<S : FigmaRecentEntriesState<S>>(
 
         // Publish only after updateState returns, reading the committed state.
         _entriesFlow.value = state.entries
-        LOG.debug("Added/updated recent entry: ${entry.fileName ?: entry.url ?: entry.ref.toString()}")
+        LOG.debug("Added/updated recent entry: ${entry.getFileName() ?: entry.url ?: entry.ref.toString()}")
     }
 
     fun replaceEntry(entry: FigmaRecentEntry, replacement: FigmaRecentEntry) {
@@ -90,7 +90,7 @@ abstract class BaseFigmaRecentFilesStorage<S : FigmaRecentEntriesState<S>>(
      */
     fun findEntry(fileKey: String, nodeId: String? = null): FigmaRecentEntry? {
         return state.entries.find { entry ->
-            entry.fileKey == fileKey && (nodeId == null || entry.nodeId == nodeId)
+            entry.getFileKey() == fileKey && (nodeId == null || entry.nodeId == nodeId)
         }
     }
 

@@ -148,7 +148,7 @@ internal class FigmaRecentViewModel(
     // unknown ID, does nothing.
     val entry = uiState.value.entries.map { it.entry }.firstOrNull { it.nodeId == nodeId } ?: return
     val imageKey = imageKey(entry) ?: return
-    thumbnailRepository.openPreview(project, imageKey, entry.fileName, entry.nodeName)
+    thumbnailRepository.openPreview(project, imageKey, entry.getFileName(), entry.nodeName)
   }
 
   /**
@@ -223,7 +223,7 @@ internal class FigmaRecentViewModel(
 
   private fun imageKey(entry: FigmaRecentEntry): FigmaImageKey? {
     val nodeId = entry.nodeId ?: return null
-    return FigmaImageKey.of(fileKey = entry.fileKey, fileName = entry.fileName, nodeId = nodeId)
+    return FigmaImageKey.of(fileKey = entry.getFileKey(), fileName = entry.getFileName(), nodeId = nodeId)
   }
 
   private fun isFileMatchingCurrentConnection(entry: FigmaRecentEntry): Boolean {
