@@ -56,7 +56,7 @@ class PythonBuildFileProvider(private val project: Project) : AbstractBuildFileP
   }
 
   override fun supports(module: Module): Boolean {
-    return hasPythonDependencyFile(module)
+    return module.hasPythonDependencyFile()
   }
 
   override fun declaredDependencies(file: PsiFile): List<PackageDeclaration> {
@@ -64,14 +64,14 @@ class PythonBuildFileProvider(private val project: Project) : AbstractBuildFileP
     // Installed packages are keyed by normalized name so declared and installed spellings match;
     // with no SDK the map is empty and declared versions are used.
     val installedByName = sdk?.let { PythonPackageManager.forSdk(project, it).installedDependencyGraphSnapshot() }
-                            ?.associateBy { normalizePackageName(it.name) }.orEmpty()
+                            ?.associateBy { it.name.normalizePackageName() }.orEmpty()
 
     return runReadActionBlocking {
       PyDependencyDeclarations.forFile(file).map { (requirement, declaration) ->
         val name = requirement.name
         // A blank installed version counts as unknown and falls back to the declared one.
-        val version = installedByName[normalizePackageName(name)]?.version?.takeIf { it.isNotBlank() }
-                      ?: declaredVersion(requirement)
+        val version = installedByName[name.normalizePackageName()]?.version?.takeIf { it.isNotBlank() }
+                      ?: requirement.declaredVersion()
         PackageDeclaration(
           Package.create(project, PackageType.pypi, null, requirement.name, version),
           declaration,
@@ -85,7 +85,7 @@ class PythonBuildFileProvider(private val project: Project) : AbstractBuildFileP
     // Only the first declaration whose normalized name matches is updated; if none matches,
     // nothing changes.
     val (requirement, declaration) = PyDependencyDeclarations.forFile(file).entries
-                                       .find { normalizePackageName(it.key.name) == normalizePackageName(pkg.name) }
+                                       .find { it.key.name.normalizePackageName() == pkg.name.normalizePackageName() }
                                      ?: return
 
     when (declaration) {
