@@ -50,7 +50,8 @@ class PackageTitlePanel(
     CopyPasteManager.getInstance().setContents(StringSelection(contentAsText))
   }
   private val updateSafeVersionLink: ActionLink = ActionLink(updateSafeVersionLinkText(packageStatus)) { event ->
-    val safeVersion = getSafeVersion(this@PackageTitlePanel.packageStatus ?: return@ActionLink) ?: return@ActionLink
+    val status = this@PackageTitlePanel.packageStatus ?: return@ActionLink
+    val safeVersion = getSafeVersion(status) ?: return@ActionLink
     val file = this@PackageTitlePanel.module?.buildFile?.let {
       psiManager.findFile(it)
     } ?: return@ActionLink
@@ -59,8 +60,10 @@ class PackageTitlePanel(
     val actionLink = (event.source as ActionLink).apply { isEnabled = false }
     ApplicationManager.getApplication().executeOnPooledThread {
       val packageService = getPackageService()
-      packageService.updateDependency(file, this@PackageTitlePanel.packageStatus!!.pkg, safeVersion)
-      actionLink.text = PackageCheckerBundle.message("dependency.safe.version.updated.title", safeVersion)
+      packageService.updateDependency(file, status.pkg, safeVersion)
+      ApplicationManager.getApplication().invokeLater {
+        actionLink.text = PackageCheckerBundle.message("dependency.safe.version.updated.title", safeVersion)
+      }
     }
   }.apply {
     // Keeps the disabled link visible, so the "updated" text set after the update stays on screen.
