@@ -41,7 +41,7 @@ public final class PhpCoverageRunner extends CoverageRunner {
   private static final String DATA_FILE_EXTENSION = "xml";
   private static final String PRESENTABLE_NAME = "PHP";
   /**
-   * Kept across loads: once set, later loads add to it instead of replacing it.
+   * Kept across loads: once set, each load uses a copy of it with the SDK's own mappings added.
    */
   private PathMappingSettings myMappingSettings = null;
 
@@ -60,6 +60,7 @@ public final class PhpCoverageRunner extends CoverageRunner {
         LOG.debug("Load coverage from " + sessionDataFile.toAbsolutePath());
       }
 
+      PathMappingSettings mappingSettings = myMappingSettings;
       // Mappings can only be derived when a suite is given, since its project supplies the
       // interpreter.
       if (baseCoverageSuite != null) {
@@ -72,15 +73,16 @@ public final class PhpCoverageRunner extends CoverageRunner {
           if (phpSdkAdditionalData instanceof RemoteSdkAdditionalData) {
             final PhpRemoteInterpreterManager remoteInterpreterManager = PhpRemoteInterpreterManager.getInstance();
             if (null != remoteInterpreterManager) {
-              // The first load builds the mappings from the remote manager; later loads add the
-              // SDK's own mappings to the existing set.
+              // Without set mappings, each load builds them from the remote manager; otherwise the
+              // SDK's own mappings are added to a copy of the set ones.
               if (myMappingSettings == null) {
-                myMappingSettings = new PathMappingSettings(remoteInterpreterManager
+                mappingSettings = new PathMappingSettings(remoteInterpreterManager
                   .createPathMappings(project, phpSdkAdditionalData).getPathMappings());
               }
               else {
+                mappingSettings = new PathMappingSettings(myMappingSettings.getPathMappings());
                 // The cast relies on the instanceof check above.
-                myMappingSettings.addAll(((RemoteSdkAdditionalData)phpSdkAdditionalData).getPathMappings());
+                mappingSettings.addAll(((RemoteSdkAdditionalData)phpSdkAdditionalData).getPathMappings());
               }
             }
           }
@@ -90,12 +92,12 @@ public final class PhpCoverageRunner extends CoverageRunner {
       try (Reader in = Files.newBufferedReader(sessionDataFile)) {
         // Parsing still goes ahead without mappings, so the warning is reported to the user and
         // logged rather than aborting.
-        if (myMappingSettings == null) {
+        if (mappingSettings == null) {
           final String errorMessage = "Mapping settings are not set, conversion to local paths may be incorrect";
           LOG.warn(errorMessage);
           reporter.reportWarning(errorMessage, null);
         }
-        final PhpCloverXMLOutputParser xmlHandler = new PhpCloverXMLOutputParser(myMappingSettings);
+        final PhpCloverXMLOutputParser xmlHandler = new PhpCloverXMLOutputParser(mappingSettings);
         XMLReader reader = XMLReaderFactory.createXMLReader();
         // Every external entity or DTD resolves to empty text, so nothing outside the data file is
         // ever read.
