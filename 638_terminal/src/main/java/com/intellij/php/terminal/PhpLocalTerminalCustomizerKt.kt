@@ -42,6 +42,9 @@ internal fun showNotification(project: Project) {
   if (parent != null) {
     gotIt.show(parent, GotItTooltip.TOP_MIDDLE)
   }
+  else {
+    Disposer.dispose(disposable)
+  }
 }
 
 /**

@@ -34,7 +34,7 @@ internal fun showPathUpdatedNotification(
       terminalToolWindowManager.createNewSession()
     }.withPosition(Balloon.Position.below)
   // Takes the most recently listed accepted widget; with none, or no component, nothing is shown.
-  val widget = terminalToolWindowManager.terminalWidgets.lastOrNull { acceptsWidget(it) } ?: return
-  val component = widget.component ?: return
+  val widget = terminalToolWindowManager.terminalWidgets.lastOrNull { acceptsWidget(it) } ?: return Disposer.dispose(notificationDisposable)
+  val component = widget.component ?: return Disposer.dispose(notificationDisposable)
   tooltip.show(component, GotItTooltip.TOP_MIDDLE)
 }
