@@ -56,7 +56,7 @@ public class PhpUmlVisibilityManager extends AbstractUmlVisibilityManager {
 
     // Compares by index in levels. For example, PUBLIC against PRIVATE gives 0 - 2 = -2, so PUBLIC
     // sorts first.
-    return ind1 == ind2 ? 0 : ind1 < 0 ? 1 : ind1 - ind2;
+    return ind1 == ind2 ? 0 : ind1 < 0 ? 1 : ind2 < 0 ? -1 : ind1 - ind2;
   };
 
   @Override
