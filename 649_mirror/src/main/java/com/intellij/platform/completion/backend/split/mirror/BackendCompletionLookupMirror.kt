@@ -107,7 +107,7 @@ class BackendCompletionLookupMirror(session: ClientAppSession, private val scope
     // The focus degree comes from the event, then from the active lookup, and falls back to
     // FOCUSED.
     val focusDegree = event.focusDegree
-                      ?: ((LookupManager.getInstance(project).activeLookup) as? LookupImpl)?.lookupFocusDegree
+                      ?: withContext(Dispatchers.EDT) { ((LookupManager.getInstance(project).activeLookup) as? LookupImpl)?.lookupFocusDegree }
                       ?: LookupFocusDegree.FOCUSED
     val (_, arranger) = getOrCreateActiveLookup(project, editor, focusDegree, session) ?: return
     event.sortedItemIds?.let { ids ->
@@ -125,18 +125,18 @@ class BackendCompletionLookupMirror(session: ClientAppSession, private val scope
     focusDegree: LookupFocusDegree,
     session: BackendCompletionSession,
   ): Pair<LookupImpl, BackendCompletionLookupMirrorArrangerImpl>? {
-    val lookupManager = LookupManager.getInstance(project)
-    val activeLookup = lookupManager.activeLookup as LookupImpl?
-    val existingArranger = activeLookup?.getMirrorArranger()
-    // The lookup is reused only when it already mirrors this same session. Otherwise it gets a
-    // fresh arranger below.
-    if (existingArranger != null && existingArranger.session == session) {
-      if (activeLookup.lookupFocusDegree != focusDegree) {
-        activeLookup.lookupFocusDegree = focusDegree
-      }
-      return (activeLookup to existingArranger)
-    }
     return withContext(Dispatchers.EDT) {
+      val lookupManager = LookupManager.getInstance(project)
+      val activeLookup = lookupManager.activeLookup as LookupImpl?
+      val existingArranger = activeLookup?.getMirrorArranger()
+      // The lookup is reused only when it already mirrors this same session. Otherwise it gets a
+      // fresh arranger below.
+      if (existingArranger != null && existingArranger.session == session) {
+        if (activeLookup.lookupFocusDegree != focusDegree) {
+          activeLookup.lookupFocusDegree = focusDegree
+        }
+        return@withContext (activeLookup to existingArranger)
+      }
       // An existing active lookup is taken over by replacing its arranger. A new one is shown only
       // when no lookup is active.
       val lookup = activeLookup ?: createLookup(lookupManager, editor)
