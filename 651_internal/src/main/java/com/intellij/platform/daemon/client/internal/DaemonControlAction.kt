@@ -3,6 +3,7 @@ package com.intellij.platform.daemon.client.internal
 import com.intellij.platform.daemon.client.DaemonProvider
 import com.jetbrains.app.daemon.client.DaemonClient
 import com.jetbrains.app.daemon.client.DaemonConnectionState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -26,14 +27,21 @@ internal suspend fun runDaemonAction(
       val client = requireConnectedClient(status) ?: return
       action(client)
     }
+    catch (error: CancellationException) {
+      throw error
+    }
     catch (error: Throwable) {
       status.error(error.messageForStatus())
     }
   }
   finally {
     // Gives collectors a chance to see the last message before it is cleared.
-    yield()
-    status.finished()
+    try {
+      yield()
+    }
+    finally {
+      status.finished()
+    }
   }
 }
 

@@ -2,6 +2,7 @@ package com.intellij.platform.daemon.client.internal
 
 import androidx.compose.runtime.MutableState
 import com.intellij.platform.daemon.client.internal.DaemonControlAction.DaemonControlDialog.DaemonAction
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal suspend fun runDaemonActionWithStatus(
@@ -10,7 +11,12 @@ internal suspend fun runDaemonActionWithStatus(
   status: MutableStateFlow<String?>,
 ) {
   actionInProgress.value = true
-  // Failures become an ERROR status instead of propagating, so the flag is always reset.
-  runCatching { action.run(status) }.onFailure { status.error(it.messageForStatus()) }
-  actionInProgress.value = false
+  // Failures become an ERROR status instead of propagating; cancellation propagates. The flag is
+  // always reset.
+  try {
+    runCatching { action.run(status) }.onFailure { if (it is CancellationException) throw it else status.error(it.messageForStatus()) }
+  }
+  finally {
+    actionInProgress.value = false
+  }
 }
