@@ -38,7 +38,7 @@ class SshConfigChooserPanel {
   }
 
   fun getConfigOrNull(): SshConfig? {
-    return hostCombo.configOrNull
+    return hostCombo.getConfigOrNull()
   }
 
   fun getTotalSshConfigs(): Int {
@@ -46,7 +46,7 @@ class SshConfigChooserPanel {
   }
 
   fun getParsingErrorOrNull(): @NlsContexts.ListItem String? {
-    return hostCombo.parsingErrorOrNull
+    return hostCombo.getParsingErrorOrNull()
   }
 
   /**

@@ -129,18 +129,18 @@ internal class SshConnectionPanel(
     checkedHostOs = null
     checkedConnectionHandle = null
 
-    val config = firstStep.configOrNull.registerConfig()
+    val config = firstStep.getConfigOrNull().registerConfig()
     // A null config shows the parser's error if there is one, or else the step's general
     // description, and no check is started.
     if (config == null) {
-      val parsingError = firstStep.parsingErrorOrNull ?: DaemonConnectionBundle.message("ssh.connect.first.step.description")
+      val parsingError = firstStep.getParsingErrorOrNull() ?: DaemonConnectionBundle.message("ssh.connect.first.step.description")
       showErrorBanner(parsingError, closable = true)
       return
     }
     // The statistics values are taken now, so every outcome reported from the coroutine describes
     // the config as it was when the check started.
     val statisticsConfig = config.toStatisticsConfigLine()
-    val sshConfigs = firstStep.totalSshConfigs
+    val sshConfigs = firstStep.getTotalSshConfigs()
     val statisticsOptions = config.connectionConfigPatch.toStatisticsOptions()
     firstStep.showProgress()
     hideMessageBanner()
