@@ -187,7 +187,7 @@ class SshConfigCombo {
 
     // A typed config is not in the list, so its custom name is looked up among the recent configs.
     if (index == -1 && selectedItemName != null) {
-      index = items.indexOfFirst { it.customName == selectedItemName }
+      index = items.indexOfFirst { it.customName == selectedItemName }.let { if (it == -1) -1 else it + model.size }
     }
 
     if (items.isNotEmpty()) {
