@@ -14,7 +14,7 @@ fun RemoteCredentials.toSshConnectionInfo(): SshConnectionInfo {
     userName = this.userName.takeIf { !it.isNullOrBlank() },
     addCommonKeys = true,
     addDefaultKeys = true,
-    additionalKeys = this.privateKeyFile!!.takeIf { it.isNotBlank() }?.let { listOf(it) },
+    additionalKeys = this.privateKeyFile?.takeIf { it.isNotBlank() }?.let { listOf(it) },
     timeoutSeconds = sshConnectionCheckTimeoutSeconds,
   )
 }
