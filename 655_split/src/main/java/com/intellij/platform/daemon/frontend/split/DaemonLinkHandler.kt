@@ -106,6 +106,12 @@ class DaemonLinkHandler(cs: CoroutineScope, user: String, private val sessionId:
       when (operation) {
         is ConnectionOperation.Connect -> {
           currentConnection = operation.uri
+          val connectionResult = ThinClientWelcomeManager.connectToKnownUri(operation.uri,
+                                                                            ThinClientWelcomeManager.ConnectionInitiator.LinkFlow,
+                                                                            null)
+          if (!connectionResult) {
+            logger.error("Failed to open connection for deployment flow")
+          }
         }
         is ConnectionOperation.Disconnect -> {
           terminateHandler()
