@@ -65,7 +65,7 @@ internal class DeploymentProgressWidgetAction : AnAction(), CustomComponentActio
 
     init {
       isOpaque = false
-      border = JBUI.Borders.empty(0, JBUI.scale(6))
+      border = JBUI.Borders.empty(0, 6)
       add(label)
       add(progressBar)
     }
