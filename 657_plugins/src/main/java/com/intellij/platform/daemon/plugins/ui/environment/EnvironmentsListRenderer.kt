@@ -35,6 +35,7 @@ import javax.swing.JComponent
 import javax.swing.JLabel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -53,6 +54,8 @@ internal class EnvironmentsListRenderer(
   private val connectionController = EnvironmentConnectionController(scope)
   // Kept across rebuilds so a refreshed list reselects the same environment by id.
   private var selectedEnvironmentId: String? = null
+  // Presentation collectors of the current content; touched only on the EDT.
+  private val presentationJobs = mutableListOf<Job>()
 
   fun render(provider: RemoteProvider): JComponent {
     lateinit var content: Placeholder
@@ -71,6 +74,8 @@ internal class EnvironmentsListRenderer(
           // Each emission rebuilds the whole content, including a new selector, so the chosen
           // environment is carried over through selectedEnvironmentId rather than by the old
           // widgets.
+          presentationJobs.forEach { it.cancel() }
+          presentationJobs.clear()
           content.component = newState.toComponent(provider, modalityState)
         }
       }
@@ -258,7 +263,7 @@ internal class EnvironmentsListRenderer(
 
   private fun EnvironmentListControls.bindEnvironmentPresentationUpdates(modalityState: ModalityState) {
     environmentItems.forEach { item ->
-      item.environment.presentationChanges.onEach {
+      presentationJobs += item.environment.presentationChanges.onEach {
         withContext(Dispatchers.EDT + modalityState.asContextElement()) {
           environmentSelector.repaint()
           updateConnectionUi()
