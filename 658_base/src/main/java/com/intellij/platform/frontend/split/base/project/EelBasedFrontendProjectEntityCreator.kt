@@ -20,10 +20,12 @@ internal class EelBasedFrontendProjectEntityCreator : FrontendProjectEntityCreat
     val projectId = project.projectId()
     // The upsert is keyed on projectIdValue, so a second call for the same project keeps one
     // entity instead of adding a duplicate.
-    change {
-      shared {
-        ProjectEntity.upsert(ProjectEntity.projectIdValue, projectId) {
-          it[ProjectEntity.projectIdValue] = projectId
+    withKernel {
+      change {
+        shared {
+          ProjectEntity.upsert(ProjectEntity.projectIdValue, projectId) {
+            it[ProjectEntity.projectIdValue] = projectId
+          }
         }
       }
     }
