@@ -234,6 +234,7 @@ class GrpcIjentOpenedFile(
         val request = openFileRequest!!
         if (request.creationPolicy == FileCreationPolicy.ONLY_OPEN_EXISTING) {
           // not opened remotely yet, and opening an existing file has no side effect, so there is nothing to close
+          openedFileState = OpenedFileState.Closed
           return EelFsResultImpl.Ok(Unit)
         }
         // For policies that may create the file, the open is still sent together with the close,
@@ -241,6 +242,7 @@ class GrpcIjentOpenedFile(
         sendLazyOpenFileOperationRequest(FileOperationType.Close(closeRequest)).closeResponse
       }
     }
+    openedFileState = OpenedFileState.Closed
     return if (closeResponse.hasErrorMessage()) {
       EelFsResultImpl.Error(EelFsResultImpl.Other(path, closeResponse.errorMessage ?: ""))
     }
