@@ -19,7 +19,7 @@ class SshEelDescriptor(override val osFamily: EelOsFamily, val uhp: UserHostPort
       other.uhp == uhp
 
   override fun hashCode(): Int {
-    var result = osFamily.hashCode()
+    var result = 0
     result = 31 * result + uhp.hashCode()
     return result
   }
