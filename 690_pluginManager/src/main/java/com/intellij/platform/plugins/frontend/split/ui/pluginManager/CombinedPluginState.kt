@@ -98,7 +98,7 @@ internal class CombinedPluginState(
 
   private fun updateCustomRepoPluginsAvailability() {
     for (plugin in customRepositoryPluginsMap.values.flatten()) {
-      val customRepoAvailability = getCustomRepoAvailability(plugin) ?: return
+      val customRepoAvailability = getCustomRepoAvailability(plugin) ?: continue
       availabilityStatesCache[plugin.pluginId] = customRepoAvailability
     }
   }
@@ -292,7 +292,7 @@ internal class CombinedPluginState(
     // of asking both sides about compatibility.
     if (customRepoAvailability != null) {
       availabilityStatesCache[pluginModel.pluginId] = customRepoAvailability
-      return pluginModel.source
+      return customRepoAvailability.availability
     }
 
     // Concurrent callers for the same id may both reach this point; the last write to the cache
