@@ -501,8 +501,8 @@ public class TaskRunnerImpl extends TaskRunner {
   }
 
   static boolean isBadExitCode(ProcessOutput output) {
-    // Exit codes 0 and 137 both count as success here.
-    return output.getExitCode() != 0 && output.getExitCode() != 137;
+    // Only exit code 0 counts as success here.
+    return output.getExitCode() != 0;
   }
 
   public void processFilters(@NotNull Project project,
