@@ -46,7 +46,7 @@ internal class FastApiRunServerCommandLineState(private val configuration: FastA
     group.addParameter("-m")
     group.addParameter(configuration.fastApiOptions.asgi.command)
     configuration.fastApiOptions.asgi.param?.let { group.addParameter(it) }
-    group.addParametersString(getAppName())
+    group.addParameter(getAppName())
     // The extra options string is split on whitespace into separate arguments, so "--reload --port
     // 8001" gives three.
     configuration.fastApiOptions.additionalOptions?.let { group.addParametersString(it) }
