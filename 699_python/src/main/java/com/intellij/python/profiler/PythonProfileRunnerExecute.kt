@@ -20,8 +20,15 @@ internal suspend fun executeProfiler(state: RunProfileState, environment: Execut
   val serverLocalPort = serverSocket.localPort
   val project = environment.project
   val profilerTargetedCommandLineBuilder = PythonProfilerTargetedCommandLineBuilder(project, pyState, serverLocalPort)
-  val result = pyState.execute(environment.executor, profilerTargetedCommandLineBuilder)
+  val result = try {
+    pyState.execute(environment.executor, profilerTargetedCommandLineBuilder)
+  }
+  catch (e: Throwable) {
+    serverSocket.close()
+    throw e
+  }
   if (result == null) {
+    serverSocket.close()
     LOG.warn("Execution result of Python process is absent and the profiler session will not be started")
     return null
   }
