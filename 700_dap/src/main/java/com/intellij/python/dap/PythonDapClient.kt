@@ -28,12 +28,15 @@ class PythonDapClient(private val project: Project, eventConsumer: DapEventConsu
 
     val future = CompletableFuture<Void>()
 
-    // Returns right away; the future completes only after runSubprocess has returned on the EDT.
+    // Returns right away; the future completes after runSubprocess has returned on the EDT, or
+    // exceptionally if it fails or the coroutine is cancelled.
     PythonDapCoroutineScopeHolder.scope(project).launch {
       withContext(Dispatchers.EDT) {
         project.service<PythonDapDebugSubprocessService>().runSubprocess(project, config)
       }
       future.complete(null)
+    }.invokeOnCompletion { cause ->
+      if (cause != null) future.completeExceptionally(cause)
     }
 
     return future

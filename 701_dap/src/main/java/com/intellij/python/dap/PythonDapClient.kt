@@ -97,6 +97,8 @@ class PythonDapClient(
       val subprocessMessage = PythonDapBundle.message("pythonDap.client.startDebugging.subprocess", targetDescription)
       PythonDapNotificationGroup.notifyInfo(subprocessMessage)
       result.complete(null)
+    }.invokeOnCompletion { cause ->
+      if (cause != null) result.completeExceptionally(cause)
     }
 
     return result
