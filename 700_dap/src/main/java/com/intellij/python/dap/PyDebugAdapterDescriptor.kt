@@ -38,11 +38,11 @@ internal object PyDebugAdapterDescriptor : DebugAdapterDescriptor<PythonDapAdapt
   override val id: PythonDapAdapter = PythonDapAdapter
 
   /**
-   * Evaluated once, when the object is first used, so every session reuses this port; a negative
-   * registry value picks a free port a single time.
+   * Evaluated once, when the object is first used, so every session reuses this port; a zero or
+   * negative registry value picks a free port a single time.
    */
   private val debugPort = Registry.get("debugpy.dap.debug.port").asInteger().let { port ->
-    if (port < 0) NetUtils.findAvailableSocketPort() else port
+    if (port <= 0) NetUtils.findAvailableSocketPort() else port
   }
 
   /**

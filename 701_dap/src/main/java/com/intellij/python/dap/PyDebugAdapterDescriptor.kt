@@ -148,10 +148,10 @@ object PyDebugAdapterDescriptor : DebugAdapterDescriptor<PythonDapAdapter>() {
       }
       is AbstractPythonRunConfiguration -> {
         val sdk = runProfile.sdk ?: throw ExecutionException(PythonDapBundle.message("pythonDap.run.provider.noSdk.error"))
-        // A registry value of zero or more is used as is; a negative value means a free local port
+        // A positive registry value is used as is; zero or a negative value means a free local port
         // is picked instead.
         val port =
-          (Registry.get("debugpy.dap.debug.port").asInteger().takeIf { it >= 0 })
+          (Registry.get("debugpy.dap.debug.port").asInteger().takeIf { it > 0 })
           ?: NetUtils.findAvailableSocketPort()
         val logDir = environment.getUserData(DEBUGPY_LOG_DIR_KEY)
         createLaunchDebugAdapter(PythonDapCoroutineScopeHolder.scope(project), project, sdk, port, logDir?.toString())
