@@ -166,18 +166,19 @@ class PythonDapClient(
    * Runs on a background thread (no EDT dependency).
    */
   private fun forwardStream(stream: InputStream, category: String) {
-    val reader = InputStreamReader(stream)
-    // Output is forwarded in chunks of up to 4096 chars, which may split lines.
-    val buffer = CharArray(4096)
-    while (true) {
-      val charsRead = reader.read(buffer)
-      // -1 marks end of stream; a zero-length read sends no event.
-      if (charsRead == -1) break
-      if (charsRead > 0) {
-        val outputEventArguments = OutputEventArguments()
-        outputEventArguments.output = String(buffer, 0, charsRead)
-        outputEventArguments.category = category
-        output(outputEventArguments)
+    InputStreamReader(stream).use { reader ->
+      // Output is forwarded in chunks of up to 4096 chars, which may split lines.
+      val buffer = CharArray(4096)
+      while (true) {
+        val charsRead = reader.read(buffer)
+        // -1 marks end of stream; a zero-length read sends no event.
+        if (charsRead == -1) break
+        if (charsRead > 0) {
+          val outputEventArguments = OutputEventArguments()
+          outputEventArguments.output = String(buffer, 0, charsRead)
+          outputEventArguments.category = category
+          output(outputEventArguments)
+        }
       }
     }
   }
