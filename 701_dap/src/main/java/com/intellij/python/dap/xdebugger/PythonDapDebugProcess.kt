@@ -177,16 +177,12 @@ class PythonDapDebugProcess(
     // Kept so that stopAsync() can finish it. It stays null if the session was never initialized.
     debugSessionActivity =
       PythonDapUsageCollector.startDebugSession(session.project, startRequestType, startRequestArguments, executionEnvironment.runProfile)
-    // The start activity is finished only if the session is Running once it first reaches Running
-    // or Paused. The state is read again after the wait, so a session that is Paused at that point
-    // leaves the activity open.
+    // The start activity is finished once the session first reaches Running or Paused.
     debuggerStartActivity?.let { activity ->
       xDebugProcessScope.launch {
         // Wait until the session has actually started before finishing the start activity
         sessionState.first { it == DapXDebugSessionState.Running || it == DapXDebugSessionState.Paused }
-        if (sessionState.value == DapXDebugSessionState.Running) {
-          activity.finished()
-        }
+        activity.finished()
       }
     }
   }
