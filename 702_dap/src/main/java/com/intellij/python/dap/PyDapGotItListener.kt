@@ -183,9 +183,9 @@ internal class PyDapGotItListener : XDebuggerManagerListener {
         // Clear the per-tooltip show counter so an earlier dismissal doesn't block this show.
         resetGotItCounter(tooltipId)
         // A new show starts on every pause, and sessionResumed cancels it.
-        showJob.set(PythonDapCoroutineScopeHolder.scope(session.project).launch {
+        showJob.getAndSet(PythonDapCoroutineScopeHolder.scope(session.project).launch {
           showUntilAcked(buttonFinder, builder, tooltipId)
-        })
+        })?.cancel()
       }
 
       override fun sessionResumed() {
