@@ -24,6 +24,7 @@ import com.intellij.ui.popup.AbstractPopup
 import com.intellij.util.cancelOnDispose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,6 +52,7 @@ internal class InspectionsController(
         // Disposing the grid disposes this controller, which in turn disposes the model, the UI
         // manager and the running coroutines.
         Disposer.register(grid, this)
+        scope.coroutineContext.job.cancelOnDispose(this)
     }
 
     val executionState: InspectionsExecutionState
