@@ -150,7 +150,7 @@ public final class SpringSecuredUrlsUtils {
         if (webSecurityConfigurer != null) {
             Set<UrlMatcher> matchers = new HashSet<>();
             final Collection<SpringBeanPointer<?>> beans =
-                    findBeans(model, byClass(webSecurityConfigurer));
+                    findBeans(model, byClass(webSecurityConfigurer).withInheritors());
             for (SpringBeanPointer<?> bean : beans) {
                 final CommonSpringBean springBean = bean.getSpringBean();
                 if (springBean instanceof JamPsiClassSpringBean) {
