@@ -228,8 +228,7 @@ open class SqlFunctionCallTableExpressionImpl(elementType: IElementType) : SqlEx
       return ObjectKind.TABLE
     }
 
-    val isSystem: Boolean
-      get() = false
+    override fun isSystem(): Boolean = false
 
     override fun isTemporary(): Boolean {
       return false
