@@ -322,11 +322,11 @@ public final class SshUiData implements MutableRemoteCredentials, Cloneable {
 
   public @NotNull Pair<@NotNull Credentials, @NotNull Boolean> getCredentialsAndMemoryOnly() {
     return switch (getAuthType()) {
-      // OPEN_SSH carries no secret and always reports true. The other types report their own save
-      // flag.
+      // OPEN_SSH carries no secret and always reports true. The other types report true when their
+      // secret is not saved.
       case OPEN_SSH -> Pair.create(new Credentials(getUserName(), (String)null), true);
-      case PASSWORD -> Pair.create(new Credentials(getUserName(), getPassword()), isStorePassword());
-      case KEY_PAIR -> Pair.create(new Credentials(getUserName(), getPassphrase()), isStorePassphrase());
+      case PASSWORD -> Pair.create(new Credentials(getUserName(), getPassword()), !isStorePassword());
+      case KEY_PAIR -> Pair.create(new Credentials(getUserName(), getPassphrase()), !isStorePassphrase());
     };
   }
 
