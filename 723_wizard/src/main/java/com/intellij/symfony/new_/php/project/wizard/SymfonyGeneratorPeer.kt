@@ -1,5 +1,7 @@
 package com.intellij.symfony.new_.php.project.wizard
 
+import com.intellij.openapi.application.ApplicationManager
+import com.intellij.openapi.application.ModalityState
 import com.intellij.openapi.observable.util.transform
 import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.ui.ValidationInfo
@@ -40,12 +42,16 @@ internal class SymfonyGeneratorPeer : GeneratorPeerImpl<SymfonyProjectGeneratorS
         // The version lookup runs on a pooled thread, so the dialog opens before the lists are
         // filled.
         AppExecutorUtil.getAppExecutorService().execute {
-            skeletonVersions.addAll(1, PhpComposerJsonCompletionContributor.PhpComposerPackageVersionsProvider.fetchPackageVersions("symfony/skeleton").sortedWith(
+            val skeleton = PhpComposerJsonCompletionContributor.PhpComposerPackageVersionsProvider.fetchPackageVersions("symfony/skeleton").sortedWith(
                 ComposerPackage.VERSIONS_COMPARATOR
-            ))
-            demoVersions.addAll(1, PhpComposerJsonCompletionContributor.PhpComposerPackageVersionsProvider.fetchPackageVersions("symfony/symfony-demo").sortedWith(
+            )
+            val demo = PhpComposerJsonCompletionContributor.PhpComposerPackageVersionsProvider.fetchPackageVersions("symfony/symfony-demo").sortedWith(
                 ComposerPackage.VERSIONS_COMPARATOR
-            ))
+            )
+            ApplicationManager.getApplication().invokeLater({
+                skeletonVersions.addAll(1, skeleton)
+                demoVersions.addAll(1, demo)
+            }, ModalityState.any())
         }
         logOpenEvent()
     }
