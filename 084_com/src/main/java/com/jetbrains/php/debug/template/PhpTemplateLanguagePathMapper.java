@@ -13,6 +13,7 @@ import com.intellij.xdebugger.XSourcePosition;
 import com.jetbrains.php.lang.PhpFileType;
 import com.jetbrains.php.util.pathmapper.PhpPathMapper;
 
+import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.List;
@@ -84,7 +85,13 @@ public abstract class PhpTemplateLanguagePathMapper {
     if (stateService != null && stateService.isWellConfigured()) {
       String cachePath = stateService.getCachePath();
       // A configured path that does not resolve to a file also gives an empty list.
-      VirtualFile cacheSourceFile = cachePath != null ? VfsUtil.findFile(Paths.get(cachePath), true) : null;
+      VirtualFile cacheSourceFile;
+      try {
+        cacheSourceFile = cachePath != null ? VfsUtil.findFile(Paths.get(cachePath), true) : null;
+      }
+      catch (InvalidPathException ipe) {
+        return ContainerUtil.emptyList();
+      }
 
       return cacheSourceFile != null ? new SmartList<>(cacheSourceFile) : ContainerUtil.emptyList();
     }

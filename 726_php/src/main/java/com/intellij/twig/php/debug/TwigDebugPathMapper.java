@@ -71,7 +71,13 @@ public class TwigDebugPathMapper extends PhpTemplateLanguagePathMapper {
     }
 
     String cachePath = stateService.getCachePath();
-    VirtualFile cacheDir = cachePath != null ? VfsUtil.findFile(Paths.get(cachePath), true) : null;
+    VirtualFile cacheDir;
+    try {
+      cacheDir = cachePath != null ? VfsUtil.findFile(Paths.get(cachePath), true) : null;
+    }
+    catch (InvalidPathException ipe) {
+      return false;
+    }
     // A file counts as generated only when it lies somewhere under the configured cache directory.
     return VfsUtilCore.isUnder(file, Collections.singleton(cacheDir));
   }
