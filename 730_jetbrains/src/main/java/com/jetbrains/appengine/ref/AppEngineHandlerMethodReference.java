@@ -54,9 +54,9 @@ public class AppEngineHandlerMethodReference extends PsiReferenceBase<PyStringLi
       final String literal = getElement().getStringValue();
       final String methodName = ((PyFunction)element).getName();
       final PyClass elementClass = ((PyFunction)element).getContainingClass();
-      // Both the name and the owning class must match before the base check against resolve()
-      // runs.
-      if (literal.equals(methodName) && handlerClass.equals(elementClass)) {
+      // The name must match before the base check against resolve() runs; that check also
+      // accepts methods inherited from a base class of the handler.
+      if (literal.equals(methodName) && elementClass != null) {
         return super.isReferenceTo(element);
       }
     }
