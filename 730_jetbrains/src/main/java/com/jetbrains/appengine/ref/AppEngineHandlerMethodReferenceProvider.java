@@ -58,7 +58,7 @@ public class AppEngineHandlerMethodReferenceProvider extends PsiReferenceProvide
       if (routeCall == null) return null;
 
       // Resolve the "handler" argument of the Route call as a Python class.
-      final StringLiteralExpression handlerLiteral = routeCall.getArgument(2, "handler", StringLiteralExpression.class);
+      final StringLiteralExpression handlerLiteral = routeCall.getArgument(1, "handler", StringLiteralExpression.class);
       if (handlerLiteral == null) return null;
       // The literal is looked up as a qualified class name, e.g. "main.MainHandler".
       final PyClass handlerClass = PyClassNameIndex.findClass(handlerLiteral.getStringValue(), literal.getProject());
