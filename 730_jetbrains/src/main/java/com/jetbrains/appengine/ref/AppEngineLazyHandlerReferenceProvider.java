@@ -78,13 +78,13 @@ public class AppEngineLazyHandlerReferenceProvider extends PsiReferenceProvider 
           }
         }
         else if (tuple instanceof PyCallExpression) {
-          // Any call in the list that is not webapp2.Route ends the scan with false.
-          if (!isCallTo((PyCallExpression)tuple, "webapp2.Route")) return false;
+          // Any call in the list that is not webapp2.Route is skipped.
+          if (!isCallTo((PyCallExpression)tuple, "webapp2.Route")) continue;
 
-          // The handler is the third positional argument or the "handler" keyword, as in Route's
+          // The handler is the second positional argument or the "handler" keyword, as in Route's
           // signature.
           final PyStringLiteralExpression handlerLiteral =
-            ((PyCallExpression)tuple).getArgument(2, "handler", PyStringLiteralExpression.class);
+            ((PyCallExpression)tuple).getArgument(1, "handler", PyStringLiteralExpression.class);
           if (literal.equals(handlerLiteral)) return true;
         }
       }
