@@ -33,7 +33,7 @@ public enum DjangoFQNamesProvider implements FQNamesProvider {
 
   RELATION_ONE_TO_ONE_KEY(true,
                           "django.db.models.fields.related.OneToOneField",
-                          "django.db.models.OneToOne"),
+                          "django.db.models.OneToOneField"),
 
   RELATION_MANY_TO_MANY_KEY(true,
                             "django.db.models.fields.related.ManyToManyField",
