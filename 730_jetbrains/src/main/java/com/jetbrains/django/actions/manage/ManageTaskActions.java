@@ -19,23 +19,20 @@ public class ManageTaskActions {
     return INSTANCE;
   }
 
-  private Map<String, BaseCommand> commandsByName;
   ManageTaskActions() {
   }
 
   @NotNull
   public List<BaseCommand> getCommands(@NotNull Module module) {
-    // Filled once from the first module passed in; later calls reuse it even for another module.
+    // Filled from the module passed in on every call, so each module gets its own tasks.
     // The tree map sorts by name, and the last task wins a duplicate name.
-    if (commandsByName == null) {
-      commandsByName = Maps.newTreeMap();
-      for (BaseCommand task : ManageTasksModel.getTasks(module)) {
-        commandsByName.put(task.getName(), task);
-      }
+    final Map<String, BaseCommand> commandsByName = Maps.newTreeMap();
+    for (BaseCommand task : ManageTasksModel.getTasks(module)) {
+      commandsByName.put(task.getName(), task);
     }
     final List<BaseCommand> commands = Lists.newLinkedList(commandsByName.values());
     // Library tasks are gathered again on every call and appended after the sorted ones, skipping
-    // names already cached.
+    // names already listed.
     for (BaseCommand task : ManageTaskLibrary.collectManageTasks(module, true)) {
       if (!commandsByName.containsKey(task.getName())) {
         commands.add(task);
