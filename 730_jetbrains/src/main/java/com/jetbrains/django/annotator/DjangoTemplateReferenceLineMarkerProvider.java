@@ -127,9 +127,9 @@ public class DjangoTemplateReferenceLineMarkerProvider extends RelatedItemLineMa
         PyExpression expr = PyPsiUtils.flattenParens(arguments[i]);
         if (expr instanceof PyTupleExpression) {
           PyExpression[] exprs = ((PyTupleExpression) expr).getElements();
-          // Only two-element tuples are used, and the view is the second element. Tuples of any
-          // other length are ignored.
-          if (exprs.length == 2) {
+          // Tuples with at least two elements are used, and the view is the second element.
+          // Shorter tuples are ignored.
+          if (exprs.length >= 2) {
             result.add(exprs[1]);
           }
         }
@@ -202,15 +202,15 @@ public class DjangoTemplateReferenceLineMarkerProvider extends RelatedItemLineMa
       PyExpression model = getAttributeValue(call, cls, "model");
       PyClass modelClass = getModelClass(model);
       if (suffix != null && modelClass != null) {
-        // Example: a model class in directory "shop" with source text "Book" and suffix "_list"
-        // gives "shop/book_list.html". The source text of the model expression is lowercased, not
-        // the class name.
+        // Example: a model class named "Book" in directory "shop" with suffix "_list"
+        // gives "shop/book_list.html". The name of the model class is lowercased, not
+        // the source text of the model expression.
         QualifiedName name = QualifiedNameFinder.findShortestImportableQName(modelClass.getContainingFile().getContainingDirectory());
         if (name != null && name.getComponentCount() > 0) {
           // A non-null modelClass means model was non-null, since getModelClass returns null for
           // null input.
           assert model != null;
-          return name.getLastComponent() + "/" + model.getText().toLowerCase() + suffix + ".html";
+          return name.getLastComponent() + "/" + modelClass.getName().toLowerCase() + suffix + ".html";
         }
       }
     }
