@@ -94,9 +94,7 @@ public class ViewLineMarkerProvider extends RelatedItemLineMarkerProvider {
 
     @Override
     public int hashCode() {
-      int result = file.hashCode();
-      result = 31 * result + range.hashCode();
-      return result;
+      return range.hashCode();
     }
   }
 
