@@ -70,7 +70,7 @@ public class DjangoTemplateItemReference extends BaseReference {
     String elementValue = getModulePath(fileSystemItem, element);
     // An empty string refers to the whole element.
     if (fromName.length() == 0) {
-      return element.getTextRange();
+      return TextRange.from(0, element.getTextLength());
     }
 
     // Python modules are written without the extension in dotted paths, so it is dropped before
