@@ -86,7 +86,7 @@ public class DjangoIncompatibleInspection extends DjangoLocalInspectionTool {
     private ProblemDescriptor processVersionSafely(@NotNull final DjangoTag elem,
                                                    @NotNull final DjangoCompatibilityInfo<? extends DjangoTag> info,
                                                    final boolean was) {
-      assert elem.getClass().isAssignableFrom(info.getTagClass()) : "bad django tag type";
+      assert info.getTagClass().isAssignableFrom(elem.getClass()) : "bad django tag type";
       return ((DjangoCompatibilityInfo<DjangoTag>)info).processVersion(was, elem, myManager);
     }
   }
