@@ -58,8 +58,7 @@ public class DjangoNamedUrlReference extends BaseReference {
     // becomes 'home'.
     final DjangoStringLiteralImpl literal =
       DjangoTemplateElementGenerator.getInstance(getElement().getProject()).createStringLiteral(String.format("'%s'", newElementName));
-    getElement().replace(literal);
-    return resolve();
+    return getElement().replace(literal);
   }
 
   @NotNull
