@@ -214,8 +214,8 @@ public class DjangoQualifiedMemberReference extends BaseReference implements Typ
         // starts the chain.
         if (memberName.getNode().getFirstChildNode().getElementType() == DjangoTemplateElementTypes.VAR) {
             return (DjangoVariableReferenceImpl) memberName.getNode().getFirstChildNode().getPsi();
-        } else if (memberName.getNode().getFirstChildNode() instanceof DjangoMemberExpressionImpl) {
-            final DjangoMemberExpressionImpl varNode = (DjangoMemberExpressionImpl) memberName.getNode().getFirstChildNode();
+        } else if (memberName.getNode().getFirstChildNode().getPsi() instanceof DjangoMemberExpressionImpl) {
+            final DjangoMemberExpressionImpl varNode = (DjangoMemberExpressionImpl) memberName.getNode().getFirstChildNode().getPsi();
             return getVariableReference(varNode);
         }
         return null;
