@@ -57,6 +57,7 @@ public class DjangoStaticFileReferenceSet extends TemplateFileReferenceSet {
             if (!prefState.isEmpty()) {
                 return createPrefixSyntheticFileSystemItem(sup, prefState, prefixed.getPrefixElement());
             }
+            return sup;
         }
         return super.getPsiDirectory(module, dir);
     }
