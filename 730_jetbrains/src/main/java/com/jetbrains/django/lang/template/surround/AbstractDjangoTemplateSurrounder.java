@@ -43,8 +43,8 @@ public abstract class AbstractDjangoTemplateSurrounder implements Surrounder {
         lastElement.getParent().getNode().addChild(element.getNode(), lastElement.getNextSibling().getNode());
       }
     } else {
-      for (PsiElement element : endElements) {
-        lastElement.getParent().getNode().addChild(element.getNode());
+      for (int i = endElements.length - 1; i >= 0; i--) {
+        lastElement.getParent().getNode().addChild(endElements[i].getNode());
       }
     }
 
