@@ -74,17 +74,18 @@ public final class DjangoAdmin {
             projectDir.refresh(false, true);
         }
 
-        if (!StringUtil.isEmpty(appName)) {
-            // startapp needs manage.py, which stays inside the generated subfolder when that
-            // folder is kept.
-            if (projectInSubfolder) {
-                final VirtualFile projectSubfolder = projectDir.findChild(projectName);
-                if (projectSubfolder == null) {
-                    Messages.showErrorDialog(DjangoBundle.message("no-project-folder"), DjangoBundle.message("project-create-error"));
-                    return;
-                }
-                projectDir = projectSubfolder;
+        // startapp needs manage.py and settings.py is looked up from the same folder; both stay
+        // inside the generated subfolder when that folder is kept.
+        if (projectInSubfolder) {
+            final VirtualFile projectSubfolder = projectDir.findChild(projectName);
+            if (projectSubfolder == null) {
+                Messages.showErrorDialog(DjangoBundle.message("no-project-folder"), DjangoBundle.message("project-create-error"));
+                return;
             }
+            projectDir = projectSubfolder;
+        }
+
+        if (!StringUtil.isEmpty(appName)) {
             final Output output = createApp(project, sdk, projectDir.getPath(), appName, env);
             if (isErrorOutput(output.getStderr())) {
                 // Clearing appName keeps a failed app out of INSTALLED_APPS.
@@ -94,7 +95,13 @@ public final class DjangoAdmin {
 
         // From 1.6 on the admin is treated as already enabled, so it can only be removed; before
         // 1.6 it can only be added. The same flag picks the TEMPLATE_DIRS format.
-        boolean isAtLeast16Django = isDjangoVersionAtLeast(sdk, "1.6");
+        boolean isAtLeast16Django;
+        try {
+            isAtLeast16Django = isDjangoVersionAtLeast(sdk, "1.6");
+        }
+        catch (PyExternalProcessException e) {
+            throw new ExecutionException(e.getMessage());
+        }
         try {
             if (!StringUtil.isEmptyOrSpaces(templateDirPath)) {
                 final VirtualFile templateDir = VfsUtil.createDirectoryIfMissing(templateDirPath);
@@ -228,6 +235,7 @@ public final class DjangoAdmin {
      */
     static void modifyInstalledApps(@NotNull Document document, Set<String> addApps, Set<String> removeApps) {
         boolean installedAppsFound = false;
+        lines:
         for (int i = 0; i < document.getLineCount(); i++) {
             int lineStartOffset = document.getLineStartOffset(i);
             int lineEndOffset = document.getLineEndOffset(i);
@@ -235,6 +243,9 @@ public final class DjangoAdmin {
             for (String appName : removeApps) {
                 if (!StringUtil.isEmpty(appName) && line.contains(appName)) {
                     document.deleteString(lineStartOffset, lineEndOffset + 1);
+                    // The following line now has index i and is read on the next pass.
+                    i--;
+                    continue lines;
                 }
             }
             if (line.startsWith("INSTALLED_APPS =")) {
@@ -318,7 +329,8 @@ public final class DjangoAdmin {
             // Relative to the folder above settings.py's folder, the same directory BASE_DIR
             // points at in generated 1.6 settings.
             String path = getRelativePathUp(settings.getParent(), templateProjectFolder);
-            DjangoFileUtil.add(settings.getPath(), "TEMPLATE_DIRS = (\n" + "    os.path.join(BASE_DIR,  \'" + path + "\'),\n" + ")");
+            final String dirExp = path != null ? "os.path.join(BASE_DIR,  \'" + path + "\')" : "\'" + templateProjectFolder.getPath() + "\'";
+            DjangoFileUtil.add(settings.getPath(), "TEMPLATE_DIRS = (\n" + "    " + dirExp + ",\n" + ")");
         }
         else {
             final String dirExp = getTemplateDirExpression(settings, templateProjectFolder);
@@ -358,9 +370,12 @@ public final class DjangoAdmin {
     private static String getRelativePathUp(VirtualFile projectFolder, VirtualFile templateDir) {
         VirtualFile lastRoot = projectFolder.getParent();
         StringBuilder expr = new StringBuilder();
-        while (VirtualFileUtil.getRelativePath(lastRoot, templateDir) == null) {
+        while (lastRoot != null && VirtualFileUtil.getRelativePath(lastRoot, templateDir) == null) {
             lastRoot = lastRoot.getParent();
             expr.append("../");
+        }
+        if (lastRoot == null) {
+            return null;
         }
         String relativePath = VirtualFileUtil.getRelativePath(lastRoot, templateDir);
         if (relativePath != null) {
