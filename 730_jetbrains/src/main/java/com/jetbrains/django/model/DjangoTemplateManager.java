@@ -433,7 +433,7 @@ public class DjangoTemplateManager {
     int maxlastIndex = -1;
     VirtualFile result = null;
     VirtualFile virtualFile = element.getVirtualFile();
-    assert virtualFile != null;
+    if (virtualFile == null) return null;
     for (VirtualFile folder : folderList) {
       String path = folder.getPath();
       if (!path.endsWith("/")) path += "/";
