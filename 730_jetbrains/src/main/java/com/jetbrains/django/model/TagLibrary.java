@@ -430,7 +430,7 @@ public class TagLibrary {
       name = baseName;
     }
     TemplateLanguageTagLibrary library = (TemplateLanguageTagLibrary)TemplateLanguageTagLibraries.INSTANCE.forLanguage(language);
-    return library.isBlockTag(name) || library.getCoreTags().contains(name);
+    return library != null && (library.isBlockTag(name) || library.getCoreTags().contains(name));
   }
 
   private static class InnerTagsFinder extends PyRecursiveElementVisitor {
