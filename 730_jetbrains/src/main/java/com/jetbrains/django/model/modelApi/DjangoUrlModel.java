@@ -342,8 +342,8 @@ public class DjangoUrlModel {
    */
   @NotNull
   private static List<PyArgumentList> getUrlArgumentLists(@NotNull final PsiQuery query) {
-    // Takes the patterns(...) call, then the argument lists of its url(...) children.
-    return query.filter(DjangoFQNamesProvider.URL_PATTERNS_FUNCTION).childrenCall(DjangoFQNamesProvider.URL_FUNCTION).getChildrenElements(PyArgumentList.class);
+    // Takes the url(...) calls, then their argument lists.
+    return query.filter(DjangoFQNamesProvider.URL_FUNCTION).getChildrenElements(PyArgumentList.class);
   }
 
   private static class MyParentInfo {
