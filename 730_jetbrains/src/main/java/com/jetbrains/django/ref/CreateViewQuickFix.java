@@ -87,8 +87,8 @@ public class CreateViewQuickFix implements LocalQuickFix {
       Messages.showErrorDialog(DjangoBundle.message("template-name-error"), getDialogTitle());
       return;
     }
-    final PsiDirectory folder = dialog.getTemplatesFolder();
-    final String templateName = dialog.getTemplateName();
+    final PsiDirectory folder = dialog.isCreateTemplate() ? dialog.getTemplatesFolder() : null;
+    final String templateName = dialog.isCreateTemplate() ? dialog.getTemplateName() : null;
     // Failures inside the write action are logged and shown to the user rather than propagated.
     try {
       ApplicationManager.getApplication().runWriteAction(new Runnable() {
