@@ -55,10 +55,10 @@ public class VirtualFileUtil {
 
         s = FileUtil.toSystemIndependentName(s);
 
-        if (parentAbsolutePath.endsWith(File.separator) && s.startsWith(File.separator)) {
+        if (parentAbsolutePath.endsWith("/") && s.startsWith("/")) {
             s = parentAbsolutePath + s.substring(1);
         }
-        else if (!(parentAbsolutePath.endsWith(File.separator) || s.startsWith(File.separator))) {
+        else if (!(parentAbsolutePath.endsWith("/") || s.startsWith("/"))) {
             s = parentAbsolutePath + File.separator + s;
         }
         else {
@@ -79,7 +79,9 @@ public class VirtualFileUtil {
 
         s = FileUtil.toSystemIndependentName(s);
 
-        if (s.startsWith(parentAbsolutePath)) {
+        if (s.startsWith(parentAbsolutePath) &&
+            (s.length() == parentAbsolutePath.length() || parentAbsolutePath.endsWith("/") ||
+             s.charAt(parentAbsolutePath.length()) == VFS_PATH_SEPARATOR)) {
             s = s.substring(parentAbsolutePath.length());
             if (s.startsWith("/") || s.startsWith("\\")) {
                 return s.substring(1);
