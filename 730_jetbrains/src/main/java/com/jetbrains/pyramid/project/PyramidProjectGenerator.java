@@ -158,9 +158,17 @@ public class PyramidProjectGenerator implements PyFrameworkProjectGenerator<Pyra
                                        new String[]{"PYCHARM_EP_DIST=pyramid",
                                                     "PYCHARM_EP_NAME=pcreate"
                                        }, 5000);
+          if (output.isTimeout()) {
+            showErrorDialog("pcreate did not finish in time", project);
+            return;
+          }
           // Any stderr output, even a warning, stops setup and is shown as an error.
           if (output.getStderr().length() > 0) {
             showErrorDialog(output.getStderr(), project);
+            return;
+          }
+          if (output.getExitCode() != 0) {
+            showErrorDialog("pcreate exited with code " + output.getExitCode(), project);
             return;
           }
         }
