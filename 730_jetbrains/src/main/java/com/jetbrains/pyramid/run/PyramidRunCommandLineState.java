@@ -56,7 +56,7 @@ public class PyramidRunCommandLineState extends PythonCommandLineState {
 
     final String confFile = runConfiguration.getConfigFile();
     if (confFile != null) {
-      scriptParameters.addParametersString(confFile);
+      scriptParameters.addParameter(confFile);
     }
 
     final String parameters = runConfiguration.getAdditionalOptions();
