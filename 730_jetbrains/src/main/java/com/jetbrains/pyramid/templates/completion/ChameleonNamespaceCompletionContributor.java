@@ -120,14 +120,16 @@ public class ChameleonNamespaceCompletionContributor extends CompletionContribut
   /**
    * Collects name characters backwards from the character before offset. Example: with text "<div
    * tal:con" and offset at the end, the walk stops at the space and returns "tal:con". Index 0 is
-   * never read.
+   * read as well.
    */
   private static String findPrefixAt(int offset, PsiFile originalFile) {
     if (offset > 0)
       offset --;
+    else
+      return "";
     String text = originalFile.getText();
     StringBuilder result = new StringBuilder();
-    while (offset > 0) {
+    while (offset >= 0) {
       char c = text.charAt(offset);
       if (!(c == ':' || c == '-' || c == '?' || c == '<' || Character.isLetterOrDigit(c)))
         break;
