@@ -182,7 +182,7 @@ public class Web2PyUtils {
       Module[] modules = ModuleManager.getInstance(project).getModules();
       if (modules.length > 0) {
         VirtualFile web2pyParent = basePath.getParent().getParent();
-        if (web2pyParent.getName().equals("web2py")) {
+        if (web2pyParent != null && web2pyParent.getName().equals("web2py")) {
           return web2pyParent.findChild("gluon");
         }
         else {
