@@ -94,7 +94,7 @@ public class Web2PyProjectCreateDialog extends JPanel {
             if (web2PyVF == null || web2PyVF.findChild("gluon") == null) {
                 return new ValidationResult("Select valid Web2Py source folder");
             }
-            if (FileUtil.isAncestor(new File(web2PyFolderPath), new File(projectPath), true)) {
+            if (FileUtil.isAncestor(new File(web2PyFolderPath), new File(projectPath), false)) {
                 return new ValidationResult("Can't copy directory to itself");
             }
         }
