@@ -270,8 +270,7 @@ public class ReflectionLookup {
         }
         curClass = curClass.getSuperclass();
         if (curClass == null) {
-          resolveClass(89109216256406L, 0L);
-          break;
+          curClass = resolveClass(89109216256406L, 0L);
         }
       }
       // At this point the superclasses have all been run through.
