@@ -3,7 +3,7 @@ package com.jetbrains.dap.protocol
 import kotlinx.serialization.Serializable
 
 /**
- * Encodes as an object whose one field, memoryReference, is required, having no default.
+ * Encodes as an object whose one field, locationReference, is required, having no default.
  */
 @Serializable
-data class LocationsArguments(val memoryReference: String)
+data class LocationsArguments(val locationReference: LocationReference)
