@@ -69,10 +69,11 @@ public class LocaleMsgid extends LocalePsiElement {
     if (root == null) {
       return "";
     }
-    if (file.getUrl().startsWith(root.getUrl())) {
-      location = VfsUtilCore.getRelativePath(file, root, File.separatorChar);
+    if (VfsUtilCore.isAncestor(root, file, false)) {
+      location = ".../" + VfsUtilCore.getRelativePath(file, root, File.separatorChar);
+    } else {
+      location = file.getPresentableUrl();
     }
-      location = ".../" + location;
     return location;
   }
 }
