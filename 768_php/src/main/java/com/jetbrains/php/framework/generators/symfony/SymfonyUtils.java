@@ -73,28 +73,33 @@ class SymfonyUtils {
             throw new ExecutionException(FrameworkBundle.message("framework.symfony.failed.to.create.temp.dir.0", e.getMessage()));
         }
 
-        FrameworkUtils.checkProgress(pi);
-
-        final String tmpPath = tmpProjectFile.getPath();
-        // Generates a project named "tmp" inside the temporary directory. The 1.x list and help
-        // commands below run in that directory.
-        FrameworkUtils.executeCommandWithFullOutput(version.getCommandToCreateProject(phpCommand, symfonyPath), tmpPath, false, false);
-
-        FrameworkUtils.checkProgress(pi);
-
-        // A help failure is only logged. The description is then left without general help, but
-        // commands are still loaded.
         try {
-            symfonyFramework.setHelp(version.getHelp(phpCommand, symfonyPath, tmpPath));
-        }
-        catch (ExecutionException e) {
-            LOG.warn(e);
-            // swallow
-        }
+            FrameworkUtils.checkProgress(pi);
 
-        FrameworkUtils.checkProgress(pi);
+            final String tmpPath = tmpProjectFile.getPath();
+            // Generates a project named "tmp" inside the temporary directory. The 1.x list and help
+            // commands below run in that directory.
+            FrameworkUtils.executeCommandWithFullOutput(version.getCommandToCreateProject(phpCommand, symfonyPath), tmpPath, false, false);
 
-        return version.getCommands(phpCommand, symfonyPath, tmpPath, symfonyFramework);
+            FrameworkUtils.checkProgress(pi);
+
+            // A help failure is only logged. The description is then left without general help, but
+            // commands are still loaded.
+            try {
+                symfonyFramework.setHelp(version.getHelp(phpCommand, symfonyPath, tmpPath));
+            }
+            catch (ExecutionException e) {
+                LOG.warn(e);
+                // swallow
+            }
+
+            FrameworkUtils.checkProgress(pi);
+
+            return version.getCommands(phpCommand, symfonyPath, tmpPath, symfonyFramework);
+        }
+        finally {
+            FileUtilRt.delete(tmpProjectFile);
+        }
     }
 
     @NonNls
