@@ -107,7 +107,6 @@ public class FrameworkToolWindowComponent extends JPanel implements DataProvider
   public FrameworkConsoleViewImpl createAndAddConsole(final Project project, final String consoleTitle) {
     FrameworkConsoleViewImpl consoleView = new FrameworkConsoleViewImpl(project, false, this);
     addComponent(consoleView, consoleTitle, true);
-    consoleView.installActions();
     return consoleView;
   }
 
