@@ -6,9 +6,11 @@ import com.jetbrains.php.composer.ComposerConfigListener
 import com.jetbrains.php.composer.ComposerDataService
 import com.jetbrains.php.composer.configData.ComposerConfigManager
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class ComposerConfigServiceFactory<T>(protected val project: Project) {
   private val instances = ConcurrentHashMap<String, T>() // composer.json path -> instance
+  private val configListenerAdded = AtomicBoolean(false)
 
   fun getOrCreateInstance(context: VirtualFile?): T? {
     val config = ComposerConfigManager.getInstance(project).getConfig(context) ?: return null
@@ -31,7 +33,9 @@ abstract class ComposerConfigServiceFactory<T>(protected val project: Project) {
         instances.remove(oldPath)
       }
     }
-    ComposerDataService.getInstance(project).addConfigListener(removeConfigListener)
+    if (configListenerAdded.compareAndSet(false, true)) {
+      ComposerDataService.getInstance(project).addConfigListener(removeConfigListener)
+    }
 
     return instance
   }
