@@ -36,11 +36,11 @@ private fun chooseConfiguredInterpreter(
 ): PhpInterpreter {
   val interpreters = PhpInterpretersManagerImpl.getInstance(project).interpreters
   for (interpreter in interpreters) {
-    val info = PhpInterpretersPhpInfoCacheImpl.getInstance(project).getPhpInfo(interpreter.name)
+    var info = PhpInterpretersPhpInfoCacheImpl.getInstance(project).getPhpInfo(interpreter.name)
     if (info == null  && updateCache){
       // Lets a cancelled progress stop before the cache update runs.
       ProgressManager.checkCanceled()
-      PhpInterpretersPhpInfoCacheImpl.getInstance(project).updateAnGet(project, interpreter.name, null);
+      info = PhpInterpretersPhpInfoCacheImpl.getInstance(project).updateAnGet(project, interpreter.name, null);
     }
     if (info != null) {
       val parsed = parse(info)
