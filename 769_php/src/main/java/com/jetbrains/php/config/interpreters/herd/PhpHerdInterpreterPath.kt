@@ -55,7 +55,7 @@ open class PhpHerdInterpreterPath(name: String, file: VirtualFile) : PhpSdkType.
     }
     else {
       // On Mac/Linux, xdebug-8.3-arm64.so or xdebug-8.3-x86_64.so, etc.
-      "${PhpHerdInterpretersManager.getInstance().herdXdebugDirectory}/xdebug-$version-${getArchitecture()}.so"
+      "${PhpHerdInterpretersManager.getInstance().herdXdebugDirectory}/xdebug-${toDotSeparatedVersion(version)}-${getArchitecture()}.so"
     }
   }
 }
