@@ -138,7 +138,7 @@ public final class PhpCodeInsightUtil {
         if (PhpTokenTypes.opPLUS.equals(opType) || PhpTokenTypes.opMINUS.equals(opType) || PhpTokenTypes.opCONCAT.equals(opType)) {
             return 14;
         }
-        if (PhpTokenTypes.opMUL.equals(opType) || PhpTokenTypes.opDIV.equals(opType)) {
+        if (PhpTokenTypes.opMUL.equals(opType) || PhpTokenTypes.opDIV.equals(opType) || PhpTokenTypes.opREM.equals(opType)) {
             return 15;
         }
         if (PhpTokenTypes.opNOT.equals(opType)) {
