@@ -585,9 +585,10 @@ public class PhpControlFlowBuilder extends PhpRecursiveElementVisitor {
         addStatementInstruction(doWhileStatement);
         PhpMarkerInstruction loopBeginInstruction = new PhpMarkerInstruction();
         PhpMarkerInstruction doWhileOutInstruction = new PhpMarkerInstruction();
-        // The continue target is loopBegin, which is placed before the body. The condition is
-        // emitted after the body.
-        pushBreakContinueTargets(doWhileOutInstruction, loopBeginInstruction);
+        PhpMarkerInstruction continueTargetInstruction = new PhpMarkerInstruction();
+        // The continue target is placed after the body, right before the condition. The condition
+        // is emitted after the body.
+        pushBreakContinueTargets(doWhileOutInstruction, continueTargetInstruction);
 
         addInstruction(loopBeginInstruction);
 
@@ -595,6 +596,7 @@ public class PhpControlFlowBuilder extends PhpRecursiveElementVisitor {
         if (doWhileBody != null) {
             doWhileBody.accept(this);
         }
+        addInstruction(continueTargetInstruction);
 
         PhpPsiElement condition = doWhileStatement.getCondition();
         PhpHostInstruction conditionHost = createHostInstruction();
