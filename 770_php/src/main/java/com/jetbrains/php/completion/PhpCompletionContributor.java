@@ -89,6 +89,7 @@ public class PhpCompletionContributor extends CompletionContributor {
 			// initializer, which makes this class unusable.
 			InputStream predefined = PhpCompletionContributor.class.getResourceAsStream("functions.txt");
 			if(predefined != null) {
+				try {
 				LineReader lineReader = new LineReader(predefined);
 				List<byte[]> list = lineReader.readLines();
 				predefinedFunctions = new String[list.size()];
@@ -96,6 +97,9 @@ public class PhpCompletionContributor extends CompletionContributor {
 					byte[] bytes = list.get(i);
 					// Decoded with the platform default charset.
 					predefinedFunctions[i] = new String(bytes);
+				}
+				} finally {
+					predefined.close();
 				}
 			}
 		} catch(Exception e) {
