@@ -185,7 +185,7 @@ public final class PhpXDebugProcessDelegate {
       return;
     }
     if (debugProcess.isConnected()) {
-      debugProcess.getConnection().send(new LineBreakpointSetRequest(remoteFilePath, position.getLine()),
+      debugProcess.getConnection().send(new LineBreakpointSetRequest(PhpPathMapper.pathToUrl(remoteFilePath), position.getLine()),
                                         new DbgpResponseHandler<BreakpointSetResponse>() {
         @Override
         public void onSuccessResponse(@NotNull BreakpointSetResponse message) {
