@@ -229,8 +229,8 @@ public class PhpXDebugValue extends XValue {
       if (newReported > childCount) {
         LOG.warn("Too much children repoted: " + newReported + " out of " + childCount);
       }
-      // The node is marked complete only when the running total exactly equals childCount.
-      node.addChildren(children, newReported == childCount);
+      // The node is marked complete once the running total reaches childCount.
+      node.addChildren(children, newReported >= childCount);
     }
 
     // continue loading children
