@@ -176,8 +176,9 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
         Runnable innerRunnable = new Runnable() {
           @Override
           public void run() {
+            LocalHistoryAction localHistoryAction = null;
+            boolean historyFinishScheduled = false;
             try {
-              LocalHistoryAction localHistoryAction = null;
               if (!isTest) {
                 localHistoryAction = LocalHistory.getInstance().startAction(getTitle());
               }
@@ -191,6 +192,7 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
               // seconds. The ExecutionException is caught below and printed to the console.
               if (!handlerRef.get().waitFor(EXECUTION_TIMEOUT)) {
                 LOG.warn("Process did not complete in 60s");
+                handlerRef.get().destroyProcess();
                 throw new ExecutionException(
                   PhpBundle.message("php.sdk.analyzer.execution.timeout", String.valueOf((EXECUTION_TIMEOUT / 1000))));
               }
@@ -222,6 +224,7 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
 
                   final RefreshQueue refreshQueue = RefreshQueue.getInstance();
                   refreshQueue.refresh(true, true, afterRefreshRunnable, projectRoot);
+                  historyFinishScheduled = true;
                 }
               }
             }
@@ -239,6 +242,9 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
             finally {
               // Released in finally so that an exception from any step still ends the polling
               // loop.
+              if (localHistoryAction != null && !historyFinishScheduled) {
+                localHistoryAction.finish();
+              }
               done.up();
             }
           }
@@ -344,7 +350,10 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
       public void processTerminated(ProcessEvent event) {
         final int exitCode = event.getExitCode();
         final Date current = new Date();
-        String date = FINISH_TIME_FORMAT.format(current);
+        String date;
+        synchronized (FINISH_TIME_FORMAT) {
+          date = FINISH_TIME_FORMAT.format(current);
+        }
         consoleView.print(
           PhpBundle.message("framework.process.finished.with.exit.code.0.at.1.n", exitCode, date),
           ConsoleViewContentType.NORMAL_OUTPUT);
@@ -421,7 +430,7 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
       return MacroManager.getInstance().expandMacrosInString(commandWithMacros, false, dataContext);
     }
     catch (Macro.ExecutionCancelledException e) {
-      return commandWithMacros;
+      return null;
     }
   }
 
@@ -484,7 +493,6 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
         return;
       }
 
-      isExecutable = true;
       myErrorMessage = null;
       String tempCommandToExecute;
       if (command == null) {
@@ -495,6 +503,7 @@ public class FrameworkEditorActionHandler extends BaseEnterHandler {
       }
       // Macros are expanded last, so defaults appended above are expanded as well.
       myCommandToExecute = resolveMacros(tempCommandToExecute, dataContext);
+      isExecutable = myCommandToExecute != null;
     }
   }
 }
