@@ -117,6 +117,7 @@ public class PhpGenerateGettersAndSettersAction extends CodeInsightAction {
       chooser.setTitle("Choose Fields");
       chooser.setCopyJavadocVisible(false);
       chooser.show();
+      if (chooser.getExitCode() != MemberChooser.OK_EXIT_CODE) return null;
       List<ClassMember> list = chooser.getSelectedElements();
       return list == null ? null : list.toArray(new ClassMember[list.size()]);
     }
