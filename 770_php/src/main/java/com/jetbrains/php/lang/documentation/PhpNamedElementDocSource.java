@@ -49,7 +49,7 @@ public class PhpNamedElementDocSource implements PhpDocSource {
                 String tagDesc = PhpDocUtil.getTagValue(varTag);
                 varDesc.append(tagDesc);
             }
-            return varDesc.toString() + "\n" + description;
+            return varDesc.toString() + "\n" + (description == null ? "" : description);
         }
         else {
             if (description != null) {
@@ -191,7 +191,7 @@ public class PhpNamedElementDocSource implements PhpDocSource {
 
     private String getLinkUrl(String link) {
         String linkPrefix = "";
-        if (!link.startsWith("http://")) {
+        if (!link.trim().startsWith("http://")) {
             linkPrefix = "psi_element://";
         }
         return linkPrefix + link.trim();
@@ -229,6 +229,9 @@ public class PhpNamedElementDocSource implements PhpDocSource {
     }
 
     public String getDeprecationInfo() {
+        if (myDocComment == null) {
+            return null;
+        }
         PhpDocTag[] tags = myDocComment.getTagElementsByName("@deprecated");
         if (tags.length == 0) {
             return "";
