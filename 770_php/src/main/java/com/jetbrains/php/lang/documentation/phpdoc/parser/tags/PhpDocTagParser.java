@@ -61,7 +61,8 @@ public class PhpDocTagParser implements PhpDocElementTypes {
         while (!builder.compare(DOC_RPAREN)
             && !builder.compare(DOC_LEADING_ASTERISK)
             && !builder.compare(DOC_COMMENT_END)
-            && !builder.compare(DOC_VARIABLE)) {
+            && !builder.compare(DOC_VARIABLE)
+            && !builder.eof()) {
           builder.advanceLexer();
         }
         if (builder.compare(DOC_RPAREN)) {
