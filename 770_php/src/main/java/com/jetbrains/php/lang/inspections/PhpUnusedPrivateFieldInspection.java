@@ -52,7 +52,7 @@ public class PhpUnusedPrivateFieldInspection extends PhpInspection {
             Method setter = PhpCodeUtil.findSetter(field);
             if (getter == null && setter == null){
               holder.registerProblem(field.getNameNode().getPsi(), "Unused private field #ref",
-                                     ProblemHighlightType.LIKE_UNUSED_SYMBOL, LocalQuickFix.EMPTY_ARRAY);
+                                     ProblemHighlightType.LIKE_UNUSED_SYMBOL, FIXES);
               }
           }
         }
@@ -110,7 +110,9 @@ public class PhpUnusedPrivateFieldInspection extends PhpInspection {
       PhpCodeUtil.createSetterFor(descriptor.getPsiElement());
 
       Editor editor = PlatformDataKeys.EDITOR.getData(DataManager.getInstance().getDataContext());
-      editor.getCaretModel().moveToOffset(getter.getTextOffset());
+      if (editor != null) {
+        editor.getCaretModel().moveToOffset(getter.getTextOffset());
+      }
 
     }
   }
