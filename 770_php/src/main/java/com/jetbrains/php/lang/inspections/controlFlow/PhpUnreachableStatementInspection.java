@@ -22,6 +22,9 @@ import org.jetbrains.annotations.Nls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Reports statements with no control flow path from the scope's entry.
  */
@@ -103,12 +106,21 @@ public class PhpUnreachableStatementInspection extends PhpInspection {
 
   @Nullable
   private static PhpStatementInstruction getNextStatementInstruction(@NotNull PhpStatementInstruction statementInstruction) {
+    return getNextStatementInstruction(statementInstruction, new HashSet<PhpStatementInstruction>());
+  }
+
+  @Nullable
+  private static PhpStatementInstruction getNextStatementInstruction(@NotNull PhpStatementInstruction statementInstruction,
+                                                                     @NotNull final Set<PhpStatementInstruction> visited) {
+    visited.add(statementInstruction);
     final Ref<PhpStatementInstruction> statementInstructionRef = new Ref<PhpStatementInstruction>();
     PhpControlFlowUtil.processSuccessors(statementInstruction, false, new PhpInstructionProcessor() {
       public boolean processStatementInstruction(PhpStatementInstruction instruction) {
         final Statement statement = instruction.getStatement();
         if (isSkippedStatement(statement)) {
-          statementInstructionRef.set(getNextStatementInstruction(instruction));
+          if (!visited.contains(instruction)) {
+            statementInstructionRef.set(getNextStatementInstruction(instruction, visited));
+          }
         }
         else {
           statementInstructionRef.set(instruction);
