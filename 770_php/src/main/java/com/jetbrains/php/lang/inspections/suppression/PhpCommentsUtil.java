@@ -2,6 +2,7 @@ package com.jetbrains.php.lang.inspections.suppression;
 
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.Collections;
@@ -13,8 +14,9 @@ public class PhpCommentsUtil {
 
     @NotNull
     public static List<PsiComment> getPsiComments(@NotNull PsiElement place) {
-        // Non-comment siblings are skipped, and at most one comment is returned.
-        PsiComment psiComment = PsiTreeUtil.getPrevSiblingOfType(place, PsiComment.class);
+        // Only whitespace siblings are skipped, and at most one comment is returned.
+        PsiElement prevSibling = PsiTreeUtil.skipSiblingsBackward(place, PsiWhiteSpace.class);
+        PsiComment psiComment = prevSibling instanceof PsiComment ? (PsiComment) prevSibling : null;
         if (psiComment == null) {
             // With no preceding comment, the list is empty rather than null.
             return Collections.emptyList();
