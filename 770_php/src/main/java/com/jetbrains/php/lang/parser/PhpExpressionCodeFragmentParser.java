@@ -33,6 +33,7 @@ public class PhpExpressionCodeFragmentParser implements PsiParser {
         if (type != PhpElementTypes.EMPTY_INPUT) {
           expr.done(type);
           hasAnyExpressions = true;
+          continue;
         }
         else {
           // The marker is dropped so no empty node is left; the error lands on the current token.
@@ -40,7 +41,7 @@ public class PhpExpressionCodeFragmentParser implements PsiParser {
           builder.error(PhpParserErrors.unexpected(builder.getTokenType()));
         }
       }
-      // Advancing on every pass ensures the loop ends even when nothing was parsed.
+      // Advancing on each pass without a parsed expression ensures the loop ends even when nothing was parsed.
       builder.advanceLexer();
     }
 
