@@ -206,7 +206,7 @@ abstract public class MemberReferenceImpl extends PhpReferenceImpl
         } else {
             PsiElement el=ref.resolve();
             Set<String> classFqns = null;
-            if(el instanceof PhpTypedElement) classFqns = ((PhpTypedElement) el).getType().getTypes();
+            if(el instanceof PhpTypedElement) classFqns = ((PhpTypedElement) el).getType().global(getProject()).getTypes();
             // Only an owner with exactly one type gives classes. No type or several types give an
             // empty set.
             if(classFqns != null && classFqns.size() == 1){
