@@ -179,9 +179,10 @@ public class MethodImpl extends FunctionImpl
                 return false;
             }
         }
-         // File-level declarations follow. Their result is ignored, and true is returned once the
-         // parameters are done.
-         place.getContainingFile().processDeclarations(processor, state, lastParent, place);
+         // File-level declarations follow, and a false answer from them also stops the walk.
+         if (!place.getContainingFile().processDeclarations(processor, state, lastParent, place)) {
+             return false;
+         }
         return true;
     }
 
