@@ -64,9 +64,9 @@ public class MethodReferenceImpl extends MemberReferenceImpl implements MethodRe
             Method methodByName = klass.findMethodByName(getName());
             if (methodByName != null) {
                 PhpClass containingClass = methodByName.getContainingClass();
-                // The method is dropped when it has no containing class or when that class's name
+                // The method is dropped when it has no containing class or when that class's FQN
                 // equals "\object".
-                if (containingClass != null  && !"\\object".equals(containingClass.getName()) ) result.add(methodByName);
+                if (containingClass != null  && !"\\object".equals(containingClass.getFQN()) ) result.add(methodByName);
             }
         }
         return result;
