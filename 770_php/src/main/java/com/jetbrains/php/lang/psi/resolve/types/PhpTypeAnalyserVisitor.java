@@ -125,11 +125,10 @@ public class PhpTypeAnalyserVisitor extends PhpElementVisitor implements PhpElem
             if (parent instanceof AssignmentExpression) {
                 this.type.add(parent);
             } else if (parent instanceof Foreach) {
-                // todo: test for parent.getValue() == variable
                 PsiElement arr = ((Foreach) parent).getArray();
                 // Only a typed iterated expression contributes, and it contributes its element
-                // type. A parent not listed here contributes nothing.
-                if (arr instanceof PhpTypedElement) {
+                // type to the value variable. A parent not listed here contributes nothing.
+                if (arr instanceof PhpTypedElement && ((Foreach) parent).getValue() == variable) {
                     PhpType collection = ((PhpTypedElement) arr).getType();
                     PhpType elementType = collection.elementType();
                     this.type.add(elementType);
@@ -245,7 +244,7 @@ public class PhpTypeAnalyserVisitor extends PhpElementVisitor implements PhpElem
         PsiElement[] children = expression.getChildren();
 
         this.type = new PhpType();
-        if (children.length > 2) {
+        if (children.length >= 2) {
             this.type.add(children[children.length - 2]);
         }
         if (children.length > 1) {
@@ -342,6 +341,13 @@ public class PhpTypeAnalyserVisitor extends PhpElementVisitor implements PhpElem
 
             if (INFER_FROM_RETURN) {
                 function.accept(new PhpRecursiveElementVisitor() {
+                    @Override
+                    public void visitPhpFunction(Function nested) {
+                        if (nested == function) {
+                            super.visitPhpFunction(nested);
+                        }
+                    }
+
                     @Override
                     public void visitPhpReturn(PhpReturn expr) {
                         final PsiElement value = expr.getArgument();
