@@ -150,10 +150,12 @@ public class PhpTypeInfo implements ProjectComponent {
     public static String internTypeName(String aClass) {
         // Equal names resolve to the instance stored first, which is aClass itself the first time
         // a name is seen.
-        if (!TYPE_NAME_STRINGS_INTERN.containsKey(aClass)) {
+        String interned = TYPE_NAME_STRINGS_INTERN.get(aClass);
+        if (interned == null) {
             TYPE_NAME_STRINGS_INTERN.put(aClass, aClass);
+            interned = aClass;
         }
-        return TYPE_NAME_STRINGS_INTERN.get(aClass);
+        return interned;
     }
 
     public static PhpType getType(final PsiElement psi) {
@@ -190,7 +192,7 @@ public class PhpTypeInfo implements ProjectComponent {
                 }
                 type = typeAnalyser.type;
             } else {
-                type = PhpType.EMPTY;
+                return PhpType.EMPTY;
             }
 
             // FIXME: better way to clear
