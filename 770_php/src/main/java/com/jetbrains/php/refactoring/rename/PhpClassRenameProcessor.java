@@ -46,9 +46,9 @@ public class PhpClassRenameProcessor extends RenamePsiElementProcessor {
         ReferencesSearch.search(ownConstructor).forEach(
           new Processor<PsiReference>() {
             public boolean process(PsiReference psiReference) {
-              // The comparison is exact and case-sensitive, so only references whose text equals
-              // the class name are taken.
-              if (psiReference.getCanonicalText().equals(className)) {
+              // PHP class names are case-insensitive, so references whose text equals the class
+              // name in any letter case are taken.
+              if (psiReference.getCanonicalText().equalsIgnoreCase(className)) {
                 references.add(psiReference);
               }
               // Returning true keeps the search going over every reference.
