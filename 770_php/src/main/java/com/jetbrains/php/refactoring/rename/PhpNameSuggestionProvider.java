@@ -80,7 +80,9 @@ public class PhpNameSuggestionProvider implements NameSuggestionProvider {
           // Usage-based suggestions for properties also come only from the same file.
           final Collection<PsiReference> references = ReferencesSearch.search(element, new LocalSearchScope(containingFile)).findAll();
           for (PsiReference reference : references) {
-            result.addAll(PhpNameUtil.suggestVariableNameByPlace((FieldReference) reference));
+            if (reference instanceof FieldReference) {
+              result.addAll(PhpNameUtil.suggestVariableNameByPlace((FieldReference) reference));
+            }
           }
         }
 
@@ -93,7 +95,9 @@ public class PhpNameSuggestionProvider implements NameSuggestionProvider {
       if (containingFunction != null) {
         final Collection<PsiReference> references = ReferencesSearch.search(element, new LocalSearchScope(containingFunction)).findAll();
         for (PsiReference reference : references) {
-          result.addAll(PhpNameUtil.suggestVariableNameByPlace((Variable) reference));
+          if (reference instanceof Variable) {
+            result.addAll(PhpNameUtil.suggestVariableNameByPlace((Variable) reference));
+          }
         }
       }
       result.addAll(PhpNameUtil.suggestVariableNameByType((Parameter) element, project, false));
