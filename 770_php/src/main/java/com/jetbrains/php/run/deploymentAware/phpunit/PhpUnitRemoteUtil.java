@@ -329,7 +329,7 @@ public final class PhpUnitRemoteUtil {
                   final DeploymentPathMapping configFileMapping = publishConfig.getNearestMappingForLocal(
                     runnerParameters.getConfigFileName(), false, true, false, server);
                   LOG.assertTrue(configFileMapping != null, "no valid mapping for configuration file " + runnerParameters.getConfigFileName());
-                  configFilePath = (server.getPresentablePath(launcherMapping.mapToDeployPath(runnerParameters.getConfigFileName(), server)));
+                  configFilePath = (server.getPresentablePath(configFileMapping.mapToDeployPath(runnerParameters.getConfigFileName(), server)));
                 }
 
                 String workingDirectory = "";
@@ -338,7 +338,7 @@ public final class PhpUnitRemoteUtil {
                     publishConfig.getNearestMappingForLocal(runnerParameters.getWorkingDirectory(), false, true, false, server);
                   LOG.assertTrue(workingDirectoryMapping != null, "no valid mapping for working directory" + runnerParameters.getWorkingDirectory());
                   workingDirectory = (server.getPresentablePath(
-                    launcherMapping.mapToDeployPath(runnerParameters.getWorkingDirectory(), server)));
+                    workingDirectoryMapping.mapToDeployPath(runnerParameters.getWorkingDirectory(), server)));
                 }
 
                 // The launcher is added after the scanned test files, so it is the last upload
@@ -762,7 +762,7 @@ public final class PhpUnitRemoteUtil {
                   final DeploymentPathMapping configFileMapping = publishConfig.getNearestMappingForLocal(
                     runnerParameters.getConfigFileName(), false, true, false, server);
                   LOG.assertTrue(configFileMapping != null, "no valid mapping for configuration file " + runnerParameters.getConfigFileName());
-                  configFilePath = (server.getPresentablePath(launcherMapping.mapToDeployPath(runnerParameters.getConfigFileName(), server)));
+                  configFilePath = (server.getPresentablePath(configFileMapping.mapToDeployPath(runnerParameters.getConfigFileName(), server)));
                 }
 
                 String workingDirectory = "";
@@ -771,7 +771,7 @@ public final class PhpUnitRemoteUtil {
                     publishConfig.getNearestMappingForLocal(runnerParameters.getWorkingDirectory(), false, true, false, server);
                   LOG.assertTrue(workingDirectoryMapping != null, "no valid mapping for working directory" + runnerParameters.getWorkingDirectory());
                   workingDirectory = (server.getPresentablePath(
-                    launcherMapping.mapToDeployPath(runnerParameters.getWorkingDirectory(), server)));
+                    workingDirectoryMapping.mapToDeployPath(runnerParameters.getWorkingDirectory(), server)));
                 }
 
                 final TransferOperation.CreateRemoteFile op = new TransferOperation.CreateRemoteFile(
