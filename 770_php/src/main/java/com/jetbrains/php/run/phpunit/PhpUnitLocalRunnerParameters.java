@@ -172,7 +172,10 @@ public class PhpUnitLocalRunnerParameters extends PhpRunnerParametersBase implem
 
   @Override
   public PhpUnitLocalRunnerParameters clone() {
-    return (PhpUnitLocalRunnerParameters)super.clone();
+    PhpUnitLocalRunnerParameters copy = (PhpUnitLocalRunnerParameters)super.clone();
+    copy.myIncludedGroups = new HashSet<String>(myIncludedGroups);
+    copy.myExcludedGroups = new HashSet<String>(myExcludedGroups);
+    return copy;
   }
 
   // Legacy attributes: never written, only read to fill the path.
