@@ -208,12 +208,18 @@ object PhpTypePresentationUtil {
 
             override fun visitArray(keyType: String?, elementType: String, isMixed: Boolean): String {
                 if (keyType == null) {
-                    return if (isMixed) PhpType.toString("\\array") else PhpType.pluralise(elementType, 1)
+                    return if (isMixed) PhpType.toString("\\array") else PhpType.pluralise(
+                        toStringWithParametrisedParts(elementType, currentNamespaceName),
+                        1
+                    )
                 }
                 // Integer-keyed arrays are shown in plural form, e.g. array<int,Foo> becomes
                 // Foo[].
                 if (isIntegerArrayKey(keyType)) {
-                    return PhpType.pluralise(elementType, 1)
+                    return PhpType.pluralise(
+                        toStringWithParametrisedParts(elementType, currentNamespaceName),
+                        1
+                    )
                 }
                 val renderedKey = toStringWithParametrisedParts(keyType, currentNamespaceName)
                 val renderedElement = toStringWithParametrisedParts(elementType, currentNamespaceName)
