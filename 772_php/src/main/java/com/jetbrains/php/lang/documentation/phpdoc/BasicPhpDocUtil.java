@@ -78,7 +78,7 @@ public final class BasicPhpDocUtil {
   @NlsSafe public static final String THROWS_TAG = "@throws";
   @NlsSafe public static final String TODO_TAG = "@todo";
   @NlsSafe public static final String USES_TAG = "@uses";
-  @NlsSafe public static final String USED_BY_TAG = "used-by";
+  @NlsSafe public static final String USED_BY_TAG = "@used-by";
   @NlsSafe public static final String VAR_TAG = "@var";
   @NlsSafe public static final String VERSION_TAG = "@version";
 
