@@ -229,7 +229,8 @@ public final class PhpTypedHandler extends TypedHandlerDelegate {
       PhpEditorUtil.showCompletion(editor);
     }
     else if (c == '>') { // typed "->" or "?->"
-      if (offset >= 1 && text.charAt(offset - 1) == '-' || offset >= 2 && text.charAt(offset - 2) == '-') {
+      if (offset >= 1 && text.charAt(offset - 1) == '-' ||
+          offset >= 2 && text.charAt(offset - 2) == '-' && text.charAt(offset - 1) == '>') {
         PhpEditorUtil.showCompletion(editor);
       }
     }
