@@ -194,7 +194,7 @@ class PhpConversionCodeStylePanel(settings: CodeStyleSettings) : CodeStyleAbstra
     // editor is installed into it.
     installPreviewPanel(myPreviewPanel)
 
-    // One shared listener reports every change of the attached checkboxes to the base panel.
+    // One shared listener reports every change of the attached checkboxes and radios to the base panel.
     val listener = ItemListener { somethingChanged() }
     myForceShortArrayStyleCheckBox.addItemListener(listener)
     myLowercaseKeywordCheckBox.addItemListener(listener)
@@ -246,6 +246,12 @@ class PhpConversionCodeStylePanel(settings: CodeStyleSettings) : CodeStyleAbstra
       }
     }
     myAddCommaAfterLastElementBox.addItemListener(listener)
+    listOf(myCaseBooleanCheckBox, myCaseNullCheckBox, myElseIfStyleCheckBox, mySortImportsCheckBox,
+           myBoolLowerCaseRadioButton, myBoolUpperCaseRadioButton, myNullLowerCaseRadioButton, myNullUpperCaseRadioButton,
+           mySeparateElseIfRadioButton, myCombineElseIfRadioButton, myAlphabeticallyRadioButton, myByStatementLengthRadioButton,
+           myAlwaysAddCommaParameterRadioButton, myMultilineAddCommaParameterRadioButton, myAlwaysAddCommaClosureUseRadioButton,
+           myMultilineAddCommaClosureUseRadioButton, myAlwaysAddCommaArgumentRadioButton, myMultilineAddCommaArgumentRadioButton)
+      .forEach { it.addItemListener(listener) }
     mySortImportsCheckBox.addActionListener {
       myAlphabeticallyRadioButton.isEnabled = mySortImportsCheckBox.isSelected
       myByStatementLengthRadioButton.isEnabled = mySortImportsCheckBox.isSelected
