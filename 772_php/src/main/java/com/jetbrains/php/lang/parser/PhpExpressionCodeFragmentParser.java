@@ -35,6 +35,8 @@ public class PhpExpressionCodeFragmentParser extends PhpElementCodeFragmentParse
         // The expression node takes the type the expression parser returned.
         expressionMarker.done(elementType);
         elementParsed = true;
+        // The expression consumed its tokens; the next one is checked on the following call.
+        return elementParsed;
       }
       else {
         // Nothing parsed: report the current token instead.
@@ -44,7 +46,7 @@ public class PhpExpressionCodeFragmentParser extends PhpElementCodeFragmentParse
       }
     }
 
-    // Always advances one token, even if nothing was consumed, so the eof loop in the base class
+    // Advances one token here, even if nothing was consumed, so the eof loop in the base class
     // makes progress.
     psiBuilder.advanceLexer();
 
