@@ -25,7 +25,7 @@ public class PhpTypeCodeFragmentParser extends PhpElementCodeFragmentParser {
       final IElementType result = Function.parseReturnTypeElement(phpPsiBuilder);
       if (result != PhpElementTypes.EMPTY_INPUT) {
         classReferenceMarker.done(result);
-        expressionParsed = true;
+        return true;
       } else {
         // Drop the marker so that no empty element is left, then report the token that could not
         // start a type.
@@ -34,7 +34,7 @@ public class PhpTypeCodeFragmentParser extends PhpElementCodeFragmentParser {
       }
     }
 
-    // Always consume the current token, so that a token reported as an error is skipped.
+    // Consume the current token, so that a token reported as an error is skipped.
     psiBuilder.advanceLexer();
     return expressionParsed;
   }
