@@ -171,7 +171,7 @@ public final class ClassReferenceImpl extends PhpReferenceImpl implements ClassR
         if (resolve instanceof PhpClass) {
           final boolean[] hit = new boolean[] { false };
           PhpClassHierarchyUtils.processSuperClasses((PhpClass)resolve, true, false,
-                                                     (c) -> hit[0] = ((PhpClass)c).getConstructor() == element);
+                                                     (c) -> !(hit[0] = ((PhpClass)c).getConstructor() == element));
           return hit[0];
         }
         else if (resolve instanceof Method) {
