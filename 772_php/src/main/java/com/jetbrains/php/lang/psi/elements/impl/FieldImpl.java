@@ -116,8 +116,8 @@ public class FieldImpl extends PhpNamedElementImpl<PhpFieldStub> implements Fiel
   @Override
   public String getName() {
     String name = super.getName();
-    // Requires a non-empty name. A leading '$' is stripped, so "$foo" becomes "foo".
-    String result = name.charAt(0) == '$' ? name.substring(1) : name;
+    // An empty name is returned as is. A leading '$' is stripped, so "$foo" becomes "foo".
+    String result = !name.isEmpty() && name.charAt(0) == '$' ? name.substring(1) : name;
     return result;
   }
 
