@@ -149,10 +149,10 @@ public abstract class MemberReferenceImpl extends PhpBaseMemberReference impleme
     PhpType outType = new PhpType();
 
     for (String name : resultType.getTypesWithParametrisedParts()) {
-      // The first `static` is replaced by the local type of the class reference, and the result is
-      // returned at that point.
+      // Each `static` is replaced by the local type of the class reference.
       if (name.equals("static") && classReference instanceof ClassReference) {
-        return outType.add(((ClassReference) classReference).resolveLocalType());
+        outType.add(((ClassReference) classReference).resolveLocalType());
+        continue;
       }
 
       outType.add(name);
@@ -275,7 +275,9 @@ public abstract class MemberReferenceImpl extends PhpBaseMemberReference impleme
   private static Collection<? extends PhpNamedElement> resolveInHierarchyInner(@NotNull PhpBaseMemberReference memberReference,
                                                                                final Function<PhpExpression, PhpType> classReferenceTypeProvider) {
     PhpExpression classReference = memberReference.getClassReference();
-    PhpType classReferenceType = classReferenceTypeProvider.apply(classReference).filterPlurals().filter(PhpType.ARRAY);
+    PhpType classReferenceType = classReference != null
+                                 ? classReferenceTypeProvider.apply(classReference).filterPlurals().filter(PhpType.ARRAY)
+                                 : PhpType.EMPTY;
     final Collection<String> classReferenceTypes =
       classReference != null ? classReferenceType.getTypesWithParametrisedParts() : Collections.emptySet();
 
