@@ -196,7 +196,7 @@ public class MethodReferenceImpl extends MemberReferenceImpl implements MethodRe
     ClassReference parentReference = ObjectUtils.tryCast(fieldReference.getClassReference(), ClassReference.class);
     // Only a field reached through "parent" counts, such as a property accessed on parent and then
     // called. The call must also sit inside a property hook of the current class.
-    if (parentReference == null || !"parent".equals(parentReference.getName())) {
+    if (parentReference == null || !"parent".equalsIgnoreCase(parentReference.getName())) {
       return null;
     }
 
