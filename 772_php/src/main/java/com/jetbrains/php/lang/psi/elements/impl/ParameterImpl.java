@@ -145,10 +145,10 @@ public class ParameterImpl extends PhpNamedElementImpl<PhpParameterStub> impleme
   @Override
   @NotNull
   public SearchScope getUseScope() {
-    // When named arguments are supported, the scope is the whole containing file rather than only
-    // the function.
+    // When named arguments are supported, the scope is the inherited use scope rather than only
+    // the function, since named arguments may appear in other files.
     if (PhpLanguageFeature.NAMED_ARGUMENTS.isSupported(getProject())) {
-      return new LocalSearchScope(getContainingFile());
+      return super.getUseScope();
     }
 
     Function f = PhpPsiUtil.getParentOfClass(this, Function.class);
