@@ -1608,7 +1608,7 @@ public final class PhpClassImpl extends PhpNamedElementImpl<PhpClassStub> implem
     }
 
     public void processDocs(Processor<PhpDocComment> processor) {
-      PhpClassHierarchyUtils.processSuperMembers(this, (method, subClass, baseClass) -> !processor.process(method.getDocComment()));
+      PhpClassHierarchyUtils.processSuperMembers(this, (method, subClass, baseClass) -> processor.process(method.getDocComment()));
     }
 
     @NotNull
