@@ -111,7 +111,10 @@ public final class PhpPropertyHookImpl extends PhpNamedElementImpl<PhpPropertyHo
 
   @Override
   public @NotNull Set<CharSequence> getPredefinedVariables() {
-    // Exposes the single variable "value" for both get and set hooks.
+    // Exposes the single variable "value" for set hooks only.
+    if (getHookType() != PhpPropertyHookType.SET) {
+      return Collections.emptySet();
+    }
     return Collections.singleton("value");
   }
 
