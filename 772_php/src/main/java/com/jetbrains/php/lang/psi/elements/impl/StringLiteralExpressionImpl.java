@@ -108,8 +108,7 @@ public class StringLiteralExpressionImpl extends PhpExpressionImpl implements St
       return this;
     }
 
-    replace(newExpr);
-    return newExpr;
+    return (PsiLanguageInjectionHost)replace(newExpr);
   }
 
   @NotNull
@@ -665,9 +664,9 @@ public class StringLiteralExpressionImpl extends PhpExpressionImpl implements St
               break;
             }
 
-            // "\x" with no hex digit after it appends a NUL character, and decoding resumes right
+            // "\x" with no hex digit after it is kept as backslash-x, and decoding resumes right
             // after the 'x'.
-            outChars.append('\0');
+            appendEscapedChar(capturedChar, outChars);
 
             return index;
           }
