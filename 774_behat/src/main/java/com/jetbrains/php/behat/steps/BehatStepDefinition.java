@@ -108,7 +108,8 @@ public class BehatStepDefinition extends AbstractStepDefinition {
 
     while (true) {
       final int dollarSignIndex = str.indexOf('$', i + 1);
-      if (dollarSignIndex >= 0) {
+      final int braceSignIndex = str.indexOf("#{", i + 1);
+      if (dollarSignIndex >= 0 && (braceSignIndex < 0 || dollarSignIndex < braceSignIndex)) {
         i = dollarSignIndex;
         while (i + 1 < str.length() && BehatTurnipPatterPolicy.isLiteralCharacter(str.charAt(i + 1))) {
           i++;
@@ -123,7 +124,6 @@ public class BehatStepDefinition extends AbstractStepDefinition {
         sb.append("(.*)");
         prevI = i + 1;
       } else {
-        final int braceSignIndex = str.indexOf("#{", i + 1);
         if (braceSignIndex >= 0) {
           i = braceSignIndex;
           final int closeBrace = str.indexOf('}', braceSignIndex);
