@@ -117,6 +117,7 @@ public final class BladeDebugPathMapper extends PhpTemplateLanguagePathMapper {
   }
 
   private @Nullable String getTemplatePath(VirtualFile file) {
+    pathLineShift = false;
     try {
       String head = VfsUtilCore.loadText(file, TEMPLATE_PATH_SCAN_LIMIT);
       String tail = loadTail(file);
@@ -232,6 +233,7 @@ public final class BladeDebugPathMapper extends PhpTemplateLanguagePathMapper {
       // No generated file matched, so the position stays in the template file.
       if (templatePosition.getFile().equals(newPath.get())) {
         LOG.warn(BLADE + PhpBundle.message("template.debug.php.file.not.found", file.getPath()));
+        pathLineShift = false;
       }
       int line = shiftLine(templatePosition.getLine(), document, project, false);
       return XDebuggerUtil.getInstance().createPosition(newPath.get(), line);
