@@ -100,7 +100,11 @@ public final class DrupalProjectGenerator extends WebProjectTemplate<DrupalProje
     StartupManager.getInstance(project).runWhenProjectIsInitialized(() -> {
       ApplicationManager.getApplication().invokeLater(() -> {
         baseDir.getFileSystem().refresh(false);
-        openFilesInEditor(project, baseDir, moduleName + ".info", moduleName + ".module");
+        final String infoName = switch (drupalDataService.getVersion()) {
+          case SIX, SEVEN -> moduleName + DrupalUtil.INFO_FILE_EXTENSION;
+          case EIGHT, NINE, TEN, ELEVEN -> moduleName + DrupalUtil.INFO_FILE_EXTENSION + ".yml";
+        };
+        openFilesInEditor(project, baseDir, infoName, moduleName + ".module");
       });
     });
   }
