@@ -227,7 +227,7 @@ abstract class FrameworkCompositePathDialog protected constructor(
             createExecutableValidationInfo(myExecutablePathField)
         } else {
             val phpInfo = createStandardValidationInfo(myPhpInterpreterComboBox1,
-                                                       phpExecutablePath,
+                                                       phpExecutablePath.takeIf { it != "PROJECT_DEFAULT_INTERPRETER" || myProject == null },
                                                        PhpProjectConfigurationFacade.getPhpExecutable(myProject),
                                                        myTextsBuilder.myPhpExecutablePresentableName,
                                                        myProject)

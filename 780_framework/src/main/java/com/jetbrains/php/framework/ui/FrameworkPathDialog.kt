@@ -129,7 +129,7 @@ abstract class FrameworkPathDialog protected constructor(
         if (myNeedsPhp) {
             return FrameworkCompositePathDialog.createStandardValidationInfo(
                 myPhpInterpreterComboBox1,
-                phpExecutablePath,
+                phpExecutablePath.takeIf { it != PROJECT_INTERPRETER || myProject == null },
                 PhpProjectConfigurationFacade.getPhpExecutable(myProject),
                 FrameworkBundle.message("framework.php.executable"),
                 myProject
