@@ -90,7 +90,7 @@ class FrameworkEditDialog(parent: Component, private val myFileData: FrameworkDa
         // so it is dropped here.
         split = split.filterNot { it == " " }
         // A single piece means the text holds only a path with no interpreter token.
-        val path = if (1 < split.size) split[1] else split[0]
+        val path = StringUtil.trim(if (1 < split.size) split[1] else split[0])
         myInvokeField.setText(path)
         val descriptor = FileChooserDescriptorFactory.createSingleFileOrExecutableAppDescriptor()
                 .withTitle(FrameworkBundle.message("framework.settings.table.tool.path.header"))
