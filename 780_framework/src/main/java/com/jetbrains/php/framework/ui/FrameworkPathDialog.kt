@@ -123,17 +123,20 @@ abstract class FrameworkPathDialog protected constructor(
     }
 
     /**
-     * When PHP is needed, only the interpreter is validated and the chosen path is not checked.
+     * When PHP is needed, the interpreter is validated first and then the chosen path is checked.
      */
     override fun doValidate(): ValidationInfo? {
         if (myNeedsPhp) {
-            return FrameworkCompositePathDialog.createStandardValidationInfo(
+            val phpValidationInfo = FrameworkCompositePathDialog.createStandardValidationInfo(
                 myPhpInterpreterComboBox1,
                 phpExecutablePath.takeIf { it != PROJECT_INTERPRETER || myProject == null },
                 PhpProjectConfigurationFacade.getPhpExecutable(myProject),
                 FrameworkBundle.message("framework.php.executable"),
                 myProject
             )
+            if (phpValidationInfo != null) {
+                return phpValidationInfo
+            }
         }
 
         // The chosen path is only validated for local interpreters
