@@ -34,7 +34,7 @@ class InvocationColumnRenderer(private val frameworkFileData: FrameworkDataServi
       result.add(mainLabel)
       result.add(linkLabel)
 
-      add(result)
+      return result
     }
     // Rows that FrameworkCommandsForm.isEnabled rejects are drawn disabled.
     setEnabled(FrameworkCommandsForm.isEnabled(frameworkFileData))
