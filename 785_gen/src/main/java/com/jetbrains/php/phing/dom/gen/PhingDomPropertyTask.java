@@ -20,6 +20,7 @@ import com.jetbrains.php.phing.dom.PropertiesProvider;
 import com.jetbrains.php.phing.dom.PropertyFilesManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -135,7 +136,13 @@ public abstract class PhingDomPropertyTask extends PhingDomElement implements Pr
         final VirtualFile virtualFile = psiFile.getVirtualFile();
         if (virtualFile != null) {
           try {
-            properties.load(virtualFile.getInputStream());
+            final InputStream stream = virtualFile.getInputStream();
+            try {
+              properties.load(stream);
+            }
+            finally {
+              stream.close();
+            }
             // Without a manager there is no finer element than the file itself. A file that cannot
             // be read counts as not found.
             return properties.containsKey(propName) ? psiFile : null;
@@ -230,7 +237,13 @@ public abstract class PhingDomPropertyTask extends PhingDomElement implements Pr
           final VirtualFile virtualFile = psiFile.getVirtualFile();
           if (virtualFile != null) {
             try {
-              properties.load(virtualFile.getInputStream());
+              final InputStream stream = virtualFile.getInputStream();
+              try {
+                properties.load(stream);
+              }
+              finally {
+                stream.close();
+              }
               // Properties.load only ever stores String keys and values, so these casts hold.
               for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 map.put((String) entry.getKey(),
