@@ -74,15 +74,15 @@ public abstract class PhingDomRSTTask extends PhingDomElement {
   public abstract PhingDomFilterChain addFilterChain();
 
   /**
-   * Matching uses getValue(), not the constant name, so "S5" must keep its capital S while the
-   * others are lowercase.
+   * Matching uses getValue(), not the constant name, so each value is the task's lowercase
+   * format name.
    */
   private enum Format implements NamedEnum {
     HTML                                     ("html"),
     LATEX                                    ("latex"),
     MAN                                      ("man"),
     ODT                                      ("odt"),
-    S5                                       ("S5"),
+    S5                                       ("s5"),
     XML                                      ("xml");
     private final String value;
     Format(@NonNls String value){
