@@ -357,12 +357,10 @@ public class PhpDockerComposeRemoteProcessRunner extends PhpRemoteProcessRunner 
       // Stays null when the interpreter credentials are not compose credentials, when the compose
       // configuration is not V2, or when reading it fails.
       Ref<String> composeVersion = new Ref<>(null);
-      ApplicationManager.getApplication().executeOnPooledThread(() -> {
-        ReadAction.nonBlocking(() -> {
-          DockerComposeCredentialsHolder dockerCredentials = (DockerComposeCredentialsHolder)ObjectUtils.tryCast(data.connectionCredentials().getCredentials(), DockerComposeCredentialsHolder.class);
-          composeVersion.set(getComposeVersion(dockerCredentials));
-        }).executeSynchronously();
-      });
+      ReadAction.nonBlocking(() -> {
+        DockerComposeCredentialsHolder dockerCredentials = (DockerComposeCredentialsHolder)ObjectUtils.tryCast(data.connectionCredentials().getCredentials(), DockerComposeCredentialsHolder.class);
+        composeVersion.set(getComposeVersion(dockerCredentials));
+      }).executeSynchronously();
       // Working-directory setup is enabled only for compose file version 3.6 and above. For
       // example, "3.7" enables it and "3.5" does not.
       if (VersionComparatorUtil.compare(composeVersion.get(), "3.6") >= 0) {
