@@ -268,8 +268,8 @@ public class RemoteSdkUtil {
                                              @NotNull Ref<Boolean> result,
                                              @Nullable RemoteSdkUpdatedCallback updateCallback,
                                              SshRemoteSession session) {
-    // Plain credentials need no path checks. This returns true but leaves result as it was.
-    if (!(remoteCredentials instanceof RemoteSdkData)) return true;
+    // Plain credentials need no path checks. This sets result to true and returns true.
+    if (!(remoteCredentials instanceof RemoteSdkData)) { result.set(true); return true; }
     RemoteSdkData data = (RemoteSdkData)remoteCredentials;
     try {
       ChannelSftp channel = session.sftp();
@@ -394,15 +394,17 @@ public class RemoteSdkUtil {
         });
         // A null password means the dialog was closed. That cancellation reaches the caller
         // wrapped in RemoteInterpreterException by the catch below.
-        if (sudoPassword.get() == null) throw new RemoteCancelledException("Sudo password dialog cancelled.");
+        if (sudoPassword.get() == null) {
+          process.destroy();
+          throw new RemoteCancelledException("Sudo password dialog cancelled.");
+        }
         PrintWriter pw = new PrintWriter(process.getOutputStream());
         try {
           pw.println(sudoPassword.get());
         }
         finally {
-          // Closing the writer also closes the process input, so nothing further can be sent on
-          // stdin.
-          pw.close();
+          // The writer is only flushed, so the process input stays open for further console input.
+          pw.flush();
         }
       }
     }
@@ -446,11 +448,11 @@ public class RemoteSdkUtil {
   }
 
   /**
-   * Escapes double quotes and dollar signs so the value stays literal inside the double quotes
-   * built by addEnvCommand.
+   * Escapes backslashes, double quotes, dollar signs and backticks so the value stays literal
+   * inside the double quotes built by addEnvCommand.
    */
   private static String escapeEnvParameter(String value) {
-    return value.replace("\"", "\\\"").replace("$", "\\$");
+    return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("$", "\\$").replace("`", "\\`");
   }
 
   public static SshRemoteSession createRemoteSession(@Nullable Project project, @NotNull RemoteCredentials data) throws RemoteInterpreterException {
