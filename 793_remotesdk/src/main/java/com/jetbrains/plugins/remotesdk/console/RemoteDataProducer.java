@@ -65,7 +65,7 @@ public class RemoteDataProducer {
   public RemoteConnector getRemoteConnector(@Nullable RemoteConnectionType type, @Nullable String id) {
     // If no deployment server has this id, the lookup falls through to the SSH providers with the
     // same type.
-    if (type == RemoteConnectionType.DEPLOYMENT_SERVER) {
+    if (type == RemoteConnectionType.DEPLOYMENT_SERVER && id != null) {
       WebServerConfig config = findDeploymentServerById(id);
       if (config != null) {
         return new WebServerConnector(config);
@@ -149,7 +149,12 @@ public class RemoteDataProducer {
               if (selected == RemoteConnectionSettingsForm.NONE_CONNECTOR) {
                 new RemoteCredentialsDialogRunner().run(myProject, consumer);
               } else {
-                consumer.consume(selected.getRemoteSdkData());
+                RemoteCredentials credentials = selected.getRemoteSdkData();
+                if (credentials != null) {
+                  consumer.consume(credentials);
+                } else {
+                  new RemoteCredentialsDialogRunner().run(myProject, consumer);
+                }
               }
             }
           });
