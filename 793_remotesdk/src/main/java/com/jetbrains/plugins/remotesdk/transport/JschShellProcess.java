@@ -26,7 +26,7 @@ public class JschShellProcess extends JschProcess {
             // Streams are attached before connect so they are in place when the channel opens.
             setupStreams();
             // Non-positive timeouts are passed to connect as 0.
-            myChannel.connect(timeoutMs > 0 ? timeoutMs * 1000 : 0);
+            myChannel.connect(timeoutMs > 0 ? timeoutMs : 0);
         }
         catch (JSchException e) {
             // SshRemoteSession.createJschProcess reacts to SshTransportException by recreating the
