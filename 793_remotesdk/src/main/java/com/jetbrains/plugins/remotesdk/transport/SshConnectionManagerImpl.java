@@ -10,6 +10,7 @@ import com.intellij.remotesdk.RemoteInterpreterException;
 import com.jetbrains.plugins.remotesdk.RemoteSdkUtil;
 import com.jetbrains.plugins.webDeployment.config.FileTransferConfig;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,8 +25,9 @@ public class SshConnectionManagerImpl extends SshConnectionManager {
    * Used as the owner when no project is given, so all project-less requests share their pools.
    */
   private static final Object DEFAULT_OWNER = new Object();
-  private final Map<SessionKey, Object> myLocks = Maps.newHashMap();
-  private final Map<SessionKey, SshConnectionPool> myPoolMap = Maps.newHashMap();
+  private final Map<SessionKey, Object> myLocks = Collections.synchronizedMap(Maps.<SessionKey, Object>newHashMap());
+  private final Map<SessionKey, SshConnectionPool> myPoolMap =
+    Collections.synchronizedMap(Maps.<SessionKey, SshConnectionPool>newHashMap());
 
   /**
    * Equality uses the owner and FileTransferConfig equality. Credentials that map to equal configs
@@ -120,10 +122,12 @@ public class SshConnectionManagerImpl extends SshConnectionManager {
 
   private Object getLock(@NotNull SessionKey key) {
     // Creates one lock object per key on first use.
-    if (!myLocks.containsKey(key)) {
-      myLocks.put(key, new Object());
+    synchronized (myLocks) {
+      if (!myLocks.containsKey(key)) {
+        myLocks.put(key, new Object());
+      }
+      return myLocks.get(key);
     }
-    return myLocks.get(key);
   }
 
   private SessionKey createSessionKey(@Nullable Project project, @NotNull RemoteCredentials data) {
