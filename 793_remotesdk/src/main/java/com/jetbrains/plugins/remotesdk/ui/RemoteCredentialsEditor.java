@@ -79,9 +79,7 @@ public class RemoteCredentialsEditor extends SettingsEditor<RemoteCredentialsHol
 
     myPasswordField.getDocument().addDocumentListener(new DocumentAdapter() {
       protected void textChanged(final DocumentEvent e) {
-        if (myPasswordField.getPassword().length == 0) {
-          myPasswordIsSpecified = false;
-        }
+        myPasswordIsSpecified = myPasswordField.getPassword().length != 0;
       }
     });
     myPrivateKeyFileLabel.setLabelFor(myPrivateKeyFileField.getTextField());
@@ -96,9 +94,7 @@ public class RemoteCredentialsEditor extends SettingsEditor<RemoteCredentialsHol
       new ComponentWithBrowseButton.BrowseFolderActionListener(WDBundle.message("choose.private.key"), "", myPrivateKeyFileField, null, descriptor, TextComponentAccessor.TEXT_FIELD_WHOLE_TEXT));
     myPassphraseField.getDocument().addDocumentListener(new DocumentAdapter() {
       protected void textChanged(final DocumentEvent e) {
-        if (myPassphraseField.getPassword().length == 0) {
-          myPassphraseIsSpecified = false;
-        }
+        myPassphraseIsSpecified = myPassphraseField.getPassword().length != 0;
       }
     });
 
@@ -168,8 +164,8 @@ public class RemoteCredentialsEditor extends SettingsEditor<RemoteCredentialsHol
       }
     }
     else {
-      myPasswordField.setEnabled(true);
-      mySavePasswordCheckBox.setEnabled(true);
+      myPassphraseField.setEnabled(true);
+      mySavePassphraseCheckbox.setEnabled(true);
     }
   }
 
