@@ -109,6 +109,7 @@ internal class AnimatedOptionChooser(val scope: CoroutineScope) : JPanel() {
                         index = newSelectedIndex
                     )
                     animatedChooser.options[prevSelectedIndex].isSelected.set(false)
+                    animatedChooser.options[newSelectedIndex].isSelected.set(true)
                     animatedChooser.optionsPanel.invalidate()
                     animatedChooser.invalidate()
                     animatedChooser.repaint()
