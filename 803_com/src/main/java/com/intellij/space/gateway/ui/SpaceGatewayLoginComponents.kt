@@ -78,7 +78,7 @@ object SpaceGatewayLoginComponents {
     val loginButton = loginButton(isLoginActionDefault, onClick)
 
     // Enter in the URL field acts like pressing the login button
-    UiUtils.addKeyboardAction(serverField, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)) { onClick(loginButton) }
+    UiUtils.addKeyboardAction(serverField, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)) { if (loginButton.isEnabled) onClick(loginButton) }
 
     row {
       cell {
