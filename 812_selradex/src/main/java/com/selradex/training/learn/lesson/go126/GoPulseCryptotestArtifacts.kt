@@ -77,7 +77,7 @@ func TestArtifactsAndDeterministicCrypto(t *testing.T) {
     """.trimIndent()
   private val DEMO_CONFIG_NAME = "main"
   private val runItem = "${dropMnemonic(ExecutionBundle.message("default.runner.start.action.text"))} 'TestArtifactsAndDete...'"
-  private val runItemMainContext = "${dropMnemonic(ExecutionBundle.message("default.runner.start.action.text"))}Run 'main_test.go'"
+  private val runItemMainContext = "${dropMnemonic(ExecutionBundle.message("default.runner.start.action.text"))} 'main_test.go'"
 
   fun getSample() = sample
 
