@@ -99,9 +99,6 @@ func BenchmarkAlloc512(b *testing.B) {
 
                                                           val goModFile = projectRoot.findChild(this@GoPulseFasterMemoryAllocation.goModFile)
 
-                                                          val oldGoModFile = projectRoot.findChild("go.mod")
-                                                          oldGoModFile?.delete(this)
-
                                                           goModFile?.setBinaryContent(goModFileContents.toByteArray())
                                                         }
                                                         applyVgoSyncDependencyFixForCurrentEditorFile(project)
