@@ -206,9 +206,9 @@ go 1.26""".trimIndent()
       }.component { ui: ActionMenuItem ->
         ui.text == runItem || ui.text == runItemMainContext
       }
-      // Any editor component whose text contains "Done." satisfies this trigger.
+      // Any editor component whose text contains the logged "msg=Done." line satisfies this trigger.
       triggerUI().component { ui: EditorComponentImpl ->
-        ui.editor.document.text.contains("Done.")
+        ui.editor.document.text.contains("msg=Done.")
       }
     }
 
