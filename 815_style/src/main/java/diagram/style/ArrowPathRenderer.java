@@ -117,8 +117,8 @@ class ArrowPathRenderer implements Drawable {
 		for( Iterator it = points.iterator(); it.hasNext(); ) {
 			Vec2 v = (Vec2)it.next();
 
-			final double tipX = v.getY() - 3 * (ux1 - uy1);
-			final double tipY = v.getX() - 3 * (ux1 + uy1);
+			final double tipX = v.getX() - 3 * (ux1 - uy1);
+			final double tipY = v.getY() - 3 * (ux1 + uy1);
 
 			final double x1 = tipX + ux1 * ARROW_HALF_WIDTH;
 			final double y1 = tipY + uy1 * ARROW_HALF_WIDTH;
