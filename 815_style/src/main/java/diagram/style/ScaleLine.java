@@ -25,6 +25,9 @@ class ScaleLine extends ScaleBase {
 				paintMarker( g, ax, ay );
 				return;
 			}
+			g.draw( l );
+			paintMarker( g, ax, ay );
+			return;
 		}
 		// Horizontal line at the anchor's y. For example, start 20 and end 80 draw from 10 to 90.
 		l = new Line2D.Double( coord1 - OFFSET, ay, coord2 + OFFSET, ay );
