@@ -164,6 +164,9 @@ public class IntellijDatabase extends AbstractJdbcDatabase {
     String[] keyValues = params.split("&");
     for (final String param : keyValues) {
       String[] split = param.split("=");
+      if (split.length < 2) {
+        continue;
+      }
       // Keys and values are URL-decoded as UTF-8, so "%20" in a snapshot path becomes a space.
       String key = URLDecoder.decode(split[0], StandardCharsets.UTF_8);
       String value = URLDecoder.decode(split[1], StandardCharsets.UTF_8);
