@@ -49,6 +49,7 @@ import javax.swing.JButton
 import javax.swing.JComponent
 import javax.swing.JPanel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -101,10 +102,12 @@ internal class TranslationService(val project: Project, val coroutineScope: Coro
             BuildContext.None -> "<!-- no build file found; proceeding without context -->"
         }
         return withBackgroundProgress(project, "Processing: ${fileToTranslate.name}") {
-            // Any Throwable, including the missing-token error from createClient, ends as an error
-            // notification and a null result.
+            // Any Throwable except cancellation, including the missing-token error from createClient,
+            // ends as an error notification and a null result.
             try {
                 performInitialTranslation(fileToTranslate, buildFileSnippet)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 error(JavaToKotlinLlmBundle.message("notification.on.tool.window.title.translation.failed"), e.localizedMessage)
                 null
@@ -195,7 +198,7 @@ internal class TranslationService(val project: Project, val coroutineScope: Coro
             javaFile.name,
             javaFile.nameWithoutExtension + ".kt"
         )
-        diffPanel.setRequest(diffRequest)
+        edtWriteAction { diffPanel.setRequest(diffRequest) }
 
         // Add buttons at the bottom of the diff panel
         val acceptButton = JButton("Accept Translation").apply {
