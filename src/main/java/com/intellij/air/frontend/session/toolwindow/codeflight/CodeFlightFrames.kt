@@ -12,7 +12,7 @@ import java.awt.Graphics2D
  * be half read. The most recent finished frame stays current when a new one
  * is not ready in time.
  */
-private class CodeFlightFrames {
+internal class CodeFlightFrames {
   private val lock = Any()
 
   private var shown: CodeFlightFrame? = null
