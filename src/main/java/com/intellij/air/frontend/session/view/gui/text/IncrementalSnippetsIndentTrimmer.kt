@@ -81,11 +81,12 @@ internal class IncrementalSnippetsIndentTrimmer {
 
   private fun appendNormalizedFenceToStablePrefix(fence: PendingFence, closingLine: String) {
     val code = fence.codeLines.joinToString("\n") { removeFenceIndent(it, fence.indent) }
-    val unindented = code.trimIndent()
+    val unindented = "\n$code\n".trimIndent()
     stablePrefix.append(fence.fence).append(fence.language).append('\n')
     // When trimming changes nothing, the original code lines and closing line are kept verbatim.
     if (unindented == code) {
-      stablePrefix.append(fence.codeLines.joinToString("\n")).append('\n').append(closingLine)
+      fence.codeLines.forEach { stablePrefix.append(it).append('\n') }
+      stablePrefix.append(closingLine)
       return
     }
 
