@@ -171,7 +171,7 @@ internal object MarkdownWriter {
 
   // The angle-bracket form for destinations with chars ordinary link syntax can't take.
   private fun linkDestination(href: String): String =
-    if (href.any { it.isWhitespace() || it == '(' || it == ')' || it == '<' || it == '>' }) "<" + href.replace(">", "%3E") + ">" else href
+    if (href.any { it.isWhitespace() || it == '(' || it == ')' || it == '<' || it == '>' }) "<" + href.replace("<", "%3C").replace(">", "%3E") + ">" else href
 
   private fun longestBacktickRun(text: String): Int {
     var longest = 0
