@@ -9,7 +9,7 @@ import com.intellij.progress.ProgressIndicator;
 class ProcessMonitor extends Thread {
     private ProgressIndicator indicator;
     private Process process;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     public ProcessMonitor(ProgressIndicator indicator, Process process) {
         this.indicator = indicator;
