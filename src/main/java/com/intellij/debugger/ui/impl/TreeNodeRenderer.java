@@ -144,6 +144,7 @@ public class TreeNodeRenderer extends JComponent implements TreeCellRenderer {
     else {
       // Anything that is not a DebugNode is drawn with empty text.
       text = "";
+      highlightedText = null;
     }
 
     this.focused = hasFocus;
