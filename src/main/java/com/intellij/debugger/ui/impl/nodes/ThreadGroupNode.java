@@ -24,7 +24,7 @@ public class ThreadGroupNode extends DebugNode{
 
     final String systemThreadGroupName = "";
     String parentThreadGroupName = null;
-    parentThreadGroupName = group.parent().name();
+    parentThreadGroupName = group.parent() != null ? group.parent().name() : null;
     if(parentThreadGroupName != null && "SYSTEM".equals(parentThreadGroupName.toUpperCase())){
       setText("Thread Group \"" + group.name() + "\" in group \"" + parentThreadGroupName + "\"");
     }
