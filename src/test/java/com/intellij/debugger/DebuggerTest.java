@@ -47,7 +47,7 @@ class DebuggerTest {
   @Test
   void aBreakpointStopsTheProgramAndTheStepsMoveOn() throws Exception {
     final Project project = IdeFixture.openNewProject("a/Hello.java", HELLO,
-      "a/Util.java", "package a;\n\nclass Util {\n  static int twice(int i) {\n    int r = i * 2;\n    return r;\n  }\n}\n");
+      "a/Util.java", "package a;\n\nclass Util {\n  static int twice(int i) {\n    long big = i * 5000000000L;\n    int r = i * 2;\n    return r;\n  }\n}\n");
     IdeFixture.configureProject(project, "-g");
     final StatusBar statusBar = (StatusBar)IdeFixture.findComponent(IJBrowser.getInstance(), StatusBar.class);
     IdeFixture.perform("CompileDirty");
@@ -78,6 +78,8 @@ class DebuggerTest {
     // Step Over by its key, the focus in the editor
     EditorFixture.press(0, KeyEvent.VK_F8);
     waitAt("a.Util", 6);
+    // A long beyond the int range shows whole, not cut to an int
+    assertEquals("big: long = 20000000000", row(frame.getTree(), 0).getText());
     step("StepOut", "a.Hello", 6);
     step("StepOver", "a.Hello", 7);
 

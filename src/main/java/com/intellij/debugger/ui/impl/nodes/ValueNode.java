@@ -175,9 +175,9 @@ public class ValueNode extends DebugNode{
         if (v instanceof CharValue) {
           buf.append("'").append(escape(v.toString())).append("' ");
         }
-        int value = ((PrimitiveValue)v).intValue();
+        long value = ((PrimitiveValue)v).longValue();
         // In hex mode 255 renders as "\xFF".
-        buf.append(showHex ? "\\x" + Integer.toHexString(value).toUpperCase() : Integer.toString(value));
+        buf.append(showHex ? "\\x" + (v instanceof LongValue ? Long.toHexString(value) : Integer.toHexString((int)value)).toUpperCase() : Long.toString(value));
       }
       else {
         buf.append(escape(v.toString()));
