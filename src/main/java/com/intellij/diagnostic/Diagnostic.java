@@ -421,6 +421,11 @@ public class Diagnostic {
 		traceModes.clear();
 		assertModes.clear();
 		exceptionModes.clear();
+		methodNotImplementedModes.clear();
+		assertDialogs.clear();
+		exceptionDialogs.clear();
+		methodNotImplementedDialogs.clear();
+		files.clear();
 
 		// Parse property names
 		Enumeration names = properties.propertyNames();
@@ -516,7 +521,7 @@ public class Diagnostic {
 		});
 	}
 
-	private static PrintWriter getLogWriter(String category) {
+	private static synchronized PrintWriter getLogWriter(String category) {
 		Writer result;
 		String file = (String)files.get(category);
 		if (file == null) {
