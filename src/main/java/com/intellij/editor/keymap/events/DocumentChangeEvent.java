@@ -95,7 +95,7 @@ public class DocumentChangeEvent implements DocumentChange {
 		} else {
 			singleLineChecked = true;
 			singleLine = true;
-			for (int i = 0; i < oldText.length(); i++) {
+			for (int i = 0; oldText != null && i < oldText.length(); i++) {
 				char ch = oldText.charAt(i);
 				if (ch == '\r' || ch == '\n') {
 					singleLine = false;
@@ -103,7 +103,7 @@ public class DocumentChangeEvent implements DocumentChange {
 				}
 			}
 			if (singleLine) {
-				for (int i = 0; i < newText.length(); i++) {
+				for (int i = 0; newText != null && i < newText.length(); i++) {
 					char ch = newText.charAt(i);
 					if (ch == '\r' || ch == '\n') {
 						singleLine = false;
