@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 public class TemplateFunctionRegistry {
   /**
-   * Built lazily by the first getByName call. register writes into this table, so it needs the
+   * Built lazily by the first getByName or register call. register writes into this table, so it needs the
    * table to exist.
    */
   private static Hashtable registry = null;
@@ -33,6 +33,8 @@ public class TemplateFunctionRegistry {
   }
 
   public static void register(TemplateFunction arrayVariable) {
+    if (registry == null) registerDefaults();
+
     // A function with an existing name replaces the earlier one.
     registry.put(arrayVariable.getName(), arrayVariable);
   }
