@@ -6,7 +6,7 @@ package com.intellij.ide.chain;
 
 public class NoStackTraceException extends Exception{
     static {
-        if (getCounters() != null) {
+        if (getCounters() == null) {
             setCounters(new int[5]);
         }
     }
