@@ -244,6 +244,8 @@ public class CommanderTreeRenderer extends BegTreeCellRenderer implements ListCe
                       icon.setIcon(packageLocalClassIcon, 1);
                   }
 
+              } else {
+                  icon.setIcon(null, 1);
               }
 
              // the lock overlay goes on the second layer of the base icon
@@ -292,7 +294,7 @@ public class CommanderTreeRenderer extends BegTreeCellRenderer implements ListCe
       CommanderNode log = (CommanderNode) value;
 
       // Marked nodes keep the highlight colour even when selected, and the method returns early.
-      if (commander.getMarkedNodes().contains(log)) {
+      if (commander != null && commander.getMarkedNodes().contains(log)) {
         ((JLabel) rc).setForeground(highlightColor);
         return rc;
       } else {
