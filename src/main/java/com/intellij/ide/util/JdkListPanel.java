@@ -147,6 +147,9 @@ public class JdkListPanel extends JPanel {
 
   private void onRemove(ActionEvent ignored) {
     final Jdk jdk = (Jdk)list.getSelectedValue();
+    if (jdk == null) {
+      return;
+    }
     int index = list.getSelectedIndex();
     // Selection moves to a neighbour before removal so a row stays selected: the next row, or the
     // previous one when the last row goes (3 rows, remove index 2, select index 1).
