@@ -87,7 +87,7 @@ public class ActionMenu extends JMenu implements ActionHolder
           if(boldDefaultAction && i == defaultAction){
             Font font = menuItem.getFont();
             if(font.isBold() == false){
-              menuItem.setFont(new Font(font.getName(), Font.PLAIN, font.getSize()));
+              menuItem.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
             }
             else if(font.isItalic() == false){
               menuItem.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
