@@ -110,7 +110,7 @@ public class ActionPopupMenu extends JPopupMenu implements ActionHolder {
 
         public void popupMenuWillBecomeVisible(PopupMenuEvent event) {
             ActionPopupMenu.this.removeAll();
-            ActionMenu.populateMenu(placeholder,ActionPopupMenu.this, group,suppressed);
+            ActionMenu.populateMenu(context,ActionPopupMenu.this, group,suppressed);
             if (!ActionMenu.hasIcons(ActionPopupMenu.this)) {
                 ActionMenu.clearIcons(ActionPopupMenu.this);
             }
