@@ -152,6 +152,23 @@ class CodeInsightTest {
     waitForText(view, bar.replace("package a;\n", "package a;\n\nimport b.Baz;\n").replace("Foo();\n", "Foo();\n    foo.setCount();\n    new Baz\n"));
   }
 
+  /**
+   * A method whose name leaves no room in its row for the empty parameter list: the lookup still
+   * shows, with every member.
+   */
+  @Test
+  void aMethodWithALongNameShowsInTheLookup() throws Exception {
+    String foo = FOO.replace("  public void setCount", "  public void addTheCountOfEveryItemThatTheListHeldBeforeItsLastChangeToTheTotal() {\n  }\n\n  public void setCount");
+    Project project = IdeFixture.openNewProject("a/Foo.java", foo, "a/Bar.java", BAR);
+    EditorView view = EditorFixture.open(project, "a/Bar.java");
+    EditorFixture.moveTo(view, "\n  }\n}");
+    type("\nfoo.");
+    press(CTRL, KeyEvent.VK_SPACE);
+    final JList list = (JList)EditorFixture.find(showing(JWindow.class), JList.class);
+    IdeFixture.waitOnEdt(() -> list.getModel().getSize() == 3);
+    press(0, KeyEvent.VK_ESCAPE);
+  }
+
   @Test
   void surroundGenerateAndReformat() throws Exception {
     Project project = IdeFixture.openNewProject("a/Foo.java", FOO, "a/Bar.java", BAR);

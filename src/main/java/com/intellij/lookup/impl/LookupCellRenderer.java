@@ -135,7 +135,7 @@ public class LookupCellRenderer implements ListCellRenderer {
     String name = getElementText(object);
     Icon icon;
     // Prefix "get" and name "getName" give "get" here and "Name" in the name label.
-    if ((prefix.length() > 0) && name.startsWith(prefix)) {
+    if ((prefix.length() > 0) && name != null && name.startsWith(prefix)) {
       name = prefix;
       icon = getIcon(object);
     } else {
@@ -165,7 +165,7 @@ public class LookupCellRenderer implements ListCellRenderer {
     String prefix = settings.getPrefix();
     String name = getElementText(object);
     Icon icon;
-    if ((prefix.length() > 0) && name.startsWith(prefix)) {
+    if ((prefix.length() > 0) && name != null && name.startsWith(prefix)) {
       name = name.substring(prefix.length());
       icon = null;
     } else {
@@ -227,7 +227,7 @@ public class LookupCellRenderer implements ListCellRenderer {
       // Removes cutSize + 3 characters and appends "...", a net cut of cutSize. A row of 80 with a
       // 20-character tail gives overflow 10 and cutSize 10, leaving 7 characters plus "...". For
       // tails of 7 or more characters, the result is never shorter than 7 including the dots.
-      if (overflow > 0) {
+      if (overflow > 0 && tailText.length() >= 7) {
         int cutSize = Math.min(overflow, tailText.length() - 7);
         tailText = tailText.substring(0, tailText.length() - cutSize - 3) + "...";
       }
