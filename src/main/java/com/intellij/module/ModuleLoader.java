@@ -157,7 +157,12 @@ public class ModuleLoader {
                            manifestFile);
         }
         InputStream is = new FileInputStream(manifestFile);
-        manifest = new Manifest(is);
+        try {
+          manifest = new Manifest(is);
+        }
+        finally {
+          is.close();
+        }
       }
 
       if (manifest == null) {
@@ -172,7 +177,12 @@ public class ModuleLoader {
 
         }
         if (jarFile != null) {
-          manifest = jarFile.getManifest();
+          try {
+            manifest = jarFile.getManifest();
+          }
+          finally {
+            jarFile.close();
+          }
           if (manifest != null) {
             if (Diagnostic.isTraceEnabled(LOG_CATEGORY)) {
               Diagnostic.trace(LOG_CATEGORY,
