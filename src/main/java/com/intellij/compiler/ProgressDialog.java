@@ -42,7 +42,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
   private String text = "";
   private double progress = 0;
 
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
   public ProgressDialog(Frame owner, boolean canCancel) {
     super(owner);

@@ -34,7 +34,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
 
   private String text = "";
   private double fraction = 0.0;
-  private boolean canceled = false;
+  private volatile boolean canceled = false;
 
   public ProgressDialog(final Frame owner, boolean isCancellable) {
     super(owner);
