@@ -121,19 +121,25 @@ public class ThrottledProgressIndicator implements ProgressIndicator, Runnable {
     catch (InterruptedException e) {
     }
 
-    if (stopped) {
-      threadRunning = false;
-      return;
-    }
-
     synchronized (this) {
+      if (stopped) {
+        threadRunning = false;
+        return;
+      }
       firstUpdate = true;
     }
 
+    boolean exited = false;
     try {
       delegate.start2();
 
-      while (!stopped) {
+      while (true) {
+        synchronized (this) {
+          if (stopped) {
+            threadRunning = false;
+            break;
+          }
+        }
         try {
           Thread.sleep(updateInterval);
         }
@@ -149,11 +155,13 @@ public class ThrottledProgressIndicator implements ProgressIndicator, Runnable {
           delegate.setFraction(fraction);
         }
       }
-      threadRunning = false;
+      exited = true;
     }
     finally {
       synchronized (this) {
-        stopped = true;
+        if (!exited) {
+          stopped = true;
+        }
       }
       delegate.stop();
     }
