@@ -145,6 +145,7 @@ class ModifierList extends com.intellij.psi.impl.source.CompositeElement impleme
       if (modifierToken == 45 ||
         modifierToken == 14) return;
     } else if (parent instanceof com.intellij.psi.PsiClassLike &&
+      parent.parent instanceof com.intellij.psi.PsiClassLike &&
       ((com.intellij.psi.PsiClassLike)parent.parent).isInterface()
       ) {
       if (modifierToken == 45) return;
