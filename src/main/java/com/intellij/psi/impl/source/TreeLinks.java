@@ -197,6 +197,11 @@ public class TreeLinks {
                 parent.firstChild = first;
             if(first == null)
                 parent.lastChild = computeElement.prevSibling;
+            else
+                for(TreeElement run = first; run != null; run = run.nextSibling){
+                    run.parent = parent;
+                    parent.lastChild = run;
+                }
         }
 
         if(computeElement.prevSibling != null)
@@ -206,8 +211,6 @@ public class TreeLinks {
             first.prevSibling = computeElement.prevSibling;
 
         computeElement.prevSibling = null;
-        if(first != null)
-            first.prevSibling.nextSibling = null;
         if(parent != null){
             for(TreeElement element = computeElement; element != null; element = element.nextSibling)
                 element.parent = null;
