@@ -48,7 +48,7 @@ public abstract  class AnimatedComponent extends OffscreenPanel implements Runna
 	      try { Thread.sleep(frameDelay); }
 	      catch (InterruptedException e) { }
 	    }
-	    thread = null;
+	    synchronized (this) { if (thread == me) thread = null; }
 	    
 	  }
 }
