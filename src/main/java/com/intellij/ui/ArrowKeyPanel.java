@@ -48,12 +48,12 @@ public class ArrowKeyPanel extends JPanel {
 
     final AbstractAction action1 = new AbstractAction() {
         public void actionPerformed(ActionEvent e) {
-          ((JComponent)findFocusableSibling(jComponent,1)).requestFocus();
+          findFocusableSibling(jComponent,1).requestFocus();
         }
       };
       final AbstractAction action2 = new AbstractAction() {
         public void actionPerformed(ActionEvent e) {
-          ((JComponent)findFocusableSibling(jComponent,-1)).requestFocus();
+          findFocusableSibling(jComponent,-1).requestFocus();
         }
       };
 
