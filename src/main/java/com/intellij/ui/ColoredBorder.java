@@ -62,22 +62,22 @@ public class ColoredBorder implements Border {
         for (int i = 0; i < getThickness(); i++) {
             if (leftColor != null) {
                 g.setColor(leftColor);
-                g.drawLine(x + i, y + i, x + i, height - i - i - 1);
+                g.drawLine(x + i, y + i, x + i, y + height - i - 1);
             }
 
             if (topColor != null) {
                 g.setColor(topColor);
-                g.drawLine(x + i, y + i, width - i - i - 1, y + i);
+                g.drawLine(x + i, y + i, x + width - i - 1, y + i);
             }
 
             if (rightColor != null) {
                 g.setColor(rightColor);
-                g.drawLine(width - i - i - 1, y + i, width - i - i - 1, height - i - i - 1);
+                g.drawLine(x + width - i - 1, y + i, x + width - i - 1, y + height - i - 1);
             }
 
             if (bottomColor != null) {
                 g.setColor(bottomColor);
-                g.drawLine(x + i, height - i - i - 1, width - i - i - 1, height - i - i - 1);
+                g.drawLine(x + i, y + height - i - 1, x + width - i - 1, y + height - i - 1);
             }
 
         }
