@@ -18,6 +18,7 @@ class FocusListenerTask implements Runnable
       requestFocusTask.popup.list, FocusEvent.FOCUS_GAINED);
     requestFocusTask.popup.list.dispatchEvent (fe);
     // Added only after the list has focus, so focus changes while opening cannot close the popup.
-    requestFocusTask.popup.list.addFocusListener (new PopupFocusLostHandler(this));
+    requestFocusTask.popup.focusListener = new PopupFocusLostHandler(this);
+    requestFocusTask.popup.list.addFocusListener (requestFocusTask.popup.focusListener);
   }
 }

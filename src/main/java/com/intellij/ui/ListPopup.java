@@ -4,7 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 
 import javax.swing.BorderFactory;
@@ -27,6 +29,8 @@ public class ListPopup
   JList list;
   private ActionListener actionListener;
   private MouseListener mouseListener;
+  private KeyListener keyListener;
+  FocusListener focusListener;
 
   public ListPopup (String title, JList list, ActionListener actionListener)
   {
@@ -57,7 +61,8 @@ public class ListPopup
       this.list.setSelectedIndex (0);
     }
 
-    this.list.addKeyListener (new ListKeyHandler(this));
+    keyListener = new ListKeyHandler(this);
+    this.list.addKeyListener (keyListener);
 
     mouseListener = new ListMouseHandler(this);
     this.list.addMouseListener (mouseListener);
@@ -97,5 +102,7 @@ public class ListPopup
       actionListener.actionPerformed (evt);
     }
     list.removeMouseListener (mouseListener);
+    list.removeKeyListener (keyListener);
+    list.removeFocusListener (focusListener);
   }
 }
