@@ -26,7 +26,7 @@ public class PartialLineBorder extends LineBorder {
   }
   
   public PartialLineBorder (Color color, int sides, int thickness, boolean roundedSides) {
-    super (color, thickness);
+    super (color, thickness, roundedSides);
     this.sides = sides;
   }
 
@@ -57,13 +57,13 @@ public class PartialLineBorder extends LineBorder {
     // Each pass draws one line further inward, giving thickness lines on each selected side.
     for (int i=0; i < getThickness(); i++) {
       if ((sides & LEFT)!=0)
-        g.drawLine(x + i, y + i, x + i, h - i - i - 1);
+        g.drawLine(x + i, y + i, x + i, y + h - i - 1);
       if ((sides & TOP)!=0)
-        g.drawLine(x + i, y + i, w - i - i - 1, y + i);
+        g.drawLine(x + i, y + i, x + w - i - 1, y + i);
       if ((sides & RIGHT)!=0)
-        g.drawLine(w - i - i - 1, y + i, w - i - i - 1, h - i - i - 1);
+        g.drawLine(x + w - i - 1, y + i, x + w - i - 1, y + h - i - 1);
       if ((sides & BOTTOM)!=0)
-        g.drawLine(x + i, h - i - i - 1, w - i - i - 1, h - i - i - 1);
+        g.drawLine(x + i, y + h - i - 1, x + w - i - 1, y + h - i - 1);
     }
     // The original color is restored because the Graphics keeps being used after the border
     // paints.
