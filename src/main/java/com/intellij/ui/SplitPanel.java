@@ -222,7 +222,7 @@ public class SplitPanel extends JPanel {
                     + fixedSize.height - 1, firstRect.width, dividerWidth);
             secondRect.setBounds(insets.left, insets.top + fixedSize.height
                     + dividerWidth - 1, firstRect.width, size.height
-                    - insets.top - fixedSize.height - insets.bottom);
+                    - insets.top - fixedSize.height - dividerWidth - insets.bottom);
           }
           else {
             firstRect.setBounds(insets.left, insets.top, fixedSize.width, size.height
@@ -237,8 +237,8 @@ public class SplitPanel extends JPanel {
           proportion = vertical ? (float) firstRect.height
                   / (size.height - insets.top - insets.bottom)
                   : (float) firstRect.width
-                  / (secondRect.width - insets.left - insets.right);
-          fixedSize.setSize(secondRect.width, secondRect.height);
+                  / (size.width - insets.left - insets.right);
+          fixedSize.setSize(firstRect.width, firstRect.height);
           break;
 
         case SECOND_FIXED:
@@ -253,7 +253,7 @@ public class SplitPanel extends JPanel {
                     + dividerWidth - 1, firstRect.width, fixedSize.height);
           }
           else {
-            firstRect.setBounds(insets.left, insets.top, size.width - insets.right
+            firstRect.setBounds(insets.left, insets.top, size.width - insets.left - insets.right
                     - fixedSize.width - dividerWidth, size.height
                     - insets.top - insets.bottom);
             dividerRect.setBounds(insets.left + firstRect.width - 1,
@@ -265,8 +265,8 @@ public class SplitPanel extends JPanel {
           proportion = vertical ? (float) firstRect.height
                   / (size.height - insets.top - insets.bottom)
                   : (float) firstRect.width
-                  / (secondRect.width - insets.left - insets.right);
-          fixedSize.setSize(firstRect.width, firstRect.height);
+                  / (size.width - insets.left - insets.right);
+          fixedSize.setSize(secondRect.width, secondRect.height);
           break;
 
         case PROPORTIONAL: {
@@ -570,7 +570,7 @@ public class SplitPanel extends JPanel {
           dragOrigin = SwingUtilities.convertPoint(this, mouseEvent.getPoint(), splitPanel);
           Dimension size = splitPanel.getSize();
           Border insetBorder = splitPanel.getBorder();
-          Insets insets = insetBorder == null ? new Insets(0, 0, 0, 0) : insetBorder.getBorderInsets(this);
+          Insets insets = insetBorder == null ? new Insets(0, 0, 0, 0) : insetBorder.getBorderInsets(splitPanel);
           /*
            * constrain drag origin point
            */
@@ -598,12 +598,16 @@ public class SplitPanel extends JPanel {
           }
           else {
             if (splitPanel.isVertical()) {
-              splitPanel.getFixedSize().height = (dragOrigin.y - insets.top);
-              splitPanel.getSecondFixedSize().height = (size.height - dragOrigin.y - insets.bottom);
+              if (splitPanel.getResizeBehavior() == FIRST_FIXED)
+                splitPanel.fixedSize.height = (dragOrigin.y - insets.top);
+              else
+                splitPanel.fixedSize.height = (size.height - dragOrigin.y - insets.bottom);
             }
             else {
-              splitPanel.getFixedSize().width = (dragOrigin.x - insets.left);
-              splitPanel.getSecondFixedSize().width = (size.width - dragOrigin.x - insets.right);
+              if (splitPanel.getResizeBehavior() == FIRST_FIXED)
+                splitPanel.fixedSize.width = (dragOrigin.x - insets.left);
+              else
+                splitPanel.fixedSize.width = (size.width - dragOrigin.x - insets.right);
             }
             splitPanel.doLayout();
             splitPanel.repaint();
