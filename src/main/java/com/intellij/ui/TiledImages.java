@@ -61,5 +61,7 @@ public class TiledImages implements Serializable {
 
         if (oldClip != null)
             g.setClip(oldClip.x, oldClip.y, oldClip.width, oldClip.height);
+        else
+            g.setClip(null);
     }
 }
