@@ -97,7 +97,7 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
 
       // The component does not fit, so the column [start, i) is placed and this component opens a
       // new one. maxHeight - top is the free space left below that column.
-      if (top + componentDimension.height > maxHeight) {
+      if (top + (top > 0 ? vgap : 0) + componentDimension.height > maxHeight) {
         layoutRow(target, left, insets.top + vgap, rowWidth, maxHeight - top, start, i);
         top = componentDimension.height;
         left += hgap + rowWidth;
@@ -165,7 +165,7 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
       if (!component.isVisible()) continue;
       Dimension minimumSize = component.getMinimumSize();
       minimum.width = Math.max(minimum.width, minimumSize.width);
-      if (i > 0) {
+      if (minimum.height > 0) {
         minimum.height += vgap;
       }
       minimum.height += minimumSize.height;
@@ -187,7 +187,7 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
       if (!component.isVisible()) continue;
       Dimension minimumSize = component.getPreferredSize();
       minimum.width = Math.max(minimum.width, minimumSize.width);
-      if (i > 0) {
+      if (minimum.height > 0) {
         minimum.height += vgap;
       }
       minimum.height += minimumSize.height;
