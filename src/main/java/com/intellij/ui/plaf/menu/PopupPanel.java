@@ -165,13 +165,12 @@ public class PopupPanel extends JPanel implements PopupSupport {
 
   public void hide() {
     Container parent = this.getParent();
-    // Read before removal, since getBounds throws once there is no parent.
-    Rectangle bounds = this.getBounds();
     if (parent != null) {
+      // Read in parent coordinates before removal.
+      Rectangle bounds = super.getBounds();
       parent.remove(this);
+      parent.repaint(bounds.x, bounds.y, bounds.width, bounds.height);
     }
-
-    parent.repaint(bounds.x, bounds.y, bounds.width, bounds.height);
   }
 
   /**
