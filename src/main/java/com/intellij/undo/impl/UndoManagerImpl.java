@@ -52,15 +52,21 @@ public class UndoManagerImpl extends UndoManager {
       // reversed.
       if (tr == currentTransaction) currentTransaction = null;
       //Tell all actions to perform (in effect, undo) themselves
-      for (int i=tr.actions.size()-1; i>=0; i--) {
-        try {
-          // isPerforming reports true only while a single perform call runs. The finally block
-          // resets it even if perform throws.
-          performing = true;
-          ((Undoable)tr.actions.elementAt(i)).perform();
-        } finally {
-          performing = false;
+      try {
+        for (int i=tr.actions.size()-1; i>=0; i--) {
+          try {
+            // isPerforming reports true only while a single perform call runs. The finally block
+            // resets it even if perform throws.
+            performing = true;
+            ((Undoable)tr.actions.elementAt(i)).perform();
+          } finally {
+            performing = false;
+          }
+          // A reversed action is dropped at once, so a later undo does not reverse it again.
+          tr.actions.removeElementAt(i);
         }
+      } finally {
+        if (currentTransaction == null) currentTransaction = tr;
       }
       // With actions and modified cleared, canUndo returns true for tr and beginTransaction reuses
       // it.
