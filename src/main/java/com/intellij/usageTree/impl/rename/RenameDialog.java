@@ -101,7 +101,7 @@ public class RenameDialog extends ButtonDialog {
   }
 
   public String getNewName() {
-    return nameField.getText();
+    return nameField.getText().trim();
   }
 
   public void init(PsiNode element, boolean searchInComments, String helpId) {
