@@ -44,7 +44,7 @@ public abstract class BackgroundTask {
   public Object awaitResult() {
     do {
       Thread thread = threadHolder.getThread();
-      if (thread == null) {
+      if (thread == null || thread.getState() == Thread.State.NEW) {
         break;
       }
       try {
