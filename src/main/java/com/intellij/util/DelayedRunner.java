@@ -77,9 +77,11 @@ public class DelayedRunner {
    * Applies to the current worker and to any worker created later.
    */
   public void setPriority(int priority) {
-    this.priority = priority;
-    if (worker != null) {
-      worker.setPriority(priority);
+    synchronized (queue) {
+      this.priority = priority;
+      if (worker != null) {
+        worker.setPriority(priority);
+      }
     }
   }
 
@@ -114,7 +116,7 @@ public class DelayedRunner {
             }
           }
           // If every entry is cancelled, minTime stays Long.MAX_VALUE. The worker then sleeps
-          // until the next schedule interrupts it.
+          // until the next schedule, or the event thread emptying the queue, interrupts it.
           sleepTime = minTime - System.currentTimeMillis();
           if (sleepTime <= 0) {
             nextTask = minRequest;
@@ -129,7 +131,9 @@ public class DelayedRunner {
                 synchronized (owner.queue) {
                   // remove fails if cancelTask or clear took the entry meanwhile, and then the
                   // task is skipped.
-                  if (!owner.queue.remove(request)) return;
+                  boolean removed = owner.queue.remove(request);
+                  if (owner.queue.isEmpty() && owner.worker != null) owner.worker.interrupt();
+                  if (!removed) return;
                 }
                 request.task.run();
               }
