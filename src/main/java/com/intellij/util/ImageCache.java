@@ -2,6 +2,8 @@ package com.intellij.util;
 
 import java.awt.Component;
 import java.awt.Image;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Stack;
@@ -77,6 +79,8 @@ class ImageCache implements Serializable {
 	 *            the component used for flushing an evicted image
 	 */
 	void putImage(Object key, Image image, Component observer) {
+		usageOrder.remove(key);
+
 		if ((capacity > 0) && (usageOrder.size() >= capacity)) {
 			Object oldKey = usageOrder.get(0);
 
@@ -99,6 +103,13 @@ class ImageCache implements Serializable {
 	 */
 	int getCapacity() {
 		return capacity;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException,
+			ClassNotFoundException {
+		in.defaultReadObject();
+		imagesByKey = new HashMap();
+		usageOrder = new Stack();
 	}
 
 	/**
