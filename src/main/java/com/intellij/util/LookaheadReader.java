@@ -126,7 +126,7 @@ public final class LookaheadReader {
    */
   public String substringRange(int beginIndex, int endIndex) {
     try {
-      this.ensureBuffered(beginIndex + endIndex);
+      this.ensureBuffered(endIndex - 1);
       return this.buffer.toString().substring(beginIndex, endIndex);
     } catch (IOException e) {
       throw new StringIndexOutOfBoundsException(e.getMessage());
