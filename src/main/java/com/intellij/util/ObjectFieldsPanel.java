@@ -21,7 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 /**
- * Builds a form from the target's public instance fields. int and char fields get text fields,
+ * Builds a form from the target's public non-final instance fields. int and char fields get text fields,
  * boolean fields get checkboxes, and String fields get text fields.
  */
 public class ObjectFieldsPanel implements Displayable{
@@ -169,9 +169,10 @@ public class ObjectFieldsPanel implements Displayable{
       Field field=allFields[i];
       if(field.getName().indexOf('$')<0){
         int modifiers=field.getModifiers();
-        // Only public instance fields are shown, so field.get and field.set need no access
+        // Only public non-final instance fields are shown, so field.get and field.set need no access
         // override.
-        if ((modifiers & Modifier.PUBLIC) != 0 && (modifiers & Modifier.STATIC) == 0) {
+        if ((modifiers & Modifier.PUBLIC) != 0 && (modifiers & Modifier.STATIC) == 0
+            && (modifiers & Modifier.FINAL) == 0) {
           vector.add(field);
         }
       }
@@ -206,8 +207,13 @@ public class ObjectFieldsPanel implements Displayable{
           });
         }else{continue;}
       } else if(type.equals(cachedStringClass == null?(cachedStringClass=classForName("java.lang.String")):cachedStringClass)){
-        // This text field has no listener. Edits made only in String fields do not set modified.
+        // Key presses in this text field set modified, like the int and char fields.
         fieldComponent=new JTextField(20);
+        ((JTextField)fieldComponent).addKeyListener(new KeyAdapter(){
+          public void keyPressed(KeyEvent event) {
+            modified=true;
+          }
+        });
       }
       // Row i always matches fields[i]. Unsupported types still get a label, but no component.
       components[i]=fieldComponent;
