@@ -3,7 +3,9 @@ package com.intellij.util;
 import com.intellij.diagnostic.Diagnostic;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.StringTokenizer;
 
 /**
@@ -134,7 +136,7 @@ public class ResourceUtil {
                 }
             }
         } else if (fileProtocol.equals(protocol)) {
-            String file = url.getFile();
+            String file = decodePath(url.getFile());
             // The match ignores case and slash direction. "/c/classes/com/a/B.class" with
             // "/com/a/B.class" gives "/c/classes".
             String f1 = file.replace('\\', '/').toLowerCase();
@@ -151,7 +153,7 @@ public class ResourceUtil {
                 jarEntry = jarEntry.substring(0, sep);
                 if (jarEntry.startsWith(fileProtocol + protocolSeparator)) {
                     jarEntry = jarEntry.substring(fileProtocol.length() + protocolSeparator.length());
-                    path = jarEntry;
+                    path = decodePath(jarEntry);
                 }
             }
         }
@@ -160,6 +162,16 @@ public class ResourceUtil {
             path = path.substring(0, path.length() - 1);
         }
         return path != null ? new File(path) : null;
+    }
+
+    private static String decodePath(String s) {
+        try {
+            return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
     }
 
     static Class classForName(String className) {
