@@ -17,12 +17,11 @@ public class TrackedProperties extends PropertyMap {
     String oldValue = (String)values.get(key);
     if (value != null) {
       values.put(key, value);
-      // Only overwriting an existing value records the key. Repeated changes add duplicates.
-      if (oldValue != null)
+      // Only overwriting an existing value records the key, and only once.
+      if (oldValue != null && !changedKeys.contains(key))
         changedKeys.add(key);
     } else if (oldValue != null) {
       values.remove(key);
-      // Vector.remove drops only the first occurrence.
       changedKeys.remove(key);
     }
     firePropertyChange(key, oldValue, value);
