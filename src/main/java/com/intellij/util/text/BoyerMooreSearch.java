@@ -28,7 +28,9 @@ public class BoyerMooreSearch {
 
     public void setCaseSensitive(boolean caseSensitive) {
         this.caseSensitive = caseSensitive;
-        this.patternChars = this.caseSensitive ? this.pattern.toCharArray() : this.pattern.toLowerCase().toCharArray();
+        if (this.pattern != null) {
+            this.patternChars = this.caseSensitive ? this.pattern.toCharArray() : this.pattern.toLowerCase().toCharArray();
+        }
         Arrays.fill(badCharShift, -1);
     }
     
