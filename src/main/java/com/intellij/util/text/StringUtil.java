@@ -14,6 +14,7 @@ public class StringUtil {
         // lowercasing keeps the length.
         String searchText = ignoreCase ? text.toLowerCase() : text;
         String searchOld = ignoreCase ? oldStr.toLowerCase() : oldStr;
+        if (searchOld.length() == 0) return text;
         StringBuffer buffer = null;
         for (int offset = 0; offset < searchText.length();) {
             int index = searchText.indexOf(searchOld, offset);
