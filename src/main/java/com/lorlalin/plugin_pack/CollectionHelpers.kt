@@ -15,7 +15,7 @@ fun <T> linkedListOf(vararg elements: T): LinkedList<T> {
 
 @Suppress("UNCHECKED_CAST")
 fun <T> emptyLinkedList(): LinkedList<T> {
-    return emptyLinkedListObject as LinkedList<T>
+    return LinkedList<T>()
 }
 
 /**
