@@ -2,18 +2,11 @@ package com.lorlalin.plugin_pack
 
 import java.util.LinkedList
 
-/**
- * Initialised through linkedListOf, so it is an empty LinkedList created once when this file
- * loads.
- */
-private val emptyLinkedListObject: LinkedList<Nothing> = linkedListOf()
-
 @Suppress("UNCHECKED_CAST")
 fun <T> linkedListOf(vararg elements: T): LinkedList<T> {
     return LinkedList<T>(elements.asList())
 }
 
-@Suppress("UNCHECKED_CAST")
 fun <T> emptyLinkedList(): LinkedList<T> {
     return LinkedList<T>()
 }
