@@ -86,13 +86,13 @@ public class ExecutionManager extends DomFieldSerializer {
     if (!showSettings) return true;
 
     final  Displayable configurable = ExecutionOptions.getInstance(project);
-    configurable.deactivate();
+    configurable.reset();
     Component component = configurable.getComponent();
     Validatable validatable = new Validatable() {
       public boolean isValid() {
-        // activate() is called before MAIN_CLASS_NAME is read, so the check sees the values
+        // apply() is called before MAIN_CLASS_NAME is read, so the check sees the values
         // currently in the dialog.
-        configurable.activate();
+        configurable.apply();
         boolean hasMainClass = MAIN_CLASS_NAME != null && MAIN_CLASS_NAME.length() > 0;
         if (!hasMainClass) {
           JOptionPane.showMessageDialog(null, "Please specify the main class.", "Main class is not set", JOptionPane.ERROR_MESSAGE);
@@ -104,7 +104,7 @@ public class ExecutionManager extends DomFieldSerializer {
     boolean confirmed = DefaultDialog.showDialog(JOptionPane.getRootFrame(), title, component, null, validatable);
 
     if (confirmed) {
-      configurable.activate();
+      configurable.apply();
     }
     return confirmed;
   }

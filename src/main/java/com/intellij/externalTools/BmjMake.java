@@ -545,14 +545,14 @@ public class BmjMake implements DOMExternalizable, Displayable {
     return null;
   }
 
-  public void deactivate() {
+  public void reset() {
   }
 
   /**
    * Copies field text back into the settings, and does nothing before getComponent has built the
    * fields. An empty field yields "", not null, so that setting is then written out.
    */
-  public void activate() {
+  public void apply() {
     if(bmjPathField == null) {
       return;
     }

@@ -28,8 +28,8 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Keeps the settings pages (Displayable) that register with it, ordered by their weight, and shows
  * them in the settings dialog. A page's component is asked for when the page is first shown; OK
- * and Apply call activate() on each page shown (the page takes its values from its component),
- * Cancel calls deactivate() (the component is reset from the settings), and closing the dialog
+ * and Apply call apply() on each page shown (the page takes its values from its component),
+ * Cancel calls reset() (the component is reset from the settings), and closing the dialog
  * calls refresh() on them, so the next dialog builds them anew.
  */
 public class PropertiesManager {
@@ -92,7 +92,7 @@ public class PropertiesManager {
         public void actionPerformed(ActionEvent e) {
           Displayable[] shownPages = getShownPages();
           for (int i = 0; i < shownPages.length; i++) {
-            shownPages[i].deactivate();
+            shownPages[i].reset();
           }
           close();
         }
@@ -153,7 +153,7 @@ public class PropertiesManager {
     private void applyShownPages() {
       Displayable[] shownPages = getShownPages();
       for (int i = 0; i < shownPages.length; i++) {
-        shownPages[i].activate();
+        shownPages[i].apply();
       }
     }
 

@@ -11,7 +11,7 @@ public interface Displayable {
   public String getTitle();
   public Component getComponent();
   public Icon getIcon();
-  public void activate();
-  public void deactivate();
+  public void apply();
+  public void reset();
   public void refresh();
 }

@@ -35,7 +35,7 @@ public class ObjectFieldsPanel implements Displayable{
   private Component scrollPane;
 
   /**
-   * Set by key presses and checkbox changes. activate writes values back only while this is true.
+   * Set by key presses and checkbox changes. apply writes values back only while this is true.
    */
   boolean modified;
 
@@ -69,14 +69,14 @@ public class ObjectFieldsPanel implements Displayable{
    * Builds the UI on first use and always reloads the values from target.
    */
   public Component getComponent() {
-    deactivate();
+    reset();
     return scrollPane;
   }
 
   /**
    * Copies field values into the components and clears modified. The target must be non-null.
    */
-  public void deactivate(){
+  public void reset(){
     buildUi();
 
     // components[i] is null for unsupported types, and the instanceof checks skip those rows.
@@ -104,7 +104,7 @@ public class ObjectFieldsPanel implements Displayable{
    * Writes the edited values back into the target. Does nothing before the UI exists or when
    * nothing was edited.
    */
-  public void activate(){
+  public void apply(){
     if(components==null){
       return;
     }

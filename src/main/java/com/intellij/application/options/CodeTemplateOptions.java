@@ -33,7 +33,7 @@ public class CodeTemplateOptions implements Displayable {
     if (templatePanel !=null) return templatePanel;
     templatePanel = new TemplatePanel();
     // A new panel is filled from the stored templates before it is shown.
-    deactivate();
+    reset();
     return templatePanel;
   }
 
@@ -45,13 +45,13 @@ public class CodeTemplateOptions implements Displayable {
     return null;
   }
 
-  public void deactivate() {
-    if (templatePanel == null) return; // deactivate has been called without previous call to getComponent()
+  public void reset() {
+    if (templatePanel == null) return; // reset has been called without previous call to getComponent()
     templatePanel.reset();
   }
 
-  public void activate() {
-    if (templatePanel == null) return; // activate has been called without previous call to getComponent()
+  public void apply() {
+    if (templatePanel == null) return; // apply has been called without previous call to getComponent()
     templatePanel.apply();
   }
 

@@ -39,11 +39,11 @@ public class ColorAndFontOptions implements Displayable{
 
   // ------------ Displayable interface ----------------
   public Component getComponent() {
-    // Created once, then filled by deactivate(). refresh() discards it, and the next call builds
+    // Created once, then filled by reset(). refresh() discards it, and the next call builds
     // it again.
     if (colorPanel == null){
       colorPanel = new SyntaxPreviewPanel();
-      deactivate();
+      reset();
     }
     return colorPanel;
   }
@@ -325,8 +325,8 @@ public class ColorAndFontOptions implements Displayable{
    * buildOptions() refreshes the copy and replaces the clone, so the panel receives the current
    * objects.
    */
-  public void deactivate() {
-    if (colorPanel == null) return; // deactivate has been called without previous call to getComponent()
+  public void reset() {
+    if (colorPanel == null) return; // reset has been called without previous call to getComponent()
     ColorOption[] colorOptions = buildOptions();
     colorPanel.setLanguageOptions(colorOptions);
     colorPanel.setEditorSettings(editorSettings);
@@ -334,8 +334,8 @@ public class ColorAndFontOptions implements Displayable{
     colorPanel.reset();
   }
 
-  public void activate() {
-    if (colorPanel == null) return;// activate has been called without previous call to getComponent()
+  public void apply() {
+    if (colorPanel == null) return;// apply has been called without previous call to getComponent()
     colorPanel.apply();
   }
 

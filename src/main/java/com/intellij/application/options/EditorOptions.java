@@ -26,10 +26,10 @@ public class EditorOptions implements Displayable {
 
   // ------------ Displayable interface ----------------
   public Component getComponent() {
-    // The panel is built lazily, filled through deactivate(), and reused until refresh().
+    // The panel is built lazily, filled through reset(), and reused until refresh().
     if (editorPanel != null) return editorPanel;
     editorPanel = new EditorOptionsPanel();
-    deactivate();
+    reset();
     return editorPanel;
   }
 
@@ -45,16 +45,16 @@ public class EditorOptions implements Displayable {
    * Called before getComponent(), this does nothing. Otherwise it reloads the panel from the
    * stored settings.
    */
-  public void deactivate() {
-    if (editorPanel == null) return; // deactivate has been called without previous call to getComponent()
+  public void reset() {
+    if (editorPanel == null) return; // reset has been called without previous call to getComponent()
     editorPanel.loadSettings();
   }
 
   /**
    * Writes the panel's values back. With no panel yet, there is nothing to apply.
    */
-  public void activate() {
-    if (editorPanel == null) return; //activate has been called without previous call to getComponent()
+  public void apply() {
+    if (editorPanel == null) return; //apply has been called without previous call to getComponent()
     editorPanel.applySettings();
   }
 

@@ -32,9 +32,9 @@ public class SourceCodeOptions implements Displayable{
   // ------------ Displayable interface ----------------
   public Component getComponent() {
     if (sourceCodePanel != null) return sourceCodePanel;
-    // Built lazily, filled through deactivate(), and kept until refresh() drops it.
+    // Built lazily, filled through reset(), and kept until refresh() drops it.
     sourceCodePanel = new CodeGenerationSettingsPanel();
-    deactivate();
+    reset();
     return sourceCodePanel;
   }
 
@@ -46,13 +46,13 @@ public class SourceCodeOptions implements Displayable{
     return null;
   }
 
-  public void deactivate() {
-    if (sourceCodePanel == null) return; // deactivate has been called without previous call to getComponent()
+  public void reset() {
+    if (sourceCodePanel == null) return; // reset has been called without previous call to getComponent()
     sourceCodePanel.reset();
   }
 
-  public void activate() {
-    if (sourceCodePanel == null) return;// activate has been called without previous call to getComponent()
+  public void apply() {
+    if (sourceCodePanel == null) return;// apply has been called without previous call to getComponent()
     sourceCodePanel.apply();
     // The cache is flushed after the panel has stored its values and before those values are
     // copied into the editor settings.
@@ -66,7 +66,7 @@ public class SourceCodeOptions implements Displayable{
 
   /**
    * Copies code style values into the registered EditorSettings. This runs on construction and
-   * after every activate().
+   * after every apply().
    */
   private void applyCodeStyleToEditor() {
     CodeStyleSettings settings = CodeStyleManager.getInstance().getSettings();

@@ -23,7 +23,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * The public upper-case fields hold the settings. The Swing widgets only edit them: getComponent
- * builds them lazily, deactivate loads the fields into them, and activate writes them back.
+ * builds them lazily, reset loads the fields into them, and apply writes them back.
  */
 public class ContextViewSettings extends DomFieldSerializer implements Displayable,ComponentSetup{
 
@@ -72,7 +72,7 @@ public class ContextViewSettings extends DomFieldSerializer implements Displayab
 
   /**
    * Drops the panel and every widget reference, so the next getComponent builds fresh widgets.
-   * Until then, activate and deactivate do nothing.
+   * Until then, apply and reset do nothing.
    */
   public void refresh(){
     if(mainPanel != null)
@@ -160,7 +160,7 @@ public class ContextViewSettings extends DomFieldSerializer implements Displayab
 
     public ModifierTableModel(){
       // Flag cells start as null and are filled only by setFlag. getFlag on a null cell throws
-      // NullPointerException, so deactivate must run before activate reads the table.
+      // NullPointerException, so reset must run before apply reads the table.
       cells = new Object[4][5];
       cells[publicRow][0] = "Public";
       cells[privateRow][0] = "Private";
@@ -215,7 +215,7 @@ public class ContextViewSettings extends DomFieldSerializer implements Displayab
    * Copies widget state into the fields. It does nothing if the panel was never built or was
    * dropped by refresh.
    */
-  public void activate(){
+  public void apply(){
     if(mainPanel != null)
     {
       // " 250 " is stored as 250. Text such as "abc" or an empty field keeps the previous value.
@@ -252,7 +252,7 @@ public class ContextViewSettings extends DomFieldSerializer implements Displayab
   /**
    * Loads the fields into the widgets. It does nothing while the panel does not exist.
    */
-  public void deactivate(){
+  public void reset(){
     if(mainPanel != null)
     {
       arrayLengthField.setText(String.valueOf(ARRAY_MAX_LENGTH));

@@ -19,7 +19,7 @@ import javax.swing.JRadioButton;
 
 /**
  * The public upper-case fields hold the settings. The widgets are built lazily by getComponent and
- * synced by activate and deactivate.
+ * synced by apply and reset.
  */
 public class ThreadsViewSettings extends DomFieldSerializer implements Displayable, ComponentSetup {
 
@@ -44,7 +44,7 @@ public class ThreadsViewSettings extends DomFieldSerializer implements Displayab
 
   /**
    * Drops the panel and widget references, so the next getComponent rebuilds them. Until then,
-   * activate and deactivate do nothing.
+   * apply and reset do nothing.
    */
   public void refresh(){
     if(mainPanel != null)
@@ -130,7 +130,7 @@ public class ThreadsViewSettings extends DomFieldSerializer implements Displayab
    * Only allThreadsButton is read. "Current thread" is represented by SHOW_ALL_THREADS being
    * false.
    */
-  public void activate() {
+  public void apply() {
     if(mainPanel != null)
     {
       SHOW_ALL_THREADS = allThreadsButton.isSelected();
@@ -141,7 +141,7 @@ public class ThreadsViewSettings extends DomFieldSerializer implements Displayab
     }
   }
 
-  public void deactivate() {
+  public void reset() {
     if (mainPanel != null) {
       allThreadsButton.setSelected(SHOW_ALL_THREADS);
       // Both buttons are set explicitly, so exactly one shows as selected.

@@ -256,8 +256,8 @@ public class FileTypeManagerImpl extends FileTypeManager implements DOMExternali
       typeModel.addElement(XML_TYPE);
       typeModel.addElement(PLAIN_TEXT_TYPE);
       // Must run before the first selection, because selecting a type calls updateExtensionList,
-      // which reads the pending maps that deactivate creates.
-      deactivate();
+      // which reads the pending maps that reset creates.
+      reset();
       typeList.setSelectedIndex(0);
     }
     return panel;
@@ -267,7 +267,7 @@ public class FileTypeManagerImpl extends FileTypeManager implements DOMExternali
     return null;
   }
 
-  public void activate() {
+  public void apply() {
     // Does nothing if the panel was never built, because the pending maps are still null then.
     if (panel == null) {
       return;
@@ -276,7 +276,7 @@ public class FileTypeManagerImpl extends FileTypeManager implements DOMExternali
     typeToDefaultExtension = (HashMap)pendingDefaultExtensions.clone();
   }
 
-  public void deactivate() {
+  public void reset() {
     // Does nothing before the panel exists.
     if (typeModel == null) {
       return;

@@ -167,7 +167,7 @@ public class ProjectPropertiesDialog extends JDialog {
     if (jdkPanel.getSelectedJdk() != null) container.setJdk(jdkPanel.getSelectedJdk());
     container.finishChange2();
     for (int i = 0; i < pages.length; i++) {
-      if (pages[i] != null) pages[i].activate();
+      if (pages[i] != null) pages[i].apply();
     }
   }
 

@@ -57,14 +57,14 @@ public class CompilerOptions extends DomFieldSerializer implements Displayable {
       panel = new JPanel(new BorderLayout());
       panel.add(fields, BorderLayout.NORTH);
     }
-    deactivate();
+    reset();
     return panel;
   }
 
   /**
    * A heap size that is not a positive number keeps the stored one.
    */
-  public void activate() {
+  public void apply() {
     if (panel == null) return;
     try {
       int size = Integer.parseInt(heapSizeField.getText().trim());
@@ -75,7 +75,7 @@ public class CompilerOptions extends DomFieldSerializer implements Displayable {
     ADDITIONAL_OPTIONS_STRING = additionalOptionsField.getText().trim();
   }
 
-  public void deactivate() {
+  public void reset() {
     if (panel == null) return;
     heapSizeField.setText(Integer.toString(MAXIMUM_HEAP_SIZE));
     additionalOptionsField.setText(ADDITIONAL_OPTIONS_STRING);

@@ -71,7 +71,7 @@ public class ExecutionOptions implements Displayable {
       panel = new JPanel(new BorderLayout());
       panel.add(fields, BorderLayout.NORTH);
     }
-    deactivate();
+    reset();
     return panel;
   }
 
@@ -92,7 +92,7 @@ public class ExecutionOptions implements Displayable {
   /**
    * Writes the fields into the ExecutionManager. A blank field is stored as null.
    */
-  public void activate() {
+  public void apply() {
     if (panel == null) return;
     ExecutionManager manager = ExecutionManager.getInstance(project);
     manager.MAIN_CLASS_NAME = textOf(mainClassField);
@@ -106,7 +106,7 @@ public class ExecutionOptions implements Displayable {
   /**
    * Reloads the fields from the ExecutionManager; does nothing before getComponent.
    */
-  public void deactivate() {
+  public void reset() {
     if (panel == null) return;
     ExecutionManager manager = ExecutionManager.getInstance(project);
     mainClassField.setText(manager.MAIN_CLASS_NAME);

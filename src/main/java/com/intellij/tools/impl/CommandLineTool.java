@@ -148,7 +148,7 @@ class CommandLineTool implements Tool, Displayable {
   }
 
   /**
-   * Filled when built; later the list's page reloads it through deactivate.
+   * Filled when built; later the list's page reloads it through reset.
    */
   public Component getComponent() {
     if (panel == null) {
@@ -159,18 +159,18 @@ class CommandLineTool implements Tool, Displayable {
       panel.add(nameField);
       panel.add(new JLabel("Command line ($IntellijHome$, $ProjectRoots$):"));
       panel.add(commandField);
-      deactivate();
+      reset();
     }
     return panel;
   }
 
-  public void activate() {
+  public void apply() {
     if (panel == null) return;
     name = nameField.getText().trim();
     command = commandField.getText().trim();
   }
 
-  public void deactivate() {
+  public void reset() {
     if (panel == null) return;
     nameField.setText(name);
     commandField.setText(command);

@@ -186,7 +186,7 @@ public class ToolManagerImpl implements ToolManager, DOMExternalizable, Displaya
 
   /**
    * The list of the tools, with the page of the selected one beside it. Add and Remove change the
-   * list; the tools follow it on activate.
+   * list; the tools follow it on apply.
    */
   public Component getComponent() {
     if (panel == null) {
@@ -224,7 +224,7 @@ public class ToolManagerImpl implements ToolManager, DOMExternalizable, Displaya
       panel = new JPanel(new BorderLayout());
       panel.add(left, BorderLayout.WEST);
       panel.add(toolPanel, BorderLayout.CENTER);
-      deactivate();
+      reset();
     }
     return panel;
   }
@@ -232,7 +232,7 @@ public class ToolManagerImpl implements ToolManager, DOMExternalizable, Displaya
   /**
    * The tools become those of the list, each with the values of its page.
    */
-  public void activate() {
+  public void apply() {
     if (panel == null) return;
     Tool[] old = (Tool[])tools.toArray(new Tool[tools.size()]);
     for (int i = 0; i < old.length; i++) {
@@ -240,19 +240,19 @@ public class ToolManagerImpl implements ToolManager, DOMExternalizable, Displaya
     }
     for (int i = 0; i < toolList.size(); i++) {
       Tool tool = (Tool)toolList.get(i);
-      ((Displayable)tool).activate();
+      ((Displayable)tool).apply();
       // a renamed tool gets a menu entry with its new name
       if (tools.contains(tool)) removeTool(tool);
       addTool(tool);
     }
   }
 
-  public void deactivate() {
+  public void reset() {
     if (panel == null) return;
     toolList.clear();
     Displayable[] shown = getTools();
     for (int i = 0; i < shown.length; i++) {
-      shown[i].deactivate();
+      shown[i].reset();
       toolList.addElement(shown[i]);
     }
   }

@@ -156,7 +156,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
    * Copies the stored values into the widgets, discarding unapplied edits; it does nothing until
    * getComponent has built the panel.
    */
-  public void deactivate() {
+  public void reset() {
     if (settingsPanel != null) {
       pauseOnExceptionsCheckBox.setSelected(PAUSE_ON_EXCEPTIONS);
       final Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
@@ -172,7 +172,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
       tracingFiltersCheckBox.setSelected(TRACING_FILTERS_ENABLED);
       classFilterList.setEnabled(TRACING_FILTERS_ENABLED);
       // The model holds the same ClassFilterImpl objects as classFilters, not copies, so pattern
-      // edits in the dialog change the stored filters even before activate runs.
+      // edits in the dialog change the stored filters even before apply runs.
       final DefaultListModel model = (DefaultListModel)classFilterList.getModel();
       model.removeAllElements();
       if(classFilters != null) {
@@ -190,7 +190,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
    * Copies the widget state back into the fields; the list order becomes the filter order. It does
    * nothing before the panel exists.
    */
-  public void activate() {
+  public void apply() {
     if (settingsPanel != null) {
       PAUSE_ON_EXCEPTIONS = pauseOnExceptionsCheckBox.isSelected();
       TRACING_FILTERS_ENABLED = tracingFiltersCheckBox.isSelected();
@@ -306,7 +306,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
       }, KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), JComponent.WHEN_FOCUSED);
     }
 
-    deactivate();
+    reset();
     return settingsPanel;
   }
 

@@ -56,7 +56,7 @@ public class DebuggerSettingsDialog extends JDialog {
 
     okButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        settings.activate();
+        settings.apply();
         settings.refresh();
         // The panel is refreshed before dispose(), because dispose() clears the listener field and
         // a later call would hit null.
@@ -67,11 +67,11 @@ public class DebuggerSettingsDialog extends JDialog {
 
     resetButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        settings.deactivate();
+        settings.reset();
       }
     });
 
-    // Cancel closes without calling activate(), so settings edited in the dialog are not applied.
+    // Cancel closes without calling apply(), so settings edited in the dialog are not applied.
     cancelButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         DebuggerSettingsDialog.this.dispose();
@@ -90,7 +90,7 @@ public class DebuggerSettingsDialog extends JDialog {
 
 
     // This is the same call Reset makes, so the dialog always opens in the state Reset restores.
-    settings.deactivate();
+    settings.reset();
   }
 
 
