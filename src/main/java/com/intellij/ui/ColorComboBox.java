@@ -336,9 +336,8 @@ public class ColorComboBox extends JComboBox {
         }
 
         fireActionEvent();
-        // 701 is ItemEvent.ITEM_STATE_CHANGED and 1 is ItemEvent.SELECTED. The event carries the
-        // item as passed, not the color stored.
-        fireItemStateChanged(new ItemEvent(this, 701, item, 1));
+        // The event carries the item as passed, not the color stored.
+        fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
     }
 
     /**
@@ -495,9 +494,9 @@ public class ColorComboBox extends JComboBox {
             Dimension popupSize = getPreferredSize();
             Rectangle popupBounds = computePopupBounds(0, ((invoker.getBounds()).height), (invokerSize.width), (invokerSize.height));
 
-            // Alignment 2 shifts the popup left by its extra width so the right edges line up: a
+            // ALIGN_RIGHT shifts the popup left by its extra width so the right edges line up: a
             // 120 wide popup on a 50 wide box moves by -70.
-            if (colorComboBox.alignment == 2) {
+            if (colorComboBox.alignment == ALIGN_RIGHT) {
                 popupBounds.x -= popupSize.width - invokerSize.width;
             }
 
