@@ -114,23 +114,23 @@ public class DefaultDialog extends JDialog {
     cont.setLayout(new GridBagLayout());
 
 
-    // Content spans all three columns and fills both ways: anchor 10 is CENTER and fill 1 is BOTH.
+    // Content spans all three columns and fills both ways.
     cont.add(content,
-             new GridBagConstraints(0, 0, 3, 1, 1.0D, 1.0D, 10, 1, new Insets(8, 8, 8, 8), 0, 0));
+             new GridBagConstraints(0, 0, 3, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(8, 8, 8, 8), 0, 0));
 
 
-    // Only the OK column takes horizontal weight and anchors EAST (13), which pushes the buttons
+    // Only the OK column takes horizontal weight and anchors EAST, which pushes the buttons
     // to the right.
     cont.add(okButton,
-             new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 8, 8, 8), 0, 0));
+             new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 8, 8, 8), 0, 0));
 
 
 
     cont.add(cancelButton,
-             new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 8, 8), 0, 0));
+             new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 8, 8), 0, 0));
     if(helpId != null)
       dialog.getContentPane().add(helpButton,
-          new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 8, 8), 0, 0));
+          new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 8, 8), 0, 0));
 
 
     okButton.addActionListener(buttonlistener);
