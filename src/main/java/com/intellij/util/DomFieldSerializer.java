@@ -2,6 +2,7 @@ package com.intellij.util;
 
 import java.awt.Color;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -41,7 +42,7 @@ public class DomFieldSerializer implements DOMExternalizable
             if (f.getName().indexOf('$') >= 0) continue;
             int flags = f.getModifiers();
             // only public, non-static fields are written
-            if ((flags & 1) == 0 || (flags & 8) != 0) {
+            if ((flags & Modifier.PUBLIC) == 0 || (flags & Modifier.STATIC) != 0) {
                 continue;
             }
             String res = null;
