@@ -409,7 +409,7 @@ public abstract class OffscreenPanel extends JPanel
     	// A sample is taken every 30 frames. The first sample reports milliseconds since the timer
     	// reset. For non-running panels, frameCount goes to -1 so the increment brings it back to
     	// 0, and every paint then reports its time.
-    	if ((frameCount % 30) == 0) {
+    	if ((frameCount % FRAMES_PER_SAMPLE) == 0) {
     	    long time = System.currentTimeMillis();
     	    long last = time - lastTime;
     	    long secs = time - startTime;
@@ -422,7 +422,7 @@ public abstract class OffscreenPanel extends JPanel
     	    } else {
     	    	// 30 frames over the elapsed seconds: 1500 ms gives "20.0". Longer strings are cut
     	    	// to four characters.
-    	    	String s = Float.toString ((float)30.0/((float)last/1000.0f));
+    	    	String s = Float.toString ((float)FRAMES_PER_SAMPLE/((float)last/1000.0f));
 		if (s.length() < 4) {
 		   s = s.substring(0, s.length());
 		} else {
