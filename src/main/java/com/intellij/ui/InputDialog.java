@@ -121,7 +121,7 @@ public class InputDialog {
 
 	public static String showInput(Component parentComponent, Object message) {
 		// Title is always "Input"; null is returned when the dialog is not closed with OK.
-		return showInputDialog(parentComponent, message, "Input", 3);
+		return showInputDialog(parentComponent, message, "Input", JOptionPane.QUESTION_MESSAGE);
 	}
 
 	static class InputDialogWindow extends ButtonDialog {
