@@ -13,13 +13,13 @@ public class TiledImages implements Serializable {
         drawTiledInArea(img, tileWidth, tileHeight, g, 0, 0, x0, y0, width, height);
     }
 
-    public static void drawTiled(Image backImage, Graphics big, int hOffset, int vOffset,
+    public static void drawTiled(Image backImage, Graphics g, int hOffset, int vOffset,
                                  int x0, int y0, int width, int height) {
-        drawTiledInArea(backImage, -1, -1, big, hOffset, vOffset, x0, y0, width, height);
+        drawTiledInArea(backImage, -1, -1, g, hOffset, vOffset, x0, y0, width, height);
     }
 
-    public static void drawTiled(Image backImage, Graphics big, int x0, int y0, int width, int height) {
-        drawTiledInArea(backImage, -1, -1, big, 0, 0, x0, y0, width, height);
+    public static void drawTiled(Image backImage, Graphics g, int x0, int y0, int width, int height) {
+        drawTiledInArea(backImage, -1, -1, g, 0, 0, x0, y0, width, height);
     }
 
     /**
@@ -45,18 +45,16 @@ public class TiledImages implements Serializable {
         int h0 = hOffset, v0 = vOffset;
         while (x0 < h0) h0 -= cellWidth;
         while (y0 < v0) v0 -= cellHeight;
-        final int h2 = h0;
-        final int v2 = v0;
         final int nh = (int) Math.ceil((x0 - h0 + width) / cellWidth);
         final int nv = (int) Math.ceil((y0 - v0 + height) / cellHeight);
         final int hc0 = (x0 - h0) / cellWidth;
         final int vc0 = (y0 - v0) / cellHeight;
-        // ih walks rows and iv columns; each cell gets the whole image scaled into it.
-        for (int ih = vc0; ih <= nv; ++ih)
-            for (int iv = hc0; iv <= nh; ++iv)
+        // Each cell gets the whole image scaled into it.
+        for (int row = vc0; row <= nv; ++row)
+            for (int column = hc0; column <= nh; ++column)
                 g.drawImage(backImage,
-                    iv * cellWidth + h2, ih * cellHeight + v2,
-                    (iv + 1) * cellWidth + h2, (ih + 1) * cellHeight + v2,
+                    column * cellWidth + h0, row * cellHeight + v0,
+                    (column + 1) * cellWidth + h0, (row + 1) * cellHeight + v0,
                     0, 0, imgW, imgH, null);
 
         if (oldClip != null)
