@@ -68,7 +68,7 @@ public class ListPopup
     this.list.addMouseListener (mouseListener);
   }
 
-  public Dimension getSize2()
+  public Dimension getSize()
   {
     return window.getSize();
   }
