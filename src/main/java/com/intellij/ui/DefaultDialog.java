@@ -89,12 +89,12 @@ public class DefaultDialog extends JDialog {
   public static boolean showDialog(Component parent, String title, Component content, String helpId, Validatable validatable) {
     DefaultDialog dialog = new DefaultDialog(getFrame(parent), title, true);
     // An array so the listeners can write the result back to this method.
-    final boolean[] closed  = { false };
+    final boolean[] result  = { false };
 
     JButton okButton = new JButton(resources.getString("OKButton.text"));
     JButton cancelButton = new JButton(resources.getString("CancelButton.text"));
-    ButtonActionListener buttonlistener = new ButtonActionListener(okButton, validatable, closed, dialog);
-    dialog.addWindowListener(new CloseListener(closed, dialog));
+    ButtonActionListener buttonlistener = new ButtonActionListener(okButton, validatable, result, dialog);
+    dialog.addWindowListener(new CloseListener(result, dialog));
 
     JButton helpButton = null;
     if(helpId != null){
@@ -143,7 +143,7 @@ public class DefaultDialog extends JDialog {
     dialog.setVisible(true);
     dialog.dispose();
 
-    return closed[0];
+    return result[0];
   }
 
   public static boolean showDialog(Component parent, String title, Component content, String helpId)  {
@@ -262,13 +262,13 @@ public class DefaultDialog extends JDialog {
      * A failed validation leaves the dialog open. Any button other than OK counts as cancel.
      */
     public void actionPerformed(ActionEvent actionevent){
-      boolean value = actionevent.getSource() == button;
-      if(value){
+      boolean okPressed = actionevent.getSource() == button;
+      if(okPressed){
         if (validatable != null && !validatable.isValid()) { // detected errors in input
           return;
         }
       }
-      result[0] = value;
+      result[0] = okPressed;
       dialog.dispose();
     }
 
@@ -277,16 +277,16 @@ public class DefaultDialog extends JDialog {
   }
 
   private static class CloseListener extends WindowAdapter {
-    private final boolean[] closed;
+    private final boolean[] result;
     private final DefaultDialog dialog;
 
-    CloseListener(final boolean[] closed, final DefaultDialog dialog) {
-      this.closed = closed;
+    CloseListener(final boolean[] result, final DefaultDialog dialog) {
+      this.result = result;
       this.dialog = dialog;
     }
 
     public void windowClosing(WindowEvent e) {
-      closed[0] = false;
+      result[0] = false;
       dialog.dispose();
     }
   }
