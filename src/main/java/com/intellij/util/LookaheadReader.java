@@ -58,7 +58,7 @@ public final class LookaheadReader {
    * @param index is the position to check.
    * @return <code>true</code> when no character is available at <code>index</code>.
    */
-  public boolean isAvailable(int index) {
+  public boolean isBeyondEnd(int index) {
     if (this.buffer.length() > index) return false;
     try {
       this.ensureBuffered(index);
