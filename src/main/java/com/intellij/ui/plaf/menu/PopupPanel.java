@@ -98,12 +98,12 @@ public class PopupPanel extends JPanel implements PopupSupport {
     Object popupParent = searchStart;
 
     // attach to the layered pane of the nearest root pane outside internal frames, or to the window itself
-    for(ancestor = searchStart; ancestor != null; ancestor = ((Component)ancestor).getParent()) {
+    for(ancestor = searchStart; ancestor != null; ancestor = ancestor.getParent()) {
       if (ancestor instanceof JRootPane) {
-        Container rootParent = ((Component)ancestor).getParent();
+        Container rootParent = ancestor.getParent();
         if (!(rootParent instanceof JInternalFrame)) {
           popupParent = ((JRootPane)ancestor).getLayeredPane();
-          for(rootParent = ((Component)popupParent).getParent(); rootParent != null && !(rootParent instanceof Window); rootParent = ((Component)rootParent).getParent()) {
+          for(rootParent = ((Component)popupParent).getParent(); rootParent != null && !(rootParent instanceof Window); rootParent = rootParent.getParent()) {
           }
 
           ownerWindow = (Window)rootParent;
@@ -143,7 +143,7 @@ public class PopupPanel extends JPanel implements PopupSupport {
         break;
       }
 
-      ancestor = ((Component)ancestor).getParent();
+      ancestor = ancestor.getParent();
     }
 
     if (window != null) {
