@@ -52,7 +52,7 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
   }
 
   /**
-   * getAlignment, used by layoutRow, returns the align value stored through setAlignment.
+   * getAlignment, used by layoutColumn, returns the align value stored through setAlignment.
    */
   public WrapFlowLayout(int align, int hgap, int vgap, boolean fillWidth, boolean fillLast) {
     setAlignment(align);
@@ -73,7 +73,7 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
     // Height used in the current column. Zero means the column is empty, so the next component
     // gets no leading gap.
     int top = 0;
-    int rowWidth = 0;
+    int columnWidth = 0;
     int start = 0;
 
     for (int i = 0; i < numberOfComponents; i++) {
@@ -98,10 +98,10 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
       // The component does not fit, so the column [start, i) is placed and this component opens a
       // new one. maxHeight - top is the free space left below that column.
       if (top + (top > 0 ? vgap : 0) + componentDimension.height > maxHeight) {
-        layoutRow(target, left, insets.top + vgap, rowWidth, maxHeight - top, start, i);
+        layoutColumn(target, left, insets.top + vgap, columnWidth, maxHeight - top, start, i);
         top = componentDimension.height;
-        left += hgap + rowWidth;
-        rowWidth = componentDimension.width;
+        left += hgap + columnWidth;
+        columnWidth = componentDimension.width;
         start = i;
       }
       else {
@@ -109,25 +109,25 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
           top += vgap;
         }
         top += componentDimension.height;
-        rowWidth = Math.max(rowWidth, componentDimension.width);
+        columnWidth = Math.max(columnWidth, componentDimension.width);
       }
     }
     // The last column is never flushed inside the loop, so it is placed here.
-    layoutRow(target, left, insets.top + vgap, rowWidth, maxHeight - top, start, numberOfComponents);
+    layoutColumn(target, left, insets.top + vgap, columnWidth, maxHeight - top, start, numberOfComponents);
   }
 
   /**
-   * Places components firstInRow..nextRow-1 in one column at x = left, centred within width.
+   * Places components firstInColumn..nextColumn-1 in one column at x = left, centred within width.
    * yOffset is the unused height: centre alignment shifts by half (40 gives 20) and bottom
    * alignment by all of it.
    */
-  private void layoutRow(Container target, int left, int top, int width, int yOffset, int firstInRow, int nextRow) {
+  private void layoutColumn(Container target, int left, int top, int width, int yOffset, int firstInColumn, int nextColumn) {
 
     int alignment = getAlignment();
     if (alignment == alignCenter) top += yOffset / 2;
     if (alignment == alignBottom) top += yOffset;
 
-    for (int i = firstInRow; i < nextRow; i++) {
+    for (int i = firstInColumn; i < nextColumn; i++) {
       Component component = target.getComponent(i);
       // This reads the size given by setSize in layoutContainer, so that call must come first.
       Dimension size = component.getSize();
