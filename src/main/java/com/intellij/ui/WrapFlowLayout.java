@@ -181,21 +181,21 @@ public class WrapFlowLayout extends FlowLayout implements Serializable {
    * only when the container is shorter.
    */
   public Dimension preferredLayoutSize(Container target) {
-    Dimension minimum = new Dimension(0, 0);
+    Dimension preferred = new Dimension(0, 0);
     for (int i = 0; i < target.getComponentCount(); i++) {
       Component component = target.getComponent(i);
       if (!component.isVisible()) continue;
-      Dimension minimumSize = component.getPreferredSize();
-      minimum.width = Math.max(minimum.width, minimumSize.width);
-      if (minimum.height > 0) {
-        minimum.height += vgap;
+      Dimension preferredSize = component.getPreferredSize();
+      preferred.width = Math.max(preferred.width, preferredSize.width);
+      if (preferred.height > 0) {
+        preferred.height += vgap;
       }
-      minimum.height += minimumSize.height;
+      preferred.height += preferredSize.height;
     }
     Insets insets = target.getInsets();
-    minimum.width += insets.left + insets.right + hgap * 2;
-    minimum.height += insets.top + insets.bottom + vgap * 2;
-    return minimum;
+    preferred.width += insets.left + insets.right + hgap * 2;
+    preferred.height += insets.top + insets.bottom + vgap * 2;
+    return preferred;
   }
 
 }
