@@ -80,7 +80,7 @@ public class ColorPanel extends JComponent {
 
   private void fireActionPerformed() {
     ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "color");
-    ActionListener[] listeners = (ActionListener[])listenerList.getListeners(ActionListener.class);
+    ActionListener[] listeners = listenerList.getListeners(ActionListener.class);
     for (int i = 0; i < listeners.length; i++) {
       listeners[i].actionPerformed(event);
     }
