@@ -33,7 +33,6 @@ public class ColumnListUI extends BasicListUI {
     // A 210 wide list with 5 pixel insets on each side gives cells 100 wide.
     int w = (list.getWidth() - (insets.left + insets.right)) / 2;
     int h = (maxY + super.getRowHeight(maxIndex)) - minY;
-    Rectangle result = new Rectangle(x, y, w, h);
-    return result;
+    return new Rectangle(x, y, w, h);
   }
 }
