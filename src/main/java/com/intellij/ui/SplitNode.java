@@ -91,13 +91,13 @@ class SplitNode implements Serializable {
 	 * A leaf becomes an inner node holding its old component as first and the new one as second;
 	 * an inner node hands the request to second, across the other axis.
 	 */
-	public void split(String name2, Component comp, String dir, float prop) {
+	public void split(String newName, Component comp, String dir, float prop) {
 		// has component
 		if (component != null) {
 			first = new SplitNode(name, component, "Root");
 			component = null;
 			name = null;
-			second = new SplitNode(name2, comp, "Root");
+			second = new SplitNode(newName, comp, "Root");
 			// use prop
 			prop = 1 - prop;
 			// prop is now first's share, the complement of the new component's; out-of-range
@@ -144,18 +144,18 @@ class SplitNode implements Serializable {
 				dir = "Right";
 			else
 				dir = "Bottom";
-			second.split(name2, comp, dir, prop);
+			second.split(newName, comp, dir, prop);
 		}
 	}
 
 
 	/**
-	 * Depth-first search, first before second, for the leaf named name3; only the first match is
+	 * Depth-first search, first before second, for the leaf named targetName; only the first match is
 	 * split.
 	 */
 	public boolean addComponent(
-		String name2,
-		String name3,
+		String newName,
+		String targetName,
 		String dir,
 		Component comp,
 		float prop) {
@@ -163,17 +163,17 @@ class SplitNode implements Serializable {
 			if (name == null)
 				return false;
 			else {
-				if (name.equals(name3)) {
-					split(name2, comp, dir, prop);
+				if (name.equals(targetName)) {
+					split(newName, comp, dir, prop);
 					return true;
 				} else {
 					return false;
 				}
 			}
 		} else {
-			boolean b = first.addComponent(name2, name3, dir, comp, prop);
+			boolean b = first.addComponent(newName, targetName, dir, comp, prop);
 			if (b) return true;
-			return second.addComponent(name2, name3, dir, comp, prop);
+			return second.addComponent(newName, targetName, dir, comp, prop);
 		}
 	}
 
