@@ -40,18 +40,18 @@ public class ArrowKeyPanel extends JPanel {
    * Only JComponents that are focus traversable when added get bindings; focusability is not
    * checked again later.
    */
-  private void registerArrowKeys(final Component textBox) {
-    if (!(textBox instanceof JComponent)) return;
-    if (!textBox.isFocusTraversable()) return;
+  private void registerArrowKeys(final Component component) {
+    if (!(component instanceof JComponent)) return;
+    if (!component.isFocusTraversable()) return;
 
-    final JComponent jComponent = (JComponent)textBox;
+    final JComponent jComponent = (JComponent)component;
 
-    final AbstractAction action1 = new AbstractAction() {
+    final AbstractAction nextAction = new AbstractAction() {
         public void actionPerformed(ActionEvent e) {
           findFocusableSibling(jComponent,1).requestFocus();
         }
       };
-      final AbstractAction action2 = new AbstractAction() {
+      final AbstractAction previousAction = new AbstractAction() {
         public void actionPerformed(ActionEvent e) {
           findFocusableSibling(jComponent,-1).requestFocus();
         }
@@ -60,11 +60,11 @@ public class ArrowKeyPanel extends JPanel {
       // Down moves to the next sibling and Up to the previous, only while this component itself
       // has focus.
       jComponent.registerKeyboardAction(
-        action1,
+        nextAction,
         KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
         JComponent.WHEN_FOCUSED);
       jComponent.registerKeyboardAction(
-        action2,
+        previousAction,
         KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
         JComponent.WHEN_FOCUSED);
 
@@ -78,11 +78,11 @@ public class ArrowKeyPanel extends JPanel {
       }
 
       jComponent.registerKeyboardAction(
-        action1,
+        nextAction,
         KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0),
         JComponent.WHEN_FOCUSED);
       jComponent.registerKeyboardAction(
-        action2,
+        previousAction,
         KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0),
         JComponent.WHEN_FOCUSED);
 
