@@ -10,9 +10,9 @@ public class CopiedEnumeration implements Enumeration {
   /**
    * Drains the source fully up front, so it must be finite and is left exhausted.
    */
-  public CopiedEnumeration(Enumeration so) {
-    while (so.hasMoreElements()) {
-      items.add(so.nextElement());
+  public CopiedEnumeration(Enumeration source) {
+    while (source.hasMoreElements()) {
+      items.add(source.nextElement());
     }
     rewind();
   }
