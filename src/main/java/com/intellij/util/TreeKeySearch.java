@@ -24,8 +24,8 @@ public class TreeKeySearch implements ActionListener {
   }
 
   public void handleKey(KeyEvent event) {
-    boolean bRunning = timer.isRunning();
-    if (bRunning) {
+    boolean running = timer.isRunning();
+    if (running) {
       searchText.append(event.getKeyChar());
     } else {
       searchText = new StringBuffer("" + event.getKeyChar());
@@ -38,7 +38,7 @@ public class TreeKeySearch implements ActionListener {
     }
     // A new search starts one row below the selection, so pressing the same key again moves on to
     // the next match. A continued search retests the current row.
-    if (!bRunning)
+    if (!running)
       index = index < tree.getRowCount() - 1 ? index + 1 : 0;
     // Each row is tested at most once, wrapping to row 0. The prefix match ignores case.
     for (int i = 0; i < tree.getRowCount(); i++) {
