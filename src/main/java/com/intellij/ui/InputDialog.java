@@ -131,7 +131,7 @@ public class InputDialog {
 
 		private String message = "";
 
-	    public InputDialogWindow(Component parent, Object message, String title, int optionType) {
+	    public InputDialogWindow(Component parent, Object message, String title, int messageType) {
 			// A null parent is allowed; JOptionPane.getFrameForComponent then returns its shared
 			// root frame.
 			super(JOptionPane.getFrameForComponent(parent));
@@ -201,15 +201,15 @@ public class InputDialog {
     public static String showInputDialog(Component parentComponent,
                                          Object message, String title, int messageType) {
 
-        InputDialogWindow ww = new InputDialogWindow(parentComponent, message, title, messageType);
+        InputDialogWindow dialog = new InputDialogWindow(parentComponent, message, title, messageType);
         // Modal, so setVisible blocks until the dialog closes, and the result is read only after
         // that.
-        ww.setModal(true);
-        ww.setVisible(true);
+        dialog.setModal(true);
+        dialog.setVisible(true);
         // OK with nothing typed returns "", which is not the same as the null returned for cancel
         // or close.
-        if (ww.isOkPressed())
-            return ww.getInputText();
+        if (dialog.isOkPressed())
+            return dialog.getInputText();
         return null;
 
     }
