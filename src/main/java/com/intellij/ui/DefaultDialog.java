@@ -69,8 +69,7 @@ public class DefaultDialog extends JDialog {
   public static Frame getFrame(Component component){
     for(Component comp = component;comp != null;comp = comp.getParent())
       if(comp instanceof Window){
-        Window w = (Window)comp;
-        for(Window owner = w;owner != null;owner = owner.getOwner())
+        for(Window owner = (Window)comp;owner != null;owner = owner.getOwner())
           if(owner instanceof Frame)
             return (Frame)owner;
 
@@ -161,16 +160,14 @@ public class DefaultDialog extends JDialog {
    * F1 anywhere in the focused window clicks the help button.
    */
   public void setHelpButton(JButton help){
-  ActionListener one = new ClickForwarder(help);
-    this.getRootPane().registerKeyboardAction(one, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+    this.getRootPane().registerKeyboardAction(new ClickForwarder(help), KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
   }
 
   /**
    * Escape anywhere in the focused window clicks the cancel button.
    */
   public void setCancelButton(JButton cancel){
-    ActionListener one = new ClickForwarder(cancel);
-    this.getRootPane().registerKeyboardAction(one, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+    this.getRootPane().registerKeyboardAction(new ClickForwarder(cancel), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
   }
 
 
@@ -184,13 +181,11 @@ public class DefaultDialog extends JDialog {
       return;
     for(int i = 0; i < components.length; i++){
       if(components[i] instanceof JButton){
-        JButton button = (JButton)components[i];
-        button.setDefaultCapable(false);
+        ((JButton)components[i]).setDefaultCapable(false);
       }
 
       if(components[i] instanceof Container){
-        Container container = (Container)components[i];
-        clearDefaultButtons(container);
+        clearDefaultButtons((Container)components[i]);
       }
     }
   }
