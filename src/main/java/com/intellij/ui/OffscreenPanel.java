@@ -250,7 +250,6 @@ public abstract class OffscreenPanel extends JPanel
 				      Graphics graphics)
     {
     	Graphics2D g2d = null;
-	Object hint = null;
 
         if (offscreenImage != null) {
             g2d = offscreenImage.createGraphics();
@@ -412,7 +411,6 @@ public abstract class OffscreenPanel extends JPanel
     	if ((frameCount % FRAMES_PER_SAMPLE) == 0) {
     	    long time = System.currentTimeMillis();
     	    long last = time - lastTime;
-    	    long secs = time - startTime;
 
     	    if (frameCount == 0) {
     	    	statusText = demoName + " " + last + " ms";
