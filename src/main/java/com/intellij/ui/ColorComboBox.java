@@ -207,9 +207,9 @@ public class ColorComboBox extends JComboBox {
      * @param ui         My UI.
      * @param g          The graphics context.
      * @param rect       The bounding rect.
-     * @param isSelected Is the combo box selected.
+     * @param hasFocus   Whether the combo box has the focus.
      */
-    private void paintColorSwatch(BasicComboBoxUI ui, Graphics g, Rectangle rect, boolean isSelected) {
+    private void paintColorSwatch(BasicComboBoxUI ui, Graphics g, Rectangle rect, boolean hasFocus) {
         // A filled swatch in the background color would be invisible, so only an outline is drawn
         // then: white when that color is black, otherwise black.
         if (!(getSelectedColor()).equals(getBackground())) {
