@@ -111,7 +111,7 @@ public class LinePrefixWriter extends FilterWriter {
             return false;
         }
 
-        if (this.state ==  STATE_AFTER_LF) { // got an LF, go to state 1, and prefix
+        if (this.state ==  STATE_AFTER_LF) { // got an LF, go to STATE_AFTER_CHAR, and prefix
             this.state = STATE_AFTER_CHAR;
             shouldPrefix(c);
             return true;
@@ -123,13 +123,13 @@ public class LinePrefixWriter extends FilterWriter {
                 this.state = STATE_AFTER_CRLF;
                 return false;
             }
-            // a lone CR ended the line, go to state 1, and prefix
+            // a lone CR ended the line, go to STATE_AFTER_CHAR, and prefix
             this.state = STATE_AFTER_CHAR;
             shouldPrefix(c);
             return true;
         }
 
-      // after a CRLF: go to state 1, and prefix
+      // after a CRLF: go to STATE_AFTER_CHAR, and prefix
         this.state = STATE_AFTER_CHAR;
         shouldPrefix(c);
         return true;
