@@ -2,7 +2,6 @@ package com.intellij.ui;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Insets;
 
 import javax.swing.AbstractButton;
 import javax.swing.Box;
@@ -66,7 +65,6 @@ public class ButtonBar extends JPanel {
 
   private void equalizeButtonSizes(){
     final Dimension maxSize = new Dimension(maxButtonWidth, maxButtonHeight);
-    Insets buttonInsets = new Insets(5, 5, 5, 5);
     final Component[] components = getComponents();
     if(components == null)
       return;
