@@ -171,8 +171,7 @@ class SplitNode implements Serializable {
 				}
 			}
 		} else {
-			boolean b = first.addComponent(newName, targetName, dir, comp, prop);
-			if (b) return true;
+			if (first.addComponent(newName, targetName, dir, comp, prop)) return true;
 			return second.addComponent(newName, targetName, dir, comp, prop);
 		}
 	}
