@@ -57,7 +57,7 @@ public class SplitLayout implements LayoutManager2, Serializable {
       root = null;
       return;
     }
-    SplitNode parent = root.findNode(comp);
+    SplitNode parent = root.findParent(comp);
     if (parent != null) parent.removeComponent(comp);
   }
 

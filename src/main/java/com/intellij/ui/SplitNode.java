@@ -235,7 +235,7 @@ class SplitNode implements Serializable {
 	 * Returns the inner node whose direct child holds c, as removeComponent expects, unless this
 	 * node is that leaf.
 	 */
-	public SplitNode findNode(Component c) {
+	public SplitNode findParent(Component c) {
 		if (component != null) {
 			if (component == c)
 				return this;
@@ -244,10 +244,10 @@ class SplitNode implements Serializable {
 		} else {
 			if (first.component == c) return this;
 			if (second.component == c) return this;
-			SplitNode n = first.findNode(c);
+			SplitNode n = first.findParent(c);
 			if (n != null)
 				return n;
-			return second.findNode(c);
+			return second.findParent(c);
 		}
 	}
 	
