@@ -98,14 +98,14 @@ public class SplitPanel extends JPanel {
    * Constructs a divider panel with the given resize behavior.
    *
    * @param vertical true for a vertical divider
-   * @param which    Resize behavior of this divider panel:
+   * @param resizeBehavior Resize behavior of this divider panel:
    *                 PROPORTIONAL, SECOND_FIXED or FIRST_FIXED
    */
-  public SplitPanel(boolean vertical, int which) {
+  public SplitPanel(boolean vertical, int resizeBehavior) {
     this(vertical);
-    if (which != PROPORTIONAL && which != FIRST_FIXED && which != SECOND_FIXED)
+    if (resizeBehavior != PROPORTIONAL && resizeBehavior != FIRST_FIXED && resizeBehavior != SECOND_FIXED)
       throw new IllegalArgumentException();
-    this.resizeBehavior = which;
+    this.resizeBehavior = resizeBehavior;
   }
 
   /**
@@ -113,13 +113,13 @@ public class SplitPanel extends JPanel {
    * proportion.
    *
    * @param vertical   true for a vertical divider
-   * @param which      Resize behavior of this divider panel:
+   * @param resizeBehavior Resize behavior of this divider panel:
    *                   PROPORTIONAL, SECOND_FIXED or FIRST_FIXED
    * @param proportion Proportion of the first component to size of this
    *                   divider.
    */
-  public SplitPanel(boolean vertical, int which, float proportion) {
-    this(vertical, which);
+  public SplitPanel(boolean vertical, int resizeBehavior, float proportion) {
+    this(vertical, resizeBehavior);
     // Written as a negated range test so that NaN is rejected as well.
     if (!(proportion >= 0 && proportion <= 1))
       throw new IllegalArgumentException();
@@ -131,18 +131,18 @@ public class SplitPanel extends JPanel {
    * a predetermined size.
    *
    * @param vertical  true for a vertical divider
-   * @param otherSize the size of the fixed component
-   * @param which     Resize behavior of this divider panel:
+   * @param fixedSize the size of the fixed component
+   * @param resizeBehavior Resize behavior of this divider panel:
    *                  PROPORTIONAL, SECOND_FIXED or FIRST_FIXED
    */
-  public SplitPanel(boolean vertical, int which, Dimension otherSize) {
-    this(vertical, which);
-    if (otherSize == null || otherSize.width <= 0 || otherSize.height <= 0)
+  public SplitPanel(boolean vertical, int resizeBehavior, Dimension fixedSize) {
+    this(vertical, resizeBehavior);
+    if (fixedSize == null || fixedSize.width <= 0 || fixedSize.height <= 0)
       throw new IllegalArgumentException();
     // The given Dimension is stored, not copied, and later layout passes call setSize on it, so
     // the caller's object changes.
-    this.fixedSize = otherSize;
-    this.fixedSize = otherSize;
+    this.fixedSize = fixedSize;
+    this.fixedSize = fixedSize;
   }
 
   /**
