@@ -12,7 +12,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JMenuItem;
@@ -63,23 +62,23 @@ public class ActionMenuItem extends JMenuItem implements ActionHolder {
 
         Object value = action.getValue("Mnemonic");
         if (value instanceof Character)
-            ((AbstractButton) menuItem).setMnemonic(((Character)value).charValue());
+            menuItem.setMnemonic(((Character)value).charValue());
 
         value = action.getValue(Action.SHORT_DESCRIPTION);
         // An empty or non-String description falls back to the action's toString().
         if (value instanceof String && !"".equals(value))
-            ((AbstractButton) menuItem).setText("" + value);
+            menuItem.setText("" + value);
         else
-            ((AbstractButton) menuItem).setText(action.toString());
+            menuItem.setText(action.toString());
 
         // Checkable actions always get the check mark or the blank icon, whatever showingIcons
         // says.
         if (action instanceof CheckableAction) {
             if (((CheckableAction)action).isChecked(context))
-                ((AbstractButton) menuItem).setIcon(IJBrowser.checkedIcon);
+                menuItem.setIcon(IJBrowser.checkedIcon);
             else {
-                ((AbstractButton) menuItem).setIcon(emptyIcon);
-                ((AbstractButton) menuItem).setDisabledIcon(emptyIcon);
+                menuItem.setIcon(emptyIcon);
+                menuItem.setDisabledIcon(emptyIcon);
             }
         } else
             if (showingIcons) {
@@ -87,32 +86,32 @@ public class ActionMenuItem extends JMenuItem implements ActionHolder {
             Icon icon = null;
             if (value instanceof Icon)
                 icon = (Icon)value;
-            ((AbstractButton) menuItem).setIcon(icon);
+            menuItem.setIcon(icon);
             // Sprite and image-backed icons get a derived disabled image; any other icon,
             // including null, is reused for the disabled state.
             if (icon instanceof SpriteIcon) {
                 SpriteIcon i = (SpriteIcon) icon;
                 Image image = ImageLoader.createDisabledImage(i.getImage(), menuItem);
-                ((AbstractButton) menuItem).setDisabledIcon(
+                menuItem.setDisabledIcon(
                         new SpriteIcon(image, i.getIconWidth(), i.getCellCount()));
             } else if (icon instanceof ImageBackedIcon) {
                 Image image = ImageLoader.createDisabledImage(
                         ((ImageBackedIcon) icon).getImage(), menuItem);
-                ((AbstractButton) menuItem).setDisabledIcon(new ImageBackedIcon(image));
+                menuItem.setDisabledIcon(new ImageBackedIcon(image));
             } else
-                ((AbstractButton) menuItem).setDisabledIcon(icon);
+                menuItem.setDisabledIcon(icon);
         }
 
         value = action.getValue("Accelerator");
         if (value instanceof KeyStroke)
-            ((JMenuItem) menuItem).setAccelerator((KeyStroke) value);
+            menuItem.setAccelerator((KeyStroke) value);
 
-        ((JMenuItem) menuItem).setEnabled(action.isEnabled());
+        menuItem.setEnabled(action.isEnabled());
         // The hover listener casts the context, so it is attached only for IJBrowser contexts.
         if (context instanceof IJBrowser)
             menuItem.addMouseListener(new MenuItemHoverListener(action, context));
-        menuItem.addActionListener(new MenuItemActionListener(context,(JMenuItem)menuItem, action));
-        return (JMenuItem)menuItem;
+        menuItem.addActionListener(new MenuItemActionListener(context,menuItem, action));
+        return menuItem;
     }
     
     public static boolean isShowingIcons() {
@@ -153,7 +152,7 @@ public class ActionMenuItem extends JMenuItem implements ActionHolder {
                     action.actionPerformed(actionEvent);
                 }
             });
-            IJBrowser.getInstance().setStatusText((String) null);
+            IJBrowser.getInstance().setStatusText(null);
         }
     }
 
@@ -167,7 +166,7 @@ public class ActionMenuItem extends JMenuItem implements ActionHolder {
         }
 
         public void mouseExited(MouseEvent e) {
-            ((IJBrowser) component).setStatusText((String) null);
+            ((IJBrowser) component).setStatusText(null);
         }
 
         public void mouseEntered(MouseEvent e) {
