@@ -54,8 +54,8 @@ public class ActionToolBarPanel extends JPanel {
         toolBars = new HashMap();
         flowLayout = new FlowLayout(FlowLayout.LEFT,2,1);
         boxLayout = new WrapFlowLayout(FlowLayout.LEFT,1,2,false,false);
-        verticalBorder = new EdgeBorder(240);
-        horizontalBorder = new EdgeBorder(15);
+        verticalBorder = new EdgeBorder(EdgeBorder.LEFT_MASK);
+        horizontalBorder = new EdgeBorder(EdgeBorder.TOP_MASK);
         overflowBorder = new ToolBarBorder();
         setLayout(flowLayout);
 
