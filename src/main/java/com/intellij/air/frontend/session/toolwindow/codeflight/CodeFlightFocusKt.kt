@@ -19,9 +19,9 @@ const val CODE_FLIGHT_ROOF = -1
 fun CodeFlightCity.focusOf(camera: CodeFlightCamera): CodeFlightFocus? {
   // The horizontal part is unit length, so every distance, including the 900 limit, is measured
   // along the ground.
-  val dx = sin(camera.yaw).toFloat()
-  val dz = cos(camera.yaw).toFloat()
-  val dy = tan(camera.pitch).toFloat()
+  val dx = sin(camera.yaw)
+  val dz = cos(camera.yaw)
+  val dy = tan(camera.pitch)
   var nearest = 900f
   var hit: CodeFlightBuilding? = null
   var axis = AXIS_NONE
