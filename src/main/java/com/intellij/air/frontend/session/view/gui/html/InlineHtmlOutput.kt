@@ -79,7 +79,7 @@ internal class InlineHtmlOutput(
       }
       val image = buffer
       val reallocated = image == null || image.width != width || image.height != windowHeight || outputHeight != heightDev
-      val target = if (reallocated) createImage(width, windowHeight, background).also { buffer = it } else image!!
+      val target = if (reallocated) createImage(width, windowHeight, background).also { buffer = it } else image
 
       if (reallocated) {
         windowTop = visibleTop.coerceIn(0, heightDev - windowHeight)
