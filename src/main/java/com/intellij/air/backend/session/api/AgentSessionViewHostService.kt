@@ -7,5 +7,5 @@ public interface AgentSessionViewHostService {
   /**
    * The answer depends on both the launch target id and the thread id.
    */
-  public fun isHostedInSessionToolWindow_m96aE8I(launchTargetId: String, threadId: String): Boolean
+  public fun isHostedInSessionToolWindow(launchTargetId: String, threadId: String): Boolean
 }
