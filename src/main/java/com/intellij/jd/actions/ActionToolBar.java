@@ -268,11 +268,11 @@ public class ActionToolBar extends JPanel implements ActionHolder {
     return popupGroup;
   }
 
-  public void setPopupGroup(ActionGroup actiongroup) {
+  public void setPopupGroup(ActionGroup group) {
     // The menu is built once with the current context; passing null disables popups in both popup
     // listeners.
-    if((popupGroup = actiongroup) != null)
-      popupMenu = new ActionPopupMenu(context, actiongroup);
+    if((popupGroup = group) != null)
+      popupMenu = new ActionPopupMenu(context, group);
     else
       popupMenu = null;
   }
@@ -450,8 +450,8 @@ public class ActionToolBar extends JPanel implements ActionHolder {
   static class ToolBarContainer extends JPanel {
     private final ActionToolBar toolBar;
 
-    ToolBarContainer(ActionToolBar actiontoolbar1) {
-      toolBar = actiontoolbar1;
+    ToolBarContainer(ActionToolBar toolbar) {
+      toolBar = toolbar;
     }
 
     public void updateUI() {
@@ -463,35 +463,35 @@ public class ActionToolBar extends JPanel implements ActionHolder {
      * Places children one after another from scrollOffset along the main axis, each clipped to the
      * container's size. The first child whose end passes the edge becomes the last one shown.
      * Example: width 100, 40-pixel buttons, offset 0: x = 0, 40, 80; after the third the running x
-     * is 120 > 100, so k = 2 and the fourth is hidden.
+     * is 120 > 100, so lastShown = 2 and the fourth is hidden.
      */
     public void doLayout() {
-      Dimension dimension = toolBar.getSize();
-      Dimension dimension1 = getPreferredSize();
+      Dimension toolBarSize = toolBar.getSize();
+      Dimension preferredSize = getPreferredSize();
       // Compares the content's full preferred size with the toolbar's size, not with the
       // container's.
-      toolBar.onOverflowChanged((toolBar.horizontal && dimension1.width > dimension.width) || (!toolBar.horizontal && dimension1.height > dimension.height));
-      Component acomponent[] = getComponents();
-      Dimension dimension2 = getSize();
-      int i = 0;
-      int j = 0;
-      int k = acomponent.length - 1;
-      for(int l = 0; l < acomponent.length; l++) {
-        Component component = acomponent[l];
-        if(toolBar.scrollOffset <= l && k >= l) {
+      toolBar.onOverflowChanged((toolBar.horizontal && preferredSize.width > toolBarSize.width) || (!toolBar.horizontal && preferredSize.height > toolBarSize.height));
+      Component components[] = getComponents();
+      Dimension containerSize = getSize();
+      int x = 0;
+      int y = 0;
+      int lastShown = components.length - 1;
+      for(int index = 0; index < components.length; index++) {
+        Component component = components[index];
+        if(toolBar.scrollOffset <= index && lastShown >= index) {
           component.setVisible(true);
-          Dimension dimension3 = component.getPreferredSize();
-          int i1 = Math.min(dimension3.width, dimension2.width);
-          int j1 = Math.min(dimension3.height, dimension2.height);
-          component.setBounds(i, j, i1, j1);
+          Dimension childSize = component.getPreferredSize();
+          int width = Math.min(childSize.width, containerSize.width);
+          int height = Math.min(childSize.height, containerSize.height);
+          component.setBounds(x, y, width, height);
           if(toolBar.horizontal) {
-            i += i1;
-            if(i > dimension2.width)
-              k = l;
+            x += width;
+            if(x > containerSize.width)
+              lastShown = index;
           } else {
-            j += j1;
-            if(j > dimension2.height)
-              k = l;
+            y += height;
+            if(y > containerSize.height)
+              lastShown = index;
           }
         } else {
           component.setVisible(false);
@@ -503,27 +503,27 @@ public class ActionToolBar extends JPanel implements ActionHolder {
     public void paintComponent(Graphics g) {
       super.paintComponent(g);
       if(toolBar.showSeparators) {
-        Dimension dimension = getSize();
-        Component acomponent[] = getComponents();
+        Dimension size = getSize();
+        Component components[] = getComponents();
         // Separators go between visible children only: none before scrollOffset, none after the
         // last child, and none once a child runs past the edge. The shadow line is the child's
         // last pixel and the highlight is the next one.
-        for(int i = toolBar.scrollOffset; i < acomponent.length - 1; i++) {
-          Rectangle rectangle = acomponent[i].getBounds();
+        for(int i = toolBar.scrollOffset; i < components.length - 1; i++) {
+          Rectangle rectangle = components[i].getBounds();
           if(toolBar.horizontal) {
-            if(rectangle.x + rectangle.width > dimension.width)
+            if(rectangle.x + rectangle.width > size.width)
               break;
             g.setColor(UIManager.getColor("Separator.shadow"));
-            g.drawLine(rectangle.x + rectangle.width - 1, 0, rectangle.x + rectangle.width - 1, dimension.height - 1);
+            g.drawLine(rectangle.x + rectangle.width - 1, 0, rectangle.x + rectangle.width - 1, size.height - 1);
             g.setColor(UIManager.getColor("Separator.highlight"));
-            g.drawLine(rectangle.x + rectangle.width, 0, rectangle.x + rectangle.width, dimension.height - 1);
+            g.drawLine(rectangle.x + rectangle.width, 0, rectangle.x + rectangle.width, size.height - 1);
           } else {
-            if(rectangle.y + rectangle.height > dimension.height)
+            if(rectangle.y + rectangle.height > size.height)
               break;
             g.setColor(UIManager.getColor("Separator.shadow"));
-            g.drawLine(0, rectangle.y + rectangle.height - 1, dimension.width - 1, rectangle.y + rectangle.height - 1);
+            g.drawLine(0, rectangle.y + rectangle.height - 1, size.width - 1, rectangle.y + rectangle.height - 1);
             g.setColor(UIManager.getColor("Separator.highlight"));
-            g.drawLine(0, rectangle.y + rectangle.height, dimension.width - 1, rectangle.y + rectangle.height);
+            g.drawLine(0, rectangle.y + rectangle.height, size.width - 1, rectangle.y + rectangle.height);
           }
         }
 
@@ -535,45 +535,45 @@ public class ActionToolBar extends JPanel implements ActionHolder {
      * across it.
      */
     public Dimension getPreferredSize() {
-      Dimension dimension = new Dimension();
-      Component acomponent[] = getComponents();
-      for(int i = 0; i < acomponent.length; i++) {
-        Dimension dimension1 = acomponent[i].getPreferredSize();
+      Dimension size = new Dimension();
+      Component components[] = getComponents();
+      for(int i = 0; i < components.length; i++) {
+        Dimension childSize = components[i].getPreferredSize();
         if(toolBar.horizontal) {
-          dimension.width += dimension1.width;
-          dimension.height = Math.max(dimension.height, dimension1.height);
+          size.width += childSize.width;
+          size.height = Math.max(size.height, childSize.height);
           continue;
         }
-        dimension.height += dimension1.height;
-        dimension.width = Math.max(dimension.width, dimension1.width);
+        size.height += childSize.height;
+        size.width = Math.max(size.width, childSize.width);
       }
 
-      return dimension;
+      return size;
     }
   }
 
   static class ButtonPopupListener extends MouseAdapter {
     private final ActionToolBar toolBar;
 
-    ButtonPopupListener(ActionToolBar actiontoolbar1) {
-      toolBar = actiontoolbar1;
+    ButtonPopupListener(ActionToolBar toolbar) {
+      toolBar = toolbar;
     }
 
     /**
      * Checked on both press and release because Swing reports the popup trigger on either,
      * depending on the platform.
      */
-    public void mouseReleased(MouseEvent mouseevent) {
-      showPopup(mouseevent);
+    public void mouseReleased(MouseEvent event) {
+      showPopup(event);
     }
 
-    public void mousePressed(MouseEvent mouseevent) {
-      showPopup(mouseevent);
+    public void mousePressed(MouseEvent event) {
+      showPopup(event);
     }
 
-    private void showPopup(MouseEvent mouseevent) {
-      if(toolBar.popupMenu != null && mouseevent.isPopupTrigger())
-        toolBar.popupMenu.show((Component)mouseevent.getSource(), mouseevent.getX(), mouseevent.getY());
+    private void showPopup(MouseEvent event) {
+      if(toolBar.popupMenu != null && event.isPopupTrigger())
+        toolBar.popupMenu.show((Component)event.getSource(), event.getX(), event.getY());
     }
   }
 
@@ -581,8 +581,8 @@ public class ActionToolBar extends JPanel implements ActionHolder {
     private Dimension separatorSize;
     private final ActionToolBar toolBar;
 
-    SeparatorPanel(ActionToolBar actiontoolbar1) {
-      toolBar = actiontoolbar1;
+    SeparatorPanel(ActionToolBar toolbar) {
+      toolBar = toolbar;
       // Fixed 6x24. The line at x = 3 spans the parent's height with a 2-pixel gap at each end.
       separatorSize = new Dimension(6, 24);
     }
@@ -603,8 +603,8 @@ public class ActionToolBar extends JPanel implements ActionHolder {
     private GripPanel grip;
     private final ActionToolBar toolBar;
 
-    public ScrollPanel(ActionToolBar actiontoolbar1) {
-      toolBar = actiontoolbar1;
+    public ScrollPanel(ActionToolBar toolbar) {
+      toolBar = toolbar;
       grip = new GripPanel(this);
       gripSize = grip.getPreferredSize();
       add(grip);
@@ -645,8 +645,8 @@ public class ActionToolBar extends JPanel implements ActionHolder {
       private Dimension fixedSize;
       private final ScrollPanel scrollPanel;
 
-      GripPanel(ScrollPanel scrollpanel1) {
-        scrollPanel = scrollpanel1;
+      GripPanel(ScrollPanel panel) {
+        scrollPanel = panel;
         fixedSize = new Dimension(2, 2);
       }
 
@@ -670,12 +670,12 @@ public class ActionToolBar extends JPanel implements ActionHolder {
   static class ScrollRightAction extends ActionBase {
     private final ActionToolBar toolBar;
 
-    ScrollRightAction(ActionToolBar toolbar, String s, char c, String s1, Icon smallicon) {
-      super(s, c, s1, smallicon);
+    ScrollRightAction(ActionToolBar toolbar, String name, char mnemonic, String description, Icon smallIcon) {
+      super(name, mnemonic, description, smallIcon);
       toolBar = toolbar;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
       toolBar.scrollRight();
     }
 
@@ -688,12 +688,12 @@ public class ActionToolBar extends JPanel implements ActionHolder {
   static class ScrollLeftAction extends ActionBase {
     private final ActionToolBar toolBar;
 
-    ScrollLeftAction(ActionToolBar toolbar, String s, char c, String s1, Icon smallicon) {
-      super(s, c, s1, smallicon);
+    ScrollLeftAction(ActionToolBar toolbar, String name, char mnemonic, String description, Icon smallIcon) {
+      super(name, mnemonic, description, smallIcon);
       toolBar = toolbar;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
       toolBar.scrollLeft();
     }
 
@@ -706,19 +706,19 @@ public class ActionToolBar extends JPanel implements ActionHolder {
     final ActionToolBar owner;
     private final ActionToolBar toolBar;
 
-    ToolBarPopupListener(ActionToolBar actiontoolbar1, ActionToolBar actiontoolbar2) {
-      toolBar = actiontoolbar1;
-      owner = actiontoolbar2;
+    ToolBarPopupListener(ActionToolBar toolbar, ActionToolBar ownerToolbar) {
+      toolBar = toolbar;
+      owner = ownerToolbar;
     }
 
-    public void mouseReleased(MouseEvent mouseevent) {
-      if(owner.popupMenu != null && mouseevent.isPopupTrigger())
-        owner.popupMenu.show(owner, mouseevent.getX(), mouseevent.getY());
+    public void mouseReleased(MouseEvent event) {
+      if(owner.popupMenu != null && event.isPopupTrigger())
+        owner.popupMenu.show(owner, event.getX(), event.getY());
     }
 
-    public void mousePressed(MouseEvent mouseevent) {
-      if(owner.popupMenu != null && mouseevent.isPopupTrigger())
-        owner.popupMenu.show(owner, mouseevent.getX(), mouseevent.getY());
+    public void mousePressed(MouseEvent event) {
+      if(owner.popupMenu != null && event.isPopupTrigger())
+        owner.popupMenu.show(owner, event.getX(), event.getY());
     }
   }
 }
