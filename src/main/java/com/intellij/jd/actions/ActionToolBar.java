@@ -146,7 +146,7 @@ public class ActionToolBar extends JPanel implements ActionHolder {
       this.buttonSize = new Dimension(buttonSize);
     this.wrapActions = wrapActions;
     setLayout(new BorderLayout());
-    add(actionContainer, "Center");
+    add(actionContainer, BorderLayout.CENTER);
     // actionGroup and buttonSize must already be assigned here, because setHorizontal(false)
     // rebuilds from them.
     setHorizontal(horizontal);
