@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -27,8 +26,7 @@ public class ActionUpdater
 
   public void register(ActionBase source, Object context)
   {
-    Map map = pendingValues;
-    synchronized(map)
+    synchronized(pendingValues)
     {
       // Registering again replaces the stored context for that action.
       pendingValues.put(source, context);
@@ -45,8 +43,7 @@ public class ActionUpdater
 
   public void unregister(ActionBase source)
   {
-    Map map = pendingValues;
-    synchronized(map)
+    synchronized(pendingValues)
     {
       pendingValues.remove(source);
       // Stops once the last action is removed; register restarts it.
@@ -79,8 +76,7 @@ public class ActionUpdater
       // Skips ticks while events are queued, so updates never delay pending input.
       if(Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null)
       {
-        Map map = pendingValues;
-        synchronized(map)
+        synchronized(pendingValues)
         {
           // The lock is held while iterating, so update implementations must not call register or
           // unregister.
