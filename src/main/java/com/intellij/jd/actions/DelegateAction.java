@@ -49,12 +49,11 @@ public class DelegateAction extends ActionBase
 	public void actionPerformed(ActionEvent event)
 	{
 		event.getSource();
-		ActionEvent event1 = event;
-		resolveDelegate(event1.getSource());
+		resolveDelegate(event.getSource());
 		if(delegate instanceof ActionBase)
-			((ActionBase)delegate).update(event1.getSource());
+			((ActionBase)delegate).update(event.getSource());
 		if((delegate instanceof Action) && delegate.isEnabled())
-			delegate.actionPerformed(event1);
+			delegate.actionPerformed(event);
 	}
 
 	public void update(Object target)
