@@ -71,7 +71,7 @@ public class ActionUpdater
   {
 
     // Updates the registered actions only while no other events are waiting
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
       // Skips ticks while events are queued, so updates never delay pending input.
       if(Toolkit.getDefaultToolkit().getSystemEventQueue().peekEvent() == null)
@@ -82,8 +82,8 @@ public class ActionUpdater
           // unregister.
           for(Iterator iterator = pendingValues.keySet().iterator(); iterator != null && iterator.hasNext();)
           {
-            ActionBase actionbase = (ActionBase)iterator.next();
-            actionbase.update(pendingValues.get(actionbase));
+            ActionBase action = (ActionBase)iterator.next();
+            action.update(pendingValues.get(action));
           }
 
         }
