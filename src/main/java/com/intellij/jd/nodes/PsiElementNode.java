@@ -53,7 +53,7 @@ public class PsiElementNode extends BaseNode implements PsiTreeNode {
   /**
    * Takes the file type name, from which the renderer picks the icon.
    */
-  public void setIcon(String fileType) {
+  public void setFileType(String fileType) {
     this.fileType = fileType;
   }
 

@@ -555,7 +555,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     PsiFile file = (PsiFile)node.getElement();
     node.setPresentableText(file.getVirtualFile().getName());
     node.setInvalid(!file.isValid());
-    node.setIcon(((FileTypeManager)ComponentRegistry.getInstance().getComponent(fileTypeManagerClass == null ? fileTypeManagerClass = classForName("com.intellij.fileTypes.FileTypeManager") : fileTypeManagerClass)).getFileTypeByFileName(file.getVirtualFile().getName()));
+    node.setFileType(((FileTypeManager)ComponentRegistry.getInstance().getComponent(fileTypeManagerClass == null ? fileTypeManagerClass = classForName("com.intellij.fileTypes.FileTypeManager") : fileTypeManagerClass)).getFileTypeByFileName(file.getVirtualFile().getName()));
   }
 
   protected static void updateClassNode(final PsiElementNode node, final DefaultTreeModel model) {
