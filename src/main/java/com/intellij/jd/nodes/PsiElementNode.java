@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class PsiElementNode extends BaseNode implements PsiTreeNode {
   private boolean initialized;
   private boolean archive;
-  private boolean invalid;
+  private boolean locked;
   private boolean hasDirectoryInfo;
   private boolean isInterface;
   private boolean constructor;
@@ -73,12 +73,12 @@ public class PsiElementNode extends BaseNode implements PsiTreeNode {
     this.constructor = constructor;
   }
 
-  public void setInvalid(boolean invalid) {
-    this.invalid = invalid;
+  public void setLocked(boolean locked) {
+    this.locked = locked;
   }
 
   public boolean isLocked() {
-    return invalid;
+    return locked;
   }
 
   /**

@@ -537,7 +537,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       node.setArchive(true);
     }
 
-    node.setInvalid(!directory.isValid());
+    node.setLocked(!directory.isValid());
     node.setHasDirectoryInfo(directory.getDirectoryInfo() != null);
     node.setPresentableText(name);
 
@@ -554,7 +554,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   private static void updateFileNode(final PsiElementNode node) {
     PsiFile file = (PsiFile)node.getElement();
     node.setPresentableText(file.getVirtualFile().getName());
-    node.setInvalid(!file.isValid());
+    node.setLocked(!file.isValid());
     node.setFileType(((FileTypeManager)ComponentRegistry.getInstance().getComponent(fileTypeManagerClass == null ? fileTypeManagerClass = classForName("com.intellij.fileTypes.FileTypeManager") : fileTypeManagerClass)).getFileTypeByFileName(file.getVirtualFile().getName()));
   }
 
@@ -564,7 +564,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     // beforeChildRemoval watches those same two elements, so both places must stay in step.
     node.setPresentableText(psiClass.getTypeParameterList().getName());
     node.setInterface(psiClass.isInterface());
-    node.setInvalid(!psiClass.isValid());
+    node.setLocked(!psiClass.isValid());
 
     updateModifiers(node, psiClass.getBodyBlock());
 
@@ -666,7 +666,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       node.setPresentableText(name + "(" + paramText + ")" + " : " + returnTypeName);
     }
 
-    node.setInvalid(!method.isValid());
+    node.setLocked(!method.isValid());
     node.setConstructor(method.isConstructor());
 
     updateModifiers(node, method.getModifierList());
@@ -712,7 +712,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       node.setPresentableText(name + " : " + typeText + " = " + initializerText);
     }
 
-    node.setInvalid(!field.isValid());
+    node.setLocked(!field.isValid());
 
     updateModifiers(node, field.getModifierListOf());
 
@@ -1066,7 +1066,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       if (node == null) return;
 
       boolean invalid = !psiClass.isValid();
-      node.setInvalid(invalid);
+      node.setLocked(invalid);
       getTreeModel().nodeChanged(node);
 
       PsiClassLike[] classes = psiClass.getInnerClasses();
@@ -1083,7 +1083,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
           PsiElementNode methodNode = (PsiElementNode)nodeMap.get(method);
           if (methodNode != null) {
-            methodNode.setInvalid(invalid);
+            methodNode.setLocked(invalid);
           }
         }
       }
@@ -1095,7 +1095,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
           PsiElementNode fieldNode = (PsiElementNode)nodeMap.get(field);
           if (fieldNode != null) {
-            fieldNode.setInvalid(invalid);
+            fieldNode.setLocked(invalid);
           }
         }
       }
