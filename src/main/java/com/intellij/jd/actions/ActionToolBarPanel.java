@@ -9,7 +9,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Insets;
-import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -219,8 +218,8 @@ public class ActionToolBarPanel extends JPanel {
     public void setVertical(boolean vertical) {
         this.vertical = vertical;
         // Vertical mode uses the plain FlowLayout, horizontal the WrapFlowLayout.
-        setLayout(this.vertical ? (LayoutManager)flowLayout :
-            (LayoutManager)boxLayout);
+        setLayout(this.vertical ? flowLayout :
+            boxLayout);
         rebuildToolBars();
     }
 
