@@ -36,7 +36,7 @@ public class ActionToolBarPanel extends JPanel {
     private Dimension cachedSize = null;
     protected boolean updating = false;
     
-    protected WrapFlowLayout boxLayout;
+    protected WrapFlowLayout wrapLayout;
     protected FlowLayout flowLayout;
     //orientation; setVertical switches the layout manager
     protected boolean vertical = true;
@@ -52,7 +52,7 @@ public class ActionToolBarPanel extends JPanel {
         groups = new ArrayList();
         toolBars = new HashMap();
         flowLayout = new FlowLayout(FlowLayout.LEFT,2,1);
-        boxLayout = new WrapFlowLayout(FlowLayout.LEFT,1,2,false,false);
+        wrapLayout = new WrapFlowLayout(FlowLayout.LEFT,1,2,false,false);
         verticalBorder = new EdgeBorder(EdgeBorder.LEFT_MASK);
         horizontalBorder = new EdgeBorder(EdgeBorder.TOP_MASK);
         overflowBorder = new ToolBarBorder();
@@ -97,7 +97,7 @@ public class ActionToolBarPanel extends JPanel {
             } else if (!vertical && insets.left + bnd.x + bnd.width + insets.right
                     > lastOffsetX) {
                 ((ActionToolBar)comp[v]).setBorder(overflowBorder);
-                lastOffsetX = insets.left + bnd.x + bnd.width + insets.right + boxLayout.getHgap();
+                lastOffsetX = insets.left + bnd.x + bnd.width + insets.right + wrapLayout.getHgap();
             } else {
                 ((ActionToolBar)comp[v]).setBorder(vertical ? verticalBorder:horizontalBorder);
             }
@@ -219,7 +219,7 @@ public class ActionToolBarPanel extends JPanel {
         this.vertical = vertical;
         // Vertical mode uses the plain FlowLayout, horizontal the WrapFlowLayout.
         setLayout(this.vertical ? flowLayout :
-            boxLayout);
+            wrapLayout);
         rebuildToolBars();
     }
 
