@@ -30,15 +30,15 @@ class ApplicationLog extends Diagnostic{
    * okay is the condition expected to hold, and message describes the case where it does not. The
    * result of assertTrue is returned as is.
    */
-  public static boolean logMessage(String message,boolean okay){
+  public static boolean assertTrue(String message,boolean okay){
     return assertTrue(CATEGORY,message,okay);
   }
 
-  public static boolean logFlag(boolean okay){
+  public static boolean assertTrue(boolean okay){
     return assertTrue(CATEGORY,"",okay);
   }
 
-  public static void flush(){
+  public static void methodNotImplemented(){
     Diagnostic.methodNotImplemented(CATEGORY);
   }
 

@@ -75,7 +75,7 @@ public abstract class ComponentRegistry {
     Object componentLock = registrationMarks.get(componentClass);
     // No lock object means the class was never registered.
     if (componentLock == null) {
-      ApplicationLog.logMessage("ComponentSetup for component "+componentClass.getName() + " not found", false);
+      ApplicationLog.assertTrue("ComponentSetup for component "+componentClass.getName() + " not found", false);
       return null;
     }
 
@@ -91,7 +91,7 @@ public abstract class ComponentRegistry {
         }
         setup = (ComponentSetup)setups.get(componentClass);
         if (setup == null) {
-          ApplicationLog.logMessage("ComponentSetup for component "+componentClass.getName() + " not found", false);
+          ApplicationLog.assertTrue("ComponentSetup for component "+componentClass.getName() + " not found", false);
           return null;
         }
       }
@@ -99,7 +99,7 @@ public abstract class ComponentRegistry {
       // Reported when this class started creation earlier, for example after a null result, after
       // a settings failure removed the instance, or when a component asks for itself from
       // createComponent.
-      ApplicationLog.logMessage("Component of class "+componentClass.getName() + " initialized twice!", !initializingClasses.contains(componentClass));
+      ApplicationLog.assertTrue("Component of class "+componentClass.getName() + " initialized twice!", !initializingClasses.contains(componentClass));
       initializingClasses.add(componentClass);
 
       // Only one thread can initialize instance for the given class, and since
@@ -107,7 +107,7 @@ public abstract class ComponentRegistry {
       // this instance
       Object newInstance = setup.createComponent();
       if (newInstance == null){
-        ApplicationLog.logMessage("ComponentSetup.execute() for component "+componentClass.getName() + " returned null", false);
+        ApplicationLog.assertTrue("ComponentSetup.execute() for component "+componentClass.getName() + " returned null", false);
         return null;
       }
       // next insert the instance to the registry
@@ -128,10 +128,10 @@ public abstract class ComponentRegistry {
           }
         }
         catch (OptionFormatException e) {
-          ApplicationLog.logMessage("Cannot load defaults for " + componentClass.getName() + ". " + e.toString(), false);
+          ApplicationLog.assertTrue("Cannot load defaults for " + componentClass.getName() + ". " + e.toString(), false);
         }
         catch (IOException e) {
-          ApplicationLog.logMessage("Cannot load defaults for " + componentClass.getName() + ". " + e.toString(), false);
+          ApplicationLog.assertTrue("Cannot load defaults for " + componentClass.getName() + ". " + e.toString(), false);
         }
 
         // configElements is non-null only while loadFrom is applying saved settings.
@@ -177,7 +177,7 @@ public abstract class ComponentRegistry {
   public void register(ComponentSetup setup) {
     synchronized (this) {
       if (setups.get(setup.getComponentClass()) != null) {
-        ApplicationLog.logMessage("ComponentSetup for component "+setup.getComponentClass().getName() + " already registered", false);
+        ApplicationLog.assertTrue("ComponentSetup for component "+setup.getComponentClass().getName() + " already registered", false);
       }
       setups.put(setup.getComponentClass(), setup);
       // The value serves only as a lock. new Integer always makes a distinct object, so no two
@@ -275,7 +275,7 @@ public abstract class ComponentRegistry {
         }
       }
       catch (ClassNotFoundException e) {
-        ApplicationLog.logMessage(e.toString(), false);
+        ApplicationLog.assertTrue(e.toString(), false);
       }
     }
 
