@@ -36,7 +36,7 @@ abstract class DummyFileBase extends VirtualFile {
    * For example <code>/User/root/file.txt</code> or <code>my/myroot/myfile.txt</code>;
    */
   public String getPath() {
-    DummyLog.resetLog();
+    DummyLog.methodNotImplemented();
     return null;
   }
 

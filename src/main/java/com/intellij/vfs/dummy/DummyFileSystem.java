@@ -26,7 +26,7 @@ public class DummyFileSystem extends VirtualFileSystem {
   }
 
   public VirtualFile findFileByPath(String path) {
-    DummyLog.resetLog();
+    DummyLog.methodNotImplemented();
     return null;
   }
 

@@ -27,15 +27,15 @@ class DummyLog extends Diagnostic {
   /**
    * Returns the result of assertTrue for ref, reported under LOG_PREFIX with the given message.
    */
-  public static boolean getNamedFlag(String message, boolean ref) {
+  public static boolean assertTrue(String message, boolean ref) {
     return assertTrue(LOG_PREFIX, message, ref);
   }
 
-  public static boolean getFlag(boolean ref) {
+  public static boolean assertTrue(boolean ref) {
     return assertTrue(LOG_PREFIX,"", ref);
   }
 
-  public static void resetLog() {
+  public static void methodNotImplemented() {
     Diagnostic.methodNotImplemented(LOG_PREFIX);
   }
 
