@@ -25,14 +25,14 @@ class DummyLog extends Diagnostic {
   }
 
   /**
-   * Returns the result of assertTrue for ref, reported under LOG_PREFIX with the given message.
+   * Returns the result of assertTrue for condition, reported under LOG_PREFIX with the given message.
    */
-  public static boolean assertTrue(String message, boolean ref) {
-    return assertTrue(LOG_PREFIX, message, ref);
+  public static boolean assertTrue(String message, boolean condition) {
+    return assertTrue(LOG_PREFIX, message, condition);
   }
 
-  public static boolean assertTrue(boolean ref) {
-    return assertTrue(LOG_PREFIX,"", ref);
+  public static boolean assertTrue(boolean condition) {
+    return assertTrue(LOG_PREFIX,"", condition);
   }
 
   public static void methodNotImplemented() {

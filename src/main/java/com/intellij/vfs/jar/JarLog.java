@@ -20,15 +20,15 @@ class JarLog extends Diagnostic {
 
   public static void error(Throwable e) {logException(CATEGORY, e);}
 
-  public static boolean getBooleanOption(String optionName, boolean def) {
-    return assertTrue(CATEGORY, optionName, def);
+  public static boolean assertTrue(String message, boolean condition) {
+    return assertTrue(CATEGORY, message, condition);
   }
 
-  public static boolean getDefaultFlag(boolean def) {
-    return assertTrue(CATEGORY, "", def);
+  public static boolean assertTrue(boolean condition) {
+    return assertTrue(CATEGORY, "", condition);
   }
 
-  public static void reset() {Diagnostic.methodNotImplemented(CATEGORY);}
+  public static void methodNotImplemented() {Diagnostic.methodNotImplemented(CATEGORY);}
 
   public static void methodNotImplemented(String method) {
     reportMethodNotImplemented(CATEGORY, method);
