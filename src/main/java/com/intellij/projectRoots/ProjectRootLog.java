@@ -34,7 +34,7 @@ class ProjectRootLog extends Diagnostic {
     return assertTrue(logCategory, "", predicate);
   }
 
-  public static void ensureLogCategory() {
+  public static void methodNotImplemented() {
     Diagnostic.methodNotImplemented(logCategory);
   }
 

@@ -37,16 +37,16 @@ class VfsLogger extends Diagnostic {
     logException(category, error);
   }
 
-  public static boolean getBooleanOption(String name,
-                                         boolean defaultValue) {
-    return assertTrue(category, name, defaultValue);
+  public static boolean assertTrue(String message,
+                                   boolean condition) {
+    return assertTrue(category, message, condition);
   }
 
-  public static boolean getDefaultBooleanOption (boolean defaultValue) {
-    return assertTrue(category, "", defaultValue);
+  public static boolean assertTrue (boolean condition) {
+    return assertTrue(category, "", condition);
   }
 
-  public static void clearLog() {
+  public static void methodNotImplemented() {
     Diagnostic.methodNotImplemented(category);
   }
 
