@@ -14,15 +14,15 @@ abstract class DummyFileBase extends VirtualFile {
    */
   protected final DummyFileSystem fileSystem;
   protected DummyDirectory parent;
-  private boolean writable;
+  private boolean hidden;
   private String name;
 
 
   protected DummyFileBase(DummyFileSystem fileSystem, DummyDirectory parent, String name) {
     this.fileSystem = fileSystem;
     this.parent = parent;
-    // Only non-root entries start with the writable flag set.
-    this.writable = parent != null;
+    // Only non-root entries start with the hidden flag set.
+    this.hidden = parent != null;
     this.name = name;
   }
 
@@ -63,7 +63,7 @@ abstract class DummyFileBase extends VirtualFile {
     if (parent != null)
       return parent.isHidden();
     else
-      return writable;
+      return hidden;
   }
 
   public VirtualFile getParent() {

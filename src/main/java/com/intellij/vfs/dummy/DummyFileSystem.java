@@ -17,7 +17,7 @@ public class DummyFileSystem extends VirtualFileSystem {
   }
 
   public VirtualFile createRoot(String path) {
-    // A root has no parent, so its writable flag starts false and delete refuses it.
+    // A root has no parent, so its hidden flag starts false and delete refuses it.
     return new DummyDirectory(this, null, path);
   }
 
