@@ -235,9 +235,9 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
 
 //- VirtualFileListener ------------------------------------------------------------------------------
 
-    public void onContextChanged(VirtualFilePropertyEvent evt) { }
+    public void beforePropertyChange(VirtualFilePropertyEvent evt) { }
 
-    public void propertyChanged(VirtualFileEvent evt) { }
+    public void contentsChanged(VirtualFileEvent evt) { }
 
     /**
      * Adds a leaf node for the new file below its parent's node, if the
@@ -245,7 +245,7 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
      * loadChildren would list the file: an archive only while archives are
      * allowed, another file only while files are.
      */
-    public void fileCreated(VirtualFileEvent evt)
+    public void fileDataCreated(VirtualFileEvent evt)
     {
         if(!settings.getAllowFiles() && !settings.getAllowArchives()) return;
 
@@ -262,7 +262,7 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
         insertNode(node, parentNode, true);
     }
 
-    public void fileDeleted(VirtualFileEvent evt)
+    public void fileFolderCreated(VirtualFileEvent evt)
     {
         // unless the parent node is still unloaded, the file gets a new, unloaded node
         VirtualFile parent = evt.getParent();
@@ -277,18 +277,17 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
         insertNode(deleted, node, true);
     }
 
-    public void fileMoved(VirtualFileEvent evt)
+    public void fileDataDeleted(VirtualFileEvent evt)
     {
         VirtualFile file = evt.getFile();
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)nodeMap.get(file);
         if(node == null) return;
-        // The node and its whole subtree leave the tree and nodeMap. No node is added at the new
-        // location.
+        // The node and its whole subtree leave the tree and nodeMap.
         treeModel.removeNodeFromParent(node);
         disposeNode(node);
     }
 
-    public void contentChanged(VirtualFileEvent evt)
+    public void fileFolderDeleted(VirtualFileEvent evt)
     {
         VirtualFile file = evt.getFile();
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodeMap.get(file);
@@ -297,15 +296,15 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
         disposeNode(node);
     }
 
-    public void childCreated(VirtualFilePropertyEvent evt) { }
+    public void propertyChanged(VirtualFilePropertyEvent evt) { }
 
-    public void timestampChanged(VirtualFileEvent evt) { }
+    public void beforeContentsChange(VirtualFileEvent evt) { }
 
-    public void beforeFileDeleted(VirtualFileEvent evt) { }
+    public void beforeFileDataDeletion(VirtualFileEvent evt) { }
 
-    public void fileCopied(VirtualFileEvent evt) { }
+    public void beforeFileFolderDeletion(VirtualFileEvent evt) { }
 
-    public void fileWritten(VirtualFileEvent evt) { }
+    public void contentsQueried(VirtualFileEvent evt) { }
 
 //- TreeExpansionListener --------------------------------------------------------------------------
 

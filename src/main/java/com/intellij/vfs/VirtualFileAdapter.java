@@ -12,76 +12,76 @@ public abstract class VirtualFileAdapter implements VirtualFileListener {
    * Called after a property of a file has changed.
    * @param event contains the property name and its old and new values
    */
-  public void childCreated(VirtualFilePropertyEvent event) {
+  public void propertyChanged(VirtualFilePropertyEvent event) {
   }
 
   /**
    * Called after the contents of a file have changed.
    * @param event contains information about the change
    */
-  public void propertyChanged(VirtualFileEvent event) {
+  public void contentsChanged(VirtualFileEvent event) {
   }
 
   /**
    * Called after a file has been created.
    * @param event contains information about the new file
    */
-  public void fileCreated(VirtualFileEvent event) {
+  public void fileDataCreated(VirtualFileEvent event) {
   }
 
   /**
    * Called after a folder has been created.
    * @param event contains information about the new folder
    */
-  public void fileDeleted(VirtualFileEvent event) {
+  public void fileFolderCreated(VirtualFileEvent event) {
   }
 
   /**
    * Called after a file has been deleted.
    * @param event contains the deleted file and its former parent
    */
-  public void fileMoved(VirtualFileEvent event) {
+  public void fileDataDeleted(VirtualFileEvent event) {
   }
 
   /**
    * Called after a folder has been deleted.
    * @param event contains the deleted folder and its former parent
    */
-  public void contentChanged(VirtualFileEvent event) {
+  public void fileFolderDeleted(VirtualFileEvent event) {
   }
 
   /**
    * Called before a property of a file changes.
    * @param event contains the property name and its old and new values
    */
-  public void onContextChanged(VirtualFilePropertyEvent event) {
+  public void beforePropertyChange(VirtualFilePropertyEvent event) {
   }
 
   /**
    * Called before the contents of a file change.
    * @param event contains information about the change
    */
-  public void timestampChanged(VirtualFileEvent event) {
+  public void beforeContentsChange(VirtualFileEvent event) {
   }
 
   /**
    * Called before a file is deleted.
    * @param event contains information about the file
    */
-  public void beforeFileDeleted(VirtualFileEvent event) {
+  public void beforeFileDataDeletion(VirtualFileEvent event) {
   }
 
   /**
    * Called before a folder is deleted.
    * @param event contains information about the folder
    */
-  public void fileCopied(VirtualFileEvent event) {
+  public void beforeFileFolderDeletion(VirtualFileEvent event) {
   }
 
   /**
    * Called when the contents of a file have been queried.
    * @param event contains information about the request
    */
-  public void fileWritten(VirtualFileEvent event) {
+  public void contentsQueried(VirtualFileEvent event) {
   }
 }

@@ -6,57 +6,57 @@ package com.intellij.vfs;
 
 public interface VirtualFileListener extends java.util.EventListener {
   /**
-   * Fired when a child file was created.
+   * Fired after a property of a file has changed.
    */
-  void childCreated(VirtualFilePropertyEvent event);
+  void propertyChanged(VirtualFilePropertyEvent event);
 
 
   /**
-   * Fired when file property is changed.
+   * Fired after the contents of a file have changed.
    */
-  void propertyChanged(VirtualFileEvent event);
+  void contentsChanged(VirtualFileEvent event);
 
 
   /**
-   * Fired when this virtual file was created.
+   * Fired after a data file has been created.
    */
-  void fileCreated(VirtualFileEvent event);
+  void fileDataCreated(VirtualFileEvent event);
   /**
-   * Fired when this virtual file was deleted.
+   * Fired after a folder has been created.
    */
-  void fileDeleted(VirtualFileEvent event);
+  void fileFolderCreated(VirtualFileEvent event);
   /**
-   * Fired when this virtual file moved to new location.
+   * Fired after a data file has been deleted.
    */
-  void fileMoved(VirtualFileEvent event);
+  void fileDataDeleted(VirtualFileEvent event);
   /**
-   * Fired when the content of this virtual file has changed.
+   * Fired after a folder has been deleted.
    */
-  void contentChanged(VirtualFileEvent event);
+  void fileFolderDeleted(VirtualFileEvent event);
 
   /**
-   * Fired when associated context property has changed.
+   * Fired before a property of a file changes.
    * @see VirtualFilePropertyEvent
    */
-  void onContextChanged(VirtualFilePropertyEvent event);
+  void beforePropertyChange(VirtualFilePropertyEvent event);
 
 
   /**
-   * Fired when timestamp of the file is changed.
+   * Fired before the contents of a file change.
    */
-  void timestampChanged(VirtualFileEvent event);
+  void beforeContentsChange(VirtualFileEvent event);
 
   /**
-   * Fired before a file is deleted.
+   * Fired before a data file is deleted.
    */
-  void beforeFileDeleted(VirtualFileEvent event);
+  void beforeFileDataDeletion(VirtualFileEvent event);
 
 
   /**
    * These two take a plain VirtualFileEvent, like the other per-file notifications. Only
-   * childCreated and onContextChanged receive a VirtualFilePropertyEvent.
+   * propertyChanged and beforePropertyChange receive a VirtualFilePropertyEvent.
    */
-  void fileCopied(VirtualFileEvent event);
-  void fileWritten(VirtualFileEvent event);
+  void beforeFileFolderDeletion(VirtualFileEvent event);
+  void contentsQueried(VirtualFileEvent event);
 
 }

@@ -63,69 +63,69 @@ public class VirtualFileListenerWrapper implements VirtualFileListener {
     return listener;
   }
 
-  public void childCreated(VirtualFilePropertyEvent event) {
+  public void propertyChanged(VirtualFilePropertyEvent event) {
     VirtualFileListener listener = getListener ();
     if (listener != null)
-      listener.childCreated (event);
+      listener.propertyChanged (event);
   }
 
-  public void propertyChanged(VirtualFileEvent event) {
+  public void contentsChanged(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.propertyChanged(event);
+      listener.contentsChanged(event);
   }
 
-  public void fileCreated(VirtualFileEvent event) {
+  public void fileDataCreated(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.fileCreated(event);
+      listener.fileDataCreated(event);
   }
 
-  public void fileDeleted(VirtualFileEvent event) {
+  public void fileFolderCreated(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.fileDeleted(event);
+      listener.fileFolderCreated(event);
   }
 
-  public void fileMoved(VirtualFileEvent event) {
+  public void fileDataDeleted(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.fileMoved(event);
+      listener.fileDataDeleted(event);
   }
 
-  public void contentChanged(VirtualFileEvent event) {
+  public void fileFolderDeleted(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.contentChanged(event);
+      listener.fileFolderDeleted(event);
   }
 
-  public void onContextChanged(VirtualFilePropertyEvent event) {
+  public void beforePropertyChange(VirtualFilePropertyEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.onContextChanged(event);
+      listener.beforePropertyChange(event);
   }
 
-  public void timestampChanged(VirtualFileEvent event) {
+  public void beforeContentsChange(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.timestampChanged(event);
+      listener.beforeContentsChange(event);
   }
 
-  public void beforeFileDeleted(VirtualFileEvent event) {
+  public void beforeFileDataDeletion(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.beforeFileDeleted(event);
+      listener.beforeFileDataDeletion(event);
   }
 
-  public void fileCopied(VirtualFileEvent event) {
+  public void beforeFileFolderDeletion(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.fileCopied(event);
+      listener.beforeFileFolderDeletion(event);
   }
 
-  public void fileWritten(VirtualFileEvent event) {
+  public void contentsQueried(VirtualFileEvent event) {
     VirtualFileListener listener = getListener();
     if (listener != null)
-      listener.fileWritten(event);
+      listener.contentsQueried(event);
   }
 }

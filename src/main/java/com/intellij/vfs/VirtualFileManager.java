@@ -19,7 +19,7 @@ public class VirtualFileManager {
    * the event unchanged to this manager's listeners, in the order they were added.
    */
   private VirtualFileListener dispatcher = new VirtualFileListener() {
-    public void childCreated (VirtualFilePropertyEvent event) {
+    public void propertyChanged (VirtualFilePropertyEvent event) {
       if (VfsLogger.debugEventsEnabled) {
         Diagnostic.trace(VfsLogger.eventsCategory, "propertyChanged: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -37,10 +37,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].childCreated(event);
+          listenersArray[i].propertyChanged(event);
       }
     }
-    public void propertyChanged (VirtualFileEvent event) {
+    public void contentsChanged (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
               Diagnostic.trace(VfsLogger.eventsCategory, "contentsChanged: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -51,10 +51,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].propertyChanged(event);
+          listenersArray[i].contentsChanged(event);
       }
     }
-    public void fileCreated (VirtualFileEvent event) {
+    public void fileDataCreated (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
         Diagnostic.trace(VfsLogger.eventsCategory, "fileDataCreated: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -65,10 +65,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].fileCreated(event);
+          listenersArray[i].fileDataCreated(event);
       }
     }
-    public void fileDeleted (VirtualFileEvent event) {
+    public void fileFolderCreated (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
         Diagnostic.trace(VfsLogger.eventsCategory, "fileFolderCreated: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -79,10 +79,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].fileDeleted(event);
+          listenersArray[i].fileFolderCreated(event);
       }
     }
-    public void fileMoved (VirtualFileEvent event) {
+    public void fileDataDeleted (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
         Diagnostic.trace(VfsLogger.eventsCategory, "fileDateDeleted: "
                  + "file = " + event.getFile().getName() + ", " +
@@ -94,10 +94,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].fileMoved(event);
+          listenersArray[i].fileDataDeleted(event);
       }
     }
-    public void contentChanged (VirtualFileEvent event) {
+    public void fileFolderDeleted (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
         Diagnostic.trace(VfsLogger.eventsCategory, "fileFolderDeleted: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -109,10 +109,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].contentChanged(event);
+          listenersArray[i].fileFolderDeleted(event);
       }
     }
-    public void onContextChanged (VirtualFilePropertyEvent event) {
+    public void beforePropertyChange (VirtualFilePropertyEvent event) {
       if (VfsLogger.debugEventsEnabled) {
         Diagnostic.trace(VfsLogger.eventsCategory, "beforePropertyChange: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -126,10 +126,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].onContextChanged(event);
+          listenersArray[i].beforePropertyChange(event);
       }
     }
-    public void timestampChanged (VirtualFileEvent event) {
+    public void beforeContentsChange (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
               Diagnostic.trace(VfsLogger.eventsCategory, "beforeContentsChange: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -140,10 +140,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].timestampChanged(event);
+          listenersArray[i].beforeContentsChange(event);
       }
     }
-    public void beforeFileDeleted (VirtualFileEvent event) {
+    public void beforeFileDataDeletion (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
               Diagnostic.trace(VfsLogger.eventsCategory, "beforeFileDataDeletion: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -154,10 +154,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].beforeFileDeleted(event);
+          listenersArray[i].beforeFileDataDeletion(event);
       }
     }
-    public void fileCopied (VirtualFileEvent event) {
+    public void beforeFileFolderDeletion (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
               Diagnostic.trace(VfsLogger.eventsCategory, "beforeFileFolderDeletion: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -168,10 +168,10 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].fileCopied(event);
+          listenersArray[i].beforeFileFolderDeletion(event);
       }
     }
-    public void fileWritten (VirtualFileEvent event) {
+    public void contentsQueried (VirtualFileEvent event) {
       if (VfsLogger.debugEventsEnabled) {
               Diagnostic.trace(VfsLogger.eventsCategory, "contentsQueried: "
                  + "file = " + event.getFile().getUrl() + ", " +
@@ -182,7 +182,7 @@ public class VirtualFileManager {
           (VirtualFileListener[]) listeners.toArray(
             new VirtualFileListener[listeners.size()]);
         for (int i = 0; i < listenersArray.length; i++)
-          listenersArray[i].fileWritten(event);
+          listenersArray[i].contentsQueried(event);
       }
     }
   };

@@ -125,14 +125,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].propertyChanged(event);
+        listenersArray[i].contentsChanged(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].propertyChanged(event);
+        listenersArray[i].contentsChanged(event);
     }
   }
 
@@ -155,14 +155,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].childCreated(event);
+        listenersArray[i].propertyChanged(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].childCreated(event);
+        listenersArray[i].propertyChanged(event);
     }
   }
 
@@ -179,14 +179,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].contentChanged(event);
+        listenersArray[i].fileFolderDeleted(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].contentChanged(event);
+        listenersArray[i].fileFolderDeleted(event);
     }
   }
 
@@ -200,14 +200,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].beforeFileDeleted(event);
+        listenersArray[i].beforeFileDataDeletion(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].beforeFileDeleted(event);
+        listenersArray[i].beforeFileDataDeletion(event);
     }
   }
 
@@ -221,14 +221,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileWritten(event);
+        listenersArray[i].contentsQueried(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileWritten(event);
+        listenersArray[i].contentsQueried(event);
     }
   }
 
@@ -245,14 +245,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileMoved(event);
+        listenersArray[i].fileDataDeleted(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileMoved(event);
+        listenersArray[i].fileDataDeleted(event);
     }
   }
 
@@ -270,14 +270,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].onContextChanged(event);
+        listenersArray[i].beforePropertyChange(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].onContextChanged(event);
+        listenersArray[i].beforePropertyChange(event);
     }
   }
 
@@ -291,14 +291,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileCopied(event);
+        listenersArray[i].beforeFileFolderDeletion(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileCopied(event);
+        listenersArray[i].beforeFileFolderDeletion(event);
     }
   }
 
@@ -312,14 +312,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileDeleted(event);
+        listenersArray[i].fileFolderCreated(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileDeleted(event);
+        listenersArray[i].fileFolderCreated(event);
     }
   }
 
@@ -333,14 +333,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].timestampChanged(event);
+        listenersArray[i].beforeContentsChange(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].timestampChanged(event);
+        listenersArray[i].beforeContentsChange(event);
     }
   }
 
@@ -353,14 +353,14 @@ public abstract class VirtualFileSystem {
         (VirtualFileListener[]) listeners.toArray(
           new VirtualFileListener[listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileCreated(event);
+        listenersArray[i].fileDataCreated(event);
     }
     if (this.listeners.size() > 0) {
       VirtualFileListener[] listenersArray =
         (VirtualFileListener[]) this.listeners.toArray(
           new VirtualFileListener[this.listeners.size()]);
       for (int i = 0; i < listenersArray.length; i++)
-        listenersArray[i].fileCreated(event);
+        listenersArray[i].fileDataCreated(event);
     }
   }
 }

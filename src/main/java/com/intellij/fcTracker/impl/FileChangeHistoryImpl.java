@@ -47,7 +47,7 @@ public class FileChangeHistoryImpl implements FileChangeHistory, VirtualFileList
     changes.clear();
   }
 
-  public void timestampChanged(VirtualFileEvent event) {
+  public void beforeContentsChange(VirtualFileEvent event) {
 
   }
 
@@ -55,7 +55,7 @@ public class FileChangeHistoryImpl implements FileChangeHistory, VirtualFileList
    * A file created and then deleted in the same session has no net effect, so its entry is dropped
    * rather than marked as deleted.
    */
-  public void beforeFileDeleted(VirtualFileEvent event) {
+  public void beforeFileDataDeletion(VirtualFileEvent event) {
     VirtualFile file = event.getFile();
     FileChangeEntry entry = findChange(file);
     if (entry == null) {
@@ -71,11 +71,11 @@ public class FileChangeHistoryImpl implements FileChangeHistory, VirtualFileList
     }
   }
 
-  public void fileCopied(VirtualFileEvent event) {
+  public void beforeFileFolderDeletion(VirtualFileEvent event) {
 
   }
 
-  public void onContextChanged(VirtualFilePropertyEvent event) {
+  public void beforePropertyChange(VirtualFilePropertyEvent event) {
     // Only the "name" property counts as a rename.
     if ("name".equals(event.getPropertyName())) {
       VirtualFile file = event.getFile();
@@ -97,7 +97,7 @@ public class FileChangeHistoryImpl implements FileChangeHistory, VirtualFileList
     }
   }
 
-  public void propertyChanged(VirtualFileEvent event) {
+  public void contentsChanged(VirtualFileEvent event) {
     VirtualFile file = event.getFile();
     FileChangeEntry entry = findChange(file);
     if (entry == null) {
@@ -115,11 +115,11 @@ public class FileChangeHistoryImpl implements FileChangeHistory, VirtualFileList
     }
   }
 
-  public void fileWritten(VirtualFileEvent event) {
+  public void contentsQueried(VirtualFileEvent event) {
 
   }
 
-  public void fileCreated(VirtualFileEvent event) {
+  public void fileDataCreated(VirtualFileEvent event) {
     VirtualFile file = event.getFile();
     FileChangeEntry entry = findChange(file);
     if (entry == null) {
@@ -133,19 +133,19 @@ public class FileChangeHistoryImpl implements FileChangeHistory, VirtualFileList
     }
   }
 
-  public void fileMoved(VirtualFileEvent event) {
+  public void fileDataDeleted(VirtualFileEvent event) {
 
   }
 
-  public void fileDeleted(VirtualFileEvent event) {
+  public void fileFolderCreated(VirtualFileEvent event) {
 
   }
 
-  public void contentChanged(VirtualFileEvent event) {
+  public void fileFolderDeleted(VirtualFileEvent event) {
 
   }
 
-  public void childCreated(VirtualFilePropertyEvent event) {
+  public void propertyChanged(VirtualFilePropertyEvent event) {
 
   }
 

@@ -805,10 +805,10 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     }
   }
 
-  public void timestampChanged(VirtualFileEvent event) {
+  public void beforeContentsChange(VirtualFileEvent event) {
   }
 
-  public void propertyChanged(VirtualFileEvent event) {
+  public void contentsChanged(VirtualFileEvent event) {
     // Events requested by the manager itself are skipped, so this class's own writes do not come
     // back as external changes.
     if (event.getRequestor() == manager) return;
@@ -856,7 +856,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void fileCreated(VirtualFileEvent event) {
+  public void fileDataCreated(VirtualFileEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
 
@@ -874,7 +874,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void fileDeleted(VirtualFileEvent event) {
+  public void fileFolderCreated(VirtualFileEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
 
@@ -891,7 +891,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void beforeFileDeleted(VirtualFileEvent event) {
+  public void beforeFileDataDeletion(VirtualFileEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
 
@@ -910,9 +910,9 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void fileWritten(VirtualFileEvent event) {}
+  public void contentsQueried(VirtualFileEvent event) {}
 
-  public void fileMoved(VirtualFileEvent event) {
+  public void fileDataDeleted(VirtualFileEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
     final VirtualFile vParent = event.getParent();
@@ -934,7 +934,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void fileCopied(VirtualFileEvent event) {
+  public void beforeFileFolderDeletion(VirtualFileEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
 
@@ -951,7 +951,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void contentChanged(VirtualFileEvent event) {
+  public void fileFolderDeleted(VirtualFileEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
     final VirtualFile vParent = event.getParent();
@@ -968,7 +968,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     });
   }
 
-  public void onContextChanged(VirtualFilePropertyEvent event) {
+  public void beforePropertyChange(VirtualFilePropertyEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
     final String propertyName = event.getPropertyName();
@@ -998,7 +998,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
 
   }
 
-  public void childCreated(VirtualFilePropertyEvent event) {
+  public void propertyChanged(VirtualFilePropertyEvent event) {
     if (event.getRequestor() == manager) return;
     final VirtualFile vFile = event.getFile();
     final String propertyName = event.getPropertyName();
