@@ -270,11 +270,11 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
         if(node != null && unloadedNodes.contains(node)) return;
         VirtualFile file = evt.getFile();
         TreeFileNode data = new TreeFileNode(file, false);
-        DefaultMutableTreeNode deleted = new DefaultMutableTreeNode(data);
-        unloadedNodes.add(deleted);
-        deleted.add(new LoadingNode());
-        nodeMap.put(file, deleted);
-        insertNode(deleted, node, true);
+        DefaultMutableTreeNode folderNode = new DefaultMutableTreeNode(data);
+        unloadedNodes.add(folderNode);
+        folderNode.add(new LoadingNode());
+        nodeMap.put(file, folderNode);
+        insertNode(folderNode, node, true);
     }
 
     public void fileDataDeleted(VirtualFileEvent evt)
