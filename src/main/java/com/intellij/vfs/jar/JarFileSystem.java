@@ -36,22 +36,22 @@ public class JarFileSystem extends VirtualFileSystem {
     if (index < 0) return null;
 
     String jarPath = path.substring(0, index);
-    String path2 = path.substring(index + SEPARATOR.length());
+    String pathInJar = path.substring(index + SEPARATOR.length());
 
     // Roots are stored only under canonical paths, so this hits only when the given path is
     // already in canonical form.
     JarFileRoot root = (JarFileRoot)cache.get(jarPath);
     if (root != null) {
-      return root.findFile(path2);
+      return root.findFile(pathInJar);
     }
 
-    File jarVirtualFile = new File(jarPath);
+    File jarFile = new File(jarPath);
     String canonicalJarPath;
     try {
-      canonicalJarPath = jarVirtualFile.getCanonicalPath();
+      canonicalJarPath = jarFile.getCanonicalPath();
       if (canonicalJarPath == null) return null;
       JarFileRoot r = (JarFileRoot)cache.get(canonicalJarPath);
-      if (r != null) return r.findFile(path2);
+      if (r != null) return r.findFile(pathInJar);
     }
     catch (IOException e) {
       return null;
@@ -59,7 +59,7 @@ public class JarFileSystem extends VirtualFileSystem {
 
     // A jar that fails to open is not cached, so a later lookup tries again.
     try {
-      root = new JarFileRoot(this, jarVirtualFile);
+      root = new JarFileRoot(this, jarFile);
     }
     catch (IOException e) {
       return null;
@@ -67,7 +67,7 @@ public class JarFileSystem extends VirtualFileSystem {
 
     // Keyed by canonical path so different spellings of one jar share a single root.
     cache.put(canonicalJarPath, root);
-    return root.findFile(path2);
+    return root.findFile(pathInJar);
   }
 
   public void doRefresh() {
