@@ -84,10 +84,10 @@ public class ProjectHandler {
       VirtualFileManager.buildUrl("file", file.getAbsoluteFile().getParent().replace(File.separatorChar, '/')));
     if (directory != null) {
       ProjectRootContainer roots = ProjectRootContainer.getInstance(created);
-      roots.startChange2();
+      roots.startChange();
       roots.addRoot(directory).getProperties().setProperty(ProjectRoot.TYPE_KEY, ProjectRoot.PROJECT_FILES_KEY);
       roots.addRoot(directory).getProperties().setProperty(ProjectRoot.TYPE_KEY, ProjectRoot.SOURCE_PATH_KEY);
-      roots.finishChange2();
+      roots.finishChange();
     }
     try {
       projectManager.saveProject(created, filePath);

@@ -29,8 +29,8 @@ public class ProjectRootContainer implements DOMExternalizable {
 
   /**
    * Passes changes in the JDK's container on as changes of this one. While a
-   * startChange2/finishChange2 batch is open (oldRoots set), they are dropped, because
-   * finishChange2 reports the combined result.
+   * startChange/finishChange batch is open (oldRoots set), they are dropped, because
+   * finishChange reports the combined result.
    */
   private RootListener jdkRootListener = new RootListener () {
     public void beforeRootsChanged (RootsEvent event) {
@@ -81,10 +81,10 @@ public class ProjectRootContainer implements DOMExternalizable {
   }
 
   /**
-   * Opens a batch by remembering own and combined roots for finishChange2. addRoot, removeRoot and
+   * Opens a batch by remembering own and combined roots for finishChange. addRoot, removeRoot and
    * setJdk assert they run inside one.
    */
-  public void startChange2 () {
+  public void startChange () {
     oldRoots = roots;
     newRoots = getAllRoots ();
   }
@@ -93,7 +93,7 @@ public class ProjectRootContainer implements DOMExternalizable {
    * Events fire only if the combined list differs. Own roots are set back to the pre-batch array
    * during beforeRootsChanged, then restored before rootsChanged.
    */
-  public void finishChange2 () {
+  public void finishChange () {
     ProjectRoot[] allNewRoots = getAllRoots ();
     ProjectRoot[] ownNewRoots = getOwnRoots ();
     if (!EqualityUtil.areEqual (allNewRoots, newRoots)) {

@@ -150,7 +150,7 @@ public class ProjectPropertiesDialog extends JDialog {
    */
   void apply() {
     ProjectRootContainer container = ProjectRootContainer.getInstance(project);
-    container.startChange2();
+    container.startChange();
     ProjectRoot[] roots = container.getOwnRoots();
     for (int i = 0; i < roots.length; i++) {
       String type = roots[i].getProperties().getProperty(ProjectRoot.TYPE_KEY);
@@ -165,7 +165,7 @@ public class ProjectPropertiesDialog extends JDialog {
       addRoots(container, new Object[]{outputPath.getText().trim()}, ProjectRoot.OUTPUT_PATH_KEY);
     }
     if (jdkPanel.getSelectedJdk() != null) container.setJdk(jdkPanel.getSelectedJdk());
-    container.finishChange2();
+    container.finishChange();
     for (int i = 0; i < pages.length; i++) {
       if (pages[i] != null) pages[i].apply();
     }

@@ -105,7 +105,7 @@ public class JdkEditDialog extends DefaultDialog {
     String name = nameField.getText().trim();
     jdk.setName(name.length() > 0 ? name : home.getName());
     ProjectRootContainer roots = jdk.getRootContainer();
-    roots.startChange2();
+    roots.startChange();
     ProjectRoot[] oldRoots = roots.getOwnRoots();
     for (int i = 0; i < oldRoots.length; i++) {
       roots.removeRoot(oldRoots[i]);
@@ -115,7 +115,7 @@ public class JdkEditDialog extends DefaultDialog {
     addClassRoots(roots, new File(home, "jre" + File.separator + "lib" + File.separator + "ext"), ".jar", "");
     addClassRoots(roots, new File(home, "lib"), "classes.zip", "");
     addClassRoots(roots, new File(home, "jmods"), ".jmod", "classes");
-    roots.finishChange2();
+    roots.finishChange();
     jdk.setVersion(null);
     jdk.getVersion();
     return true;

@@ -55,16 +55,16 @@ class SourceModelTest {
   private static void setJdk(Project project) {
     Jdk jdk = new Jdk("running");
     ProjectRootContainer roots = jdk.getRootContainer();
-    roots.startChange2();
+    roots.startChange();
     String module = new File(System.getProperty("java.home"), "jmods/java.base.jmod").getPath().replace(File.separatorChar, '/');
     VirtualFile root = JarFileSystem.getInstance().findFileByPath(module + JarFileSystem.SEPARATOR + "classes");
     roots.addRoot(root).getProperties().setProperty(ProjectRoot.TYPE_KEY, ProjectRoot.CLASS_PATH_KEY);
-    roots.finishChange2();
+    roots.finishChange();
     ProjectJdkTable.getInstance().addJdk(jdk);
     ProjectRootContainer projectRoots = ProjectRootContainer.getInstance(project);
-    projectRoots.startChange2();
+    projectRoots.startChange();
     projectRoots.setJdk(jdk);
-    projectRoots.finishChange2();
+    projectRoots.finishChange();
   }
 
   private static String methodNames(PsiClassLike aClass) {
