@@ -25,7 +25,7 @@ public class ProjectRootContainer implements DOMExternalizable {
   private Vector listeners = new Vector();
 
   private ProjectRoot[] oldRoots = null;
-  private ProjectRoot[] newRoots = null;
+  private ProjectRoot[] oldAllRoots = null;
 
   /**
    * Passes changes in the JDK's container on as changes of this one. While a
@@ -86,7 +86,7 @@ public class ProjectRootContainer implements DOMExternalizable {
    */
   public void startChange () {
     oldRoots = roots;
-    newRoots = getAllRoots ();
+    oldAllRoots = getAllRoots ();
   }
 
   /**
@@ -96,15 +96,15 @@ public class ProjectRootContainer implements DOMExternalizable {
   public void finishChange () {
     ProjectRoot[] allNewRoots = getAllRoots ();
     ProjectRoot[] ownNewRoots = getOwnRoots ();
-    if (!EqualityUtil.areEqual (allNewRoots, newRoots)) {
+    if (!EqualityUtil.areEqual (allNewRoots, oldAllRoots)) {
       roots = oldRoots;
-      fireBeforeRootsChanged (newRoots, allNewRoots);
+      fireBeforeRootsChanged (oldAllRoots, allNewRoots);
       roots = ownNewRoots;
-      fireRootsChanged (newRoots, allNewRoots);
+      fireRootsChanged (oldAllRoots, allNewRoots);
     }
     // Clearing both ends the batch and lets JDK events through again.
     oldRoots = null;
-    newRoots = null;
+    oldAllRoots = null;
   }
 
   public ProjectRoot addRoot (VirtualFile file) {
