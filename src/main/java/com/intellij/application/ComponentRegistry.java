@@ -42,7 +42,7 @@ public abstract class ComponentRegistry {
 
   private HashMap setups = new HashMap();
   // Per-class lock objects, one for each registered component class
-  private HashMap registrationMarks = new HashMap();
+  private HashMap componentLocks = new HashMap();
   private HashMap instances = new HashMap();
   /**
    * Classes whose creation has started. Entries are never removed, so a second start for the same
@@ -72,7 +72,7 @@ public abstract class ComponentRegistry {
   public Object getComponent(Class componentClass) {
     // Note: this code executes in multiple threads
 
-    Object componentLock = registrationMarks.get(componentClass);
+    Object componentLock = componentLocks.get(componentClass);
     // No lock object means the class was never registered.
     if (componentLock == null) {
       ApplicationLog.assertTrue("ComponentSetup for component "+componentClass.getName() + " not found", false);
@@ -182,7 +182,7 @@ public abstract class ComponentRegistry {
       setups.put(setup.getComponentClass(), setup);
       // The value serves only as a lock. new Integer always makes a distinct object, so no two
       // classes share a lock.
-      registrationMarks.put(setup.getComponentClass(), new Integer(17));
+      componentLocks.put(setup.getComponentClass(), new Integer(17));
     }
   }
 
