@@ -1167,13 +1167,12 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           element instanceof PsiMethod ||
           element instanceof PsiField) {
 
-        final PsiElementNode _node = node;
         nodeMap.remove(element);
         UiUtil.invokeLater(new Runnable() {
           public void run() {
-            if (_node.getParent() == null) return;
-            getTreeModel().removeNodeFromParent(_node);
-            _node.dispose();
+            if (node.getParent() == null) return;
+            getTreeModel().removeNodeFromParent(node);
+            node.dispose();
           }
         });
       }
