@@ -214,10 +214,10 @@ class FileTreeBuilder implements VirtualFileListener, TreeExpansionListener {
             // An archive kept on the local file system is listed while archives are allowed.
             if(child.isFile() && !settings.getAllowFiles() && !(isArchiveFile(child) && settings.getAllowArchives())) continue;
 
-            boolean isDeleted = false;
-            if(settings.getUseLocalFileSystem()) isDeleted = isArchiveFile(child);
-            else isDeleted = isJarRoot(child);
-            TreeFileNode data = new TreeFileNode(child, isDeleted);
+            boolean isArchive = false;
+            if(settings.getUseLocalFileSystem()) isArchive = isArchiveFile(child);
+            else isArchive = isJarRoot(child);
+            TreeFileNode data = new TreeFileNode(child, isArchive);
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(data);
             nodeMap.put(child, node);
             DefaultMutableTreeNode parent = (DefaultMutableTreeNode)nodeMap.get(file);

@@ -33,7 +33,7 @@ public class FileTreeCellRenderer extends com.intellij.ui.plaf.menu.BegTreeCellR
           VirtualFile file = fileNode.getFile();
           // Checked before isDirectory, so a flagged node shows the jar icon even when its file is
           // a directory.
-          if (fileNode.getDirectory())
+          if (fileNode.isArchive())
             setIcon(jarIcon);
           else if (file.isDirectory()) {
             if (_expanded)

@@ -5,16 +5,16 @@ import com.intellij.vfs.VirtualFile;
 public class TreeFileNode
 {
   private VirtualFile file;
-  private boolean directory;
+  private boolean archive;
   private String displayName;
 
   /**
    * FileTreeCellRenderer shows the jar icon when this flag is true.
    */
-  public TreeFileNode(VirtualFile _file, boolean _directory)
+  public TreeFileNode(VirtualFile _file, boolean _archive)
   {
     file = _file;
-    directory = _directory;
+    archive = _archive;
   }
 
   /**
@@ -31,9 +31,9 @@ public class TreeFileNode
     return file;
   }
 
-  public boolean getDirectory()
+  public boolean isArchive()
   {
-    return directory;
+    return archive;
   }
 
   public String toString()
