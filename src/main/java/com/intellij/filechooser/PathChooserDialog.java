@@ -155,16 +155,16 @@ public class PathChooserDialog extends JDialog implements TreeSelectionListener
     final ActionGroup group = new ActionGroup();
 
     newFolderAction = new NewFolderAction(this);
-    ActionGroup afolder1 = new ActionGroup();
-    afolder1.addAction(newFolderAction);
-    group.addAction(afolder1);
+    ActionGroup newFolderGroup = new ActionGroup();
+    newFolderGroup.addAction(newFolderAction);
+    group.addAction(newFolderGroup);
 
     // The accelerator is read once here, so later key changes on that action are not picked up.
     synchronizeAction = ActionManager.getInstance().findAction("Synchronize", "MainMenu");
     KeyStroke synchronizeAcceleratorKey = (KeyStroke)synchronizeAction.getValue("Accelerator");
-    ActionGroup afolder2 = new ActionGroup();
-    afolder2.addAction(synchronizeAction);
-    group.addAction(afolder2);
+    ActionGroup synchronizeGroup = new ActionGroup();
+    synchronizeGroup.addAction(synchronizeAction);
+    group.addAction(synchronizeGroup);
 
     ActionToolBar toolBar = new ActionToolBar(this, group);
     getContentPane().add(toolBar, BorderLayout.NORTH);
@@ -182,7 +182,7 @@ public class PathChooserDialog extends JDialog implements TreeSelectionListener
         setCellRenderer(new FileTreeCellRenderer());
       }
     };
-    final TreeKeySearch _keySearch = new TreeKeySearch(fileTree);
+    final TreeKeySearch keySearch = new TreeKeySearch(fileTree);
     fileTree.addKeyListener(new KeyAdapter()
     {
       public void keyPressed(KeyEvent event)
@@ -190,7 +190,7 @@ public class PathChooserDialog extends JDialog implements TreeSelectionListener
         // The key still goes on to the key search after a cancel.
         if (event.getKeyCode() == KeyEvent.VK_ESCAPE)
           finish(DISMISS_OPTION + 1);
-        _keySearch.handleKey(event);
+        keySearch.handleKey(event);
       }
     });
     if (options.getMultipleSelection())
