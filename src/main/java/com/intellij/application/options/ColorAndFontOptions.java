@@ -79,8 +79,8 @@ public class ColorAndFontOptions implements Displayable{
   }
 
   /**
-   * Option backed by up to two accessors. The primary accessor serves getForeground2 and the
-   * secondary serves getBackground2. A null accessor leaves that color null and not editable. The
+   * Option backed by up to two accessors. The primary accessor serves getBackground2 and the
+   * secondary serves getForeground2. A null accessor leaves that color null and not editable. The
    * font type is always 0 and there is no effect color.
    */
   private static class ColorPairOption extends ColorOption {
@@ -109,9 +109,9 @@ public class ColorAndFontOptions implements Displayable{
 
     public void setEffectColor(Color color){}
 
-    public Color getBackground2() { return (secondaryAccessor == null) ? null : secondaryAccessor.getColor(); }
+    public Color getForeground2() { return (secondaryAccessor == null) ? null : secondaryAccessor.getColor(); }
 
-    public void setBackground2(Color color) {
+    public void setForeground2(Color color) {
       if (secondaryAccessor == null) return;
       secondaryAccessor.setColor(color);
     }
@@ -126,9 +126,9 @@ public class ColorAndFontOptions implements Displayable{
 
     public boolean isEffectEditable() { return false; }
 
-    public Color getForeground2() { return (primaryAccessor == null)? null : primaryAccessor.getColor(); }
+    public Color getBackground2() { return (primaryAccessor == null)? null : primaryAccessor.getColor(); }
 
-    public void setForeground2(Color color) {
+    public void setBackground2(Color color) {
       if (primaryAccessor == null)  return;
       primaryAccessor.setColor(color);
     }
@@ -146,7 +146,7 @@ public class ColorAndFontOptions implements Displayable{
     // The accessors below read and write this copy, not originalSettings.
     editorSettings.copyFrom(originalSettings);
 
-    // Only the primary accessor is set here, so for "Background" only getForeground2 has a value.
+    // Only the primary accessor is set here, so for "Background" only getBackground2 has a value.
     addColorPair(options, "Background", new ColorAccessor() {
       public void setColor(Color color) {editorSettings.setBackground(color);}
       public Color getColor() {return editorSettings.getBackground();}
@@ -260,22 +260,20 @@ public class ColorAndFontOptions implements Displayable{
   }
 
   /**
-   * Edits a TextAttributes in place. getBackground2 and setBackground2 use the attributes'
-   * foreground, and getForeground2 and setForeground2 use its background. Together with the swap
-   * in ColorOption, the option's foreground ends up as the attributes' foreground, and likewise
-   * for the background.
+   * Edits a TextAttributes in place. getForeground2 and setForeground2 use the attributes'
+   * foreground, and getBackground2 and setBackground2 use its background.
    */
   static class AttributesOption extends ColorOption{
     private TextAttributes attributes;
-    private Color          backgroundColor;
     private Color          foregroundColor;
+    private Color          backgroundColor;
     private Color          effectColor;
 
     public AttributesOption(String name, TextAttributes attributes){
       super(name);
       this.attributes = attributes;
-      backgroundColor = attributes.getForeground();
-      foregroundColor = attributes.getBackground();
+      foregroundColor = attributes.getForeground();
+      backgroundColor = attributes.getBackground();
       effectColor = attributes.getUnderscoredColor();
       initializeColors();
     }
@@ -286,11 +284,11 @@ public class ColorAndFontOptions implements Displayable{
     public Color getEffectColor() {return attributes.getUnderscoredColor(); }
     public void setEffectColor(Color color) {attributes.setUnderscoredColor(color);}
 
-    public Color getBackground2() {return attributes.getForeground(); }
-    public void  setBackground2(Color color) {attributes.setForeground(color);}
+    public Color getForeground2() {return attributes.getForeground(); }
+    public void  setForeground2(Color color) {attributes.setForeground(color);}
 
-    public Color getForeground2() {return attributes.getBackground();}
-    public void  setForeground2(Color color){attributes.setBackground(color); }
+    public Color getBackground2() {return attributes.getBackground();}
+    public void  setBackground2(Color color){attributes.setBackground(color); }
 
     protected TextAttributes getAttributes() { return attributes;}
   }

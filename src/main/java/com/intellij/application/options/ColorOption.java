@@ -5,14 +5,14 @@ import com.intellij.editor.TextAttributes;
 import java.awt.Color;
 
 /**
- * A TextAttributes that mirrors another color source. Its foreground maps to getBackground2, its
- * background to getForeground2, and its underscored color to getEffectColor. Each pair has its own
+ * A TextAttributes that mirrors another color source. Its foreground maps to getForeground2, its
+ * background to getBackground2, and its underscored color to getEffectColor. Each pair has its own
  * enabled flag.
  */
 public abstract class ColorOption extends TextAttributes {
   private String name;
-  private boolean hasBackground;
   private boolean hasForeground;
+  private boolean hasBackground;
   private boolean hasEffect;
   public ColorOption(String name){
     this.name = name;
@@ -32,13 +32,13 @@ public abstract class ColorOption extends TextAttributes {
 
   public abstract void setEffectColor(Color color);
 
-  public abstract Color getBackground2();
-
-  public abstract void setBackground2(Color color);
-
   public abstract Color getForeground2();
 
   public abstract void setForeground2(Color color);
+
+  public abstract Color getBackground2();
+
+  public abstract void setBackground2(Color color);
 
   public boolean isSecondaryEditable() {return true;}
 
@@ -53,11 +53,11 @@ public abstract class ColorOption extends TextAttributes {
    * disabled. The super setters are used here so nothing is written back to the source.
    */
   protected void initializeColors() {
-    hasBackground = getBackground2() != null;
     hasForeground = getForeground2() != null;
+    hasBackground = getBackground2() != null;
     hasEffect = getEffectColor() != null;
-    super.setForeground(getBackground2());
-    super.setBackground(getForeground2());
+    super.setForeground(getForeground2());
+    super.setBackground(getBackground2());
     super.setUnderscoredColor(getEffectColor());
   }
 
@@ -65,12 +65,12 @@ public abstract class ColorOption extends TextAttributes {
     super.setForeground(color);
     // While the pair is disabled, the source is set to null but this object keeps the color, so
     // re-enabling restores it.
-    if (hasBackground) setBackground2(color); else setBackground2(null);
+    if (hasForeground) setForeground2(color); else setForeground2(null);
   }
 
   public final void setBackground(Color color) {
     super.setBackground(color);
-    if (hasForeground) setForeground2(color); else setForeground2(null);
+    if (hasBackground) setBackground2(color); else setBackground2(null);
   }
 
   public final void setUnderscoredColor(Color color) {
@@ -78,9 +78,9 @@ public abstract class ColorOption extends TextAttributes {
     if (hasEffect) setEffectColor(color); else setEffectColor(null);
   }
 
-  public boolean isBackgroundEnabled(){ return hasBackground;}
+  public boolean isForegroundEnabled(){ return hasForeground;}
 
-  public boolean isForegroundEnabled() { return hasForeground; }
+  public boolean isBackgroundEnabled() { return hasBackground; }
 
   public boolean isEffectEnabled() { return hasEffect; }
 
@@ -88,13 +88,13 @@ public abstract class ColorOption extends TextAttributes {
    * Re-applies the current color so the source receives either that color or null, matching the
    * new flag.
    */
-  public final void setBackgroundEnabled(boolean enabled){
-    hasBackground = enabled;
+  public final void setForegroundEnabled(boolean enabled){
+    hasForeground = enabled;
     setForeground(getForeground());
   }
 
-  public final void setForegroundEnabled(boolean enabled){
-    hasForeground = enabled;
+  public final void setBackgroundEnabled(boolean enabled){
+    hasBackground = enabled;
     setBackground(getBackground());
   }
 

@@ -352,9 +352,9 @@ public class SyntaxPreviewPanel extends JPanel {
     if (italicBox.isSelected()) fontStyle+= Font.ITALIC;
     item.setFontType(fontStyle);
     item.setForeground(foregroundColorPanel.getColor());
-    item.setBackgroundEnabled(foregroundBox.isSelected());
+    item.setForegroundEnabled(foregroundBox.isSelected());
     item.setBackground(backgroundColorPanel.getColor());
-    item.setForegroundEnabled(backgroundBox.isSelected());
+    item.setBackgroundEnabled(backgroundBox.isSelected());
     item.setUnderscoredColor(underscoreColorPanel.getColor());
     item.setEffectEnabled(underscoredBox.isSelected());
 
@@ -431,9 +431,9 @@ public class SyntaxPreviewPanel extends JPanel {
       italicBox.setEnabled(false);
     }
     setColorRowState(foregroundBox, foregroundColorPanel, colorOption.isSecondaryEditable(),
-                     colorOption.isBackgroundEnabled(), colorOption.getForeground());
+                     colorOption.isForegroundEnabled(), colorOption.getForeground());
     setColorRowState(backgroundBox, backgroundColorPanel, colorOption.isPrimaryEditable(),
-                     colorOption.isForegroundEnabled(), colorOption.getBackground());
+                     colorOption.isBackgroundEnabled(), colorOption.getBackground());
     setColorRowState(underscoredBox, underscoreColorPanel, colorOption.isEffectEditable(),
                      colorOption.isEffectEnabled(), colorOption.getUnderscoredColor());
   }
