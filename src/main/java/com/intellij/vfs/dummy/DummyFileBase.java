@@ -49,7 +49,6 @@ abstract class DummyFileBase extends VirtualFile {
     // Renaming to the current name returns early. Otherwise only the name field changes, so the
     // parent still holds the same object and findChild matches the new name.
     if (name.equals(newName)) return;
-    String oldName = name;
     this.name = newName;
   }
 
