@@ -148,7 +148,7 @@ public class IJBrowser extends JFrame {
     if (components.length > 0) return components[0];
     Object component = project != null ? project.findComponent(componentClass) : null;
     if (component != null) return component;
-    return componentClass == ProjectView.class ? (Object)new ProjectView() : new ProjectFrame();
+    return componentClass == ProjectView.class ? new ProjectView() : new ProjectFrame();
   }
 
   /**
