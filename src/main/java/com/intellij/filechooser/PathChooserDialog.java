@@ -353,7 +353,7 @@ public class PathChooserDialog extends JDialog implements TreeSelectionListener
           {
             // strip the trailing jar root separator to get the archive file itself
             String path = selectedFile.getPath();
-            selectedFile = LocalFileSystem.getInstance().findFileByPath(path.substring(0, path.length()-2));
+            selectedFile = LocalFileSystem.getInstance().findFileByPath(path.substring(0, path.length()-JarFileSystem.SEPARATOR.length()));
           }
           selectedFiles.add(selectedFile);
         }
