@@ -122,16 +122,16 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     PsiElementNode elementNode = findNode(current);
     // A one-element array carries the result out of the Runnable, because the anonymous class can
     // only read final locals.
-    final Object[] temp = new Object[1];
+    final Object[] parentResult = new Object[1];
 
     while(current != null && elementNode == null) {
-      temp[0] = current;
+      parentResult[0] = current;
       current.getManager().runAction(new Runnable() {
         public void run() {
-          temp[0] = ((PsiNode)temp[0]).getParent();
+          parentResult[0] = ((PsiNode)parentResult[0]).getParent();
         }
       });
-      current = (PsiNode)temp[0];
+      current = (PsiNode)parentResult[0];
       if (current != null) {
         elementNode = findNode(current);
       }
@@ -164,8 +164,6 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
    * the superclass.
    */
   public ChildNode[] getChildren(UsageTreeHolder holder) {
-    Object t = null;
-
     TreeObject object;
     if (holder.getMode() == 1) {
       object = holder.getPrimary();
@@ -222,13 +220,13 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         if (!elementNode.isInitialized()) {
           elementNode.setInitialized(true);
           final PsiFile psiFile = (PsiFile)elementNode.getElement();
-          final Object[] temp = new Object[1];
+          final Object[] classesResult = new Object[1];
           psiFile.getManager().runAction(new Runnable() {
             public void run() {
-              temp[0] = psiFile.getLanguages();
+              classesResult[0] = psiFile.getLanguages();
             }
           });
-          final PsiClassLike[] classes = (PsiClassLike[])temp[0];
+          final PsiClassLike[] classes = (PsiClassLike[])classesResult[0];
           DefaultTreeModel model = getTreeModel();
           if (classes != null) {
             for(int i = 0; i < classes.length; i++) {
@@ -252,42 +250,42 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           final PsiClassLike psiClass = (PsiClassLike)elementNode.getElement();
           DefaultTreeModel model = getTreeModel();
 
-          final Object[] os = new Object[1];
+          final Object[] innerClassesResult = new Object[1];
           psiClass.getManager().runAction(new Runnable() {
             public void run() {
-              os[0] = psiClass.getInnerClasses();
+              innerClassesResult[0] = psiClass.getInnerClasses();
             }
           });
           // Inner class nodes are inserted later on the event thread, while method and field nodes
           // below are inserted at once, so inner classes end up after the methods and fields in
           // the tree.
-          PsiClassLike[] classes = (PsiClassLike[])os[0];
+          PsiClassLike[] classes = (PsiClassLike[])innerClassesResult[0];
           if (classes != null) {
             for(int i = 0; i < classes.length; i++) {
               addClassNode(classes[i], model, nodeMap, elementNode);
             }
           }
 
-          final Object[] temp1 = new Object[1];
+          final Object[] methodsResult = new Object[1];
           psiClass.getManager().runAction(new Runnable() {
             public void run() {
-              temp1[0] = psiClass.getMethodList();
+              methodsResult[0] = psiClass.getMethodList();
             }
           });
-          PsiMethod[] methods = (PsiMethod[])temp1[0];
+          PsiMethod[] methods = (PsiMethod[])methodsResult[0];
           if (methods != null) {
             for(int i = 0; i < methods.length; i++) {
               addMethodNode(methods[i], model, nodeMap, elementNode);
             }
           }
 
-          final Object[] temp2 = new Object[1];
+          final Object[] fieldsResult = new Object[1];
           psiClass.getManager().runAction(new Runnable() {
             public void run() {
-              temp2[0] = psiClass.getFieldList();
+              fieldsResult[0] = psiClass.getFieldList();
             }
           });
-          PsiField[] fields = (PsiField[])temp2[0];
+          PsiField[] fields = (PsiField[])fieldsResult[0];
           if (fields != null) {
             for(int i = 0; i < fields.length; i++) {
               addFieldNode(fields[i], model, nodeMap, elementNode);
@@ -354,26 +352,26 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     }
 
     if (expand) {
-      final Object[] temp = new Object[1];
+      final Object[] subdirectoriesResult = new Object[1];
       directory.getManager().runAction(new Runnable() {
         public void run() {
-          temp[0] = directory.getSubdirectories();
+          subdirectoriesResult[0] = directory.getSubdirectories();
         }
       });
-      PsiDirectory[] subdirs = (PsiDirectory[])temp[0];
+      PsiDirectory[] subdirs = (PsiDirectory[])subdirectoriesResult[0];
       if (subdirs != null) {
         for(int i = 0; i < subdirs.length; i++) {
           addDirectoryNode(subdirs[i], model, map, elementNode, false, false, flatten);
         }
       }
 
-      final Object[] temp1 = new Object[1];
+      final Object[] filesResult = new Object[1];
       directory.getManager().runAction(new Runnable() {
         public void run() {
-          temp1[0] = directory.getFiles();
+          filesResult[0] = directory.getFiles();
         }
       });
-      PsiFile[] files = (PsiFile[])temp1[0];
+      PsiFile[] files = (PsiFile[])filesResult[0];
       if (files != null) {
         for(int i = 0; i < files.length; i++) {
           addFileNode(files[i], model, map, elementNode, flatten);
@@ -401,13 +399,13 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   protected void addFileNode(final PsiFile psiFile, final DefaultTreeModel model, Map map, BaseNode parentNode, boolean expandable) {
     final PsiElementNode elementNode = new PsiElementNode(psiFile);
 
-    final Object[] temp = new Object[1];
+    final Object[] classesResult = new Object[1];
     psiFile.getManager().runAction(new Runnable() {
       public void run() {
-        temp[0] = psiFile.getLanguages();
+        classesResult[0] = psiFile.getLanguages();
       }
     });
-    PsiClassLike[] classes = (PsiClassLike[])temp[0];
+    PsiClassLike[] classes = (PsiClassLike[])classesResult[0];
     if (classes != null && classes.length > 0) {
       for(int i = 0; i < classes.length; i++) {
         addClassNode(classes[i], model, map, parentNode);
