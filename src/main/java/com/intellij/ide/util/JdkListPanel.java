@@ -164,7 +164,7 @@ public class JdkListPanel extends JPanel {
     ProjectJdkTable.getInstance().removeJdk(jdk);
     // Called directly when nothing is left selected, so the buttons are disabled and selectedJdk
     // is cleared.
-    if (list.getSelectedIndex() < 0) updateButtons((ListSelectionEvent) null);
+    if (list.getSelectedIndex() < 0) updateButtons(null);
   }
 
 
@@ -190,7 +190,7 @@ public class JdkListPanel extends JPanel {
   private void showJdkDialog(Jdk jdk, boolean isAdd) {
     // The enclosing Dialog, if any, becomes the editor's owner; the Class object is looked up once
     // and cached.
-    Dialog dialog = (Dialog)SwingUtilities.getAncestorOfClass((Class) (dialogClass == null ? (dialogClass = classForName("java.awt.Dialog")) : dialogClass), (Component) this);
+    Dialog dialog = (Dialog)SwingUtilities.getAncestorOfClass(dialogClass == null ? (dialogClass = classForName("java.awt.Dialog")) : dialogClass, this);
     JdkEditDialog jdkEditDialog = new JdkEditDialog(dialog, jdk, isAdd);
 
     jdkEditDialog.setVisible(true);
