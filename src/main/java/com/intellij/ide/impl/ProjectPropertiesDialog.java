@@ -187,7 +187,7 @@ public class ProjectPropertiesDialog extends JDialog {
 
   private static String toPath(VirtualFile file) {
     String path = file.getPath();
-    if (path.endsWith("!/")) path = path.substring(0, path.length() - 2);
+    if (path.endsWith(JarFileSystem.SEPARATOR)) path = path.substring(0, path.length() - JarFileSystem.SEPARATOR.length());
     return path.replace('/', File.separatorChar);
   }
 }
