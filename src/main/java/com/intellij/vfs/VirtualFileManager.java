@@ -293,19 +293,19 @@ public class VirtualFileManager {
   }
 
   /**
-   * True when firstFile is on secondFile's parent chain, compared with equals. With strict set, a
+   * True when ancestor is on descendant's parent chain, compared with equals. With strict set, a
    * file is not its own ancestor. Files of different systems are never ancestors of each other.
    */
-  public static boolean isAncestor (VirtualFile firstFile,
-                    VirtualFile secondFile,
+  public static boolean isAncestor (VirtualFile ancestor,
+                    VirtualFile descendant,
                     boolean strict) {
-    if (! secondFile.getFileSystem().equals (firstFile.getFileSystem ()))
+    if (! descendant.getFileSystem().equals (ancestor.getFileSystem ()))
       return false;
     VirtualFile file = strict
-      ? secondFile.getParent ()
-      : secondFile;
+      ? descendant.getParent ()
+      : descendant;
     while (file != null) {
-      if (file.equals (firstFile))
+      if (file.equals (ancestor))
         return true;
       file = file.getParent ();
     }
