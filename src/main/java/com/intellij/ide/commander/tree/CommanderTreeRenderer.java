@@ -251,13 +251,13 @@ public class CommanderTreeRenderer extends BegTreeCellRenderer implements ListCe
              // the lock overlay goes on the second layer of the base icon
              if (icon.getCount() > 0) {
                if (icon.getIcon(0) instanceof LayeredIcon) {
-                 LayeredIcon lastIcon = (LayeredIcon) icon.getIcon(0);
+                 LayeredIcon baseIcon = (LayeredIcon) icon.getIcon(0);
                  if (node.isLocked()) {
                    // The overlay is cleared with null when a node is unlocked, so it does not
                    // carry over from a previously rendered locked row.
-                   lastIcon.setIcon(lockedIcon, 1);
+                   baseIcon.setIcon(lockedIcon, 1);
                  } else {
-                   lastIcon.setIcon(null, 1);
+                   baseIcon.setIcon(null, 1);
                  }
                }
              }
