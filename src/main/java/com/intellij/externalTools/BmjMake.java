@@ -582,7 +582,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
     }
 
     public void navigate(MessageItemEvent event) {
-      Object id = event.getContent().getUserData(placementKey);
+      Object id = event.getItem().getUserData(placementKey);
       // Items that are not locations, or whose file was not found, are ignored.
       if (!(id instanceof Placement)) {
         return;

@@ -13,7 +13,7 @@ public class MessageItemEvent extends EventObject {
   /**
    * The item the event is about.
    */
-  public MessageItemsContent.Item getContent() {
+  public MessageItemsContent.Item getItem() {
     return item;
   }
 }
