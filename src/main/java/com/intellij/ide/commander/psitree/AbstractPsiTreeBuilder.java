@@ -1099,12 +1099,12 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       }
 
       // Indices of all current children, e.g. three children give {0, 1, 2}.
-      int[] tmp = new int[node.getChildCount()];
-      for(int i = 0; i < tmp.length; i++) {
-        tmp[i] = i;
+      int[] childIndices = new int[node.getChildCount()];
+      for(int i = 0; i < childIndices.length; i++) {
+        childIndices[i] = i;
       }
 
-      getTreeModel().nodesChanged(node, tmp);
+      getTreeModel().nodesChanged(node, childIndices);
     }
 
     /**
