@@ -19,10 +19,8 @@ public class CodeTemplateOptions implements Displayable {
   private static final double sortWeight = 1030;
 
   public CodeTemplateOptions() {
-    // The Class object is looked up once and cached in a static field. A missing class becomes a
-    // NoClassDefFoundError rather than a checked exception.
     PropertiesManager propertiesManager = (PropertiesManager)ComponentRegistry.getInstance().getComponent(
-      propertiesManagerClass == null ? propertiesManagerClass = classForName("com.intellij.ide.PropertiesManager") : propertiesManagerClass
+      PropertiesManager.class
     );
     propertiesManager.register(this, sortWeight);
   }
@@ -59,34 +57,16 @@ public class CodeTemplateOptions implements Displayable {
     templatePanel = null;
   }
 
-  static Class propertiesManagerClass;
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   /**
    * Factory that lets ComponentRegistry create this page.
    */
   public static class CodeTemplateOptionsSetup implements ComponentSetup {
-    static Class codeTemplateOptionsClass;
     public Class getComponentClass() {
-      return codeTemplateOptionsClass == null ? codeTemplateOptionsClass = classForName("com.intellij.application.options.CodeTemplateOptions") : codeTemplateOptionsClass;
+      return CodeTemplateOptions.class;
     }
 
     public Object createComponent() {
       return new CodeTemplateOptions();
-    }
-
-    static Class classForName(String name) {
-      try {
-        return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
     }
   }
 }

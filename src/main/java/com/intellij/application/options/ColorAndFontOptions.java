@@ -32,7 +32,7 @@ public class ColorAndFontOptions implements Displayable{
 
   public ColorAndFontOptions() {
     PropertiesManager propertiesManager = (PropertiesManager)ComponentRegistry.getInstance().getComponent(
-      propertiesManagerClass == null ? propertiesManagerClass = classForName("com.intellij.ide.PropertiesManager") : propertiesManagerClass
+      PropertiesManager.class
     );
     propertiesManager.register(this, sortWeight);
   }
@@ -141,7 +141,7 @@ public class ColorAndFontOptions implements Displayable{
   public ColorOption[] buildOptions() {
     Vector options = new Vector();
     EditorSettings originalSettings = (EditorSettings)ComponentRegistry.getInstance().getComponent(
-      editorSettingsClass == null ? editorSettingsClass = classForName("com.intellij.editor.EditorSettings") : editorSettingsClass
+      EditorSettings.class
     );
     // The accessors below read and write this copy, not originalSettings.
     editorSettings.copyFrom(originalSettings);
@@ -171,7 +171,7 @@ public class ColorAndFontOptions implements Displayable{
       public Color getColor() {return editorSettings.getRightMarginColor();}
     });
     GlobalSettings globalSettings = (GlobalSettings)ComponentRegistry.getInstance().getComponent(
-      globalSettingsClass == null ? globalSettingsClass = classForName("com.intellij.codeInsight.GlobalSettings") : globalSettingsClass
+      GlobalSettings.class
     );
     addModifiableOption(options, "Wrong references", globalSettings.WRONG_REFERENCES_ATTRIBUTES);
     addModifiableOption(options, "Matched brace", globalSettings.MATCHED_BRACE_ATTRIBUTES);
@@ -191,7 +191,7 @@ public class ColorAndFontOptions implements Displayable{
     });
 
     final DebuggerSettings debuggerSettings = (DebuggerSettings)ComponentRegistry.getInstance().getComponent(
-      debuggerSettingsClass == null ? debuggerSettingsClass = classForName("com.intellij.debugger.settings.DebuggerSettings") : debuggerSettingsClass
+      DebuggerSettings.class
     );
     // A program that registers no debugger has no breakpoint and execution point colours.
     if (debuggerSettings != null) {
@@ -213,7 +213,7 @@ public class ColorAndFontOptions implements Displayable{
     // A clone, so edits made through the field options stay out of the registered instance until
     // the panel applies them.
     highlighterSettings = (HighlighterSettings)((HighlighterSettings)ComponentRegistry.getInstance().getComponent(
-      highlighterSettingsClass == null ? highlighterSettingsClass = classForName("com.intellij.ide.HighlighterSettings") : highlighterSettingsClass
+      HighlighterSettings.class
     )).clone();
     // every public instance field of type TextAttributes becomes an option, labelled by its field name
     Field[] fields = highlighterSettings.getClass().getDeclaredFields();
@@ -226,7 +226,7 @@ public class ColorAndFontOptions implements Displayable{
       // An IllegalAccessException drops that field silently. The attributes object itself is
       // passed, not copied, so edits go directly into the clone.
       try {
-        if ((textAttributesClass == null? textAttributesClass = classForName("com.intellij.editor.TextAttributes") : textAttributesClass).isAssignableFrom(type))
+        if (TextAttributes.class.isAssignableFrom(type))
           addFieldAttributesOption(options, (String)displayNames.get(field.getName()), (TextAttributes)field.get(highlighterSettings));
       } catch (IllegalAccessException e) {
       }
@@ -341,36 +341,13 @@ public class ColorAndFontOptions implements Displayable{
     colorPanel = null;
   }
 
-  static Class propertiesManagerClass;
-  static Class editorSettingsClass;
-  static Class globalSettingsClass;
-  static Class debuggerSettingsClass;
-  static Class highlighterSettingsClass;
-  static Class textAttributesClass;
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   public static class ColorAndFontOptionsSetup implements ComponentSetup {
-    static Class colorAndFontOptionsClass;
     public Class getComponentClass() {
-      return colorAndFontOptionsClass == null ? colorAndFontOptionsClass = classForName("com.intellij.application.options.ColorAndFontOptions") : colorAndFontOptionsClass;
+      return ColorAndFontOptions.class;
     }
 
     public Object createComponent() {
       return new ColorAndFontOptions();
-    }
-
-    static Class classForName(String name) {
-      try {
-        return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
     }
   }
 }

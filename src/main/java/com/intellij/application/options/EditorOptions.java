@@ -19,7 +19,7 @@ public class EditorOptions implements Displayable {
 
   public EditorOptions() {
     PropertiesManager propertiesManager = (PropertiesManager)ComponentRegistry.getInstance().getComponent(
-      propertiesManagerClass == null ? propertiesManagerClass = classForName("com.intellij.ide.PropertiesManager") : propertiesManagerClass
+      PropertiesManager.class
     );
     propertiesManager.register(this, sortWeight);
   }
@@ -62,35 +62,16 @@ public class EditorOptions implements Displayable {
     editorPanel = null;
   }
 
-  static Class propertiesManagerClass;
-
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   /**
    * Factory that lets ComponentRegistry create this page.
    */
   public static class EditorOptionsSetup implements ComponentSetup {
-    static Class editorOptionsClass;
     public Class getComponentClass() {
-      return editorOptionsClass == null ? editorOptionsClass = classForName("com.intellij.application.options.EditorOptions") : editorOptionsClass;
+      return EditorOptions.class;
     }
 
     public Object createComponent() {
       return new EditorOptions();
-    }
-
-    static Class classForName(String name) {
-      try {
-        return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
     }
   }
 }

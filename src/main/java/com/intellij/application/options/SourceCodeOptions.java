@@ -23,7 +23,7 @@ public class SourceCodeOptions implements Displayable{
 
   public SourceCodeOptions() {
     PropertiesManager propertiesManager = (PropertiesManager)ComponentRegistry.getInstance().getComponent(
-      propertiesManagerClass == null ? propertiesManagerClass = classForName("com.intellij.ide.PropertiesManager"): propertiesManagerClass
+      PropertiesManager.class
     );
     propertiesManager.register(this, sortWeight);
     applyCodeStyleToEditor();
@@ -75,34 +75,17 @@ public class SourceCodeOptions implements Displayable{
     editorSettings.setLineNumbersShown(settings.USE_TAB_CHARACTER);
     editorSettings.setAdditionalLines(settings.INDENT_SIZE);
   }
-  static Class propertiesManagerClass;
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
   /**
    * Factory that lets ComponentRegistry create this page.
    */
   public static class SourceCodeOptionsSetup implements ComponentSetup {
-    static Class sourceCodeOptionsClass;
     public Class getComponentClass() {
-      return sourceCodeOptionsClass == null ? sourceCodeOptionsClass = classForName("com.intellij.application.options.SourceCodeOptions") : sourceCodeOptionsClass;
+      return SourceCodeOptions.class;
     }
 
     public Object createComponent() {
       return new SourceCodeOptions();
-    }
-
-    static Class classForName(String name) {
-      try {
-        return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
     }
   }
 }

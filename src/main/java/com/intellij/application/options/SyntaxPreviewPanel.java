@@ -255,9 +255,8 @@ public class SyntaxPreviewPanel extends JPanel {
       }
     };
 
-    // The Class object is looked up once and cached in a static field shared by all instances.
     EditorFactory editorFactory= (EditorFactory)ComponentRegistry.getInstance().getComponent(
-      editorFactoryClass==null ? editorFactoryClass = classForName( "com.intellij.editor.EditorFactory" ) : editorFactoryClass );
+      EditorFactory.class );
 
     EditorModel model= editorFactory.createEditor(text, project);
     EditorView view= editorFactory.createComponentFor(model);
@@ -456,12 +455,6 @@ public class SyntaxPreviewPanel extends JPanel {
     colorPanel.setEnabled(checkSelected);
   }
 
-  static Class editorFactoryClass;
-
-  static Class highlighterSettingsClass;
-
-  static Class editorSettingsClass;
-
   /**
    * Replaces the local highlighter and editor settings with the global ones and commits so the
    * previews repaint. The font size field shows the global size. Both local settings objects must
@@ -471,14 +464,14 @@ public class SyntaxPreviewPanel extends JPanel {
 
     HighlighterSettings globalHighlighterSettings = (HighlighterSettings)ComponentRegistry.getInstance()
         .getComponent(
-      highlighterSettingsClass==null ? highlighterSettingsClass = classForName( "com.intellij.ide.HighlighterSettings" ) : highlighterSettingsClass );
+      HighlighterSettings.class );
 
     highlighterSettings.copyFrom(globalHighlighterSettings);
     highlighterSettings.commit();
 
     //editor settings
     EditorSettings globalEditorSettings= (EditorSettings)ComponentRegistry.getInstance().getComponent(
-      editorSettingsClass==null ? editorSettingsClass = classForName( "com.intellij.editor.EditorSettings" ) : editorSettingsClass );
+      EditorSettings.class );
 
     editorSettings.copyFrom(globalEditorSettings);
 
@@ -487,20 +480,18 @@ public class SyntaxPreviewPanel extends JPanel {
     loadSelectedOptions();
   }
 
-  static Class projectClass, editorManagerClass;
-
   /**
    * Copies the local settings to the global components, commits every option, then refreshes all
    * open editors.
    */
   public void apply() {
     HighlighterSettings globalHighlighterSettings = (HighlighterSettings)ComponentRegistry.getInstance().getComponent(
-      highlighterSettingsClass==null ? highlighterSettingsClass = classForName( "com.intellij.ide.HighlighterSettings" ) : highlighterSettingsClass );
+      HighlighterSettings.class );
     globalHighlighterSettings.copyFrom(highlighterSettings);
     globalHighlighterSettings.commit();
 
     EditorSettings globalEditorSettings= (EditorSettings)ComponentRegistry.getInstance().getComponent(
-      editorSettingsClass==null ? editorSettingsClass = classForName( "com.intellij.editor.EditorSettings" ) : editorSettingsClass );
+      EditorSettings.class );
     // Only the editor settings listed here reach the global object; any other field of the local
     // copy is not applied.
     globalEditorSettings.setBackground(editorSettings.getBackground());
@@ -517,7 +508,7 @@ public class SyntaxPreviewPanel extends JPanel {
     }
 
     Project project=(Project)ComponentRegistry.getInstance().getDataStore().getData(
-      projectClass==null ? projectClass = classForName( "com.intellij.project.Project" ) : projectClass );
+      Project.class );
 
     // Without an open project, or a project without an editor manager, the settings are already
     // stored and only the editor refresh is skipped.
@@ -525,7 +516,7 @@ public class SyntaxPreviewPanel extends JPanel {
       return;
 
     EditorManager editorManager=(EditorManager)
-      project.getComponent(editorManagerClass==null ? editorManagerClass = classForName( "com.intellij.editor.EditorManager" ) : editorManagerClass);
+      project.getComponent(EditorManager.class);
 
     if (editorManager==null)
       return;
@@ -542,18 +533,6 @@ public class SyntaxPreviewPanel extends JPanel {
   private static class ZeroSizePanel extends JPanel {
     public Dimension getMinimumSize() {
       return new Dimension(0, 0);
-    }
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the lazy
-   * lookups above need no throws clause.
-   */
-  static Class classForName(String className){
-    try{
-      return Class.forName(className);
-    }catch (ClassNotFoundException x){
-      throw new NoClassDefFoundError( x.getMessage() );
     }
   }
 }
