@@ -58,9 +58,8 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
   public CodeEditorManagerImpl(Project project)
   {
     this.project = project;
-    // Component classes are looked up by name once and cached in static fields.
-    editorManager = (EditorManager)this.project.getComponent(editorManagerClass == null ? (editorManagerClass = loadClass("com.intellij.editor.EditorManager")) : editorManagerClass);
-    psiManager = (PsiManager)this.project.getComponent(psiManagerClass == null ? (psiManagerClass = loadClass("com.intellij.psi.PsiManager")) : psiManagerClass);
+    editorManager = (EditorManager)this.project.getComponent(EditorManager.class);
+    psiManager = (PsiManager)this.project.getComponent(PsiManager.class);
     psiManager.addChangeListener(this);
     psiManager.addTreeChangeListener(new PsiVisitorAdapter()
     {
@@ -83,7 +82,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
       {
         PsiFile psiFile = e.getFile();
         final EditorModel document = getDocument(psiFile);
-        EditorSettings settings = (EditorSettings)ComponentRegistry.getInstance().getComponent(editorSettingsClass == null ? (editorSettingsClass = loadClass("com.intellij.editor.EditorSettings")) : editorSettingsClass);
+        EditorSettings settings = (EditorSettings)ComponentRegistry.getInstance().getComponent(EditorSettings.class);
         // The setting "None" leaves the document alone. Any value other than "Whole" counts as
         // changed lines only.
         if (settings.getStripTrailingSpaces().equals("None"))
@@ -100,23 +99,9 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
           }
         });
       }
-
-      static Class loadClass(String name)
-      {
-        try
-        {
-          return Class.forName(name);
-        }
-        catch(ClassNotFoundException e)
-        {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-      }
-
-      static Class editorSettingsClass;
     });
     undoManager = UndoManager.getInstance();
-    blockSupport = (BlockSupport)this.project.getComponent(blockSupportClass == null ? (blockSupportClass = loadClass("com.intellij.psi.text.BlockSupport")) : blockSupportClass);
+    blockSupport = (BlockSupport)this.project.getComponent(BlockSupport.class);
   }
 
 
@@ -454,7 +439,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     }
     // During an external change action the file is only queued. Its document is reloaded as a
     // whole in processExternalChanges.
-    if (psiManager.getService(externalChangeActionClass == null ? (externalChangeActionClass = loadClass("com.intellij.psi.PsiExternalChangeAction")) : externalChangeActionClass) != null)
+    if (psiManager.getService(PsiExternalChangeAction.class) != null)
     {
       pendingExternalChanges.put(file, file);
       return;
@@ -484,7 +469,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     {
       return;
     }
-    if (psiManager.getService(externalChangeActionClass == null ? (externalChangeActionClass = loadClass("com.intellij.psi.PsiExternalChangeAction")) : externalChangeActionClass) != null)
+    if (psiManager.getService(PsiExternalChangeAction.class) != null)
     {
       pendingExternalChanges.put(file, file);
       return;
@@ -518,7 +503,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     {
       return;
     }
-    if (psiManager.getService(externalChangeActionClass == null ? (externalChangeActionClass = loadClass("com.intellij.psi.PsiExternalChangeAction")) : externalChangeActionClass) != null)
+    if (psiManager.getService(PsiExternalChangeAction.class) != null)
     {
       pendingExternalChanges.put(file, file);
       return;
@@ -743,7 +728,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     {
       return false;
     }
-    Object o = psiManager.getService(externalChangeActionClass == null ? (externalChangeActionClass = loadClass("com.intellij.psi.PsiExternalChangeAction")) : externalChangeActionClass);
+    Object o = psiManager.getService(PsiExternalChangeAction.class);
     if (o != null)
     {
       return false;
@@ -757,7 +742,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
    */
   private boolean isCommitAllowed()
   {
-    if (psiManager.getService(commitToPsiFileActionClass == null ? (commitToPsiFileActionClass = loadClass("com.intellij.codeEditor.CommitToPsiFileAction")) : commitToPsiFileActionClass) != null || undoManager.isPerforming())
+    if (psiManager.getService(CommitToPsiFileAction.class) != null || undoManager.isPerforming())
     {
       return false;
     }
@@ -897,26 +882,5 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     }
   }
 
-
-  /**
-   * Turns the checked ClassNotFoundException into NoClassDefFoundError.
-   */
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-static Class editorManagerClass;
-static Class psiManagerClass;
-static Class blockSupportClass;
-static Class externalChangeActionClass;
-static Class commitToPsiFileActionClass;
 
 }

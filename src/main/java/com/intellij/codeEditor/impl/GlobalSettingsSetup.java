@@ -1,6 +1,7 @@
 package com.intellij.codeEditor.impl;
 
 import com.intellij.application.ComponentSetup;
+import com.intellij.codeEditor.GlobalSettings;
 
 /**
  * Registers JavaGlobalSettings as the GlobalSettings component, with a new instance for each
@@ -10,26 +11,12 @@ public class GlobalSettingsSetup implements ComponentSetup
 {
   public Class getComponentClass()
   {
-    return globalSettingsClass == null ? (globalSettingsClass = loadClass("com.intellij.codeEditor.GlobalSettings")) : globalSettingsClass;
+    return GlobalSettings.class;
   }
 
   public Object createComponent()
   {
     return new JavaGlobalSettings();
   }
-
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-static Class globalSettingsClass;
 
 }

@@ -48,9 +48,7 @@ import javax.swing.JOptionPane;
 
 public class SmartCodeCompletionHandler extends CompletionHandler {
   protected boolean isAutoCompleteOnSmartType(){
-    // The settings class object is looked up once and kept in a static field. If the lookup fails,
-    // classForName throws NoClassDefFoundError instead of returning null.
-    return ((GlobalSettings) ComponentRegistry.getInstance().getComponent(globalSettingsClass == null ? (globalSettingsClass = classForName("com.intellij.codeInsight.GlobalSettings")) : globalSettingsClass)).AUTOCOMPLETE_ON_SMART_TYPE_COMPLETION;
+    return ((GlobalSettings) ComponentRegistry.getInstance().getComponent(GlobalSettings.class)).AUTOCOMPLETE_ON_SMART_TYPE_COMPLETION;
   }
 
   /**
@@ -99,7 +97,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
 
     PsiManager manager = file.getManager();
     manager.dropCaches();
-    BlockSupport support = (BlockSupport) project.getComponent(blockSupportClass == null ? (blockSupportClass = classForName("com.intellij.psi.text.BlockSupport")) : blockSupportClass);
+    BlockSupport support = (BlockSupport) project.getComponent(BlockSupport.class);
     PsiElementFactory factory = manager.getElementFactory();
 
     PsiNode element = file.getChild(offset - 1);
@@ -457,12 +455,6 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
    else if (object instanceof PsiExpression) type = ((PsiExpression) object).getTypeElement();
    if (type == null) return false;
    return expectedType.isAssignableFrom(type);
-  }
-
-  static Class globalSettingsClass;
-  static Class blockSupportClass;
-  static Class classForName(String name){
-    try{ return Class.forName(name);}catch(ClassNotFoundException e){throw new NoClassDefFoundError(e.getMessage());}
   }
 
   /**

@@ -46,7 +46,7 @@ public class ImportClassTask implements Runnable {
 
   public void run() {
     CodeInsightManager.getInstance(project).setCurrentDocument((EditorModel)null);
-    final PsiManager psiManager = (PsiManager)project.getComponent(psiManagerClass == null ? (psiManagerClass = loadClass("com.intellij.psi.PsiManager")) : psiManagerClass);
+    final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
     // A one-element array is used because the anonymous Runnable can only read final locals. It
     // writes its verdict here.
     final boolean[] valid = new boolean[]{true};
@@ -76,7 +76,7 @@ public class ImportClassTask implements Runnable {
   }
 
   private void showClassChooser() {
-    final PsiManager psiManager = (PsiManager)project.getComponent(psiManagerClass == null ? (psiManagerClass = loadClass("com.intellij.psi.PsiManager")) : psiManagerClass);
+    final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
     final JList list = new JList(candidates);
     list.setCellRenderer(new ClassListCellRenderer());
     ActionListener listener = new ActionListener() {
@@ -98,7 +98,7 @@ public class ImportClassTask implements Runnable {
 
   private void addImport(final PsiNameHolder ref, final PsiClassLike targetClass) {
     CommandProcessor processor = CommandProcessor.getInstance();
-    final PsiManager psiManager = (PsiManager)project.getComponent(psiManagerClass == null ? (psiManagerClass = loadClass("com.intellij.psi.PsiManager")) : psiManagerClass);
+    final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
     final Runnable action = new Runnable() {
       public void run() {
         insertImport(ref, targetClass);
@@ -130,16 +130,5 @@ public class ImportClassTask implements Runnable {
         CodeInsightManager.getInstance(project).getAnalyzer().update(editor, file);
       }
     });
-  }
-
-  static Class psiManagerClass;
-
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException exception) {
-      throw new NoClassDefFoundError(exception.getMessage());
-    }
   }
 }

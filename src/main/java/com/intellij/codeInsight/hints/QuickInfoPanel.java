@@ -77,14 +77,12 @@ class QuickInfoPanel extends JPanel {
   }
 
   public void closeEditor() {
-    // The Class is looked up once and cached in a static field, so Class.forName runs only on
-    // first use.
-    EditorManager editorManager = (EditorManager)project.getComponent(editorManagerClass == null ? (editorManagerClass = loadClass("com.intellij.editor.EditorManager")) : editorManagerClass);
+    EditorManager editorManager = (EditorManager)project.getComponent(EditorManager.class);
     editorManager.releaseEditor(editor);
   }
 
   private EditorView createEditor() {
-    EditorFactory editorFactory = (EditorFactory)ComponentRegistry.getInstance().getComponent(editorFactoryClass == null ? (editorFactoryClass = loadClass("com.intellij.editor.EditorFactory")) : editorFactoryClass);
+    EditorFactory editorFactory = (EditorFactory)ComponentRegistry.getInstance().getComponent(EditorFactory.class);
     // The document starts empty and is filled by the append methods.
     EditorModel model = editorFactory.createEditor("", project);
     EditorView editor = editorFactory.createComponentFor(model);
@@ -94,7 +92,7 @@ class QuickInfoPanel extends JPanel {
     editor.setOverwriteFlag(false);
     editor.setTabSize(0);
     editor.setWrapWidth(-2);
-    EditorSettings defaultSettings = (EditorSettings)ComponentRegistry.getInstance().getComponent(editorSettingsClass == null ? (editorSettingsClass = loadClass("com.intellij.editor.EditorSettings")) : editorSettingsClass);
+    EditorSettings defaultSettings = (EditorSettings)ComponentRegistry.getInstance().getComponent(EditorSettings.class);
     // A fresh settings object receives a copy of the defaults. The background and caret-row
     // changes below then apply to this editor only and leave the registry's instance unchanged.
     EditorSettings settings = new EditorSettings();
@@ -367,23 +365,6 @@ class QuickInfoPanel extends JPanel {
     document.insertText(text, offset);
     if (attributes != null && !attributes.isEmpty()) {
       editor.addSegmentHighlighter(offset, offset + text.length(), attributes);
-    }
-  }
-
-  static Class editorManagerClass;
-  static Class editorFactoryClass;
-  static Class editorSettingsClass;
-
-  /**
-   * Turns ClassNotFoundException into the unchecked NoClassDefFoundError, so the inline lookups
-   * need no try block.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException exception) {
-      throw new NoClassDefFoundError(exception.getMessage());
     }
   }
 }
