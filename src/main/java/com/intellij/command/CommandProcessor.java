@@ -17,11 +17,11 @@ import com.intellij.application.ComponentRegistry;
  */
 public abstract class CommandProcessor {
     /**
-     * The class object is resolved once and cached in commandProcessorClass, then used as the key
-     * for looking up the shared instance in the ComponentRegistry.
+     * The class object is used as the key for looking up the shared instance in the
+     * ComponentRegistry.
      */
     public static CommandProcessor getInstance() {
-        return (CommandProcessor)ComponentRegistry.getInstance().getComponent(commandProcessorClass != null ? commandProcessorClass : (commandProcessorClass = classForName("com.intellij.command.CommandProcessor")));
+        return (CommandProcessor)ComponentRegistry.getInstance().getComponent(CommandProcessor.class);
     }
 
     /**
@@ -65,20 +65,4 @@ public abstract class CommandProcessor {
     public abstract String getRedoActionName();
 
     public abstract Runnable getCurrentCommand();
-
-    /**
-     * Cache for the registry key class. It stays null until the first getInstance call.
-     */
-    static Class commandProcessorClass;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // Converts the checked ClassNotFoundException into an unchecked error, so getInstance
-            // needs no throws clause. Only the message is kept, not the cause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -14,11 +14,8 @@ public abstract class LookupManager {
      * @param project the project whose lookup manager component is returned.
      */
     public static LookupManager getInstance(Project project) {
-        // The class object is resolved by name once and cached in lookupManagerClass, and later
-        // calls reuse it. The component is looked up under this abstract class.
-        return (LookupManager) project.getComponent(lookupManagerClass == null
-                ? (lookupManagerClass = classForName("com.intellij.lookup.LookupManager"))
-                : lookupManagerClass);
+        // The component is looked up under this abstract class.
+        return (LookupManager) project.getComponent(LookupManager.class);
     }
 
     /**
@@ -41,18 +38,4 @@ public abstract class LookupManager {
     // -------------------------------------------------------------------------
     // Implementation.
     // -------------------------------------------------------------------------
-
-    static Class lookupManagerClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an error, so callers need no try block. A
-     * missing class fails as NoClassDefFoundError with the original message.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -7,11 +7,8 @@ import com.intellij.application.ComponentRegistry;
  * by this class.
  */
 public abstract class UndoManager {
-  static Class undoManagerClass;
-
   public static UndoManager getInstance() {
-    // The class object is looked up once and cached in undoManagerClass. Later calls reuse it.
-    return (UndoManager) ComponentRegistry.getInstance().getComponent(undoManagerClass == null ? (undoManagerClass = classForName("com.intellij.undo.UndoManager")) : undoManagerClass);
+    return (UndoManager) ComponentRegistry.getInstance().getComponent(UndoManager.class);
   }
 
   public abstract Object beginTransaction();
@@ -31,16 +28,4 @@ public abstract class UndoManager {
   public abstract void addUndoListener(UndoListener listener);
 
   public abstract void removeUndoListener(UndoListener listener);
-
-  /**
-   * A missing class is rethrown as NoClassDefFoundError, so callers never handle a checked
-   * exception.
-   */
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch(ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 }

@@ -1,6 +1,7 @@
 package com.intellij.command.impl;
 
 import com.intellij.application.ComponentSetup;
+import com.intellij.command.CommandProcessor;
 
 /**
  * Registers a CommandProcessorImpl under the CommandProcessor class key, the same key getInstance
@@ -8,22 +9,11 @@ import com.intellij.application.ComponentSetup;
  */
 public class CommandProcessorSetup implements ComponentSetup {
 
-    static Class commandProcessorClass;
-
     public Class getComponentClass() {
-        return commandProcessorClass != null ? commandProcessorClass : (commandProcessorClass = classForName("com.intellij.command.CommandProcessor"));
+        return CommandProcessor.class;
     }
 
     public Object createComponent() {
         return new CommandProcessorImpl();
-    }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.intellij.lookup.impl;
 
+import com.intellij.lookup.LookupManager;
 import com.intellij.project.ComponentProvider;
 import com.intellij.project.Project;
 
@@ -8,36 +9,14 @@ import com.intellij.project.Project;
  */
 public class LookupManagerFactory implements ComponentProvider {
 
-  static Class lookupManagerClass;
-
   public LookupManagerFactory () {
   }
 
-  /**
-   * The class is loaded on the first call and cached in a static field after that.
-   */
   public Class getComponentClass() {
-    return (lookupManagerClass == null)
-             ? (lookupManagerClass = loadClass("com.intellij.lookup.LookupManager"))
-             : lookupManagerClass;
+    return LookupManager.class;
   }
 
   public Object createComponent(Project project) {
     return new LookupManagerImpl(project);
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, keeping only
-   * its message.
-   */
-  static Class loadClass (String className) {
-    Class clazz = null;
-    try {
-      clazz = Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    return clazz;
   }
 }

@@ -271,10 +271,7 @@ class LookupPopup extends JWindow implements Lookup
 
   PsiManager getPsiManager()
   {
-    // Uses the same lazy class cache as LookupManager.getInstance, kept in psiManagerClass.
-    return (PsiManager) project.getComponent(psiManagerClass == null
-      ? (psiManagerClass = classForName("com.intellij.psi.PsiManager"))
-      : psiManagerClass);
+    return (PsiManager) project.getComponent(PsiManager.class);
   }
 
   public LookupItem getCurrentItem()
@@ -768,21 +765,6 @@ class LookupPopup extends JWindow implements Lookup
     return list.getLastVisibleIndex() - list.getFirstVisibleIndex() + 1;
   }
 
-  /**
-   * Same conversion as LookupManager.classForName.
-   */
-  static Class classForName(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   // =========================================================================
   // Constants.
   // =========================================================================
@@ -807,6 +789,4 @@ class LookupPopup extends JWindow implements Lookup
   // =========================================================================
   // Dynamic constants.
   // =========================================================================
-
-  static Class psiManagerClass;
 }

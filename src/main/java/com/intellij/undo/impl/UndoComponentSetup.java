@@ -1,28 +1,18 @@
 package com.intellij.undo.impl;
 
 import com.intellij.application.ComponentSetup;
+import com.intellij.undo.UndoManager;
 
 /**
  * Registers UndoManagerImpl under the UndoManager class, which is the key UndoManager.getInstance
  * looks up.
  */
 public class UndoComponentSetup implements ComponentSetup {
-  static Class undoManagerClass;
-
   public Class getComponentClass() {
-    // Same cached lookup as in UndoManager.
-    return undoManagerClass == null ? (undoManagerClass = classForName("com.intellij.undo.UndoManager")) : undoManagerClass;
+    return UndoManager.class;
   }
 
   public Object createComponent() {
     return new UndoManagerImpl();
-  }
-
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch(ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 }
