@@ -30,9 +30,7 @@ public class CompileMessageNode extends DefaultMutableTreeNode {
     this.column  = column;
 
     if (this.file != null) {
-      // The CodeEditorManager class is resolved by name once and cached in the static field. A
-      // missing class surfaces as NoClassDefFoundError.
-      EditorModel myEditorDocument = ((CodeEditorManager) project.findComponent(codeEditorManagerClass == null ? (codeEditorManagerClass = loadClass("com.intellij.codeEditor.CodeEditorManager")) : codeEditorManagerClass)).getDocument(this.file);
+      EditorModel myEditorDocument = ((CodeEditorManager) project.findComponent(CodeEditorManager.class)).getDocument(this.file);
 
       if (myEditorDocument != null && line - 1 >= 0 && line < myEditorDocument.getCaretOffset()) {
         // Line and column are 1-based here. For example, line 3 and column 5 give getLineEnd(2) +
@@ -95,16 +93,6 @@ public class CompileMessageNode extends DefaultMutableTreeNode {
       }
 
       return "";
-    }
-  }
-
-  static Class  codeEditorManagerClass;
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException exception) {
-      throw new NoClassDefFoundError(exception.getMessage());
     }
   }
 }

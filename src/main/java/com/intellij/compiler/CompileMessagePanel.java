@@ -294,9 +294,8 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
     if (isElementValid(item.getFile())) {
       CommandProcessor.getInstance().executeCommand(
         new Runnable() {
-          static Class ijCodeEditorClass;
           public void run() {
-            IJCodeEditor ijCodeEditor = (IJCodeEditor)project.findComponent(ijCodeEditorClass == null ? (ijCodeEditorClass = loadClass("com.intellij.ide.IJCodeEditor")) : ijCodeEditorClass);
+            IJCodeEditor ijCodeEditor = (IJCodeEditor)project.findComponent(IJCodeEditor.class);
             IJBrowser.getInstance().getDesktop().activate(ijCodeEditor.getEditorPanel());
             // Activating the editor panel before opening the file brings the editor to the front
             // first.
@@ -314,13 +313,6 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
                 }
               }
             );
-          }
-          static Class loadClass(String className) {
-            try {
-              return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-              throw new NoClassDefFoundError(e.getMessage());
-            }
           }
         }, "Navigate to Compile Error", null
       );
@@ -344,7 +336,7 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
     // local variable.
     final boolean[] isValid = new boolean[1];
 
-    ((PsiManager)project.findComponent(psiManagerClass == null ? psiManagerClass = loadClass("com.intellij.psi.PsiManager") : psiManagerClass)).runReadAction(
+    ((PsiManager)project.findComponent(PsiManager.class)).runReadAction(
       new Runnable() {
         public void run() {
           isValid[0] = psiElement.isWritable();
@@ -366,7 +358,7 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
 
     final String fileName[] = new String[1];
 
-    ((PsiManager)(project.findComponent(psiManagerClass == null ? psiManagerClass = loadClass("com.intellij.psi.PsiManager") : psiManagerClass))).runReadAction(
+    ((PsiManager)(project.findComponent(PsiManager.class))).runReadAction(
       new Runnable() {
         public void run() {
           fileName[0] = psiFile.getVirtualFile().getName();
@@ -376,8 +368,6 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
 
     return fileName[0];
   }
-
-  static Class psiManagerClass;
 
   public void showPopup(Component component, int x, int y) {
     TreePath selectionPath = tree.getLeadSelectionPath();
@@ -406,12 +396,4 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
 
     new ActionPopupMenu(this, group).show(component, x, y);
   }
-
-  static Class loadClass(String className) {
-      try {
-        return Class.forName(className);
-      } catch (ClassNotFoundException exception) {
-        throw new NoClassDefFoundError(exception.getMessage());
-      }
-    }
 }

@@ -20,13 +20,12 @@ public class CompileAction extends ActionBase {
    * nothing happens.
    */
   public void actionPerformed(ActionEvent e) {
-    // Class objects are looked up once and cached in static fields; the project is fetched on
-    // every call, and without one nothing is compiled.
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    // The project is fetched on every call, and without one nothing is compiled.
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) {
       return;
     }
-    final Compiler compiler = (Compiler)project.getComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass);
+    final Compiler compiler = (Compiler)project.getComponent(Compiler.class);
 
     PsiFile file = (PsiFile)DataManager.getInstance().getData("psi.File");
     if (file != null) {
@@ -46,13 +45,13 @@ public class CompileAction extends ActionBase {
    */
   public void update(Object event) {
     setText("Compile");
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) {
       setEnabled(false);
       return;
     }
     FileTypeManager.getInstance();
-    final Compiler compiler = (Compiler)project.findComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass);
+    final Compiler compiler = (Compiler)project.findComponent(Compiler.class);
     // A program that registers no such compiler offers no compile.
     if (compiler == null) {
       setEnabled(false);
@@ -82,21 +81,6 @@ public class CompileAction extends ActionBase {
     }
     else {
       setEnabled(false);
-    }
-  }
-
-  static Class projectClass;
-  static Class compilerClass;
-
-  /**
-   * Rethrows as an Error so the inline cached lookups need no throws clause.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

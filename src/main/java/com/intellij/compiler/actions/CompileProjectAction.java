@@ -16,11 +16,11 @@ public class CompileProjectAction extends ActionBase {
    * Builds the whole project; returns quietly when no project is current.
    */
   public void actionPerformed(ActionEvent e) {
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) {
       return;
     }
-    Compiler compiler = (Compiler)project.getComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass);
+    Compiler compiler = (Compiler)project.getComponent(Compiler.class);
     compiler.compileAll();
   }
 
@@ -32,23 +32,8 @@ public class CompileProjectAction extends ActionBase {
       setEnabled(false);
     }
     else {
-      Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
-      setEnabled(project != null && project.findComponent(compilerClass == null ? (compilerClass = classForName("com.intellij.compiler.Compiler")) : compilerClass) != null);
-    }
-  }
-
-  static Class projectClass;
-  static Class compilerClass;
-
-  /**
-   * Rethrows as an Error so the inline cached lookups need no throws clause.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
+      Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
+      setEnabled(project != null && project.findComponent(Compiler.class) != null);
     }
   }
 }

@@ -21,12 +21,12 @@ public class JikesCompileAction extends ActionBase {
    * then element, else nothing.
    */
   public void actionPerformed(ActionEvent e) {
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) {
       return;
     }
     // The cast throws ClassCastException if the registered component is not a JikesCompiler.
-    final Compiler compiler = (JikesCompiler)project.getComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass);
+    final Compiler compiler = (JikesCompiler)project.getComponent(JikesCompiler.class);
 
     PsiFile file = (PsiFile)DataManager.getInstance().getData("psi.File");
     if (file != null) {
@@ -46,13 +46,13 @@ public class JikesCompileAction extends ActionBase {
    */
   public void update(Object event) {
     setText("Compile");
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) {
       setEnabled(false);
       return;
     }
     FileTypeManager.getInstance();
-    final Compiler compiler = (JikesCompiler)project.findComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass);
+    final Compiler compiler = (JikesCompiler)project.findComponent(JikesCompiler.class);
     // A program that registers no such compiler offers no compile.
     if (compiler == null) {
       setEnabled(false);
@@ -80,21 +80,6 @@ public class JikesCompileAction extends ActionBase {
     }
     else {
       setEnabled(false);
-    }
-  }
-
-  static Class projectClass;
-  static Class jikesCompilerClass;
-
-  /**
-   * Rethrows as an Error so the inline cached lookups need no throws clause.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -13,9 +13,9 @@ import java.awt.event.ActionEvent;
  */
 public class JikesCompileProjectAction extends ActionBase {
   public void actionPerformed(ActionEvent e) {
-    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
+    Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     if (project == null) return;
-    JikesCompiler compiler = (JikesCompiler)project.getComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass);
+    JikesCompiler compiler = (JikesCompiler)project.getComponent(JikesCompiler.class);
     compiler.compileAll();
   }
 
@@ -27,23 +27,8 @@ public class JikesCompileProjectAction extends ActionBase {
       setEnabled(false);
     }
     else {
-      Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = classForName("com.intellij.project.Project")) : projectClass);
-      setEnabled(project != null && project.findComponent(jikesCompilerClass == null ? (jikesCompilerClass = classForName("com.intellij.compiler.JikesCompiler")) : jikesCompilerClass) != null);
-    }
-  }
-
-  static Class projectClass;
-  static Class jikesCompilerClass;
-
-  /**
-   * Rethrows as an Error so the inline cached lookups need no throws clause.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
+      Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
+      setEnabled(project != null && project.findComponent(JikesCompiler.class) != null);
     }
   }
   
