@@ -18,7 +18,6 @@ import javax.swing.JOptionPane;
 public class InspectAction extends ActionBase {
 	private DebugNode node;
 	private ThreadReference thread;
-	static Class projectClass;
 
 	public InspectAction(DebugNode debugnode, ThreadReference threadreference) {
 		super("Inspect");
@@ -33,7 +32,7 @@ public class InspectAction extends ActionBase {
 	public void actionPerformed(ActionEvent actionevent) {
 		if(node == null)
 			return;
-		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		// The project from the data store is passed on as is.
 		InspectDialog inspectdialog = new InspectDialog(JOptionPane.getRootFrame(), project, buildNodeLabel("Inspect", node));
 		inspectdialog.updateContext(node, thread);
@@ -56,18 +55,5 @@ public class InspectAction extends ActionBase {
 			return s + " " + s1;
 		else
 			return s;
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
-	 * throws clause.
-	 */
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }

@@ -8,17 +8,14 @@ import com.intellij.project.Project;
 import java.awt.event.ActionEvent;
 
 public class ResetAction extends ActionBase {
-	static Class projectClass;
-	static Class debuggerUiClass;
-
 	/**
 	 * Stops the session. A missing project or UI makes this do nothing.
 	 */
 	public void actionPerformed(ActionEvent actionevent) {
-		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
+		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
 		if(debuggerui == null)
 			return;
 		debuggerui.stopSession();
@@ -28,25 +25,12 @@ public class ResetAction extends ActionBase {
 	 * Enabled whenever a session is active, paused or running, unlike Pause and Resume.
 	 */
 	public void update(Object obj) {
-		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);
 			return;
 		}
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
+		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
 		setEnabled(debuggerui != null && debuggerui.isSessionActive());
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
-	 * throws clause.
-	 */
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 }

@@ -8,17 +8,14 @@ import com.intellij.project.Project;
 import java.awt.event.ActionEvent;
 
 public class ShowExecutionPointAction extends ActionBase {
-	static Class projectClass;
-	static Class debuggerUiClass;
-
 	/**
 	 * Shows the execution point. A missing project or UI makes this do nothing.
 	 */
 	public void actionPerformed(ActionEvent actionevent) {
-		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
+		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
 		if(debuggerui == null)
 			return;
 		debuggerui.showExecutionPoint();
@@ -28,27 +25,14 @@ public class ShowExecutionPointAction extends ActionBase {
 	 * Enabled only when DebuggerUI reports an execution point; the session state is not tested.
 	 */
 	public void update(Object obj) {
-		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
+			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
 			setEnabled(debuggerui != null && debuggerui.hasExecutionPoint());
 			return;
-		}
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
-	 * throws clause.
-	 */
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
 		}
 	}
 }

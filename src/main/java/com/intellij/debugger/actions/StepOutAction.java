@@ -8,17 +8,14 @@ import com.intellij.project.Project;
 import java.awt.event.ActionEvent;
 
 public class StepOutAction extends ActionBase {
-	static Class projectClass;
-	static Class debuggerUiClass;
-
 	/**
 	 * No session state is tested here; only update checks the paused state.
 	 */
 	public void actionPerformed(ActionEvent actionevent) {
-		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
+		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
 		if(debuggerui == null)
 			return;
 		debuggerui.stepOut();
@@ -28,27 +25,14 @@ public class StepOutAction extends ActionBase {
 	 * Enabled only while an active session is paused.
 	 */
 	public void update(Object obj) {
-		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(projectClass == null ? (projectClass = loadClass("com.intellij.project.Project")) : projectClass);
+		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(debuggerUiClass == null ? (debuggerUiClass = loadClass("com.intellij.debugger.ui.DebuggerUI")) : debuggerUiClass);
+			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
 			setEnabled(debuggerui != null && debuggerui.isSessionActive() && debuggerui.isPaused());
 			return;
-		}
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers need no
-	 * throws clause.
-	 */
-	static Class loadClass(String s) {
-		try {
-			return Class.forName(s);
-		}
-		catch(ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
 		}
 	}
 }

@@ -72,32 +72,17 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
 
     protected Map nodeRenderers = new HashMap();
 
-    static Class debuggerClass;
-    static Class debuggerSettingsClass;
-    static Class threadsViewSettingsClass;
-    static Class contextViewSettingsClass;
-
     public DebuggerTreePanel(Project project) {
         super(new BorderLayout());
 
-        // Each Class is looked up on first construction and cached in a static field for later
-        // instances.
-        debugger = (Debugger) project.getComponent(debuggerClass == null
-                ? (debuggerClass = classForName("com.intellij.debugger.Debugger"))
-                : debuggerClass);
+        debugger = (Debugger) project.getComponent(Debugger.class);
 
         ComponentRegistry registry = ComponentRegistry.getInstance();
-        debuggerSettings = (DebuggerSettings) registry.getComponent(debuggerSettingsClass == null
-                ? (debuggerSettingsClass = classForName("com.intellij.debugger.settings.DebuggerSettings"))
-                : debuggerSettingsClass);
+        debuggerSettings = (DebuggerSettings) registry.getComponent(DebuggerSettings.class);
 
-        threadsViewSettings = (ThreadsViewSettings) registry.getComponent(threadsViewSettingsClass == null
-                ? (threadsViewSettingsClass = classForName("com.intellij.debugger.settings.ThreadsViewSettings"))
-                : threadsViewSettingsClass);
+        threadsViewSettings = (ThreadsViewSettings) registry.getComponent(ThreadsViewSettings.class);
 
-        contextViewSettings = (ContextViewSettings) registry.getComponent(contextViewSettingsClass == null
-                ? (contextViewSettingsClass = classForName("com.intellij.debugger.settings.ContextViewSettings"))
-                : contextViewSettingsClass);
+        contextViewSettings = (ContextViewSettings) registry.getComponent(ContextViewSettings.class);
 
         DebugNode root = new DebugNode("*");
         treeModel = new DefaultTreeModel(root);
@@ -772,18 +757,6 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
             DebugNode n1 = (DebugNode) o1;
             DebugNode n2 = (DebugNode) o2;
             return n1.getVarName().compareTo(n2.getVarName());
-        }
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an error, so callers need no handler.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -89,21 +89,12 @@ public class DebuggerUIImpl
     private Location executionPoint;
 
     private ConsolePanel console;
-    /**
-     * Class handles are resolved through class$ on first use and then cached in these fields.
-     */
-    static Class class$com$intellij$project$ProjectManager;
-    static Class class$com$intellij$debugger$ui$DebuggerUI;
-    static Class class$com$intellij$ide$IJCodeEditor;
-    static Class class$com$intellij$debugger$Debugger;
-    static Class class$com$intellij$ide$ActionManager;
-    static Class class$com$intellij$debugger$settings$DebuggerSettings;
 
     public DebuggerUIImpl(Project project) {
         this.project = project;
         // Registered through a WeakProjectManagerListener wrapper; projectClosed is what removes
         // the debug tab when this project closes.
-        ProjectManager pm = (ProjectManager) ComponentRegistry.getInstance().getComponent(class$com$intellij$project$ProjectManager != null ? class$com$intellij$project$ProjectManager : (class$com$intellij$project$ProjectManager = class$("com.intellij.project.ProjectManager")));
+        ProjectManager pm = (ProjectManager) ComponentRegistry.getInstance().getComponent(ProjectManager.class);
         pm.addProjectManagerListener(new WeakProjectManagerListener(pm, this));
     }
 
@@ -278,7 +269,7 @@ public class DebuggerUIImpl
         // The DebuggerUI class is stored as a marker so removeDebugContent and updateContentTitle
         // can find this tab among the message view contents.
         content.putUserData("class",
-                class$com$intellij$debugger$ui$DebuggerUI != null ? class$com$intellij$debugger$ui$DebuggerUI : (class$com$intellij$debugger$ui$DebuggerUI = class$("com.intellij.debugger.ui.DebuggerUI")));
+                DebuggerUI.class);
         content.setCloseable(true);
         panel.addContent(content);
 
@@ -306,7 +297,7 @@ public class DebuggerUIImpl
         for (int i = 0; i < contents.length; i++) {
             MessageViewContent content = contents[i];
             Class userDataClass = (Class) content.getUserData((Object) "class");
-            if ((class$com$intellij$debugger$ui$DebuggerUI != null ? class$com$intellij$debugger$ui$DebuggerUI : (class$com$intellij$debugger$ui$DebuggerUI = class$("com.intellij.debugger.ui.DebuggerUI"))).equals(userDataClass)) {
+            if (DebuggerUI.class.equals(userDataClass)) {
                 contentManager.removeContent(content);
             }
         }
@@ -324,7 +315,7 @@ public class DebuggerUIImpl
         for (int i = 0; i < contents.length; i++) {
             MessageViewContent content = contents[i];
             Class userDataClass = (Class) content.getUserData((Object) "class");
-            if ((class$com$intellij$debugger$ui$DebuggerUI != null ? class$com$intellij$debugger$ui$DebuggerUI : (class$com$intellij$debugger$ui$DebuggerUI = class$("com.intellij.debugger.ui.DebuggerUI"))).equals(userDataClass)) {
+            if (DebuggerUI.class.equals(userDataClass)) {
                 String value = ExecutionManager.getInstance(project).MAIN_CLASS_NAME;
                 String name = value;
                 int dotIndex = name.lastIndexOf('.') + 1;
@@ -527,7 +518,7 @@ public class DebuggerUIImpl
                             }
 
                             if (editorModel != null) {
-                                DebuggerSettings settings = (DebuggerSettings) ComponentRegistry.getInstance().getComponent(class$com$intellij$debugger$settings$DebuggerSettings != null ? class$com$intellij$debugger$settings$DebuggerSettings : (class$com$intellij$debugger$settings$DebuggerSettings = class$("com.intellij.debugger.settings.DebuggerSettings")));
+                                DebuggerSettings settings = (DebuggerSettings) ComponentRegistry.getInstance().getComponent(DebuggerSettings.class);
                                 DebuggerLog.getDefaultFlag(settings != null);
                                 TextAttributes bklAttr = settings.getCurrentLineAttributes();
                                 AttributedMarker marker = editor.addSegmentHighlighter(
@@ -563,7 +554,7 @@ public class DebuggerUIImpl
             return null;
         }
 
-        IJCodeEditor view = (IJCodeEditor) project.getComponent(class$com$intellij$ide$IJCodeEditor != null ? class$com$intellij$ide$IJCodeEditor : (class$com$intellij$ide$IJCodeEditor = class$("com.intellij.ide.IJCodeEditor")));
+        IJCodeEditor view = (IJCodeEditor) project.getComponent(IJCodeEditor.class);
         view.setFile(file);
         IJBrowser.getInstance().getEditorTabs().selectTab(view.getEditorComponent());
         return view.getEditorView();
@@ -613,7 +604,7 @@ public class DebuggerUIImpl
             return true;
         }
 
-        debugger = (Debugger) project.getComponent(class$com$intellij$debugger$Debugger != null ? class$com$intellij$debugger$Debugger : (class$com$intellij$debugger$Debugger = class$("com.intellij.debugger.Debugger")));
+        debugger = (Debugger) project.getComponent(Debugger.class);
 
         try {
             console = new ConsolePanel(project);
@@ -660,7 +651,7 @@ public class DebuggerUIImpl
             // Toolbar order is the start action, then whichever main-menu debugger actions exist,
             // then Close and Help. Missing menu actions are skipped.
             ActionGroup actionGroup = new ActionGroup();
-            ActionManager mng = (ActionManager) ComponentRegistry.getInstance().getComponent(class$com$intellij$ide$ActionManager != null ? class$com$intellij$ide$ActionManager : (class$com$intellij$ide$ActionManager = class$("com.intellij.ide.ActionManager")));
+            ActionManager mng = (ActionManager) ComponentRegistry.getInstance().getComponent(ActionManager.class);
 
             actionGroup.addAction(new MyDebugAction(this));
 
@@ -772,18 +763,6 @@ public class DebuggerUIImpl
     }
 
     /**
-     * Resolves a class by name; a missing class surfaces as NoClassDefFoundError.
-     */
-    static Class class$(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
      * Watches the one debug tab. Closing it asks for confirmation while a session is active;
      * removing it stops and tears down the session and disposes the tab.
      */
@@ -879,7 +858,6 @@ public class DebuggerUIImpl
 
     private static class HelpAction extends AbstractAction {
         private final DebuggerUIImpl owner;
-        static Class class$com$intellij$help$HelpManager;
 
         public HelpAction(DebuggerUIImpl owner) {
             this.owner = owner;
@@ -889,18 +867,9 @@ public class DebuggerUIImpl
 
         public void actionPerformed(ActionEvent e) {
             HelpManager mng =(HelpManager)ComponentRegistry.getInstance().getComponent(
-                (class$com$intellij$help$HelpManager == null ? class$com$intellij$help$HelpManager = class$("com.intellij.help.HelpManager") : class$com$intellij$help$HelpManager ));
+                HelpManager.class);
             // Help opens over the window that contains the toolbar.
             mng.showHelp("debugging", SwingUtilities.getWindowAncestor(owner.toolBar));
-        }
-
-        static Class class$(String s) {
-            try {
-                return Class.forName(s);
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
         }
     }
 
