@@ -13,7 +13,6 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 
 public class EditorLineActions {
-  static Class class$com$intellij$editor$EditorSettings;
   public EditorLineActions() {
   }
 
@@ -755,11 +754,8 @@ public class EditorLineActions {
     int col = view.getSelectionAnchor();
 
     int line = view.getVisibleLines();
-    // The Class is looked up once and cached in the static field, then used as the key for
-    // ComponentRegistry.
-    EditorSettings settings = (EditorSettings)ComponentRegistry.getInstance().getComponent(class$com$intellij$editor$EditorSettings == null ?
-                                                                                           (class$com$intellij$editor$EditorSettings = EditorLineActions.class$("com.intellij.editor.EditorSettings")) :
-                                                                                           class$com$intellij$editor$EditorSettings);
+    // The Class is used as the key for ComponentRegistry.
+    EditorSettings settings = (EditorSettings)ComponentRegistry.getInstance().getComponent(EditorSettings.class);
     // With smart home off, Home always goes to column 0.
     if (!settings.isSmartHome()) {
       moveCaretWithSelection(view, 0, line, selecting);
@@ -953,19 +949,6 @@ public class EditorLineActions {
       editorView.clearSelection();
     }
     catch (Exception e) {
-    }
-  }
-
-  /**
-   * Loads the named class. A missing class surfaces as NoClassDefFoundError rather than a checked
-   * exception.
-   */
-  static Class class$(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException x) {
-      throw new NoClassDefFoundError(x.getMessage());
     }
   }
 }

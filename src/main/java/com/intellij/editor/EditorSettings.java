@@ -50,14 +50,11 @@ public class EditorSettings implements DOMExternalizable {
   }
 
   /**
-   * The Class is looked up by name once and cached in editorSettingsClass. The cast throws if the
-   * registered component is not an EditorSettings.
+   * The cast throws if the registered component is not an EditorSettings.
    */
   public static EditorSettings getInstance() {
     return (EditorSettings) ComponentRegistry.getInstance().getComponent(
-      editorSettingsClass != null ?
-      editorSettingsClass :
-      (editorSettingsClass = classForName("com.intellij.editor.EditorSettings")));
+      EditorSettings.class);
   }
 
   public int getAdditionalLines() {
@@ -248,20 +245,6 @@ public class EditorSettings implements DOMExternalizable {
     lineNumbersShown = settings2.lineNumbersShown;
     updateFonts();
   }
-
-  /**
-   * Turns the checked ClassNotFoundException into an error so getInstance need not declare it.
-   */
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException e1) {
-      throw new NoClassDefFoundError(e1.getMessage());
-    }
-  }
-
-  static Class editorSettingsClass;
 
   /**
    * The fields are public; the accessors of EditorSettings read and write them directly.

@@ -23,9 +23,7 @@ public class FindActions
 	 */
 	public static void findPrevious( EditorView editor )
 	{
-		// The FindManager class is looked up by name once and cached in findManagerClass; every
-		// later call reuses it.
-		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( findManagerClass == null ? ( findManagerClass = classForName( "com.intellij.find.FindManager" ) ) : findManagerClass );
+		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( FindManager.class );
 		String selectedText = EditorLineActions.getSelectedText( editor );
 		// Only use the selection as find string if it consists of a single line
 		if ( selectedText != null && selectedText.indexOf( "\r" ) == -1 && selectedText.indexOf( "\n" ) == -1 )
@@ -59,7 +57,7 @@ public class FindActions
 	 */
 	public static void continueFind( EditorView editor )
 	{
-		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( findManagerClass == null ? ( findManagerClass = classForName( "com.intellij.find.FindManager" ) ) : findManagerClass );
+		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( FindManager.class );
 		if ( !findManager.isSearchActive() )
 		{
 			findPrevious( editor );
@@ -86,7 +84,7 @@ public class FindActions
 	 */
 	public static boolean findOrReplace( EditorView editor )
 	{
-		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( findManagerClass == null ? ( findManagerClass = classForName( "com.intellij.find.FindManager" ) ) : findManagerClass );
+		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( FindManager.class );
 		if ( !findManager.isSearchActive() )
 		{
 			findPrevious( editor );
@@ -118,7 +116,7 @@ public class FindActions
 	 */
 	public static boolean findNext( EditorView view )
 	{
-		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( findManagerClass == null ? ( findManagerClass = classForName( "com.intellij.find.FindManager" ) ) : findManagerClass );
+		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( FindManager.class );
 		String selText = EditorLineActions.getSelectedText( view );
 		if ( selText != null )
 		{
@@ -146,7 +144,7 @@ public class FindActions
 	 */
 	private static boolean searchAll( EditorView editor, int offset )
 	{
-		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( findManagerClass == null ? ( findManagerClass = classForName( "com.intellij.find.FindManager" ) ) : findManagerClass );
+		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( FindManager.class );
 		FindModel findModel = findManager.getFindModel();
 		boolean replaceAll = findModel.isPromptOnReplace();
 		boolean replaceInProgress = false;
@@ -191,7 +189,7 @@ public class FindActions
 	 */
 	private static FindResult findMatch( EditorView editor, int offset, boolean displayErrors )
 	{
-		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( findManagerClass == null ? ( findManagerClass = classForName( "com.intellij.find.FindManager" ) ) : findManagerClass );
+		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( FindManager.class );
 		String text = editor.getDocument().getText();
 		FindModel findModel = findManager.getFindModel();
 		FindResult result = findManager.findString( text, offset, findModel );
@@ -233,7 +231,7 @@ public class FindActions
 			selectOffset( editor, result.getStart() );
 			selectOffset( editor, result.getEnd() );
 		}
-		EditorSettings settings = ( EditorSettings ) ComponentRegistry.getInstance().getComponent( editorSettingsClass == null ? ( editorSettingsClass = classForName( "com.intellij.editor.EditorSettings" ) ) : editorSettingsClass );
+		EditorSettings settings = ( EditorSettings ) ComponentRegistry.getInstance().getComponent( EditorSettings.class );
 		TextAttributes textAttributes = settings.getSearchResultAttributes();
 
 		// The highlight lasts only until the next caret state change. Focus events leave it in
@@ -279,7 +277,7 @@ public class FindActions
 	{
 		// Returns the offset just past the inserted replacement. The replacement is computed from
 		// the text that was deleted.
-		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( findManagerClass == null ? ( findManagerClass = classForName( "com.intellij.find.FindManager" ) ) : findManagerClass );
+		FindManager findManager = ( FindManager ) ComponentRegistry.getInstance().getComponent( FindManager.class );
 		EditorModel doc = editor.getDocument();
 		String text = doc.getText();
 		String oldText = text.substring( result.getStart(), result.getEnd() );
@@ -308,18 +306,4 @@ public class FindActions
 		editor.setModifiedFlag( 1 );
 	}
 
-
-
-	/**
-	 * Filled lazily by the lookups above; null means not resolved yet.
-	 */
-	static Class findManagerClass, editorSettingsClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so callers need no throws clause.
-     */
-    static Class classForName (String className)
-    { try { return Class.forName (className); }
-      catch (ClassNotFoundException e) { throw new NoClassDefFoundError (e.getMessage()); }
-    }
 }
