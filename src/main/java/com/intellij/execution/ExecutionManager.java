@@ -48,13 +48,10 @@ public class ExecutionManager extends DomFieldSerializer {
   private static final String javaExecutableName = OsFlags.isWindows ? "javaw.exe" : "java";
 
   private Project project;
-  static Class executionManagerClass;
 
   public static ExecutionManager getInstance(Project project) {
     return (ExecutionManager) project.getComponent(
-      executionManagerClass == null ?
-      (executionManagerClass = classForName ("com.intellij.execution.ExecutionManager")) :
-      executionManagerClass);
+      ExecutionManager.class);
   }
 
   ExecutionManager(Project project) {
@@ -276,15 +273,12 @@ public class ExecutionManager extends DomFieldSerializer {
   private static class ProcessCloseListener implements ContentListener, ProjectManagerListener {
     private MessageViewContent runContent;
     private MessageViewPanel contentManager;
-    static Class projectManagerClass;
 
     public ProcessCloseListener(MessageViewContent runContent, MessageViewPanel contentManager) {
       this.runContent = runContent;
       this.contentManager = contentManager;
       contentManager.addContentListener(this);
-      ProjectManager projectManager = (ProjectManager) ComponentRegistry.getInstance().getComponent(projectManagerClass == null ?
-                                                                                                                           (projectManagerClass = classForName ("com.intellij.project.ProjectManager")) :
-                                                                                                                           projectManagerClass);
+      ProjectManager projectManager = (ProjectManager) ComponentRegistry.getInstance().getComponent(ProjectManager.class);
       projectManager.addProjectManagerListener(this);
     }
 
@@ -299,9 +293,7 @@ public class ExecutionManager extends DomFieldSerializer {
         if (process != null) process.destroy();
         runPanel.dispose();
         contentManager.removeContentListener(this);
-        ProjectManager projectManager = (ProjectManager) ComponentRegistry.getInstance().getComponent(projectManagerClass == null ?
-                                                                                                                             (projectManagerClass = classForName ("com.intellij.project.ProjectManager")) :
-                                                                                                                             projectManagerClass);
+        ProjectManager projectManager = (ProjectManager) ComponentRegistry.getInstance().getComponent(ProjectManager.class);
         projectManager.removeProjectManagerListener(this);
       }
     }
@@ -328,21 +320,5 @@ public class ExecutionManager extends DomFieldSerializer {
     public void projectClosed(ProjectManagerEvent event) {
       contentManager.removeContent(runContent);
     }
-
-        static Class classForName(String s) {
-          try {
-              return Class.forName(s);
-          } catch (ClassNotFoundException e) {
-              throw new NoClassDefFoundError(e.getMessage());
-          }
-      }
   }
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

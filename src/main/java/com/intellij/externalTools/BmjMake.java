@@ -87,7 +87,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
 
   public BmjMake(Project project) {
     projectRef = new WeakReference(project);
-    codeEditorManager = (CodeEditorManager) project.getComponent(codeEditorManagerClass == null ? (codeEditorManagerClass = classForName("com.intellij.codeEditor.CodeEditorManager")) : codeEditorManagerClass);
+    codeEditorManager = (CodeEditorManager) project.getComponent(CodeEditorManager.class);
   }
 
   public void compile() {
@@ -250,7 +250,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
    * Editors are saved and PSI flushed first so the tool reads current contents from disk.
    */
   public void runProcess(final MessageItemsContent contentView, final PsiFile file) {
-    final IJCodeEditor codeEditor = (IJCodeEditor) getProject().getComponent(codeEditorClass == null ? (codeEditorClass = classForName("com.intellij.ide.IJCodeEditor")) : codeEditorClass);
+    final IJCodeEditor codeEditor = (IJCodeEditor) getProject().getComponent(IJCodeEditor.class);
     if (codeEditor != null) {
       CommandProcessor.getInstance().executeCommand(
         new Runnable(){
@@ -263,7 +263,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
       );
     }
 
-    ((PsiManager) getProject().getComponent(psiManagerClass == null ? (psiManagerClass = classForName("com.intellij.psi.PsiManager")) : psiManagerClass)).dropCaches();
+    ((PsiManager) getProject().getComponent(PsiManager.class)).dropCaches();
 
     // One-element array so the anonymous Runnable can append to it. The layout is bmjPath,
     // classPath, outputPath, sourcePath, options, each followed by a space, then file names; a
@@ -276,7 +276,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
     commandName[0] += (options + " ");
 
     //Make a command line : commandName options filenames
-    final PsiManager psiManager = (PsiManager) getProject().getComponent(psiManagerClass == null ? (psiManagerClass = classForName("com.intellij.psi.PsiManager")) : psiManagerClass);
+    final PsiManager psiManager = (PsiManager) getProject().getComponent(PsiManager.class);
     psiManager.runAction(new Runnable() {
       public void run() {
         // With no file, each directory from findDirectories(1) adds its names recursively;
@@ -408,7 +408,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
     }
 
     final String fileName = path.replace(File.separatorChar, '/');
-    final PsiManager psiManager = (PsiManager) project.getComponent(psiManagerClass == null ? (psiManagerClass = classForName("com.intellij.psi.PsiManager")) : psiManagerClass);
+    final PsiManager psiManager = (PsiManager) project.getComponent(PsiManager.class);
     final PsiFile[] psiFile = new PsiFile[1];
     psiManager.runAction(new Runnable() {
       public void run() {
@@ -576,8 +576,6 @@ public class BmjMake implements DOMExternalizable, Displayable {
    * Opens the file named by an item's Placement and selects its lines.
    */
   private class NavigationListener implements MessageItemListener {
-    static Class codeEditorClass;
-    static Class codeEditorManagerClass;
     public NavigationListener(Project project) {
     }
 
@@ -594,12 +592,12 @@ public class BmjMake implements DOMExternalizable, Displayable {
         return;
       }
 
-      final IJCodeEditor editor = (IJCodeEditor) BmjMake.this.getProject().getComponent(codeEditorClass == null ? (codeEditorClass = classForName("com.intellij.ide.IJCodeEditor")) : codeEditorClass);
+      final IJCodeEditor editor = (IJCodeEditor) BmjMake.this.getProject().getComponent(IJCodeEditor.class);
       editor.open(placement.getFile());
       editor.getContent().setActive(true);
 
       IJBrowser.getInstance().getProjectView().select(editor.getContent());
-      final CodeEditorManager manager = (CodeEditorManager) BmjMake.this.getProject().getComponent(codeEditorManagerClass == null ? (codeEditorManagerClass = classForName("com.intellij.codeEditor.CodeEditorManager")) : codeEditorManagerClass);
+      final CodeEditorManager manager = (CodeEditorManager) BmjMake.this.getProject().getComponent(CodeEditorManager.class);
       final EditorView editorView = editor.getEditorView();
 
       CommandProcessor.getInstance().executeCommand(
@@ -615,17 +613,8 @@ public class BmjMake implements DOMExternalizable, Displayable {
     }
 
     public void focusEditor(MessageItemEvent event) {
-      final IJCodeEditor editor = (IJCodeEditor) BmjMake.this.getProject().getComponent(codeEditorClass == null ? (codeEditorClass = classForName("com.intellij.ide.IJCodeEditor")) : codeEditorClass);
+      final IJCodeEditor editor = (IJCodeEditor) BmjMake.this.getProject().getComponent(IJCodeEditor.class);
       editor.requestDefaultFocus();
-    }
-
-    static Class classForName(String s) {
-      try {
-        return Class.forName(s);
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
     }
   }
 
@@ -650,22 +639,6 @@ public class BmjMake implements DOMExternalizable, Displayable {
 
     public PsiFile getFile() {
       return file;
-    }
-  }
-
-  /**
-   * Class objects resolved by name on first use and reused afterwards.
-   */
-  static Class codeEditorManagerClass;
-  static Class codeEditorClass;
-  static Class psiManagerClass;
-
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -1,32 +1,14 @@
 package com.intellij.tools.impl;
 
 import com.intellij.application.ComponentSetup;
+import com.intellij.tools.ToolManager;
 
 public class ToolManagerSetup implements ComponentSetup {
-    /**
-     * Loads the interface class once and keeps it in a static field for later calls.
-     */
     public Class getComponentClass() {
-        return cachedToolManagerClass == null
-            ? (cachedToolManagerClass = loadClass("com.intellij.tools.ToolManager"))
-            : cachedToolManagerClass;
+        return ToolManager.class;
     }
 
     public Object createComponent() {
         return new ToolManagerImpl();
-    }
-
-    static Class cachedToolManagerClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
