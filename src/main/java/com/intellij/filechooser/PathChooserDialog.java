@@ -72,28 +72,20 @@ public class PathChooserDialog extends JDialog implements TreeSelectionListener
   private static VirtualFile lastChosenFile;
 
   /**
-   * Looked up lazily through classForName and then reused.
-   */
-  static Class dialogClass;
-  static Class frameClass;  
-
-  /**
    * The owner is the nearest Dialog ancestor of parentComponent, otherwise the nearest Frame,
    * which may be null. Returns true only when the dialog was closed with OK.
    */
   public static boolean showDialog(Component parentComponent, SelectionOptions options)
   {
     final PathChooserDialog chooser;
-    final Dialog dialog = (Dialog)SwingUtilities.getAncestorOfClass(dialogClass != null ? dialogClass :
-      (dialogClass = classForName("java.awt.Dialog")), parentComponent);
+    final Dialog dialog = (Dialog)SwingUtilities.getAncestorOfClass(Dialog.class, parentComponent);
     if (dialog != null)
     {
       chooser = new PathChooserDialog(dialog, options);
     }
     else
     {
-      Frame frame = (Frame)SwingUtilities.getAncestorOfClass(frameClass != null ? frameClass :
-      (frameClass = classForName("java.awt.Frame")), parentComponent);
+      Frame frame = (Frame)SwingUtilities.getAncestorOfClass(Frame.class, parentComponent);
       chooser = new PathChooserDialog(frame, options);
     }
     chooser.setSize(400, 400);
@@ -447,18 +439,6 @@ public class PathChooserDialog extends JDialog implements TreeSelectionListener
       finish(exitCode);
     }
   }
-
-  /**
-   * Turns the checked exception into an error so it can be used inside an expression.
-   */
-  static Class classForName(String className)
-  {
-    try {
-        return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-    }
-  }  
 
   /**
    * Static, so it holds the dialog explicitly; creating the folder is left to the tree builder.

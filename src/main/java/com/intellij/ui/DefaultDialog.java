@@ -30,11 +30,9 @@ import javax.swing.KeyStroke;
 
 public class DefaultDialog extends JDialog {
   /**
-   * Resources are looked up by this class, and the Class object is loaded once and cached.
+   * Resources are looked up by this class.
    */
-  private static ResourceBundle resources = ResBundle.getBundle(DefaultDialog.cachedDialogClass == null
-                                            ? (DefaultDialog.cachedDialogClass = loadClass("com.intellij.ui.DefaultDialog"))
-                                            : DefaultDialog.cachedDialogClass);
+  private static ResourceBundle resources = ResBundle.getBundle(DefaultDialog.class);
   private boolean autoResize;
   private boolean centerOnShow = true;
 
@@ -318,21 +316,4 @@ public class DefaultDialog extends JDialog {
     }
   }
 
-
-    static Class cachedDialogClass;
-
-
-  /**
-   * Turns the checked exception into an unchecked Error, so it can be used from a static
-   * initializer.
-   */
-  static Class loadClass(String s){
-    try{
-      return Class.forName(s);
-    }
-      catch(ClassNotFoundException classnotfoundexception)
-    {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-  }
 }

@@ -59,14 +59,14 @@ public class DomFieldSerializer implements DOMExternalizable
                     } else {
                         continue;
                     }
-                } else if (fieldClass.equals(stringClass == null ? stringClass = classForName("java.lang.String") : stringClass)) {
+                } else if (fieldClass.equals(String.class)) {
                     res = (String)f.get(target);
-                } else if (fieldClass.equals(colorClass == null ? colorClass = classForName("java.awt.Color") : colorClass)) {
+                } else if (fieldClass.equals(Color.class)) {
                     Color c = (Color)f.get(target);
                     if (c != null) {
                         res = Integer.toString(c.getRGB() & 0xFFFFFF, 16);
                     }
-                } else if ((domExternalizableClass == null ? domExternalizableClass = classForName("com.intellij.util.DOMExternalizable") : domExternalizableClass).isAssignableFrom(fieldClass)) {
+                } else if (DOMExternalizable.class.isAssignableFrom(fieldClass)) {
                     Element option = doc.createElement("option");
                     node.appendChild(option);
                     option.setAttribute("name", f.getName());
@@ -140,9 +140,9 @@ public class DomFieldSerializer implements DOMExternalizable
                                 throw new OptionFormatException();
                         } else
                             throw new OptionFormatException();
-                    } else if (fieldClass.equals(stringClass == null ? stringClass = classForName("java.lang.String") : stringClass)) {
+                    } else if (fieldClass.equals(String.class)) {
                         f.set(target, value);
-                    } else if (fieldClass.equals(colorClass == null ? colorClass = classForName("java.awt.Color") : colorClass)) {
+                    } else if (fieldClass.equals(Color.class)) {
                         if (value != null) {
                             try {
                                 int rgb = Integer.parseInt(value, 16);
@@ -156,7 +156,7 @@ public class DomFieldSerializer implements DOMExternalizable
                             f.set(target, null);
                         }
                     } else {
-                        if ((domExternalizableClass == null ? domExternalizableClass = classForName("com.intellij.util.DOMExternalizable") : domExternalizableClass).isAssignableFrom(fieldClass)) {
+                        if (DOMExternalizable.class.isAssignableFrom(fieldClass)) {
 
                             DOMExternalizable ext = null;
                             for (Node valueChild = child.getFirstChild(); valueChild != null; valueChild = valueChild.getNextSibling()){
@@ -186,21 +186,6 @@ public class DomFieldSerializer implements DOMExternalizable
 
 
 
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
 
     private Object  target;
-    static Class stringClass;
-    static Class colorClass;
-    static Class domExternalizableClass;
 }

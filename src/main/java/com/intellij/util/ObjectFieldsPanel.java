@@ -135,7 +135,7 @@ public class ObjectFieldsPanel implements Displayable{
         }else if(type.equals(Boolean.TYPE)){
           value=((JCheckBox)component).isSelected()?Boolean.TRUE:Boolean.FALSE;
         }else{continue;}
-      } else if(type.equals(cachedStringClass == null?(cachedStringClass=classForName("java.lang.String")):cachedStringClass)){
+      } else if(type.equals(String.class)){
         value=((JTextField)component).getText();
       } else continue;
 
@@ -206,7 +206,7 @@ public class ObjectFieldsPanel implements Displayable{
             }
           });
         }else{continue;}
-      } else if(type.equals(cachedStringClass == null?(cachedStringClass=classForName("java.lang.String")):cachedStringClass)){
+      } else if(type.equals(String.class)){
         // Key presses in this text field set modified, like the int and char fields.
         fieldComponent=new JTextField(20);
         ((JTextField)fieldComponent).addKeyListener(new KeyAdapter(){
@@ -227,14 +227,4 @@ public class ObjectFieldsPanel implements Displayable{
     }
     scrollPane=new JScrollPane(panel);
   }
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-  static Class cachedStringClass;
 }

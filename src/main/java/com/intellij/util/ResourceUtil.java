@@ -25,10 +25,9 @@ public class ResourceUtil {
         String retval = null;
         if (retval == null) {
             // The name is relative, so it resolves against this class's package, e.g.
-            // "/com/intellij/util/ResourceUtil.class". The class object is looked up once and
-            // cached in resourceUtilClass.
-            String classFileName = getSimpleClassName(resourceUtilClass == null ? (resourceUtilClass = classForName("com.intellij.util.ResourceUtil")) : resourceUtilClass) + ".class";
-            File f = findResourceFile(resourceUtilClass == null ? (resourceUtilClass = classForName("com.intellij.util.ResourceUtil")) : resourceUtilClass, classFileName);
+            // "/com/intellij/util/ResourceUtil.class".
+            String classFileName = getSimpleClassName(ResourceUtil.class) + ".class";
+            File f = findResourceFile(ResourceUtil.class, classFileName);
             if (f != null) {
                 File parentDir = new File(f.getAbsolutePath());
                 // An archive root is first replaced by its folder, so the result is two levels up
@@ -173,14 +172,4 @@ public class ResourceUtil {
             return s;
         }
     }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static Class resourceUtilClass;
 }

@@ -187,17 +187,10 @@ public class VirtualFileManager {
     }
   };
 
-  /**
-   * Resolved by name on first use and cached; loadClass turns a missing class into
-   * NoClassDefFoundError.
-   */
-  static Class virtualFileManagerClass;
-  static Class virtualFileSystemClass;
-
   public static VirtualFileManager getInstance () {
     // Returns the component registered for the VirtualFileManager class, as created by
     // VirtualFileManagerSetup.
-    return (VirtualFileManager) ComponentRegistry.getInstance ().getComponent (virtualFileManagerClass == null ? (virtualFileManagerClass = loadClass ("com.intellij.vfs.VirtualFileManager")) : virtualFileManagerClass );
+    return (VirtualFileManager) ComponentRegistry.getInstance ().getComponent (VirtualFileManager.class );
   }
 
   /**
@@ -208,7 +201,7 @@ public class VirtualFileManager {
     if (fileSystems == null) {
       fileSystems = new Vector();
       fileSystemsByProtocol = new HashMap();
-      Object[] fs = ComponentRegistry.getInstance ().getComponents (virtualFileSystemClass == null ? (virtualFileSystemClass = loadClass ("com.intellij.vfs.VirtualFileSystem")) : virtualFileSystemClass);
+      Object[] fs = ComponentRegistry.getInstance ().getComponents (VirtualFileSystem.class);
       for (int i = 0; i < fs.length; i++) {
         VirtualFileSystem system = (VirtualFileSystem) fs [i];
         registerFileSystem(system);
@@ -350,17 +343,5 @@ public class VirtualFileManager {
       f = f.getParent();
     }
     return null;
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error, so callers need no throws
-   * clause.
-   */
-  static Class loadClass (String name) {
-    try {
-      return Class.forName (name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError (e.getMessage ());
-    }
   }
 }

@@ -7,22 +7,11 @@ import com.intellij.application.ComponentSetup;
  */
 public class VirtualFileManagerSetup implements ComponentSetup {
 
-  static Class virtualFileManagerClass;
-
   public Class getComponentClass () {
-    // The class is resolved by name once and cached in the static field.
-    return virtualFileManagerClass == null ? (virtualFileManagerClass = loadClass ("com.intellij.vfs.VirtualFileManager")) : virtualFileManagerClass;
+    return VirtualFileManager.class;
   }
 
   public Object createComponent () {
     return new VirtualFileManager ();
-  }
-
-  static Class loadClass (String name) {
-    try {
-      return Class.forName (name);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError (e.getMessage ());
-    }
   }
 }

@@ -188,9 +188,8 @@ public class JdkListPanel extends JPanel {
 
 
   private void showJdkDialog(Jdk jdk, boolean isAdd) {
-    // The enclosing Dialog, if any, becomes the editor's owner; the Class object is looked up once
-    // and cached.
-    Dialog dialog = (Dialog)SwingUtilities.getAncestorOfClass(dialogClass == null ? (dialogClass = classForName("java.awt.Dialog")) : dialogClass, this);
+    // The enclosing Dialog, if any, becomes the editor's owner.
+    Dialog dialog = (Dialog)SwingUtilities.getAncestorOfClass(Dialog.class, this);
     JdkEditDialog jdkEditDialog = new JdkEditDialog(dialog, jdk, isAdd);
 
     jdkEditDialog.setVisible(true);
@@ -266,20 +265,6 @@ public class JdkListPanel extends JPanel {
         }
       }
       return this;
-    }
-  }
-
-  static Class dialogClass;
-
-  /**
-   * Turns the checked lookup failure into an unchecked error.
-   */
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException classnotfoundexception) {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
     }
   }
 }

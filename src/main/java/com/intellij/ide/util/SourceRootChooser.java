@@ -45,7 +45,7 @@ public abstract class SourceRootChooser {
     }
     catch (SourcePathUtil.InvalidPackageException e) {
       // The product name comes from the IdeInfo component and heads the warning text.
-      String productName = ((IdeInfo) ComponentRegistry.getInstance().getComponent(ideInfoClass == null ? (ideInfoClass = classForName("com.intellij.ide.IdeInfo")) : ideInfoClass)).getProductName();
+      String productName = ((IdeInfo) ComponentRegistry.getInstance().getComponent(IdeInfo.class)).getProductName();
       JOptionPane.showMessageDialog(parent,
                                     productName +
                                             " has found a java file under the specified directory\n"+
@@ -55,17 +55,6 @@ public abstract class SourceRootChooser {
                                     JOptionPane.WARNING_MESSAGE
       );
       return null;
-    }
-  }
-
-  static Class ideInfoClass;
-
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException classnotfoundexception) {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
     }
   }
 }

@@ -63,13 +63,6 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   private TreeChangeListener listener;
   private Map nodeMap;
 
-  /**
-   * Filled on first use through classForName; a repeated lookup yields the same class, so there is
-   * no locking.
-   */
-  static Class psiManagerClass;
-  static Class fileTypeManagerClass;
-
   public AbstractPsiTreeBuilder(String name, Project project, boolean flattenFiles) {
     super(name);
     this.project = project;
@@ -83,7 +76,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     initializeView();
 
     // The view is built first, so change events only patch a tree that already exists.
-    PsiManager manager = (PsiManager) project.getComponent(psiManagerClass == null ? psiManagerClass = classForName("com.intellij.psi.PsiManager") : psiManagerClass);
+    PsiManager manager = (PsiManager) project.getComponent(PsiManager.class);
 
     listener = new TreeChangeListener();
     manager.addChangeListener(listener);
@@ -95,7 +88,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
    */
   public void dispose() {
     super.dispose();
-    PsiManager manager = (PsiManager) project.getComponent(psiManagerClass == null ? psiManagerClass = classForName("com.intellij.psi.PsiManager") : psiManagerClass);
+    PsiManager manager = (PsiManager) project.getComponent(PsiManager.class);
     manager.removeChangeListener(listener);
     project = null;
   }
@@ -553,7 +546,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     PsiFile file = (PsiFile)node.getElement();
     node.setPresentableText(file.getVirtualFile().getName());
     node.setLocked(!file.isValid());
-    node.setFileType(((FileTypeManager)ComponentRegistry.getInstance().getComponent(fileTypeManagerClass == null ? fileTypeManagerClass = classForName("com.intellij.fileTypes.FileTypeManager") : fileTypeManagerClass)).getFileTypeByFileName(file.getVirtualFile().getName()));
+    node.setFileType(((FileTypeManager)ComponentRegistry.getInstance().getComponent(FileTypeManager.class)).getFileTypeByFileName(file.getVirtualFile().getName()));
   }
 
   protected static void updateClassNode(final PsiElementNode node, final DefaultTreeModel model) {
@@ -721,21 +714,6 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         }
       });
     }
-  }
-
-  /**
-   * The checked exception becomes an Error with the same message, so callers need no handling.
-   */
-  static Class classForName(String s) {
-    Class cl;
-    try {
-      cl = Class.forName(s);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-
-    return cl;
   }
 
   private class TreeChangeListener implements PsiChangeListener {
