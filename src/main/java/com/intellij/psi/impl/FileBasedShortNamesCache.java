@@ -162,25 +162,14 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
     }
   }
 
-  static Class progressManagerClass;
-  static Class loadClass (String name) {
-    try {
-      return Class.forName( name );
-    }
-    catch( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   /**
    * Walks the tree depth-first, taking a directory's files before its subdirectories. Rescanning
    * is harmless because addFile ignores files already listed.
    */
   private void scanRoot(PsiDirectory root){
-    // The ProgressManager class is looked up by name once and kept in a static field. The
-    // indicator may be null, and then no text is shown.
+    // The indicator may be null, and then no text is shown.
     ProgressIndicator progressIndicator = ((ProgressManager)ComponentRegistry.getInstance().getComponent(
-      progressManagerClass != null ? progressManagerClass : (progressManagerClass = loadClass("com.intellij.progress.ProgressManager")))).
+      ProgressManager.class)).
       getCurrentIndicator();
 
     if (PsiLogger.SHORT_NAMES_CACHE_ENABLED) {

@@ -55,19 +55,9 @@ class IdentifierIndex {
     HashSet identifiers;
   }
 
-  static Class progressManagerClass;
-  static Class loadClass (String name) {
-    try {
-      return Class.forName( name );
-    }
-    catch( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   public void save(OutputStream out) throws IOException{
     ProgressIndicator progressIndicator = ((ProgressManager)ComponentRegistry.getInstance().getComponent(
-      progressManagerClass != null ? progressManagerClass : (progressManagerClass = loadClass("com.intellij.progress.ProgressManager")))).
+      ProgressManager.class)).
       getCurrentIndicator();
 
     String oldProgressText = null;
@@ -129,7 +119,7 @@ class IdentifierIndex {
 
   public void load(InputStream in) throws IOException{
     ProgressIndicator progressIndicator = ((ProgressManager)ComponentRegistry.getInstance().getComponent(
-      progressManagerClass != null ? progressManagerClass : (progressManagerClass = loadClass("com.intellij.progress.ProgressManager")))).
+      ProgressManager.class)).
       getCurrentIndicator();
 
     String oldProgressText = null;
@@ -253,7 +243,7 @@ class IdentifierIndex {
    */
   public boolean update(){
     ProgressIndicator progressIndicator = ((ProgressManager)ComponentRegistry.getInstance().getComponent(
-      progressManagerClass != null ? progressManagerClass : (progressManagerClass = loadClass("com.intellij.progress.ProgressManager")))).
+      ProgressManager.class)).
       getCurrentIndicator();
 
     String oldProgressText = null;

@@ -64,7 +64,7 @@ class PsiFileLoader {
   }
 
   private void loadDirectory( final PsiDirectory dir ) {
-    ProgressIndicator indicator = ((ProgressManager) ComponentRegistry.getInstance().getComponent(progressManagerClass == null ? (progressManagerClass = loadClass("com.intellij.progress.ProgressManager")) : progressManagerClass)).getCurrentIndicator();
+    ProgressIndicator indicator = ((ProgressManager) ComponentRegistry.getInstance().getComponent(ProgressManager.class)).getCurrentIndicator();
     if (indicator != null) {
       indicator.setText("Scanning files in " + dir.getVirtualFile().getSystemDependentPath() + "...");
     }
@@ -143,15 +143,6 @@ class PsiFileLoader {
     // Checked only between tasks, so a task that is already running completes.
     cancelled = true;
   }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  static Class progressManagerClass;
 
   private interface LoadTask extends Runnable { }
 

@@ -75,13 +75,10 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
   private static final Object classesToReleaseKey = new NameHolder("PackageManager.CLASSES_TO_RELEASE_KEY");
   private static final Object qNamesToReleaseKey = new NameHolder("PackageManager.Q_NAMES_TO_RELEASE_KEY");
   private static final Object virtualFilesToReleaseKey = new NameHolder("PackageManager.VIRTUAL_FILES_TO_RELEASE_KEY");
-  static Class projectRootContainerClass;
 
   public PackageManagerImpl(PsiManagerImpl manager) {
     this.manager = manager;
-    // The Class object is looked up once and kept in the static field. A missing class surfaces as
-    // NoClassDefFoundError.
-    this.rootContainer = (ProjectRootContainer)(this.manager.getProject().getComponent(projectRootContainerClass == null ? (projectRootContainerClass = classForName("com.intellij.projectRoots.ProjectRootContainer")) : projectRootContainerClass));
+    this.rootContainer = (ProjectRootContainer)(this.manager.getProject().getComponent(ProjectRootContainer.class));
     this.manager.addChangeListener(this);
     VirtualFileListenerWrapper.create(VirtualFileManager.getInstance(), this);
     this.rootContainer.addListener(this);
@@ -815,7 +812,6 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     final VirtualFile vFile = event.getFile();
 
     manager.runExternalChangeAction(new PsiExternalChangeAction() {
-      static Class blockSupportClass;
       public void run() {
         PsiFile file = (PsiFile)psiFiles.get(vFile);
         if (file != null) {
@@ -831,7 +827,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
           }
 
           ((BlockSupport)manager.getProject().getComponent(
-                  blockSupportClass == null ? (blockSupportClass = classForName("com.intellij.psi.text.BlockSupport")) : blockSupportClass))
+                  BlockSupport.class))
                   .replaceText(file, 0, ((TreeElement)file).getTextLength(), text);
           // The text was replaced as a whole, from offset 0 to the old length. An EmptyUndoable is
           // registered before listeners hear of the change.
@@ -842,15 +838,6 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
           PsiClassLike clsFile = (PsiClassLike)classFiles.get(vFile);
           if (clsFile != null) {
           }
-        }
-      }
-
-      static Class classForName(String className) {
-        try {
-          return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
         }
       }
     });
@@ -1118,13 +1105,4 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
       }
     });
   }
-
-    static  Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-    }
 }

@@ -310,7 +310,7 @@ public class ElementFactory {
       default:
         // An unknown type is logged with its constant name from ElementType, then still built as a
         // plain CompositeElement, so callers always get a node.
-        PsiLogger.isCategoryEnabled("Unknown composite element type:" + BooleanArrayUtil.findFieldName(elementTypeClass != null ? elementTypeClass : (elementTypeClass = loadClass("com.intellij.psi.impl.source.ElementType")), type), false);
+        PsiLogger.isCategoryEnabled("Unknown composite element type:" + BooleanArrayUtil.findFieldName(ElementType.class, type), false);
         element = new CompositeElement(type);
     }
 
@@ -318,17 +318,5 @@ public class ElementFactory {
     // DeclarationStatementElement passes 157 and is created for case 157.
     PsiLogger.isDefaultEnabled(element.elementType == type);
     return element;
-  }
-
-  static Class elementTypeClass = null;
-
-  static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    }
-
-    catch (ClassNotFoundException exception) {
-      throw new NoClassDefFoundError(exception.getMessage());
-    }
   }
 }

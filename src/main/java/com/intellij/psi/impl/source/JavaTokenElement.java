@@ -18,22 +18,6 @@ class JavaTokenElement extends com.intellij.psi.impl.source.LeafElement implemen
   }
 
   public String toString() {
-    // Loads the PsiJavaToken class by name once and caches it; a race between threads only repeats
-    // the same lookup.
-    return "PsiJavaToken:" + BooleanArrayUtil.findFieldName(javaTokenClass != null ? javaTokenClass : (javaTokenClass = loadClass("com.intellij.psi.PsiJavaToken")), elementType);
-  }
-
-  static Class javaTokenClass = null;
-
-  static Class loadClass(String s) {
-    try {
-      // Turns the checked ClassNotFoundException into NoClassDefFoundError, so callers such as
-      // toString need no throws clause.
-      return Class.forName(s);
-    }
-
-    catch (ClassNotFoundException exception) {
-      throw new NoClassDefFoundError(exception.getMessage());
-    }
+    return "PsiJavaToken:" + BooleanArrayUtil.findFieldName(PsiJavaToken.class, elementType);
   }
 }
