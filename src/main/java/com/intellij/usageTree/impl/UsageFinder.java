@@ -17,20 +17,12 @@ import java.util.Vector;
 
 public class UsageFinder {
   /**
-   * Class objects are looked up on first use and cached. loadClass turns a missing class into
-   * NoClassDefFoundError.
-   */
-  static Class psiManagerClass;
-  static Class progressManagerClass;
-  static Class findManagerClass;
-
-  /**
    * Walks each root depth-first, files before subdirectories, so all matches of one file end up
    * next to each other in the result.
    */
   public static UsageInfo[] findUsages(FindModel findOptions, Project project) {
     Vector usages = new Vector();
-    PsiDirectory[] roots = ((PsiManager)project.getComponent(psiManagerClass == null ? (psiManagerClass = loadClass("com.intellij.psi.PsiManager")) : psiManagerClass)).findDirectories(1);
+    PsiDirectory[] roots = ((PsiManager)project.getComponent(PsiManager.class)).findDirectories(1);
 
     for(int index = 0; index < roots.length; ++index) {
       searchPackage(roots[index], usages, findOptions);
@@ -40,7 +32,7 @@ public class UsageFinder {
   }
 
   private static void searchPackage(PsiDirectory startPackage, Vector usages, FindModel findOptions) {
-    ProgressIndicator indicator = ((ProgressManager)ComponentRegistry.getInstance().getComponent(progressManagerClass == null ? (progressManagerClass = loadClass("com.intellij.progress.ProgressManager")) : progressManagerClass)).getCurrentIndicator();
+    ProgressIndicator indicator = ((ProgressManager)ComponentRegistry.getInstance().getComponent(ProgressManager.class)).getCurrentIndicator();
     // Cancellation is checked once per directory, so the files of the current directory are all
     // searched before a cancel takes effect.
     if (indicator != null) {
@@ -69,7 +61,7 @@ public class UsageFinder {
   private static void searchFile(PsiFile file, Vector usages, FindModel findOptions) {
     String text = file.getName();
     int startOffset = 0;
-    FindManager finder = (FindManager)ComponentRegistry.getInstance().getComponent(findManagerClass == null ? (findManagerClass = loadClass("com.intellij.find.FindManager")) : findManagerClass);
+    FindManager finder = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
 
     while(true) {
       FindResult result = finder.findString(text, startOffset, findOptions);
@@ -90,14 +82,6 @@ public class UsageFinder {
       // The next search starts at the end of this match, so matches never overlap. For example,
       // "aa" in "aaaa" gives 0-2 and 2-4.
       startOffset = result.getEnd();
-    }
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException exception) {
-        throw new NoClassDefFoundError(exception.getMessage());
     }
   }
 }

@@ -172,18 +172,13 @@ public class UsageTreeView extends JPanel implements CommanderListener {
   }
 
   /**
-   * Filled on first use by classForName and reused by every later options lookup.
-   */
-  static Class refactoringOptionsClass;
-  /**
    * Applies the expansion mode stored in RefactoringOptions; expandAll and collapseAll write that
    * flag back.
    */
   public void applyDefaultExpansion() {
     RefactoringOptions options =
         (RefactoringOptions)usageView.getProject().getComponent(
-                        refactoringOptionsClass != null ? refactoringOptionsClass :
-                        (refactoringOptionsClass = classForName("com.intellij.usageTree.impl.RefactoringOptions"))
+                        RefactoringOptions.class
                         );
     if (options.isExpandAll()) {
       expandAll();
@@ -344,8 +339,7 @@ public class UsageTreeView extends JPanel implements CommanderListener {
     JTree tree = treeView.getTree();
     RefactoringOptions options =
         (RefactoringOptions)usageView.getProject().getComponent(
-            refactoringOptionsClass != null ? refactoringOptionsClass :
-            (refactoringOptionsClass = classForName("com.intellij.usageTree.impl.RefactoringOptions"))
+            RefactoringOptions.class
         );
     options.setExpandAll(false);
     // Selection and lead are captured before collapsing because collapsing can drop selected
@@ -372,8 +366,7 @@ public class UsageTreeView extends JPanel implements CommanderListener {
   public void expandAll() {
     RefactoringOptions options =
         (RefactoringOptions)usageView.getProject().getComponent(
-            refactoringOptionsClass != null ? refactoringOptionsClass :
-            (refactoringOptionsClass = classForName("com.intellij.usageTree.impl.RefactoringOptions"))
+            RefactoringOptions.class
         );
     options.setExpandAll(true);
     JTree tree = treeView.getTree();
@@ -441,17 +434,6 @@ public class UsageTreeView extends JPanel implements CommanderListener {
 
     if (!empty) {
       new ActionPopupMenu(this, group).show(invoker, x, y);
-    }
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException t) {
-      throw new NoClassDefFoundError(t.getMessage());
     }
   }
 }

@@ -20,7 +20,6 @@ public class EditSourceAction extends AbstractAction
    * Passed to the navigator. The one-argument constructor sets it to true.
    */
   private boolean focusEditor;
-  static Class projectClass;
 
   public EditSourceAction(UsageTreeView panel, boolean focusEditor)
   {
@@ -49,7 +48,7 @@ public class EditSourceAction extends AbstractAction
   public void actionPerformed(final ActionEvent e)
   {
     ComponentRegistry componentRegistry = ComponentRegistry.getInstance();
-    final Project project = (Project)componentRegistry.getDataStore().getData(projectClass == null ? projectClass = loadClass("com.intellij.project.Project") : projectClass);
+    final Project project = (Project)componentRegistry.getDataStore().getData(Project.class);
     Runnable command = new Runnable()
     {
       public void run()
@@ -68,16 +67,5 @@ public class EditSourceAction extends AbstractAction
    */
   protected void selectUsage(ActionEvent event) {
     UsageNavigator.navigate(getPanel(), focusEditor);
-  }
-
-  /**
-   * Turns a missing class into an Error, so the lazy lookup needs no checked exception handling.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -28,7 +28,6 @@ public class ExportAction extends AbstractAction {
     putValue(Action.SMALL_ICON, IconLoader.loadIcon("/actions/export.gif"));
   }
 
-  static Class refactoringOptionsClass;
   public void actionPerformed(ActionEvent event) {
     if (!(event.getSource() instanceof UsageTreeView))
       return;
@@ -37,8 +36,7 @@ public class ExportAction extends AbstractAction {
     UsageNodeManager usageView = panel.getUsageView();
 
     Project project = usageView.getProject();
-    // The options component class is resolved by name on first use and cached in a static field.
-    RefactoringOptions refactoringOptions = (RefactoringOptions)project.getComponent(refactoringOptionsClass == null ? refactoringOptionsClass = loadClass("com.intellij.usageTree.impl.RefactoringOptions") : refactoringOptionsClass);
+    RefactoringOptions refactoringOptions = (RefactoringOptions)project.getComponent(RefactoringOptions.class);
 
     ExportDialog dialog = new ExportDialog(usageView);
     dialog.setFilePath(refactoringOptions.getExportOptions(project));
@@ -110,14 +108,6 @@ public class ExportAction extends AbstractAction {
         } catch (Exception e) {
         }
       }
-    }
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

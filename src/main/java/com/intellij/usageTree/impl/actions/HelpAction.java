@@ -12,10 +12,6 @@ import javax.swing.Action;
 public class HelpAction extends AbstractAction
 {
   private String topic;
-  /**
-   * Resolved by name on first use and then kept for later calls. Access is not synchronized.
-   */
-  static Class helpManagerClass;
 
   public HelpAction(String topic)
   {
@@ -27,19 +23,7 @@ public class HelpAction extends AbstractAction
   public void actionPerformed(ActionEvent event)
   {
     ComponentRegistry componentRegistry = ComponentRegistry.getInstance();
-    HelpManager helpManager = (HelpManager)componentRegistry.getComponent(helpManagerClass == null ? helpManagerClass = loadClass("com.intellij.help.HelpManager") : helpManagerClass);
+    HelpManager helpManager = (HelpManager)componentRegistry.getComponent(HelpManager.class);
     helpManager.showHelp(topic, null);
-  }
-
-  /**
-   * Turns a missing class into an Error, so callers need not handle the checked
-   * ClassNotFoundException.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

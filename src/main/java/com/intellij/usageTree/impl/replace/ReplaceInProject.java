@@ -31,8 +31,6 @@ import javax.swing.tree.TreePath;
  */
 public class ReplaceInProject {
   Project project;
-  static Class findManagerClass;
-  static Class psiManagerClass;
 
   public ReplaceInProject(Project project) {
     this.project = project;
@@ -43,7 +41,7 @@ public class ReplaceInProject {
   }
 
   public void perform() {
-    FindManager findManager = (FindManager)ComponentRegistry.getInstance().getComponent(findManagerClass == null ? (findManagerClass = loadClass("com.intellij.find.FindManager")) : findManagerClass);
+    FindManager findManager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
 
 
     final FindModel findModel = findManager.getFindInProjectModel();
@@ -61,7 +59,7 @@ public class ReplaceInProject {
     UsageInfo usages[][] = new UsageInfo[1][];
     ProgressRunner.runWithProgress(new Runnable() {
       public void run() {
-        ((PsiManager)project.getComponent(ReplaceInProject.psiManagerClass == null ? (ReplaceInProject.psiManagerClass = ReplaceInProject.loadClass("com.intellij.psi.PsiManager")) : ReplaceInProject.psiManagerClass)).runReadAction(new Runnable() {
+        ((PsiManager)project.getComponent(PsiManager.class)).runReadAction(new Runnable() {
           public void run() {
             usages[0] = UsageFinder.findUsages(findManager.getFindInProjectModel(), project);
           }
@@ -84,7 +82,7 @@ public class ReplaceInProject {
    * Visits usages in list order and stops on the first answer that ends the loop.
    */
   private void replaceUsages(final UsageTreeView usagesPanel, final UsageInfo[] usages, final ReplaceOptions treeInfo) {
-    FindManager manager = (FindManager)ComponentRegistry.getInstance().getComponent(findManagerClass == null ? (findManagerClass = loadClass("com.intellij.find.FindManager")) : findManagerClass);
+    FindManager manager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
     CommandProcessor processor = CommandProcessor.getInstance();
 
     for(int index = 0; index < usages.length; ++index) {
@@ -223,7 +221,7 @@ public class ReplaceInProject {
     EditorModel document = node.getEditor();
     if (node.getOffset() >= 0 && node.getOffset() < document.getLength()) {
       if (node.getEndOffset() >= 0 && node.getEndOffset() <= document.getLength()) {
-        FindManager manager = (FindManager)ComponentRegistry.getInstance().getComponent(findManagerClass == null ? (findManagerClass = loadClass("com.intellij.find.FindManager")) : findManagerClass);
+        FindManager manager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
         // An occurrence spanning 10..14 gives length 4 and a four-character occurence string.
         int length = node.getEndOffset() - node.getOffset();
         String occurence = new String(document.getChars(), node.getOffset(), length);
@@ -257,14 +255,6 @@ public class ReplaceInProject {
     TreeNode next = usagesPanel.getUsageView().removeNode(node);
     usagesPanel.focusTree();
     usagesPanel.selectNode(next);
-  }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException exception) {
-        throw new NoClassDefFoundError(exception.getMessage());
-    }
   }
 
   class ReplaceOptions implements UsageViewModel {

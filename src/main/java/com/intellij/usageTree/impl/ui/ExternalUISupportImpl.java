@@ -134,21 +134,10 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         }
     }
 
-    /**
-     * Lazily loaded class keys. A race between threads only loads the same class twice, since
-     * forName returns one Class per loader.
-     */
-    static Class refactoringOptionsClass;
-    static Class editorSettingsClass;
-    static Class projectClass;
-    static Class codeEditorClass;
-    static Class codeEditorManagerClass;
-
     public void showRefactoringDialog(UsageTreeView usageView, String comment) {
 
         RefactoringOptions options = (RefactoringOptions)usageView.getUsageView().getProject()
-                                        .getComponent(refactoringOptionsClass != null ? refactoringOptionsClass
-                                        : (refactoringOptionsClass = loadClass("com.intellij.usageTree.impl.RefactoringOptions")));
+                                        .getComponent(RefactoringOptions.class);
 
         // The user's answer is stored back, so answering false suppresses the dialog for later
         // calls on the same options.
@@ -177,8 +166,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         }
 
         TextAttributes attributes = ((EditorSettings)ComponentRegistry.getInstance()
-                                                .getComponent(editorSettingsClass != null ? editorSettingsClass
-                                                : (editorSettingsClass = loadClass("com.intellij.editor.EditorSettings"))))
+                                                .getComponent(EditorSettings.class))
                                                 .getSearchResultAttributes();
 
         if(editor != null && !close_) {
@@ -245,13 +233,11 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
      */
     public EditorView openEditor(PsiFile file, int offset) {
         Project project = (Project)ComponentRegistry.getInstance().getDataStore()
-                                            .getData(projectClass != null ? projectClass
-                                                : (projectClass = loadClass("com.intellij.project.Project")));
+                                            .getData(Project.class);
 
         if(file != null && DirectoryUtil.isInProject(file, project)) {
 
-            IJCodeEditor editor = (IJCodeEditor)project.getComponent(codeEditorClass != null ? codeEditorClass
-                                                    : (codeEditorClass = loadClass("com.intellij.ide.IJCodeEditor")));
+            IJCodeEditor editor = (IJCodeEditor)project.getComponent(IJCodeEditor.class);
 
             editor.openFile(file);
             editor.getPanel().setActive(true);
@@ -278,14 +264,11 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         }
 
         Project project = (Project)ComponentRegistry.getInstance().getDataStore()
-                                            .getData(projectClass != null ? projectClass
-                                                : (projectClass = loadClass("com.intellij.project.Project")));
+                                            .getData(Project.class);
 
-        CodeEditorManager manager = (CodeEditorManager)project.getComponent(codeEditorManagerClass != null ? codeEditorManagerClass
-                                                                 : (codeEditorManagerClass = loadClass("com.intellij.codeEditor.CodeEditorManager")));
+        CodeEditorManager manager = (CodeEditorManager)project.getComponent(CodeEditorManager.class);
 
-        EditorView view = ((IJCodeEditor)project.getComponent(codeEditorClass != null ? codeEditorClass
-                                            : (codeEditorClass = loadClass("com.intellij.ide.IJCodeEditor")))).getSelectedView();
+        EditorView view = ((IJCodeEditor)project.getComponent(IJCodeEditor.class)).getSelectedView();
 
         if(view == null) {
             return -1;
@@ -311,33 +294,18 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
      */
     public PsiFile getCurrentFile() {
         Project project = (Project)ComponentRegistry.getInstance().getDataStore()
-                                            .getData(projectClass != null ? projectClass
-                                                : (projectClass = loadClass("com.intellij.project.Project")));
-        EditorView view = ((IJCodeEditor)project.getComponent(codeEditorClass != null ? codeEditorClass
-                                            : (codeEditorClass = loadClass("com.intellij.ide.IJCodeEditor")))).getSelectedView();
+                                            .getData(Project.class);
+        EditorView view = ((IJCodeEditor)project.getComponent(IJCodeEditor.class)).getSelectedView();
 
         if(view == null) {
             return null;
         }
 
-        CodeEditorManager manager = (CodeEditorManager)project.getComponent(codeEditorManagerClass != null ? codeEditorManagerClass
-                                                                 : (codeEditorManagerClass = loadClass("com.intellij.codeEditor.CodeEditorManager")));
+        CodeEditorManager manager = (CodeEditorManager)project.getComponent(CodeEditorManager.class);
 
         PsiFile decl = manager.getPsiFile(view.getDocument());
 
         return decl;
-    }
-
-    /**
-     * Turns the checked exception into an Error so the lazy initialisers need no try/catch.
-     */
-    static Class loadClass(String classname) {
-        try {
-            return Class.forName(classname);
-        }
-        catch(ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     // Releases the usage view once its tab is no longer shown in the message view.
@@ -345,8 +313,6 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
 
         private UsageTreeView usageView = null;
         private MessageViewContent tab = null;
-
-        static Class projectManagerClass;
 
         /**
          * Calling install again disposes the previous view first.
@@ -360,8 +326,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             usageView = view;
             tab = content;
 
-            ((ProjectManager)ComponentRegistry.getInstance().getComponent(projectManagerClass != null ? projectManagerClass
-                                                               : (projectManagerClass = loadClass("com.intellij.project.ProjectManager"))))
+            ((ProjectManager)ComponentRegistry.getInstance().getComponent(ProjectManager.class))
                                                                .addProjectManagerListener((ProjectManagerListener)this);
 
             MessageViewPanel ui = IJBrowser.getInstance().getMessageView();
@@ -411,8 +376,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
 
             ui.removePropertyChangeListener(this);
 
-            ((ProjectManager)ComponentRegistry.getInstance().getComponent(projectManagerClass != null ? projectManagerClass
-                                                              : (projectManagerClass = loadClass("com.intellij.project.ProjectManager"))))
+            ((ProjectManager)ComponentRegistry.getInstance().getComponent(ProjectManager.class))
                                                               .removeProjectManagerListener(this);
 
             usageView = null;
@@ -421,15 +385,6 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             // The editor highlight is cleared too, since it may point at usages of the disposed
             // view.
             removeHighlight();
-        }
-
-        static Class loadClass(String classname) {
-            try {
-                return Class.forName(classname);
-            }
-            catch(ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
         }
     }
 }
