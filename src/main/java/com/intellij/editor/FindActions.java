@@ -99,7 +99,7 @@ public class FindActions
 				findModel.setWrapAround( true );
 			}
 
-			if ( findModel.isReplaceRequested() )
+			if ( findModel.isReplaceState() )
 			{
 				findModel.setReplaceInProgress( true );
 				findModel.setSearchFromCaret( false );

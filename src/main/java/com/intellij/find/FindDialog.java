@@ -38,7 +38,7 @@ class FindDialog extends ButtonDialog {
     super(JOptionPane.getRootFrame());
     this.model = model;
     this.inProject = inProject;
-    String title = model.isReplaceRequested() ? "Replace" : "Find";
+    String title = model.isReplaceState() ? "Replace" : "Find";
     setTitle(inProject ? title + " in Project" : title);
     setOkText(title);
     setModal(true);
@@ -71,7 +71,7 @@ class FindDialog extends ButtonDialog {
     });
     labels.add(new JLabel("Text to find:"));
     fields.add(findField);
-    if (model.isReplaceRequested()) {
+    if (model.isReplaceState()) {
       replaceField = new JTextField(model.getStringToReplace(), 30);
       replaceField.addActionListener(getEnterListener());
       labels.add(new JLabel("Replace with:"));
@@ -86,7 +86,7 @@ class FindDialog extends ButtonDialog {
     JPanel panel = new JPanel(new GridLayout(0, 2, 8, 8));
     ArrowKeyPanel options = createGroup(" Options ");
     regularExpressionsBox = addBox(options, "Regular expressions", model.isRegularExpressions(), 'R');
-    if (model.isReplaceRequested()) {
+    if (model.isReplaceState()) {
       promptBox = addBox(options, "Prompt on replace", model.isPromptOnReplace(), 'P');
     }
     panel.add(options);

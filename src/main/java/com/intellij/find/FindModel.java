@@ -5,7 +5,7 @@ package com.intellij.find;
  * origin (from the cursor or from the start of the scope) applies to the first search after
  * reset; later searches go on from where the last one ended.
  *
- * The accessors carry the names their callers use: isReplaceRequested for the replace state,
+ * The accessors carry the names their callers use: isReplaceState for the replace state,
  * setSkipSelection and isSkipSelection for the direction, isMoveCaret and setWrapAround for the
  * global scope (a search that is not global stays in the selection), setSearchFromCaret for the
  * origin and setReplaceInProgress for prompting on replace.
@@ -41,7 +41,7 @@ public class FindModel implements Cloneable {
     this.replaceState = replaceState;
   }
 
-  public boolean isReplaceRequested() {
+  public boolean isReplaceState() {
     return replaceState;
   }
 
