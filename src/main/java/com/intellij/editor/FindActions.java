@@ -72,9 +72,9 @@ public class FindActions
 			}
 			// The skip-selection flag is flipped only for this one search and flipped back once
 			// findOrReplace returns.
-			findModel.setSkipSelection( !findModel.isSkipSelection() );
+			findModel.setForward( !findModel.isForward() );
 			findOrReplace( editor );
-			findModel.setSkipSelection( !findModel.isSkipSelection() );
+			findModel.setForward( !findModel.isForward() );
 		}
 	}
 

@@ -91,7 +91,7 @@ class FindDialog extends ButtonDialog {
     }
     panel.add(options);
     if (!inProject) {
-      forwardButton = addChoice(panel, " Direction ", "Forward", "Backward", model.isSkipSelection());
+      forwardButton = addChoice(panel, " Direction ", "Forward", "Backward", model.isForward());
       globalButton = addChoice(panel, " Scope ", "Global", "Selected text", model.isMoveCaret());
       fromCursorButton = addChoice(panel, " Origin ", "From cursor", "Entire scope", model.isFromCursor());
     }
@@ -143,7 +143,7 @@ class FindDialog extends ButtonDialog {
     }
     model.setRegularExpressions(regularExpressionsBox.isSelected());
     if (!inProject) {
-      model.setSkipSelection(forwardButton.isSelected());
+      model.setForward(forwardButton.isSelected());
       model.setWrapAround(globalButton.isSelected());
       model.setSearchFromCaret(fromCursorButton.isSelected());
     }

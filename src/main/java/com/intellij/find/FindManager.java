@@ -103,7 +103,7 @@ public class FindManager {
     catch (PatternSyntaxException e) {
       return new FindResult(false, true, offset, offset);
     }
-    boolean forward = model.isSkipSelection();
+    boolean forward = model.isForward();
     if (model.startSearch() && !model.isFromCursor()) {
       offset = forward ? 0 : text.length() + 1;
     }

@@ -6,7 +6,7 @@ package com.intellij.find;
  * reset; later searches go on from where the last one ended.
  *
  * The accessors carry the names their callers use: isReplaceState for the replace state,
- * setSkipSelection and isSkipSelection for the direction, isMoveCaret and setWrapAround for the
+ * setForward and isForward for the direction, isMoveCaret and setWrapAround for the
  * global scope (a search that is not global stays in the selection), setSearchFromCaret for the
  * origin and setReplaceInProgress for prompting on replace.
  */
@@ -45,11 +45,11 @@ public class FindModel implements Cloneable {
     return replaceState;
   }
 
-  public boolean isSkipSelection() {
+  public boolean isForward() {
     return forward;
   }
 
-  public void setSkipSelection(boolean forward) {
+  public void setForward(boolean forward) {
     this.forward = forward;
   }
 
