@@ -39,7 +39,7 @@ public class FindActions
 		{
 			// Only when the caret is not moved and overwrite mode is on does the selection snap to
 			// the word at the selection start.
-			if ( findModel.isMoveCaret() || !editor.isOverwriteMode() )
+			if ( findModel.isGlobal() || !editor.isOverwriteMode() )
 			{
 			}
 			else
@@ -65,10 +65,10 @@ public class FindActions
 		else
 		{
 			FindModel findModel = findManager.getFindModel();
-			if ( !findModel.isMoveCaret() && !editor.isOverwriteMode() )
+			if ( !findModel.isGlobal() && !editor.isOverwriteMode() )
 			{
 				// Wrap-around stays set in the shared model after this call.
-				findModel.setWrapAround( true );
+				findModel.setGlobal( true );
 			}
 			// The skip-selection flag is flipped only for this one search and flipped back once
 			// findOrReplace returns.
@@ -94,9 +94,9 @@ public class FindActions
 		{
 			int offset = EditorLineActions.getCaretOffset( editor );
 			FindModel findModel = findManager.getFindModel();
-			if ( !findModel.isMoveCaret() && !editor.isOverwriteMode() )
+			if ( !findModel.isGlobal() && !editor.isOverwriteMode() )
 			{
-				findModel.setWrapAround( true );
+				findModel.setGlobal( true );
 			}
 
 			if ( findModel.isReplaceState() )
@@ -127,7 +127,7 @@ public class FindActions
 		findModel.setReplaceState( true );
 		if ( !findManager.showDialog( findModel ) )
 			return false;
-		if ( findModel.isMoveCaret() || !view.isOverwriteMode() )
+		if ( findModel.isGlobal() || !view.isOverwriteMode() )
 		{
 		}
 		else
@@ -207,7 +207,7 @@ public class FindActions
 			return null;
 		}
 		boolean found = result.isFound();
-		if ( !findModel.isMoveCaret() )
+		if ( !findModel.isGlobal() )
 		{
 			if ( result.getEnd() > editor.getSelectionEnd() || result.getStart() < editor.getSelectionStart() )
 				found = false;
@@ -221,7 +221,7 @@ public class FindActions
 			return null;
 		}
 		@SuppressWarnings("unused") int patternLen = pattern.length();
-		if ( findModel.isMoveCaret() )
+		if ( findModel.isGlobal() )
 		{
 			EditorLineActions.moveCaret( editor, result.getStart(), false, 1 );
 			EditorLineActions.moveCaret( editor, result.getEnd(), false, 1 );
@@ -285,7 +285,7 @@ public class FindActions
 		String newText = findManager.getReplacement( oldText, model );
 		// The insert reuses the match start, which the deletion before it does not move.
 		doc.insertText( newText, result.getStart() );
-		if ( model.isMoveCaret() )
+		if ( model.isGlobal() )
 		{
 			EditorLineActions.moveCaret( editor, result.getStart() + newText.length(), false, 1 );
 		}

@@ -92,7 +92,7 @@ class FindDialog extends ButtonDialog {
     panel.add(options);
     if (!inProject) {
       forwardButton = addChoice(panel, " Direction ", "Forward", "Backward", model.isForward());
-      globalButton = addChoice(panel, " Scope ", "Global", "Selected text", model.isMoveCaret());
+      globalButton = addChoice(panel, " Scope ", "Global", "Selected text", model.isGlobal());
       fromCursorButton = addChoice(panel, " Origin ", "From cursor", "Entire scope", model.isFromCursor());
     }
     return panel;
@@ -144,7 +144,7 @@ class FindDialog extends ButtonDialog {
     model.setRegularExpressions(regularExpressionsBox.isSelected());
     if (!inProject) {
       model.setForward(forwardButton.isSelected());
-      model.setWrapAround(globalButton.isSelected());
+      model.setGlobal(globalButton.isSelected());
       model.setSearchFromCaret(fromCursorButton.isSelected());
     }
   }

@@ -6,7 +6,7 @@ package com.intellij.find;
  * reset; later searches go on from where the last one ended.
  *
  * The accessors carry the names their callers use: isReplaceState for the replace state,
- * setForward and isForward for the direction, isMoveCaret and setWrapAround for the
+ * setForward and isForward for the direction, isGlobal and setGlobal for the
  * global scope (a search that is not global stays in the selection), setSearchFromCaret for the
  * origin and setReplaceInProgress for prompting on replace.
  */
@@ -61,11 +61,11 @@ public class FindModel implements Cloneable {
     this.regularExpressions = regularExpressions;
   }
 
-  public boolean isMoveCaret() {
+  public boolean isGlobal() {
     return global;
   }
 
-  public void setWrapAround(boolean global) {
+  public void setGlobal(boolean global) {
     this.global = global;
   }
 
