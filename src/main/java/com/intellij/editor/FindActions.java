@@ -102,7 +102,7 @@ public class FindActions
 			if ( findModel.isReplaceState() )
 			{
 				findModel.setReplaceInProgress( true );
-				findModel.setSearchFromCaret( false );
+				findModel.setFromCursor( false );
 				searchAll( editor, offset );
 				return true;
 			}

@@ -145,7 +145,7 @@ class FindDialog extends ButtonDialog {
     if (!inProject) {
       model.setForward(forwardButton.isSelected());
       model.setGlobal(globalButton.isSelected());
-      model.setSearchFromCaret(fromCursorButton.isSelected());
+      model.setFromCursor(fromCursorButton.isSelected());
     }
   }
 }

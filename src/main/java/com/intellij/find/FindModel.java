@@ -7,7 +7,7 @@ package com.intellij.find;
  *
  * The accessors carry the names their callers use: isReplaceState for the replace state,
  * setForward and isForward for the direction, isGlobal and setGlobal for the
- * global scope (a search that is not global stays in the selection), setSearchFromCaret for the
+ * global scope (a search that is not global stays in the selection), setFromCursor for the
  * origin and setReplaceInProgress for prompting on replace.
  */
 public class FindModel implements Cloneable {
@@ -73,7 +73,7 @@ public class FindModel implements Cloneable {
     return fromCursor;
   }
 
-  public void setSearchFromCaret(boolean fromCursor) {
+  public void setFromCursor(boolean fromCursor) {
     this.fromCursor = fromCursor;
   }
 
