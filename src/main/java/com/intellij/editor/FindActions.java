@@ -101,7 +101,7 @@ public class FindActions
 
 			if ( findModel.isReplaceState() )
 			{
-				findModel.setReplaceInProgress( true );
+				findModel.setPromptOnReplace( true );
 				findModel.setFromCursor( false );
 				searchAll( editor, offset );
 				return true;

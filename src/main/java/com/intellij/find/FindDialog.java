@@ -139,7 +139,7 @@ class FindDialog extends ButtonDialog {
     model.setStringToFind(findField.getText());
     if (replaceField != null) {
       model.setStringToReplace(replaceField.getText());
-      model.setReplaceInProgress(promptBox.isSelected());
+      model.setPromptOnReplace(promptBox.isSelected());
     }
     model.setRegularExpressions(regularExpressionsBox.isSelected());
     if (!inProject) {

@@ -8,7 +8,7 @@ package com.intellij.find;
  * The accessors carry the names their callers use: isReplaceState for the replace state,
  * setForward and isForward for the direction, isGlobal and setGlobal for the
  * global scope (a search that is not global stays in the selection), setFromCursor for the
- * origin and setReplaceInProgress for prompting on replace.
+ * origin and setPromptOnReplace for prompting on replace.
  */
 public class FindModel implements Cloneable {
   private String stringToFind = "";
@@ -81,7 +81,7 @@ public class FindModel implements Cloneable {
     return promptOnReplace;
   }
 
-  public void setReplaceInProgress(boolean promptOnReplace) {
+  public void setPromptOnReplace(boolean promptOnReplace) {
     this.promptOnReplace = promptOnReplace;
   }
 
