@@ -3,12 +3,8 @@ package com.intellij.find;
 /**
  * What to find and how: the string, its replacement and the options of the find dialog. The
  * origin (from the cursor or from the start of the scope) applies to the first search after
- * reset; later searches go on from where the last one ended.
- *
- * The accessors carry the names their callers use: isReplaceState for the replace state,
- * setForward and isForward for the direction, isGlobal and setGlobal for the
- * global scope (a search that is not global stays in the selection), setFromCursor for the
- * origin and setPromptOnReplace for prompting on replace.
+ * reset; later searches go on from where the last one ended. A search that is not global stays
+ * in the selection.
  */
 public class FindModel implements Cloneable {
   private String stringToFind = "";
