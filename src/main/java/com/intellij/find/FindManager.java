@@ -24,13 +24,13 @@ public class FindManager {
   }
 
   /**
-   * The string of the editor's model; setStringToFind sets the project's.
+   * The string of the editor's model; setStringToFindInProject sets the project's.
    */
   public void setFindString(String s) {
     findModel.setStringToFind(s);
   }
 
-  public void setStringToFind(String s) {
+  public void setStringToFindInProject(String s) {
     findInProjectModel.setStringToFind(s);
   }
 

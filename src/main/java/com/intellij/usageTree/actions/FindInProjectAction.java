@@ -24,7 +24,7 @@ public class FindInProjectAction extends ActionBase {
       // Only a single-line selection becomes the search string; one containing CR or LF leaves the
       // previous string in place.
       if (selectedText != null && selectedText.indexOf("\r")==-1 && selectedText.indexOf("\n")==-1){
-        viewManager.setStringToFind(selectedText);
+        viewManager.setStringToFindInProject(selectedText);
       }
     }
 

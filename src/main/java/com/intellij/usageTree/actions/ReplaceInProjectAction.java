@@ -27,7 +27,7 @@ public class ReplaceInProjectAction extends ActionBase {
       // Only a single-line selection is taken; text containing CR or LF keeps the previous find
       // string.
       if (selectedText != null && selectedText.indexOf("\r")==-1 && selectedText.indexOf("\n")==-1){
-        viewManager.setStringToFind(selectedText);
+        viewManager.setStringToFindInProject(selectedText);
       }
     }
 
