@@ -256,10 +256,10 @@ public class UsageNodeManager implements PsiChangeListener {
 
     {
       // usagesFiles holds one entry per distinct file in the main group. Example: 5 code usages
-      // spread over 2 files give getTextAt(2, 5).
+      // spread over 2 files give getCodeUsagesText(2, 5).
       int elements = usagesFiles.size();
       int mainUsages = countMainUsages(usages, viewModel);
-      String text = viewModel.getTextAt(elements, mainUsages);
+      String text = viewModel.getCodeUsagesText(elements, mainUsages);
       usagesGroupNode.setText(text);
     }
 

@@ -14,7 +14,7 @@ public interface UsageViewModel {
 
   boolean isReadOnly();
 
-  String getTextAt(int start, int end);
+  String getCodeUsagesText(int fileCount, int usageCount);
 
   String getTextRange(int start, int end);
 

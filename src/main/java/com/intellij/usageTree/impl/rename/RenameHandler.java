@@ -300,7 +300,7 @@ public class RenameHandler {
      * Example: 3 usages in 1 file gives "( 3 references in 1 file )". A file count of 0 gives "(
      * Not found )" whatever the usage count.
      */
-    public String getTextAt(int fileCount, int usageCount) {
+    public String getCodeUsagesText(int fileCount, int usageCount) {
       String info;
       if (fileCount > 0) {
         String fileSuffix = fileCount != 1 ? " files " : " file ";

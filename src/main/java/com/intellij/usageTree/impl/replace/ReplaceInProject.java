@@ -300,7 +300,7 @@ public class ReplaceInProject {
      * With filesMatched 0 the text is "No strings found" whatever the count. With 2 files and 1
      * occurrence it is "Found strings ( 1 occurence in 2 files )".
      */
-    public String getTextAt(int filesMatched, int occurrenceCount) {
+    public String getCodeUsagesText(int filesMatched, int occurrenceCount) {
       String result = "No strings found";
       if (filesMatched > 0) {
         String filesString = filesMatched == 1 ? " file " : " files ";

@@ -116,7 +116,7 @@ public class ReplaceHandler {
       return true;
     }
 
-    public String getTextAt(int fileCount, int usageCount) {
+    public String getCodeUsagesText(int fileCount, int usageCount) {
       return "References in code to " + DirectoryUtil.getElementKind(element) + " " + element.getQualifiedName() + " " +
              getCountText(fileCount, usageCount, " reference ", " references ");
     }

@@ -132,7 +132,7 @@ public class SafeDeleteHandler {
     /**
      * Example: 3 references in 1 file give "References to package a.b ( 3 references in 1 file )".
      */
-    public String getTextAt(int fileCount, int usageCount) {
+    public String getCodeUsagesText(int fileCount, int usageCount) {
       String info = "( Not found )";
       if (fileCount > 0) {
         info = "( " + usageCount + (usageCount != 1 ? " references " : " reference ") + "in " + fileCount +

@@ -237,7 +237,7 @@ public class UsageRecorder {
     /**
      * Example: 3 usages in 2 files give "Usages of method a.B.foo() ( 3 usages in 2 files )".
      */
-    public String getTextAt(int fileCount, int usageCount) {
+    public String getCodeUsagesText(int fileCount, int usageCount) {
       String info;
       if (fileCount > 0) {
         info = "( " + usageCount + (usageCount != 1 ? " usages " : " usage ") + "in " + fileCount + (fileCount != 1 ? " files )" : " file )");

@@ -144,7 +144,7 @@ public class FindStrings {
      * strings ( 1 occurence in 2 files )". A fileCount of zero or less always gives "No strings
      * found".
      */
-    public String getTextAt(int fileCount, int classCount) {
+    public String getCodeUsagesText(int fileCount, int classCount) {
 
       if (fileCount>0) {
         String files = (fileCount==1)? " file " : " files ";
