@@ -266,7 +266,7 @@ public class UsageNodeManager implements PsiChangeListener {
     if (otherGroupNode != null) {
       int files = otherFiles.size();
       int otherUsages = countOtherUsages(usages, viewModel);
-      String text = viewModel.getTextRange(files, otherUsages);
+      String text = viewModel.getNonCodeUsagesText(files, otherUsages);
       otherGroupNode.setText(text);
     }
   }

@@ -16,7 +16,7 @@ public interface UsageViewModel {
 
   String getCodeUsagesText(int fileCount, int usageCount);
 
-  String getTextRange(int start, int end);
+  String getNonCodeUsagesText(int fileCount, int usageCount);
 
   boolean isWritable();
 }

@@ -312,7 +312,7 @@ public class RenameHandler {
       return "References in code to " + DirectoryUtil.getElementKind(element) + " " + DirectoryUtil.getQualifiedName(element) + " " + info;
     }
 
-    public String getTextRange(int fileCount, int usageCount) {
+    public String getNonCodeUsagesText(int fileCount, int usageCount) {
       String info;
       if (fileCount > 0) {
         String fileSuffix = fileCount != 1 ? " files " : " file ";

@@ -311,7 +311,7 @@ public class ReplaceInProject {
       return result;
     }
 
-    public String getTextRange(int fromOffset, int endOffset) {
+    public String getNonCodeUsagesText(int fileCount, int usageCount) {
       return null;
     }
   }

@@ -121,7 +121,7 @@ public class ReplaceHandler {
              getCountText(fileCount, usageCount, " reference ", " references ");
     }
 
-    public String getTextRange(int fileCount, int usageCount) {
+    public String getNonCodeUsagesText(int fileCount, int usageCount) {
       return "Strings \"" + element.getQualifiedName() + "\" in comments and strings " +
              getCountText(fileCount, usageCount, " occurence ", " occurences ");
     }

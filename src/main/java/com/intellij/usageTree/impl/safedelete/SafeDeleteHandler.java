@@ -141,7 +141,7 @@ public class SafeDeleteHandler {
       return "References to " + kind + " " + from + " " + info;
     }
 
-    public String getTextRange(int fileCount, int usageCount) {
+    public String getNonCodeUsagesText(int fileCount, int usageCount) {
       return null;
     }
 

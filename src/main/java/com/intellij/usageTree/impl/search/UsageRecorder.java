@@ -248,7 +248,7 @@ public class UsageRecorder {
       return "Usages of " + DirectoryUtil.getElementKind(element) + " " + DirectoryUtil.getQualifiedName(element) + " " + info;
     }
 
-    public String getTextRange(int fileCount, int usageCount) {
+    public String getNonCodeUsagesText(int fileCount, int usageCount) {
       return null;
     }
   }

@@ -155,7 +155,7 @@ public class FindStrings {
 
     };
 
-    public String getTextRange(int i, int n) {
+    public String getNonCodeUsagesText(int fileCount, int usageCount) {
       return null;
     }
 
