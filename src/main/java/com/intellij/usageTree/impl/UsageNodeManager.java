@@ -199,7 +199,7 @@ public class UsageNodeManager implements PsiChangeListener {
     rootNode.add(usagesGroupNode);
 
     UsageTextNode otherGroupNode = null;
-    if (viewModel.isValid()) {
+    if (viewModel.hasNonCodeUsagesGroup()) {
       otherGroupNode = new UsageTextNode();
       rootNode.add(otherGroupNode);
     }
@@ -275,7 +275,7 @@ public class UsageNodeManager implements PsiChangeListener {
     int result = 0;
     for (int i = 0; i < usages.length; i++) {
       UsageInfo usage = usages[i];
-      if (!viewModel.isValid() || isCodeUsage(usage.element)) result++;
+      if (!viewModel.hasNonCodeUsagesGroup() || isCodeUsage(usage.element)) result++;
     }
     return result;
   }
@@ -284,7 +284,7 @@ public class UsageNodeManager implements PsiChangeListener {
     int result = 0;
     for (int i = 0; i < usages.length; i++) {
       UsageInfo usage = usages[i];
-      if (viewModel.isValid() && !isCodeUsage(usage.element)) result++;
+      if (viewModel.hasNonCodeUsagesGroup() && !isCodeUsage(usage.element)) result++;
     }
     return result;
   }

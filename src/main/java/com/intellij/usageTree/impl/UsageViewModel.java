@@ -10,7 +10,7 @@ public interface UsageViewModel {
 
   String getSummary();
 
-  boolean isValid();
+  boolean hasNonCodeUsagesGroup();
 
   boolean isReadOnly();
 

@@ -288,7 +288,7 @@ public class RenameHandler {
       return true;
     }
 
-    public boolean isValid() {
+    public boolean hasNonCodeUsagesGroup() {
       return searchComments;
     }
 

@@ -288,7 +288,7 @@ public class ReplaceInProject {
       return true;
     }
 
-    public boolean isValid() {
+    public boolean hasNonCodeUsagesGroup() {
       return false;
     }
 

@@ -108,7 +108,7 @@ public class ReplaceHandler {
       return true;
     }
 
-    public boolean isValid() {
+    public boolean hasNonCodeUsagesGroup() {
       return true;
     }
 

@@ -121,7 +121,7 @@ public class SafeDeleteHandler {
       return true;
     }
 
-    public boolean isValid() {
+    public boolean hasNonCodeUsagesGroup() {
       return false;
     }
 

@@ -222,7 +222,7 @@ public class UsageRecorder {
       return DirectoryUtil.formatMessage(DirectoryUtil.getElementKind(element) + " " + DirectoryUtil.getQualifiedName(element));
     }
 
-    public boolean isValid() {
+    public boolean hasNonCodeUsagesGroup() {
       return false;
     }
 

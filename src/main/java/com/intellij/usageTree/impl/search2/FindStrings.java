@@ -127,7 +127,7 @@ public class FindStrings {
       return null;
     }
 
-    public boolean isValid() {
+    public boolean hasNonCodeUsagesGroup() {
       return false;
     }
 
