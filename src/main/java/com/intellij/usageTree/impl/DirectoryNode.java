@@ -7,7 +7,7 @@ import com.intellij.psi.PsiNode;
 import javax.swing.Icon;
 
 /**
- * Usage tree node for a directory, a file or the searched element. "valid" follows the file's
+ * Usage tree node for a directory, a file or the searched element. "writable" follows the file's
  * isValid (writable in this model); "hasValidContent" is set on a parent that holds a file that is
  * not.
  */
@@ -16,14 +16,14 @@ public class DirectoryNode extends AbstractUsageNode {
   private PsiFile file;
   private int offset;
   private Icon icon;
-  private boolean valid;
+  private boolean writable;
   private boolean hasValidContent = false;
 
   public DirectoryNode(PsiNode element, PsiFile file, int offset) {
     this.element = element;
     this.file = file;
     this.offset = offset;
-    valid = file == null || file.isValid();
+    writable = file == null || file.isValid();
     icon = Log.getIcon(element, false);
   }
 
@@ -43,12 +43,12 @@ public class DirectoryNode extends AbstractUsageNode {
     return icon;
   }
 
-  public boolean isValid() {
-    return valid;
+  public boolean isWritable() {
+    return writable;
   }
 
-  public void setValid(boolean valid) {
-    this.valid = valid;
+  public void setWritable(boolean writable) {
+    this.writable = writable;
   }
 
   public boolean hasValidContent() {

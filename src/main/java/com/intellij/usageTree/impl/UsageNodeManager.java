@@ -642,14 +642,14 @@ public class UsageNodeManager implements PsiChangeListener {
       updateWritable(child, file, refreshNodes);
     }
     // Each collected parent is recomputed once. Its flag is true if any DirectoryNode child is not
-    // valid.
+    // writable.
     for (Enumeration enumeration = refreshNodes.keys(); enumeration.hasMoreElements(); ) {
       DirectoryNode directoryNode = (DirectoryNode)enumeration.nextElement();
       boolean hasValidContent = false;
       for (int i = 0; i < directoryNode.getChildCount(); i++) {
         TreeNode childNode = directoryNode.getChildAt(i);
         if (childNode instanceof DirectoryNode) {
-          if (!((DirectoryNode)childNode).isValid()) {
+          if (!((DirectoryNode)childNode).isWritable()) {
             hasValidContent = true;
             break;
           }
@@ -669,7 +669,7 @@ public class UsageNodeManager implements PsiChangeListener {
       DirectoryNode directoryNode = (DirectoryNode)node;
       PsiNode fileNode = directoryNode.getPsiFile();
       if (fileNode != null && fileNode.equals(file)) {
-        directoryNode.setValid(fileNode.isValid());
+        directoryNode.setWritable(fileNode.isValid());
         treeModel.nodeChanged(directoryNode);
         if (directoryNode.getParent() instanceof AbstractUsageNode) {
           refreshNodes.put(directoryNode.getParent(), Boolean.TRUE);
