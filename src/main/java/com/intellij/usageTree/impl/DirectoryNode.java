@@ -8,7 +8,7 @@ import javax.swing.Icon;
 
 /**
  * Usage tree node for a directory, a file or the searched element. "writable" follows the file's
- * isValid (writable in this model); "hasValidContent" is set on a parent that holds a file that is
+ * isValid (writable in this model); "hasReadOnlyContent" is set on a parent that holds a file that is
  * not.
  */
 public class DirectoryNode extends AbstractUsageNode {
@@ -17,7 +17,7 @@ public class DirectoryNode extends AbstractUsageNode {
   private int offset;
   private Icon icon;
   private boolean writable;
-  private boolean hasValidContent = false;
+  private boolean hasReadOnlyContent = false;
 
   public DirectoryNode(PsiNode element, PsiFile file, int offset) {
     this.element = element;
@@ -51,12 +51,12 @@ public class DirectoryNode extends AbstractUsageNode {
     this.writable = writable;
   }
 
-  public boolean hasValidContent() {
-    return hasValidContent;
+  public boolean hasReadOnlyContent() {
+    return hasReadOnlyContent;
   }
 
-  public void setHasValidContent(boolean hasValidContent) {
-    this.hasValidContent = hasValidContent;
+  public void setHasReadOnlyContent(boolean hasReadOnlyContent) {
+    this.hasReadOnlyContent = hasReadOnlyContent;
   }
 
   public String toString() {

@@ -326,7 +326,7 @@ public class UsageNodeManager implements PsiChangeListener {
     }
 
     if (!usageInfoFile.isValid()) {
-        directoryNodeToAddTo.setHasValidContent(true);
+        directoryNodeToAddTo.setHasReadOnlyContent(true);
     }
 
     return directoryNodeToAddTo;
@@ -645,17 +645,17 @@ public class UsageNodeManager implements PsiChangeListener {
     // writable.
     for (Enumeration enumeration = refreshNodes.keys(); enumeration.hasMoreElements(); ) {
       DirectoryNode directoryNode = (DirectoryNode)enumeration.nextElement();
-      boolean hasValidContent = false;
+      boolean hasReadOnlyContent = false;
       for (int i = 0; i < directoryNode.getChildCount(); i++) {
         TreeNode childNode = directoryNode.getChildAt(i);
         if (childNode instanceof DirectoryNode) {
           if (!((DirectoryNode)childNode).isWritable()) {
-            hasValidContent = true;
+            hasReadOnlyContent = true;
             break;
           }
         }
       }
-      directoryNode.setHasValidContent(hasValidContent);
+      directoryNode.setHasReadOnlyContent(hasReadOnlyContent);
       treeModel.nodeChanged(directoryNode);
     }
   }

@@ -26,7 +26,7 @@ public class UsageTreeCellRenderer extends DefaultTreeCellRenderer {
     boolean gray = false;
     if (value instanceof DirectoryNode) {
       DirectoryNode node = (DirectoryNode)value;
-      gray = !node.isWritable() || node.hasValidContent();
+      gray = !node.isWritable() || node.hasReadOnlyContent();
     }
     if (value instanceof AbstractUsageNode && !((AbstractUsageNode)value).isPending()) {
       gray = true;
