@@ -148,7 +148,7 @@ public class UsageNodeManager implements PsiChangeListener {
   public boolean isEditable(Object element) {
     if (!viewModel.isWritable()) return false;
     if (!(element instanceof UsageTreeNode)) return false;
-    if (!((UsageTreeNode)element).isUsable()) return false;
+    if (!((UsageTreeNode)element).isSelectable()) return false;
     return true;
   }
 

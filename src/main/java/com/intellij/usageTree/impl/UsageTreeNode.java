@@ -14,7 +14,7 @@ public class UsageTreeNode extends DefaultMutableTreeNode {
     this.selectable = selectable;
   }
 
-  public boolean isUsable() {
+  public boolean isSelectable() {
     return selectable;
   }
 
