@@ -20,11 +20,11 @@ public class FindInProjectAction extends ActionBase {
     EditorView editor = getActiveEditor(project);
     if (editor != null){
       final String selectedText = EditorLineActions.getSelectedText(editor);
-      FindManager viewManager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
+      FindManager findManager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
       // Only a single-line selection becomes the search string; one containing CR or LF leaves the
       // previous string in place.
       if (selectedText != null && selectedText.indexOf("\r")==-1 && selectedText.indexOf("\n")==-1){
-        viewManager.setStringToFindInProject(selectedText);
+        findManager.setStringToFindInProject(selectedText);
       }
     }
 

@@ -23,11 +23,11 @@ public class ReplaceInProjectAction extends ActionBase {
     EditorView editor = getFocusedEditor(project);
     if (editor != null){
       final String selectedText = EditorLineActions.getSelectedText(editor);
-      FindManager viewManager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
+      FindManager findManager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
       // Only a single-line selection is taken; text containing CR or LF keeps the previous find
       // string.
       if (selectedText != null && selectedText.indexOf("\r")==-1 && selectedText.indexOf("\n")==-1){
-        viewManager.setStringToFindInProject(selectedText);
+        findManager.setStringToFindInProject(selectedText);
       }
     }
 
