@@ -140,16 +140,15 @@ public class FindStrings {
     }
 
     /**
-     * classCount is reported as the occurrence count; fileCount 2 and classCount 1 gives "Found
-     * strings ( 1 occurence in 2 files )". A fileCount of zero or less always gives "No strings
-     * found".
+     * fileCount 2 and usageCount 1 gives "Found strings ( 1 occurence in 2 files )". A fileCount of
+     * zero or less always gives "No strings found".
      */
-    public String getCodeUsagesText(int fileCount, int classCount) {
+    public String getCodeUsagesText(int fileCount, int usageCount) {
 
       if (fileCount>0) {
         String files = (fileCount==1)? " file " : " files ";
-        String occurences = (classCount==1) ? " occurence " : " occurences ";
-        return "Found strings ( "+classCount+occurences+"in "+fileCount+files+")";
+        String occurences = (usageCount==1) ? " occurence " : " occurences ";
+        return "Found strings ( "+usageCount+occurences+"in "+fileCount+files+")";
       }
        else return "No strings found";
 
