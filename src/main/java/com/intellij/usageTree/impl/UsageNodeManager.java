@@ -257,9 +257,9 @@ public class UsageNodeManager implements PsiChangeListener {
     {
       // usagesFiles holds one entry per distinct file in the main group. Example: 5 code usages
       // spread over 2 files give getCodeUsagesText(2, 5).
-      int elements = usagesFiles.size();
+      int files = usagesFiles.size();
       int mainUsages = countMainUsages(usages, viewModel);
-      String text = viewModel.getCodeUsagesText(elements, mainUsages);
+      String text = viewModel.getCodeUsagesText(files, mainUsages);
       usagesGroupNode.setText(text);
     }
 
