@@ -12,29 +12,28 @@ import com.intellij.usageTree.impl.search.UsageRecorder;
 import com.intellij.usageTree.impl.search2.FindStrings;
 
 /**
- * One manager per project. Each method forwards to a single handler, and the handler in use is
- * given by the field's type, not its name.
+ * One manager per project. Each method forwards to a single handler.
  */
 public class RefactoringManagerImpl implements RefactoringManager {
 
-    private RenameHandler usageSearch;
-    private ReplaceHandler renameHandler;
+    private RenameHandler renameHandler;
+    private ReplaceHandler replaceHandler;
     private SafeDeleteHandler safeDeleteHandler;
     private UsageRecorder usageRecorder;
-    private FindStrings usageExporter;
-    private ReplaceInProject usageStatistics;
+    private FindStrings findStrings;
+    private ReplaceInProject replaceInProject;
 
     /**
      * All six handlers are built eagerly for the same project, so each call below hits an existing
      * instance.
      */
     public RefactoringManagerImpl(Project project) {
-        usageSearch = new RenameHandler(project);
-        renameHandler = new ReplaceHandler(project);
+        renameHandler = new RenameHandler(project);
+        replaceHandler = new ReplaceHandler(project);
         safeDeleteHandler = new SafeDeleteHandler(project);
         usageRecorder = new UsageRecorder(project);
-        usageExporter = new FindStrings(project);
-        usageStatistics = new ReplaceInProject(project);
+        findStrings = new FindStrings(project);
+        replaceInProject = new ReplaceInProject(project);
     }
 
     public boolean isRefactorable(PsiNode node) {
@@ -64,24 +63,24 @@ public class RefactoringManagerImpl implements RefactoringManager {
 
     public boolean isSameTarget(PsiNode from, PsiNode to) {
         // Target checks and replacement go to the ReplaceHandler.
-        return renameHandler.isSameTarget(from, to);
+        return replaceHandler.isSameTarget(from, to);
     }
 
     public void replaceElement(PsiNode from, PsiNode to) {
-        renameHandler.replaceElement(from, to);
+        replaceHandler.replaceElement(from, to);
     }
 
     public boolean containsElement(PsiNode node) {
         // The rename check and the rename go to the RenameHandler.
-        return usageSearch.isRenamable(node);
+        return renameHandler.isRenamable(node);
     }
 
     public void removeElement(PsiNode node) {
-        usageSearch.rename(node);
+        renameHandler.rename(node);
     }
 
     public void clear() {
-        usageExporter.searchFiles();
+        findStrings.searchFiles();
     }
 
     public void reset() {
@@ -89,6 +88,6 @@ public class RefactoringManagerImpl implements RefactoringManager {
     }
 
     public void update() {
-        usageStatistics.perform();
+        replaceInProject.perform();
     }
 }
