@@ -18,7 +18,7 @@ public interface RefactoringManager {
   /**
    * Find in project: asks for a string and shows where it occurs.
    */
-  void clear();
+  void findInProject();
 
   /**
    * Replace in project: asks for a string and its replacement, shows the occurrences and replaces

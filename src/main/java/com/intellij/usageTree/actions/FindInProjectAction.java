@@ -31,7 +31,7 @@ public class FindInProjectAction extends ActionBase {
     // The search runs whether or not an editor was found; update keeps the action disabled while no
     // project is available.
     final RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    component.clear();
+    component.findInProject();
   }
 
   private EditorView getActiveEditor(Project project) {

@@ -79,7 +79,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
         renameHandler.rename(node);
     }
 
-    public void clear() {
+    public void findInProject() {
         findStrings.searchFiles();
     }
 
