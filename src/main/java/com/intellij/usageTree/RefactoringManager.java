@@ -24,7 +24,7 @@ public interface RefactoringManager {
    * Replace in project: asks for a string and its replacement, shows the occurrences and replaces
    * them.
    */
-  void update();
+  void replaceInProject();
 
   /**
    * Tests whether the usages of the element can be found.

@@ -33,7 +33,7 @@ public class ReplaceInProjectAction extends ActionBase {
 
     final RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
     // The replace runs even when no focused editor was found.
-    component.update();
+    component.replaceInProject();
   }
 
   private EditorView getFocusedEditor(Project project) {

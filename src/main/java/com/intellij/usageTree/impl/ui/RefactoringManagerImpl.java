@@ -87,7 +87,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
         safeDeleteHandler.reset();
     }
 
-    public void update() {
+    public void replaceInProject() {
         replaceInProject.perform();
     }
 }
