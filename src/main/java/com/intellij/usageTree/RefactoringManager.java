@@ -79,6 +79,6 @@ public interface RefactoringManager {
   /**
    * Migrate: points the references to a package or class at another one.
    */
-  void reset();
+  void migrate();
 
 }

@@ -18,7 +18,7 @@ public class MigrateAction extends ActionBase {
   public void actionPerformed(ActionEvent e) {
     Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
     RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    component.reset();
+    component.migrate();
   }
 
   public void update(Object object) {

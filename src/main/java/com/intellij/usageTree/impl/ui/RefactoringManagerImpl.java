@@ -83,7 +83,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
         findStrings.searchFiles();
     }
 
-    public void reset() {
+    public void migrate() {
         safeDeleteHandler.reset();
     }
 
