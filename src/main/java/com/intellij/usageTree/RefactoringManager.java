@@ -59,7 +59,7 @@ public interface RefactoringManager {
   /**
    * Tests whether the element can be renamed.
    */
-  boolean containsElement(PsiNode element);
+  boolean canRename(PsiNode element);
 
   /**
    * Renames the element and its usages.

@@ -27,6 +27,6 @@ public class RenameElementAction extends PsiElementAction {
 
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {
     RefactoringManager refactoringManager = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    return refactoringManager.containsElement(psiElement);
+    return refactoringManager.canRename(psiElement);
   }
 }

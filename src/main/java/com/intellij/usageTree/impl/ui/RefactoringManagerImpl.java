@@ -70,7 +70,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
         replaceHandler.replaceElement(from, to);
     }
 
-    public boolean containsElement(PsiNode node) {
+    public boolean canRename(PsiNode node) {
         // The rename check and the rename go to the RenameHandler.
         return renameHandler.isRenamable(node);
     }
