@@ -64,7 +64,7 @@ public interface RefactoringManager {
   /**
    * Renames the element and its usages.
    */
-  void removeElement(PsiNode root);
+  void rename(PsiNode element);
 
   /**
    * Tests whether the element (a class) can be moved to the target (a package directory).

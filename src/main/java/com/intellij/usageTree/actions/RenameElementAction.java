@@ -22,7 +22,7 @@ public class RenameElementAction extends PsiElementAction {
     RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
     // Renames the element; isApplicableTo enables this action only for elements that can be
     // renamed.
-    component.removeElement(psiElement);
+    component.rename(psiElement);
   }
 
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {

@@ -75,7 +75,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
         return renameHandler.isRenamable(node);
     }
 
-    public void removeElement(PsiNode node) {
+    public void rename(PsiNode node) {
         renameHandler.rename(node);
     }
 
