@@ -69,7 +69,7 @@ public interface RefactoringManager {
   /**
    * Tests whether the element (a class) can be moved to the target (a package directory).
    */
-  boolean isSameTarget(PsiNode element1, PsiNode element2);
+  boolean canMove(PsiNode element, PsiNode target);
 
   /**
    * Moves the element (a class) to the target's package, with its usages.

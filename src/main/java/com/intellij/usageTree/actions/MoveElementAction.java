@@ -30,6 +30,6 @@ public class MoveElementAction extends PsiElementAction {
     final PsiNode targetElement = getTargetElement();
     RefactoringManager refactoringManager = (RefactoringManager)project.getComponent(RefactoringManager.class);
     // Enabled only when the manager's isSameTarget accepts this element and target pair.
-    return refactoringManager.isSameTarget(psiElement, targetElement);
+    return refactoringManager.canMove(psiElement, targetElement);
   }
 }

@@ -61,7 +61,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
         usageRecorder.commit();
     }
 
-    public boolean isSameTarget(PsiNode from, PsiNode to) {
+    public boolean canMove(PsiNode from, PsiNode to) {
         // Target checks and replacement go to the ReplaceHandler.
         return replaceHandler.isSameTarget(from, to);
     }
