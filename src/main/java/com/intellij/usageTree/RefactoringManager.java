@@ -74,7 +74,7 @@ public interface RefactoringManager {
   /**
    * Moves the element (a class) to the target's package, with its usages.
    */
-  void replaceElement(PsiNode oldElement, PsiNode newElement);
+  void move(PsiNode element, PsiNode target);
 
   /**
    * Migrate: points the references to a package or class at another one.

@@ -23,7 +23,7 @@ public class MoveElementAction extends PsiElementAction {
     // isApplicableTo checked.
     final PsiNode targetElement = getTargetElement();
     RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    component.replaceElement(psiElement, targetElement);
+    component.move(psiElement, targetElement);
   }
 
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {

@@ -66,7 +66,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
         return replaceHandler.isSameTarget(from, to);
     }
 
-    public void replaceElement(PsiNode from, PsiNode to) {
+    public void move(PsiNode from, PsiNode to) {
         replaceHandler.replaceElement(from, to);
     }
 
