@@ -29,7 +29,7 @@ public interface RefactoringManager {
   /**
    * Tests whether the usages of the element can be found.
    */
-  boolean isRefactorable(PsiNode element);
+  boolean canFindUsages(PsiNode element);
 
   /**
    * Finds the usages of the element in the project and shows them in a usage tree.

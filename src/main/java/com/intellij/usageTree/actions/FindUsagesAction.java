@@ -21,7 +21,7 @@ public class FindUsagesAction extends PsiElementAction {
 
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {
     RefactoringManager refactoringManager = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    return refactoringManager.isRefactorable(psiElement);
+    return refactoringManager.canFindUsages(psiElement);
   }
 
   protected boolean isPsiFileRequired() { return true; }

@@ -18,7 +18,7 @@ public class FindUsagesInFileAction extends PsiElementAction {
 
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {
     RefactoringManager refactoringManager = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    return refactoringManager.isRefactorable(psiElement);
+    return refactoringManager.canFindUsages(psiElement);
   }
 
   protected boolean isPsiFileRequired() { return true; }

@@ -51,7 +51,7 @@ public class UsageRecorder {
     return options;
   }
 
-  public boolean isRefactorable(PsiNode element) {
+  public boolean canFindUsages(PsiNode element) {
     return toSearchable(element) != null;
   }
 

@@ -36,9 +36,9 @@ public class RefactoringManagerImpl implements RefactoringManager {
         replaceInProject = new ReplaceInProject(project);
     }
 
-    public boolean isRefactorable(PsiNode node) {
+    public boolean canFindUsages(PsiNode node) {
         // The UsageRecorder serves the find usages calls and the walk over usages in a file.
-        return usageRecorder.isRefactorable(node);
+        return usageRecorder.canFindUsages(node);
     }
 
     public void addElement(PsiNode node) {
