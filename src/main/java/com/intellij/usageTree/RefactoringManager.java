@@ -34,7 +34,7 @@ public interface RefactoringManager {
   /**
    * Finds the usages of the element in the project and shows them in a usage tree.
    */
-  void addElement(PsiNode root);
+  void findUsages(PsiNode element);
 
   /**
    * Finds the usages of the element in the file and highlights them one by one.

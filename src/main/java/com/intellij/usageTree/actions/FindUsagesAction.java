@@ -16,7 +16,7 @@ public class FindUsagesAction extends PsiElementAction {
 
   protected void performOn(Project project, PsiNode element, PsiFile containingFile) {
     RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    component.addElement(element);
+    component.findUsages(element);
   }
 
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {

@@ -70,7 +70,7 @@ public class UsageRecorder {
   /**
    * Finds the usages in the project and shows them in a usage tree.
    */
-  public void addElement(PsiNode node) {
+  public void findUsages(PsiNode node) {
     final PsiNode element = toSearchable(node);
     final FindUsagesOptions options = askOptions(element, true);
     if (options == null) return;

@@ -41,8 +41,8 @@ public class RefactoringManagerImpl implements RefactoringManager {
         return usageRecorder.canFindUsages(node);
     }
 
-    public void addElement(PsiNode node) {
-        usageRecorder.addElement(node);
+    public void findUsages(PsiNode node) {
+        usageRecorder.findUsages(node);
     }
 
     public void register(PsiNode node, PsiFile file) {
