@@ -39,7 +39,7 @@ public interface RefactoringManager {
   /**
    * Finds the usages of the element in the file and highlights them one by one.
    */
-  void register(PsiNode root, PsiFile file);
+  void findUsagesInFile(PsiNode element, PsiFile file);
 
   /**
    * Goes to the next usage found in the file; false when there is none to go to.

@@ -13,7 +13,7 @@ public class FindUsagesInFileAction extends PsiElementAction {
   protected void performOn(Project project, PsiNode element, PsiFile containingFile) {
     RefactoringManager component = (RefactoringManager)project.getComponent(RefactoringManager.class);
     // Finds the usages in the file that the "psi.File" data key held when the action ran.
-    component.register(element, containingFile);
+    component.findUsagesInFile(element, containingFile);
   }
 
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {

@@ -96,7 +96,7 @@ public class UsageRecorder {
   /**
    * Finds the usages in the file and highlights the first one after the caret.
    */
-  public void register(PsiNode node, final PsiFile file) {
+  public void findUsagesInFile(PsiNode node, final PsiFile file) {
     final PsiNode element = toSearchable(node);
     final FindUsagesOptions options = askOptions(element, false);
     if (options == null) return;

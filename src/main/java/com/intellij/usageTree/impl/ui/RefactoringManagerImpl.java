@@ -45,8 +45,8 @@ public class RefactoringManagerImpl implements RefactoringManager {
         usageRecorder.findUsages(node);
     }
 
-    public void register(PsiNode node, PsiFile file) {
-        usageRecorder.register(node, file);
+    public void findUsagesInFile(PsiNode node, PsiFile file) {
+        usageRecorder.findUsagesInFile(node, file);
     }
 
     public boolean isEnabled() {
