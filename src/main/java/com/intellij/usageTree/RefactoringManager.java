@@ -44,7 +44,7 @@ public interface RefactoringManager {
   /**
    * Goes to the next usage found in the file; false when there is none to go to.
    */
-  boolean isEnabled();
+  boolean findNextUsage();
 
   /**
    * Goes to the previous usage found in the file; false when there is none to go to.

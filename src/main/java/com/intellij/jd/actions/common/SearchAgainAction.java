@@ -31,7 +31,7 @@ public class SearchAgainAction extends ActionBase {
                 codeManager.commitAllDocuments();
                 RefactoringManager mgr = (RefactoringManager)project.getComponent(RefactoringManager.class);
                 // This class tests isEnabled(), while SearchBackAction tests isActive().
-                if (mgr.isEnabled()) return;
+                if (mgr.findNextUsage()) return;
                 FindActions.findOrReplace(ev);
             }
         }, "Find Next", null);

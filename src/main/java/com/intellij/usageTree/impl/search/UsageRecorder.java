@@ -147,7 +147,7 @@ public class UsageRecorder {
   /**
    * Find Next over the usages recorded in a file; false leaves it to the text search.
    */
-  public boolean isEnabled() {
+  public boolean findNextUsage() {
     return goToUsage(true, true);
   }
 

@@ -49,8 +49,8 @@ public class RefactoringManagerImpl implements RefactoringManager {
         usageRecorder.findUsagesInFile(node, file);
     }
 
-    public boolean isEnabled() {
-        return usageRecorder.isEnabled();
+    public boolean findNextUsage() {
+        return usageRecorder.findNextUsage();
     }
 
     public boolean isActive() {
