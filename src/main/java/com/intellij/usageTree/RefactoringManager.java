@@ -49,7 +49,7 @@ public interface RefactoringManager {
   /**
    * Goes to the previous usage found in the file; false when there is none to go to.
    */
-  boolean isActive();
+  boolean findPreviousUsage();
 
   /**
    * Forgets the usages found in a file.

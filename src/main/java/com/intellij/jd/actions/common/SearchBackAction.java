@@ -32,7 +32,7 @@ public class SearchBackAction extends ActionBase {
                 codeManager.commitAllDocuments();
                 // Checked after committing, so documents are committed even when the search is
                 // skipped.
-                if (mgr.isActive()) return;
+                if (mgr.findPreviousUsage()) return;
                 FindActions.continueFind(ev);
             }
         }, "Find Previous", null);

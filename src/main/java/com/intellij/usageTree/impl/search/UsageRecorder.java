@@ -154,7 +154,7 @@ public class UsageRecorder {
   /**
    * Find Previous over the usages recorded in a file.
    */
-  public boolean isActive() {
+  public boolean findPreviousUsage() {
     return goToUsage(false, true);
   }
 

@@ -53,8 +53,8 @@ public class RefactoringManagerImpl implements RefactoringManager {
         return usageRecorder.findNextUsage();
     }
 
-    public boolean isActive() {
-        return usageRecorder.isActive();
+    public boolean findPreviousUsage() {
+        return usageRecorder.findPreviousUsage();
     }
 
     public void commit() {
