@@ -54,7 +54,7 @@ public interface RefactoringManager {
   /**
    * Forgets the usages found in a file.
    */
-  void commit();
+  void clearUsagesInFile();
 
   /**
    * Tests whether the element can be renamed.

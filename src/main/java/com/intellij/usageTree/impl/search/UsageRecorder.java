@@ -161,7 +161,7 @@ public class UsageRecorder {
   /**
    * Ends the walk over the usages recorded in a file.
    */
-  public void commit() {
+  public void clearUsagesInFile() {
     recordedFile = null;
     recordedUsages = null;
   }

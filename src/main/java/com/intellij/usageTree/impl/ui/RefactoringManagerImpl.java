@@ -57,8 +57,8 @@ public class RefactoringManagerImpl implements RefactoringManager {
         return usageRecorder.findPreviousUsage();
     }
 
-    public void commit() {
-        usageRecorder.commit();
+    public void clearUsagesInFile() {
+        usageRecorder.clearUsagesInFile();
     }
 
     public boolean canMove(PsiNode from, PsiNode to) {
