@@ -29,7 +29,7 @@ public class MoveElementAction extends PsiElementAction {
   protected boolean isApplicableTo(Project project, PsiNode psiElement) {
     final PsiNode targetElement = getTargetElement();
     RefactoringManager refactoringManager = (RefactoringManager)project.getComponent(RefactoringManager.class);
-    // Enabled only when the manager's isSameTarget accepts this element and target pair.
+    // Enabled only when the manager's canMove accepts this element and target pair.
     return refactoringManager.canMove(psiElement, targetElement);
   }
 }

@@ -33,14 +33,14 @@ public class ReplaceHandler {
   /**
    * A class can be moved to a directory of a package other than its own.
    */
-  public boolean isSameTarget(PsiNode element, PsiNode target) {
+  public boolean canMove(PsiNode element, PsiNode target) {
     if (!(element instanceof PsiClassLike) || !(target instanceof PsiDirectory)) return false;
     PsiNamedNode targetPackage = DirectoryUtil.findNamedNode((PsiDirectory)target, project);
     return targetPackage != null && !target.equals(element.getContainingFile().getContainingDirectory());
   }
 
   public void replaceElement(PsiNode element, PsiNode target) {
-    if (!isSameTarget(element, target)) return;
+    if (!canMove(element, target)) return;
     if (DirectoryUtil.isCompiled(element)) {
       JOptionPane.showMessageDialog(null, "Cannot move compiled element", "Error", JOptionPane.ERROR_MESSAGE);
       return;

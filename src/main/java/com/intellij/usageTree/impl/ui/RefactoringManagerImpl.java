@@ -63,7 +63,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
 
     public boolean canMove(PsiNode from, PsiNode to) {
         // Target checks and replacement go to the ReplaceHandler.
-        return replaceHandler.isSameTarget(from, to);
+        return replaceHandler.canMove(from, to);
     }
 
     public void move(PsiNode from, PsiNode to) {
