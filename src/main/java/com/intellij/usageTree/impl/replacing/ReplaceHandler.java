@@ -39,7 +39,7 @@ public class ReplaceHandler {
     return targetPackage != null && !target.equals(element.getContainingFile().getContainingDirectory());
   }
 
-  public void replaceElement(PsiNode element, PsiNode target) {
+  public void move(PsiNode element, PsiNode target) {
     if (!canMove(element, target)) return;
     if (DirectoryUtil.isCompiled(element)) {
       JOptionPane.showMessageDialog(null, "Cannot move compiled element", "Error", JOptionPane.ERROR_MESSAGE);

@@ -67,7 +67,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
     }
 
     public void move(PsiNode from, PsiNode to) {
-        replaceHandler.replaceElement(from, to);
+        replaceHandler.move(from, to);
     }
 
     public boolean canRename(PsiNode node) {
