@@ -42,7 +42,7 @@ public class SafeDeleteHandler {
     this.project = project;
   }
 
-  public void reset() {
+  public void migrate() {
     MigrateDialog dialog = new MigrateDialog();
     dialog.setVisible(true);
     if (!dialog.isOkPressed()) return;

@@ -84,7 +84,7 @@ public class RefactoringManagerImpl implements RefactoringManager {
     }
 
     public void migrate() {
-        safeDeleteHandler.reset();
+        safeDeleteHandler.migrate();
     }
 
     public void replaceInProject() {
