@@ -8,7 +8,7 @@ public abstract class LookupAdapter implements LookupListener {
     /**
      * Every callback is empty, so subclasses override only the events they need.
      */
-    public void itemAdded(LookupEvent e) {
+    public void itemSelected(LookupEvent e) {
     }
 
     public void lookupCanceled(LookupEvent e) {

@@ -12,7 +12,7 @@ public interface LookupListener extends EventListener {
      *
      * @param e the event object containing the selected item.
      */
-    void itemAdded(LookupEvent e);
+    void itemSelected(LookupEvent e);
 
     /**
      * Invoked when a lookup is canceled.

@@ -76,7 +76,7 @@ public class CompletionHandler implements CodeInsightActionHandler {
     Lookup lookup = LookupManager.getInstance(project).createLookup(editor, items, prefix);
     lookup.setFilterEnabled(((GlobalSettings)ComponentRegistry.getInstance().getComponent(GlobalSettings.class)).NARROW_DOWN_LOOKUP_LIST);
     lookup.addLookupListener(new LookupAdapter() {
-      public void itemAdded(LookupEvent e) {
+      public void itemSelected(LookupEvent e) {
         completeItem(editor, e.getItem());
         finishCompletion(context);
       }

@@ -302,7 +302,7 @@ class LookupPopup extends JWindow implements Lookup
       Object[] listeners = lookupListeners.toArray(new LookupListener[lookupListeners.size()]);
       for (int i = 0; i < listeners.length; ++i)
       {
-        ((LookupListener) listeners[i]).itemAdded(event);
+        ((LookupListener) listeners[i]).itemSelected(event);
       }
     }
   }
@@ -594,7 +594,7 @@ class LookupPopup extends JWindow implements Lookup
 
   /**
    * Editor listeners are removed before dispose, so no editor event reaches a disposed popup.
-   * Enter passes false and fires itemAdded instead.
+   * Enter passes false and fires itemSelected instead.
    */
   void hide(boolean callListeners)
   {
