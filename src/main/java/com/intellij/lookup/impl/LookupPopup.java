@@ -74,9 +74,9 @@ class LookupPopup extends JWindow implements Lookup
   private String prefix;
   private JList list;
   private LookupCellRenderer renderer;
-  private KeyEventListener caretListener;
+  private KeyEventListener editorKeyListener;
   private CaretStateListener documentListener;
-  private MouseListener2 editorListener;
+  private MouseListener2 editorMouseListener;
   private FocusListener focusListener;
   boolean clickedInside;
   private boolean focusTraversable;
@@ -137,7 +137,7 @@ class LookupPopup extends JWindow implements Lookup
     };
     this.editor.addHighlightListener(documentListener);
 
-    caretListener = new KeyEventListener()
+    editorKeyListener = new KeyEventListener()
     {
       public void keyTyped(KeyEventSource event) { }
       public void keyPressed(KeyEventSource event)
@@ -145,9 +145,9 @@ class LookupPopup extends JWindow implements Lookup
         onKeyPressed(event);
       }
     };
-    this.editor.addFoldListener(caretListener);
+    this.editor.addFoldListener(editorKeyListener);
 
-    editorListener = new MouseListener2()
+    editorMouseListener = new MouseListener2()
     {
       public void mouseDragged(MouseEventSource event) { }
       public void mouseMoved(MouseEventSource event) { }
@@ -160,7 +160,7 @@ class LookupPopup extends JWindow implements Lookup
       }
       public void mousePressed(MouseEventSource event) { }
     };
-    this.editor.addMarkerListener(editorListener);
+    this.editor.addMarkerListener(editorMouseListener);
 
     focusListener = new FocusHideListener(this);
 
@@ -598,9 +598,9 @@ class LookupPopup extends JWindow implements Lookup
    */
   void hide(boolean callListeners)
   {
-    editor.removeFoldListener(caretListener);
+    editor.removeFoldListener(editorKeyListener);
     editor.removeHighlightListener(documentListener);
-    editor.removeMarkerListener(editorListener);
+    editor.removeMarkerListener(editorMouseListener);
     editor.getScrollPane().removeFocusListener(focusListener);
 
     dispose();
