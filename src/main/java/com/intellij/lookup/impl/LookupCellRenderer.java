@@ -58,7 +58,7 @@ public class LookupCellRenderer implements ListCellRenderer {
    */
   private static final int maxTextLength = 70;
 
-  private LookupPopup settings;
+  private LookupPopup lookup;
   private PsiManager psiManager;
 
   private JLabel prefixLabel;
@@ -68,9 +68,9 @@ public class LookupCellRenderer implements ListCellRenderer {
 
   private JPanel panel;
 
-  public LookupCellRenderer (LookupPopup settings) {
-    this.settings = settings;
-    psiManager = this.settings.getPsiManager();
+  public LookupCellRenderer (LookupPopup lookup) {
+    this.lookup = lookup;
+    psiManager = this.lookup.getPsiManager();
 
     prefixLabel = new JLabel("", SwingConstants.LEFT);
     prefixLabel.setOpaque(true);
@@ -131,7 +131,7 @@ public class LookupCellRenderer implements ListCellRenderer {
    */
   private JLabel buildPrefixLabel (LookupItem item) {
     Object object = item.getObject();
-    String prefix = settings.getPrefix();
+    String prefix = lookup.getPrefix();
     String name = getElementText(object);
     Icon icon;
     // Prefix "get" and name "getName" give "get" here and "Name" in the name label.
@@ -162,7 +162,7 @@ public class LookupCellRenderer implements ListCellRenderer {
    */
   private JLabel buildNameLabel (LookupItem item) {
     Object object = item.getObject();
-    String prefix = settings.getPrefix();
+    String prefix = lookup.getPrefix();
     String name = getElementText(object);
     Icon icon;
     if ((prefix.length() > 0) && name != null && name.startsWith(prefix)) {
