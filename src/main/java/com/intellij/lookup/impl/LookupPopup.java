@@ -123,7 +123,7 @@ class LookupPopup extends JWindow implements Lookup
     list.setBackground(LookupCellRenderer.background);
 
     JScrollPane pane = new JScrollPane(list);
-    pane.setHorizontalScrollBarPolicy(31);
+    pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     pane.setBorder(new PopupBorder());
 
     getContentPane().add(pane, BorderLayout.CENTER);
