@@ -21,9 +21,9 @@ public class AccessOptionsPanel extends OptionsDialogBase {
   private JCheckBox readAccessBox;
   private JCheckBox writeAccessBox;
 
-  public AccessOptionsPanel(PsiNode element, Project project, FindUsagesOptions initialOptions, boolean usageSearch, boolean derivedSearch,
+  public AccessOptionsPanel(PsiNode element, Project project, FindUsagesOptions initialOptions, boolean inProject, boolean derivedSearch,
       boolean configureInheritance) {
-    super(element, project, initialOptions, usageSearch, derivedSearch, configureInheritance);
+    super(element, project, initialOptions, inProject, derivedSearch, configureInheritance);
   }
 
   public FindUsagesOptions getFindOptions() {

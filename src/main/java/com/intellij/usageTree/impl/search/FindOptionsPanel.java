@@ -24,9 +24,9 @@ public class FindOptionsPanel extends OptionsDialogBase {
   private JCheckBox skipImportsBox;
   private JCheckBox skipPackageBox;
 
-  public FindOptionsPanel(PsiNode element, Project project, FindUsagesOptions initialOptions, boolean usageSearch, boolean derivedSearch,
+  public FindOptionsPanel(PsiNode element, Project project, FindUsagesOptions initialOptions, boolean inProject, boolean derivedSearch,
       boolean configureInheritance) {
-    super(element, project, initialOptions, usageSearch, derivedSearch, configureInheritance);
+    super(element, project, initialOptions, inProject, derivedSearch, configureInheritance);
   }
 
   /**

@@ -23,29 +23,29 @@ import javax.swing.border.TitledBorder;
 
 /**
  * Dialog that asks how to find the usages of an element. Subclasses give the panel of their
- * options and copy it into getFindOptions; a search in the project (usageSearch) of a class or
+ * options and copy it into getFindOptions; a search in the project (inProject) of a class or
  * method (derivedSearch) also offers its inheritors, and configureInheritance the indirect ones.
  */
 public abstract class OptionsDialogBase extends ButtonDialog {
   private PsiNode element;
   private Project project;
   private FindUsagesOptions initialOptions;
-  private boolean usageSearch;
+  private boolean inProject;
   private boolean derivedSearch;
   private boolean configureInheritance;
   private JCheckBox derivedBox;
   private JCheckBox deepBox;
 
-  public OptionsDialogBase(PsiNode element, Project project, FindUsagesOptions initialOptions, boolean usageSearch,
+  public OptionsDialogBase(PsiNode element, Project project, FindUsagesOptions initialOptions, boolean inProject,
                            boolean derivedSearch, boolean configureInheritance) {
     super(JOptionPane.getRootFrame());
     this.element = element;
     this.project = project;
     this.initialOptions = initialOptions;
-    this.usageSearch = usageSearch;
+    this.inProject = inProject;
     this.derivedSearch = derivedSearch;
     this.configureInheritance = configureInheritance;
-    setTitle(usageSearch ? "Find Usages" : "Find Usages in File");
+    setTitle(inProject ? "Find Usages" : "Find Usages in File");
     setModal(true);
     setShowHelp(false);
     setOkText("Find");
@@ -114,7 +114,7 @@ public abstract class OptionsDialogBase extends ButtonDialog {
   protected JComponent createCenterComponent() {
     JPanel panel = new JPanel(new BorderLayout(0, 8));
     panel.add(createPanel(), BorderLayout.CENTER);
-    if (usageSearch && derivedSearch) {
+    if (inProject && derivedSearch) {
       panel.add(createInheritancePanel(), BorderLayout.SOUTH);
     }
     return panel;
