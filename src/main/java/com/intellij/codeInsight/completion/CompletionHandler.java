@@ -52,7 +52,7 @@ public class CompletionHandler implements CodeInsightActionHandler {
     final CompletionResult[] result = new CompletionResult[1];
     ((PsiManager)project.getComponent(PsiManager.class)).runReadAction(new Runnable() {
       public void run() {
-        result[0] = collectSmartCompletions(context);
+        result[0] = collectCompletions(context);
       }
     });
     final LookupItem[] items = result[0].items;
@@ -102,7 +102,7 @@ public class CompletionHandler implements CodeInsightActionHandler {
     finishCompletion(context);
   }
 
-  protected CompletionResult collectSmartCompletions(CompletionContext context) {
+  protected CompletionResult collectCompletions(CompletionContext context) {
     PsiFile file = context.file;
     int offset = context.offset;
     PsiNode element = file.getChild(offset - 1);

@@ -90,7 +90,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
     support.finishCompletion(editor, file);
   }
 
- protected CompletionHandler.CompletionResult collectSmartCompletions(CompletionContext context){
+ protected CompletionHandler.CompletionResult collectCompletions(CompletionContext context){
     Project project = context.project;
     PsiNode file = context.file;
     int offset = context.offset;
