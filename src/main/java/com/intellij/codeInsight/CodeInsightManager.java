@@ -206,7 +206,7 @@ public class CodeInsightManager {
     if (c == '.' && settings.AUTO_POPUP_MEMBER_LOOKUP) {
       // the lookup shows even a single item rather than inserting it unasked
       handler = new CompletionHandler() {
-        protected boolean isAutoCompleteOnSmartType() {
+        protected boolean isAutoComplete() {
           return false;
         }
       };

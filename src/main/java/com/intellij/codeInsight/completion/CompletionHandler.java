@@ -61,7 +61,7 @@ public class CompletionHandler implements CodeInsightActionHandler {
       showCompletionResult(context, result[0]);
       return;
     }
-    if (items.length == 1 && isAutoCompleteOnSmartType()) {
+    if (items.length == 1 && isAutoComplete()) {
       CommandProcessor.getInstance().executeCommand(new Runnable() {
         public void run() {
           int start = context.offset - prefix.length();
@@ -90,7 +90,7 @@ public class CompletionHandler implements CodeInsightActionHandler {
   /**
    * Whether a single item is inserted without a lookup.
    */
-  protected boolean isAutoCompleteOnSmartType() {
+  protected boolean isAutoComplete() {
     return ((GlobalSettings)ComponentRegistry.getInstance().getComponent(GlobalSettings.class)).AUTOCOMPLETE_ON_CODE_COMPLETION;
   }
 

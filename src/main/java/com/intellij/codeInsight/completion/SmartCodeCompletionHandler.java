@@ -47,7 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 public class SmartCodeCompletionHandler extends CompletionHandler {
-  protected boolean isAutoCompleteOnSmartType(){
+  protected boolean isAutoComplete(){
     return ((GlobalSettings) ComponentRegistry.getInstance().getComponent(GlobalSettings.class)).AUTOCOMPLETE_ON_SMART_TYPE_COMPLETION;
   }
 
