@@ -134,7 +134,7 @@ public class NameUsages {
             renameClassElement((PsiClassLike)psiNode, newName, _usagesToRename);
         }
         else if (psiNode instanceof PsiMethod) {
-            renameFieldElement((PsiMethod)psiNode, newName, _usagesToRename);
+            renameMethodElement((PsiMethod)psiNode, newName, _usagesToRename);
         }
         else if (psiNode instanceof PsiTypeHolder) {
             renameParameterElement((PsiTypeHolder)psiNode, newName, _usagesToRename);
@@ -192,7 +192,7 @@ public class NameUsages {
      * The old name is read first, then the declaration's name node is replaced. The same
      * identifier node is copied into every matching usage.
      */
-    private static void renameFieldElement(PsiMethod element, String newName, UsageInfo[] usages) {
+    private static void renameMethodElement(PsiMethod element, String newName, UsageInfo[] usages) {
 
         PsiElementFactory factory = element.getManager().getElementFactory();
         try {
@@ -233,7 +233,7 @@ public class NameUsages {
     }
 
     /**
-     * Same scheme as renameFieldElement, applied to the type holder's type name.
+     * Same scheme as renameMethodElement, applied to the type holder's type name.
      */
     private static void renameParameterElement(PsiTypeHolder element, String newName, UsageInfo[] usages) {
 
