@@ -137,7 +137,7 @@ public class NameUsages {
             renameMethodElement((PsiMethod)psiNode, newName, _usagesToRename);
         }
         else if (psiNode instanceof PsiTypeHolder) {
-            renameParameterElement((PsiTypeHolder)psiNode, newName, _usagesToRename);
+            renameVariableElement((PsiTypeHolder)psiNode, newName, _usagesToRename);
         }
         else {
             RefactoringLog.logMessageFlag("Unknown element type", false);
@@ -235,7 +235,7 @@ public class NameUsages {
     /**
      * Same scheme as renameMethodElement, applied to the type holder's type name.
      */
-    private static void renameParameterElement(PsiTypeHolder element, String newName, UsageInfo[] usages) {
+    private static void renameVariableElement(PsiTypeHolder element, String newName, UsageInfo[] usages) {
 
         PsiElementFactory factory = element.getManager().getElementFactory();
         try {
