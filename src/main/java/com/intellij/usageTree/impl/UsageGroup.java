@@ -66,8 +66,8 @@ public class UsageGroup extends UsageLineNode {
     return getFirstNode().getIcon();
   }
 
-  public EditorModel getEditor() {
-    return getFirstNode().getEditor();
+  public EditorModel getDocument() {
+    return getFirstNode().getDocument();
   }
 
   public PsiNode getPsiElement() {

@@ -26,7 +26,7 @@ public class UsageLineNode extends AbstractUsageNode {
   private int[] highlightEnd = new int[1];
   private Icon icon;
   private Bounded editorMarker;
-  private EditorModel editor;
+  private EditorModel document;
   private int prefixLength = 0;
   private boolean excluded = false;
 
@@ -37,17 +37,17 @@ public class UsageLineNode extends AbstractUsageNode {
   public UsageLineNode() {
   }
 
-  public UsageLineNode(UsageInfo usage, PsiFile psiFile, EditorModel editor) {
+  public UsageLineNode(UsageInfo usage, PsiFile psiFile, EditorModel document) {
     this.usageInfo = usage;
     this.psiFile = psiFile;
-    this.editor = editor;
+    this.document = document;
 
     TextSpan usageSpan = usage.element.getTextRange();
 
-    int usageLine = editor.getLineStart(usageSpan.getStart() + usage.startOffset);
+    int usageLine = document.getLineStart(usageSpan.getStart() + usage.startOffset);
     lineNumber = usageLine;
-    int lineStartOffset = editor.getLineEnd(usageLine);
-    lineText = editor.getText().substring(lineStartOffset, editor.getLineOfOffset(usageLine) - editor.getLineLength(usageLine));
+    int lineStartOffset = document.getLineEnd(usageLine);
+    lineText = document.getText().substring(lineStartOffset, document.getLineOfOffset(usageLine) - document.getLineLength(usageLine));
     columnNumber = (usageSpan.getStart() + usage.startOffset) - lineStartOffset;
     highlightStart[0] = Math.max(usageSpan.getStart() + usage.startOffset - lineStartOffset, 0);
     // For class-like elements, the highlight runs to the end of the type parameter list, clamped
@@ -67,7 +67,7 @@ public class UsageLineNode extends AbstractUsageNode {
       highlightEnd[0] = Math.min(usageSpan.getStart() + usage.endOffset - lineStartOffset, lineText.length());
     }
     // getOffset and getEndOffset read this marker, not the offsets computed above.
-    editorMarker = editor.getRangeMarker(usageSpan.getStart() + usage.startOffset, usageSpan.getStart() + usage.endOffset);
+    editorMarker = document.getRangeMarker(usageSpan.getStart() + usage.startOffset, usageSpan.getStart() + usage.endOffset);
 
     // File elements get no icon.
     if (usageInfo.element instanceof PsiFile) icon = null;
@@ -86,8 +86,8 @@ public class UsageLineNode extends AbstractUsageNode {
     return icon;
   }
 
-  public EditorModel getEditor() {
-    return editor;
+  public EditorModel getDocument() {
+    return document;
   }
 
   public PsiNode getPsiElement() {
@@ -114,7 +114,7 @@ public class UsageLineNode extends AbstractUsageNode {
    * Lets go of the marker; EditorModel.addRangeMarker stops the document from updating it.
    */
   public void dispose() {
-    editor.addRangeMarker(editorMarker);
+    document.addRangeMarker(editorMarker);
   }
 
   /**

@@ -496,8 +496,8 @@ public class UsageNodeManager implements PsiChangeListener {
       final UsageLineNode lineNode = (UsageLineNode)node;
       final Debugger dbg = (Debugger)project.getComponent(Debugger.class);
       if (dbg == null) return;
-      dbg.setBreakpoint(lineNode.getEditor(), lineNode.getLineNumber());
-      if (dbg.hasBreakpoint(lineNode.getEditor(), lineNode.getLineNumber()))
+      dbg.setBreakpoint(lineNode.getDocument(), lineNode.getLineNumber());
+      if (dbg.hasBreakpoint(lineNode.getDocument(), lineNode.getLineNumber()))
         lineNode.setExcluded(true);
       else
         lineNode.setExcluded(false);
@@ -580,8 +580,8 @@ public class UsageNodeManager implements PsiChangeListener {
       if (!s.isExcluded()) continue;
       final Debugger dbg = (Debugger)project.getComponent(Debugger.class);
       if (dbg == null) continue;
-      if (dbg.hasBreakpoint(s.getEditor(), s.getLineNumber()))
-        dbg.setBreakpoint(s.getEditor(), s.getLineNumber());
+      if (dbg.hasBreakpoint(s.getDocument(), s.getLineNumber()))
+        dbg.setBreakpoint(s.getDocument(), s.getLineNumber());
     }
     breakpointNodes.clear();
 

@@ -218,7 +218,7 @@ public class ReplaceInProject {
       return;
     }
 
-    EditorModel document = node.getEditor();
+    EditorModel document = node.getDocument();
     if (node.getOffset() >= 0 && node.getOffset() < document.getLength()) {
       if (node.getEndOffset() >= 0 && node.getEndOffset() <= document.getLength()) {
         FindManager manager = (FindManager)ComponentRegistry.getInstance().getComponent(FindManager.class);
