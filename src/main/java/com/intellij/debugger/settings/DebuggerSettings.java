@@ -12,7 +12,7 @@ public interface DebuggerSettings {
   public void setCurrentLineAttributes(TextAttributes textAttributes);
   public TextAttributes getCurrentLineAttributes();
 
-  public boolean isAutoScrollEnabled();
+  public boolean isPauseOnExceptionsEnabled();
   public boolean isShowSourcesEnabled();
 
 

@@ -118,7 +118,7 @@ public class DebuggerComponent implements Debugger {
     prepareRequest.enable();
 
     DebuggerSettings settings = getSettings();
-    if (settings.isAutoScrollEnabled()) {
+    if (settings.isPauseOnExceptionsEnabled()) {
       ExceptionRequest exceptionRequest = requestManager.createExceptionRequest(null, false, true);
       exceptionRequest.enable();
     }

@@ -80,7 +80,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
     return toggles;
   }
 
-  public boolean isAutoScrollEnabled() {
+  public boolean isPauseOnExceptionsEnabled() {
     return PAUSE_ON_EXCEPTIONS;
   }
 
