@@ -13,7 +13,7 @@ public interface DebuggerSettings {
   public TextAttributes getCurrentLineAttributes();
 
   public boolean isPauseOnExceptionsEnabled();
-  public boolean isShowSourcesEnabled();
+  public boolean isTracingFiltersEnabled();
 
 
   public NamedToggle[] getToggles();

@@ -167,7 +167,7 @@ public class DebuggerComponent implements Debugger {
       deleteStepRequests(requestManager, thread);
       StepRequest request = requestManager.createStepRequest(thread, StepRequest.STEP_LINE, depth);
       DebuggerSettings settings = getSettings();
-      if (settings.isShowSourcesEnabled()) {
+      if (settings.isTracingFiltersEnabled()) {
         NamedToggle[] filters = settings.getToggles();
         for (int i = 0; i < filters.length; i++) {
           if (filters[i].isEnabled() && filters[i].getPattern().length() > 0) {

@@ -65,7 +65,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
   }
 
 
-  public boolean isShowSourcesEnabled(){
+  public boolean isTracingFiltersEnabled(){
     return TRACING_FILTERS_ENABLED;
   }
 
