@@ -30,7 +30,7 @@ public interface Debugger {
 
     VirtualMachine getVirtualMachine();
 
-    void setBreakpoint(EditorModel editorModel, int lineNo);
+    void toggleBreakpoint(EditorModel editorModel, int lineNo);
 
     boolean hasBreakpoint(EditorModel editorModel, int lineNo);
 

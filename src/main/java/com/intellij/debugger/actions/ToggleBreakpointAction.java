@@ -28,7 +28,7 @@ public class ToggleBreakpointAction extends ActionBase{
     Debugger debugger = (Debugger)project.getComponent(Debugger.class);
     if(debugger == null) return;
     // Passes the whole document plus the view's visible lines, not a single caret line.
-    debugger.setBreakpoint(ijEditorView.getDocument(), ijEditorView.getVisibleLines());
+    debugger.toggleBreakpoint(ijEditorView.getDocument(), ijEditorView.getVisibleLines());
   }
 
   /**

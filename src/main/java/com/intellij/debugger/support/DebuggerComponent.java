@@ -270,7 +270,7 @@ public class DebuggerComponent implements Debugger {
    * Toggles the breakpoint at the 0-based line of the editor's document. A new breakpoint takes
    * effect at once in a running target.
    */
-  public void setBreakpoint(EditorModel editorModel, int lineNo) {
+  public void toggleBreakpoint(EditorModel editorModel, int lineNo) {
     synchronized (breakpoints) {
       Breakpoint breakpoint = findBreakpoint(editorModel, lineNo);
       if (breakpoint != null) {

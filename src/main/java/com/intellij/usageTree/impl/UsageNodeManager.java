@@ -496,7 +496,7 @@ public class UsageNodeManager implements PsiChangeListener {
       final UsageLineNode lineNode = (UsageLineNode)node;
       final Debugger dbg = (Debugger)project.getComponent(Debugger.class);
       if (dbg == null) return;
-      dbg.setBreakpoint(lineNode.getDocument(), lineNode.getLineNumber());
+      dbg.toggleBreakpoint(lineNode.getDocument(), lineNode.getLineNumber());
       if (dbg.hasBreakpoint(lineNode.getDocument(), lineNode.getLineNumber()))
         lineNode.setExcluded(true);
       else
@@ -581,7 +581,7 @@ public class UsageNodeManager implements PsiChangeListener {
       final Debugger dbg = (Debugger)project.getComponent(Debugger.class);
       if (dbg == null) continue;
       if (dbg.hasBreakpoint(s.getDocument(), s.getLineNumber()))
-        dbg.setBreakpoint(s.getDocument(), s.getLineNumber());
+        dbg.toggleBreakpoint(s.getDocument(), s.getLineNumber());
     }
     breakpointNodes.clear();
 
