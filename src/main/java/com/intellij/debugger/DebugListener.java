@@ -14,5 +14,5 @@ public interface DebugListener {
 
     void onThreadChanged(ThreadReference thread);
 
-    void setRunning(boolean isRunning);
+    void onSessionEnded(boolean exited);
 }

@@ -493,7 +493,7 @@ public class DebuggerComponent implements Debugger {
       }
       fire(new ListenerCall() {
         void call(DebugListener listener) {
-          listener.setRunning(exited);
+          listener.onSessionEnded(exited);
         }
       });
     }

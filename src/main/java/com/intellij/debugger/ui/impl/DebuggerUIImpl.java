@@ -383,10 +383,10 @@ public class DebuggerUIImpl
     }
 
     /**
-     * Every call ends the session; the exit message appears only when running is true.
+     * Every call ends the session; the exit message appears only when exited is true.
      */
-    public void setRunning(boolean running) {
-        if (running) {
+    public void onSessionEnded(boolean exited) {
+        if (exited) {
             JOptionPane.showMessageDialog(JOptionPane.getRootFrame(), "The debugged program exited.");
         }
         stopSession();
