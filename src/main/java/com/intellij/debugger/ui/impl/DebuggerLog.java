@@ -24,15 +24,15 @@ class DebuggerLog extends Diagnostic {
     logException(CATEGORY, err);
   }
 
-  public static boolean getFlag(String debugMessage, boolean condition) {
-    return assertTrue(CATEGORY, debugMessage, condition);
+  public static boolean assertWithMessage(String message, boolean condition) {
+    return assertTrue(CATEGORY, message, condition);
   }
 
-  public static boolean getDefaultFlag(boolean condition) {
+  public static boolean assertCondition(boolean condition) {
     return assertTrue(CATEGORY, "", condition);
   }
 
-  public static void initialize() {
+  public static void methodNotImplemented() {
     Diagnostic.methodNotImplemented(CATEGORY);
   }
 

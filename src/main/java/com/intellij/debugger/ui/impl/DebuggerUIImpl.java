@@ -519,7 +519,7 @@ public class DebuggerUIImpl
 
                             if (editorModel != null) {
                                 DebuggerSettings settings = (DebuggerSettings) ComponentRegistry.getInstance().getComponent(DebuggerSettings.class);
-                                DebuggerLog.getDefaultFlag(settings != null);
+                                DebuggerLog.assertCondition(settings != null);
                                 TextAttributes bklAttr = settings.getCurrentLineAttributes();
                                 AttributedMarker marker = editor.addSegmentHighlighter(
                                         editorModel.getLineEnd(lineIndex),
