@@ -26,15 +26,15 @@ class DebugLog extends Diagnostic {
 		logException("debugger.impl", throwable);
 	}
 
-	public static boolean isEnabledFor(String s, boolean flag) {
-		return assertTrue("debugger.impl", s, flag);
+	public static boolean assertWithMessage(String s, boolean condition) {
+		return assertTrue("debugger.impl", s, condition);
 	}
 
-	public static boolean isEnabled(boolean flag) {
-		return assertTrue("debugger.impl", "", flag);
+	public static boolean assertCondition(boolean condition) {
+		return assertTrue("debugger.impl", "", condition);
 	}
 
-	public static void flush() {
+	public static void methodNotImplemented() {
 		// qualified: the local methodNotImplemented(String) hides the inherited one
 		Diagnostic.methodNotImplemented("debugger.impl");
 	}
