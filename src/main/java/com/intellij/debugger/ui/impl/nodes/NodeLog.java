@@ -20,18 +20,18 @@ class NodeLog extends Diagnostic {
     Diagnostic.logException(CATEGORY, e);
   }
 
-  public static boolean isEnabledFor(String message, boolean enabled) {
-    return Diagnostic.assertTrue(CATEGORY, message, enabled);
+  public static boolean assertWithMessage(String message, boolean condition) {
+    return Diagnostic.assertTrue(CATEGORY, message, condition);
   }
 
-  public static boolean isEnabled(boolean enabled) {
-    return Diagnostic.assertTrue(CATEGORY, "", enabled);
+  public static boolean assertCondition(boolean condition) {
+    return Diagnostic.assertTrue(CATEGORY, "", condition);
   }
 
   /**
-   * reset only reports that it is not implemented.
+   * Reports a missing method with no details.
    */
-  public static void reset() {
+  public static void methodNotImplemented() {
     Diagnostic.methodNotImplemented(CATEGORY);
   }
 
