@@ -23,15 +23,15 @@ class CompilerLog extends Diagnostic {
         Diagnostic.logException(CATEGORY, e);
     }
 
-    public static boolean getBooleanSetting(String id, boolean defaultValue) {
-        return assertTrue(CATEGORY, id, defaultValue);
+    public static boolean assertWithMessage(String message, boolean condition) {
+        return assertTrue(CATEGORY, message, condition);
     }
 
-    public static boolean getDefaultSetting(boolean defaultValue) {
-        return assertTrue(CATEGORY, "", defaultValue);
+    public static boolean assertCondition(boolean condition) {
+        return assertTrue(CATEGORY, "", condition);
     }
 
-    public static void clearLog() {
+    public static void methodNotImplemented() {
         Diagnostic.methodNotImplemented(CATEGORY);
     }
 
