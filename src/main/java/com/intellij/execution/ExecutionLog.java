@@ -25,15 +25,15 @@ class ExecutionLog extends Diagnostic {
     Diagnostic.logException(LOG_TAG, exception);
   }
 
-  public static boolean isEnabledFor(String returnType, boolean condition) {
-    return assertTrue(LOG_TAG, returnType, condition);
+  public static boolean assertWithMessage(String message, boolean condition) {
+    return assertTrue(LOG_TAG, message, condition);
   }
 
-  public static boolean isEnabled(boolean condition) {
+  public static boolean assertCondition(boolean condition) {
     return assertTrue(LOG_TAG, "", condition);
   }
 
-  public static void flush() {
+  public static void methodNotImplemented() {
     Diagnostic.methodNotImplemented(LOG_TAG);
   }
 
