@@ -29,7 +29,7 @@ class ProcessLog extends Diagnostic {
     return assertTrue(CATEGORY, "", condition);
   }
 
-  public static void flush() {
+  public static void methodNotImplemented() {
     Diagnostic.methodNotImplemented(CATEGORY);
   }
 
