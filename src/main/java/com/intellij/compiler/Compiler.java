@@ -200,7 +200,7 @@ public class Compiler
       final CompileMessageHandler errorsView = createErrorsView();
       final ProgressDialog progress = new ProgressDialog(JOptionPane.getRootFrame(), true);
       progress.setTitle("Compile Progress");
-      progress.start2();
+      progress.start();
       final Runnable compileRunnable = new Runnable() {
         public void run() {
           runCompiler(commands, progress, errorsView);

@@ -196,12 +196,12 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
     return progress;
   }
 
-  public synchronized void start2() {
+  public synchronized void start() {
     text  = "";
     progress = 0;
     cancelled = false;
 
-    // setVisible(true) on a modal dialog blocks its caller. Posting it lets start2() return at
+    // setVisible(true) on a modal dialog blocks its caller. Posting it lets start() return at
     // once.
     SwingUtilities.invokeLater(
       new Runnable() {

@@ -1,7 +1,7 @@
 package com.intellij.progress;
 
 public interface ProgressIndicator {
-  void start2();
+  void start();
 
   void stop();
 

@@ -12,7 +12,7 @@ public class BrowserProgressIndicator implements ProgressIndicator {
   private boolean stopped  = false;
 
 
-  public void start2() {
+  public void start() {
     stopped = false;
   }
 

@@ -42,7 +42,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
     // Closing the window is ignored; the dialog goes away only through stop().
     this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
-    // setVisible(true) on a modal dialog blocks until it closes, which is why start2 posts it with
+    // setVisible(true) on a modal dialog blocks until it closes, which is why start posts it with
     // invokeLater.
     setModal(true);
 
@@ -146,7 +146,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
    * Resets state for reuse and shows the dialog on the event thread; returns without waiting for
    * it to appear.
    */
-  public synchronized void start2() {
+  public synchronized void start() {
     text = "";
     fraction = 0.0;
     canceled = false;

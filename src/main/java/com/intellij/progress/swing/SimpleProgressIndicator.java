@@ -12,7 +12,7 @@ public class SimpleProgressIndicator implements ProgressIndicator {
    * Restarting clears an earlier cancel, so a reused indicator does not report a stale
    * cancellation.
    */
-  public void start2() {
+  public void start() {
     running = true;
     canceled = false;
   }

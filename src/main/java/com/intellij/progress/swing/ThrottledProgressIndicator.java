@@ -28,7 +28,7 @@ public class ThrottledProgressIndicator implements ProgressIndicator, Runnable {
   /**
    * Ignored while running; one worker thread serves all starts until it exits.
    */
-  public synchronized void start2() {
+  public synchronized void start() {
     if (!stopped)
       return;
 
@@ -131,7 +131,7 @@ public class ThrottledProgressIndicator implements ProgressIndicator, Runnable {
 
     boolean exited = false;
     try {
-      delegate.start2();
+      delegate.start();
 
       while (true) {
         synchronized (this) {

@@ -23,7 +23,7 @@ public class ProgressRunner {
                                      boolean canBeCanceled) {
     final ProgressDialog progress = new ProgressDialog(JOptionPane.getRootFrame(), canBeCanceled);
     progress.setTitle(progressTitle);
-    progress.start2();
+    progress.start();
     final ProgressManager progressManager = (ProgressManager)ComponentRegistry.getInstance().getComponent(ProgressManager.class);
     new Thread(new Runnable() {
       public void run() {
@@ -61,7 +61,7 @@ public class ProgressRunner {
     final PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
     final ProgressManager progressManager = (ProgressManager)ComponentRegistry.getInstance().getComponent(ProgressManager.class);
     final BrowserProgressIndicator progress = new BrowserProgressIndicator();
-    progress.start2();
+    progress.start();
     progress.setText(progressTitle);
     CommandProcessor.getInstance().executeCommand(new Runnable() {
       public void run() {
