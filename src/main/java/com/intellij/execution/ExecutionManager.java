@@ -122,10 +122,10 @@ public class ExecutionManager extends DomFieldSerializer {
 
     String mainClass = runPanel != null ? runPanel.getRunName() : MAIN_CLASS_NAME;
 
-    String vmParameters = runPanel != null ? runPanel.getCommandLine() : VM_PARAMETERS;
+    String vmParameters = runPanel != null ? runPanel.getVmParameters() : VM_PARAMETERS;
 
-    String programParameters = runPanel != null ? runPanel.getDirectory() : PROGRAM_PARAMETERS;
-    final String workingDir = runPanel != null ? runPanel.getDescription() : WORKING_DIRECTORY;
+    String programParameters = runPanel != null ? runPanel.getProgramParameters() : PROGRAM_PARAMETERS;
+    final String workingDir = runPanel != null ? runPanel.getWorkingDirectory() : WORKING_DIRECTORY;
 
     // The tab is named by the simple class name: "a.b.Main" gives "Main". A class with no package
     // keeps its full name.

@@ -19,9 +19,9 @@ class RunPanel extends JPanel {
 
   private Project project;
   private String name;
-  private String commandLine;
-  private String directory;
-  private String description;
+  private String vmParameters;
+  private String programParameters;
+  private String workingDirectory;
 
   private Process process;
 
@@ -33,12 +33,12 @@ class RunPanel extends JPanel {
   private HelpAction helpAction;
 
 
-  public RunPanel(Project project, String name, String commandLine, String directory, String description) {
+  public RunPanel(Project project, String name, String vmParameters, String programParameters, String workingDirectory) {
     this.project = project;
     this.name = name;
-    this.commandLine = commandLine;
-    this.directory = directory;
-    this.description = description;
+    this.vmParameters = vmParameters;
+    this.programParameters = programParameters;
+    this.workingDirectory = workingDirectory;
 
     // getComponent below forces the console view to exist before any output arrives.
     console = new ConsolePanel(project);
@@ -61,16 +61,16 @@ class RunPanel extends JPanel {
     return name;
   }
 
-  public String getCommandLine() {
-    return commandLine;
+  public String getVmParameters() {
+    return vmParameters;
   }
 
-  public String getDirectory() {
-    return directory;
+  public String getProgramParameters() {
+    return programParameters;
   }
 
-  public String getDescription() {
-    return description;
+  public String getWorkingDirectory() {
+    return workingDirectory;
   }
 
   public ConsolePanel getConsole() {
