@@ -232,7 +232,7 @@ public class ExecutionManager extends DomFieldSerializer {
           IJMessageView view = IJBrowser.getInstance().getMessageView();
           MessageViewContent content = new MessageViewContent(executionView, tabName);
           content.setIcon(IconLoader.loadIcon("/actions/execute.gif"));
-          // The panel is stored under executionViewKey so the listener and selectExecutionView can
+          // The panel is stored under executionViewKey so the listener and removeExecutionView can
           // find it again from the tab.
           content.putUserData(executionViewKey, executionView);
           view.addContent(content);
@@ -251,7 +251,7 @@ public class ExecutionManager extends DomFieldSerializer {
    * Removes the first tab whose stored panel is this exact instance, compared by reference. It
    * does nothing if there is no such tab.
    */
-  void selectExecutionView(RunPanel executionView) {
+  void removeExecutionView(RunPanel executionView) {
     IJMessageView view = IJBrowser.getInstance().getMessageView();
     MessageViewContent[] contents = view.getContents();
     for (int i = 0; i < contents.length; i++) {

@@ -155,7 +155,7 @@ class RunPanel extends JPanel {
 
     public void actionPerformed(ActionEvent e) {
       ExecutionManager manager = ExecutionManager.getInstance(panel.project);
-      manager.selectExecutionView(panel);
+      manager.removeExecutionView(panel);
     }
   }
 
