@@ -296,7 +296,7 @@ public class DebuggerUIImpl
         MessageViewContent[] contents = contentManager.getContents();
         for (int i = 0; i < contents.length; i++) {
             MessageViewContent content = contents[i];
-            Class userDataClass = (Class) content.getUserData((Object) "class");
+            Class userDataClass = (Class) content.getUserData("class");
             if (DebuggerUI.class.equals(userDataClass)) {
                 contentManager.removeContent(content);
             }
@@ -314,7 +314,7 @@ public class DebuggerUIImpl
         MessageViewContent[] contents = contentManager.getContents();
         for (int i = 0; i < contents.length; i++) {
             MessageViewContent content = contents[i];
-            Class userDataClass = (Class) content.getUserData((Object) "class");
+            Class userDataClass = (Class) content.getUserData("class");
             if (DebuggerUI.class.equals(userDataClass)) {
                 String value = ExecutionManager.getInstance(project).MAIN_CLASS_NAME;
                 String name = value;
