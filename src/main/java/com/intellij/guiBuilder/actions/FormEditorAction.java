@@ -55,7 +55,7 @@ public class FormEditorAction extends ActionBase {
         // share one form view.
         for (int i = 0; i < contents.length; i++) {
           MessageViewContent content = contents[i];
-          formView = (FormView)content.getClientProperty((Object) GUI_BUILDER_KEY);
+          formView = (FormView)content.getClientProperty(GUI_BUILDER_KEY);
           if (formView != null) {
             formContent = content;
             break;
