@@ -32,8 +32,7 @@ public class ProgressManager {
 
   public ProgressIndicator getCurrentIndicator() {
     synchronized (lock) {
-      ProgressIndicator indicator = (ProgressIndicator)indicatorByThread.get(Thread.currentThread());
-      return indicator;
+      return (ProgressIndicator)indicatorByThread.get(Thread.currentThread());
     }
   }
 }
