@@ -283,8 +283,7 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
       return null;
     }
 
-    CompileMessageNode item = (CompileMessageNode)selectionPath.getLastPathComponent();
-    return item;
+    return (CompileMessageNode)selectionPath.getLastPathComponent();
   }
 
   final void navigateToSelected(boolean requestFocus) {
