@@ -4,9 +4,9 @@ import com.intellij.debugger.ui.impl.nodes.DebugNode;
 import com.intellij.jd.actions.ActionPopupMenu;
 
 /**
- * createNode returns an ActionPopupMenu built from the object and its parent debug node.
+ * createPopupMenu returns an ActionPopupMenu built from the object and its parent debug node.
  */
 public abstract interface NodeFactory
 {
-  public abstract ActionPopupMenu createNode(Object paramObject, DebugNode paramDebugNode);
+  public abstract ActionPopupMenu createPopupMenu(Object source, DebugNode node);
 }

@@ -246,7 +246,7 @@ public class ContextView extends DebuggerTreePanel implements NodeFactory, ItemL
     super.showRunning();
   }
 
-  public ActionPopupMenu createNode(Object source, final DebugNode node) {
+  public ActionPopupMenu createPopupMenu(Object source, final DebugNode node) {
     ActionGroup group = new ActionGroup();
 
     if (node != null) {

@@ -129,7 +129,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
                     }
 
                     DebugNode node = (DebugNode) path.getLastPathComponent();
-                    ActionPopupMenu popup = nodeActionHandler.createNode(e.getComponent(), node);
+                    ActionPopupMenu popup = nodeActionHandler.createPopupMenu(e.getComponent(), node);
                     if (popup != null) {
                         popup.show(e.getComponent(), e.getX(), e.getY());
                     }

@@ -61,7 +61,7 @@ public class InspectDialog extends JDialog implements NodeFactory {
   /**
    * Returns null when no action applies, which happens only when node is null.
    */
-  public ActionPopupMenu createNode(Object source, final DebugNode node) {
+  public ActionPopupMenu createPopupMenu(Object source, final DebugNode node) {
     ActionGroup group = new ActionGroup();
 
     if (node != null) {

@@ -119,7 +119,7 @@ public class ThreadsView extends DebuggerTreePanel implements NodeFactory {
   /**
    * Always returns a menu, because Properties is offered even when node is null.
    */
-  public ActionPopupMenu createNode(Object source, DebugNode node) {
+  public ActionPopupMenu createPopupMenu(Object source, DebugNode node) {
     ActionGroup group = new ActionGroup();
 
     if (node != null) {
