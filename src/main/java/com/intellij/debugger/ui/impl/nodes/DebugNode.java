@@ -16,16 +16,16 @@ public class DebugNode extends DefaultMutableTreeNode{
   private String key;
   private Map userData;
   
-  public DebugNode(Object getValue, String text){
-    super(getValue);
+  public DebugNode(Object value, String text){
+    super(value);
     this.text = text;
     this.key = "";
     this.varName = null;
     this.name = text;
   }
 
-  public DebugNode(Object getValue){
-    this(getValue, "");
+  public DebugNode(Object value){
+    this(value, "");
   }
 
   public void saveState(Map nodeRenderers) throws Exception{
