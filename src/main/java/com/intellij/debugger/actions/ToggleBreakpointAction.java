@@ -27,7 +27,8 @@ public class ToggleBreakpointAction extends ActionBase{
     if(ijEditorView == null) return;
     Debugger debugger = (Debugger)project.getComponent(Debugger.class);
     if(debugger == null) return;
-    // Passes the whole document plus the view's visible lines, not a single caret line.
+    // EditorView.getVisibleLines returns the caret line (EditorPanel.getVisibleLines), so the
+    // breakpoint goes on the caret's line.
     debugger.toggleBreakpoint(ijEditorView.getDocument(), ijEditorView.getVisibleLines());
   }
 
