@@ -42,18 +42,18 @@ public class InspectAction extends ActionBase {
 	/**
 	 * Same walk as the array range label. Element 4 of variable arr gives "Inspect arr[4]".
 	 */
-	private String buildNodeLabel(String s, DebugNode debugnode) {
+	private String buildNodeLabel(String label, DebugNode debugnode) {
 		if(debugnode == null)
-			return s;
-		DebugNode debugnode1 = (DebugNode)debugnode.getParent();
-		if(debugnode1 != null && (debugnode1 instanceof ArrayNode)) {
-			int i = debugnode1.getIndex(debugnode);
-			return buildNodeLabel(s, debugnode1) + "[" + i + "]";
+			return label;
+		DebugNode parent = (DebugNode)debugnode.getParent();
+		if(parent != null && (parent instanceof ArrayNode)) {
+			int index = parent.getIndex(debugnode);
+			return buildNodeLabel(label, parent) + "[" + index + "]";
 		}
-		String s1 = debugnode.getVarName();
-		if(s1 != null)
-			return s + " " + s1;
+		String varName = debugnode.getVarName();
+		if(varName != null)
+			return label + " " + varName;
 		else
-			return s;
+			return label;
 	}
 }
