@@ -182,19 +182,19 @@ public class AdjustArrayRangeAction extends ActionBase {
 	 * Walks up through ArrayNode parents and adds each child's getIndex position. Element 3 of
 	 * element 2 of variable m gives " m[2][3]", with a leading space.
 	 */
-	private static String buildLabel(String s, DebugNode debugnode) {
+	private static String buildLabel(String label, DebugNode debugnode) {
 		if(debugnode == null)
-			return s;
-		DebugNode debugnode1 = (DebugNode)debugnode.getParent();
-		if(debugnode1 != null && (debugnode1 instanceof ArrayNode)) {
-			int i = debugnode1.getIndex(debugnode);
-			return buildLabel(s, debugnode1) + "[" + i + "]";
+			return label;
+		DebugNode parent = (DebugNode)debugnode.getParent();
+		if(parent != null && (parent instanceof ArrayNode)) {
+			int index = parent.getIndex(debugnode);
+			return buildLabel(label, parent) + "[" + index + "]";
 		}
-		String s1 = debugnode.getVarName();
-		if(s1 != null)
-			return s + " " + s1;
+		String varName = debugnode.getVarName();
+		if(varName != null)
+			return label + " " + varName;
 		else
-			return s;
+			return label;
 	}
 
 }
