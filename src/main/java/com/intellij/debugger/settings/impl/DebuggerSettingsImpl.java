@@ -212,9 +212,9 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
    */
   public Component getComponent() {
     if (settingsPanel == null) {
-      settingsPanel = new JPanel(new WrapFlowLayout(0));
+      settingsPanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
 
-      final JPanel vmLaunchingPanel = new JPanel(new WrapFlowLayout(0));
+      final JPanel vmLaunchingPanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
       vmLaunchingPanel.setBorder(BorderFactory.createTitledBorder("Target VM launching properties"));
       settingsPanel.add(vmLaunchingPanel);
 
@@ -228,7 +228,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
       }
       vmLaunchingPanel.add(panel1);
 
-      final JPanel tracingPanel = new JPanel(new WrapFlowLayout(0));
+      final JPanel tracingPanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
       tracingPanel.setBorder(BorderFactory.createTitledBorder("Class Filters"));
       settingsPanel.add(tracingPanel);
 
