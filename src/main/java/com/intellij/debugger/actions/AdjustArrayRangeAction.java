@@ -49,7 +49,7 @@ public class AdjustArrayRangeAction extends ActionBase {
 			// clears node and refresher.
 			setDefaultCloseOperation(2);
 			getContentPane().setLayout(new BorderLayout());
-			JPanel jpanel = new JPanel(new WrapFlowLayout(0));
+			JPanel jpanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
 			jpanel.setBorder(BorderFactory.createTitledBorder(s));
 			JComponent jcomponent = new JLabel("Start Index    ");
 			jcomponent.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
