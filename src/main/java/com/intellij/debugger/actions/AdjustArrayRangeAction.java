@@ -14,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
@@ -45,9 +46,8 @@ public class AdjustArrayRangeAction extends ActionBase {
 
 		public RangeDialog(Frame frame, String s) {
 			super(frame, "Adjust Range", true);
-			// 2 is DISPOSE_ON_CLOSE, so closing the window also runs the overridden dispose() and
-			// clears node and refresher.
-			setDefaultCloseOperation(2);
+			// Closing the window also runs the overridden dispose() and clears node and refresher.
+			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			getContentPane().setLayout(new BorderLayout());
 			JPanel jpanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
 			jpanel.setBorder(BorderFactory.createTitledBorder(s));
@@ -114,15 +114,14 @@ public class AdjustArrayRangeAction extends ActionBase {
 
 			});
 			getRootPane().setDefaultButton(jbutton);
-			// Key 27 is Escape. Condition 2 (WHEN_IN_FOCUSED_WINDOW) lets it close the dialog
-			// whatever has focus.
+			// WHEN_IN_FOCUSED_WINDOW lets Escape close the dialog whatever has focus.
 			getRootPane().registerKeyboardAction(new ActionListener() {
 
 				public void actionPerformed(ActionEvent actionevent) {
 					dispose();
 				}
 
-			}, KeyStroke.getKeyStroke(27, 0), 2);
+			}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		}
 
 		/**
