@@ -378,7 +378,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
             updateNode(node);
         } catch (Exception e) {
             node.removeAllChildren();
-            treeModel.insertNodeInto(new MessageNode("debug info unavailable", 2), node, 0);
+            treeModel.insertNodeInto(new MessageNode("debug info unavailable", MessageNode.ERROR), node, 0);
         }
 
         treeModel.nodeStructureChanged(node);
