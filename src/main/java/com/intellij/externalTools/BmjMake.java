@@ -417,8 +417,8 @@ public class BmjMake implements DOMExternalizable, Displayable {
       }
     });
 
-    // Line 12 gives a span of 0 to 11; a line of 0 gives an end of -1. psiFile[0] may be null when
-    // the path is not found.
+    // Line 12 gives column 0 of the 0-based line 11; a line of 0 gives line -1. psiFile[0] may be
+    // null when the path is not found.
     Placement placement = new Placement(psiFile[0], 0, line - 1);
     contentView.getItem(placeName).putUserData(placementKey, placement);
     hasLocation = true;
@@ -603,7 +603,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
       CommandProcessor.getInstance().executeCommand(
         new Runnable() {
           public void run() {
-            EditorLineActions.moveCaretWithSelection(editorView, placement.getStartLine(), placement.getEndLine(), false);
+            EditorLineActions.moveCaretWithSelection(editorView, placement.getColumn(), placement.getLine(), false);
             editorView.setModifiedFlag(1);
           }
         },
@@ -620,21 +620,21 @@ public class BmjMake implements DOMExternalizable, Displayable {
 
   private static class Placement {
     private PsiFile file;
-    private int startLine;
-    private int endLine;
+    private int column;
+    private int line;
 
-    public Placement(PsiFile file, int startLine, int endLine) {
+    public Placement(PsiFile file, int column, int line) {
       this.file = file;
-      this.startLine = startLine;
-      this.endLine = endLine;
+      this.column = column;
+      this.line = line;
     }
 
-    public int getStartLine() {
-      return startLine;
+    public int getColumn() {
+      return column;
     }
 
-    public int getEndLine() {
-      return endLine;
+    public int getLine() {
+      return line;
     }
 
     public PsiFile getFile() {
