@@ -400,7 +400,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
       // Skips "\tat " and ends at the last dot before "(". For example, "\tat
       // a.b.C.run(C.java:12)" gives class "a.b.C", method "run", file "C.java" and line 12.
       String fullClassName = text.substring(atStart + "at".length() + 1, lastDot).trim();
-      int dollarIndex = fullClassName.indexOf((int) '$');
+      int dollarIndex = fullClassName.indexOf('$');
       // Nested class names are cut at '$', so "a.b.C$1" resolves as "a.b.C".
       if (dollarIndex >= 0) {
         fullClassName = fullClassName.substring(0, dollarIndex);
@@ -416,7 +416,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
       String location = text.substring(openParen + 1, closeParen).trim();
       // The last colon splits file from line. Locations without a colon, or with a non-numeric
       // line, are skipped.
-      int colonIndex = location.lastIndexOf((int) ':');
+      int colonIndex = location.lastIndexOf(':');
       if (colonIndex < 0) {
         continue;
       }
