@@ -321,7 +321,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
 
   /**
-   * Opens the file only if it is writable, checked under a read action.
+   * Opens the file only if it is still valid, checked under a read action.
    */
   private void navigateTo(final LocationInfo info) {
     PsiManager psiManager = (PsiManager) project.getComponent(PsiManager.class);
@@ -334,7 +334,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
       }
     });
 
-    // A file that is not writable opens nothing.
+    // A file that is no longer valid opens nothing.
     if (!isValid[0]) {
       return;
     }
