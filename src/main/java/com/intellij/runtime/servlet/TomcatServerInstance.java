@@ -46,15 +46,15 @@ public class TomcatServerInstance implements ServerInstance {
    */
   public void initialize(Project project, ServerConfig config) {
     this.project = project;
-    context = config;
-    confDir = new File(context.getBaseDir(), "conf");
-    webInfDir = new File(context.getBaseDir(), "WEB-INF");
+    this.config = config;
+    confDir = new File(config.getBaseDir(), "conf");
+    webInfDir = new File(config.getBaseDir(), "WEB-INF");
     // The file name carries the port, e.g. port 8080 gives conf/server8080.xml under the base dir.
-    serverConfigFile = new File(confDir, "server" + context.getPort() + ".xml");
+    serverConfigFile = new File(confDir, "server" + config.getPort() + ".xml");
   }
 
   private Project project;
-  private ServerConfig context;
+  private ServerConfig config;
   private File confDir;
   private File webInfDir;
   private File serverConfigFile;
