@@ -536,7 +536,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
     protected DebugNode getRootNode() {
         DebugNode root = (DebugNode) treeModel.getRoot();
         if (expansionState == null) {
-            applyRenderers(root);
+            saveRendererState(root);
             expansionState = new ExpansionState(tree);
         }
         root.removeAllChildren();
@@ -557,7 +557,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
      * Saves state for the whole subtree. A failure on one node is logged only in debug mode and
      * the other nodes are still saved.
      */
-    private void applyRenderers(DebugNode node) {
+    private void saveRendererState(DebugNode node) {
         try {
             node.saveState(nodeRenderers);
         } catch (Exception e) {
@@ -567,13 +567,13 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
         }
 
         for (Enumeration childEnum = node.children(); childEnum.hasMoreElements();) {
-            applyRenderers((DebugNode) childEnum.nextElement());
+            saveRendererState((DebugNode) childEnum.nextElement());
         }
     }
 
     /**
      * Gives every direct child a StubNode so it shows an expand handle before its contents are
-     * fetched, then reapplies renderer state saved by applyRenderers. Deeper levels get the same
+     * fetched, then reapplies renderer state saved by saveRendererState. Deeper levels get the same
      * treatment when treeExpanded loads them.
      */
     protected void updateNode(DebugNode node) {
