@@ -192,7 +192,7 @@ public class ContextView extends DebuggerTreePanel implements NodeFactory, ItemL
     populateFrames(frame.thread(), frame);
     setCurrentThread(frame.thread());
     setCurrentContext(frame);
-    DebugNode rootNode = getRootNode();
+    DebugNode rootNode = clearRootNode();
 
     try {
       // If local variable information is absent or the frame cannot be read, all nodes are

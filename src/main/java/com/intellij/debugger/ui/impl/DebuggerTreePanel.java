@@ -167,7 +167,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
         try {
             currentThread = thread;
             currentContext = vm;
-            root = getRootNode();
+            root = clearRootNode();
 
             ThreadNode currentNode;
             ThreadGroupReference system = findSystemThreadGroup(vm);
@@ -268,7 +268,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
     }
 
     protected void addNode(DebugNode node) {
-        DebugNode root = getRootNode();
+        DebugNode root = clearRootNode();
         treeModel.insertNodeInto(node, root, 0);
         updateNode(root);
         treeModel.nodeStructureChanged(root);
@@ -292,13 +292,13 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
     }
 
     /**
-     * Goes through getRootNode but never calls restoreExpansion, so the rows saved here stay
+     * Goes through clearRootNode but never calls restoreExpansion, so the rows saved here stay
      * pending. The next rebuild restores the view the user had before the program resumed.
      */
     public void showRunning() {
         currentThread = null;
         currentContext = null;
-        DebugNode root = getRootNode();
+        DebugNode root = clearRootNode();
         treeModel.insertNodeInto(new MessageNode("The application is running"), root, 0);
         treeModel.nodeStructureChanged(root);
     }
@@ -533,7 +533,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
      * rebuild takes a fresh one, while showRunning leaves it pending for the next rebuild to
      * restore.
      */
-    protected DebugNode getRootNode() {
+    protected DebugNode clearRootNode() {
         DebugNode root = (DebugNode) treeModel.getRoot();
         if (expansionState == null) {
             saveRendererState(root);
@@ -544,7 +544,7 @@ public class DebuggerTreePanel extends JPanel implements TreeExpansionListener, 
     }
 
     /**
-     * Clearing the snapshot makes the next getRootNode take a new one.
+     * Clearing the snapshot makes the next clearRootNode take a new one.
      */
     protected void restoreExpansion() {
         if (expansionState != null) {
