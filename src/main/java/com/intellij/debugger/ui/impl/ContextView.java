@@ -123,7 +123,7 @@ public class ContextView extends DebuggerTreePanel implements NodeFactory, ItemL
 
       try {
         if (thread.frameCount() > 0) {
-          frame = (StackFrame) thread.frame(0);
+          frame = thread.frame(0);
         }
       }
       catch (IncompatibleThreadStateException e2) {
@@ -162,7 +162,7 @@ public class ContextView extends DebuggerTreePanel implements NodeFactory, ItemL
         showFrame((StackFrame) null);
       }
       else {
-        showFrame((StackFrame) currentThread.frame(0));
+        showFrame(currentThread.frame(0));
       }
     }
     catch (Exception e) {
