@@ -19,7 +19,8 @@ import javax.swing.SwingUtilities;
 /**
  * Reads compiler output on its own thread and turns each line into a status update or a message.
  * When a run ends with no error and no cancel, it saves timestamps for every file whose parsing
- * start was reported. Type 4 counts as an error, 5 as a warning, and 2 and 3 add to no counter.
+ * start was reported. ERROR and WARNING messages are counted; INFORMATION and INFORMATION_ALT add
+ * to no counter.
  */
 class CompilerOutputParser extends Thread {
     private Project project;
@@ -66,20 +67,20 @@ class CompilerOutputParser extends Thread {
                     indexOf = line.indexOf(':', indexOf+1);
                 }
                 // A line with no colon that ends in "error" or "errors" is a summary such as "3
-                // errors". It is sent as type 2, which changes no counter.
+                // errors". It is sent as INFORMATION, which changes no counter.
                 if (indexOf == -1 && (line.endsWith("errors") || line.endsWith("error"))) {
-                    addSimpleMessage(2, line);
+                    addSimpleMessage(CompileMessageHandler.INFORMATION, line);
                     continue;
                 }
                 else if (indexOf >= 0) {
                     String prefix = line.substring(0, indexOf).trim();
                     if (prefix.equals("error")) {
                         // The message keeps the text from the colon onward.
-                        addSimpleMessage(4, line.substring(indexOf));
+                        addSimpleMessage(CompileMessageHandler.ERROR, line.substring(indexOf));
                         continue;
                     }
                     if (prefix.equals("javac")) {
-                        addSimpleMessage(4, line);
+                        addSimpleMessage(CompileMessageHandler.ERROR, line);
                         continue;
                     }
                     // A file diagnostic has the form "path:line: message". Without a second colon
@@ -102,9 +103,9 @@ class CompilerOutputParser extends Thread {
                             // line then falls through to the plain-message handling below.
                             int lineNumber = Integer.parseInt(line.substring(indexOf+1, secondColon).trim());
                             String message = line.substring(secondColon+1).trim();
-                            int type = 4;
+                            int type = CompileMessageHandler.ERROR;
                             if (message.startsWith("warning:")) {
-                                type = 5;
+                                type = CompileMessageHandler.WARNING;
                                 message = message.substring("warning:".length()).trim();
                             }
 
@@ -150,11 +151,11 @@ class CompilerOutputParser extends Thread {
                 // Other lines are shown as information, except an out-of-memory report, which
                 // becomes an error with advice.
                 if (line.endsWith("java.lang.OutOfMemoryError")) {
-                    addSimpleMessage(4, "Out of memory. Increase the maximum heap size in " +
+                    addSimpleMessage(CompileMessageHandler.ERROR, "Out of memory. Increase the maximum heap size in " +
                                      "Project Properties|Compiler settings.");
                 }
                 else {
-                    addSimpleMessage(3, line);
+                    addSimpleMessage(CompileMessageHandler.INFORMATION_ALT, line);
                 }
             }
         }
@@ -253,17 +254,16 @@ class CompilerOutputParser extends Thread {
         dispatchMessage(type, lines, null, -1, -1);
     }
 
-    // message types: 3 = information, 4 = error, 5 = warning
     private void dispatchMessage(final int type, final String[] text,
                                  final PsiFile file, final int line,
                                  final int column)
     {
         // Counters are updated at once on this thread.
-        if (type == 4) {
+        if (type == CompileMessageHandler.ERROR) {
             errorCount++;
             updateStatus();
         }
-        else if (type == 5) {
+        else if (type == CompileMessageHandler.WARNING) {
             warningCount++;
             updateStatus();
         }
