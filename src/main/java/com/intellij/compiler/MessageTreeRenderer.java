@@ -87,16 +87,15 @@ public class MessageTreeRenderer extends JComponent implements TreeCellRenderer 
             }
         }
         else if (value instanceof CompileMessageNode) {
-            // categories: 3 = information, 4 = error, 5 = warning
             int category = ((CompileMessageNode) value).getCategory();
-            // Categories other than 3, 4 and 5 get no icon.
-            if (category == 4) {
+            // Categories other than INFORMATION_ALT, ERROR and WARNING get no icon.
+            if (category == CompileMessageHandler.ERROR) {
                 icon = errorIcon;
             }
-            else if (category == 5) {
+            else if (category == CompileMessageHandler.WARNING) {
                 icon = warningIcon;
             }
-            else if (category == 3) {
+            else if (category == CompileMessageHandler.INFORMATION_ALT) {
                 icon = infoIcon;
             }
         }
