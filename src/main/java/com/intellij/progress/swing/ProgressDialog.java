@@ -76,7 +76,7 @@ public class ProgressDialog extends JDialog implements ProgressIndicator {
       mainPanel.add(cancelButton, gridBagConstraints);
       cancelButton.addActionListener
         (new ActionListener() {
-            public void actionPerformed(ActionEvent e01) {
+            public void actionPerformed(ActionEvent e) {
               cancel();
             }
           });
