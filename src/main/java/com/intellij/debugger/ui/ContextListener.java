@@ -4,5 +4,5 @@ package com.intellij.debugger.ui;
  * Told which provider's node became the current context.
  */
 public interface ContextListener {
-    public abstract void onContextChanged(ContextProvider paramContextProvider);
+    public abstract void onContextChanged(ContextProvider provider);
 }

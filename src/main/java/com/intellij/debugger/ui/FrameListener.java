@@ -4,5 +4,5 @@ package com.intellij.debugger.ui;
  * Called when a stack frame is chosen; the source supplies that frame.
  */
 public interface FrameListener {
-    public abstract void onFrameSelected(StackFrameSource paramStackFrameSource);
+    public abstract void onFrameSelected(StackFrameSource source);
 }
