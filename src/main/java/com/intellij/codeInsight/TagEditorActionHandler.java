@@ -29,8 +29,8 @@ public class TagEditorActionHandler implements CodeInsightActionHandler, DOMExte
   }
 
   public void invoke(Project project, final EditorView editorView, PsiFile file) {
-    // An invalid file is left untouched.
-    if (!file.isValid()) return;
+    // A read-only file is left untouched.
+    if (!file.isWritable()) return;
 
     // -1 means no selection; the range is read only in overwrite mode.
     int from = -1, to = -1;

@@ -323,7 +323,7 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
   }
 
   /**
-   * A file counts as valid only when isWritable() returns true inside a read action. A null file
+   * A file counts as valid only when isValid() returns true inside a read action. A null file
    * is never valid. Navigation, the popup and lookup all depend on this check.
    */
   private boolean isElementValid(final PsiNode psiElement) {
@@ -338,7 +338,7 @@ public class CompileMessagePanel extends JScrollPane implements CompileMessageHa
     ((PsiManager)project.findComponent(PsiManager.class)).runReadAction(
       new Runnable() {
         public void run() {
-          isValid[0] = psiElement.isWritable();
+          isValid[0] = psiElement.isValid();
         }
       }
     );

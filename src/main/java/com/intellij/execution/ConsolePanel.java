@@ -330,7 +330,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
     psiManager.runReadAction(new Runnable() {
       public void run() {
-        isValid[0] = info.file.isWritable();
+        isValid[0] = info.file.isValid();
       }
     });
 

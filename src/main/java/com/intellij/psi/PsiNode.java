@@ -79,9 +79,9 @@ public interface PsiNode {
 
     public void attach(PsiNode element) throws MessageException;
 
-    public boolean isWritable();
-
     public boolean isValid();
+
+    public boolean isWritable();
 
     /**
      * User data is keyed by any object. Keys are compared by whatever map the implementation uses.

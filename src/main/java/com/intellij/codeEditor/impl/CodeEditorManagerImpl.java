@@ -125,7 +125,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
       public void run()
       {
         text[0] = file.getName();
-        isReadOnly[0] = !file.isValid();
+        isReadOnly[0] = !file.isWritable();
       }
     });
     document = editorManager.findEditor(text[0]);
@@ -619,7 +619,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
     {
       return;
     }
-    document.setModified(!psiFile.isValid());
+    document.setModified(!psiFile.isWritable());
   }
 
   // Replaces a range and keeps the carets of all editors on the document in place.

@@ -52,15 +52,15 @@ public class ImportClassTask implements Runnable {
     final boolean[] valid = new boolean[]{true};
     psiManager.runReadAction(new Runnable() {
       public void run() {
-        // If the reference or any candidate is not writable, the task stops without changing
+        // If the reference or any candidate is no longer valid, the task stops without changing
         // anything.
-        if (!reference.isWritable()) {
+        if (!reference.isValid()) {
           valid[0] = false;
           return;
         }
 
         for (int i = 0; i < candidates.length; i++) {
-          if (!candidates[i].isWritable()) {
+          if (!candidates[i].isValid()) {
             valid[0] = false;
             return;
           }

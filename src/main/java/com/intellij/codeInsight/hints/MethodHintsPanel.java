@@ -95,9 +95,9 @@ class MethodHintsPanel extends JPanel {
           JLabel beforeLabel = beforeLabels[i];
           JLabel currentLabel = currentLabels[i];
           JLabel afterLabel = afterLabels[i];
-          // A non-writable method is grayed and skipped. Its text, selection background and border
+          // An invalid method is grayed and skipped. Its text, selection background and border
           // are left as they were.
-          if (!method.isWritable()) {
+          if (!method.isValid()) {
             beforeLabel.setBackground(disabledBackground);
             beforeLabel.setForeground(disabledTextColor);
             currentLabel.setBackground(disabledBackground);
@@ -185,7 +185,7 @@ class MethodHintsPanel extends JPanel {
   }
 
   private void appendParameter(StringBuffer buffer, PsiAnnotatedElement parameter) {
-    if (!parameter.isWritable()) return;
+    if (!parameter.isValid()) return;
     buffer.append(parameter.getThrowsType().getName());
     if (parameter.getTypeName() != null) {
       buffer.append(" ");

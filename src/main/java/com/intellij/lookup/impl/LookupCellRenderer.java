@@ -195,8 +195,8 @@ public class LookupCellRenderer implements ListCellRenderer {
       final PsiNode element = (PsiNode)object;
       psiManager.runReadAction(new Runnable() {
         public void run() {
-          // A non-writable element is reported and left without text rather than read.
-          if (!element.isWritable()) {
+          // An invalid element is reported and left without text rather than read.
+          if (!element.isValid()) {
             LookupLog.reportError("Invalid element:"+element, false);
             return;
           }
@@ -258,7 +258,7 @@ public class LookupCellRenderer implements ListCellRenderer {
       final PsiNode element = (PsiNode)object;
       psiManager.runReadAction(new Runnable() {
         public void run() {
-          if (!element.isWritable()) {
+          if (!element.isValid()) {
             LookupLog.reportError("Invalid element:"+element, false);
             return;
           }
@@ -294,7 +294,7 @@ public class LookupCellRenderer implements ListCellRenderer {
       psiManager.runReadAction(
         new Runnable() {
           public void run () {
-            if (!element.isWritable()) {
+            if (!element.isValid()) {
               LookupLog.reportError("Invalid element:"+element, false);
               return;
             }
@@ -350,7 +350,7 @@ public class LookupCellRenderer implements ListCellRenderer {
       if (!(element instanceof PsiKeywords) && !(element instanceof PsiExpression)) {
         psiManager.runReadAction(new Runnable() {
           public void run() {
-            if (!element.isWritable()) {
+            if (!element.isValid()) {
               LookupLog.reportError("Invalid element:"+element, false);
               return;
             }

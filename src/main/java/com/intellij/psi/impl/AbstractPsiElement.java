@@ -24,11 +24,11 @@ public abstract class AbstractPsiElement implements PsiNode {
   protected static final PsiNameHolder[] EMPTY_ITEMS    = new PsiNameHolder[0];
 
   /**
-   * @return is this element valid
+   * @return may this element be written
    */
-  public abstract boolean isValid();
-
   public abstract boolean isWritable();
+
+  public abstract boolean isValid();
 
   public abstract void attach(PsiNode node) throws MessageException;
 

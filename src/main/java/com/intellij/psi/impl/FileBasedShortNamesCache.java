@@ -58,7 +58,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
         PsiFile file = (PsiFile)files.elementAt(i);
         // Files that no longer exist are removed in place; i-- rechecks the element that shifted
         // into slot i.
-        if(!file.isWritable()){
+        if(!file.isValid()){
           files.remove(i);
           i--;
         }
@@ -248,7 +248,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
 
   /**
    * Only adds: the directory is rescanned or the file re-added. Removed files are dropped later by
-   * the isWritable() check in findClassesByName.
+   * the isValid() check in findClassesByName.
    */
   public void beforeChildrenChange(PsiChangeEvent event){
     PsiNode parent = event.getOldParent();

@@ -85,8 +85,8 @@ class PsiFileLoader {
 
       LoadTask  task = new LoadTask() {
           public void run() {
-            // A non-writable directory is skipped together with its whole subtree.
-            if (!subdir.isWritable()) return;
+            // A directory that is no longer valid is skipped together with its whole subtree.
+            if (!subdir.isValid()) return;
 
             PsiNode[]  nodes = subdir.getChildren();
             for ( int i = 0; i < nodes.length; i++ ) {
@@ -154,7 +154,7 @@ class PsiFileLoader {
     }
 
     public void run() {
-      if (!file.isWritable()) return;
+      if (!file.isValid()) return;
 
       if (PsiLogger.LOAD_FILES_THREAD_ENABLED)
         Diagnostic.trace( "psi.loadFilesThread", "Loading of file " + file.getVirtualFile().getSystemDependentPath());

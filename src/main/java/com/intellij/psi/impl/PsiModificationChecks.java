@@ -27,7 +27,7 @@ public class PsiModificationChecks {
   }
 
   public static void checkWritable(PsiNode element) throws MessageException{
-    if (!element.isValid()) {
+    if (!element.isWritable()) {
       if (element instanceof PsiDirectory) {
         throw new MessageException("Cannot modify read-only directory " + ((PsiDirectory)element).getVirtualFile().getSystemDependentPath() + ".");
       }

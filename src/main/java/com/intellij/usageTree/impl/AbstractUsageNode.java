@@ -26,12 +26,12 @@ public abstract class AbstractUsageNode extends UsageTreeNode {
   }
 
   /**
-   * Returns true at most once: the first call while active and pending on a non-writable element
+   * Returns true at most once: the first call while active and pending on an invalid element
    * clears pending. An inactive node never resolves.
    */
   public boolean tryResolve() {
     if (!active) return false;
-    if (pending && !getPsiElement().isWritable()) {
+    if (pending && !getPsiElement().isValid()) {
       pending = false;
       return true;
     }

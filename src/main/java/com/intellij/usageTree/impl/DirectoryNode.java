@@ -23,7 +23,7 @@ public class DirectoryNode extends AbstractUsageNode {
     this.element = element;
     this.file = file;
     this.offset = offset;
-    writable = file == null || file.isValid();
+    writable = file == null || file.isWritable();
     icon = Log.getIcon(element, false);
   }
 

@@ -17,9 +17,8 @@ import com.intellij.psi.PsiTypeHolder;
 import com.intellij.usageTree.model.NameUsages;
 
 /**
- * Names, kinds and checks of PSI elements for the refactoring dialogs and the usage tree. In this
- * PSI isValid() tells whether an element may be written and isWritable() whether it is still alive,
- * and a package (PsiNamedNode) gives its qualified name as getNameValue().
+ * Names, kinds and checks of PSI elements for the refactoring dialogs and the usage tree. A
+ * package (PsiNamedNode) gives its qualified name as getNameValue().
  */
 public class DirectoryUtil {
 
@@ -36,7 +35,7 @@ public class DirectoryUtil {
   public static boolean isLibraryNode(PsiNamedNode node) {
     PsiDirectory[] directories = node.getAnnotations();
     for (int i = 0; i < directories.length; i++) {
-      if (directories[i].isValid()) return false;
+      if (directories[i].isWritable()) return false;
     }
     return true;
   }
@@ -54,7 +53,7 @@ public class DirectoryUtil {
   }
 
   public static boolean isReadOnly(PsiNode element, Project project) {
-    return !element.isValid();
+    return !element.isWritable();
   }
 
   /**

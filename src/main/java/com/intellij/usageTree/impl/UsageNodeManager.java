@@ -104,7 +104,7 @@ public class UsageNodeManager implements PsiChangeListener {
     ((PsiManager)project.getComponent(PsiManager.class)).runReadAction(new Runnable() {
       public void run() {
         for (int i = 0; i < usages.length; i++) {
-          if (usages[i].element != null && usages[i].element.isWritable() && !usages[i].isSelected() && !usages[i].element.isValid()) {
+          if (usages[i].element != null && usages[i].element.isValid() && !usages[i].isSelected() && !usages[i].element.isWritable()) {
             isReadonly[0] = true;
             return;
           }
@@ -212,9 +212,9 @@ public class UsageNodeManager implements PsiChangeListener {
     for (int i = 0, usagesLength = usages.length; i < usagesLength; i++) {
       UsageInfo usageInfo = usages[i];
       PsiFile usageInfoFile = null;
-      // A non-writable usage takes its file from the line node of an earlier build. On the first
+      // An invalid usage takes its file from the line node of an earlier build. On the first
       // build there is none, so the assertion fires and the usage is skipped.
-      if (usageInfo.element.isWritable()) {
+      if (usageInfo.element.isValid()) {
         usageInfoFile = usageInfo.element.getContainingFile();
       }
       else {
@@ -325,7 +325,7 @@ public class UsageNodeManager implements PsiChangeListener {
       groupNode.insert(directoryNodeToAddTo, matchingPlace);
     }
 
-    if (!usageInfoFile.isValid()) {
+    if (!usageInfoFile.isWritable()) {
         directoryNodeToAddTo.setHasReadOnlyContent(true);
     }
 
@@ -669,7 +669,7 @@ public class UsageNodeManager implements PsiChangeListener {
       DirectoryNode directoryNode = (DirectoryNode)node;
       PsiNode fileNode = directoryNode.getPsiFile();
       if (fileNode != null && fileNode.equals(file)) {
-        directoryNode.setWritable(fileNode.isValid());
+        directoryNode.setWritable(fileNode.isWritable());
         treeModel.nodeChanged(directoryNode);
         if (directoryNode.getParent() instanceof AbstractUsageNode) {
           refreshNodes.put(directoryNode.getParent(), Boolean.TRUE);

@@ -108,7 +108,7 @@ public class ElementUsages {
                     continue;
                 }
                 PsiNode usagePlace = usage.element;
-                if (usagePlace.isWritable() && usagePlace.isValid()) {
+                if (usagePlace.isValid() && usagePlace.isWritable()) {
                     if (usagePlace instanceof PsiNameHolder) {
                         PsiNode ref = (PsiNameHolder)usagePlace;
                         if (ref instanceof PsiCompositeRef) {
@@ -147,7 +147,7 @@ public class ElementUsages {
                     continue;
                 }
                 PsiNode usagePlace = usage.element;
-                if (usagePlace.isWritable() && usagePlace.isValid()) {
+                if (usagePlace.isValid() && usagePlace.isWritable()) {
 
                     if (usagePlace instanceof PsiNameHolder) {
                         PsiNode parent = usagePlace.getParent();

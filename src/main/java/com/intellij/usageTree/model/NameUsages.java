@@ -163,7 +163,7 @@ public class NameUsages {
                     continue;
                 }
                 PsiNode usagePlace = usage.element;
-                if (usagePlace.isWritable() && usagePlace.isValid()) {
+                if (usagePlace.isValid() && usagePlace.isWritable()) {
 
                     if (usagePlace instanceof PsiNameHolder) {
                         PsiNode[] children = ((PsiNameHolder)usagePlace).getChildren();
@@ -206,7 +206,7 @@ public class NameUsages {
                     continue;
                 }
                 PsiNode usagePlace = usage.element;
-                if (usagePlace.isWritable() && usagePlace.isValid()) {
+                if (usagePlace.isValid() && usagePlace.isWritable()) {
 
                     // Method usages get their name node replaced without a comparison against the
                     // old name.
@@ -249,7 +249,7 @@ public class NameUsages {
                     continue;
                 }
                 PsiNode usagePlace = usage.element;
-                if (usagePlace.isWritable() && usagePlace.isValid()) {
+                if (usagePlace.isValid() && usagePlace.isWritable()) {
 
                     if (usagePlace instanceof PsiNameHolder) {
                         PsiNode[] children = ((PsiNameHolder)usagePlace).getChildren();
@@ -287,7 +287,7 @@ public class NameUsages {
                     continue;
                 }
                 PsiNode usagePlace = usage.element;
-                if (usagePlace.isWritable() && usagePlace.isValid()) {
+                if (usagePlace.isValid() && usagePlace.isWritable()) {
 
                     if (usagePlace instanceof PsiNameHolder) {
 

@@ -71,7 +71,7 @@ public class PackageUsages {
                     continue;
                 }
                 PsiNode element = usage.element;
-                if (element.isWritable() && element.isValid()) {
+                if (element.isValid() && element.isWritable()) {
                     if (element instanceof PsiNameHolder) {
                         PsiNode ref = (PsiNameHolder)element;
                         // Composite references take the expression form; every other name holder
@@ -123,7 +123,7 @@ public class PackageUsages {
                     continue;
                 }
                 PsiNode element = usage.element;
-                if (element.isWritable() && element.isValid()) {
+                if (element.isValid() && element.isWritable()) {
                     if (element instanceof PsiNameHolder) {
                         PsiNode ref = (PsiNameHolder)element;
                         if (ref instanceof PsiCompositeRef) {

@@ -73,7 +73,7 @@ class TextOccurrences {
                     continue;
                 }
                 PsiNode element = usage.element;
-                if (!element.isWritable() || !element.isValid()) {
+                if (!element.isValid() || !element.isWritable()) {
                     continue;
                 }
 

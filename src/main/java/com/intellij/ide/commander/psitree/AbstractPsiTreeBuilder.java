@@ -528,7 +528,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       node.setArchive(true);
     }
 
-    node.setLocked(!directory.isValid());
+    node.setLocked(!directory.isWritable());
     node.setHasDirectoryInfo(directory.getDirectoryInfo() != null);
     node.setPresentableText(name);
 
@@ -545,7 +545,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
   private static void updateFileNode(final PsiElementNode node) {
     PsiFile file = (PsiFile)node.getElement();
     node.setPresentableText(file.getVirtualFile().getName());
-    node.setLocked(!file.isValid());
+    node.setLocked(!file.isWritable());
     node.setFileType(((FileTypeManager)ComponentRegistry.getInstance().getComponent(FileTypeManager.class)).getFileTypeByFileName(file.getVirtualFile().getName()));
   }
 
@@ -555,7 +555,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     // beforeChildRemoval watches those same two elements, so both places must stay in step.
     node.setPresentableText(psiClass.getTypeParameterList().getName());
     node.setInterface(psiClass.isInterface());
-    node.setLocked(!psiClass.isValid());
+    node.setLocked(!psiClass.isWritable());
 
     updateModifiers(node, psiClass.getBodyBlock());
 
@@ -657,7 +657,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       node.setPresentableText(name + "(" + paramText + ")" + " : " + returnTypeName);
     }
 
-    node.setLocked(!method.isValid());
+    node.setLocked(!method.isWritable());
     node.setConstructor(method.isConstructor());
 
     updateModifiers(node, method.getModifierList());
@@ -703,7 +703,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       node.setPresentableText(name + " : " + typeText + " = " + initializerText);
     }
 
-    node.setLocked(!field.isValid());
+    node.setLocked(!field.isWritable());
 
     updateModifiers(node, field.getModifierListOf());
 
@@ -1041,7 +1041,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       PsiElementNode node = (PsiElementNode)nodeMap.get(psiClass);
       if (node == null) return;
 
-      boolean invalid = !psiClass.isValid();
+      boolean invalid = !psiClass.isWritable();
       node.setLocked(invalid);
       getTreeModel().nodeChanged(node);
 

@@ -233,7 +233,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
   /**
    * True only when the manager's cached instance for this file is this very object.
    */
-  public boolean isWritable() {
+  public boolean isValid() {
     return manager.getPackageManager().findClassFile(file) == this;
   }
 

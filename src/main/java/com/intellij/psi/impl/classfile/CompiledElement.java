@@ -26,12 +26,12 @@ abstract class CompiledElement extends AbstractPsiElement implements PsiCompiled
     return getParent().getContainingFile();
   }
 
-  public final boolean isValid() {
+  public final boolean isWritable() {
     return false;
   }
 
-  public boolean isWritable() {
-    return getParent().isWritable();
+  public boolean isValid() {
+    return getParent().isValid();
   }
 
   public PsiNode getLastChild() {

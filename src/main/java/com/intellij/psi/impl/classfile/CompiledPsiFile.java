@@ -61,8 +61,8 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     return this;
   }
 
-  public boolean isWritable() {
-    return clsClass.isWritable();
+  public boolean isValid() {
+    return clsClass.isValid();
   }
 
   public String getFileName() {

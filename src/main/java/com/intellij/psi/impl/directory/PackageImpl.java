@@ -229,19 +229,19 @@ public class PackageImpl implements PsiNamedNode {
   }
 
   /**
-   * Writable exactly when at least one directory backs the package.
+   * Valid exactly when at least one directory backs the package.
    */
-  public boolean isWritable() {
+  public boolean isValid() {
     return getAnnotations().length > 0;
   }
 
   /**
    * True when no directory is found, since there is nothing to fail the check.
    */
-  public boolean isValid() {
+  public boolean isWritable() {
     PsiDirectory[] annotations = getAnnotations();
     for (int i = 0; i < annotations.length; i++) {
-      if (!annotations[i].isValid()) {
+      if (!annotations[i].isWritable()) {
         return false;
       }
     }

@@ -56,10 +56,10 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
   }
 
   /**
-   * Writable only while the package manager maps the virtual file back to this exact instance. Any
-   * other instance for the same directory reads as not writable.
+   * Valid only while the package manager maps the virtual file back to this exact instance. Any
+   * other instance for the same directory reads as not valid.
    */
-  public boolean isWritable() {
+  public boolean isValid() {
     return manager.getPackageManager().findDirectory(virtualFile) == this;
   }
 
@@ -267,9 +267,9 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
   }
 
   /**
-   * Validity follows the virtual file's writability.
+   * Writability follows the virtual file's.
    */
-  public final boolean isValid() {
+  public final boolean isWritable() {
     return virtualFile.isWritable();
   }
 

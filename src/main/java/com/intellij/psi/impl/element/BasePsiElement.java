@@ -67,14 +67,14 @@ public abstract class BasePsiElement extends AbstractPsiElement {
     return -1;
   }
 
-  public final boolean isWritable() {
+  public final boolean isValid() {
     return true;
   }
 
   /**
-   * isValid always returns false, while isWritable always returns true.
+   * isWritable always returns false, while isValid always returns true.
    */
-  public final boolean isValid() {
+  public final boolean isWritable() {
     return false;
   }
 

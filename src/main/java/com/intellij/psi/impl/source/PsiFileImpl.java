@@ -74,10 +74,10 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   /**
-   * A file without a virtual file is always writable. Otherwise it is writable only while the
+   * A file without a virtual file is always valid. Otherwise it is valid only while the
    * manager maps its virtual file back to this very instance.
    */
-  public boolean isWritable(){
+  public boolean isValid(){
     if(virtualFile == null) return true;
     return manager.findFile(virtualFile) == this;
   }
@@ -252,9 +252,9 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   /**
-   * In-memory files are always valid; otherwise this follows the virtual file's isWritable.
+   * In-memory files are always writable; otherwise this follows the virtual file's isWritable.
    */
-  public boolean isValid(){
+  public boolean isWritable(){
     return virtualFile != null ? virtualFile.isWritable() : true;
   }
 

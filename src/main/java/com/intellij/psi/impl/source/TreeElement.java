@@ -106,14 +106,14 @@ public abstract class TreeElement extends AbstractPsiElement implements Cloneabl
     return lastChild;
   }
 
-  public boolean isValid() {
+  public boolean isWritable() {
     PsiFile containingFile = getContainingFile();
-    // A detached element counts as valid.
-    return containingFile != null ? containingFile.isValid() : true;
+    // A detached element counts as writable.
+    return containingFile != null ? containingFile.isWritable() : true;
   }
 
-  public boolean isWritable() {
-    return parent != null && parent.isWritable();
+  public boolean isValid() {
+    return parent != null && parent.isValid();
   }
 
   public void delete(PsiNode element) throws MessageException {
