@@ -126,7 +126,7 @@ public class CommanderPanel extends JPanel implements ObjectLookup, CommanderLis
 
   /**
    * Shows the file of the element in the project's code editor, with the caret at the element's
-   * name (getChildCount is the offset of the name in the file; getTextOffset is only relative to
+   * name (getNameOffset is the offset of the name in the file; getTextOffset is only relative to
    * the parent).
    */
   public static void openInEditor(Project project, final PsiNode element) {
@@ -138,7 +138,7 @@ public class CommanderPanel extends JPanel implements ObjectLookup, CommanderLis
         editor.openFile(file);
         IJBrowser.getInstance().getDesktop().activate(editor.getPanel());
         EditorView view = editor.getEditorView();
-        if (element != file) EditorLineActions.moveCaret(view, element.getChildCount(), false, 1);
+        if (element != file) EditorLineActions.moveCaret(view, element.getNameOffset(), false, 1);
         editor.requestDefaultFocus();
       }
     }, "Navigate", null);

@@ -25,7 +25,7 @@ public interface PsiNode {
 
     public PsiNode getChild(int index);
 
-    public int getChildCount();
+    public int getNameOffset();
 
     String getName();
 

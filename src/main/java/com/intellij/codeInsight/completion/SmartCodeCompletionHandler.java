@@ -191,7 +191,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
       PsiNode dotElement = null;
       for(int i = 0; i < curChildren.length; i++){
         if(!curChildren[i].getName().equals(".")) continue;
-        dotElement = file.getChild(curChildren[i].getChildCount());
+        dotElement = file.getChild(curChildren[i].getNameOffset());
         if(dotElement != null && !dotElement.getName().equals(".")) dotElement = null;
         break;
       }
@@ -262,7 +262,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
           if(qualifier instanceof PsiCompositeRef){
             PsiNode[] children = qualifier.getChildren();
             if(children.length == 1 && children[0] instanceof PsiIdentifier){
-              PsiNode nextChild = file.getChild(children[0].getChildCount());
+              PsiNode nextChild = file.getChild(children[0].getNameOffset());
               if(!(nextChild instanceof PsiIdentifier) || !(nextChild.getParent() instanceof PsiCompositeRef)) nextChild = null;
               if(nextChild != null){
                 PsiNode resolveResult = ((PsiCompositeRef) nextChild.getParent()).getNameIdentifier();

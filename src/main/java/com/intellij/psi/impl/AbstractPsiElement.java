@@ -84,7 +84,7 @@ public abstract class AbstractPsiElement implements PsiNode {
 
   public abstract String getName();
 
-  public abstract int getChildCount();
+  public abstract int getNameOffset();
 
   public abstract PsiNode getChild(int index);
 

@@ -189,7 +189,7 @@ public class UsageNodeManager implements PsiChangeListener {
       PsiNode element = viewModel.getElement();
       if (element != null) {
         PsiFile containingFile = element.getContainingFile();
-        UsageTreeNode elementNode = new DirectoryNode(viewModel.getElement(), containingFile, element.getChildCount());
+        UsageTreeNode elementNode = new DirectoryNode(viewModel.getElement(), containingFile, element.getNameOffset());
         elementNode.setSelectable(false);
         summaryNode.add(elementNode);
       }

@@ -22,7 +22,7 @@ public class UsageInfo {
     this.element = element;
 
     TextSpan textRange = element.getTextRange();
-    this.startOffset = element.getChildCount() - textRange.getStart();
+    this.startOffset = element.getNameOffset() - textRange.getStart();
     // endOffset is the node's text length. For example, a range from 40 to 52 gives 12.
     this.endOffset = textRange.getEnd() - textRange.getStart();
   }

@@ -129,9 +129,9 @@ abstract class CompiledElement extends AbstractPsiElement implements PsiCompiled
     return null;
   }
 
-  public final int getChildCount() {
+  public final int getNameOffset() {
     getMirror();
-    return mirror != null ? mirror.getChildCount() : -1;
+    return mirror != null ? mirror.getNameOffset() : -1;
   }
 
   public String getName() {

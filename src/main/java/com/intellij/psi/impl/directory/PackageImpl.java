@@ -133,7 +133,7 @@ public class PackageImpl implements PsiNamedNode {
     return null;
   }
 
-  public int getChildCount() {
+  public int getNameOffset() {
     return -1;
   }
 

@@ -254,7 +254,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     return null;
   }
 
-  public int getChildCount() {
+  public int getNameOffset() {
     return -1;
   }
 

@@ -60,10 +60,7 @@ public abstract class BasePsiElement extends AbstractPsiElement {
     return null;
   }
 
-  /**
-   * This returns -1 even though getChildren returns an empty array, so do not compare the two.
-   */
-  public final int getChildCount() {
+  public final int getNameOffset() {
     return -1;
   }
 

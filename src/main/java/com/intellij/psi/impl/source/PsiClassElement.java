@@ -30,13 +30,13 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
     return getContainingFile().getContainingDirectory();
   }
 
-  public int getChildCount(){
+  public int getNameOffset(){
     PsiIdentifier typeParameterList = getTypeParameterList();
     if(typeParameterList != null){
-      return ((PsiNode)typeParameterList).getChildCount();
+      return ((PsiNode)typeParameterList).getNameOffset();
     }
     else{
-      return super.getChildCount();
+      return super.getNameOffset();
     }
   }
 

@@ -53,8 +53,8 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
     return (PsiLambdaExpression)findChildByRole(14);
   }
 
-  public int getChildCount(){
-    return getNameIdentifier().getChildCount();
+  public int getNameOffset(){
+    return getNameIdentifier().getNameOffset();
   }
 
   public TreeElement findChildByRole(int role){

@@ -62,10 +62,10 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
     return null;
   }
 
-  public int getChildCount(){
+  public int getNameOffset(){
     TreeElement qualifier = findChildByRole(53);
     if(qualifier != null) return TreeUtil.getStartOffset(qualifier);
-    return super.getChildCount();
+    return super.getNameOffset();
   }
 
   public int getChildRole(TreeElement child) {

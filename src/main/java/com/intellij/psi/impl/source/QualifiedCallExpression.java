@@ -56,9 +56,9 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
 
   public abstract void checkTypes() throws MessageException;
 
-  public int getChildCount() {
+  public int getNameOffset() {
     PsiIdentifier typeName = getTypeName();
-    return typeName.getChildCount();
+    return typeName.getNameOffset();
   }
 
   public abstract PsiExpression getMethodOwner();

@@ -15,13 +15,13 @@ abstract class ReferenceElement extends CompositeElement implements PsiNameHolde
     super(type);
   }
 
-  public int getChildCount(){
+  public int getNameOffset(){
     TreeElement element = findChildByRole(ChildRole.REFERENCE_NAME);
     if(element != null){
       return TreeUtil.getStartOffset(element);
     }
 
-    return super.getChildCount();
+    return super.getNameOffset();
   }
 
   /**

@@ -76,7 +76,7 @@ public abstract class TreeElement extends AbstractPsiElement implements Cloneabl
     return offset;
   }
 
-  public int getChildCount() {
+  public int getNameOffset() {
     return TreeUtil.getStartOffset(this);
   }
 
