@@ -414,7 +414,7 @@ public class CodeInsightManager {
      */
     private PsiNameHolder findUnresolved(PsiFile file, int offset) {
       for (int i = offset; i >= offset - 1 && i >= 0; i--) {
-        PsiNode element = file.getChild(i);
+        PsiNode element = file.findElementAt(i);
         while (element != null && !(element instanceof PsiNameHolder)) element = element.getParent();
         if (element != null && !isResolved((PsiNameHolder)element)) return (PsiNameHolder)element;
       }

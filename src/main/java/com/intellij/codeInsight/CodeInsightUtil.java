@@ -57,16 +57,16 @@ public class CodeInsightUtil {
    */
   public static PsiExpression findExpressionInRange(PsiFile file, int start, int end)
   {
-    PsiNode startElem = file.getChild (start);
-    PsiNode endElem = file.getChild (end - 1);
+    PsiNode startElem = file.findElementAt (start);
+    PsiNode endElem = file.findElementAt (end - 1);
 
     if (startElem instanceof PsiKeywordToken) {
       start = startElem.getTextRange ().getEnd ();
-      startElem = file.getChild (start);
+      startElem = file.findElementAt (start);
     }
     if (endElem instanceof PsiKeywordToken) {
       end = endElem.getTextRange ().getStart ();
-      endElem = file.getChild (end - 1);
+      endElem = file.findElementAt (end - 1);
     }
     if (startElem == null || endElem == null) {
       return null;
@@ -97,16 +97,16 @@ public class CodeInsightUtil {
    */
   public static PsiNode[] getChildrenInRange(PsiFile file, int start, int end)
   {
-    PsiNode startElem = file.getChild (start);
-    PsiNode endElem = file.getChild (end - 1);
+    PsiNode startElem = file.findElementAt (start);
+    PsiNode endElem = file.findElementAt (end - 1);
 
     if (startElem instanceof PsiKeywordToken) {
       start = startElem.getTextRange ().getEnd ();
-      startElem = file.getChild (start);
+      startElem = file.findElementAt (start);
     }
     if (endElem instanceof PsiKeywordToken) {
       end = endElem.getTextRange ().getStart ();
-      endElem = file.getChild (end - 1);
+      endElem = file.findElementAt (end - 1);
     }
     if (startElem == null || endElem == null) {
       return null;
@@ -556,11 +556,11 @@ public class CodeInsightUtil {
   }
 
   public static PsiNode[] collectElementsInRange(PsiFile file, int start, int end, ProgressIndicator indicator) throws ProgressCanceledException {
-    PsiNode firstElement = file.getChild (start);
+    PsiNode firstElement = file.findElementAt (start);
     if (firstElement == null) firstElement = file;
     // The end offset is looked up as-is here, not as end - 1 as in the range methods above. When
     // no child exists at an offset, the whole file stands in.
-    PsiNode lastElement = file.getChild (end);
+    PsiNode lastElement = file.findElementAt (end);
     if (lastElement == null) lastElement = file;
     PsiNode commonParent = PsiUtilCore.commonAncestor(firstElement, lastElement);
     // Offsets are rebased so that collectElements can measure from the common ancestor's start.

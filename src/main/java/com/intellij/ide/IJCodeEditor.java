@@ -177,7 +177,7 @@ public class IJCodeEditor {
    */
   private PsiNode findElementAtCaret() {
     ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).commitDocument(view.getDocument());
-    PsiNode leaf = file.getChild(EditorLineActions.getCaretOffset(view));
+    PsiNode leaf = file.findElementAt(EditorLineActions.getCaretOffset(view));
     if (leaf == null) return null;
     PsiNode parent = leaf.getParent();
     if (parent instanceof PsiNameHolder) return ((PsiNameHolder)parent).getNameIdentifier();

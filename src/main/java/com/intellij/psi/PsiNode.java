@@ -23,7 +23,7 @@ public interface PsiNode {
 
     public int getTextLength();
 
-    public PsiNode getChild(int index);
+    public PsiNode findElementAt(int offset);
 
     public int getNameOffset();
 

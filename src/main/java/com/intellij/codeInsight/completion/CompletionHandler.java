@@ -105,7 +105,7 @@ public class CompletionHandler implements CodeInsightActionHandler {
   protected CompletionResult collectCompletions(CompletionContext context) {
     PsiFile file = context.file;
     int offset = context.offset;
-    PsiNode element = file.getChild(offset - 1);
+    PsiNode element = file.findElementAt(offset - 1);
     if (element == null) return new CompletionResult(new LookupItem[0], "");
 
     String prefix = "";

@@ -38,7 +38,7 @@ public class CompletionUtil {
     PsiNode file = element.getContainingFile();
     int offset = element.getTextRange().getStart();
     while (offset > 0) {
-      PsiNode leaf = file.getChild(offset - 1);
+      PsiNode leaf = file.findElementAt(offset - 1);
       if (leaf == null) return null;
       String text = leaf.getName();
       if (text.trim().length() > 0 && !text.startsWith("//") && !text.startsWith("/*")) return leaf;

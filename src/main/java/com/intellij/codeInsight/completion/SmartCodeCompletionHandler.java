@@ -100,7 +100,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
     BlockSupport support = (BlockSupport) project.getComponent(BlockSupport.class);
     PsiElementFactory factory = manager.getElementFactory();
 
-    PsiNode element = file.getChild(offset - 1);
+    PsiNode element = file.findElementAt(offset - 1);
     // The element just before the caret decides the context. With nothing there, the result has
     // null expected types, so the user only hears a beep.
     if(element == null) return new SmartResult(new LookupItem[0], null, null, null);
@@ -127,7 +127,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
     if(anchor != null && anchor.getName().equals("(")) insertedString = "xxx)yyy\n#";
     support.replaceText(copyFile, offset, offset, insertedString);
 
-    PsiNode copyElement = copyFile.getChild(offset);
+    PsiNode copyElement = copyFile.findElementAt(offset);
 
     // If the dummy did not parse as an identifier there is no expression to type, so an empty
     // result with null expected types is returned.
@@ -191,7 +191,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
       PsiNode dotElement = null;
       for(int i = 0; i < curChildren.length; i++){
         if(!curChildren[i].getName().equals(".")) continue;
-        dotElement = file.getChild(curChildren[i].getNameOffset());
+        dotElement = file.findElementAt(curChildren[i].getNameOffset());
         if(dotElement != null && !dotElement.getName().equals(".")) dotElement = null;
         break;
       }
@@ -262,7 +262,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
           if(qualifier instanceof PsiCompositeRef){
             PsiNode[] children = qualifier.getChildren();
             if(children.length == 1 && children[0] instanceof PsiIdentifier){
-              PsiNode nextChild = file.getChild(children[0].getNameOffset());
+              PsiNode nextChild = file.findElementAt(children[0].getNameOffset());
               if(!(nextChild instanceof PsiIdentifier) || !(nextChild.getParent() instanceof PsiCompositeRef)) nextChild = null;
               if(nextChild != null){
                 PsiNode resolveResult = ((PsiCompositeRef) nextChild.getParent()).getNameIdentifier();

@@ -26,7 +26,7 @@ import javax.swing.JOptionPane;
 public class QuickInfoHandler implements CodeInsightActionHandler {
   public void invoke(Project project, EditorView editor, PsiFile file) {
     ((CodeEditorManager)project.getComponent(CodeEditorManager.class)).commitDocument(editor.getDocument());
-    PsiNode element = file.getChild(EditorLineActions.getCaretOffset(editor));
+    PsiNode element = file.findElementAt(EditorLineActions.getCaretOffset(editor));
     if (element == null) return;
     PsiNode parent = element.getParent();
     PsiNode target = null;

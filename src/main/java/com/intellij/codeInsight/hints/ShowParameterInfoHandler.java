@@ -75,7 +75,7 @@ public class ShowParameterInfoHandler implements CodeInsightActionHandler {
    * it: the blank after an unclosed list's last comma or parenthesis lies outside the list.
    */
   private static PsiConstructorCall findCall(PsiFile file, int offset) {
-    PsiNode element = file.getChild(offset - 1);
+    PsiNode element = file.findElementAt(offset - 1);
     if (element != null && element.getName().trim().length() == 0) element = CompletionUtil.getAnchor(element);
     while (element != null && !(element instanceof PsiConstructorCall)) element = element.getParent();
     return (PsiConstructorCall)element;

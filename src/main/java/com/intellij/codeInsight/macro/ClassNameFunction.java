@@ -42,6 +42,6 @@ public class ClassNameFunction implements TemplateFunction {
     manager.commitDocument(context.getEditorView().getDocument());
     PsiFile file = manager.getPsiFile(context.getEditorView().getDocument());
     if (file == null) return null;
-    return file.getChild(EditorLineActions.getCaretOffset(context.getEditorView()));
+    return file.findElementAt(EditorLineActions.getCaretOffset(context.getEditorView()));
   }
 }

@@ -86,7 +86,7 @@ public abstract class AbstractPsiElement implements PsiNode {
 
   public abstract int getNameOffset();
 
-  public abstract PsiNode getChild(int index);
+  public abstract PsiNode findElementAt(int offset);
 
   /**
    * The offset of the element's text in its file, or -1 when it has no text range.

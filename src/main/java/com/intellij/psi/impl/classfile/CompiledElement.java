@@ -116,15 +116,15 @@ abstract class CompiledElement extends AbstractPsiElement implements PsiCompiled
   /**
    * Expects children in text order. An offset before a child's start, or past the last child,
    * gives null. A leaf returns itself. The offset passed down is made relative to the child: a
-   * child at 10 with length 5 turns offset 12 into child.getChild(2).
+   * child at 10 with length 5 turns offset 12 into child.findElementAt(2).
    */
-  public PsiNode getChild(int offset) {
+  public PsiNode findElementAt(int offset) {
     PsiNode[] children = getChildren();
     if (children.length == 0) return this;
     for (int i = 0; i < children.length; i++) {
       int childOffset = children[i].getTextOffset();
       if (offset < childOffset) return null;
-      if (offset < childOffset + children[i].getTextLength()) return children[i].getChild(offset - childOffset);
+      if (offset < childOffset + children[i].getTextLength()) return children[i].findElementAt(offset - childOffset);
     }
     return null;
   }

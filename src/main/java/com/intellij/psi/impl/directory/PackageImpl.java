@@ -129,7 +129,7 @@ public class PackageImpl implements PsiNamedNode {
     return -1;
   }
 
-  public com.intellij.psi.PsiNode getChild(int i) {
+  public com.intellij.psi.PsiNode findElementAt(int i) {
     return null;
   }
 

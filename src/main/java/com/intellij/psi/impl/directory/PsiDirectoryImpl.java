@@ -250,7 +250,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     return -1;
   }
 
-  public PsiNode getChild(int i) {
+  public PsiNode findElementAt(int i) {
     return null;
   }
 

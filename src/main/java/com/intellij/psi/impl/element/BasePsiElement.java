@@ -56,7 +56,7 @@ public abstract class BasePsiElement extends AbstractPsiElement {
     return getName().toCharArray();
   }
 
-  public PsiNode getChild(int i) {
+  public PsiNode findElementAt(int i) {
     return null;
   }
 

@@ -47,8 +47,8 @@ public class CompositeElement extends TreeElement implements Cloneable {
     return len;
   }
 
-  public PsiNode getChild(int index) {
-    return TreeUtil.findLeafAt(this, index, null);
+  public PsiNode findElementAt(int offset) {
+    return TreeUtil.findLeafAt(this, offset, null);
   }
 
   /**

@@ -27,7 +27,7 @@ public class LeafElement extends TreeElement {
   /**
    * Returns this leaf for any index.
    */
-  public PsiNode getChild(int i){
+  public PsiNode findElementAt(int i){
     return this;
   }
 

@@ -177,9 +177,9 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     return super.getTextLength();
   }
 
-  public PsiNode getChild(int i){
+  public PsiNode findElementAt(int i){
     loadContent();
-    return super.getChild(i);
+    return super.findElementAt(i);
   }
 
   public long getModificationStamp(){
