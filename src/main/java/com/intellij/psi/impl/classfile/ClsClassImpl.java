@@ -110,7 +110,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     if (constantPoolOffsets != null) return;
     ByteCursor cursor = new ByteCursor(loadBytes(), 0);
     int magic = ClassFileUtil.readU4(cursor);
-    if (magic != 0xCAFEBABE) throw new DecompilerException();
+    if (magic != ClassFileUtil.MAGIC_NUMBER) throw new DecompilerException();
     // Both versions are skipped without any check.
     cursor.offset += 2; // minor_version
     cursor.offset += 2; // major_version
@@ -121,27 +121,27 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     constantPoolOffsets[0] = cursor.offset;
     for (int i = 0; i < constant_pool_count - 1; i++) {
       switch (ClassFileUtil.readU1(cursor)) {
-        case 7: // CONSTANT_Class
+        case ClassFileUtil.CONSTANT_CLASS:
           cursor.offset += 2;
           break;
-        case 9: // CONSTANT_Fieldref
-        case 10: // CONSTANT_Methodref
-        case 11: // CONSTANT_InterfaceMethodref
-        case 3: // CONSTANT_Integer
-        case 4: // CONSTANT_Float
-        case 12: // CONSTANT_NameAndType
+        case ClassFileUtil.CONSTANT_FIELDREF:
+        case ClassFileUtil.CONSTANT_METHODREF:
+        case ClassFileUtil.CONSTANT_INTERFACE_METHODREF:
+        case ClassFileUtil.CONSTANT_INTEGER:
+        case ClassFileUtil.CONSTANT_FLOAT:
+        case ClassFileUtil.CONSTANT_NAME_AND_TYPE:
           cursor.offset += 4;
           break;
-        case 5: // CONSTANT_Long
-        case 6: // CONSTANT_Double
+        case ClassFileUtil.CONSTANT_LONG:
+        case ClassFileUtil.CONSTANT_DOUBLE:
           cursor.offset += 8;
           // Long and Double take two pool slots, so the loop counter moves an extra step here.
           constantPoolOffsets[++i] = cursor.offset;
           break;
-        case 8: // CONSTANT_String
+        case ClassFileUtil.CONSTANT_STRING:
           cursor.offset += 2;
           break;
-        case 1: // CONSTANT_Utf8
+        case ClassFileUtil.CONSTANT_UTF8:
           int len = ClassFileUtil.readU2(cursor);
           cursor.offset += len;
           break;
@@ -256,7 +256,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
         int globNameIndex = ClassFileUtil.readU2(cursor);
         cursor.offset = getConstantPoolOffset(globNameIndex);
         int type = ClassFileUtil.readU1(cursor);
-        if (type != 7) throw new DecompilerException();
+        if (type != ClassFileUtil.CONSTANT_CLASS) throw new DecompilerException();
         int nameIndex = ClassFileUtil.readU2(cursor);
         cursor.offset = getConstantPoolOffset(nameIndex);
         String name = ClassFileUtil.readUtf8Attribute(cursor);
@@ -360,7 +360,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
   ClsReference parseClassReference(int index) throws DecompilerException {
     ByteCursor cursor = new ByteCursor(loadBytes(), getConstantPoolOffset(index));
     int type = ClassFileUtil.readU1(cursor);
-    if (type != 7) throw new DecompilerException();
+    if (type != ClassFileUtil.CONSTANT_CLASS) throw new DecompilerException();
     int nameIndex = ClassFileUtil.readU2(cursor);
     cursor.offset = getConstantPoolOffset(nameIndex);
     String fqn = ClassFileUtil.toDottedName(ClassFileUtil.readUtf8Attribute(cursor));
@@ -467,8 +467,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
   }
 
   public boolean isInterface() {
-    // ACC_INTERFACE
-    return (getAccessFlags() & 0x200) != 0;
+    return (getAccessFlags() & ClassFileUtil.ACC_INTERFACE) != 0;
   }
 
   /**
