@@ -337,7 +337,7 @@ public class CodeInsightUtil {
         PsiClassLike[] superclasses = PsiUtilCore.getAllSuperclasses ((PsiClassLike) parent);
         for (int i = 0; i < superclasses.length; i++) {
           PsiClassLike superclass = superclasses[i];
-          String name = superclass.getTypeParameterList().getName();
+          String name = superclass.getNameIdentifier().getName();
           if (
             name.startsWith(prefix) && name.length() != prefix.length() &&
             PsiUtilCore.isAccessible(superclass, context, null)
@@ -357,7 +357,7 @@ public class CodeInsightUtil {
             PsiNode[] all = ((PsiCompositeElement) element).getChildElements ();
             if (all.length == 1 && all[0] instanceof PsiClassLike) {
               PsiClassLike classLike = (PsiClassLike) all[0];
-              String name = classLike.getTypeParameterList().getName();
+              String name = classLike.getNameIdentifier().getName();
               if (
                 name.startsWith(prefix) && name.length() > prefix.length() &&
                 PsiUtilCore.isAccessible(classLike, context, null)
@@ -371,7 +371,7 @@ public class CodeInsightUtil {
         PsiClassLike[] classes = ((PsiFile) parent).getLanguages ();
         for (int i = 0; i < classes.length; i++) {
           PsiClassLike classLike = classes[i];
-          String name = classLike.getTypeParameterList().getName();
+          String name = classLike.getNameIdentifier().getName();
           if (name.startsWith(prefix) && name.length() > prefix.length()) {
             if (PsiUtilCore.isAccessible(classLike, context, null))
               addClass(v, alreadyAddedNames, classLike);
@@ -460,7 +460,7 @@ public class CodeInsightUtil {
       else {
         PsiClassLike classLike = (PsiClassLike) importElement.getThrowsList().getNameIdentifier();
         if (classLike == null) continue;
-        String name = classLike.getTypeParameterList().getName();
+        String name = classLike.getNameIdentifier().getName();
         if (name.startsWith(prefix) && name.length() > prefix.length()) {
           addClass (v, alreadyAddedNames, classLike);
         }
@@ -483,7 +483,7 @@ public class CodeInsightUtil {
   }
 
   private static boolean resolvesInFile(PsiClassLike clazz, PsiFile containingFile) {
-    final String name = clazz.getTypeParameterList().getName();
+    final String name = clazz.getNameIdentifier().getName();
     // The class is kept only when the resolver finds this very class by its short name from
     // containingFile.
     return clazz.equals (clazz.getManager().getResolver().findClassByName(name, containingFile));
@@ -506,7 +506,7 @@ public class CodeInsightUtil {
           PsiClassLike[] classLikes = file.getLanguages();
           for (int k = 0; k < classLikes.length; k++) {
             PsiClassLike classLike = classLikes[k];
-            String name = classLike.getTypeParameterList().getName();
+            String name = classLike.getNameIdentifier().getName();
             if (name.startsWith(prefix) && name.length() > prefix.length()) {
               addClass(v, alreadyAddedNames, classLike);
             }
@@ -518,7 +518,7 @@ public class CodeInsightUtil {
   }
 
   private static void addClass(Vector v, HashSet alreadyAddedNames, PsiClassLike classLike) {
-    if (alreadyAddedNames.add (classLike.getTypeParameterList().getName ()))
+    if (alreadyAddedNames.add (classLike.getNameIdentifier().getName ()))
       v.add (classLike);
   }
 

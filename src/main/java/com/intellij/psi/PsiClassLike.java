@@ -4,7 +4,7 @@ package com.intellij.psi;
  * The common interface providing access to the details of a class\interface in the code tree.
  */
 public interface PsiClassLike extends PsiNode {
-  PsiIdentifier getTypeParameterList();
+  PsiIdentifier getNameIdentifier();
 
   String getQualifiedName();
 

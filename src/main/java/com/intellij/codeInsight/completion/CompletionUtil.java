@@ -124,7 +124,7 @@ public class CompletionUtil {
   }
 
   public static LookupItem addClassWithPriority(HashSet set, PsiClassLike aClass, String prefix, int priority) {
-    return addItem(set, new LookupItem(aClass, aClass.getTypeParameterList().getName()), prefix, priority);
+    return addItem(set, new LookupItem(aClass, aClass.getNameIdentifier().getName()), prefix, priority);
   }
 
   public static LookupItem addExpressionItem(HashSet set, PsiExpression expression, String prefix) {

@@ -227,7 +227,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
               PsiClassLike psiClass = (PsiClassLike) parent;
               PsiTypeElement classType = factory.createStatementFromClass(psiClass);
 
-              PsiNode identifier = psiClass.getTypeParameterList();
+              PsiNode identifier = psiClass.getNameIdentifier();
               String qualifierName = null;
 
               if(identifier != null) qualifierName = identifier.getName();
@@ -382,7 +382,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
           if(isEmpty){
             PsiElementFactory factory = manager.getElementFactory();
             try{
-              PsiClassLike newClass = factory.createClassFromText(psiClass.getTypeParameterList().getName());
+              PsiClassLike newClass = factory.createClassFromText(psiClass.getNameIdentifier().getName());
               PsiMethod method = (PsiMethod) newClass.addBefore(factory.getDefaultValueElement());
               LookupItem item = CompletionUtil.addMethodWithPriority(set, method, prefix, priority);
               if(item != null && isAbstract){
@@ -399,7 +399,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
           // For a Listener interface, the same-package Adapter is also offered. For example,
           // a.b.FooListener gives a.b.FooAdapter. The recursion goes one level only, because the
           // adapter's name no longer ends in "Listener".
-          if(psiClass.getTypeParameterList().getName().endsWith("Listener") && psiClass.isInterface()){
+          if(psiClass.getNameIdentifier().getName().endsWith("Listener") && psiClass.isInterface()){
             String qName = psiClass.getQualifiedName();
             if(qName == null) return;
             String adapterName = qName.substring(0, qName.length() - "Listener".length()) + "Adapter";

@@ -347,7 +347,7 @@ class QuickInfoPanel extends JPanel {
     else appendText(editor, "class ");
     String qName = cls.getQualifiedName();
     if (qName != null) appendStyledText(editor, qName, nameAttributes);
-    else appendStyledText(editor, cls.getTypeParameterList().getName(), nameAttributes);
+    else appendStyledText(editor, cls.getNameIdentifier().getName(), nameAttributes);
   }
 
   private void appendText(EditorView editor, String text) {

@@ -23,7 +23,7 @@ public class ClassNameFunction implements TemplateFunction {
   public ExpressionResult evaluate(Expression[] arguments, TemplateContext context) {
     for (PsiNode element = getElementAtCaret(context); element != null; element = element.getParent()) {
       if (element instanceof PsiClassLike && !(element instanceof PsiAnonymousClass)) {
-        return new ExpressionResult(((PsiClassLike)element).getTypeParameterList().getName());
+        return new ExpressionResult(((PsiClassLike)element).getNameIdentifier().getName());
       }
     }
     return null;

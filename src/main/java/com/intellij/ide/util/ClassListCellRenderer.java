@@ -17,7 +17,7 @@ public class ClassListCellRenderer extends DefaultListCellRenderer {
     if (value instanceof PsiClassLike) {
       PsiClassLike aClass = (PsiClassLike)value;
       String name = aClass.getQualifiedName();
-      setText(name != null ? name : aClass.getTypeParameterList().getName());
+      setText(name != null ? name : aClass.getNameIdentifier().getName());
       setIcon(Log.getIcon(aClass, false));
     }
     return this;

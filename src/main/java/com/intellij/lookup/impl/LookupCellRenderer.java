@@ -315,7 +315,7 @@ public class LookupCellRenderer implements ListCellRenderer {
             else if (element instanceof PsiClassLike) {
               PsiClassLike aClass = (PsiClassLike)element;
               if (!(aClass instanceof PsiAnonymousClass)) {
-                name[0] = aClass.getTypeParameterList().getName();
+                name[0] = aClass.getNameIdentifier().getName();
               }
             }
             else if (element instanceof PsiNamedNode) {
@@ -425,7 +425,7 @@ public class LookupCellRenderer implements ListCellRenderer {
       else if (element instanceof PsiClassLike) {
         PsiClassLike aClass = (PsiClassLike)element;
         if (!(aClass instanceof PsiAnonymousClass)) {
-          length += aClass.getTypeParameterList().getTextLength();
+          length += aClass.getNameIdentifier().getTextLength();
         }
       }
       else if (element instanceof PsiNamedNode) {

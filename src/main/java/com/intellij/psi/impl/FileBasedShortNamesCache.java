@@ -116,7 +116,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
           PsiClassLike aClass = classesInFile[j];
           // A file may hold several classes; only those whose name text equals the requested name
           // are returned.
-          if (aClass.getTypeParameterList().getName().equals(name)){
+          if (aClass.getNameIdentifier().getName().equals(name)){
             classes.add(aClass);
           }
         }

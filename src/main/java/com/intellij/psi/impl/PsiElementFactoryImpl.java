@@ -242,7 +242,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
       identifier = ((PsiAnonymousClass)aClass).getBaseClassReference().getName();
     }
     else{
-      identifier = aClass.getTypeParameterList().getName();
+      identifier = aClass.getNameIdentifier().getName();
     }
     return new QualifiedReference(manager, identifier, aClass);
   }
@@ -262,7 +262,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
       identifier = ((PsiAnonymousClass)aClass).getBaseClassReference().getName();
     }
     else{
-      identifier = aClass.getTypeParameterList().getName();
+      identifier = aClass.getNameIdentifier().getName();
     }
     return new ClassReference(manager, identifier, aClass);
   }

@@ -222,7 +222,7 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
       PsiFile newFile = (PsiFile)directories[0].addBefore(file);
       // checkValid removes the old file
       file.checkValid();
-      return TypeUtil.findClassInFile(newFile, ((PsiClassLike)element).getTypeParameterList().getName());
+      return TypeUtil.findClassInFile(newFile, ((PsiClassLike)element).getNameIdentifier().getName());
     }
     ((PsiNamedNode)element).setNameValue(qualifiedName.substring(qualifiedName.lastIndexOf('.') + 1));
     return findPackage(qualifiedName);

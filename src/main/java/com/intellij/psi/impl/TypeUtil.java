@@ -37,7 +37,7 @@ public class TypeUtil {
   public static PsiClassLike findClassInFile(PsiFile file, String name) {
     PsiClassLike[] classes = file.getLanguages();
     for(int i = 0; i < classes.length; i++){
-      if (((AbstractPsiElement)classes[i].getTypeParameterList()).hasName(name))
+      if (((AbstractPsiElement)classes[i].getNameIdentifier()).hasName(name))
         return classes[i];
     }
     return null;
@@ -49,7 +49,7 @@ public class TypeUtil {
   public static PsiClassLike findInnerClass(PsiClassLike parentClass, String name) {
     PsiClassLike[] classes = parentClass.getInnerClasses();
     for(int i = 0; i < classes.length; i++){
-      if (((AbstractPsiElement)classes[i].getTypeParameterList()).hasName(name))
+      if (((AbstractPsiElement)classes[i].getNameIdentifier()).hasName(name))
         return classes[i];
     }
     return null;

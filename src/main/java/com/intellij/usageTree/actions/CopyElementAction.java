@@ -42,7 +42,7 @@ public class CopyElementAction extends PsiElementAction {
             // For any other element oldName[0] stays null, so the dialog opens with no preset
             // text.
             if(psiElement instanceof PsiClassLike) {
-              oldName[0] = ((PsiClassLike)psiElement).getTypeParameterList().getName();
+              oldName[0] = ((PsiClassLike)psiElement).getNameIdentifier().getName();
             }
           }
       }
@@ -66,7 +66,7 @@ public class CopyElementAction extends PsiElementAction {
               public void run() {
                 final PsiClassLike classElement = (PsiClassLike)psiElement.getLastChild();
                 try {
-                  classElement.getTypeParameterList().copy(classElement.getManager().getElementFactory().createParameterFromText(className));
+                  classElement.getNameIdentifier().copy(classElement.getManager().getElementFactory().createParameterFromText(className));
                   final PsiClassLike copiedClass = (PsiClassLike) targetPackage.addBefore(classElement);
                   final IJCommander commander = (IJCommander) project.getComponent(IJCommander.class);
                   final CommanderPanel leftPanel = commander.getLeftPanel();

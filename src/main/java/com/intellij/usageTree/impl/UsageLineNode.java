@@ -54,7 +54,7 @@ public class UsageLineNode extends AbstractUsageNode {
     // to the line. Without that list the range is empty (end == start).
     if (usageInfo.element instanceof PsiClassLike) {
       PsiClassLike classLike = (PsiClassLike)usageInfo.element;
-      PsiNode typeParameterList = classLike.getTypeParameterList();
+      PsiNode typeParameterList = classLike.getNameIdentifier();
       if (typeParameterList != null) {
         int endOffset = typeParameterList.getTextRange().getEnd();
         highlightEnd[0] = Math.min(endOffset - lineStartOffset, lineText.length());

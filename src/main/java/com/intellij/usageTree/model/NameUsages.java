@@ -69,7 +69,7 @@ public class NameUsages {
 
     /**
      * Checks run in a fixed order, so a node matching several types takes the first branch. For
-     * class-likes the name comes from getTypeParameterList(). Unknown types log a failed assertion
+     * class-likes the name comes from getNameIdentifier(). Unknown types log a failed assertion
      * and yield null.
      */
     public static String getNameOfElement(PsiNode psiNode) {
@@ -77,7 +77,7 @@ public class NameUsages {
             return ((PsiNamedNode)psiNode).getNameValue();
         }
         else if (psiNode instanceof PsiClassLike) {
-            return ((PsiClassLike)psiNode).getTypeParameterList().getName();
+            return ((PsiClassLike)psiNode).getNameIdentifier().getName();
         }
         else if (psiNode instanceof PsiMethod) {
             return ((PsiMethod)psiNode).getNameIdentifier().getName();
@@ -104,7 +104,7 @@ public class NameUsages {
 
             PsiNode node = null;
             if (psiNode instanceof PsiClassLike) {
-                node = ((PsiClassLike)psiNode).getTypeParameterList();
+                node = ((PsiClassLike)psiNode).getNameIdentifier();
 
             }
             else if (psiNode instanceof PsiMethod) {
@@ -270,16 +270,16 @@ public class NameUsages {
     }
 
     /**
-     * The class name is read from, and written to, the node returned by getTypeParameterList().
+     * The class name is read from, and written to, the node returned by getNameIdentifier().
      */
     private static void renameClassElement(PsiClassLike element, String newName, UsageInfo[] usages) {
 
 
         PsiElementFactory factory = element.getManager().getElementFactory();
         try {
-            String oldName = element.getTypeParameterList().getName();
+            String oldName = element.getNameIdentifier().getName();
             PsiIdentifier newParam = factory.createParameterFromText(newName);
-            element.getTypeParameterList().copy(newParam);
+            element.getNameIdentifier().copy(newParam);
 
             for (int i = 0; i < usages.length; i++) {
                 UsageInfo usage = usages[i];

@@ -208,7 +208,7 @@ public class UsageFinder {
       if (progress != null) {
         StringBuffer text = new StringBuffer(100);
         text.append("Searching for references to class ");
-        text.append(cls.getTypeParameterList().getName());
+        text.append(cls.getNameIdentifier().getName());
         text.append("...");
         progress.setText(text.toString());
       }

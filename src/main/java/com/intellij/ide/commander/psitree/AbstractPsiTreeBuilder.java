@@ -551,9 +551,9 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
   protected static void updateClassNode(final PsiElementNode node, final DefaultTreeModel model) {
     PsiClassLike psiClass = (PsiClassLike)node.getElement();
-    // The label comes from getTypeParameterList and the modifiers from getBodyBlock;
+    // The label comes from getNameIdentifier and the modifiers from getBodyBlock;
     // beforeChildRemoval watches those same two elements, so both places must stay in step.
-    node.setPresentableText(psiClass.getTypeParameterList().getName());
+    node.setPresentableText(psiClass.getNameIdentifier().getName());
     node.setInterface(psiClass.isInterface());
     node.setLocked(!psiClass.isWritable());
 
@@ -772,7 +772,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         PsiNode parent = element.getParent();
         if (parent instanceof PsiClassLike) {
           PsiClassLike psiClass = (PsiClassLike)parent;
-          if (EqualityUtil.areEqual(element, psiClass.getTypeParameterList())) {
+          if (EqualityUtil.areEqual(element, psiClass.getNameIdentifier())) {
               PsiElementNode node = (PsiElementNode)nodeMap.get(psiClass);
               if (node == null) return;
             nodeByElement.put(changed, node);

@@ -201,7 +201,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
    * relies on the same pieces.
    */
   public PsiNode[] getChildren() {
-    PsiIdentifier typeParameterList = getTypeParameterList();
+    PsiIdentifier nameIdentifier = getNameIdentifier();
     PsiModifierList block = getBodyBlock();
     PsiParameterList extendsList = getSuperTypeList();
     PsiParameterList implementsList = getInterfaceTypeList();
@@ -210,7 +210,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     PsiClassLike[] innerClasses = getInnerClasses();
 
     PsiNode[] children = new PsiNode[(block != null ? 1 : 0) +
-                                     (typeParameterList != null ? 1 : 0) +
+                                     (nameIdentifier != null ? 1 : 0) +
                                      (extendsList != null ? 1 : 0) +
                                      (implementsList != null ? 1 : 0) +
                                      fields.length +
@@ -218,7 +218,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
                                      innerClasses.length];
     int offset = 0;
     if (block != null) children[offset++] = block;
-    if (typeParameterList != null) children[offset++] = typeParameterList;
+    if (nameIdentifier != null) children[offset++] = nameIdentifier;
     if (extendsList != null) children[offset++] = extendsList;
     if (implementsList != null) children[offset++] = implementsList;
     System.arraycopy(fields, 0, children, offset, fields.length);
@@ -237,7 +237,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     return manager.getPackageManager().findClassFile(file) == this;
   }
 
-  public PsiIdentifier getTypeParameterList() {
+  public PsiIdentifier getNameIdentifier() {
     if (identifier == null) {
       String name = PsiUtilCore.simpleName(getQualifiedName());
       identifier = new ClsIdentifier(this, name);
@@ -490,7 +490,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     buffer.append(((CompiledElement) getBodyBlock()).getText());
     buffer.append(' ');
     buffer.append(isInterface() ? "interface ":"class ");
-    buffer.append(((CompiledElement) getTypeParameterList()).getText());
+    buffer.append(((CompiledElement) getNameIdentifier()).getText());
     buffer.append(' ');
     buffer.append(((CompiledElement) getSuperTypeList()).getText());
     buffer.append(' ');
@@ -525,7 +525,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     mirror = element;
     PsiClassLike that = (PsiClassLike) element;
     ((CompiledElement) getBodyBlock()).setMirror((TreeElement) that.getBodyBlock());
-    ((CompiledElement) getTypeParameterList()).setMirror((TreeElement) that.getTypeParameterList());
+    ((CompiledElement) getNameIdentifier()).setMirror((TreeElement) that.getNameIdentifier());
     ((CompiledElement) getSuperTypeList()).setMirror((TreeElement) that.getSuperTypeList());
     ((CompiledElement) getInterfaceTypeList()).setMirror((TreeElement) that.getInterfaceTypeList());
 

@@ -79,9 +79,9 @@ public class CompiledMethod extends CompiledElement implements PsiMethod {
         int nameIndex = ((bytes[offset++] & 0xFF) << 8) + (bytes[offset++] & 0xFF);
         String name = ClassFileUtil.readUtf8AttributeAt(bytes, classFile.getConstantPoolOffset(nameIndex));
         // JVM constructors are named "<init>". The shown name becomes the one from the class's
-        // getTypeParameterList().
+        // getNameIdentifier().
         if (name.equals("<init>")) {
-          name = classFile.getTypeParameterList().getName();
+          name = classFile.getNameIdentifier().getName();
           constructor = true;
         }
         else {

@@ -597,7 +597,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     // When the node is a class's type parameter list, the keys go on the class itself rather than
     // on that node.
     if (newParent instanceof PsiIdentifier && child instanceof PsiClassLike &&
-                newParent == ((PsiClassLike)child).getTypeParameterList()
+                newParent == ((PsiClassLike)child).getNameIdentifier()
             ) {
       saveCacheKeys(child, null);
     }

@@ -313,7 +313,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     // The template must parse to exactly one class with the requested name and interface flag.
     // Anything else is reported as an incorrect template.
     if (classes.length != 1 ||
-        !classes[0].getTypeParameterList().getName().equals(name) ||
+        !classes[0].getNameIdentifier().getName().equals(name) ||
         classes[0].isInterface() != isInterface) {
       throw new MessageException(message);
     }

@@ -13,7 +13,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
         return (com.intellij.psi.PsiNameHolder)TreeLinks.findChildByType(this, (short) 114);
     }
 
-    public com.intellij.psi.PsiIdentifier getTypeParameterList() {
+    public com.intellij.psi.PsiIdentifier getNameIdentifier() {
         return null;
     }
 

@@ -31,7 +31,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   public int getNameOffset(){
-    PsiIdentifier typeParameterList = getTypeParameterList();
+    PsiIdentifier typeParameterList = getNameIdentifier();
     if(typeParameterList != null){
       return ((PsiNode)typeParameterList).getNameOffset();
     }
@@ -40,7 +40,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
     }
   }
 
-  public PsiIdentifier getTypeParameterList(){
+  public PsiIdentifier getNameIdentifier(){
     return (PsiIdentifier)findChildByRole(ChildRole.NAME);
   }
 
@@ -53,14 +53,14 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
     if(parent instanceof PsiFile){
       PsiStringHolder fileType = ((PsiFile)parent).getFileSystem();
       if(fileType != null){
-        return fileType.getPackageName() + "." + getTypeParameterList().getName();
+        return fileType.getPackageName() + "." + getNameIdentifier().getName();
       }
       else{
-        return getTypeParameterList().getName();
+        return getNameIdentifier().getName();
       }
     }
     else if(parent instanceof PsiClassLike){
-      return ((PsiClassLike)parent).getQualifiedName() + "." + getTypeParameterList().getName();
+      return ((PsiClassLike)parent).getQualifiedName() + "." + getNameIdentifier().getName();
     }
     else{
       return null;
@@ -137,7 +137,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
       TreeElement temp = first.nextSibling;
       if(first instanceof PsiMethod && ((PsiMethod)first).isConstructor()){
         TreeElement name = (TreeElement)((PsiMethod)first).getNameIdentifier();
-        TreeElement typeParameterList = (TreeElement)((TreeElement)getTypeParameterList()).clone();
+        TreeElement typeParameterList = (TreeElement)((TreeElement)getNameIdentifier()).clone();
         ChangeUtil.replaceChild((CompositeElement)first, name, typeParameterList);
       }
       first = temp;
@@ -349,6 +349,6 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   public String toString(){
-    return "PsiClass:" + getTypeParameterList().getName();
+    return "PsiClass:" + getNameIdentifier().getName();
   }
 }

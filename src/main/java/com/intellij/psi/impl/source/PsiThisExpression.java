@@ -34,7 +34,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
       while (node != null) {
         if (node instanceof PsiClassLike) {
           PsiClassLike classLike = (PsiClassLike) node;
-          PsiIdentifier typeParameters = classLike.getTypeParameterList();
+          PsiIdentifier typeParameters = classLike.getNameIdentifier();
           // A class with no type parameter list is passed an empty name.
           return new ReferenceType2(new QualifiedReference(getManager(), typeParameters != null ? typeParameters.getName() : "", classLike));
         }

@@ -169,7 +169,7 @@ public class ReferenceResolver {
         for (TreeElement element = scope.firstChild; element != null; element = element.nextSibling) {
           if (element.elementType == 119) {
             PsiClassLike aClass = (PsiClassLike)element;
-            if (((AbstractPsiElement)aClass.getTypeParameterList()).hasName(name)) return aClass;
+            if (((AbstractPsiElement)aClass.getNameIdentifier()).hasName(name)) return aClass;
           }
         }
         return null;
@@ -180,7 +180,7 @@ public class ReferenceResolver {
           if (element.elementType == 157
               && ((CompositeElement)element).firstChild.elementType == 119) {
             PsiClassLike aClass = (PsiClassLike)((CompositeElement)element).firstChild;
-            if (((AbstractPsiElement)aClass.getTypeParameterList()).hasName(name)) return aClass;
+            if (((AbstractPsiElement)aClass.getNameIdentifier()).hasName(name)) return aClass;
           }
         }
         return null;

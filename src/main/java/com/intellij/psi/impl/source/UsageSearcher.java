@@ -71,7 +71,7 @@ public class UsageSearcher implements PsiSearchHelper {
     else if (elem instanceof PsiClassLike) {
       // An anonymous class has no name to search for, so it yields no usages.
       if (elem instanceof PsiAnonymousClass) return;
-      name = ((PsiClassLike)elem).getTypeParameterList().getName();
+      name = ((PsiClassLike)elem).getNameIdentifier().getName();
       elementTypes[114] = true;
       elementTypes[116] = true;
       elementTypes[117] = true;

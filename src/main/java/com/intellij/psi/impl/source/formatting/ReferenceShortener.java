@@ -83,7 +83,7 @@ class ReferenceShortener {
   private CompositeElement shortenReference(CompositeElement findReference, PsiClassLike resolved, boolean canUseClassImports, boolean useFqClassNames) {
     // Check if member or inner class inside qualification
     if (resolved.getParent() instanceof PsiClassLike) {
-      String referenceName = resolved.getTypeParameterList().getName();
+      String referenceName = resolved.getNameIdentifier().getName();
 
       // Check if some node in qualifiers chain is outer of the referenced element
       PsiClassLike selectedQualifier = (PsiClassLike) resolved.getParent();
@@ -101,7 +101,7 @@ class ReferenceShortener {
     }
 
     // Check if some of the import statements override left-most word
-    String referenceName = resolved.getTypeParameterList().getName();
+    String referenceName = resolved.getNameIdentifier().getName();
     PsiEnumConstant importList = findReference.getContainingFile().getImportList();
 
     PsiThrowsHolder[] imports = importList.getImportStatements();
@@ -157,7 +157,7 @@ class ReferenceShortener {
    */
   private static CompositeElement replaceWithQualifier(CompositeElement findReference, PsiClassLike resolved) {
     CompositeElement qualifierElement = ElementFactory.createComposite(findReference.elementType);
-    String referenceName = resolved.getTypeParameterList().getName();
+    String referenceName = resolved.getNameIdentifier().getName();
     TreeLinks.appendChild(qualifierElement, ElementFactory.createLeaf((short) 2, referenceName.toCharArray(), 0, referenceName.length()));
     ChangeUtil.replaceChild(findReference.parent, findReference, qualifierElement);
     return qualifierElement;
@@ -172,7 +172,7 @@ class ReferenceShortener {
     if (class1 == class2) return true; // same object
     if (class1 instanceof PsiAnonymousClass || class2 instanceof PsiAnonymousClass) return false;
     // Same short name
-    if (!class1.getTypeParameterList().getName().equals(class2.getTypeParameterList().getName())) return false;
+    if (!class1.getNameIdentifier().getName().equals(class2.getNameIdentifier().getName())) return false;
     // Same parent context
     PsiNode p1 = class1.getParent();
     PsiNode p2 = class2.getParent();
