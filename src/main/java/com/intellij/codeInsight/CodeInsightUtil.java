@@ -227,7 +227,7 @@ public class CodeInsightUtil {
 
         // The flag is raised after this class's own fields have been filtered, so it restricts
         // only the enclosing classes further out. Once set it stays set for the rest of the walk.
-        if (!(parent instanceof PsiAnonymousClass) && (((PsiClassLike) parent).getBodyBlock ().hasModifier ("static")))
+        if (!(parent instanceof PsiAnonymousClass) && (((PsiClassLike) parent).getModifierList ().hasModifier ("static")))
           isStatic = true;
       }
       else if (parent instanceof PsiField) {
@@ -276,7 +276,7 @@ public class CodeInsightUtil {
           }
         }
 
-        if (!(parent instanceof PsiAnonymousClass) && ((PsiClassLike) parent).getBodyBlock ().hasModifier ("static"))
+        if (!(parent instanceof PsiAnonymousClass) && ((PsiClassLike) parent).getModifierList ().hasModifier ("static"))
           isStatic = true;
       }
       else if (parent instanceof PsiMethod) {

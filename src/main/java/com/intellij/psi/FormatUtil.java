@@ -46,7 +46,7 @@ public class FormatUtil {
   }
 
   public static String formatModifiers(PsiClassLike aClass, int options) {
-    return formatModifiers(aClass.getBodyBlock(), options);
+    return formatModifiers(aClass.getModifierList(), options);
   }
 
   public static String formatModifiers(PsiTypeHolder variable, int options) {

@@ -8,7 +8,7 @@ public interface PsiClassLike extends PsiNode {
 
   String getQualifiedName();
 
-  PsiModifierList getBodyBlock();
+  PsiModifierList getModifierList();
 
   PsiParameterList getSuperTypeList();
 

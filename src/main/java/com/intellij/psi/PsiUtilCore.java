@@ -197,7 +197,7 @@ public class PsiUtilCore {
             return false;
         } else if (aClass.isInterface() && !base.isInterface()) {
             return false;
-        } else if (base.getBodyBlock().hasModifier("final")) {
+        } else if (base.getModifierList().hasModifier("final")) {
             return false;
         }
 
@@ -577,7 +577,7 @@ public class PsiUtilCore {
     public static boolean isAccessible(PsiNode member, PsiNode place, PsiClassLike accessClass) {
         PsiModifierList modifierList = null;
         if (member instanceof PsiClassLike) {
-            modifierList = ((PsiClassLike) member).getBodyBlock();
+            modifierList = ((PsiClassLike) member).getModifierList();
             // Only classes get a null check here. Methods and fields are expected to return a
             // modifier list.
             if (modifierList == null) return false;

@@ -85,7 +85,7 @@ public class CompletionUtil {
       HashSet keys = new HashSet(); // one item a signature: an override hides what it overrides
       // a class that is not abstract implements what it inherits abstract; an abstract method left
       // over is one of a generic interface, erased (Comparable's compareTo(Object) on a String)
-      boolean concrete = !aClass.isInterface() && !aClass.getBodyBlock().hasModifier("abstract");
+      boolean concrete = !aClass.isInterface() && !aClass.getModifierList().hasModifier("abstract");
       for (int i = 0; i < methods.length; i++) {
         if (methods[i].isConstructor()) continue;
         if (staticOnly && !methods[i].getModifierList().hasModifier("static")) continue;

@@ -245,7 +245,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
 
               curClass = false;
 
-              PsiModifierList modifierList = psiClass.getBodyBlock();
+              PsiModifierList modifierList = psiClass.getModifierList();
               if(modifierList != null && modifierList.hasModifier("static")) break;
             }
             else if(parent instanceof PsiMethod && ((PsiMethod) parent).getModifierList().hasModifier("static")) break;
@@ -360,7 +360,7 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
       PsiClassLike psiClass = (PsiClassLike) baseType.getReferenceElement().getNameIdentifier();
       if(psiClass != null){
         if(depth <= 0){
-          boolean isAbstract = psiClass.getBodyBlock().hasModifier("abstract");
+          boolean isAbstract = psiClass.getModifierList().hasModifier("abstract");
           PsiMethod[] methods = psiClass.getMethodList();
           // isEmpty tracks visibility, not accessibility. If a class has visible methods but none
           // are accessible, it adds no items and also skips the fallback below.

@@ -551,13 +551,13 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
   protected static void updateClassNode(final PsiElementNode node, final DefaultTreeModel model) {
     PsiClassLike psiClass = (PsiClassLike)node.getElement();
-    // The label comes from getNameIdentifier and the modifiers from getBodyBlock;
+    // The label comes from getNameIdentifier and the modifiers from getModifierList;
     // beforeChildRemoval watches those same two elements, so both places must stay in step.
     node.setPresentableText(psiClass.getNameIdentifier().getName());
     node.setInterface(psiClass.isInterface());
     node.setLocked(!psiClass.isWritable());
 
-    updateModifiers(node, psiClass.getBodyBlock());
+    updateModifiers(node, psiClass.getModifierList());
 
     if (model != null) {
       UiUtil.invokeLater(new Runnable() {
@@ -827,7 +827,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         }
         else if (parent instanceof PsiClassLike) {
           PsiClassLike psiClass = (PsiClassLike)parent;
-          if (EqualityUtil.areEqual(element, psiClass.getBodyBlock())) {
+          if (EqualityUtil.areEqual(element, psiClass.getModifierList())) {
             PsiElementNode node = (PsiElementNode)nodeMap.get(psiClass);
             if (node == null) return;
             nodeByElement.put(changed, node);

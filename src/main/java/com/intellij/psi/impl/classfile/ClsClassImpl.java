@@ -202,14 +202,14 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
    */
   public PsiNode[] getChildren() {
     PsiIdentifier nameIdentifier = getNameIdentifier();
-    PsiModifierList block = getBodyBlock();
+    PsiModifierList modifierList = getModifierList();
     PsiParameterList extendsList = getSuperTypeList();
     PsiParameterList implementsList = getInterfaceTypeList();
     PsiField[] fields = getFieldList();
     PsiMethod[] methods = getMethodList();
     PsiClassLike[] innerClasses = getInnerClasses();
 
-    PsiNode[] children = new PsiNode[(block != null ? 1 : 0) +
+    PsiNode[] children = new PsiNode[(modifierList != null ? 1 : 0) +
                                      (nameIdentifier != null ? 1 : 0) +
                                      (extendsList != null ? 1 : 0) +
                                      (implementsList != null ? 1 : 0) +
@@ -217,7 +217,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
                                      methods.length +
                                      innerClasses.length];
     int offset = 0;
-    if (block != null) children[offset++] = block;
+    if (modifierList != null) children[offset++] = modifierList;
     if (nameIdentifier != null) children[offset++] = nameIdentifier;
     if (extendsList != null) children[offset++] = extendsList;
     if (implementsList != null) children[offset++] = implementsList;
@@ -268,7 +268,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     return className;
   }
 
-  public PsiModifierList getBodyBlock() {
+  public PsiModifierList getModifierList() {
     if (modifierList2 == null) {
       try {
         byte[] bytes = loadBytes();
@@ -487,7 +487,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
 
   public String getText() {
     StringBuffer buffer = new StringBuffer();
-    buffer.append(((CompiledElement) getBodyBlock()).getText());
+    buffer.append(((CompiledElement) getModifierList()).getText());
     buffer.append(' ');
     buffer.append(isInterface() ? "interface ":"class ");
     buffer.append(((CompiledElement) getNameIdentifier()).getText());
@@ -524,7 +524,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     PsiLogger.isDefaultEnabled(mirror == null && element instanceof PsiClassLike);
     mirror = element;
     PsiClassLike that = (PsiClassLike) element;
-    ((CompiledElement) getBodyBlock()).setMirror((TreeElement) that.getBodyBlock());
+    ((CompiledElement) getModifierList()).setMirror((TreeElement) that.getModifierList());
     ((CompiledElement) getNameIdentifier()).setMirror((TreeElement) that.getNameIdentifier());
     ((CompiledElement) getSuperTypeList()).setMirror((TreeElement) that.getSuperTypeList());
     ((CompiledElement) getInterfaceTypeList()).setMirror((TreeElement) that.getInterfaceTypeList());

@@ -21,7 +21,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
         return null;
     }
 
-    public com.intellij.psi.PsiModifierList getBodyBlock() {
+    public com.intellij.psi.PsiModifierList getModifierList() {
         return null;
     }
 

@@ -67,7 +67,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
     }
   }
 
-  public PsiModifierList getBodyBlock(){
+  public PsiModifierList getModifierList(){
     return (PsiModifierList)findChildByRole(ChildRole.MODIFIER_LIST);
   }
 

@@ -229,7 +229,7 @@ public class UsageSearcher implements PsiSearchHelper {
     if (method.getModifierList().hasModifier("final")) return new PsiMethod[0];
     if (method.getModifierList().hasModifier("private")) return new PsiMethod[0];
     if (method.getContainingClass() instanceof PsiAnonymousClass) return new PsiMethod[0];
-    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return new PsiMethod[0];
+    if (method.getContainingClass().getModifierList().hasModifier("final")) return new PsiMethod[0];
 
     boolean isStatic = method.getModifierList().hasModifier("static");
     Vector results = new Vector();
@@ -281,7 +281,7 @@ public class UsageSearcher implements PsiSearchHelper {
     if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
     if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getModifierList().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
     boolean isStatic = method.getModifierList().hasModifier("static");
@@ -342,7 +342,7 @@ public class UsageSearcher implements PsiSearchHelper {
     if (method.getModifierList().hasModifier("final")) return findUsages(method, scope);
     if (method.getModifierList().hasModifier("private")) return findUsages(method, scope);
     if (method.getContainingClass() instanceof PsiAnonymousClass) return findUsages(method, scope);
-    if (method.getContainingClass().getBodyBlock().hasModifier("final")) return findUsages(method, scope);
+    if (method.getContainingClass().getModifierList().hasModifier("final")) return findUsages(method, scope);
 
     String name = method.getNameIdentifier().getName();
     boolean isStatic = method.getModifierList().hasModifier("static");
@@ -413,7 +413,7 @@ public class UsageSearcher implements PsiSearchHelper {
   private void collectInheritors(PsiClassLike psiClass, TargetRef scope, boolean checkDeep, Vector result) {
     if (psiClass instanceof PsiAnonymousClass) return;
     // A final class has no inheritors, so the result stays empty.
-    if (psiClass.getBodyBlock().hasModifier("final")) return;
+    if (psiClass.getModifierList().hasModifier("final")) return;
 
     Vector refs = new Vector();
     collectUsages(psiClass, scope, refs);
@@ -606,9 +606,9 @@ public class UsageSearcher implements PsiSearchHelper {
     if (elem instanceof PsiClassLike) {
       if (elem instanceof PsiAnonymousClass) return new TargetRef(elem);
       PsiClassLike theClass = (PsiClassLike)elem;
-      if (theClass.getBodyBlock().hasModifier("public")) return null;
-      if (theClass.getBodyBlock().hasModifier("protected")) return null;
-      if (theClass.getBodyBlock().hasModifier("private")) return new TargetRef(getTopLevelClass(theClass));
+      if (theClass.getModifierList().hasModifier("public")) return null;
+      if (theClass.getModifierList().hasModifier("protected")) return null;
+      if (theClass.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(theClass));
       return new TargetRef(theClass.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
     }
     else if (elem instanceof PsiMethod) {
