@@ -31,5 +31,5 @@ public interface PsiClassLike extends PsiNode {
    */
   boolean isInterface();
 
-    PsiLiteralExpressionHolder getModifierBlock();
+    PsiLiteralExpressionHolder getDocComment();
 }

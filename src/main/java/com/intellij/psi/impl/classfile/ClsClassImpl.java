@@ -462,7 +462,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
     return new PsiClassOwner[0];
   }
 
-  public PsiLiteralExpressionHolder getModifierBlock() {
+  public PsiLiteralExpressionHolder getDocComment() {
     return null;
   }
 

@@ -95,7 +95,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
     return (PsiClassOwner[])filterChildren(CompositeArrayFactories.INTERFACE_MODIFIER_FLAGS, CompositeArrayFactories.TYPE_ARRAY_FACTORY);
   }
 
-  public PsiLiteralExpressionHolder getModifierBlock(){
+  public PsiLiteralExpressionHolder getDocComment(){
     return (PsiLiteralExpressionHolder)findChildByRole(ChildRole.DOC_COMMENT);
   }
 
