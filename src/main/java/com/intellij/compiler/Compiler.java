@@ -152,7 +152,7 @@ public class Compiler
           if (info == null) {
             return;
           }
-          String name = info.getNameValue();
+          String name = info.getQualifiedName();
           if (name == null || name.length() == 0) {
             name = "<default>";
           }

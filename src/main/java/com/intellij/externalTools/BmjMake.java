@@ -353,7 +353,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
   private static String collectSourceNames(PsiDirectory dir) {
     PsiNamedNode info = dir.getDirectoryInfo();
     String result = " ";
-    if(info != null) result += info.getNameValue();
+    if(info != null) result += info.getQualifiedName();
     PsiDirectory[] subdirs = dir.getSubdirectories();
     for (int i=0; i<subdirs.length; i++) {
       result += collectSourceNames(subdirs[i]);

@@ -6,11 +6,11 @@ import com.intellij.util.MessageException;
  * Visited through visitNamedNode. Both name setters may fail with MessageException.
  */
 public interface PsiNamedNode extends PsiNode {
-    String getNameValue();
+    String getQualifiedName();
 
     PsiDirectory[] getAnnotations();
 
-    String getQualifiedName();
+    String getNameValue();
 
     void setNameValue(String newName) throws MessageException;
 

@@ -120,7 +120,7 @@ class QuickInfoPanel extends JPanel {
 
   private void appendPackage(EditorView editor, PsiNamedNode packageNode) {
     appendText(editor, "package ");
-    appendStyledText(editor, packageNode.getNameValue(), nameAttributes);
+    appendStyledText(editor, packageNode.getQualifiedName(), nameAttributes);
     appendText(editor, "\n");
   }
 

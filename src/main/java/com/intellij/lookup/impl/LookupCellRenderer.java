@@ -320,7 +320,7 @@ public class LookupCellRenderer implements ListCellRenderer {
             }
             else if (element instanceof PsiNamedNode) {
               PsiNamedNode named = (PsiNamedNode)element;
-              name[0] = named.getQualifiedName();
+              name[0] = named.getNameValue();
             }
             else if (element instanceof PsiKeywords) {
               name[0] = element.getName();
@@ -430,7 +430,7 @@ public class LookupCellRenderer implements ListCellRenderer {
       }
       else if (element instanceof PsiNamedNode) {
         PsiNamedNode named = (PsiNamedNode)element;
-        length += named.getQualifiedName().length();
+        length += named.getNameValue().length();
       }
       else if (element instanceof PsiKeywords) {
         length += element.getTextLength();

@@ -91,7 +91,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
           if (file instanceof PsiCompiledElement) continue;
           PsiNamedNode elem = file.getContainingDirectory().getDirectoryInfo();
           if (elem != null) {
-            if (paths.add(elem.getNameValue())){
+            if (paths.add(elem.getQualifiedName())){
               processedFiles.add(file);
             }
           }
@@ -101,7 +101,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
           if (!(file instanceof PsiCompiledElement)) continue;
           PsiNamedNode elem = file.getContainingDirectory().getDirectoryInfo();
           if (elem != null) {
-            if (paths.add(elem.getNameValue())){
+            if (paths.add(elem.getQualifiedName())){
               processedFiles.add(file);
             }
           }

@@ -249,7 +249,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
   public PsiNameHolder createReferenceToType(PsiNamedNode type) throws MessageException{
     // An empty name denotes the default package, which cannot be referenced.
-    if (type.getNameValue().length() == 0) throw new MessageException("Cannot create reference to default package.");
+    if (type.getQualifiedName().length() == 0) throw new MessageException("Cannot create reference to default package.");
     return new ReferenceElement(manager, type);
   }
 
@@ -269,7 +269,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
 
   public PsiCompositeRef createExpressionFromType(PsiNamedNode type) throws MessageException{
-    if (type.getNameValue().length() == 0) throw new MessageException("Cannot create reference to default package.");
+    if (type.getQualifiedName().length() == 0) throw new MessageException("Cannot create reference to default package.");
     return new ImportedReference(manager, type);
   }
 
@@ -301,7 +301,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   }
 
   public PsiThrowsHolder createTypeReference(PsiNamedNode type) throws MessageException{
-    String identifier = type.getNameValue();
+    String identifier = type.getQualifiedName();
     if (identifier.length() == 0) throw new MessageException("Cannot create import statement for default package.");
     // An on-demand import such as "import pkg.*;". The empty default package is refused above.
     PsiThrowsHolder imp = createPackageFromText("_Dummy_.java", "import " + identifier + ".*;")

@@ -181,7 +181,7 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
       return name != null && name.equals(((PsiClassLike)element2).getQualifiedName());
     }
     if (element1 instanceof PsiNamedNode && element2 instanceof PsiNamedNode) {
-      return ((PsiNamedNode)element1).getQualifiedName().equals(((PsiNamedNode)element2).getQualifiedName());
+      return ((PsiNamedNode)element1).getNameValue().equals(((PsiNamedNode)element2).getNameValue());
     }
     return element1.equals(element2);
   }
@@ -214,7 +214,7 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
   }
 
   public PsiNode rename(PsiNode element, PsiNamedNode target) throws MessageException {
-    String qualifiedName = target.getQualifiedName();
+    String qualifiedName = target.getNameValue();
     if (element instanceof PsiClassLike) {
       PsiDirectory[] directories = target.getAnnotations();
       if (directories.length == 0) throw new MessageException("Package " + qualifiedName + " has no directory.");

@@ -17,8 +17,7 @@ import com.intellij.psi.PsiTypeHolder;
 import com.intellij.usageTree.model.NameUsages;
 
 /**
- * Names, kinds and checks of PSI elements for the refactoring dialogs and the usage tree. A
- * package (PsiNamedNode) gives its qualified name as getNameValue().
+ * Names, kinds and checks of PSI elements for the refactoring dialogs and the usage tree.
  */
 public class DirectoryUtil {
 
@@ -95,9 +94,9 @@ public class DirectoryUtil {
   public static String getQualifiedName(PsiNode element) {
     if (element instanceof PsiDirectory) {
       PsiNamedNode node = ((PsiDirectory)element).getDirectoryInfo();
-      return node != null ? node.getNameValue() : "";
+      return node != null ? node.getQualifiedName() : "";
     }
-    if (element instanceof PsiNamedNode) return ((PsiNamedNode)element).getNameValue();
+    if (element instanceof PsiNamedNode) return ((PsiNamedNode)element).getQualifiedName();
     if (element instanceof PsiClassLike) return ((PsiClassLike)element).getQualifiedName();
     if (element instanceof PsiMethod) {
       return ((PsiMethod)element).getContainingClass().getQualifiedName() + "." + getSimpleName(element) + "()";

@@ -66,7 +66,7 @@ public class ElementUsages {
      */
     public static String getElementName(PsiNode element) {
         if (element instanceof PsiNamedNode) {
-            return ((PsiNamedNode)element).getNameValue();
+            return ((PsiNamedNode)element).getQualifiedName();
         }
         else if (element instanceof PsiClassLike) {
             return ((PsiClassLike)element).getQualifiedName();

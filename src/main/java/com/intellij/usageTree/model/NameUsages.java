@@ -74,7 +74,7 @@ public class NameUsages {
      */
     public static String getNameOfElement(PsiNode psiNode) {
         if (psiNode instanceof PsiNamedNode) {
-            return ((PsiNamedNode)psiNode).getNameValue();
+            return ((PsiNamedNode)psiNode).getQualifiedName();
         }
         else if (psiNode instanceof PsiClassLike) {
             return ((PsiClassLike)psiNode).getNameIdentifier().getName();
@@ -153,7 +153,7 @@ public class NameUsages {
 
         PsiElementFactory factory = element.getManager().getElementFactory();
         try {
-            String oldName = element.getQualifiedName();
+            String oldName = element.getNameValue();
             PsiIdentifier newParam = factory.createParameterFromText(newName);
             element.setNameValue(newName);
 

@@ -506,7 +506,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     else {
       PsiNamedNode namedNode = directory.getDirectoryInfo();
       if (namedNode != null) {
-        name = namedNode.getNameValue();
+        name = namedNode.getQualifiedName();
       }
       else {
         name = directory.getVirtualFile().getSystemDependentPath();

@@ -36,7 +36,7 @@ public class PackageImpl implements PsiNamedNode {
     return qualifiedName.hashCode();
   }
 
-  public String getNameValue() {
+  public String getQualifiedName() {
     return qualifiedName;
   }
 
@@ -51,7 +51,7 @@ public class PackageImpl implements PsiNamedNode {
    * Returns the last dotted segment, e.g. "java.util" gives "util" and "util" stays "util". The
    * empty (default) package gives null.
    */
-  public String getQualifiedName() {
+  public String getNameValue() {
     if (qualifiedName.length() == 0) {
       return null;
     } else {
@@ -265,6 +265,6 @@ public class PackageImpl implements PsiNamedNode {
   }
 
   public java.lang.String toString() {
-    return "PsiPackage:" + getNameValue();
+    return "PsiPackage:" + getQualifiedName();
   }
 }

@@ -298,7 +298,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     // Line separators are converted to the system's before names are substituted.
     fileTemplate = StringUtil.convertLineSeparators(fileTemplate, System.getProperty("line.separator"));
     fileTemplate = StringUtil.replace(fileTemplate, "$NAME$", name);
-    String packageName = getDirectoryInfo().getNameValue();
+    String packageName = getDirectoryInfo().getQualifiedName();
     // In the default package, $PACKAGE_NAME$ is left in the template text.
     if (packageName.length() > 0) {
       fileTemplate = StringUtil.replace(fileTemplate, "$PACKAGE_NAME$", packageName);

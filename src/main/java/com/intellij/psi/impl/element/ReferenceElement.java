@@ -27,11 +27,11 @@ public class ReferenceElement extends BasePsiElement implements PsiNameHolder {
   }
 
   public String getName() {
-    return target.getNameValue();
+    return target.getQualifiedName();
   }
 
   public String getNameString() {
-    return target.getNameValue();
+    return target.getQualifiedName();
   }
 
   /**

@@ -178,7 +178,7 @@ public class TreeUtil {
         com.intellij.psi.PsiNamedNode packageStatement = file.getContainingDirectory().getDirectoryInfo();
         if(packageStatement == null)
             return;
-        String packageName = packageStatement.getNameValue();
+        String packageName = packageStatement.getQualifiedName();
 
         com.intellij.psi.PsiStringHolder fileSystem = file.getFileSystem();
         if(fileSystem != null){

@@ -62,7 +62,7 @@ public class UsageSearcher implements PsiSearchHelper {
     // element types of the parents that may hold a reference
     boolean[] elementTypes = new boolean[174];
     if (elem instanceof PsiNamedNode) {
-      name = ((PsiNamedNode)elem).getQualifiedName();
+      name = ((PsiNamedNode)elem).getNameValue();
       if (name == null) return;
       elementTypes[115] = true;
       elementTypes[116] = true;
