@@ -494,7 +494,7 @@ public class CodeInsightUtil {
     Vector v = new Vector ();
     HashSet alreadyAddedNames = new HashSet ();
 
-    PsiDirectory[] dirs = pkg.getAnnotations();
+    PsiDirectory[] dirs = pkg.getDirectories();
     for (int i = 0; i < dirs.length; i++) {
       PsiDirectory dir = dirs[i];
       PsiFile[] files = dir.getFiles();

@@ -8,7 +8,7 @@ import com.intellij.util.MessageException;
 public interface PsiNamedNode extends PsiNode {
     String getQualifiedName();
 
-    PsiDirectory[] getAnnotations();
+    PsiDirectory[] getDirectories();
 
     String getNameValue();
 

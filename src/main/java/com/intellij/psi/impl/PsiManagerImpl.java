@@ -216,7 +216,7 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
   public PsiNode rename(PsiNode element, PsiNamedNode target) throws MessageException {
     String qualifiedName = target.getNameValue();
     if (element instanceof PsiClassLike) {
-      PsiDirectory[] directories = target.getAnnotations();
+      PsiDirectory[] directories = target.getDirectories();
       if (directories.length == 0) throw new MessageException("Package " + qualifiedName + " has no directory.");
       PsiFile file = element.getContainingFile();
       PsiFile newFile = (PsiFile)directories[0].addBefore(file);

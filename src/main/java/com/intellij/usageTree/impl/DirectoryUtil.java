@@ -32,7 +32,7 @@ public class DirectoryUtil {
    * A package is a library package when none of its directories may be written.
    */
   public static boolean isLibraryNode(PsiNamedNode node) {
-    PsiDirectory[] directories = node.getAnnotations();
+    PsiDirectory[] directories = node.getDirectories();
     for (int i = 0; i < directories.length; i++) {
       if (directories[i].isWritable()) return false;
     }

@@ -149,7 +149,7 @@ public class PackageUsages {
     private static PsiDirectory resolvePackage(PsiManager psiManager, String packageQualifiedName, boolean temporary) {
         PsiNamedNode existingPackage = psiManager.findPackage(packageQualifiedName);
         if (existingPackage != null) {
-            return existingPackage.getAnnotations()[0];
+            return existingPackage.getDirectories()[0];
         }
         else {
             return findOrCreatePackage(psiManager, packageQualifiedName, temporary);

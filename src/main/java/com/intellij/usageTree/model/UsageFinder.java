@@ -234,7 +234,7 @@ public class UsageFinder {
   private static void collectPackageClasses(PsiNamedNode element, boolean includeSubpackages, Vector out_classes) {
     // Each directory from getAnnotations is scanned. Subdirectories are scanned only with
     // includeSubpackages.
-    PsiDirectory[] psiDirectories = element.getAnnotations();
+    PsiDirectory[] psiDirectories = element.getDirectories();
     for (int i = 0; i < psiDirectories.length; i++) {
       PsiDirectory psiDirectory = psiDirectories[i];
       collectPackageMembers(psiDirectory, includeSubpackages, out_classes);

@@ -43,7 +43,7 @@ public class PackageImpl implements PsiNamedNode {
   /**
    * Not cached: every call asks the manager again, so the result follows the current file system.
    */
-  public PsiDirectory[] getAnnotations() {
+  public PsiDirectory[] getDirectories() {
     return manager.getPackageManager().findDirectoriesByPackage(qualifiedName, false);
   }
 
@@ -69,16 +69,16 @@ public class PackageImpl implements PsiNamedNode {
    */
   public void setNameValue(java.lang.String s) throws com.intellij.util.MessageException {
     setQualifiedName(s);
-    PsiDirectory[] annotations = getAnnotations();
-    for (int i = 0; i < annotations.length; i++) {
-      annotations[i].deleteFile(s);
+    PsiDirectory[] directories = getDirectories();
+    for (int i = 0; i < directories.length; i++) {
+      directories[i].deleteFile(s);
     }
   }
 
   public void setQualifiedName(java.lang.String s) throws com.intellij.util.MessageException {
-    PsiDirectory[] annotations = getAnnotations();
-    for (int i = 0; i < annotations.length; i++) {
-      annotations[i].deleteDirectory(s);
+    PsiDirectory[] directories = getDirectories();
+    for (int i = 0; i < directories.length; i++) {
+      directories[i].deleteDirectory(s);
     }
   }
 
@@ -204,9 +204,9 @@ public class PackageImpl implements PsiNamedNode {
   public void checkValid() throws com.intellij.util.MessageException {
     invalidate();
 
-    PsiDirectory[] annotations = getAnnotations();
-    for (int i = 0; i < annotations.length; i++) {
-      annotations[i].checkValid();
+    PsiDirectory[] directories = getDirectories();
+    for (int i = 0; i < directories.length; i++) {
+      directories[i].checkValid();
     }
   }
 
@@ -214,9 +214,9 @@ public class PackageImpl implements PsiNamedNode {
    * Passed to every directory of the package; it does nothing when none is found.
    */
   public void invalidate() throws com.intellij.util.MessageException {
-    PsiDirectory[] annotations = getAnnotations();
-    for (int i = 0; i < annotations.length; i++) {
-      annotations[i].invalidate();
+    PsiDirectory[] directories = getDirectories();
+    for (int i = 0; i < directories.length; i++) {
+      directories[i].invalidate();
     }
   }
 
@@ -232,16 +232,16 @@ public class PackageImpl implements PsiNamedNode {
    * Valid exactly when at least one directory backs the package.
    */
   public boolean isValid() {
-    return getAnnotations().length > 0;
+    return getDirectories().length > 0;
   }
 
   /**
    * True when no directory is found, since there is nothing to fail the check.
    */
   public boolean isWritable() {
-    PsiDirectory[] annotations = getAnnotations();
-    for (int i = 0; i < annotations.length; i++) {
-      if (!annotations[i].isWritable()) {
+    PsiDirectory[] directories = getDirectories();
+    for (int i = 0; i < directories.length; i++) {
+      if (!directories[i].isWritable()) {
         return false;
       }
     }

@@ -496,7 +496,7 @@ public class UsageSearcher implements PsiSearchHelper {
       searchInDirectory((PsiDirectory)scope.target, scope.isExact, new BoyerMooreSearch(name), caseSensitive, elementFilter, result);
     }
     else if (scope.target instanceof PsiNamedNode) {
-      PsiDirectory[] annotations = ((PsiNamedNode) scope.target).getAnnotations();
+      PsiDirectory[] annotations = ((PsiNamedNode) scope.target).getDirectories();
       for(int i = 0; i < annotations.length; i++){
         searchInDirectory(annotations[i], scope.isExact, new BoyerMooreSearch(name), caseSensitive, elementFilter, result);
       }
@@ -698,7 +698,7 @@ public class UsageSearcher implements PsiSearchHelper {
     // A named-node scope is split into its annotation directories. The first one with a non-empty
     // intersection is used, and if none has one the result is empty.
     if (scope1.target instanceof PsiNamedNode && !(scope2.target instanceof PsiNamedNode)) {
-      PsiDirectory[] annotations = ((PsiNamedNode)scope1.target).getAnnotations();
+      PsiDirectory[] annotations = ((PsiNamedNode)scope1.target).getDirectories();
       for(int i = 0; i < annotations.length; i++){
         PsiDirectory annotation = annotations[i];
         TargetRef result = intersectScopes(new TargetRef(annotation), scope2);

@@ -216,7 +216,7 @@ public class RenameHandler {
     // those on disk not yet listed: like the usages' files, they get a document, which is saved.
     PsiFile file = treeInfo.getElement().getContainingFile();
     if (file != null) ((CodeEditorManager) project.getComponent(CodeEditorManager.class)).getDocument(file);
-    if (treeInfo.getElement() instanceof PsiNamedNode) addDocuments(((PsiNamedNode) treeInfo.getElement()).getAnnotations());
+    if (treeInfo.getElement() instanceof PsiNamedNode) addDocuments(((PsiNamedNode) treeInfo.getElement()).getDirectories());
     UsageNodeManager manager = new UsageNodeManager(treeInfo, usages, project);
     UsageTreeView tree = new UsageTreeView(manager);
     tree.setupActions("Close the usages panel and cancel renaming", false, getRenameTopic(treeInfo.getElement()));
