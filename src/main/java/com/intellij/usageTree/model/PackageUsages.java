@@ -143,7 +143,7 @@ public class PackageUsages {
     }
 
     /**
-     * An existing package must yield at least one directory from getAnnotations(); only the first
+     * An existing package must yield at least one directory from getDirectories(); only the first
      * is used.
      */
     private static PsiDirectory resolvePackage(PsiManager psiManager, String packageQualifiedName, boolean temporary) {

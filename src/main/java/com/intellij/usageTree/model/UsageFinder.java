@@ -232,7 +232,7 @@ public class UsageFinder {
   }
 
   private static void collectPackageClasses(PsiNamedNode element, boolean includeSubpackages, Vector out_classes) {
-    // Each directory from getAnnotations is scanned. Subdirectories are scanned only with
+    // Each directory from getDirectories is scanned. Subdirectories are scanned only with
     // includeSubpackages.
     PsiDirectory[] psiDirectories = element.getDirectories();
     for (int i = 0; i < psiDirectories.length; i++) {
