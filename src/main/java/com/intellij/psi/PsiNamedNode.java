@@ -16,5 +16,5 @@ public interface PsiNamedNode extends PsiNode {
 
     void setQualifiedName(String qualified) throws MessageException;
 
-    PsiNamedNode getNamedParent();
+    PsiNamedNode getParentPackage();
 }

@@ -86,7 +86,7 @@ public class PackageImpl implements PsiNamedNode {
    * Parent of "a.b.c" is "a.b", parent of "a" is the empty default package, and the empty package
    * has no parent (null).
    */
-  public PsiNamedNode getNamedParent() {
+  public PsiNamedNode getParentPackage() {
     if (qualifiedName.length() == 0) {
       return null;
     }
@@ -110,7 +110,7 @@ public class PackageImpl implements PsiNamedNode {
   }
 
   public com.intellij.psi.PsiNode getParent() {
-    return getNamedParent();
+    return getParentPackage();
   }
 
   public com.intellij.psi.PsiFile getContainingFile() {
