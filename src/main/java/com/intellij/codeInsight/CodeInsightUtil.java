@@ -423,7 +423,7 @@ public class CodeInsightUtil {
           }
         }
 
-        PsiNamedNode pkg = dir.getDirectoryInfo();
+        PsiNamedNode pkg = dir.getPackage();
         if (pkg != null) {
           PsiClassLike[] clss = getClassesInPackage (pkg, prefix);
           for (int i = 0; i < clss.length; i++) {
@@ -540,7 +540,7 @@ public class CodeInsightUtil {
           PsiDirectory dir = dirs[j];
           String name = dir.getDirectoryName();
           if (name.startsWith (prefix) && name.length() > prefix.length()) {
-            PsiNamedNode pkg = dir.getDirectoryInfo();
+            PsiNamedNode pkg = dir.getPackage();
             if (pkg != null && !v.contains (pkg)) {
               v.add (pkg);
             }

@@ -121,7 +121,7 @@ public class Compiler
       public void run() {
         if (psiElement instanceof PsiDirectory) {
           PsiDirectory psiDir = (PsiDirectory)psiElement;
-          result[0] = psiDir.getDirectoryInfo() != null;
+          result[0] = psiDir.getPackage() != null;
           return;
         }
 
@@ -148,7 +148,7 @@ public class Compiler
       public void run() {
         if (psiElement instanceof PsiDirectory) {
           PsiDirectory psiDir = (PsiDirectory)psiElement;
-          PsiNamedNode info = psiDir.getDirectoryInfo();
+          PsiNamedNode info = psiDir.getPackage();
           if (info == null) {
             return;
           }

@@ -351,7 +351,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
    * directory named "A" with one unnamed subdirectory gives " A ".
    */
   private static String collectSourceNames(PsiDirectory dir) {
-    PsiNamedNode info = dir.getDirectoryInfo();
+    PsiNamedNode info = dir.getPackage();
     String result = " ";
     if(info != null) result += info.getQualifiedName();
     PsiDirectory[] subdirs = dir.getSubdirectories();

@@ -19,7 +19,7 @@ public interface PsiDirectory extends PsiNode
   void deleteFile(String qualifiedName) throws MessageException;
   void deleteDirectory(String qualifiedName) throws MessageException;
 
-  PsiNamedNode getDirectoryInfo();
+  PsiNamedNode getPackage();
   PsiDirectory getParentDirectory();
   PsiDirectory[] getSubdirectories();
   PsiFile[] getFiles();

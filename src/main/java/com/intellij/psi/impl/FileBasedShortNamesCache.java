@@ -89,7 +89,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
         for(int i = 0; i < files.size(); i++){
           PsiFile file = (PsiFile)files.elementAt(i);
           if (file instanceof PsiCompiledElement) continue;
-          PsiNamedNode elem = file.getContainingDirectory().getDirectoryInfo();
+          PsiNamedNode elem = file.getContainingDirectory().getPackage();
           if (elem != null) {
             if (paths.add(elem.getQualifiedName())){
               processedFiles.add(file);
@@ -99,7 +99,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
         for(int i = 0; i < files.size(); i++){
           PsiFile file = (PsiFile)files.elementAt(i);
           if (!(file instanceof PsiCompiledElement)) continue;
-          PsiNamedNode elem = file.getContainingDirectory().getDirectoryInfo();
+          PsiNamedNode elem = file.getContainingDirectory().getPackage();
           if (elem != null) {
             if (paths.add(elem.getQualifiedName())){
               processedFiles.add(file);

@@ -25,7 +25,7 @@ public class DirectoryUtil {
    * The package a directory stands for.
    */
   public static PsiNamedNode findNamedNode(PsiDirectory directory, Project project) {
-    return directory.getDirectoryInfo();
+    return directory.getPackage();
   }
 
   /**
@@ -93,7 +93,7 @@ public class DirectoryUtil {
    */
   public static String getQualifiedName(PsiNode element) {
     if (element instanceof PsiDirectory) {
-      PsiNamedNode node = ((PsiDirectory)element).getDirectoryInfo();
+      PsiNamedNode node = ((PsiDirectory)element).getPackage();
       return node != null ? node.getQualifiedName() : "";
     }
     if (element instanceof PsiNamedNode) return ((PsiNamedNode)element).getQualifiedName();

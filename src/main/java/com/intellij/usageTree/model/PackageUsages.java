@@ -35,7 +35,7 @@ public class PackageUsages {
      */
     public static UsageInfo[] findPackageUsages(PsiManager psiManager, String packageName) {
         PsiDirectory packageDir = resolvePackage(psiManager, packageName, true);
-        PsiNamedNode node = packageDir.getDirectoryInfo();
+        PsiNamedNode node = packageDir.getPackage();
 
         Vector usages = new Vector();
         PsiSearchHelper searchHelper = psiManager.getSearchHelper();
@@ -60,7 +60,7 @@ public class PackageUsages {
         PsiElementFactory factory = psiManager.getElementFactory();
         try {
             PsiDirectory packageDir = resolvePackage(psiManager, packageName, false);
-            PsiNamedNode node = packageDir.getDirectoryInfo();
+            PsiNamedNode node = packageDir.getPackage();
             // Both replacements are built once and copied into every usage.
             PsiNameHolder newReference = factory.createReferenceToType(node);
             PsiCompositeRef newExpr = factory.createExpressionFromType(node);

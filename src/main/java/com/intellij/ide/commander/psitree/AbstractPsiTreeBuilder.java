@@ -504,7 +504,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       name = directory.getDirectoryName();
     }
     else {
-      PsiNamedNode namedNode = directory.getDirectoryInfo();
+      PsiNamedNode namedNode = directory.getPackage();
       if (namedNode != null) {
         name = namedNode.getQualifiedName();
       }
@@ -529,7 +529,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     }
 
     node.setLocked(!directory.isWritable());
-    node.setHasDirectoryInfo(directory.getDirectoryInfo() != null);
+    node.setHasDirectoryInfo(directory.getPackage() != null);
     node.setPresentableText(name);
 
     if (model != null) {

@@ -135,7 +135,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
    * under neither root or when any directory name below the root is not an identifier, e.g.
    * src/com/foo gives "com.foo".
    */
-  public PsiNamedNode getDirectoryInfo() {
+  public PsiNamedNode getPackage() {
     PackageManagerImpl packageManager = manager.getPackageManager();
     VirtualFile rootDir = packageManager.findContainingRoot(virtualFile, "sourcePathEntry");
     if (rootDir == null) {
@@ -298,7 +298,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     // Line separators are converted to the system's before names are substituted.
     fileTemplate = StringUtil.convertLineSeparators(fileTemplate, System.getProperty("line.separator"));
     fileTemplate = StringUtil.replace(fileTemplate, "$NAME$", name);
-    String packageName = getDirectoryInfo().getQualifiedName();
+    String packageName = getPackage().getQualifiedName();
     // In the default package, $PACKAGE_NAME$ is left in the template text.
     if (packageName.length() > 0) {
       fileTemplate = StringUtil.replace(fileTemplate, "$PACKAGE_NAME$", packageName);

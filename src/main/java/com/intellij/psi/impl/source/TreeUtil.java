@@ -175,7 +175,7 @@ public class TreeUtil {
             return;
         com.intellij.psi.PsiElementFactory factory = file.getManager().getElementFactory();
 
-        com.intellij.psi.PsiNamedNode packageStatement = file.getContainingDirectory().getDirectoryInfo();
+        com.intellij.psi.PsiNamedNode packageStatement = file.getContainingDirectory().getPackage();
         if(packageStatement == null)
             return;
         String packageName = packageStatement.getQualifiedName();

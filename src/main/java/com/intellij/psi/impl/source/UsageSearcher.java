@@ -609,21 +609,21 @@ public class UsageSearcher implements PsiSearchHelper {
       if (theClass.getModifierList().hasModifier("public")) return null;
       if (theClass.getModifierList().hasModifier("protected")) return null;
       if (theClass.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(theClass));
-      return new TargetRef(theClass.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
+      return new TargetRef(theClass.getContainingFile().getContainingDirectory().getPackage(), false);
     }
     else if (elem instanceof PsiMethod) {
       PsiMethod method = (PsiMethod)elem;
       if (method.getModifierList().hasModifier("public")) return null;
       if (method.getModifierList().hasModifier("protected")) return null;
       if (method.getModifierList().hasModifier("private")) return new TargetRef(getTopLevelClass(method));
-      return new TargetRef(method.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
+      return new TargetRef(method.getContainingFile().getContainingDirectory().getPackage(), false);
     }
     else if (elem instanceof PsiField) {
       PsiField field = (PsiField)elem;
       if (field.getModifierListOf().hasModifier("public")) return null;
       if (field.getModifierListOf().hasModifier("protected")) return null;
       if (field.getModifierListOf().hasModifier("private")) return new TargetRef(getTopLevelClass(field));
-      return new TargetRef(field.getContainingFile().getContainingDirectory().getDirectoryInfo(), false);
+      return new TargetRef(field.getContainingFile().getContainingDirectory().getPackage(), false);
     }
     else if (elem instanceof PsiMethodHolder) {
       return new TargetRef(((PsiMethodHolder)elem).getMethodBody().getParent());
