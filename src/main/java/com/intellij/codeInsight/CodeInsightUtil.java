@@ -368,7 +368,7 @@ public class CodeInsightUtil {
         }
       }
       else if (parent instanceof PsiFile) {
-        PsiClassLike[] classes = ((PsiFile) parent).getLanguages ();
+        PsiClassLike[] classes = ((PsiFile) parent).getClasses ();
         for (int i = 0; i < classes.length; i++) {
           PsiClassLike classLike = classes[i];
           String name = classLike.getNameIdentifier().getName();
@@ -503,7 +503,7 @@ public class CodeInsightUtil {
         // The file-name test is a cheap pre-filter. A class whose name has the prefix but whose
         // file name does not is skipped.
         if (file.getFileName().startsWith(prefix)) {
-          PsiClassLike[] classLikes = file.getLanguages();
+          PsiClassLike[] classLikes = file.getClasses();
           for (int k = 0; k < classLikes.length; k++) {
             PsiClassLike classLike = classLikes[k];
             String name = classLike.getNameIdentifier().getName();

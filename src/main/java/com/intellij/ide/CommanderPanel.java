@@ -84,7 +84,7 @@ public class CommanderPanel extends JPanel implements ObjectLookup, CommanderLis
    */
   public void select(PsiNode element) {
     if (element instanceof PsiFile) {
-      PsiClassLike[] classes = ((PsiFile)element).getLanguages();
+      PsiClassLike[] classes = ((PsiFile)element).getClasses();
       if (classes != null && classes.length > 0) element = classes[0];
     }
     final PsiElementNode node = builder.findOrExpandNode(element);

@@ -16,7 +16,7 @@ public interface PsiFile extends PsiNode {
   /**
    * The top-level classes of the file.
    */
-  PsiClassLike[] getLanguages();
+  PsiClassLike[] getClasses();
 
   /**
    * The package statement, or null.

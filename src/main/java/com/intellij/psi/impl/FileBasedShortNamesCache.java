@@ -111,7 +111,7 @@ class FileBasedShortNamesCache implements LeafNode, PsiChangeListener {
       Vector classes = new Vector();
       for(int i = 0; i < files.size(); i++){
         PsiFile file = (PsiFile)files.elementAt(i);
-        PsiClassLike[] classesInFile = file.getLanguages();
+        PsiClassLike[] classesInFile = file.getClasses();
         for(int j = 0; j < classesInFile.length; j++){
           PsiClassLike aClass = classesInFile[j];
           // A file may hold several classes; only those whose name text equals the requested name

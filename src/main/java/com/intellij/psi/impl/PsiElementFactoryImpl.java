@@ -104,7 +104,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     // The text is spliced into source as a class name, so it must be a single identifier before
     // wrapping.
     PsiModificationChecks.checkIdentifier(text);
-    PsiClassLike[] classes = createPackageFromText("_Dummy_.java", "public class " + text + "{ }").getLanguages();
+    PsiClassLike[] classes = createPackageFromText("_Dummy_.java", "public class " + text + "{ }").getClasses();
     // Exactly one top-level class must come out of the dummy file; zero or several means the text
     // did not stay a plain name.
     if (classes.length == 1) return classes[0];
@@ -113,7 +113,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
   public PsiClassLike createTypeFromText(String text) throws MessageException{
     PsiModificationChecks.checkIdentifier(text);
-    PsiClassLike[] classes = createPackageFromText("_Dummy_.java", "interface " + text + "{ }").getLanguages();
+    PsiClassLike[] classes = createPackageFromText("_Dummy_.java", "interface " + text + "{ }").getClasses();
     if (classes.length == 1) return classes[0];
     else throw new MessageException();
   }
@@ -127,7 +127,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
     // Parses with placeholder type int, which the next line swaps for the caller's type. Taking
     // [0] twice relies on the identifier check leaving exactly one class with one field.
-    PsiTypeHolder field = (PsiTypeHolder)createPackageFromText("_Dummy_.java", "class _Dummy_ {private int " + text + ";}").getLanguages()[0].getFieldList()[0];
+    PsiTypeHolder field = (PsiTypeHolder)createPackageFromText("_Dummy_.java", "class _Dummy_ {private int " + text + ";}").getClasses()[0].getFieldList()[0];
     TreeLinks.replaceChild((TreeElement)field.getThrowsType(), typeCopy);
     // Runs after the swap so it sees the field with its final type.
     ChangeUtil.restoreReference((TreeElement)field);
@@ -143,7 +143,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     TreeElement typeCopy = ChangeUtil.copyToElement(type);
 
     PsiMethod method = createPackageFromText("_Dummy_.java", "class _Dummy_ { public void " + text + "(){} }")
-            .getLanguages()[0].getMethodList()[0];
+            .getClasses()[0].getMethodList()[0];
     TreeLinks.replaceChild((TreeElement)method.getReturnTypeElement(), typeCopy);
     ChangeUtil.restoreReference((TreeElement)method);
     return (PsiMethod)CodeStyleManager.getInstance().reformatElement(method, CodeStyleManager.REFORMAT_FULL);
@@ -156,7 +156,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiMethod getDefaultValueElement(){
     String text = "class _Dummy_ { public _Dummy_(){} }";
     try{
-      PsiMethod element = createPackageFromText("_Dummy_.java", text).getLanguages()[0].getMethodList()[0];
+      PsiMethod element = createPackageFromText("_Dummy_.java", text).getClasses()[0].getMethodList()[0];
       return (PsiMethod)CodeStyleManager.getInstance().reformatElement(element, CodeStyleManager.REFORMAT_FULL);
     }
     catch(MessageException e){
@@ -176,7 +176,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     TreeElement typeCopy = ChangeUtil.copyToElement(type);
     PsiTypeHolder param =
             (PsiTypeHolder)createPackageFromText("_Dummy_.java", "class _Dummy_ { void _dummy_(int " + text + "){} }")
-                    .getLanguages()[0].getMethodList()[0].getParameterList().getParameters()[0];
+                    .getClasses()[0].getMethodList()[0].getParameterList().getParameters()[0];
     TreeLinks.replaceChild((TreeElement)param.getThrowsType(), typeCopy);
     ChangeUtil.restoreReference((TreeElement)param);
     return (PsiAnnotatedElement)CodeStyleManager.getInstance().reformatElement(param, CodeStyleManager.REFORMAT_FULL);
@@ -368,7 +368,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiTypeElement createLongStatementFromText(String text) throws MessageException{
     // A type is parsed as the type of a one-field class.
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { " + text + " dummy; }").getLanguages();
+            createPackageFromText("_Dummy_.java", "class _Dummy_ { " + text + " dummy; }").getClasses();
     if (dummyClass.length != 1) throw new MessageException("Incorrect type \"" + text + "\".");
     PsiField[] fields = dummyClass[0].getFieldList();
     if (fields.length != 1) throw new MessageException("Incorrect type \"" + text + "\".");
@@ -382,7 +382,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiCodeBlock createNullExpressionFromText(String text) throws MessageException{
     // The block is parsed as a class initializer, e.g. "{}" gives "class _Dummy_ { {} }".
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { " + text + " }").getLanguages();
+            createPackageFromText("_Dummy_.java", "class _Dummy_ { " + text + " }").getClasses();
     if (dummyClass.length != 1)
       throw new MessageException("Incorrect code block \"" + text + "\".");
     PsiClassOwner[] initializers = dummyClass[0].getInitializers();
@@ -395,7 +395,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
   public PsiStatement createHierarchyFromText(String text) throws MessageException{
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { void dummy(){\n" + text + "\n} }").getLanguages();
+            createPackageFromText("_Dummy_.java", "class _Dummy_ { void dummy(){\n" + text + "\n} }").getClasses();
     if (dummyClass.length != 1)
       throw new MessageException("Incorrect statement \"" + text + "\".");
     PsiMethod[] methods = dummyClass[0].getMethodList();
@@ -414,7 +414,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
   public PsiExpression createBindingFromText(String text) throws MessageException{
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { int dummy =\n" + text + ";\n}").getLanguages();
+            createPackageFromText("_Dummy_.java", "class _Dummy_ { int dummy =\n" + text + ";\n}").getClasses();
     if (dummyClass.length != 1) throw new MessageException("Incorrect expression \"" + text + "\".");
     PsiField[] fields = dummyClass[0].getFieldList();
     if (fields.length != 1)

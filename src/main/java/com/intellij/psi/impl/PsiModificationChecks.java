@@ -40,7 +40,7 @@ public class PsiModificationChecks {
   }
 
   /**
-   * A compiled file is reported by the first entry of getLanguages(), which must not be empty. For
+   * A compiled file is reported by the first entry of getClasses(), which must not be empty. For
    * any other compiled element the parent chain must reach a PsiClassLike, because the loop has no
    * other exit.
    */
@@ -48,7 +48,7 @@ public class PsiModificationChecks {
     if (element instanceof PsiCompiledElement){
       PsiClassLike aClass;
       if (element instanceof PsiFile){
-        aClass = ((PsiFile)element).getLanguages()[0];
+        aClass = ((PsiFile)element).getClasses()[0];
       }
       else{
         PsiNode parent = element;

@@ -35,7 +35,7 @@ public class TypeUtil {
    * must be an AbstractPsiElement.
    */
   public static PsiClassLike findClassInFile(PsiFile file, String name) {
-    PsiClassLike[] classes = file.getLanguages();
+    PsiClassLike[] classes = file.getClasses();
     for(int i = 0; i < classes.length; i++){
       if (((AbstractPsiElement)classes[i].getNameIdentifier()).hasName(name))
         return classes[i];

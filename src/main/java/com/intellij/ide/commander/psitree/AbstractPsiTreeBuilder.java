@@ -216,7 +216,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
           final Object[] classesResult = new Object[1];
           psiFile.getManager().runAction(new Runnable() {
             public void run() {
-              classesResult[0] = psiFile.getLanguages();
+              classesResult[0] = psiFile.getClasses();
             }
           });
           final PsiClassLike[] classes = (PsiClassLike[])classesResult[0];
@@ -395,7 +395,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
     final Object[] classesResult = new Object[1];
     psiFile.getManager().runAction(new Runnable() {
       public void run() {
-        classesResult[0] = psiFile.getLanguages();
+        classesResult[0] = psiFile.getClasses();
       }
     });
     PsiClassLike[] classes = (PsiClassLike[])classesResult[0];
@@ -735,7 +735,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         PsiElementNode node = (PsiElementNode)nodeMap.get(file);
 
         if (node == null) {
-          PsiClassLike[] classes = file.getLanguages();
+          PsiClassLike[] classes = file.getClasses();
           for(int i = 0; i < classes.length; i++) {
             PsiClassLike psiClass = classes[i];
 
@@ -906,7 +906,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       if (element instanceof PsiFile) {
         PsiFile file = (PsiFile)element;
         if (!flattenFiles) {
-          PsiClassLike[] classes = file.getLanguages();
+          PsiClassLike[] classes = file.getClasses();
           for(int i = 0; i < classes.length; i++) {
             PsiClassLike psiClass = classes[i];
 
@@ -956,7 +956,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
         if (element == null) return;
         if (element instanceof PsiFile) {
           if (!flattenFiles) {
-            PsiClassLike[] classes = ((PsiFile)element).getLanguages();
+            PsiClassLike[] classes = ((PsiFile)element).getClasses();
             if (classes == null) return;
             for(int i = 0; i < classes.length; i++) {
               refreshClassNode(classes[i]);

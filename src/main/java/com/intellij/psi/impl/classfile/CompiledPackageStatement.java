@@ -8,7 +8,7 @@ import com.intellij.psi.PsiStringHolder;
 import com.intellij.psi.impl.source.TreeElement;
 
 /**
- * Package statement derived from the qualified name of the first entry of getLanguages().
+ * Package statement derived from the qualified name of the first entry of getClasses().
  */
 class CompiledPackageStatement extends CompiledElement implements PsiStringHolder {
   private CompiledPsiFile classFile2;
@@ -16,7 +16,7 @@ class CompiledPackageStatement extends CompiledElement implements PsiStringHolde
 
   public CompiledPackageStatement(CompiledPsiFile classFile) {
     classFile2 = classFile;
-    String qualifiedName = classFile2.getLanguages()[0].getQualifiedName();
+    String qualifiedName = classFile2.getClasses()[0].getQualifiedName();
     // The text before the last dot is the package: "a.b.C" gives "a.b". A name with no dot leaves
     // packageName null.
     int index = qualifiedName.lastIndexOf('.');

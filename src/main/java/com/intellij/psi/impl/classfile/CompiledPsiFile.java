@@ -73,7 +73,7 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     return new PsiNode[]{clsClass};
   }
 
-  public PsiClassLike[] getLanguages() {
+  public PsiClassLike[] getClasses() {
     return new PsiClassLike[]{clsClass};
   }
 
@@ -121,8 +121,8 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     if (fileSystem != null){
       ((CompiledElement)getFileSystem()).setMirror((TreeElement)fileSystem);
     }
-    PsiClassLike[] classes = getLanguages();
-    PsiClassLike[] mirrorClasses = ((PsiFile)this.mirror).getLanguages();
+    PsiClassLike[] classes = getClasses();
+    PsiClassLike[] mirrorClasses = ((PsiFile)this.mirror).getClasses();
     // Classes are paired with the mirror's classes by index. On a count mismatch they are left
     // without mirrors.
     if (classes.length != mirrorClasses.length) return;

@@ -195,7 +195,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     for (int i = 0; i < files.length; i++) {
       PsiFile file = getManager().findFile(files[i]);
       if (file != null) {
-        PsiClassLike[] classLikes = file.getLanguages();
+        PsiClassLike[] classLikes = file.getClasses();
         for (int j = 0; j < classLikes.length; j++) {
           classes.add(classLikes[j]);
         }
@@ -307,7 +307,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     String ext = FileTypeManager.getInstance().getDefaultExtension("JAVA");
     PsiFile file = getManager().getElementFactory().createPackageFromText(name + "." + ext, fileTemplate);
 
-    PsiClassLike[] classes = file.getLanguages();
+    PsiClassLike[] classes = file.getClasses();
     String message =
       isInterface ? "Cannot create interface - incorrect interface template." : "Cannot create class - incorrect class template.";
     // The template must parse to exactly one class with the requested name and interface flag.
@@ -497,8 +497,8 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
       if (subDir.getParent() instanceof PsiFile) {
         PsiFile newFile = (PsiFile)addBefore(subDir.getParent());
 
-        PsiClassLike[] oldCommonClasses = ((PsiFile)subDir.getParent()).getLanguages();
-        PsiClassLike[] newCommonClasses = newFile.getLanguages();
+        PsiClassLike[] oldCommonClasses = ((PsiFile)subDir.getParent()).getClasses();
+        PsiClassLike[] newCommonClasses = newFile.getClasses();
         // Classes are matched by position, so the copy must parse to the same classes in the same
         // order.
         PsiLogger.isDefaultEnabled(oldCommonClasses.length == newCommonClasses.length);

@@ -31,7 +31,7 @@ public class NonJavaFile extends PsiFileImpl{
     return 171;
   }
 
-  public PsiClassLike[] getLanguages() {
+  public PsiClassLike[] getClasses() {
     // Always returns a fresh empty array.
     return new PsiClassLike[0];
   }

@@ -272,7 +272,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     return getManager().findDirectory(parentFile);
   }
 
-  public PsiClassLike[] getLanguages(){
+  public PsiClassLike[] getClasses(){
     return (PsiClassLike[])filterChildren(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
   }
 
@@ -365,9 +365,9 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   public void removeChildInternal(TreeElement element){
-    // Removing a type-119 child while getLanguages finds exactly one entry deletes the whole file
+    // Removing a type-119 child while getClasses finds exactly one entry deletes the whole file
     // instead. A failure is only printed.
-    if(element.elementType == 119 && getLanguages().length == 1){
+    if(element.elementType == 119 && getClasses().length == 1){
       try{
         checkValid();
       }
