@@ -21,7 +21,7 @@ public interface PsiFile extends PsiNode {
   /**
    * The package statement, or null.
    */
-  PsiStringHolder getFileSystem();
+  PsiStringHolder getPackageStatement();
 
   PsiEnumConstant getImportList();
 

@@ -671,11 +671,11 @@ public class PsiUtilCore {
     }
 
     public static boolean samePackage(PsiNode member, PsiNode place) {
-        // Package identity is the getPackageName value of each containing file's getFileSystem holder. A
+        // Package identity is the getPackageName value of each containing file's getPackageStatement holder. A
         // missing holder yields null for that side.
-        PsiStringHolder file1 = member.getContainingFile().getFileSystem();
+        PsiStringHolder file1 = member.getContainingFile().getPackageStatement();
         String package1 = file1 != null ? file1.getPackageName() : null;
-        PsiStringHolder file2 = place.getContainingFile().getFileSystem();
+        PsiStringHolder file2 = place.getContainingFile().getPackageStatement();
         String package2 = file2 != null ? file2.getPackageName() : null;
         return EqualityUtil.areEqual(package1, package2);
     }

@@ -287,7 +287,7 @@ public class PsiManagerImpl implements PsiManager, PsiResolver {
     PsiClassLike aClass = TypeUtil.findClassInFile(file, name);
     if (aClass != null) return aClass;
 
-    PsiStringHolder packageStatement = file.getFileSystem();
+    PsiStringHolder packageStatement = file.getPackageStatement();
     String packageName = packageStatement != null ? packageStatement.getPackageName() : "";
     aClass = findClass(packageName.length() > 0 ? packageName + "." + name : name);
     if (aClass != null) return aClass;

@@ -77,7 +77,7 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     return new PsiClassLike[]{clsClass};
   }
 
-  public PsiStringHolder getFileSystem() {
+  public PsiStringHolder getPackageStatement() {
     // The package statement is created once and then reused.
     if (fileElement == null){
       fileElement = new CompiledPackageStatement(this);
@@ -107,8 +107,8 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     buffer.append("// IntelliJ API Decompiler stub source generated from a class file\n");
     buffer.append("// Implementation of methods is not available\n");
     buffer.append("\n");
-    // The package text is added only when getFileSystem returned a statement.
-    if (getFileSystem() != null) buffer.append(((CompiledElement)getFileSystem()).getText());
+    // The package text is added only when getPackageStatement returned a statement.
+    if (getPackageStatement() != null) buffer.append(((CompiledElement)getPackageStatement()).getText());
     buffer.append(clsClass.getText());
     return buffer.toString();
   }
@@ -117,9 +117,9 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     // The checked condition is that a mirror is set only once and is a PsiFile.
     PsiLogger.isDefaultEnabled(this.mirror == null && mirror instanceof PsiFile);
     this.mirror = mirror;
-    PsiStringHolder fileSystem = ((PsiFile)this.mirror).getFileSystem();
-    if (fileSystem != null){
-      ((CompiledElement)getFileSystem()).setMirror((TreeElement)fileSystem);
+    PsiStringHolder packageStatement = ((PsiFile)this.mirror).getPackageStatement();
+    if (packageStatement != null){
+      ((CompiledElement)getPackageStatement()).setMirror((TreeElement)packageStatement);
     }
     PsiClassLike[] classes = getClasses();
     PsiClassLike[] mirrorClasses = ((PsiFile)this.mirror).getClasses();

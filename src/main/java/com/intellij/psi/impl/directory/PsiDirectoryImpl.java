@@ -320,7 +320,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
 
     // A package statement is required even in the default package, where it only has to pass
     // checkValid.
-    PsiStringHolder packageStatement = file.getFileSystem();
+    PsiStringHolder packageStatement = file.getPackageStatement();
     if (packageStatement == null) {
       throw new MessageException(message);
     }

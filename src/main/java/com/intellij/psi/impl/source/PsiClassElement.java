@@ -45,13 +45,13 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   /**
-   * Top level gives package + "." + name, or just the name when getFileSystem returns null. A
+   * Top level gives package + "." + name, or just the name when getPackageStatement returns null. A
    * nested class gives the outer qualified name + "." + name, e.g. "a.b" and "C" give "a.b.C", and
    * inner "D" gives "a.b.C.D". Any other parent gives null.
    */
   public String getQualifiedName(){
     if(parent instanceof PsiFile){
-      PsiStringHolder fileType = ((PsiFile)parent).getFileSystem();
+      PsiStringHolder fileType = ((PsiFile)parent).getPackageStatement();
       if(fileType != null){
         return fileType.getPackageName() + "." + getNameIdentifier().getName();
       }

@@ -276,7 +276,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     return (PsiClassLike[])filterChildren(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
   }
 
-  public PsiStringHolder getFileSystem(){
+  public PsiStringHolder getPackageStatement(){
     // Chameleons are expanded first so that role children inside unparsed text can be found.
     ChameleonExpander.expandAll(this);
     return (PsiStringHolder)findChildByRole(1);

@@ -79,7 +79,7 @@ public class ReferenceResolver {
           // matches a file whose package holder is null.
           String classPackageName = lastDot >= 0 ? classQName.substring(0, lastDot) : null;
 
-          PsiStringHolder holder = file.getFileSystem();
+          PsiStringHolder holder = file.getPackageStatement();
           if (EqualityUtil.areEqual(classPackageName, holder != null ? holder.getPackageName() : null)) {
             return aClass;
           }
@@ -210,7 +210,7 @@ public class ReferenceResolver {
     }
 
     PackageManagerImpl packageManager = ((PsiManagerImpl)file.getManager()).getPackageManager();
-    PsiStringHolder holder = file.getFileSystem();
+    PsiStringHolder holder = file.getPackageStatement();
     // With package "a.b" the lookup is "a.b.Name". With no holder it is just "Name".
     String filePackageName = holder != null ? holder.getPackageName() + "." : "";
     PsiClassLike aClass = packageManager.findClass(filePackageName + name);

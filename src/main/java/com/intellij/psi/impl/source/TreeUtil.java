@@ -180,7 +180,7 @@ public class TreeUtil {
             return;
         String packageName = packageStatement.getQualifiedName();
 
-        com.intellij.psi.PsiStringHolder fileSystem = file.getFileSystem();
+        com.intellij.psi.PsiStringHolder fileSystem = file.getPackageStatement();
         if(fileSystem != null){
             // A non-empty package name updates the existing statement's reference. An empty name
             // only runs the validity check on it.
@@ -193,7 +193,7 @@ public class TreeUtil {
             if(packageName.length() > 0){
                 // When no statement exists yet, one is parsed from generated text and added before
                 // the file's contents. A parse that yields none aborts with MessageException.
-                com.intellij.psi.PsiStringHolder addedFileSystem = factory.createPackageFromText("", "package " + packageName + ";").getFileSystem();
+                com.intellij.psi.PsiStringHolder addedFileSystem = factory.createPackageFromText("", "package " + packageName + ";").getPackageStatement();
                 if(addedFileSystem == null)
                     throw new com.intellij.util.MessageException();
                 file.addBefore(addedFileSystem);
