@@ -97,7 +97,7 @@ public interface PsiElementFactory {
   /**
    * Both string arguments are text inputs, and the result is a whole PsiFile.
    */
-  PsiFile createPackageFromText(String name, String text) throws MessageException;
+  PsiFile createFileFromText(String name, String text) throws MessageException;
 
   /**
    * The text-only creators below follow the same rule: text that cannot be turned into an element

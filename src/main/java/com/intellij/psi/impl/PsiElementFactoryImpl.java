@@ -104,7 +104,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     // The text is spliced into source as a class name, so it must be a single identifier before
     // wrapping.
     PsiModificationChecks.checkIdentifier(text);
-    PsiClassLike[] classes = createPackageFromText("_Dummy_.java", "public class " + text + "{ }").getClasses();
+    PsiClassLike[] classes = createFileFromText("_Dummy_.java", "public class " + text + "{ }").getClasses();
     // Exactly one top-level class must come out of the dummy file; zero or several means the text
     // did not stay a plain name.
     if (classes.length == 1) return classes[0];
@@ -113,7 +113,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
   public PsiClassLike createTypeFromText(String text) throws MessageException{
     PsiModificationChecks.checkIdentifier(text);
-    PsiClassLike[] classes = createPackageFromText("_Dummy_.java", "interface " + text + "{ }").getClasses();
+    PsiClassLike[] classes = createFileFromText("_Dummy_.java", "interface " + text + "{ }").getClasses();
     if (classes.length == 1) return classes[0];
     else throw new MessageException();
   }
@@ -127,7 +127,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
     // Parses with placeholder type int, which the next line swaps for the caller's type. Taking
     // [0] twice relies on the identifier check leaving exactly one class with one field.
-    PsiTypeHolder field = (PsiTypeHolder)createPackageFromText("_Dummy_.java", "class _Dummy_ {private int " + text + ";}").getClasses()[0].getFieldList()[0];
+    PsiTypeHolder field = (PsiTypeHolder)createFileFromText("_Dummy_.java", "class _Dummy_ {private int " + text + ";}").getClasses()[0].getFieldList()[0];
     TreeLinks.replaceChild((TreeElement)field.getThrowsType(), typeCopy);
     // Runs after the swap so it sees the field with its final type.
     ChangeUtil.restoreReference((TreeElement)field);
@@ -142,7 +142,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
       throw new MessageException("Cannot create method with return type \"" + type.getName() + "\".");
     TreeElement typeCopy = ChangeUtil.copyToElement(type);
 
-    PsiMethod method = createPackageFromText("_Dummy_.java", "class _Dummy_ { public void " + text + "(){} }")
+    PsiMethod method = createFileFromText("_Dummy_.java", "class _Dummy_ { public void " + text + "(){} }")
             .getClasses()[0].getMethodList()[0];
     TreeLinks.replaceChild((TreeElement)method.getReturnTypeElement(), typeCopy);
     ChangeUtil.restoreReference((TreeElement)method);
@@ -156,7 +156,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiMethod getDefaultValueElement(){
     String text = "class _Dummy_ { public _Dummy_(){} }";
     try{
-      PsiMethod element = createPackageFromText("_Dummy_.java", text).getClasses()[0].getMethodList()[0];
+      PsiMethod element = createFileFromText("_Dummy_.java", text).getClasses()[0].getMethodList()[0];
       return (PsiMethod)CodeStyleManager.getInstance().reformatElement(element, CodeStyleManager.REFORMAT_FULL);
     }
     catch(MessageException e){
@@ -175,7 +175,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
       throw new MessageException("Cannot create parameter with type \"" + type.getName() + "\".");
     TreeElement typeCopy = ChangeUtil.copyToElement(type);
     PsiTypeHolder param =
-            (PsiTypeHolder)createPackageFromText("_Dummy_.java", "class _Dummy_ { void _dummy_(int " + text + "){} }")
+            (PsiTypeHolder)createFileFromText("_Dummy_.java", "class _Dummy_ { void _dummy_(int " + text + "){} }")
                     .getClasses()[0].getMethodList()[0].getParameterList().getParameters()[0];
     TreeLinks.replaceChild((TreeElement)param.getThrowsType(), typeCopy);
     ChangeUtil.restoreReference((TreeElement)param);
@@ -295,7 +295,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     if (aClass.getParent() instanceof PsiCompositeElement)
       throw new MessageException("Cannot create import statement for local class.");
     PsiThrowsHolder imp =
-            createPackageFromText("_Dummy_.java", "import " + aClass.getQualifiedName() + ";").getImportList().getImportStatements()[
+            createFileFromText("_Dummy_.java", "import " + aClass.getQualifiedName() + ";").getImportList().getImportStatements()[
                     0];
     return (PsiThrowsHolder)CodeStyleManager.getInstance().reformatElement(imp, CodeStyleManager.REFORMAT_FULL);
   }
@@ -304,7 +304,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
     String identifier = type.getQualifiedName();
     if (identifier.length() == 0) throw new MessageException("Cannot create import statement for default package.");
     // An on-demand import such as "import pkg.*;". The empty default package is refused above.
-    PsiThrowsHolder imp = createPackageFromText("_Dummy_.java", "import " + identifier + ".*;")
+    PsiThrowsHolder imp = createFileFromText("_Dummy_.java", "import " + identifier + ".*;")
             .getImportList().getImportStatements()[
                     0];
     return (PsiThrowsHolder)CodeStyleManager.getInstance().reformatElement(imp, CodeStyleManager.REFORMAT_FULL);
@@ -340,7 +340,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   /**
    * All parsing here goes through this. name is the file name and text the contents.
    */
-  public PsiFile createPackageFromText(String name, String text) throws MessageException{
+  public PsiFile createFileFromText(String name, String text) throws MessageException{
     return new PsiFileImpl(manager, name, text);
   }
 
@@ -368,7 +368,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiTypeElement createLongStatementFromText(String text) throws MessageException{
     // A type is parsed as the type of a one-field class.
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { " + text + " dummy; }").getClasses();
+            createFileFromText("_Dummy_.java", "class _Dummy_ { " + text + " dummy; }").getClasses();
     if (dummyClass.length != 1) throw new MessageException("Incorrect type \"" + text + "\".");
     PsiField[] fields = dummyClass[0].getFieldList();
     if (fields.length != 1) throw new MessageException("Incorrect type \"" + text + "\".");
@@ -382,7 +382,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiCodeBlock createNullExpressionFromText(String text) throws MessageException{
     // The block is parsed as a class initializer, e.g. "{}" gives "class _Dummy_ { {} }".
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { " + text + " }").getClasses();
+            createFileFromText("_Dummy_.java", "class _Dummy_ { " + text + " }").getClasses();
     if (dummyClass.length != 1)
       throw new MessageException("Incorrect code block \"" + text + "\".");
     PsiClassOwner[] initializers = dummyClass[0].getInitializers();
@@ -395,7 +395,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
   public PsiStatement createHierarchyFromText(String text) throws MessageException{
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { void dummy(){\n" + text + "\n} }").getClasses();
+            createFileFromText("_Dummy_.java", "class _Dummy_ { void dummy(){\n" + text + "\n} }").getClasses();
     if (dummyClass.length != 1)
       throw new MessageException("Incorrect statement \"" + text + "\".");
     PsiMethod[] methods = dummyClass[0].getMethodList();
@@ -414,7 +414,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
 
   public PsiExpression createBindingFromText(String text) throws MessageException{
     PsiClassLike[] dummyClass =
-            createPackageFromText("_Dummy_.java", "class _Dummy_ { int dummy =\n" + text + ";\n}").getClasses();
+            createFileFromText("_Dummy_.java", "class _Dummy_ { int dummy =\n" + text + ";\n}").getClasses();
     if (dummyClass.length != 1) throw new MessageException("Incorrect expression \"" + text + "\".");
     PsiField[] fields = dummyClass[0].getFieldList();
     if (fields.length != 1)
@@ -428,7 +428,7 @@ public class PsiElementFactoryImpl implements PsiElementFactory{
   public PsiLiteralToken createIntegerLiteralFromText(String text) throws MessageException{
     // The whole text is parsed as a file. The first top-level literal token must span all of it,
     // and with none found the call fails.
-    PsiNode[] nodes = createPackageFromText("_Dummy_.java", text).getChildren();
+    PsiNode[] nodes = createFileFromText("_Dummy_.java", text).getChildren();
     for(int j = 0; j < nodes.length; j++){
       if (nodes[j] instanceof PsiLiteralToken){
         if (!nodes[j].getName().equals(text))

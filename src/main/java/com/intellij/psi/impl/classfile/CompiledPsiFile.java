@@ -137,7 +137,7 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     if (mirror == null){
       String text = getText();
       try {
-        PsiFile file = getManager().getElementFactory().createPackageFromText(null, text);
+        PsiFile file = getManager().getElementFactory().createFileFromText(null, text);
         CodeStyleManager.getInstance().reformatElement(file, 5);
         setMirror((TreeElement)file);
       }
@@ -152,7 +152,7 @@ public class CompiledPsiFile extends CompiledElement implements PsiCompiledFile 
     if (mirror == null){
       String text = getText();
       try {
-        PsiFile file = getManager().getElementFactory().createPackageFromText(null, text);
+        PsiFile file = getManager().getElementFactory().createFileFromText(null, text);
         CodeStyleManager.getInstance().reformatElement(file, 5);
         setMirror((TreeElement)file);
       }

@@ -305,7 +305,7 @@ public class PsiDirectoryImpl extends AbstractPsiElement implements PsiDirectory
     }
 
     String ext = FileTypeManager.getInstance().getDefaultExtension("JAVA");
-    PsiFile file = getManager().getElementFactory().createPackageFromText(name + "." + ext, fileTemplate);
+    PsiFile file = getManager().getElementFactory().createFileFromText(name + "." + ext, fileTemplate);
 
     PsiClassLike[] classes = file.getClasses();
     String message =

@@ -193,7 +193,7 @@ public class TreeUtil {
             if(packageName.length() > 0){
                 // When no statement exists yet, one is parsed from generated text and added before
                 // the file's contents. A parse that yields none aborts with MessageException.
-                com.intellij.psi.PsiStringHolder addedFileSystem = factory.createPackageFromText("", "package " + packageName + ";").getPackageStatement();
+                com.intellij.psi.PsiStringHolder addedFileSystem = factory.createFileFromText("", "package " + packageName + ";").getPackageStatement();
                 if(addedFileSystem == null)
                     throw new com.intellij.util.MessageException();
                 file.addBefore(addedFileSystem);
