@@ -38,7 +38,7 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
   private int[] constantPoolOffsets = null;
   private String className = null;
   private PsiIdentifier identifier = null;
-  private PsiModifierList modifierList2 = null;
+  private PsiModifierList modifierList = null;
   private PsiParameterList extendsList = null;
   private PsiParameterList implementsList = null;
   private PsiField[] fields = null;
@@ -269,18 +269,18 @@ public class ClsClassImpl extends CompiledElement implements PsiClassLike {
   }
 
   public PsiModifierList getModifierList() {
-    if (modifierList2 == null) {
+    if (modifierList == null) {
       try {
         byte[] bytes = loadBytes();
         int offset = getConstantPoolEnd();
         // access_flags as a big-endian u2. A failure gives 0 flags.
         int modifiers = ((bytes[offset++] & 0xFF) << 8) + (bytes[offset++] & 0xFF);
-        modifierList2 = new ClsModifierListImpl(this, modifiers);
+        modifierList = new ClsModifierListImpl(this, modifiers);
       } catch (DecompilerException e) {
-        modifierList2 = new ClsModifierListImpl(this, 0);
+        modifierList = new ClsModifierListImpl(this, 0);
       }
     }
-    return modifierList2;
+    return modifierList;
   }
 
   public PsiParameterList getSuperTypeList() {
