@@ -11,12 +11,12 @@ import com.intellij.psi.impl.source.TreeElement;
  * Package statement derived from the qualified name of the first entry of getClasses().
  */
 class CompiledPackageStatement extends CompiledElement implements PsiStringHolder {
-  private CompiledPsiFile classFile2;
+  private CompiledPsiFile classFile;
   private String packageName;
 
   public CompiledPackageStatement(CompiledPsiFile classFile) {
-    classFile2 = classFile;
-    String qualifiedName = classFile2.getClasses()[0].getQualifiedName();
+    this.classFile = classFile;
+    String qualifiedName = classFile.getClasses()[0].getQualifiedName();
     // The text before the last dot is the package: "a.b.C" gives "a.b". A name with no dot leaves
     // packageName null.
     int index = qualifiedName.lastIndexOf('.');
@@ -27,7 +27,7 @@ class CompiledPackageStatement extends CompiledElement implements PsiStringHolde
   }
 
   public PsiNode getParent() {
-    return classFile2;
+    return classFile;
   }
 
   public PsiNameHolder getOwnerRef() {
