@@ -14,5 +14,5 @@ int getLine();
 
      void moveToNextLine();
 
-     boolean isValid();
+     boolean isAtEnd();
    }

@@ -1163,7 +1163,7 @@ public class EditorPanel implements EditorView, Externalizable
     CaretModel caret = document.getCaretModel();
 
     caret.setOffset(startOffset);
-    if (caret.isValid()) {
+    if (caret.isAtEnd()) {
       return;
     }
 
@@ -1191,7 +1191,7 @@ public class EditorPanel implements EditorView, Externalizable
     // A token ending before tokenPos is painted up to its end, bounded by tokenPos -
     // caret.getColumn(). Otherwise the rest of the line is painted up to that bound, and painting
     // moves to the next row.
-    while (!iterator.atEnd() && !caret.isValid())
+    while (!iterator.atEnd() && !caret.isAtEnd())
     {
       nextOffset = iterator.getEnd();
       int tokenPos = caret.getLine();
@@ -1620,7 +1620,7 @@ public class EditorPanel implements EditorView, Externalizable
     // extraRows and never drops below the viewport. For example, a longest line of 80 with 20
     // extra columns at 7 px gives 700 px.
     int numLines = 1;
-    while (!caret.isValid())
+    while (!caret.isAtEnd())
     {
       int len = caret.getLine() - caret.getColumn() - caret.getOffset();
       if (len > longestLineWidth)

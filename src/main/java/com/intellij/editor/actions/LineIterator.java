@@ -41,7 +41,7 @@ public class LineIterator implements CaretModel
 	 * True once index leaves [0, getEntryCount()), such as after moveToNextLine passes the last
 	 * entry.
 	 */
-	public boolean isValid()
+	public boolean isAtEnd()
 	{
 		return ((index >= lines.getEntryCount()) || (index < 0));
 	}
