@@ -8,7 +8,7 @@ public interface CaretModel {
 
   int getOffset();
 
-int getLine();
+int getEnd();
      int getColumn();
 
 

@@ -1194,7 +1194,7 @@ public class EditorPanel implements EditorView, Externalizable
     while (!iterator.atEnd() && !caret.isAtEnd())
     {
       nextOffset = iterator.getEnd();
-      int tokenPos = caret.getLine();
+      int tokenPos = caret.getEnd();
       if (nextOffset < tokenPos)
       {
         if (nextOffset > (tokenPos - caret.getColumn()))
@@ -1622,7 +1622,7 @@ public class EditorPanel implements EditorView, Externalizable
     int numLines = 1;
     while (!caret.isAtEnd())
     {
-      int len = caret.getLine() - caret.getColumn() - caret.getOffset();
+      int len = caret.getEnd() - caret.getColumn() - caret.getOffset();
       if (len > longestLineWidth)
         longestLineWidth = len;
       caret.moveToNextLine();

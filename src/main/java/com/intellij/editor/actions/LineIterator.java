@@ -22,7 +22,7 @@ public class LineIterator implements CaretModel
 		return lines.getTextOffset(index);
 	}
 
-	public int getLine()
+	public int getEnd()
 	{
 		return lines.getEntryEnd(index);
 	}
