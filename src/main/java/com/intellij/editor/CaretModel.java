@@ -9,7 +9,7 @@ public interface CaretModel {
   int getOffset();
 
 int getEnd();
-     int getColumn();
+     int getSeparatorLength();
 
 
      void moveToNextLine();

@@ -1189,7 +1189,7 @@ public class EditorPanel implements EditorView, Externalizable
     int paintOffset = startOffset;
 
     // A token ending before tokenPos is painted up to its end, bounded by tokenPos -
-    // caret.getColumn(). Otherwise the rest of the line is painted up to that bound, and painting
+    // caret.getSeparatorLength(). Otherwise the rest of the line is painted up to that bound, and painting
     // moves to the next row.
     while (!iterator.atEnd() && !caret.isAtEnd())
     {
@@ -1197,9 +1197,9 @@ public class EditorPanel implements EditorView, Externalizable
       int tokenPos = caret.getEnd();
       if (nextOffset < tokenPos)
       {
-        if (nextOffset > (tokenPos - caret.getColumn()))
+        if (nextOffset > (tokenPos - caret.getSeparatorLength()))
         {
-          start.x = paintLineText(g, paintOffset, (tokenPos - caret.getColumn()), start, clip,
+          start.x = paintLineText(g, paintOffset, (tokenPos - caret.getSeparatorLength()), start, clip,
                                    currentBackground, currentUnderscored);
         }
         else
@@ -1242,7 +1242,7 @@ public class EditorPanel implements EditorView, Externalizable
       }
       else
       {
-        start.x = paintLineText(g, paintOffset, (tokenPos - caret.getColumn()), start, clip,
+        start.x = paintLineText(g, paintOffset, (tokenPos - caret.getSeparatorLength()), start, clip,
                                  currentBackground, currentUnderscored);
         caret.moveToNextLine();
         start.x = 0;
@@ -1622,7 +1622,7 @@ public class EditorPanel implements EditorView, Externalizable
     int numLines = 1;
     while (!caret.isAtEnd())
     {
-      int len = caret.getEnd() - caret.getColumn() - caret.getOffset();
+      int len = caret.getEnd() - caret.getSeparatorLength() - caret.getOffset();
       if (len > longestLineWidth)
         longestLineWidth = len;
       caret.moveToNextLine();

@@ -27,7 +27,7 @@ public class LineIterator implements CaretModel
 		return lines.getEntryEnd(index);
 	}
 
-	public int getColumn()
+	public int getSeparatorLength()
 	{
 		return lines.getEntryValue(index);
 	}
