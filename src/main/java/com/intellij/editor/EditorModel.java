@@ -35,7 +35,7 @@ public interface EditorModel {
 
   int getCaretOffset();
 
-  CaretModel getCaretModel();
+  CaretModel createLineIterator();
 
   RangeMarker getMarker(int index);
 

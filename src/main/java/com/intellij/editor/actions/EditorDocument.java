@@ -395,7 +395,7 @@ class EditorDocument implements EditorModel
 		return lines.findEntry(offset);
 	}
 
-	public CaretModel getCaretModel()
+	public CaretModel createLineIterator()
 	{
 		return lines.createSetup();
 	}

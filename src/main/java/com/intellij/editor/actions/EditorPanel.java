@@ -1160,7 +1160,7 @@ public class EditorPanel implements EditorView, Externalizable
       return;
     }
 
-    CaretModel caret = document.getCaretModel();
+    CaretModel caret = document.createLineIterator();
 
     caret.setOffset(startOffset);
     if (caret.isAtEnd()) {
@@ -1614,7 +1614,7 @@ public class EditorPanel implements EditorView, Externalizable
       return;
     }
 
-    CaretModel caret = document.getCaretModel();
+    CaretModel caret = document.createLineIterator();
     int longestLineWidth = 0;
     // numLines starts at 1 and grows by one per line visited. The size adds extraColumns and
     // extraRows and never drops below the viewport. For example, a longest line of 80 with 20
