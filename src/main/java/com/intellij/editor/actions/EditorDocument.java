@@ -397,7 +397,7 @@ class EditorDocument implements EditorModel
 
 	public CaretModel createLineIterator()
 	{
-		return lines.createSetup();
+		return lines.createLineIterator();
 	}
 
 	public final int getLineEnd(int line)

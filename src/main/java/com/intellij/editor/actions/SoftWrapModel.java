@@ -19,7 +19,7 @@ public class SoftWrapModel {
         return entries.findRangeExclusive(textOffset);
     }
 
-    public CaretModel createSetup() {
+    public CaretModel createLineIterator() {
         return new LineIterator(this);
     }
 
