@@ -32,7 +32,7 @@ public class CompileMessageNode extends DefaultMutableTreeNode {
     if (this.file != null) {
       EditorModel myEditorDocument = ((CodeEditorManager) project.findComponent(CodeEditorManager.class)).getDocument(this.file);
 
-      if (myEditorDocument != null && line - 1 >= 0 && line < myEditorDocument.getCaretOffset()) {
+      if (myEditorDocument != null && line - 1 >= 0 && line < myEditorDocument.getLineCount()) {
         // Line and column are 1-based here. For example, line 3 and column 5 give getLineEnd(2) +
         // 4.
         int offset = myEditorDocument.getLineEnd(line - 1) + column - 1;

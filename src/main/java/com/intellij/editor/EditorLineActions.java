@@ -22,10 +22,10 @@ public class EditorLineActions {
   private static int remainingOnLine(EditorView view) {
     EditorModel doc = view.getDocument();
 
-    if (doc.getCaretOffset() == 0) return 0;
+    if (doc.getLineCount() == 0) return 0;
 
     int line = view.getVisibleLines();
-    if (line >= doc.getCaretOffset()) return 0;
+    if (line >= doc.getLineCount()) return 0;
 
     return doc.getLineOfOffset(line) - doc.getLineLength(line) - doc.getLineEnd(line);
   }
@@ -39,7 +39,7 @@ public class EditorLineActions {
     int col = view.getSelectionAnchor();
 
     int line = view.getVisibleLines();
-    if (line >= doc.getCaretOffset()) return col;
+    if (line >= doc.getLineCount()) return col;
 
     int lineStart = view.getWordStart(doc.getLineOfOffset(line) - doc.getLineLength(line));
     return col - lineStart;
@@ -48,10 +48,10 @@ public class EditorLineActions {
   private static int getLineStartOffset(EditorView view) {
     EditorModel doc = view.getDocument();
 
-    if (doc.getCaretOffset() == 0) return 0;
+    if (doc.getLineCount() == 0) return 0;
 
     int line = view.getVisibleLines();
-    if (line >= doc.getCaretOffset()) return doc.getLineEnd(doc.getCaretOffset() - 1);
+    if (line >= doc.getLineCount()) return doc.getLineEnd(doc.getLineCount() - 1);
 
     return doc.getLineEnd(line);
   }
@@ -142,7 +142,7 @@ public class EditorLineActions {
     }
 
     // A line past the last is clamped to the last, and an empty count forces line 0.
-    int nonWhiteLength = view.getDocument().getCaretOffset();
+    int nonWhiteLength = view.getDocument().getLineCount();
     if (nonWhiteLength == 0)
       line = 0;
     else if (line > nonWhiteLength - 1) {
@@ -271,7 +271,7 @@ public class EditorLineActions {
     }
 
     // On the last line there is nothing to join.
-    if (line + 1 >= model.getCaretOffset()) return;
+    if (line + 1 >= model.getLineCount()) return;
 
     view.getCommandProcessor().setCurrentCommandGroupId(null);
     int endOfTrimmedLine1 = model.getLineEnd(line + 1);
@@ -417,14 +417,14 @@ public class EditorLineActions {
 
     EditorModel document = editorView.getDocument();
     int selStartLine = document.getLineStart(selStartOffset);
-    if (selStartLine == -1) selStartLine = document.getCaretOffset() - 1;
+    if (selStartLine == -1) selStartLine = document.getLineCount() - 1;
     int selEndLine = document.getLineStart(selEndOffset);
     // When the selection ends exactly where that line begins, the line is left out, so a selection
     // ending at column 0 does not indent the next line.
     if (selEndLine > 0 && document.getLineEnd(selEndLine) == selEndOffset) {
       selEndLine--;
     }
-    if (selEndLine == -1) selEndLine = document.getCaretOffset() - 1;
+    if (selEndLine == -1) selEndLine = document.getLineCount() - 1;
 
     String indentString = "\t";
     EditorSettings settings = EditorSettings.getInstance();
@@ -476,12 +476,12 @@ public class EditorLineActions {
 
     EditorModel document = editorView.getDocument();
     int selStartLine = document.getLineStart(selStartOffset);
-    if (selStartLine == -1) selStartLine = document.getCaretOffset() - 1;
+    if (selStartLine == -1) selStartLine = document.getLineCount() - 1;
     int selEndLine = document.getLineStart(selEndOffset);
     if (selEndLine > 0 && document.getLineEnd(selEndLine) == selEndOffset) {
       selEndLine--;
     }
-    if (selEndLine == -1) selEndLine = document.getCaretOffset() - 1;
+    if (selEndLine == -1) selEndLine = document.getLineCount() - 1;
 
     String indentString = "  ";
 
@@ -527,7 +527,7 @@ public class EditorLineActions {
   public static void selectCurrentLine(EditorView view) {
     int line = view.getVisibleLines();
     EditorModel doc = view.getDocument();
-    if (line >= doc.getCaretOffset()) return;
+    if (line >= doc.getLineCount()) return;
 
     moveCaret(view, doc.getLineEnd(line), false, 0);
     // Moves the caret to the line start, then selects through the line's end offset.
@@ -539,7 +539,7 @@ public class EditorLineActions {
     int offset = getCaretOffset(view);
 
     EditorModel doc = view.getDocument();
-    if (line >= doc.getCaretOffset()) return;
+    if (line >= doc.getLineCount()) return;
 
     char[] chars = doc.getChars();
     int lineStart = doc.getLineEnd(line);
@@ -584,15 +584,15 @@ public class EditorLineActions {
   public static void deleteCurrentLine(EditorView view) {
     int line = view.getVisibleLines();
     EditorModel doc = view.getDocument();
-    if (line >= doc.getCaretOffset()) return;
+    if (line >= doc.getLineCount()) return;
 
     // There are three cases: the only line clears the document, the last of several lines also
     // removes the break before it and moves the caret up, and any other line removes its own
     // range.
-    if (line == doc.getCaretOffset() - 1 && line == 0) {
+    if (line == doc.getLineCount() - 1 && line == 0) {
       doc.deleteRange(0, doc.getLength());
     }
-    else if (line == doc.getCaretOffset() - 1 && line > 0) {
+    else if (line == doc.getLineCount() - 1 && line > 0) {
       doc.deleteRange(doc.getLineOfOffset(line - 1) - doc.getLineLength(line - 1), doc.getLineOfOffset(line));
       setCaretLineColumn(view, view.getSelectionAnchor(), line - 1);
     }
@@ -615,7 +615,7 @@ public class EditorLineActions {
     }
     else {
       int line = view.getVisibleLines();
-      if (line >= doc.getCaretOffset()) return;
+      if (line >= doc.getLineCount()) return;
       int lineStart = doc.getLineEnd(line);
       int lineEnd = doc.getLineOfOffset(line);
 
@@ -763,7 +763,7 @@ public class EditorLineActions {
     }
 
     int offset = getCaretOffset(view);
-    if (line >= doc.getCaretOffset() || offset >= doc.getLength()) {
+    if (line >= doc.getLineCount() || offset >= doc.getLength()) {
       int newPos = 0;
       if (col == 0) {
         newPos = getPreviousLineIndent(view, offset);
@@ -830,7 +830,7 @@ public class EditorLineActions {
     int col = view.getSelectionAnchor();
 
     int line = view.getVisibleLines();
-    if (line >= doc.getCaretOffset()) {
+    if (line >= doc.getLineCount()) {
       moveCaretWithSelection(view, 0, line, selecting);
       return;
     }
@@ -860,7 +860,7 @@ public class EditorLineActions {
     // Past the end of this line the search moves to the next line. On the last line the caret does
     // not move.
     if (newPos > lineEnd) {
-      if (line + 1 >= doc.getCaretOffset()) return;
+      if (line + 1 >= doc.getLineCount()) return;
       lineEnd = doc.getLineOfOffset(line + 1) - doc.getLineLength(line + 1);
     }
     while (newPos < lineEnd) {

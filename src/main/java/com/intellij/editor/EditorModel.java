@@ -33,7 +33,7 @@ public interface EditorModel {
 
   int getLineLength(int line);
 
-  int getCaretOffset();
+  int getLineCount();
 
   CaretModel createLineIterator();
 

@@ -187,9 +187,9 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
       pendingOutput.setLength(0);
 
       EditorModel model = view.getDocument();
-      int start = model.getCaretOffset();
+      int start = model.getLineCount();
       model.insertText(text, model.getLength());
-      int end = model.getCaretOffset();
+      int end = model.getLineCount();
 
       // The caret offsets before and after the insert bound the new text. New lines are scanned
       // for stack traces only when the insert moved the caret.
@@ -197,7 +197,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
         highlightTrace(start - 1, end - 2);
       }
 
-      view.highlightRange(0, model.getCaretOffset() - 1, 2);
+      view.highlightRange(0, model.getLineCount() - 1, 2);
     }
   }
 

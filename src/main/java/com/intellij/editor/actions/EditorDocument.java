@@ -415,7 +415,7 @@ class EditorDocument implements EditorModel
 		return lines.getEntryValue(line);
 	}
 
-	public final int getCaretOffset()
+	public final int getLineCount()
 	{
 		return lines.getEntryCount();
 	}
@@ -423,7 +423,7 @@ class EditorDocument implements EditorModel
 	public RangeMarker getMarker(int offset)
 	{
 		// Offsets outside [0, getCaretOffset()) yield null and register nothing.
-		if (offset >= getCaretOffset() || offset < 0)
+		if (offset >= getLineCount() || offset < 0)
 		{
 			return null;
 		}

@@ -1147,7 +1147,7 @@ public class EditorPanel implements EditorView, Externalizable
     int startLine = clip.y / visibleLines;
     int endLine = ((clip.y + clip.height) / visibleLines) + 1;
 
-    int viewCaretOffset = document.getCaretOffset();
+    int viewCaretOffset = document.getLineCount();
     if (startLine >= viewCaretOffset)
     {
       return;
@@ -1644,11 +1644,11 @@ public class EditorPanel implements EditorView, Externalizable
   {
     // When document.getCaretOffset() is 0, every position maps to 0. A line at or beyond it maps
     // to the document length.
-    if (document.getCaretOffset() == 0)
+    if (document.getLineCount() == 0)
     {
       return 0;
     }
-    else if (line >= document.getCaretOffset())
+    else if (line >= document.getLineCount())
     {
       return document.getLength();
     }
@@ -1710,13 +1710,13 @@ public class EditorPanel implements EditorView, Externalizable
 
     if (offset >= length)
     {
-      return document.getCaretOffset() - 1;
+      return document.getLineCount() - 1;
     }
 
     int line = document.getLineStart(offset);
     if (line == -1)
     {
-      line = document.getCaretOffset() - 1;
+      line = document.getLineCount() - 1;
     }
 
     if (line < 0)

@@ -180,7 +180,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
 
                 // Out-of-range line numbers add no highlight. The line and offset calls are
                 // EditorModel's, used as UsageLineNode uses them.
-                if(ix >= 0 && ix < document.getCaretOffset()) {
+                if(ix >= 0 && ix < document.getLineCount()) {
 
                     int from = document.getLineEnd(ix);
                     int to = document.getLineOfOffset(ix) - document.getLineLength(ix);
