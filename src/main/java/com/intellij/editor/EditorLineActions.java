@@ -142,11 +142,11 @@ public class EditorLineActions {
     }
 
     // A line past the last is clamped to the last, and an empty count forces line 0.
-    int nonWhiteLength = view.getDocument().getLineCount();
-    if (nonWhiteLength == 0)
+    int lineCount = view.getDocument().getLineCount();
+    if (lineCount == 0)
       line = 0;
-    else if (line > nonWhiteLength - 1) {
-      line = nonWhiteLength - 1;
+    else if (line > lineCount - 1) {
+      line = lineCount - 1;
     }
     view.setSelection(offset, line);
   }

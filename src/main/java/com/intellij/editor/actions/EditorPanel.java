@@ -1147,8 +1147,8 @@ public class EditorPanel implements EditorView, Externalizable
     int startLine = clip.y / visibleLines;
     int endLine = ((clip.y + clip.height) / visibleLines) + 1;
 
-    int viewCaretOffset = document.getLineCount();
-    if (startLine >= viewCaretOffset)
+    int lineCount = document.getLineCount();
+    if (startLine >= lineCount)
     {
       return;
     }
