@@ -27,7 +27,7 @@ public class EditorLineActions {
     int line = view.getVisibleLines();
     if (line >= doc.getLineCount()) return 0;
 
-    return doc.getLineOfOffset(line) - doc.getLineLength(line) - doc.getLineEnd(line);
+    return doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line) - doc.getLineEnd(line);
   }
 
   /**
@@ -41,7 +41,7 @@ public class EditorLineActions {
     int line = view.getVisibleLines();
     if (line >= doc.getLineCount()) return col;
 
-    int lineStart = view.getWordStart(doc.getLineOfOffset(line) - doc.getLineLength(line));
+    int lineStart = view.getWordStart(doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line));
     return col - lineStart;
   }
 
@@ -230,7 +230,7 @@ public class EditorLineActions {
     // Walks upward from the caret line to the nearest line with a positive computed length; that
     // line supplies the indent.
     for (; line >= 0; line--) {
-      prevNonWhiteLength = doc.getLineOfOffset(line) - doc.getLineEnd(line) - doc.getLineLength(line);
+      prevNonWhiteLength = doc.getLineOfOffset(line) - doc.getLineEnd(line) - doc.getLineSeparatorLength(line);
       if (prevNonWhiteLength > 0) break;
     }
     int nWhiteSpaces = 0;
@@ -275,7 +275,7 @@ public class EditorLineActions {
 
     view.getCommandProcessor().setCurrentCommandGroupId(null);
     int endOfTrimmedLine1 = model.getLineEnd(line + 1);
-    if (model.getLineOfOffset(line + 1) - endOfTrimmedLine1 > model.getLineLength(line + 1)) {
+    if (model.getLineOfOffset(line + 1) - endOfTrimmedLine1 > model.getLineSeparatorLength(line + 1)) {
       StringBuffer spaces = new StringBuffer();
       for (int i = 0; i < indent; i++) {
         spaces.append(' ');
@@ -286,7 +286,7 @@ public class EditorLineActions {
       model.getLineOfOffset(line + 1);
     }
 
-    model.deleteRange(model.getLineOfOffset(line) - model.getLineLength(line), endOfTrimmedLine1);
+    model.deleteRange(model.getLineOfOffset(line) - model.getLineSeparatorLength(line), endOfTrimmedLine1);
   }
 
   public static void deleteToPreviousIndent(EditorView view) {
@@ -317,7 +317,7 @@ public class EditorLineActions {
     }
     else if (line > 0) {
       int pos = doc.getLineOfOffset(line - 1);
-      int ofs = doc.getLineLength(line - 1);
+      int ofs = doc.getLineSeparatorLength(line - 1);
       doc.deleteRange(pos - ofs, pos);
       moveCaret(view, pos - ofs, false, 0);
       view.getCommandProcessor().setCurrentCommandGroupId(null);
@@ -447,7 +447,7 @@ public class EditorLineActions {
       int lineStart = document.getLineEnd(i);
       // Only lines whose computed end lies past their start get the indent. Other lines are copied
       // unchanged.
-      if (document.getLineOfOffset(i) - document.getLineLength(i) > lineStart) {
+      if (document.getLineOfOffset(i) - document.getLineSeparatorLength(i) > lineStart) {
         newText.append(indentString);
         // The selection start shifts only when it lies after the line start. The selection end
         // always shifts, and the caret shifts when it is past the line start.
@@ -493,7 +493,7 @@ public class EditorLineActions {
     int nLinesToUnindent = EditorSettings.getInstance().getAdditionalLines();
     for (int i = selStartLine; i <= selEndLine; i++) {
       int lineStart = document.getLineEnd(i);
-      int lineEnd = document.getLineOfOffset(i) - document.getLineLength(i);
+      int lineEnd = document.getLineOfOffset(i) - document.getLineSeparatorLength(i);
       int pos;
       // Removes at most getAdditionalLines() leading blanks, stopping after the first tab or at
       // the first other character. With 4: "  \tx" becomes "x" and "      x" becomes "  x".
@@ -543,7 +543,7 @@ public class EditorLineActions {
 
     char[] chars = doc.getChars();
     int lineStart = doc.getLineEnd(line);
-    int lineEnd = doc.getLineOfOffset(line) - doc.getLineLength(line);
+    int lineEnd = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
     boolean lastIsId = false;
     int selStart = -1;
     int selEnd = -1;
@@ -593,7 +593,7 @@ public class EditorLineActions {
       doc.deleteRange(0, doc.getLength());
     }
     else if (line == doc.getLineCount() - 1 && line > 0) {
-      doc.deleteRange(doc.getLineOfOffset(line - 1) - doc.getLineLength(line - 1), doc.getLineOfOffset(line));
+      doc.deleteRange(doc.getLineOfOffset(line - 1) - doc.getLineSeparatorLength(line - 1), doc.getLineOfOffset(line));
       setCaretLineColumn(view, view.getSelectionAnchor(), line - 1);
     }
     else {
@@ -620,9 +620,9 @@ public class EditorLineActions {
       int lineEnd = doc.getLineOfOffset(line);
 
       String textToDuplicate = new String(doc.getChars(), lineStart, lineEnd - lineStart);
-      // When getLineLength(line) is 0, a separator is prepended so the copy still starts on its
+      // When getLineSeparatorLength(line) is 0, a separator is prepended so the copy still starts on its
       // own line.
-      if (doc.getLineLength(line) == 0) {
+      if (doc.getLineSeparatorLength(line) == 0) {
         textToDuplicate = System.getProperty("line.separator") + textToDuplicate;
       }
       doc.insertText(textToDuplicate, lineEnd);
@@ -773,7 +773,7 @@ public class EditorLineActions {
     }
 
     int nonWhitespaceOffset = getFirstNonWhitespaceOffset(doc, line);
-    int attemptedOffset = doc.getLineOfOffset(line) - doc.getLineLength(line);
+    int attemptedOffset = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
 
     // On a line with no non-blank character, a caret at column 0 moves to the indent of the
     // nearest earlier non-blank line.
@@ -813,7 +813,7 @@ public class EditorLineActions {
 
   private static int getFirstNonWhitespaceOffset(final EditorModel doc, final int line) {
     int nonWhitespaceOffset = doc.getLineEnd(line);
-    int attemptedOffset = doc.getLineOfOffset(line) - doc.getLineLength(line);
+    int attemptedOffset = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
     char[] chars = doc.getChars();
     for (int i = nonWhitespaceOffset; i < attemptedOffset; i++) {
       char ch = chars[i];
@@ -835,7 +835,7 @@ public class EditorLineActions {
       return;
     }
 
-    int lineEnd = doc.getLineOfOffset(line) - doc.getLineLength(line);
+    int lineEnd = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
     moveCaret(view, lineEnd, selecting, 0);
   }
 
@@ -856,12 +856,12 @@ public class EditorLineActions {
 
     int newPos = offset + 1;
     int line = view.getVisibleLines();
-    int lineEnd = doc.getLineOfOffset(line) - doc.getLineLength(line);
+    int lineEnd = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
     // Past the end of this line the search moves to the next line. On the last line the caret does
     // not move.
     if (newPos > lineEnd) {
       if (line + 1 >= doc.getLineCount()) return;
-      lineEnd = doc.getLineOfOffset(line + 1) - doc.getLineLength(line + 1);
+      lineEnd = doc.getLineOfOffset(line + 1) - doc.getLineSeparatorLength(line + 1);
     }
     while (newPos < lineEnd) {
       // newPos is at least 1 here, so newPos - 1 is a valid index.
@@ -879,7 +879,7 @@ public class EditorLineActions {
     int line = view.getVisibleLines();
     char[] chars = doc.getChars();
     int newPos = offset - 1;
-    int lineStart = line > 0 ? doc.getLineOfOffset(line - 1) - doc.getLineLength(line - 1) : 0;
+    int lineStart = line > 0 ? doc.getLineOfOffset(line - 1) - doc.getLineSeparatorLength(line - 1) : 0;
     while (newPos > lineStart) {
       if (isWordBoundary(chars[newPos-1], chars[newPos])) break;
       newPos--;

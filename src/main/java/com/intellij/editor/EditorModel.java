@@ -31,7 +31,7 @@ public interface EditorModel {
 
   int getLineOfOffset(int position);
 
-  int getLineLength(int line);
+  int getLineSeparatorLength(int line);
 
   int getLineCount();
 

@@ -309,7 +309,7 @@ class EditorDocument implements EditorModel
 
 		// Walks back past lines whose computed width is zero or less. If none qualifies, line ends
 		// at -1, width stays 0 and no prefix is added.
-		for (; line >= 0 && (getLineOfOffset(line) - getLineEnd(line) - getLineLength(line)) <= 0; line--)
+		for (; line >= 0 && (getLineOfOffset(line) - getLineEnd(line) - getLineSeparatorLength(line)) <= 0; line--)
 		{
 		}
 
@@ -317,7 +317,7 @@ class EditorDocument implements EditorModel
 
 		for (; line >= 0; line--)
 		{
-			width = getLineOfOffset(line) - getLineEnd(line) - getLineLength(line);
+			width = getLineOfOffset(line) - getLineEnd(line) - getLineSeparatorLength(line);
 
 			if (width > 0)
 			{
@@ -410,7 +410,7 @@ class EditorDocument implements EditorModel
 		return lines.getEntryEnd(offset);
 	}
 
-	public final int getLineLength(int line)
+	public final int getLineSeparatorLength(int line)
 	{
 		return lines.getEntryValue(line);
 	}
