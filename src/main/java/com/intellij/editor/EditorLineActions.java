@@ -27,7 +27,7 @@ public class EditorLineActions {
     int line = view.getVisibleLines();
     if (line >= doc.getLineCount()) return 0;
 
-    return doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line) - doc.getLineEnd(line);
+    return doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line) - doc.getLineEnd(line);
   }
 
   /**
@@ -41,7 +41,7 @@ public class EditorLineActions {
     int line = view.getVisibleLines();
     if (line >= doc.getLineCount()) return col;
 
-    int lineStart = view.getWordStart(doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line));
+    int lineStart = view.getWordStart(doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line));
     return col - lineStart;
   }
 
@@ -230,7 +230,7 @@ public class EditorLineActions {
     // Walks upward from the caret line to the nearest line with a positive computed length; that
     // line supplies the indent.
     for (; line >= 0; line--) {
-      prevNonWhiteLength = doc.getLineOfOffset(line) - doc.getLineEnd(line) - doc.getLineSeparatorLength(line);
+      prevNonWhiteLength = doc.getLineEndOffset(line) - doc.getLineEnd(line) - doc.getLineSeparatorLength(line);
       if (prevNonWhiteLength > 0) break;
     }
     int nWhiteSpaces = 0;
@@ -275,7 +275,7 @@ public class EditorLineActions {
 
     view.getCommandProcessor().setCurrentCommandGroupId(null);
     int endOfTrimmedLine1 = model.getLineEnd(line + 1);
-    if (model.getLineOfOffset(line + 1) - endOfTrimmedLine1 > model.getLineSeparatorLength(line + 1)) {
+    if (model.getLineEndOffset(line + 1) - endOfTrimmedLine1 > model.getLineSeparatorLength(line + 1)) {
       StringBuffer spaces = new StringBuffer();
       for (int i = 0; i < indent; i++) {
         spaces.append(' ');
@@ -283,10 +283,10 @@ public class EditorLineActions {
       model.insertText(spaces.toString(), getLineStartOffset(view) + remainingOnLine(view));
 
       endOfTrimmedLine1 = model.getLineEnd(line + 1);
-      model.getLineOfOffset(line + 1);
+      model.getLineEndOffset(line + 1);
     }
 
-    model.deleteRange(model.getLineOfOffset(line) - model.getLineSeparatorLength(line), endOfTrimmedLine1);
+    model.deleteRange(model.getLineEndOffset(line) - model.getLineSeparatorLength(line), endOfTrimmedLine1);
   }
 
   public static void deleteToPreviousIndent(EditorView view) {
@@ -316,7 +316,7 @@ public class EditorLineActions {
       }
     }
     else if (line > 0) {
-      int pos = doc.getLineOfOffset(line - 1);
+      int pos = doc.getLineEndOffset(line - 1);
       int ofs = doc.getLineSeparatorLength(line - 1);
       doc.deleteRange(pos - ofs, pos);
       moveCaret(view, pos - ofs, false, 0);
@@ -447,7 +447,7 @@ public class EditorLineActions {
       int lineStart = document.getLineEnd(i);
       // Only lines whose computed end lies past their start get the indent. Other lines are copied
       // unchanged.
-      if (document.getLineOfOffset(i) - document.getLineSeparatorLength(i) > lineStart) {
+      if (document.getLineEndOffset(i) - document.getLineSeparatorLength(i) > lineStart) {
         newText.append(indentString);
         // The selection start shifts only when it lies after the line start. The selection end
         // always shifts, and the caret shifts when it is past the line start.
@@ -455,10 +455,10 @@ public class EditorLineActions {
         selEnd += indentString.length();
         if (curCaretOffset > lineStart) newCaretOffset += indentString.length();
       }
-      newText.append(text, lineStart, document.getLineOfOffset(i) - lineStart);
+      newText.append(text, lineStart, document.getLineEndOffset(i) - lineStart);
     }
     int rangeToReplaceStart = document.getLineEnd(selStartLine);
-    int rangeToReplaceEnd = document.getLineOfOffset(selEndLine);
+    int rangeToReplaceEnd = document.getLineEndOffset(selEndLine);
     // All lines are rebuilt into one string and swapped in with a single replaceRange. Every
     // offset above refers to the text before the swap.
     document.replaceRange(newText.toString(), rangeToReplaceStart, rangeToReplaceEnd);
@@ -493,7 +493,7 @@ public class EditorLineActions {
     int nLinesToUnindent = EditorSettings.getInstance().getAdditionalLines();
     for (int i = selStartLine; i <= selEndLine; i++) {
       int lineStart = document.getLineEnd(i);
-      int lineEnd = document.getLineOfOffset(i) - document.getLineSeparatorLength(i);
+      int lineEnd = document.getLineEndOffset(i) - document.getLineSeparatorLength(i);
       int pos;
       // Removes at most getAdditionalLines() leading blanks, stopping after the first tab or at
       // the first other character. With 4: "  \tx" becomes "x" and "      x" becomes "  x".
@@ -508,7 +508,7 @@ public class EditorLineActions {
         }
         break;
       }
-      newText.append(text, pos, document.getLineOfOffset(i) - pos);
+      newText.append(text, pos, document.getLineEndOffset(i) - pos);
       // Each line shifts the selection and caret by the number of characters removed from it,
       // using the same rule as indenting.
       if (pos > lineStart) {
@@ -518,7 +518,7 @@ public class EditorLineActions {
       }
     }
     int rangeToReplaceStart = document.getLineEnd(selStartLine);
-    int rangeToReplaceEnd = document.getLineOfOffset(selEndLine);
+    int rangeToReplaceEnd = document.getLineEndOffset(selEndLine);
     document.replaceRange(newText.toString(), rangeToReplaceStart, rangeToReplaceEnd);
     editorView.replaceRange(selStart, selEnd);
     selectLineRange(editorView, newCaretOffset);
@@ -531,7 +531,7 @@ public class EditorLineActions {
 
     moveCaret(view, doc.getLineEnd(line), false, 0);
     // Moves the caret to the line start, then selects through the line's end offset.
-    view.replaceRange(doc.getLineEnd(line), doc.getLineOfOffset(line));
+    view.replaceRange(doc.getLineEnd(line), doc.getLineEndOffset(line));
   }
 
   public static void selectWordAtCaret(EditorView view) {
@@ -543,7 +543,7 @@ public class EditorLineActions {
 
     char[] chars = doc.getChars();
     int lineStart = doc.getLineEnd(line);
-    int lineEnd = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
+    int lineEnd = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
     boolean lastIsId = false;
     int selStart = -1;
     int selEnd = -1;
@@ -593,11 +593,11 @@ public class EditorLineActions {
       doc.deleteRange(0, doc.getLength());
     }
     else if (line == doc.getLineCount() - 1 && line > 0) {
-      doc.deleteRange(doc.getLineOfOffset(line - 1) - doc.getLineSeparatorLength(line - 1), doc.getLineOfOffset(line));
+      doc.deleteRange(doc.getLineEndOffset(line - 1) - doc.getLineSeparatorLength(line - 1), doc.getLineEndOffset(line));
       setCaretLineColumn(view, view.getSelectionAnchor(), line - 1);
     }
     else {
-      doc.deleteRange(doc.getLineEnd(line), doc.getLineOfOffset(line));
+      doc.deleteRange(doc.getLineEnd(line), doc.getLineEndOffset(line));
     }
     updateSelection(view, false);
   }
@@ -617,7 +617,7 @@ public class EditorLineActions {
       int line = view.getVisibleLines();
       if (line >= doc.getLineCount()) return;
       int lineStart = doc.getLineEnd(line);
-      int lineEnd = doc.getLineOfOffset(line);
+      int lineEnd = doc.getLineEndOffset(line);
 
       String textToDuplicate = new String(doc.getChars(), lineStart, lineEnd - lineStart);
       // When getLineSeparatorLength(line) is 0, a separator is prepended so the copy still starts on its
@@ -773,7 +773,7 @@ public class EditorLineActions {
     }
 
     int nonWhitespaceOffset = getFirstNonWhitespaceOffset(doc, line);
-    int attemptedOffset = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
+    int attemptedOffset = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
 
     // On a line with no non-blank character, a caret at column 0 moves to the indent of the
     // nearest earlier non-blank line.
@@ -813,7 +813,7 @@ public class EditorLineActions {
 
   private static int getFirstNonWhitespaceOffset(final EditorModel doc, final int line) {
     int nonWhitespaceOffset = doc.getLineEnd(line);
-    int attemptedOffset = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
+    int attemptedOffset = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
     char[] chars = doc.getChars();
     for (int i = nonWhitespaceOffset; i < attemptedOffset; i++) {
       char ch = chars[i];
@@ -835,7 +835,7 @@ public class EditorLineActions {
       return;
     }
 
-    int lineEnd = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
+    int lineEnd = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
     moveCaret(view, lineEnd, selecting, 0);
   }
 
@@ -856,12 +856,12 @@ public class EditorLineActions {
 
     int newPos = offset + 1;
     int line = view.getVisibleLines();
-    int lineEnd = doc.getLineOfOffset(line) - doc.getLineSeparatorLength(line);
+    int lineEnd = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
     // Past the end of this line the search moves to the next line. On the last line the caret does
     // not move.
     if (newPos > lineEnd) {
       if (line + 1 >= doc.getLineCount()) return;
-      lineEnd = doc.getLineOfOffset(line + 1) - doc.getLineSeparatorLength(line + 1);
+      lineEnd = doc.getLineEndOffset(line + 1) - doc.getLineSeparatorLength(line + 1);
     }
     while (newPos < lineEnd) {
       // newPos is at least 1 here, so newPos - 1 is a valid index.
@@ -879,7 +879,7 @@ public class EditorLineActions {
     int line = view.getVisibleLines();
     char[] chars = doc.getChars();
     int newPos = offset - 1;
-    int lineStart = line > 0 ? doc.getLineOfOffset(line - 1) - doc.getLineSeparatorLength(line - 1) : 0;
+    int lineStart = line > 0 ? doc.getLineEndOffset(line - 1) - doc.getLineSeparatorLength(line - 1) : 0;
     while (newPos > lineStart) {
       if (isWordBoundary(chars[newPos-1], chars[newPos])) break;
       newPos--;

@@ -29,7 +29,7 @@ public interface EditorModel {
 
   int getLineEnd(int line);
 
-  int getLineOfOffset(int position);
+  int getLineEndOffset(int line);
 
   int getLineSeparatorLength(int line);
 

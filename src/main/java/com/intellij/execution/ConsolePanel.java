@@ -378,7 +378,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
       }
 
       int lineStart = model.getLineEnd(line);
-      int lineEnd = model.getLineOfOffset(line);
+      int lineEnd = model.getLineEndOffset(line);
 
       String text = new String(chars, lineStart, lineEnd - lineStart);
 

@@ -309,7 +309,7 @@ class EditorDocument implements EditorModel
 
 		// Walks back past lines whose computed width is zero or less. If none qualifies, line ends
 		// at -1, width stays 0 and no prefix is added.
-		for (; line >= 0 && (getLineOfOffset(line) - getLineEnd(line) - getLineSeparatorLength(line)) <= 0; line--)
+		for (; line >= 0 && (getLineEndOffset(line) - getLineEnd(line) - getLineSeparatorLength(line)) <= 0; line--)
 		{
 		}
 
@@ -317,7 +317,7 @@ class EditorDocument implements EditorModel
 
 		for (; line >= 0; line--)
 		{
-			width = getLineOfOffset(line) - getLineEnd(line) - getLineSeparatorLength(line);
+			width = getLineEndOffset(line) - getLineEnd(line) - getLineSeparatorLength(line);
 
 			if (width > 0)
 			{
@@ -405,9 +405,9 @@ class EditorDocument implements EditorModel
 		return lines.getTextOffset(line);
 	}
 
-	public final int getLineOfOffset(int offset)
+	public final int getLineEndOffset(int line)
 	{
-		return lines.getEntryEnd(offset);
+		return lines.getEntryEnd(line);
 	}
 
 	public final int getLineSeparatorLength(int line)
@@ -430,7 +430,7 @@ class EditorDocument implements EditorModel
 
 		BreakpointMarker marker = new BreakpointMarker(this, getLineEnd(offset));
 		foldRegions.addElement(marker);
-		fireFolded(getLineEnd(offset), getLineOfOffset(offset));
+		fireFolded(getLineEnd(offset), getLineEndOffset(offset));
 		return marker;
 	}
 
@@ -438,7 +438,7 @@ class EditorDocument implements EditorModel
 	{
 		foldRegions.removeElement(marker);
 		addRangeMarker(marker);
-		fireFolded(getLineEnd(marker.getLayer()), getLineOfOffset(marker.getLayer()));
+		fireFolded(getLineEnd(marker.getLayer()), getLineEndOffset(marker.getLayer()));
 	}
 
 	public RangeMarker[] getMarkers()

@@ -639,7 +639,7 @@ public class EditorPanel implements EditorView, Externalizable
       int insLength = change.getOffset() + change.getNewLength();
       Dimension size = getPreferredSize();
 
-      int textLen = document.getLineOfOffset(line) - document.getLineEnd(line);
+      int textLen = document.getLineEndOffset(line) - document.getLineEnd(line);
       if (textLen * getCaretOffset() + 100 > size.width)
       {
         Rectangle viewRect = getVisibleRect();
@@ -653,7 +653,7 @@ public class EditorPanel implements EditorView, Externalizable
       }
 
       canvas.repaintRegion(0, line * getLineCount(),
-          getGutterWidth() + (document.getLineOfOffset(line) + Math.abs(delLength - insLength))* getCaretOffset() , getLineCount());
+          getGutterWidth() + (document.getLineEndOffset(line) + Math.abs(delLength - insLength))* getCaretOffset() , getLineCount());
     }
     else   // multiple lines
     {
@@ -940,7 +940,7 @@ public class EditorPanel implements EditorView, Externalizable
     int endLine = getWordEnd(endOffset);
     int endColumn = computeVisualColumn(endOffset, endLine);
     // Caps the last line at endOffset so the range does not paint past its end.
-    int lineEnd = Math.min(document.getLineOfOffset(endLine) - document.getLineSeparatorLength(endLine), endOffset);
+    int lineEnd = Math.min(document.getLineEndOffset(endLine) - document.getLineSeparatorLength(endLine), endOffset);
 
 
     g.setColor(foreground);
@@ -950,7 +950,7 @@ public class EditorPanel implements EditorView, Externalizable
     {
       paintLineText(g,
                        startOffset,
-                       document.getLineOfOffset(startLine) - document.getLineSeparatorLength(startLine),
+                       document.getLineEndOffset(startLine) - document.getLineSeparatorLength(startLine),
                        new Point(startColumn * getCaretOffset(), startLine * visibleLines),
                        clip, null, null);
 
@@ -958,7 +958,7 @@ public class EditorPanel implements EditorView, Externalizable
       {
         paintLineText(g,
                        document.getLineEnd(i),
-                       document.getLineOfOffset(i) - document.getLineSeparatorLength(i),
+                       document.getLineEndOffset(i) - document.getLineSeparatorLength(i),
                        new Point(0, i * visibleLines),
                        clip, null, null);
       }
@@ -993,11 +993,11 @@ public class EditorPanel implements EditorView, Externalizable
 
     if (startLine < endLine)   // Range spans several lines
     {
-      paintUnderlineRow(g, startColumn, computeVisualColumn(document.getLineOfOffset(startLine) - document.getLineSeparatorLength(startLine), startLine), startLine);
+      paintUnderlineRow(g, startColumn, computeVisualColumn(document.getLineEndOffset(startLine) - document.getLineSeparatorLength(startLine), startLine), startLine);
 
       for (int i = startLine + 1; i < endLine; i++)
       {
-        paintUnderlineRow(g, 0, computeVisualColumn(document.getLineOfOffset(i) - document.getLineSeparatorLength(i), i), i);
+        paintUnderlineRow(g, 0, computeVisualColumn(document.getLineEndOffset(i) - document.getLineSeparatorLength(i), i), i);
       }
 
       paintUnderlineRow(g, 0, endColumn, endLine);
@@ -1375,7 +1375,7 @@ public class EditorPanel implements EditorView, Externalizable
       if (background!=null) {
         paintLineSegment(g, clip, line, 0, -1, background);
       }
-      paintStyledRange(g, document.getLineEnd(line), document.getLineOfOffset(line) - document.getLineSeparatorLength(line), color, getFontForType(attribs.getFontType()));
+      paintStyledRange(g, document.getLineEnd(line), document.getLineEndOffset(line) - document.getLineSeparatorLength(line), color, getFontForType(attribs.getFontType()));
     }
 
   }
@@ -1654,7 +1654,7 @@ public class EditorPanel implements EditorView, Externalizable
     }
 
     int start = document.getLineEnd(line);
-    int end = document.getLineOfOffset(line) - document.getLineSeparatorLength(line);
+    int end = document.getLineEndOffset(line) - document.getLineSeparatorLength(line);
     char[] chars = document.getChars();
     int offset = start;
 
@@ -1739,7 +1739,7 @@ public class EditorPanel implements EditorView, Externalizable
     }
     char[] chars = document.getChars();
     int start = document.getLineEnd(line);
-    int end = document.getLineOfOffset(line) - document.getLineSeparatorLength(line);
+    int end = document.getLineEndOffset(line) - document.getLineSeparatorLength(line);
     char[] c = chars;
     int i = start;
 

@@ -47,7 +47,7 @@ public class UsageLineNode extends AbstractUsageNode {
     int usageLine = document.getLineStart(usageSpan.getStart() + usage.startOffset);
     lineNumber = usageLine;
     int lineStartOffset = document.getLineEnd(usageLine);
-    lineText = document.getText().substring(lineStartOffset, document.getLineOfOffset(usageLine) - document.getLineSeparatorLength(usageLine));
+    lineText = document.getText().substring(lineStartOffset, document.getLineEndOffset(usageLine) - document.getLineSeparatorLength(usageLine));
     columnNumber = (usageSpan.getStart() + usage.startOffset) - lineStartOffset;
     highlightStart[0] = Math.max(usageSpan.getStart() + usage.startOffset - lineStartOffset, 0);
     // For class-like elements, the highlight runs to the end of the type parameter list, clamped

@@ -523,7 +523,7 @@ public class DebuggerUIImpl
                                 TextAttributes bklAttr = settings.getCurrentLineAttributes();
                                 AttributedMarker marker = editor.addSegmentHighlighter(
                                         editorModel.getLineEnd(lineIndex),
-                                        editorModel.getLineOfOffset(lineIndex),
+                                        editorModel.getLineEndOffset(lineIndex),
                                         bklAttr);
                                 executionSelection = new EditorSelection(editor, marker);
                             }
@@ -532,7 +532,7 @@ public class DebuggerUIImpl
                             if (editorModel != null) {
                                 editor.replaceRange(
                                         editorModel.getLineEnd(lineIndex),
-                                        editorModel.getLineOfOffset(lineIndex));
+                                        editorModel.getLineEndOffset(lineIndex));
                             }
 
                             sourceSelection = new EditorSelection(editor);

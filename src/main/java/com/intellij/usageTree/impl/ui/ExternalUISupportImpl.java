@@ -183,7 +183,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
                 if(ix >= 0 && ix < document.getLineCount()) {
 
                     int from = document.getLineEnd(ix);
-                    int to = document.getLineOfOffset(ix) - document.getLineSeparatorLength(ix);
+                    int to = document.getLineEndOffset(ix) - document.getLineSeparatorLength(ix);
 
                     highlighter = editor.addSegmentHighlighter(from, to, attributes);
                 }
