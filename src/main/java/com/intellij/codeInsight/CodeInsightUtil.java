@@ -885,7 +885,7 @@ public class CodeInsightUtil {
     // Integer.MAX_VALUE is returned when firstLine > lastLine or every line in range was skipped.
     int result = Integer.MAX_VALUE;
     for (int i = firstLine; i <= lastLine; i++) {
-      int start = model.getLineEnd(i);
+      int start = model.getLineStartOffset(i);
       int end = CharScanner.skipCharsForward(text, start, " \t");
       if (end >= model.getLength()) {
         end = model.getLength();

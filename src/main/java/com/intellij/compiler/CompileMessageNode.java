@@ -35,7 +35,7 @@ public class CompileMessageNode extends DefaultMutableTreeNode {
       if (myEditorDocument != null && line - 1 >= 0 && line < myEditorDocument.getLineCount()) {
         // Line and column are 1-based here. For example, line 3 and column 5 give getLineEnd(2) +
         // 4.
-        int offset = myEditorDocument.getLineEnd(line - 1) + column - 1;
+        int offset = myEditorDocument.getLineStartOffset(line - 1) + column - 1;
         if (offset >= 0 && offset < myEditorDocument.getLength()) {
           // No marker is created for offsets outside [0, length). Such a message then reports
           // offset -1 and has no location text.

@@ -27,7 +27,7 @@ public class EditorLineActions {
     int line = view.getVisibleLines();
     if (line >= doc.getLineCount()) return 0;
 
-    return doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line) - doc.getLineEnd(line);
+    return doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line) - doc.getLineStartOffset(line);
   }
 
   /**
@@ -51,9 +51,9 @@ public class EditorLineActions {
     if (doc.getLineCount() == 0) return 0;
 
     int line = view.getVisibleLines();
-    if (line >= doc.getLineCount()) return doc.getLineEnd(doc.getLineCount() - 1);
+    if (line >= doc.getLineCount()) return doc.getLineStartOffset(doc.getLineCount() - 1);
 
-    return doc.getLineEnd(line);
+    return doc.getLineStartOffset(line);
   }
 
   private static void updateSelection(EditorView view, boolean select) {
@@ -230,14 +230,14 @@ public class EditorLineActions {
     // Walks upward from the caret line to the nearest line with a positive computed length; that
     // line supplies the indent.
     for (; line >= 0; line--) {
-      prevNonWhiteLength = doc.getLineEndOffset(line) - doc.getLineEnd(line) - doc.getLineSeparatorLength(line);
+      prevNonWhiteLength = doc.getLineEndOffset(line) - doc.getLineStartOffset(line) - doc.getLineSeparatorLength(line);
       if (prevNonWhiteLength > 0) break;
     }
     int nWhiteSpaces = 0;
     int col = view.getSelectionAnchor();
     StringBuffer indentSb = new StringBuffer();
     if (line >= 0) {
-      int prevLineEnd = doc.getLineEnd(line);
+      int prevLineEnd = doc.getLineStartOffset(line);
       for (int i = 0; i < prevNonWhiteLength; i++) {
         char ch = chars[prevLineEnd + i];
         // Copies leading spaces and tabs, at most col of them. With a previous line "\t  foo", col
@@ -274,7 +274,7 @@ public class EditorLineActions {
     if (line + 1 >= model.getLineCount()) return;
 
     view.getCommandProcessor().setCurrentCommandGroupId(null);
-    int endOfTrimmedLine1 = model.getLineEnd(line + 1);
+    int endOfTrimmedLine1 = model.getLineStartOffset(line + 1);
     if (model.getLineEndOffset(line + 1) - endOfTrimmedLine1 > model.getLineSeparatorLength(line + 1)) {
       StringBuffer spaces = new StringBuffer();
       for (int i = 0; i < indent; i++) {
@@ -282,7 +282,7 @@ public class EditorLineActions {
       }
       model.insertText(spaces.toString(), getLineStartOffset(view) + remainingOnLine(view));
 
-      endOfTrimmedLine1 = model.getLineEnd(line + 1);
+      endOfTrimmedLine1 = model.getLineStartOffset(line + 1);
       model.getLineEndOffset(line + 1);
     }
 
@@ -421,7 +421,7 @@ public class EditorLineActions {
     int selEndLine = document.getLineStart(selEndOffset);
     // When the selection ends exactly where that line begins, the line is left out, so a selection
     // ending at column 0 does not indent the next line.
-    if (selEndLine > 0 && document.getLineEnd(selEndLine) == selEndOffset) {
+    if (selEndLine > 0 && document.getLineStartOffset(selEndLine) == selEndOffset) {
       selEndLine--;
     }
     if (selEndLine == -1) selEndLine = document.getLineCount() - 1;
@@ -444,7 +444,7 @@ public class EditorLineActions {
     char[] text = document.getChars();
 
     for (int i = selStartLine; i <= selEndLine; i++) {
-      int lineStart = document.getLineEnd(i);
+      int lineStart = document.getLineStartOffset(i);
       // Only lines whose computed end lies past their start get the indent. Other lines are copied
       // unchanged.
       if (document.getLineEndOffset(i) - document.getLineSeparatorLength(i) > lineStart) {
@@ -457,7 +457,7 @@ public class EditorLineActions {
       }
       newText.append(text, lineStart, document.getLineEndOffset(i) - lineStart);
     }
-    int rangeToReplaceStart = document.getLineEnd(selStartLine);
+    int rangeToReplaceStart = document.getLineStartOffset(selStartLine);
     int rangeToReplaceEnd = document.getLineEndOffset(selEndLine);
     // All lines are rebuilt into one string and swapped in with a single replaceRange. Every
     // offset above refers to the text before the swap.
@@ -478,7 +478,7 @@ public class EditorLineActions {
     int selStartLine = document.getLineStart(selStartOffset);
     if (selStartLine == -1) selStartLine = document.getLineCount() - 1;
     int selEndLine = document.getLineStart(selEndOffset);
-    if (selEndLine > 0 && document.getLineEnd(selEndLine) == selEndOffset) {
+    if (selEndLine > 0 && document.getLineStartOffset(selEndLine) == selEndOffset) {
       selEndLine--;
     }
     if (selEndLine == -1) selEndLine = document.getLineCount() - 1;
@@ -492,7 +492,7 @@ public class EditorLineActions {
 
     int nLinesToUnindent = EditorSettings.getInstance().getAdditionalLines();
     for (int i = selStartLine; i <= selEndLine; i++) {
-      int lineStart = document.getLineEnd(i);
+      int lineStart = document.getLineStartOffset(i);
       int lineEnd = document.getLineEndOffset(i) - document.getLineSeparatorLength(i);
       int pos;
       // Removes at most getAdditionalLines() leading blanks, stopping after the first tab or at
@@ -517,7 +517,7 @@ public class EditorLineActions {
         if (curCaretOffset > pos) newCaretOffset -= pos - lineStart;
       }
     }
-    int rangeToReplaceStart = document.getLineEnd(selStartLine);
+    int rangeToReplaceStart = document.getLineStartOffset(selStartLine);
     int rangeToReplaceEnd = document.getLineEndOffset(selEndLine);
     document.replaceRange(newText.toString(), rangeToReplaceStart, rangeToReplaceEnd);
     editorView.replaceRange(selStart, selEnd);
@@ -529,9 +529,9 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     if (line >= doc.getLineCount()) return;
 
-    moveCaret(view, doc.getLineEnd(line), false, 0);
+    moveCaret(view, doc.getLineStartOffset(line), false, 0);
     // Moves the caret to the line start, then selects through the line's end offset.
-    view.replaceRange(doc.getLineEnd(line), doc.getLineEndOffset(line));
+    view.replaceRange(doc.getLineStartOffset(line), doc.getLineEndOffset(line));
   }
 
   public static void selectWordAtCaret(EditorView view) {
@@ -542,7 +542,7 @@ public class EditorLineActions {
     if (line >= doc.getLineCount()) return;
 
     char[] chars = doc.getChars();
-    int lineStart = doc.getLineEnd(line);
+    int lineStart = doc.getLineStartOffset(line);
     int lineEnd = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
     boolean lastIsId = false;
     int selStart = -1;
@@ -597,7 +597,7 @@ public class EditorLineActions {
       setCaretLineColumn(view, view.getSelectionAnchor(), line - 1);
     }
     else {
-      doc.deleteRange(doc.getLineEnd(line), doc.getLineEndOffset(line));
+      doc.deleteRange(doc.getLineStartOffset(line), doc.getLineEndOffset(line));
     }
     updateSelection(view, false);
   }
@@ -616,7 +616,7 @@ public class EditorLineActions {
     else {
       int line = view.getVisibleLines();
       if (line >= doc.getLineCount()) return;
-      int lineStart = doc.getLineEnd(line);
+      int lineStart = doc.getLineStartOffset(line);
       int lineEnd = doc.getLineEndOffset(line);
 
       String textToDuplicate = new String(doc.getChars(), lineStart, lineEnd - lineStart);
@@ -781,7 +781,7 @@ public class EditorLineActions {
       moveCaretWithSelection(view, getPreviousLineIndent(view, offset), line, selecting);
     }
     else {
-      int newOffset = doc.getLineEnd(line);
+      int newOffset = doc.getLineStartOffset(line);
       // A caret after the first non-blank character, or at column 0, goes to that character.
       // Otherwise it goes to the line start, so repeated presses toggle.
       if (nonWhitespaceOffset < offset || col == 0) {
@@ -812,7 +812,7 @@ public class EditorLineActions {
   }
 
   private static int getFirstNonWhitespaceOffset(final EditorModel doc, final int line) {
-    int nonWhitespaceOffset = doc.getLineEnd(line);
+    int nonWhitespaceOffset = doc.getLineStartOffset(line);
     int attemptedOffset = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
     char[] chars = doc.getChars();
     for (int i = nonWhitespaceOffset; i < attemptedOffset; i++) {

@@ -27,7 +27,7 @@ public interface EditorModel {
 
   int getLineStart(int line);
 
-  int getLineEnd(int line);
+  int getLineStartOffset(int line);
 
   int getLineEndOffset(int line);
 

@@ -377,7 +377,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
         continue;
       }
 
-      int lineStart = model.getLineEnd(line);
+      int lineStart = model.getLineStartOffset(line);
       int lineEnd = model.getLineEndOffset(line);
 
       String text = new String(chars, lineStart, lineEnd - lineStart);

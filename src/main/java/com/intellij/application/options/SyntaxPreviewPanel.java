@@ -267,7 +267,7 @@ public class SyntaxPreviewPanel extends JPanel {
     view.setWrapWidth(-1);
 
     if (errorOffset>=0)
-      view.replaceRange(model.getLineEnd(errorOffset),model.getLineEndOffset(errorOffset)-model.getLineSeparatorLength(errorOffset));
+      view.replaceRange(model.getLineStartOffset(errorOffset),model.getLineEndOffset(errorOffset)-model.getLineSeparatorLength(errorOffset));
 
     return view;
   }

@@ -309,7 +309,7 @@ class EditorDocument implements EditorModel
 
 		// Walks back past lines whose computed width is zero or less. If none qualifies, line ends
 		// at -1, width stays 0 and no prefix is added.
-		for (; line >= 0 && (getLineEndOffset(line) - getLineEnd(line) - getLineSeparatorLength(line)) <= 0; line--)
+		for (; line >= 0 && (getLineEndOffset(line) - getLineStartOffset(line) - getLineSeparatorLength(line)) <= 0; line--)
 		{
 		}
 
@@ -317,7 +317,7 @@ class EditorDocument implements EditorModel
 
 		for (; line >= 0; line--)
 		{
-			width = getLineEndOffset(line) - getLineEnd(line) - getLineSeparatorLength(line);
+			width = getLineEndOffset(line) - getLineStartOffset(line) - getLineSeparatorLength(line);
 
 			if (width > 0)
 			{
@@ -332,7 +332,7 @@ class EditorDocument implements EditorModel
 		for (int i4 = 0; i4 < width; i4++)
 		{
 			// Only spaces are copied; a tab or any other character ends the prefix.
-			if ((text.charAt(getLineEnd(line) + i4) == ' '))
+			if ((text.charAt(getLineStartOffset(line) + i4) == ' '))
 			{
 				buffer.append(' ');
 				count++;
@@ -400,7 +400,7 @@ class EditorDocument implements EditorModel
 		return lines.createLineIterator();
 	}
 
-	public final int getLineEnd(int line)
+	public final int getLineStartOffset(int line)
 	{
 		return lines.getTextOffset(line);
 	}
@@ -428,9 +428,9 @@ class EditorDocument implements EditorModel
 			return null;
 		}
 
-		BreakpointMarker marker = new BreakpointMarker(this, getLineEnd(offset));
+		BreakpointMarker marker = new BreakpointMarker(this, getLineStartOffset(offset));
 		foldRegions.addElement(marker);
-		fireFolded(getLineEnd(offset), getLineEndOffset(offset));
+		fireFolded(getLineStartOffset(offset), getLineEndOffset(offset));
 		return marker;
 	}
 
@@ -438,7 +438,7 @@ class EditorDocument implements EditorModel
 	{
 		foldRegions.removeElement(marker);
 		addRangeMarker(marker);
-		fireFolded(getLineEnd(marker.getLayer()), getLineEndOffset(marker.getLayer()));
+		fireFolded(getLineStartOffset(marker.getLayer()), getLineEndOffset(marker.getLayer()));
 	}
 
 	public RangeMarker[] getMarkers()

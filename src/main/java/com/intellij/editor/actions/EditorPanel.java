@@ -639,7 +639,7 @@ public class EditorPanel implements EditorView, Externalizable
       int insLength = change.getOffset() + change.getNewLength();
       Dimension size = getPreferredSize();
 
-      int textLen = document.getLineEndOffset(line) - document.getLineEnd(line);
+      int textLen = document.getLineEndOffset(line) - document.getLineStartOffset(line);
       if (textLen * getCaretOffset() + 100 > size.width)
       {
         Rectangle viewRect = getVisibleRect();
@@ -957,14 +957,14 @@ public class EditorPanel implements EditorView, Externalizable
       for (int i = startLine + 1; i < endLine; i++)
       {
         paintLineText(g,
-                       document.getLineEnd(i),
+                       document.getLineStartOffset(i),
                        document.getLineEndOffset(i) - document.getLineSeparatorLength(i),
                        new Point(0, i * visibleLines),
                        clip, null, null);
       }
 
       paintLineText(g,
-                       document.getLineEnd(endLine),
+                       document.getLineStartOffset(endLine),
                        lineEnd,
                        new Point(0, endLine * visibleLines),
                        clip, null, null);
@@ -1153,7 +1153,7 @@ public class EditorPanel implements EditorView, Externalizable
       return;
     }
 
-    int startOffset = document.getLineEnd(startLine);
+    int startOffset = document.getLineStartOffset(startLine);
 
     HighlighterIterator iterator = highlighter.getLineAt(startOffset);
     if (iterator.atEnd()) {
@@ -1271,7 +1271,7 @@ public class EditorPanel implements EditorView, Externalizable
     if (offset == -1) {
       return;
     }
-    int lineStart = document.getLineEnd(offset);
+    int lineStart = document.getLineStartOffset(offset);
     // Outlines accumulate until repaint() removes them.
     markers.addElement(new Span(offset, line-lineStart));
     repaintLines(offset, offset);
@@ -1375,7 +1375,7 @@ public class EditorPanel implements EditorView, Externalizable
       if (background!=null) {
         paintLineSegment(g, clip, line, 0, -1, background);
       }
-      paintStyledRange(g, document.getLineEnd(line), document.getLineEndOffset(line) - document.getLineSeparatorLength(line), color, getFontForType(attribs.getFontType()));
+      paintStyledRange(g, document.getLineStartOffset(line), document.getLineEndOffset(line) - document.getLineSeparatorLength(line), color, getFontForType(attribs.getFontType()));
     }
 
   }
@@ -1653,7 +1653,7 @@ public class EditorPanel implements EditorView, Externalizable
       return document.getLength();
     }
 
-    int start = document.getLineEnd(line);
+    int start = document.getLineStartOffset(line);
     int end = document.getLineEndOffset(line) - document.getLineSeparatorLength(line);
     char[] chars = document.getChars();
     int offset = start;
@@ -1738,7 +1738,7 @@ public class EditorPanel implements EditorView, Externalizable
       return 0;
     }
     char[] chars = document.getChars();
-    int start = document.getLineEnd(line);
+    int start = document.getLineStartOffset(line);
     int end = document.getLineEndOffset(line) - document.getLineSeparatorLength(line);
     char[] c = chars;
     int i = start;

@@ -46,7 +46,7 @@ public class UsageLineNode extends AbstractUsageNode {
 
     int usageLine = document.getLineStart(usageSpan.getStart() + usage.startOffset);
     lineNumber = usageLine;
-    int lineStartOffset = document.getLineEnd(usageLine);
+    int lineStartOffset = document.getLineStartOffset(usageLine);
     lineText = document.getText().substring(lineStartOffset, document.getLineEndOffset(usageLine) - document.getLineSeparatorLength(usageLine));
     columnNumber = (usageSpan.getStart() + usage.startOffset) - lineStartOffset;
     highlightStart[0] = Math.max(usageSpan.getStart() + usage.startOffset - lineStartOffset, 0);

@@ -522,7 +522,7 @@ public class DebuggerUIImpl
                                 DebuggerLog.assertCondition(settings != null);
                                 TextAttributes bklAttr = settings.getCurrentLineAttributes();
                                 AttributedMarker marker = editor.addSegmentHighlighter(
-                                        editorModel.getLineEnd(lineIndex),
+                                        editorModel.getLineStartOffset(lineIndex),
                                         editorModel.getLineEndOffset(lineIndex),
                                         bklAttr);
                                 executionSelection = new EditorSelection(editor, marker);
@@ -531,7 +531,7 @@ public class DebuggerUIImpl
                         else {
                             if (editorModel != null) {
                                 editor.replaceRange(
-                                        editorModel.getLineEnd(lineIndex),
+                                        editorModel.getLineStartOffset(lineIndex),
                                         editorModel.getLineEndOffset(lineIndex));
                             }
 

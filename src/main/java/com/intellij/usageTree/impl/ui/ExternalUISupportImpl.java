@@ -182,7 +182,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
                 // EditorModel's, used as UsageLineNode uses them.
                 if(ix >= 0 && ix < document.getLineCount()) {
 
-                    int from = document.getLineEnd(ix);
+                    int from = document.getLineStartOffset(ix);
                     int to = document.getLineEndOffset(ix) - document.getLineSeparatorLength(ix);
 
                     highlighter = editor.addSegmentHighlighter(from, to, attributes);
