@@ -416,9 +416,9 @@ public class EditorLineActions {
     int selEnd = selEndOffset;
 
     EditorModel document = editorView.getDocument();
-    int selStartLine = document.getLineStart(selStartOffset);
+    int selStartLine = document.getLineNumber(selStartOffset);
     if (selStartLine == -1) selStartLine = document.getLineCount() - 1;
-    int selEndLine = document.getLineStart(selEndOffset);
+    int selEndLine = document.getLineNumber(selEndOffset);
     // When the selection ends exactly where that line begins, the line is left out, so a selection
     // ending at column 0 does not indent the next line.
     if (selEndLine > 0 && document.getLineStartOffset(selEndLine) == selEndOffset) {
@@ -475,9 +475,9 @@ public class EditorLineActions {
     int selEnd = selEndOffset;
 
     EditorModel document = editorView.getDocument();
-    int selStartLine = document.getLineStart(selStartOffset);
+    int selStartLine = document.getLineNumber(selStartOffset);
     if (selStartLine == -1) selStartLine = document.getLineCount() - 1;
-    int selEndLine = document.getLineStart(selEndOffset);
+    int selEndLine = document.getLineNumber(selEndOffset);
     if (selEndLine > 0 && document.getLineStartOffset(selEndLine) == selEndOffset) {
       selEndLine--;
     }
@@ -808,7 +808,7 @@ public class EditorLineActions {
       newIndex--;
     }
     if (newIndex == -1) return -1;
-    return model.getLineStart(newIndex);
+    return model.getLineNumber(newIndex);
   }
 
   private static int getFirstNonWhitespaceOffset(final EditorModel doc, final int line) {

@@ -25,7 +25,7 @@ public interface EditorModel {
 
   String getSubstring(String text, int linnum);
 
-  int getLineStart(int line);
+  int getLineNumber(int offset);
 
   int getLineStartOffset(int line);
 

@@ -61,7 +61,7 @@ public class BreakpointMarker extends RangeMarkerImpl implements RangeMarker {
      * The line start of the marker offset, as given by the document.
      */
     public int getLayer() {
-        return getDocument().getLineStart(getStartOffset());
+        return getDocument().getLineNumber(getStartOffset());
     }
     public Painter getRenderer() {
         return renderer;

@@ -303,7 +303,7 @@ class EditorDocument implements EditorModel
 	// Prefixes every line of s after the first with the leading spaces of the nearest preceding non-empty line.
 	public String getSubstring(String s, int i)
 	{
-		int line = getLineStart(i);
+		int line = getLineNumber(i);
 
 		int hasIndent = 0;
 
@@ -390,7 +390,7 @@ class EditorDocument implements EditorModel
 		listeners.remove(listener);
 	}
 
-	public int getLineStart(int offset)
+	public int getLineNumber(int offset)
 	{
 		return lines.findEntry(offset);
 	}

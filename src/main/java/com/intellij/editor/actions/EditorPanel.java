@@ -605,7 +605,7 @@ public class EditorPanel implements EditorView, Externalizable
     if (startOffset < endOffset) {
       // end-1 keeps a range that ends exactly at a line start from repainting that next line. An
       // empty range repaints nothing.
-      repaintLines(document.getLineStart(startOffset), document.getLineStart(endOffset-1));
+      repaintLines(document.getLineNumber(startOffset), document.getLineNumber(endOffset-1));
     }
 
   }
@@ -1267,7 +1267,7 @@ public class EditorPanel implements EditorView, Externalizable
    */
   public void scrollToLine(int line)
   {
-    int offset = document.getLineStart(line);
+    int offset = document.getLineNumber(line);
     if (offset == -1) {
       return;
     }
@@ -1713,7 +1713,7 @@ public class EditorPanel implements EditorView, Externalizable
       return document.getLineCount() - 1;
     }
 
-    int line = document.getLineStart(offset);
+    int line = document.getLineNumber(offset);
     if (line == -1)
     {
       line = document.getLineCount() - 1;

@@ -44,7 +44,7 @@ public class UsageLineNode extends AbstractUsageNode {
 
     TextSpan usageSpan = usage.element.getTextRange();
 
-    int usageLine = document.getLineStart(usageSpan.getStart() + usage.startOffset);
+    int usageLine = document.getLineNumber(usageSpan.getStart() + usage.startOffset);
     lineNumber = usageLine;
     int lineStartOffset = document.getLineStartOffset(usageLine);
     lineText = document.getText().substring(lineStartOffset, document.getLineEndOffset(usageLine) - document.getLineSeparatorLength(usageLine));

@@ -72,7 +72,7 @@ public class DocumentChangeEvent implements DocumentChange {
 	}
 
 	/**
-	 * The first result of getLineStart is cached and returned on later calls, even if the document
+	 * The first result of getLineNumber is cached and returned on later calls, even if the document
 	 * has changed since.
 	 */
 	public int getLine() {
@@ -80,7 +80,7 @@ public class DocumentChangeEvent implements DocumentChange {
 			return cachedLine;
 		} else {
 			lineCached = true;
-			cachedLine = editor.getLineStart(offset);
+			cachedLine = editor.getLineNumber(offset);
 			return cachedLine;
 		}
 	}

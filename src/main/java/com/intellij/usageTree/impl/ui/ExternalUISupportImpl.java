@@ -176,7 +176,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
 
             if(line_) {
                 EditorModel document = editor.getDocument();
-                int ix = document.getLineStart(start);
+                int ix = document.getLineNumber(start);
 
                 // Out-of-range line numbers add no highlight. The line and offset calls are
                 // EditorModel's, used as UsageLineNode uses them.
