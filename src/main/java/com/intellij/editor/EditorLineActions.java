@@ -888,7 +888,7 @@ public class EditorLineActions {
   }
 
   public static void movePageUp(EditorView view, boolean selecting) {
-    int lineHeight = view.getLineCount();
+    int lineHeight = view.getLineHeight();
     Rectangle visibleRect = view.getVisibleRect();
     int pageLines = visibleRect.height / lineHeight;
     // Snaps the scroll position to a line boundary, then moves it one page. With y 1030, line
@@ -899,7 +899,7 @@ public class EditorLineActions {
   }
 
   public static void movePageDown(EditorView view, boolean selecting) {
-    int lineHeight = view.getLineCount();
+    int lineHeight = view.getLineHeight();
     Rectangle visibleRect = view.getVisibleRect();
     int pageLines = visibleRect.height / lineHeight;
     view.setScrollOffset(visibleRect.y - (visibleRect.y % lineHeight) + pageLines * lineHeight);
@@ -908,7 +908,7 @@ public class EditorLineActions {
   }
 
   public static void moveToVisibleTop(EditorView view, boolean selecting) {
-    int lineHeight = view.getLineCount();
+    int lineHeight = view.getLineHeight();
     Rectangle visibleRect = view.getVisibleRect();
     int topLine = visibleRect.y / lineHeight;
     // A partly hidden top line is skipped. With y 130 and height 20 the result is line 7, not 6.
@@ -918,7 +918,7 @@ public class EditorLineActions {
   }
 
   public static void moveToVisibleBottom(EditorView view, boolean selecting) {
-    int lineHeight = view.getLineCount();
+    int lineHeight = view.getLineHeight();
     Rectangle visibleRect = view.getVisibleRect();
     // This is the last line that fits fully. With y 130, height 400 and line height 20 it is
     // 530/20 - 1 = 25.

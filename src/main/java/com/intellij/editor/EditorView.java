@@ -29,7 +29,7 @@ public interface EditorView
 
 	Component	getScrollPane();
 
-	int		getLineCount();
+	int		getLineHeight();
 
 	/**
 	 * Find actions start searching from the caret offset.

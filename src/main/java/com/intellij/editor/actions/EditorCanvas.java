@@ -91,7 +91,7 @@ class EditorCanvas extends JComponent implements Scrollable
 	{
 		if (orientation == SwingConstants.VERTICAL)
 		{
-			return model.getLineCount();
+			return model.getLineHeight();
 		}
 		else
 		{
@@ -103,7 +103,7 @@ class EditorCanvas extends JComponent implements Scrollable
 	{
 		if (orientation == SwingConstants.VERTICAL)
 		{
-			int unit = model.getLineCount();
+			int unit = model.getLineHeight();
 
 			if (direction > 0)
 			{

@@ -486,12 +486,12 @@ public class EditorPanel implements EditorView, Externalizable
 
   public int getLineOfOffset(int offset)
   {
-    return offset / getLineCount();
+    return offset / getLineHeight();
   }
 
   public int getLineEndOffset(int lineNo)
   {
-    return lineNo * getLineCount();
+    return lineNo * getLineHeight();
   }
 
   public int getLineStartOffset(int pixel) {
@@ -616,7 +616,7 @@ public class EditorPanel implements EditorView, Externalizable
   final void repaintLines(int startLine, int endLine)
   {
     Rectangle viewRect = getVisibleRect();
-    canvas.repaintRegion(viewRect.x, startLine * getLineCount(), viewRect.x + viewRect.width, (endLine - startLine + 1) * getLineCount());
+    canvas.repaintRegion(viewRect.x, startLine * getLineHeight(), viewRect.x + viewRect.width, (endLine - startLine + 1) * getLineHeight());
   }
 
   /**
@@ -652,8 +652,8 @@ public class EditorPanel implements EditorView, Externalizable
         scrollPane.revalidate();
       }
 
-      canvas.repaintRegion(0, line * getLineCount(),
-          getGutterWidth() + (document.getLineEndOffset(line) + Math.abs(delLength - insLength))* getCaretOffset() , getLineCount());
+      canvas.repaintRegion(0, line * getLineHeight(),
+          getGutterWidth() + (document.getLineEndOffset(line) + Math.abs(delLength - insLength))* getCaretOffset() , getLineHeight());
     }
     else   // multiple lines
     {
@@ -859,7 +859,7 @@ public class EditorPanel implements EditorView, Externalizable
   private void paintSelectionBackground(Graphics g)
   {
     Rectangle clip = g.getClipBounds();
-    int visibleLines = getLineCount();
+    int visibleLines = getLineHeight();
 
     if (!isOverwriteMode()) return;
 
@@ -870,7 +870,7 @@ public class EditorPanel implements EditorView, Externalizable
 
   private void paintSelectionRange(Graphics g, int selectionStart, int selectionEnd, Color selectionBackground) {
         Rectangle clip = g.getClipBounds();
-        int visibleLines = getLineCount();
+        int visibleLines = getLineHeight();
 
         int startLine = getWordEnd(selectionStart);
         int startColumn = computeVisualColumn(selectionStart, startLine);
@@ -898,7 +898,7 @@ public class EditorPanel implements EditorView, Externalizable
   private void paintLineSegment(Graphics g, Rectangle clip, int line, int startColumn,
                                 int endColumn, Color background)
   {
-    int visibleLines = getLineCount();
+    int visibleLines = getLineHeight();
 
     // A null background erases: it uses the caret row color on the caret line, otherwise the
     // editor background.
@@ -933,7 +933,7 @@ public class EditorPanel implements EditorView, Externalizable
   private void paintStyledRange(Graphics g, int startOffset, int endOffset, Color foreground, Font font)
   {
     Rectangle clip = g.getClipBounds();
-    int visibleLines = getLineCount();
+    int visibleLines = getLineHeight();
 
     int startLine = getWordEnd(startOffset);
     int startColumn = computeVisualColumn(startOffset, startLine);
@@ -1015,7 +1015,7 @@ public class EditorPanel implements EditorView, Externalizable
     start = getGutterWidth() + startColumn * getCaretOffset();
     end = getGutterWidth() + endColumn * getCaretOffset();
     // The underline sits one pixel below the baseline.
-    g.drawLine(start, (line+1) * getLineCount() - getDescent2() + 1, end, (line+1) * getLineCount() - getDescent2() + 1);
+    g.drawLine(start, (line+1) * getLineHeight() - getDescent2() + 1, end, (line+1) * getLineHeight() - getDescent2() + 1);
 
   }
 
@@ -1142,7 +1142,7 @@ public class EditorPanel implements EditorView, Externalizable
   private void paintText(Graphics g)
   {
     Rectangle clip = g.getClipBounds();
-    int visibleLines = getLineCount();
+    int visibleLines = getLineHeight();
 
     int startLine = clip.y / visibleLines;
     int endLine = ((clip.y + clip.height) / visibleLines) + 1;
@@ -1282,7 +1282,7 @@ public class EditorPanel implements EditorView, Externalizable
     if (markers.size()==0) return;
     Rectangle clip = g.getClipBounds();
 
-    int visibleLines = getLineCount();
+    int visibleLines = getLineHeight();
     FontMetrics fontMetrics = canvas.getFontMetrics(settings.getPlainFont());
     g.setColor(outlineColor);
 
@@ -1316,7 +1316,7 @@ public class EditorPanel implements EditorView, Externalizable
     if (settings.getCaretRowColor()==null) return;
     Rectangle clip = g.getClipBounds();
     g.setColor(settings.getCaretRowColor());
-    g.fillRect(getGutterWidth(), caretLine * getLineCount(), clip.x + clip.width-getGutterWidth(), getLineCount());
+    g.fillRect(getGutterWidth(), caretLine * getLineHeight(), clip.x + clip.width-getGutterWidth(), getLineHeight());
   }
 
   private void paintCaret(Graphics g)
@@ -1325,7 +1325,7 @@ public class EditorPanel implements EditorView, Externalizable
   }
 
   private void paintGutterIcons(Graphics g, Rectangle viewRect) {
-    int caretHeight = getLineCount();
+    int caretHeight = getLineHeight();
     Rectangle clip = g.getClipBounds();
     RangeMarker[] markers = document.getMarkers();
     for (int i=0; i<markers.length; i++) {
@@ -1342,7 +1342,7 @@ public class EditorPanel implements EditorView, Externalizable
   }
 
   private void paintLineBackgrounds(Graphics g, Rectangle clip) {
-    int caretHeight = getLineCount();
+    int caretHeight = getLineHeight();
     RangeMarker[] markers = document.getMarkers();
     for (int i=0; i<markers.length; i++) {
       TextAttributes attribs = markers[i].getAttributes();
@@ -1362,7 +1362,7 @@ public class EditorPanel implements EditorView, Externalizable
 
 
   private void paintLineEffects(Graphics g, Rectangle clip) {
-    int caretHeight = getLineCount();
+    int caretHeight = getLineHeight();
     RangeMarker[] markers = document.getMarkers();
     for (int i=0; i<markers.length; i++) {
       TextAttributes attribs = markers[i].getAttributes();
@@ -1413,7 +1413,7 @@ public class EditorPanel implements EditorView, Externalizable
     }
     char[] chars = document.getChars();
 
-    int topOffset = getLineCount() + offset.y;
+    int topOffset = getLineHeight() + offset.y;
     boolean inRegion = false;
     if ((topOffset >= clip.y) && (offset.y <= (clip.y + clip.height)))
     {
@@ -1425,7 +1425,7 @@ public class EditorPanel implements EditorView, Externalizable
     if (!inRegion) {
       return offset.x;
     }
-    int baseline = getLineCount() - getDescent2() + offset.y;
+    int baseline = getLineHeight() - getDescent2() + offset.y;
 
     int xOffset = offset.x;
 
@@ -1470,7 +1470,7 @@ public class EditorPanel implements EditorView, Externalizable
       Color oldColor = g.getColor();
       g.setColor(background);
       int width = computeTabbedWidth(s, start, len, x);
-      g.fillRect(startX + getGutterWidth(), y - getLineCount() + getDescent2(), width, getLineCount());
+      g.fillRect(startX + getGutterWidth(), y - getLineHeight() + getDescent2(), width, getLineHeight());
       g.setColor(oldColor);
     }
 
@@ -1542,7 +1542,7 @@ public class EditorPanel implements EditorView, Externalizable
   /**
    * Returns the height of a single line
    */
-  public int getLineCount()
+  public int getLineHeight()
   {
     // -1 means not yet measured. resetSearch() sets it back so the next call measures again.
     if (lineHeight != -1)
@@ -1631,7 +1631,7 @@ public class EditorPanel implements EditorView, Externalizable
 
     Rectangle viewRect = getVisibleRect();
     int w = Math.max(viewRect.width, (longestLineWidth + extraColumns) * getCaretOffset());
-    int h = Math.max(viewRect.height, (numLines + extraRows) * getLineCount());
+    int h = Math.max(viewRect.height, (numLines + extraRows) * getLineHeight());
 
     cachedPreferredSize = new Dimension(w, h);
 
@@ -1799,7 +1799,7 @@ public class EditorPanel implements EditorView, Externalizable
   private void setCaretFromPixel(int x, int y)
   {
     int column = (x - getGutterWidth()) / getCaretOffset();
-    int line = y / getLineCount();
+    int line = y / getLineHeight();
 
     setSelection(column, line);
   }
@@ -1817,7 +1817,7 @@ public class EditorPanel implements EditorView, Externalizable
   {
     // The old pixel row is captured before the fields change, so the dirty band covers both rows.
     int oldXOffset = caretColumn * getCaretOffset() + getGutterWidth();
-    int oldYOffset = caretLine * getLineCount();
+    int oldYOffset = caretLine * getLineHeight();
     int oldColumn = caretColumn;
     int oldLine = caretLine;
 
@@ -1857,8 +1857,8 @@ public class EditorPanel implements EditorView, Externalizable
     caretBlinker.moveTo(caretColumn, caretLine);
 
     // For example, going from line 3 to line 7 with 15 px lines repaints y 45..120.
-    int startDirty = Math.min(oldYOffset, caretLine * getLineCount());
-    int endDirty = Math.max(oldYOffset + getLineCount(), (caretLine + 1) * getLineCount());
+    int startDirty = Math.min(oldYOffset, caretLine * getLineHeight());
+    int endDirty = Math.max(oldYOffset + getLineHeight(), (caretLine + 1) * getLineHeight());
 
     Rectangle viewRect = getVisibleRect();
     canvas.repaintRegion(
@@ -1894,7 +1894,7 @@ public class EditorPanel implements EditorView, Externalizable
 
     int x = startColumn * getCaretOffset() + getGutterWidth();
 
-    int y = startLine * getLineCount();
+    int y = startLine * getLineHeight();
 
     // Scrolling left puts the caret at the left edge. Scrolling right keeps one char width of
     // room.
@@ -1919,10 +1919,10 @@ public class EditorPanel implements EditorView, Externalizable
       {
         verticalScrollBar.setValue(y);
       }
-      else if (y > viewRect.y + viewRect.height - 2 * getLineCount())
+      else if (y > viewRect.y + viewRect.height - 2 * getLineHeight())
       {
         verticalScrollBar.setValue(
-          y - viewRect.height + 2 * getLineCount());
+          y - viewRect.height + 2 * getLineHeight());
       }
     }
     else if (scrollMode == 2)
@@ -1931,7 +1931,7 @@ public class EditorPanel implements EditorView, Externalizable
       {
         verticalScrollBar.setValue(y - (viewRect.height / 3));
       }
-      else if (y > viewRect.y + viewRect.height - 2 * getLineCount())
+      else if (y > viewRect.y + viewRect.height - 2 * getLineHeight())
       {
         verticalScrollBar.setValue(y - (viewRect.height / 3));
       }
@@ -1982,7 +1982,7 @@ public class EditorPanel implements EditorView, Externalizable
     // A gutter press reports line y / line height to the gutter listeners and never moves the
     // caret.
     if (isInGutter(ev)) {
-      CaretOffset caret = new CaretOffset(this, ev.getY() / getLineCount());
+      CaretOffset caret = new CaretOffset(this, ev.getY() / getLineHeight());
       CaretListener[] caretPositionListeners = (CaretListener[]) gutterListeners.toArray(new CaretListener[gutterListeners.size()]);
       for (int i = 0; i < caretPositionListeners.length; i++)
       {
@@ -2407,15 +2407,15 @@ public class EditorPanel implements EditorView, Externalizable
       Rectangle viewRect = EditorPanel.this.getVisibleRect();
       canvas.repaintRegion(
         0,
-        start * getLineCount(),
+        start * getLineHeight(),
         scrollPane.getHorizontalScrollBar().getValue() + viewRect.width,
-        (end - start + 1) * getLineCount());
+        (end - start + 1) * getLineHeight());
 
     }
 
     public void paintCaret(Graphics g) {
       synchronized (this) { if (!doPaint || !caretIsShown) return; }
-      int x0 = x * EditorPanel.this.getCaretOffset() + getGutterWidth(), caretHeight = getLineCount(), y0 = y * caretHeight;
+      int x0 = x * EditorPanel.this.getCaretOffset() + getGutterWidth(), caretHeight = getLineHeight(), y0 = y * caretHeight;
       // A caret scrolled under the gutter is not drawn.
       if (x0-getVisibleRect().x<getGutterWidth()) return;
       g.setColor(settings.getCaretColor());
