@@ -333,7 +333,7 @@ public class CodeInsightManager {
     public void showPopupAt(Popup popup, final EditorView editor, int offset, int dx, int dy) {
       hidePopup();
       this.popup = popup;
-      int x = editor.getCharWidth(editor.getWordStart(offset));
+      int x = editor.columnToX(editor.getWordStart(offset));
       int y = editor.getLineEndOffset(editor.getWordEnd(offset) + 1);
       Point location = editor.getScrollPane().getLocationOnScreen();
       popup.show(location.x + x + dx, location.y + y + dy);

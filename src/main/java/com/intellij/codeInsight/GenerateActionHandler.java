@@ -42,7 +42,7 @@ public class GenerateActionHandler implements CodeInsightActionHandler, DOMExter
       }
     });
     int y = editorView.getLineEndOffset(editorView.getVisibleLines() + 1);
-    int x = editorView.getCharWidth(editorView.getSelectionAnchor());
+    int x = editorView.columnToX(editorView.getSelectionAnchor());
     Point location = editorView.getScrollPane().getLocationOnScreen();
     popup.showAt(x + location.x, y + location.y);
   }

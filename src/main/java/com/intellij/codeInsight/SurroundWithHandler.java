@@ -133,7 +133,7 @@ public class SurroundWithHandler implements EditorActionHandler {
     // The popup position is computed from these editor values plus the screen location of the
     // editor's scroll pane.
     int x = editorView.getLineEndOffset(editorView.getVisibleLines());
-    int y = editorView.getCharWidth(editorView.getSelectionAnchor());
+    int y = editorView.columnToX(editorView.getSelectionAnchor());
     Point location = editorView.getScrollPane().getLocationOnScreen();
     popup.showAt(y + location.x, x + location.y);
   }

@@ -48,7 +48,7 @@ public interface EditorView
 	int		getLineStartOffset( int lineNo );
 	int		getLineEndOffset( int lineNo );
 
-	int		getCharWidth( int lineNo );
+	int		columnToX( int column );
 
 	/**
 	 * Find actions pass the start and end of a word here.

@@ -91,7 +91,7 @@ public class ImportClassTask implements Runnable {
     // The popup is placed at editor-computed offsets for positionY and positionX, shifted by the
     // scroll pane's location on screen.
     int y = editor.getLineEndOffset(positionY);
-    int x = editor.getCharWidth(positionX);
+    int x = editor.columnToX(positionX);
     Point popupStartLocation = editor.getScrollPane().getLocationOnScreen();
     popup.showAt(x + popupStartLocation.x, y + popupStartLocation.y);
   }

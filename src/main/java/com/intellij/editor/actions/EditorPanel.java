@@ -498,8 +498,8 @@ public class EditorPanel implements EditorView, Externalizable
     return (pixel - getGutterWidth()) / getCaretOffset();
   }
 
-  public int getCharWidth(int offset) {
-    return offset * getCaretOffset() + getGutterWidth();
+  public int columnToX(int column) {
+    return column * getCaretOffset() + getGutterWidth();
   }
 
   /**

@@ -365,7 +365,7 @@ class LookupPopup extends JWindow implements Lookup
     int lookupLineStart = editor.getWordStart(lookupStart);
 
     Point lookupStartLocation = editor.getScrollPane().getLocationOnScreen();
-    int x = lookupStartLocation.x + editor.getCharWidth(lookupLineStart) - LookupCellRenderer.emptyIconWidth - 5;
+    int x = lookupStartLocation.x + editor.columnToX(lookupLineStart) - LookupCellRenderer.emptyIconWidth - 5;
     int y = lookupStartLocation.y + editor.getLineEndOffset(lookupEnd + 1);
 
     // Keep the popup window within the screen.
