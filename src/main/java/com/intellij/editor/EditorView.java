@@ -32,9 +32,9 @@ public interface EditorView
 	int		getLineHeight();
 
 	/**
-	 * Find actions start searching from the caret offset.
+	 * The width of one character in pixels.
 	 */
-	int		getCaretOffset();
+	int		getCharWidth();
 
 	void		scrollToLine( int line );
 

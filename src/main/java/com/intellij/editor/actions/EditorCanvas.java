@@ -95,7 +95,7 @@ class EditorCanvas extends JComponent implements Scrollable
 		}
 		else
 		{
-			return model.getCaretOffset();
+			return model.getCharWidth();
 		}
 	}
 

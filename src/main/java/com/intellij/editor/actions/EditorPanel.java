@@ -383,7 +383,7 @@ public class EditorPanel implements EditorView, Externalizable
     );
     // Measures char width and sets isFixedSize. This must come after the scroll pane exists,
     // because font metrics are taken from it.
-    getCaretOffset(); // Initialize variables
+    getCharWidth(); // Initialize variables
   }
 
   public Component getScrollPane()
@@ -495,11 +495,11 @@ public class EditorPanel implements EditorView, Externalizable
   }
 
   public int getLineStartOffset(int pixel) {
-    return (pixel - getGutterWidth()) / getCaretOffset();
+    return (pixel - getGutterWidth()) / getCharWidth();
   }
 
   public int columnToX(int column) {
-    return column * getCaretOffset() + getGutterWidth();
+    return column * getCharWidth() + getGutterWidth();
   }
 
   /**
@@ -640,10 +640,10 @@ public class EditorPanel implements EditorView, Externalizable
       Dimension size = getPreferredSize();
 
       int textLen = document.getLineEndOffset(line) - document.getLineStartOffset(line);
-      if (textLen * getCaretOffset() + 100 > size.width)
+      if (textLen * getCharWidth() + 100 > size.width)
       {
         Rectangle viewRect = getVisibleRect();
-        int w = Math.max(viewRect.width, textLen * getCaretOffset() + 100);
+        int w = Math.max(viewRect.width, textLen * getCharWidth() + 100);
         int h = Math.max(viewRect.height, size.height);
         cachedPreferredSize = new Dimension(w, h);
         canvas.setSize(cachedPreferredSize);
@@ -653,7 +653,7 @@ public class EditorPanel implements EditorView, Externalizable
       }
 
       canvas.repaintRegion(0, line * getLineHeight(),
-          getGutterWidth() + (document.getLineEndOffset(line) + Math.abs(delLength - insLength))* getCaretOffset() , getLineHeight());
+          getGutterWidth() + (document.getLineEndOffset(line) + Math.abs(delLength - insLength))* getCharWidth() , getLineHeight());
     }
     else   // multiple lines
     {
@@ -847,7 +847,7 @@ public class EditorPanel implements EditorView, Externalizable
     if (!settings.isRightMarginShown() || settings.getRightMarginColor() == null) return;
 
     Rectangle clip = g.getClipBounds();
-    int marginPosition = settings.getRightMargin() * getCaretOffset() + getGutterWidth();
+    int marginPosition = settings.getRightMargin() * getCharWidth() + getGutterWidth();
 
     if (marginPosition >= clip.x && marginPosition < clip.x+clip.width) {
       g.setColor(settings.getRightMarginColor());
@@ -912,13 +912,13 @@ public class EditorPanel implements EditorView, Externalizable
       g.setColor(background);
     }
 
-    int start = getGutterWidth() + startColumn * getCaretOffset();
+    int start = getGutterWidth() + startColumn * getCharWidth();
     int end;
 
     // endColumn -1 means up to the right edge of the clip.
     if (endColumn >= 0)
     {
-      end = getGutterWidth() + endColumn * getCaretOffset();
+      end = getGutterWidth() + endColumn * getCharWidth();
     }
     else     // until the right edge of the clip
     {
@@ -951,7 +951,7 @@ public class EditorPanel implements EditorView, Externalizable
       paintLineText(g,
                        startOffset,
                        document.getLineEndOffset(startLine) - document.getLineSeparatorLength(startLine),
-                       new Point(startColumn * getCaretOffset(), startLine * visibleLines),
+                       new Point(startColumn * getCharWidth(), startLine * visibleLines),
                        clip, null, null);
 
       for (int i = startLine + 1; i < endLine; i++)
@@ -974,7 +974,7 @@ public class EditorPanel implements EditorView, Externalizable
       paintLineText(g,
                        startOffset,
                        lineEnd,
-                       new Point(startColumn * getCaretOffset(), startLine * visibleLines),
+                       new Point(startColumn * getCharWidth(), startLine * visibleLines),
                        clip, null, null);
 
     }
@@ -1012,8 +1012,8 @@ public class EditorPanel implements EditorView, Externalizable
   private void paintUnderlineRow(Graphics g, int startColumn, int endColumn, int line) {
     int start;
     int end;
-    start = getGutterWidth() + startColumn * getCaretOffset();
-    end = getGutterWidth() + endColumn * getCaretOffset();
+    start = getGutterWidth() + startColumn * getCharWidth();
+    end = getGutterWidth() + endColumn * getCharWidth();
     // The underline sits one pixel below the baseline.
     g.drawLine(start, (line+1) * getLineHeight() - getDescent2() + 1, end, (line+1) * getLineHeight() - getDescent2() + 1);
 
@@ -1292,7 +1292,7 @@ public class EditorPanel implements EditorView, Externalizable
       int textLine = span.getStart();
       int textCol = span.getEnd();
 
-      int x = textCol * getCaretOffset() + getGutterWidth();
+      int x = textCol * getCharWidth() + getGutterWidth();
       int asc = fontMetrics.getAscent() + getDescent2();
       int y = textLine * visibleLines + visibleLines - asc;
 
@@ -1476,7 +1476,7 @@ public class EditorPanel implements EditorView, Externalizable
 
     int lastTabIndex = start;
     int n = start + len;
-    int stringWidth = getCaretOffset();
+    int stringWidth = getCharWidth();
     // Every character advances x by the cached width of 'a', so columns line up only for a
     // fixed-width font. x is relative to the text area, and the gutter is added when drawing.
     for (int i = start; i < n; i++) {
@@ -1510,7 +1510,7 @@ public class EditorPanel implements EditorView, Externalizable
   private int computeTabbedWidth(char[] s, int start, int len, int x) {
     int lastTabIndex = start;
     int n = start + len;
-    int stringWidth = getCaretOffset();
+    int stringWidth = getCharWidth();
     int newX = x;
     for (int i = start; i < n; i++) {
       if (s[i] == '\t') {
@@ -1572,7 +1572,7 @@ public class EditorPanel implements EditorView, Externalizable
   /**
    * Computes the character width
    */
-  public int getCaretOffset()
+  public int getCharWidth()
   {
     FontMetrics fontMetrics;
     if (charWidth != -1)
@@ -1630,7 +1630,7 @@ public class EditorPanel implements EditorView, Externalizable
     }
 
     Rectangle viewRect = getVisibleRect();
-    int w = Math.max(viewRect.width, (longestLineWidth + extraColumns) * getCaretOffset());
+    int w = Math.max(viewRect.width, (longestLineWidth + extraColumns) * getCharWidth());
     int h = Math.max(viewRect.height, (numLines + extraRows) * getLineHeight());
 
     cachedPreferredSize = new Dimension(w, h);
@@ -1798,7 +1798,7 @@ public class EditorPanel implements EditorView, Externalizable
 
   private void setCaretFromPixel(int x, int y)
   {
-    int column = (x - getGutterWidth()) / getCaretOffset();
+    int column = (x - getGutterWidth()) / getCharWidth();
     int line = y / getLineHeight();
 
     setSelection(column, line);
@@ -1816,7 +1816,7 @@ public class EditorPanel implements EditorView, Externalizable
   public void setSelection(int column, int line)
   {
     // The old pixel row is captured before the fields change, so the dirty band covers both rows.
-    int oldXOffset = caretColumn * getCaretOffset() + getGutterWidth();
+    int oldXOffset = caretColumn * getCharWidth() + getGutterWidth();
     int oldYOffset = caretLine * getLineHeight();
     int oldColumn = caretColumn;
     int oldLine = caretLine;
@@ -1892,7 +1892,7 @@ public class EditorPanel implements EditorView, Externalizable
 
     Rectangle viewRect = getVisibleRect();
 
-    int x = startColumn * getCaretOffset() + getGutterWidth();
+    int x = startColumn * getCharWidth() + getGutterWidth();
 
     int y = startLine * getLineHeight();
 
@@ -1902,10 +1902,10 @@ public class EditorPanel implements EditorView, Externalizable
     {
       horizontalScrollBar.setValue(x - getGutterWidth());
     }
-    else if (x > viewRect.x + viewRect.width - getCaretOffset())
+    else if (x > viewRect.x + viewRect.width - getCharWidth())
     {
       horizontalScrollBar.setValue(
-        x - viewRect.width + getCaretOffset());
+        x - viewRect.width + getCharWidth());
     }
 
     if (scrollMode == 1)
@@ -2415,7 +2415,7 @@ public class EditorPanel implements EditorView, Externalizable
 
     public void paintCaret(Graphics g) {
       synchronized (this) { if (!doPaint || !caretIsShown) return; }
-      int x0 = x * EditorPanel.this.getCaretOffset() + getGutterWidth(), caretHeight = getLineHeight(), y0 = y * caretHeight;
+      int x0 = x * EditorPanel.this.getCharWidth() + getGutterWidth(), caretHeight = getLineHeight(), y0 = y * caretHeight;
       // A caret scrolled under the gutter is not drawn.
       if (x0-getVisibleRect().x<getGutterWidth()) return;
       g.setColor(settings.getCaretColor());
