@@ -43,7 +43,7 @@ public interface EditorView
 	int		getWordEnd(int offsetCaret);
 	int		getWordStart(int caretOffset);
 
-	int		getLineOfOffset( int offsetCaret );
+	int		yToLine( int y );
 
 	int		getLineStartOffset( int lineNo );
 	int		getLineEndOffset( int lineNo );

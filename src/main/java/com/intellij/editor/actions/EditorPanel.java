@@ -484,9 +484,9 @@ public class EditorPanel implements EditorView, Externalizable
 
   }
 
-  public int getLineOfOffset(int offset)
+  public int yToLine(int y)
   {
-    return offset / getLineHeight();
+    return y / getLineHeight();
   }
 
   public int getLineEndOffset(int lineNo)
