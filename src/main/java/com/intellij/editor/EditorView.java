@@ -45,7 +45,7 @@ public interface EditorView
 
 	int		yToLine( int y );
 
-	int		getLineStartOffset( int lineNo );
+	int		xToColumn( int x );
 	int		getLineEndOffset( int lineNo );
 
 	int		columnToX( int column );

@@ -307,7 +307,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
    * HashMap order is unspecified, so overlapping markers have no fixed winner.
    */
   private LocationInfo findLocation(Point point) {
-    int position = view.computeOffset(view.getLineStartOffset(point.x), view.yToLine(point.y));
+    int position = view.computeOffset(view.xToColumn(point.x), view.yToLine(point.y));
 
     for (Iterator i = locations.keySet().iterator(); i.hasNext();) {
       AttributedMarker marker = (AttributedMarker) i.next();

@@ -494,8 +494,8 @@ public class EditorPanel implements EditorView, Externalizable
     return lineNo * getLineHeight();
   }
 
-  public int getLineStartOffset(int pixel) {
-    return (pixel - getGutterWidth()) / getCharWidth();
+  public int xToColumn(int x) {
+    return (x - getGutterWidth()) / getCharWidth();
   }
 
   public int columnToX(int column) {
