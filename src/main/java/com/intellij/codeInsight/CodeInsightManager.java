@@ -334,7 +334,7 @@ public class CodeInsightManager {
       hidePopup();
       this.popup = popup;
       int x = editor.columnToX(editor.getWordStart(offset));
-      int y = editor.getLineEndOffset(editor.getWordEnd(offset) + 1);
+      int y = editor.lineToY(editor.getWordEnd(offset) + 1);
       Point location = editor.getScrollPane().getLocationOnScreen();
       popup.show(location.x + x + dx, location.y + y + dy);
       editor.addFoldListener(new KeyEventListener() {

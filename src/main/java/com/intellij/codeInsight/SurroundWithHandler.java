@@ -132,7 +132,7 @@ public class SurroundWithHandler implements EditorActionHandler {
     ListPopup popup = new ListPopup("Surround with", list, listener);
     // The popup position is computed from these editor values plus the screen location of the
     // editor's scroll pane.
-    int x = editorView.getLineEndOffset(editorView.getVisibleLines());
+    int x = editorView.lineToY(editorView.getVisibleLines());
     int y = editorView.columnToX(editorView.getSelectionAnchor());
     Point location = editorView.getScrollPane().getLocationOnScreen();
     popup.showAt(y + location.x, x + location.y);

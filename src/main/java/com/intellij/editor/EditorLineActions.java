@@ -116,12 +116,12 @@ public class EditorLineActions {
     Rectangle visibleRect = view.getVisibleRect();
     // Records the caret's distance from the viewport top and restores it after the move, so the
     // caret keeps its screen position.
-    int yOffset = view.getLineEndOffset(view.getVisibleLines()) - visibleRect.y;
+    int yOffset = view.lineToY(view.getVisibleLines()) - visibleRect.y;
     setCaretLineColumn(view, view.getSelectionAnchor() + dx, view.getVisibleLines() + dy);
 
     updateSelection(view, selecting);
     view.setModifiedFlag(0);
-    view.setScrollOffset(view.getLineEndOffset(view.getVisibleLines()) - yOffset);
+    view.setScrollOffset(view.lineToY(view.getVisibleLines()) - yOffset);
   }
 
   public static void moveCaretWithSelection(EditorView view, int offset, int line, boolean selecting) {

@@ -46,7 +46,7 @@ public interface EditorView
 	int		yToLine( int y );
 
 	int		xToColumn( int x );
-	int		getLineEndOffset( int lineNo );
+	int		lineToY( int line );
 
 	int		columnToX( int column );
 

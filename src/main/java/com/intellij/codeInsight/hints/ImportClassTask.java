@@ -90,7 +90,7 @@ public class ImportClassTask implements Runnable {
     ListPopup popup = new ListPopup("Class to import", list, listener);
     // The popup is placed at editor-computed offsets for positionY and positionX, shifted by the
     // scroll pane's location on screen.
-    int y = editor.getLineEndOffset(positionY);
+    int y = editor.lineToY(positionY);
     int x = editor.columnToX(positionX);
     Point popupStartLocation = editor.getScrollPane().getLocationOnScreen();
     popup.showAt(x + popupStartLocation.x, y + popupStartLocation.y);

@@ -489,9 +489,9 @@ public class EditorPanel implements EditorView, Externalizable
     return y / getLineHeight();
   }
 
-  public int getLineEndOffset(int lineNo)
+  public int lineToY(int line)
   {
-    return lineNo * getLineHeight();
+    return line * getLineHeight();
   }
 
   public int xToColumn(int x) {

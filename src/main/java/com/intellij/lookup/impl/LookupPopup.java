@@ -366,7 +366,7 @@ class LookupPopup extends JWindow implements Lookup
 
     Point lookupStartLocation = editor.getScrollPane().getLocationOnScreen();
     int x = lookupStartLocation.x + editor.columnToX(lookupLineStart) - LookupCellRenderer.emptyIconWidth - 5;
-    int y = lookupStartLocation.y + editor.getLineEndOffset(lookupEnd + 1);
+    int y = lookupStartLocation.y + editor.lineToY(lookupEnd + 1);
 
     // Keep the popup window within the screen.
 
