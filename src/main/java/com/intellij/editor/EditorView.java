@@ -65,7 +65,7 @@ public interface EditorView
 
 	Rectangle	getVisibleRect();
 	void		setScrollOffset(int newScrollPosition2D);
-	void		setCaretColumn(int colStart);
+	void		setHorizontalScrollPosition(int x);
 	void		repaint();
 
 	int		getSelectionStart();

@@ -1786,14 +1786,14 @@ public class EditorPanel implements EditorView, Externalizable
   /**
    * Sets the horizontal scroll position
    */
-  public void setCaretColumn(int column)
+  public void setHorizontalScrollPosition(int x)
   {
     if (scrollPane == null)
     {
       return;
     }
     JScrollBar scrollBar = scrollPane.getHorizontalScrollBar();
-    scrollBar.setValue(column);
+    scrollBar.setValue(x);
   }
 
   private void setCaretFromPixel(int x, int y)
