@@ -41,7 +41,7 @@ public class GenerateActionHandler implements CodeInsightActionHandler, DOMExter
         }, "Insert " + handler.getTagName(), null);
       }
     });
-    int y = editorView.lineToY(editorView.getVisibleLines() + 1);
+    int y = editorView.lineToY(editorView.getCaretLine() + 1);
     int x = editorView.columnToX(editorView.getSelectionAnchor());
     Point location = editorView.getScrollPane().getLocationOnScreen();
     popup.showAt(x + location.x, y + location.y);

@@ -81,7 +81,7 @@ public class SurroundWithHandler implements EditorActionHandler {
         // The selection is saved and cleared before the surrounder edits the document, then
         // restored even when the surrounder throws.
         int selectionAnchor = editorView.getSelectionAnchor();
-        int caretPosition = editorView.getVisibleLines();
+        int caretPosition = editorView.getCaretLine();
         editorView.setSelection(0, 0);
 
         TextSpan textSpan = null;
@@ -132,7 +132,7 @@ public class SurroundWithHandler implements EditorActionHandler {
     ListPopup popup = new ListPopup("Surround with", list, listener);
     // The popup position is computed from these editor values plus the screen location of the
     // editor's scroll pane.
-    int x = editorView.lineToY(editorView.getVisibleLines());
+    int x = editorView.lineToY(editorView.getCaretLine());
     int y = editorView.columnToX(editorView.getSelectionAnchor());
     Point location = editorView.getScrollPane().getLocationOnScreen();
     popup.showAt(y + location.x, x + location.y);

@@ -52,7 +52,7 @@ public class TagEditorActionHandler implements CodeInsightActionHandler, DOMExte
     }
     else {
       // insert at the caret
-      EditorLineActions.insertIndentAt(editorView, editorView.getSelectionAnchor(), editorView.getVisibleLines());
+      EditorLineActions.insertIndentAt(editorView, editorView.getSelectionAnchor(), editorView.getCaretLine());
       newStartPosition = EditorLineActions.getCaretOffset(editorView);
       to = newStartPosition;
     }
@@ -64,7 +64,7 @@ public class TagEditorActionHandler implements CodeInsightActionHandler, DOMExte
     }
     int caretPosition = editorView.getWordStart(newStartPosition);
     EditorLineActions.moveCaretWithSelection(editorView, caretPosition + this.tagInfo.caretOffset,
-                               editorView.getVisibleLines(), false);
+                               editorView.getCaretLine(), false);
   }
 
 

@@ -24,7 +24,7 @@ public class EditorLineActions {
 
     if (doc.getLineCount() == 0) return 0;
 
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     if (line >= doc.getLineCount()) return 0;
 
     return doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line) - doc.getLineStartOffset(line);
@@ -38,7 +38,7 @@ public class EditorLineActions {
 
     int col = view.getSelectionAnchor();
 
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     if (line >= doc.getLineCount()) return col;
 
     int lineStart = view.getWordStart(doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line));
@@ -50,7 +50,7 @@ public class EditorLineActions {
 
     if (doc.getLineCount() == 0) return 0;
 
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     if (line >= doc.getLineCount()) return doc.getLineStartOffset(doc.getLineCount() - 1);
 
     return doc.getLineStartOffset(line);
@@ -86,7 +86,7 @@ public class EditorLineActions {
   }
 
   public static int getCaretOffset(EditorView view) {
-    return view.computeOffset(view.getSelectionAnchor(), view.getVisibleLines());
+    return view.computeOffset(view.getSelectionAnchor(), view.getCaretLine());
   }
 
   public static void moveCaret(EditorView view, int offset, boolean selecting, int flags) {
@@ -106,7 +106,7 @@ public class EditorLineActions {
   }
 
   public static void moveCaretByDelta(EditorView view, int dx, int dy, boolean selecting) {
-    setCaretLineColumn(view, view.getSelectionAnchor() + dx, view.getVisibleLines() + dy);
+    setCaretLineColumn(view, view.getSelectionAnchor() + dx, view.getCaretLine() + dy);
 
     updateSelection(view, selecting);
     view.setModifiedFlag(0);
@@ -116,12 +116,12 @@ public class EditorLineActions {
     Rectangle visibleRect = view.getVisibleRect();
     // Records the caret's distance from the viewport top and restores it after the move, so the
     // caret keeps its screen position.
-    int yOffset = view.lineToY(view.getVisibleLines()) - visibleRect.y;
-    setCaretLineColumn(view, view.getSelectionAnchor() + dx, view.getVisibleLines() + dy);
+    int yOffset = view.lineToY(view.getCaretLine()) - visibleRect.y;
+    setCaretLineColumn(view, view.getSelectionAnchor() + dx, view.getCaretLine() + dy);
 
     updateSelection(view, selecting);
     view.setModifiedFlag(0);
-    view.setScrollOffset(view.lineToY(view.getVisibleLines()) - yOffset);
+    view.setScrollOffset(view.lineToY(view.getCaretLine()) - yOffset);
   }
 
   public static void moveCaretWithSelection(EditorView view, int offset, int line, boolean selecting) {
@@ -225,7 +225,7 @@ public class EditorLineActions {
     char[] chars = doc.getChars();
 
     StringBuffer indentSB = new StringBuffer();
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     int prevNonWhiteLength = 0;
     // Walks upward from the caret line to the nearest line with a positive computed length; that
     // line supplies the indent.
@@ -259,7 +259,7 @@ public class EditorLineActions {
   }
 
   public static void joinLines(EditorView view) {
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     int indent = getVisualColumn(view);
 
     EditorModel model = view.getDocument();
@@ -299,7 +299,7 @@ public class EditorLineActions {
       return;
     }
 
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     int col = view.getSelectionAnchor();
 
     EditorModel doc = view.getDocument();
@@ -525,7 +525,7 @@ public class EditorLineActions {
   }
 
   public static void selectCurrentLine(EditorView view) {
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     EditorModel doc = view.getDocument();
     if (line >= doc.getLineCount()) return;
 
@@ -535,7 +535,7 @@ public class EditorLineActions {
   }
 
   public static void selectWordAtCaret(EditorView view) {
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     int offset = getCaretOffset(view);
 
     EditorModel doc = view.getDocument();
@@ -582,7 +582,7 @@ public class EditorLineActions {
   }
 
   public static void deleteCurrentLine(EditorView view) {
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     EditorModel doc = view.getDocument();
     if (line >= doc.getLineCount()) return;
 
@@ -614,7 +614,7 @@ public class EditorLineActions {
       view.replaceRange(selEnd, selEnd + textToDuplicate.length());
     }
     else {
-      int line = view.getVisibleLines();
+      int line = view.getCaretLine();
       if (line >= doc.getLineCount()) return;
       int lineStart = doc.getLineStartOffset(line);
       int lineEnd = doc.getLineEndOffset(line);
@@ -753,7 +753,7 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     int col = view.getSelectionAnchor();
 
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     // The Class is used as the key for ComponentRegistry.
     EditorSettings settings = (EditorSettings)ComponentRegistry.getInstance().getComponent(EditorSettings.class);
     // With smart home off, Home always goes to column 0.
@@ -829,7 +829,7 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     int col = view.getSelectionAnchor();
 
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     if (line >= doc.getLineCount()) {
       moveCaretWithSelection(view, 0, line, selecting);
       return;
@@ -855,7 +855,7 @@ public class EditorLineActions {
     if (offset == doc.getLength() - 1) return;
 
     int newPos = offset + 1;
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     int lineEnd = doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line);
     // Past the end of this line the search moves to the next line. On the last line the caret does
     // not move.
@@ -876,7 +876,7 @@ public class EditorLineActions {
     int offset = getCaretOffset(view);
     if (offset == 0) return;
 
-    int line = view.getVisibleLines();
+    int line = view.getCaretLine();
     char[] chars = doc.getChars();
     int newPos = offset - 1;
     int lineStart = line > 0 ? doc.getLineEndOffset(line - 1) - doc.getLineSeparatorLength(line - 1) : 0;
@@ -894,7 +894,7 @@ public class EditorLineActions {
     // Snaps the scroll position to a line boundary, then moves it one page. With y 1030, line
     // height 20 and height 400, that is 20 lines to 620. The caret moves the same 20 lines.
     view.setScrollOffset(visibleRect.y - (visibleRect.y % lineHeight) - pageLines * lineHeight);
-    setCaretLineColumn(view, view.getSelectionAnchor(), view.getVisibleLines() - pageLines);
+    setCaretLineColumn(view, view.getSelectionAnchor(), view.getCaretLine() - pageLines);
     updateSelection(view, selecting);
   }
 
@@ -903,7 +903,7 @@ public class EditorLineActions {
     Rectangle visibleRect = view.getVisibleRect();
     int pageLines = visibleRect.height / lineHeight;
     view.setScrollOffset(visibleRect.y - (visibleRect.y % lineHeight) + pageLines * lineHeight);
-    setCaretLineColumn(view, view.getSelectionAnchor(), view.getVisibleLines() + pageLines);
+    setCaretLineColumn(view, view.getSelectionAnchor(), view.getCaretLine() + pageLines);
     updateSelection(view, selecting);
   }
 

@@ -59,7 +59,7 @@ public interface EditorView
 
 	void		highlightRange( int from, int to, int markerTypeId );
 
-	int		getVisibleLines();
+	int		getCaretLine();
 
 	int		getSelectionAnchor();
 

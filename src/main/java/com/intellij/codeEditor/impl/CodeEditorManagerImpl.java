@@ -668,7 +668,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
       EditorView editor = editors[i];
       offsets[i] = EditorLineActions.getCaretOffset(editor);
       Rectangle visibleRect = editor.getVisibleRect();
-      scrollOffsets[i] = editor.lineToY(editor.getVisibleLines()) - visibleRect.y;
+      scrollOffsets[i] = editor.lineToY(editor.getCaretLine()) - visibleRect.y;
     }
     document.insertText(text, offset);
     for (int i = 0; i < editors.length; i++)
@@ -680,7 +680,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
         {
           setEditorOffset(editor, offsets[i] + text.length());
         }
-        editor.setScrollOffset(editor.lineToY(editor.getVisibleLines()) - scrollOffsets[i]);
+        editor.setScrollOffset(editor.lineToY(editor.getCaretLine()) - scrollOffsets[i]);
       }
     }
   }

@@ -27,9 +27,7 @@ public class ToggleBreakpointAction extends ActionBase{
     if(ijEditorView == null) return;
     Debugger debugger = (Debugger)project.getComponent(Debugger.class);
     if(debugger == null) return;
-    // EditorView.getVisibleLines returns the caret line (EditorPanel.getVisibleLines), so the
-    // breakpoint goes on the caret's line.
-    debugger.toggleBreakpoint(ijEditorView.getDocument(), ijEditorView.getVisibleLines());
+    debugger.toggleBreakpoint(ijEditorView.getDocument(), ijEditorView.getCaretLine());
   }
 
   /**

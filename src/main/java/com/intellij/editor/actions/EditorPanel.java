@@ -1686,7 +1686,7 @@ public class EditorPanel implements EditorView, Externalizable
     return offset;
   }
 
-  public int getVisibleLines()
+  public int getCaretLine()
   {
     return caretLine;
   }
@@ -2526,7 +2526,7 @@ public class EditorPanel implements EditorView, Externalizable
             {
               public void run()
               {
-                // getSelectionAnchor() and getVisibleLines() return caretColumn and caretLine, so
+                // getSelectionAnchor() and getCaretLine() return caretColumn and caretLine, so
                 // each tick moves the caret by the steps. setModifiedFlag(0) then scrolls it into
                 // view, and the selection is extended to it.
                 int selectionAnchor = getSelectionAnchor();
@@ -2537,7 +2537,7 @@ public class EditorPanel implements EditorView, Externalizable
                   selectionAnchor += xStep;
                 }
 
-                int visibleLines = getVisibleLines();
+                int visibleLines = getCaretLine();
                 yTicks++;
                 if (yTicks >= yInterval)
                 {
