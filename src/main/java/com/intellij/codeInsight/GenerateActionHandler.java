@@ -42,7 +42,7 @@ public class GenerateActionHandler implements CodeInsightActionHandler, DOMExter
       }
     });
     int y = editorView.lineToY(editorView.getCaretLine() + 1);
-    int x = editorView.columnToX(editorView.getSelectionAnchor());
+    int x = editorView.columnToX(editorView.getCaretColumn());
     Point location = editorView.getScrollPane().getLocationOnScreen();
     popup.showAt(x + location.x, y + location.y);
   }

@@ -80,7 +80,7 @@ public class SurroundWithHandler implements EditorActionHandler {
       public void onSurrounderChosen(Surrounder surrounder) {
         // The selection is saved and cleared before the surrounder edits the document, then
         // restored even when the surrounder throws.
-        int selectionAnchor = editorView.getSelectionAnchor();
+        int selectionAnchor = editorView.getCaretColumn();
         int caretPosition = editorView.getCaretLine();
         editorView.setSelection(0, 0);
 
@@ -133,7 +133,7 @@ public class SurroundWithHandler implements EditorActionHandler {
     // The popup position is computed from these editor values plus the screen location of the
     // editor's scroll pane.
     int x = editorView.lineToY(editorView.getCaretLine());
-    int y = editorView.columnToX(editorView.getSelectionAnchor());
+    int y = editorView.columnToX(editorView.getCaretColumn());
     Point location = editorView.getScrollPane().getLocationOnScreen();
     popup.showAt(y + location.x, x + location.y);
   }

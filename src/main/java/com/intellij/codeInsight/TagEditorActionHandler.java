@@ -52,7 +52,7 @@ public class TagEditorActionHandler implements CodeInsightActionHandler, DOMExte
     }
     else {
       // insert at the caret
-      EditorLineActions.insertIndentAt(editorView, editorView.getSelectionAnchor(), editorView.getCaretLine());
+      EditorLineActions.insertIndentAt(editorView, editorView.getCaretColumn(), editorView.getCaretLine());
       newStartPosition = EditorLineActions.getCaretOffset(editorView);
       to = newStartPosition;
     }

@@ -36,7 +36,7 @@ public class EditorLineActions {
   private static int getVisualColumn(EditorView view) {
     EditorModel doc = view.getDocument();
 
-    int col = view.getSelectionAnchor();
+    int col = view.getCaretColumn();
 
     int line = view.getCaretLine();
     if (line >= doc.getLineCount()) return col;
@@ -86,7 +86,7 @@ public class EditorLineActions {
   }
 
   public static int getCaretOffset(EditorView view) {
-    return view.computeOffset(view.getSelectionAnchor(), view.getCaretLine());
+    return view.computeOffset(view.getCaretColumn(), view.getCaretLine());
   }
 
   public static void moveCaret(EditorView view, int offset, boolean selecting, int flags) {
@@ -106,7 +106,7 @@ public class EditorLineActions {
   }
 
   public static void moveCaretByDelta(EditorView view, int dx, int dy, boolean selecting) {
-    setCaretLineColumn(view, view.getSelectionAnchor() + dx, view.getCaretLine() + dy);
+    setCaretLineColumn(view, view.getCaretColumn() + dx, view.getCaretLine() + dy);
 
     updateSelection(view, selecting);
     view.setModifiedFlag(0);
@@ -117,7 +117,7 @@ public class EditorLineActions {
     // Records the caret's distance from the viewport top and restores it after the move, so the
     // caret keeps its screen position.
     int yOffset = view.lineToY(view.getCaretLine()) - visibleRect.y;
-    setCaretLineColumn(view, view.getSelectionAnchor() + dx, view.getCaretLine() + dy);
+    setCaretLineColumn(view, view.getCaretColumn() + dx, view.getCaretLine() + dy);
 
     updateSelection(view, selecting);
     view.setModifiedFlag(0);
@@ -206,7 +206,7 @@ public class EditorLineActions {
       insertTextWithIndent(view, "\t");
     }
     else {
-      int col = view.getSelectionAnchor();
+      int col = view.getCaretColumn();
       int tabSize = settings.getTabSize();
       // Pads to the next tab stop and is never 0: col 5 with tab size 4 gives 3, and col 8 gives
       // 4. getTabSize() must be nonzero, or this throws ArithmeticException.
@@ -234,7 +234,7 @@ public class EditorLineActions {
       if (prevNonWhiteLength > 0) break;
     }
     int nWhiteSpaces = 0;
-    int col = view.getSelectionAnchor();
+    int col = view.getCaretColumn();
     StringBuffer indentSb = new StringBuffer();
     if (line >= 0) {
       int prevLineEnd = doc.getLineStartOffset(line);
@@ -300,7 +300,7 @@ public class EditorLineActions {
     }
 
     int line = view.getCaretLine();
-    int col = view.getSelectionAnchor();
+    int col = view.getCaretColumn();
 
     EditorModel doc = view.getDocument();
     if (col > 0) {
@@ -594,7 +594,7 @@ public class EditorLineActions {
     }
     else if (line == doc.getLineCount() - 1 && line > 0) {
       doc.deleteRange(doc.getLineEndOffset(line - 1) - doc.getLineSeparatorLength(line - 1), doc.getLineEndOffset(line));
-      setCaretLineColumn(view, view.getSelectionAnchor(), line - 1);
+      setCaretLineColumn(view, view.getCaretColumn(), line - 1);
     }
     else {
       doc.deleteRange(doc.getLineStartOffset(line), doc.getLineEndOffset(line));
@@ -751,7 +751,7 @@ public class EditorLineActions {
 
   public static void moveToSmartHome(EditorView view, boolean selecting) {
     EditorModel doc = view.getDocument();
-    int col = view.getSelectionAnchor();
+    int col = view.getCaretColumn();
 
     int line = view.getCaretLine();
     // The Class is used as the key for ComponentRegistry.
@@ -827,7 +827,7 @@ public class EditorLineActions {
 
   public static void moveToLineEnd(EditorView view, boolean selecting) {
     EditorModel doc = view.getDocument();
-    int col = view.getSelectionAnchor();
+    int col = view.getCaretColumn();
 
     int line = view.getCaretLine();
     if (line >= doc.getLineCount()) {
@@ -894,7 +894,7 @@ public class EditorLineActions {
     // Snaps the scroll position to a line boundary, then moves it one page. With y 1030, line
     // height 20 and height 400, that is 20 lines to 620. The caret moves the same 20 lines.
     view.setScrollOffset(visibleRect.y - (visibleRect.y % lineHeight) - pageLines * lineHeight);
-    setCaretLineColumn(view, view.getSelectionAnchor(), view.getCaretLine() - pageLines);
+    setCaretLineColumn(view, view.getCaretColumn(), view.getCaretLine() - pageLines);
     updateSelection(view, selecting);
   }
 
@@ -903,7 +903,7 @@ public class EditorLineActions {
     Rectangle visibleRect = view.getVisibleRect();
     int pageLines = visibleRect.height / lineHeight;
     view.setScrollOffset(visibleRect.y - (visibleRect.y % lineHeight) + pageLines * lineHeight);
-    setCaretLineColumn(view, view.getSelectionAnchor(), view.getCaretLine() + pageLines);
+    setCaretLineColumn(view, view.getCaretColumn(), view.getCaretLine() + pageLines);
     updateSelection(view, selecting);
   }
 
@@ -913,7 +913,7 @@ public class EditorLineActions {
     int topLine = visibleRect.y / lineHeight;
     // A partly hidden top line is skipped. With y 130 and height 20 the result is line 7, not 6.
     if ((visibleRect.y % lineHeight) > 0) topLine++;
-    setCaretLineColumn(view, view.getSelectionAnchor(), topLine);
+    setCaretLineColumn(view, view.getCaretColumn(), topLine);
     updateSelection(view, selecting);
   }
 
@@ -923,7 +923,7 @@ public class EditorLineActions {
     // This is the last line that fits fully. With y 130, height 400 and line height 20 it is
     // 530/20 - 1 = 25.
     int bottomLine = (visibleRect.y + visibleRect.height) / lineHeight - 1;
-    setCaretLineColumn(view, view.getSelectionAnchor(), bottomLine);
+    setCaretLineColumn(view, view.getCaretColumn(), bottomLine);
     updateSelection(view, selecting);
   }
 
@@ -944,7 +944,7 @@ public class EditorLineActions {
     try {
       int line = Integer.parseInt(lineStr);
       // Input is 1-based. Values past the end are clamped by setCaretLineColumn.
-      setCaretLineColumn(editorView, editorView.getSelectionAnchor(), line-1);
+      setCaretLineColumn(editorView, editorView.getCaretColumn(), line-1);
       editorView.setModifiedFlag(1);
       editorView.clearSelection();
     }

@@ -61,7 +61,7 @@ public interface EditorView
 
 	int		getCaretLine();
 
-	int		getSelectionAnchor();
+	int		getCaretColumn();
 
 	Rectangle	getVisibleRect();
 	void		setScrollOffset(int newScrollPosition2D);

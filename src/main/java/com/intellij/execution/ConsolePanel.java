@@ -355,7 +355,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
                 UndoManager.getInstance().runUnrecorded(new Runnable() {
                   public void run() {
                     EditorLineActions.moveCaretAndSelect(
-                            editorView, editorView.getSelectionAnchor(), info.line - 1, false, 1);
+                            editorView, editorView.getCaretColumn(), info.line - 1, false, 1);
                   }
                 });
 

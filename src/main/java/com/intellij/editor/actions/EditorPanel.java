@@ -1691,7 +1691,7 @@ public class EditorPanel implements EditorView, Externalizable
     return caretLine;
   }
 
-  public int getSelectionAnchor()
+  public int getCaretColumn()
   {
     return caretColumn;
   }
@@ -2526,10 +2526,10 @@ public class EditorPanel implements EditorView, Externalizable
             {
               public void run()
               {
-                // getSelectionAnchor() and getCaretLine() return caretColumn and caretLine, so
+                // getCaretColumn() and getCaretLine() return caretColumn and caretLine, so
                 // each tick moves the caret by the steps. setModifiedFlag(0) then scrolls it into
                 // view, and the selection is extended to it.
-                int selectionAnchor = getSelectionAnchor();
+                int selectionAnchor = getCaretColumn();
                 xTicks++;
                 if (xTicks >= xInterval)
                 {
