@@ -334,7 +334,7 @@ public class CodeInsightManager {
       hidePopup();
       this.popup = popup;
       int x = editor.columnToX(editor.getWordStart(offset));
-      int y = editor.lineToY(editor.getWordEnd(offset) + 1);
+      int y = editor.lineToY(editor.offsetToLine(offset) + 1);
       Point location = editor.getScrollPane().getLocationOnScreen();
       popup.show(location.x + x + dx, location.y + y + dy);
       editor.addFoldListener(new KeyEventListener() {
@@ -437,7 +437,7 @@ public class CodeInsightManager {
       PsiManager psiManager = (PsiManager)project.getComponent(PsiManager.class);
       PsiClassLike[] candidates = psiManager.getClassNameCache().getClassesByName(reference.getNameString());
       if (candidates.length == 0) return;
-      int line = editor.getWordEnd(offset) + 1;
+      int line = editor.offsetToLine(offset) + 1;
       int column = editor.getWordStart(offset);
       new ImportClassTask(project, reference, candidates, editor, line, column).run();
     }

@@ -102,7 +102,7 @@ public class EditorLineActions {
   }
 
   private static void selectLineRange(EditorView view, int offset) {
-    view.setSelection(view.getWordStart(offset), view.getWordEnd(offset));
+    view.setSelection(view.getWordStart(offset), view.offsetToLine(offset));
   }
 
   public static void moveCaretByDelta(EditorView view, int dx, int dy, boolean selecting) {

@@ -40,7 +40,7 @@ public interface EditorView
 
 	int		computeOffset(int line, int column);
 
-	int		getWordEnd(int offsetCaret);
+	int		offsetToLine(int offset);
 	int		getWordStart(int caretOffset);
 
 	int		yToLine( int y );

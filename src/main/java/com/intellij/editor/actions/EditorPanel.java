@@ -872,9 +872,9 @@ public class EditorPanel implements EditorView, Externalizable
         Rectangle clip = g.getClipBounds();
         int visibleLines = getLineHeight();
 
-        int startLine = getWordEnd(selectionStart);
+        int startLine = offsetToLine(selectionStart);
         int startColumn = computeVisualColumn(selectionStart, startLine);
-        int endLine = getWordEnd(selectionEnd);
+        int endLine = offsetToLine(selectionEnd);
         int endColumn = computeVisualColumn(selectionEnd, endLine);
 
         // The first line runs from the start column to the clip's right edge, middle lines are
@@ -935,9 +935,9 @@ public class EditorPanel implements EditorView, Externalizable
     Rectangle clip = g.getClipBounds();
     int visibleLines = getLineHeight();
 
-    int startLine = getWordEnd(startOffset);
+    int startLine = offsetToLine(startOffset);
     int startColumn = computeVisualColumn(startOffset, startLine);
-    int endLine = getWordEnd(endOffset);
+    int endLine = offsetToLine(endOffset);
     int endColumn = computeVisualColumn(endOffset, endLine);
     // Caps the last line at endOffset so the range does not paint past its end.
     int lineEnd = Math.min(document.getLineEndOffset(endLine) - document.getLineSeparatorLength(endLine), endOffset);
@@ -984,9 +984,9 @@ public class EditorPanel implements EditorView, Externalizable
   private void paintUnderlineRange(Graphics g, int startOffset, int stopOffset, Color underscoredColor) {
     Rectangle clip = g.getClipBounds();
 
-    int startLine = getWordEnd(startOffset);
+    int startLine = offsetToLine(startOffset);
     int startColumn = computeVisualColumn(startOffset, startLine);
-    int endLine = getWordEnd(stopOffset);
+    int endLine = offsetToLine(stopOffset);
     int endColumn = computeVisualColumn(stopOffset, endLine);
 
     g.setColor(underscoredColor);
@@ -1700,7 +1700,7 @@ public class EditorPanel implements EditorView, Externalizable
    * Clamps the result: an empty document gives line 0, an offset at or past the end gives the last
    * line, -1 gives the last line, and negatives give 0.
    */
-  public int getWordEnd(int offset)
+  public int offsetToLine(int offset)
   {
     int length = document.getLength();
     if (length == 0)
@@ -1729,7 +1729,7 @@ public class EditorPanel implements EditorView, Externalizable
 
   public int getWordStart(int offset)
   {
-    int col = getWordEnd(offset);
+    int col = offsetToLine(offset);
     return computeVisualColumn(offset, col);
   }
 

@@ -361,7 +361,7 @@ class LookupPopup extends JWindow implements Lookup
     size.height += 5;
     size.height = Math.min(200, size.height);
 
-    int lookupEnd = editor.getWordEnd(lookupStart);
+    int lookupEnd = editor.offsetToLine(lookupStart);
     int lookupLineStart = editor.getWordStart(lookupStart);
 
     Point lookupStartLocation = editor.getScrollPane().getLocationOnScreen();
