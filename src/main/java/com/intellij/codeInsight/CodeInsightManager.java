@@ -333,7 +333,7 @@ public class CodeInsightManager {
     public void showPopupAt(Popup popup, final EditorView editor, int offset, int dx, int dy) {
       hidePopup();
       this.popup = popup;
-      int x = editor.columnToX(editor.getWordStart(offset));
+      int x = editor.columnToX(editor.offsetToColumn(offset));
       int y = editor.lineToY(editor.offsetToLine(offset) + 1);
       Point location = editor.getScrollPane().getLocationOnScreen();
       popup.show(location.x + x + dx, location.y + y + dy);
@@ -438,7 +438,7 @@ public class CodeInsightManager {
       PsiClassLike[] candidates = psiManager.getClassNameCache().getClassesByName(reference.getNameString());
       if (candidates.length == 0) return;
       int line = editor.offsetToLine(offset) + 1;
-      int column = editor.getWordStart(offset);
+      int column = editor.offsetToColumn(offset);
       new ImportClassTask(project, reference, candidates, editor, line, column).run();
     }
   }

@@ -62,7 +62,7 @@ public class TagEditorActionHandler implements CodeInsightActionHandler, DOMExte
       // with "<b>" puts the end tag at 23.
       editorView.getDocument().insertText(endTag, to + startTag.length());
     }
-    int caretPosition = editorView.getWordStart(newStartPosition);
+    int caretPosition = editorView.offsetToColumn(newStartPosition);
     EditorLineActions.moveCaretWithSelection(editorView, caretPosition + this.tagInfo.caretOffset,
                                editorView.getCaretLine(), false);
   }

@@ -41,7 +41,7 @@ public class EditorLineActions {
     int line = view.getCaretLine();
     if (line >= doc.getLineCount()) return col;
 
-    int lineStart = view.getWordStart(doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line));
+    int lineStart = view.offsetToColumn(doc.getLineEndOffset(line) - doc.getLineSeparatorLength(line));
     return col - lineStart;
   }
 
@@ -102,7 +102,7 @@ public class EditorLineActions {
   }
 
   private static void selectLineRange(EditorView view, int offset) {
-    view.setSelection(view.getWordStart(offset), view.offsetToLine(offset));
+    view.setSelection(view.offsetToColumn(offset), view.offsetToLine(offset));
   }
 
   public static void moveCaretByDelta(EditorView view, int dx, int dy, boolean selecting) {
@@ -794,7 +794,7 @@ public class EditorLineActions {
   private static int getPreviousLineIndent(EditorView view, int offset) {
     int offset1 = findPreviousNonWhitespace(view.getDocument(), offset);
     if (offset1 >= 0) {
-      return view.getWordStart(getFirstNonWhitespaceOffset(view.getDocument(), offset1));
+      return view.offsetToColumn(getFirstNonWhitespaceOffset(view.getDocument(), offset1));
     }
     return 0;
   }

@@ -41,7 +41,7 @@ public interface EditorView
 	int		computeOffset(int line, int column);
 
 	int		offsetToLine(int offset);
-	int		getWordStart(int caretOffset);
+	int		offsetToColumn(int offset);
 
 	int		yToLine( int y );
 

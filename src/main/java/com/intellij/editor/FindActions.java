@@ -302,7 +302,7 @@ public class FindActions
 	 */
 	private static void selectOffset( EditorView editor, int offset )
 	{
-		editor.setSelection( editor.getWordStart( offset ), editor.offsetToLine( offset ) );
+		editor.setSelection( editor.offsetToColumn( offset ), editor.offsetToLine( offset ) );
 		editor.setModifiedFlag( 1 );
 	}
 

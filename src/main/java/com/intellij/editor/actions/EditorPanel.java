@@ -1727,7 +1727,7 @@ public class EditorPanel implements EditorView, Externalizable
     return line;
   }
 
-  public int getWordStart(int offset)
+  public int offsetToColumn(int offset)
   {
     int col = offsetToLine(offset);
     return computeVisualColumn(offset, col);

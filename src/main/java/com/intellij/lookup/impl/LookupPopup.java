@@ -362,7 +362,7 @@ class LookupPopup extends JWindow implements Lookup
     size.height = Math.min(200, size.height);
 
     int lookupEnd = editor.offsetToLine(lookupStart);
-    int lookupLineStart = editor.getWordStart(lookupStart);
+    int lookupLineStart = editor.offsetToColumn(lookupStart);
 
     Point lookupStartLocation = editor.getScrollPane().getLocationOnScreen();
     int x = lookupStartLocation.x + editor.columnToX(lookupLineStart) - LookupCellRenderer.emptyIconWidth - 5;
