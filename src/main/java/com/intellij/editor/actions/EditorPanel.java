@@ -1729,8 +1729,8 @@ public class EditorPanel implements EditorView, Externalizable
 
   public int offsetToColumn(int offset)
   {
-    int col = offsetToLine(offset);
-    return computeVisualColumn(offset, col);
+    int line = offsetToLine(offset);
+    return computeVisualColumn(offset, line);
   }
 
   private int computeVisualColumn(int offset, int line) {
