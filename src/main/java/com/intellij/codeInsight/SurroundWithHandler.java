@@ -82,7 +82,7 @@ public class SurroundWithHandler implements EditorActionHandler {
         // restored even when the surrounder throws.
         int selectionAnchor = editorView.getCaretColumn();
         int caretPosition = editorView.getCaretLine();
-        editorView.setSelection(0, 0);
+        editorView.setCaretPosition(0, 0);
 
         TextSpan textSpan = null;
         try {
@@ -93,7 +93,7 @@ public class SurroundWithHandler implements EditorActionHandler {
           // afterwards.
           DebugLog.error(e);
         }
-        editorView.setSelection(selectionAnchor, caretPosition);
+        editorView.setCaretPosition(selectionAnchor, caretPosition);
         if (textSpan != null) {
           // The caret goes to the start of the returned span, then replaceRange is applied over
           // that span.

@@ -102,7 +102,7 @@ public class EditorLineActions {
   }
 
   private static void selectLineRange(EditorView view, int offset) {
-    view.setSelection(view.offsetToColumn(offset), view.offsetToLine(offset));
+    view.setCaretPosition(view.offsetToColumn(offset), view.offsetToLine(offset));
   }
 
   public static void moveCaretByDelta(EditorView view, int dx, int dy, boolean selecting) {
@@ -148,7 +148,7 @@ public class EditorLineActions {
     else if (line > lineCount - 1) {
       line = lineCount - 1;
     }
-    view.setSelection(offset, line);
+    view.setCaretPosition(offset, line);
   }
 
   public static void selectWholeLines(EditorView view) {

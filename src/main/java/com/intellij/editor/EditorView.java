@@ -51,9 +51,9 @@ public interface EditorView
 	int		columnToX( int column );
 
 	/**
-	 * Find actions pass the start and end of a word here.
+	 * Puts the caret at (column, line).
 	 */
-	void		setSelection( int from, int to );
+	void		setCaretPosition( int column, int line );
 
 	void		setModifiedFlag( int flags );
 

@@ -302,7 +302,7 @@ public class FindActions
 	 */
 	private static void selectOffset( EditorView editor, int offset )
 	{
-		editor.setSelection( editor.offsetToColumn( offset ), editor.offsetToLine( offset ) );
+		editor.setCaretPosition( editor.offsetToColumn( offset ), editor.offsetToLine( offset ) );
 		editor.setModifiedFlag( 1 );
 	}
 

@@ -262,7 +262,7 @@ public class SyntaxPreviewPanel extends JPanel {
     EditorView view= editorFactory.createComponentFor(model);
     model.setModified(true);
     view.setAutoScroll(false);
-    view.setSelection(s,e);
+    view.setCaretPosition(s,e);
     view.setTabSize(0);
     view.setWrapWidth(-1);
 

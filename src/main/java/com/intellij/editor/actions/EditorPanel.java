@@ -1801,7 +1801,7 @@ public class EditorPanel implements EditorView, Externalizable
     int column = (x - getGutterWidth()) / getCharWidth();
     int line = y / getLineHeight();
 
-    setSelection(column, line);
+    setCaretPosition(column, line);
   }
 
   public void setBatchMode(boolean batch)
@@ -1813,7 +1813,7 @@ public class EditorPanel implements EditorView, Externalizable
    * Puts the caret at (column, line).  Coordinates are zero based;
    * the status bar shows them one based.
    */
-  public void setSelection(int column, int line)
+  public void setCaretPosition(int column, int line)
   {
     // The old pixel row is captured before the fields change, so the dirty band covers both rows.
     int oldXOffset = caretColumn * getCharWidth() + getGutterWidth();
@@ -2545,7 +2545,7 @@ public class EditorPanel implements EditorView, Externalizable
                   visibleLines += yStep;
                 }
 
-                setSelection(selectionAnchor, visibleLines);
+                setCaretPosition(selectionAnchor, visibleLines);
                 setModifiedFlag(0);
                 int offset = computeOffset(caretColumn, caretLine);
                 setCaretOffset(offset);

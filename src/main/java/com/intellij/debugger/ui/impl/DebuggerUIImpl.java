@@ -505,7 +505,7 @@ public class DebuggerUIImpl
                     public void run() {
                         EditorView editor = getEditor(psiFile);
 
-                        editor.setSelection(0, lineIndex);
+                        editor.setCaretPosition(0, lineIndex);
                         editor.setModifiedFlag(1);
 
                         EditorModel editorModel = editor.getDocument();

@@ -28,7 +28,7 @@ public class CaretUndo implements Undoable {
 	 * Restores the caret through setSelection, column first, then line.
 	 */
 	public void perform() throws UndoException {
-		editor.setSelection(column, line);
+		editor.setCaretPosition(column, line);
 		editor.setModifiedFlag(2);
 	}
 

@@ -96,7 +96,7 @@ public class ReplaceInProject {
         // shown.
         processor.executeCommand(new Runnable() {
           public void run() {
-            UsageNavigator.openEditor(psiFile, usageNode.getEndOffset()).setSelection(usageNode.getOffset(), usageNode.getEndOffset());
+            UsageNavigator.openEditor(psiFile, usageNode.getEndOffset()).setCaretPosition(usageNode.getOffset(), usageNode.getEndOffset());
           }
         }, "Select on Editor", null);
         // 0 replaces this usage, 1 stops, 2 skips, 4 replaces the rest of this file, 5 replaces all remaining usages
