@@ -92,7 +92,7 @@ public class EditorLineActions {
   public static void moveCaret(EditorView view, int offset, boolean selecting, int flags) {
     // Sets the selection around the target before the caret update below.
     selectLineRange(view, offset);
-    view.setModifiedFlag(flags);
+    view.scrollToCaret(flags);
     if (selecting) {
       view.setCaretOffset(offset);
     }
@@ -109,7 +109,7 @@ public class EditorLineActions {
     setCaretLineColumn(view, view.getCaretColumn() + dx, view.getCaretLine() + dy);
 
     updateSelection(view, selecting);
-    view.setModifiedFlag(0);
+    view.scrollToCaret(0);
   }
 
   public static void moveCaretByPageKeepingY(EditorView view, int dx, int dy, boolean selecting) {
@@ -120,7 +120,7 @@ public class EditorLineActions {
     setCaretLineColumn(view, view.getCaretColumn() + dx, view.getCaretLine() + dy);
 
     updateSelection(view, selecting);
-    view.setModifiedFlag(0);
+    view.scrollToCaret(0);
     view.setScrollOffset(view.lineToY(view.getCaretLine()) - yOffset);
   }
 
@@ -131,7 +131,7 @@ public class EditorLineActions {
   public static void moveCaretAndSelect(EditorView view, int offset, int line, boolean selecting, int flags) {
     setCaretLineColumn(view, offset, line);
     updateSelection(view, selecting);
-    view.setModifiedFlag(flags);
+    view.scrollToCaret(flags);
   }
 
   private static void setCaretLineColumn(EditorView view, int offset, int line) {
@@ -162,7 +162,7 @@ public class EditorLineActions {
     EditorModel doc = view.getDocument();
     doc.deleteRange(selStart, selEnd);
     selectLineRange(view, selStart);
-    view.setModifiedFlag(0);
+    view.scrollToCaret(0);
     view.clearSelection();
   }
 
@@ -945,7 +945,7 @@ public class EditorLineActions {
       int line = Integer.parseInt(lineStr);
       // Input is 1-based. Values past the end are clamped by setCaretLineColumn.
       setCaretLineColumn(editorView, editorView.getCaretColumn(), line-1);
-      editorView.setModifiedFlag(1);
+      editorView.scrollToCaret(1);
       editorView.clearSelection();
     }
     catch (Exception e) {

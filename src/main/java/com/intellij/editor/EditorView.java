@@ -55,7 +55,7 @@ public interface EditorView
 	 */
 	void		setCaretPosition( int column, int line );
 
-	void		setModifiedFlag( int flags );
+	void		scrollToCaret( int scrollMode );
 
 	void		highlightRange( int from, int to, int markerTypeId );
 

@@ -303,7 +303,7 @@ public class FindActions
 	private static void selectOffset( EditorView editor, int offset )
 	{
 		editor.setCaretPosition( editor.offsetToColumn( offset ), editor.offsetToLine( offset ) );
-		editor.setModifiedFlag( 1 );
+		editor.scrollToCaret( 1 );
 	}
 
 }

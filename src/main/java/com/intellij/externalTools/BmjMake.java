@@ -604,7 +604,7 @@ public class BmjMake implements DOMExternalizable, Displayable {
         new Runnable() {
           public void run() {
             EditorLineActions.moveCaretWithSelection(editorView, placement.getColumn(), placement.getLine(), false);
-            editorView.setModifiedFlag(1);
+            editorView.scrollToCaret(1);
           }
         },
         "Navigate",

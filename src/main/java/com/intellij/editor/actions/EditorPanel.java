@@ -1872,7 +1872,7 @@ public class EditorPanel implements EditorView, Externalizable
    * Scrolls so that the caret is visible.
    * Call with mode 0 to scroll minimum, 1 to center, 2 to center only if necessary
    */
-  public void setModifiedFlag(int scrollMode)
+  public void scrollToCaret(int scrollMode)
   {
     highlightRange(caretColumn, caretLine, scrollMode);
   }
@@ -2198,7 +2198,7 @@ public class EditorPanel implements EditorView, Externalizable
 
       setCaretFromPixel(ev.getX(), ev.getY());
 
-      setModifiedFlag(0);
+      scrollToCaret(0);
       int offset = computeOffset(caretColumn, caretLine);
       setCaretOffset(offset);
     }
@@ -2527,7 +2527,7 @@ public class EditorPanel implements EditorView, Externalizable
               public void run()
               {
                 // getCaretColumn() and getCaretLine() return caretColumn and caretLine, so
-                // each tick moves the caret by the steps. setModifiedFlag(0) then scrolls it into
+                // each tick moves the caret by the steps. scrollToCaret(0) then scrolls it into
                 // view, and the selection is extended to it.
                 int selectionAnchor = getCaretColumn();
                 xTicks++;
@@ -2546,7 +2546,7 @@ public class EditorPanel implements EditorView, Externalizable
                 }
 
                 setCaretPosition(selectionAnchor, visibleLines);
-                setModifiedFlag(0);
+                scrollToCaret(0);
                 int offset = computeOffset(caretColumn, caretLine);
                 setCaretOffset(offset);
 

@@ -506,7 +506,7 @@ public class DebuggerUIImpl
                         EditorView editor = getEditor(psiFile);
 
                         editor.setCaretPosition(0, lineIndex);
-                        editor.setModifiedFlag(1);
+                        editor.scrollToCaret(1);
 
                         EditorModel editorModel = editor.getDocument();
 

@@ -29,7 +29,7 @@ public class CaretUndo implements Undoable {
 	 */
 	public void perform() throws UndoException {
 		editor.setCaretPosition(column, line);
-		editor.setModifiedFlag(2);
+		editor.scrollToCaret(2);
 	}
 
 	public boolean isUndoable() {

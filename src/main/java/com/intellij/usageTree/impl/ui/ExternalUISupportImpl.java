@@ -160,7 +160,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         EditorView editor = openEditor(file, start);
 
         if(editor != null && close_) {
-            editor.setModifiedFlag(0);
+            editor.scrollToCaret(0);
             editor.getComponent().requestFocus();
             return;
         }
