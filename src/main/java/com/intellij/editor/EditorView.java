@@ -57,7 +57,7 @@ public interface EditorView
 
 	void		scrollToCaret( int scrollMode );
 
-	void		highlightRange( int from, int to, int markerTypeId );
+	void		scrollTo( int column, int line, int scrollMode );
 
 	int		getCaretLine();
 

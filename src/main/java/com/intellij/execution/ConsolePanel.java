@@ -197,7 +197,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
         highlightTrace(start - 1, end - 2);
       }
 
-      view.highlightRange(0, model.getLineCount() - 1, 2);
+      view.scrollTo(0, model.getLineCount() - 1, 2);
     }
   }
 

@@ -1874,13 +1874,13 @@ public class EditorPanel implements EditorView, Externalizable
    */
   public void scrollToCaret(int scrollMode)
   {
-    highlightRange(caretColumn, caretLine, scrollMode);
+    scrollTo(caretColumn, caretLine, scrollMode);
   }
 
   /**
    * Scrolls the view so that (column, line) is visible.
    */
-  public void highlightRange(int startColumn, int startLine, int scrollMode)
+  public void scrollTo(int startColumn, int startLine, int scrollMode)
   {
     if (scrollPane == null)
     {
