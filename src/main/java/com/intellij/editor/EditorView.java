@@ -152,7 +152,7 @@ public interface EditorView
     void removeSegmentHighlighter( AttributedMarker segmentHighlighter );
     void revalidate();
     EditorManager getEditorManager();
-    void		resetSearch();
+    void		resetFontMetrics();
 	void applySettings( EditorSettings settings );
 	void		setTabSize( int visualSize );
 	void setWrapWidth(int modifiedVisualLength);

@@ -545,14 +545,14 @@ public class EditorOptionsPanel extends JPanel {
     if (project == null) return;
     EditorManager editorManager = (EditorManager)project.getComponent(EditorManager.class);
     if (editorManager == null) return;
-    // resetSearch is called on every open editor after the editor settings change and before any
+    // resetFontMetrics is called on every open editor after the editor settings change and before any
     // global setting is written; the delayed analysis marks its wrong references as set below
     // (the renamer has no code insight).
     CodeInsightManager codeInsightManager = (CodeInsightManager)project.findComponent(CodeInsightManager.class);
     EditorView[] editorViews = editorManager.getAllEditors();
     for (int i = 0; i < editorViews.length; i++) {
       EditorView editorView = editorViews[i];
-      editorView.resetSearch();
+      editorView.resetFontMetrics();
       if (codeInsightManager != null) codeInsightManager.scheduleAnalysis(editorView);
     }
     GlobalSettings globalSettings = (GlobalSettings)ComponentRegistry.getInstance().getComponent(GlobalSettings.class);

@@ -362,10 +362,10 @@ public class SyntaxPreviewPanel extends JPanel {
 
     // The null checks cover listener calls made before the preview tabs exist; the constructor
     // builds the option controls before the previews.
-    if (javaPreview!=null) javaPreview.resetSearch();
-    if (htmlPreview!=null) htmlPreview.resetSearch();
-    if (xmlPreview!=null) xmlPreview.resetSearch();
-    if (jspPreview!=null) jspPreview.resetSearch();
+    if (javaPreview!=null) javaPreview.resetFontMetrics();
+    if (htmlPreview!=null) htmlPreview.resetFontMetrics();
+    if (xmlPreview!=null) xmlPreview.resetFontMetrics();
+    if (jspPreview!=null) jspPreview.resetFontMetrics();
   }
 
   private JPanel createColorsPanel() {
@@ -523,7 +523,7 @@ public class SyntaxPreviewPanel extends JPanel {
 
     EditorView[] editors=editorManager.getAllEditors();
     for (int i=0;i<editors.length;i++)
-      editors[i].resetSearch();
+      editors[i].resetFontMetrics();
   }
 
   /**

@@ -197,10 +197,10 @@ public class EditorPanel implements EditorView, Externalizable
   public void applySettings(EditorSettings newSettings)
   {
     settings = newSettings;
-    resetSearch();
+    resetFontMetrics();
   }
 
-  public void resetSearch()
+  public void resetFontMetrics()
   {
     // reset cached font metrics so they are measured again
     charWidth = -1;
@@ -1544,7 +1544,7 @@ public class EditorPanel implements EditorView, Externalizable
    */
   public int getLineHeight()
   {
-    // -1 means not yet measured. resetSearch() sets it back so the next call measures again.
+    // -1 means not yet measured. resetFontMetrics() sets it back so the next call measures again.
     if (lineHeight != -1)
     {
       return lineHeight;
