@@ -237,9 +237,9 @@ public class EditorLineActions {
     int col = view.getCaretColumn();
     StringBuffer indentSb = new StringBuffer();
     if (line >= 0) {
-      int prevLineEnd = doc.getLineStartOffset(line);
+      int prevLineStart = doc.getLineStartOffset(line);
       for (int i = 0; i < prevNonWhiteLength; i++) {
-        char ch = chars[prevLineEnd + i];
+        char ch = chars[prevLineStart + i];
         // Copies leading spaces and tabs, at most col of them. With a previous line "\t  foo", col
         // 10 copies "\t  " and col 1 copies "\t".
         if ((ch != ' ' && ch != '\t') || i >= col) {
