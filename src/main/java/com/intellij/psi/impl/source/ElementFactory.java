@@ -51,7 +51,7 @@ public class ElementFactory {
       leafElement = new ChameleonElement(type, text, start, end);
       break;
 
-    case 171:
+    case ElementType.NON_JAVA_CONTENT:
       leafElement = new NonJavaContent(text, start, end);
       break;
     }
@@ -70,232 +70,232 @@ public class ElementFactory {
     switch (type) {
       // File elements are never built here: this logs an error and returns null, so callers must
       // handle null for type 113.
-      case 113:
+      case ElementType.FILE:
         PsiLogger.isCategoryEnabled("PsiFileImpl instance should be created before", false);
         return null;
 
-      case 114:
+      case ElementType.CODE_REFERENCE:
         element = new CodeReferenceElement();
         break;
 
-      case 115:
+      case ElementType.PACKAGE_REFERENCE:
         element = new ResolvableReference();
         break;
 
-      case 116:
+      case ElementType.QUALIFIED_REFERENCE:
         element = new QualifiedReferenceElement();
         break;
 
-      case 117:
+      case ElementType.CLASS_REFERENCE:
         element = new ClassRefElement();
         break;
 
-      case 118:
+      case ElementType.PACKAGE_STATEMENT:
         element = new PackageStatement();
         break;
 
-      case 119:
+      case ElementType.CLASS:
         // Only PsiClassElement takes the type explicitly here, so any other class type routed to
         // it must also pass through the same constructor.
         element = new PsiClassElement(type);
         break;
 
-      case 120:
+      case ElementType.ANONYMOUS_CLASS:
         element = new AnonymousClass();
         break;
 
-      case 121:
+      case ElementType.IMPORT_LIST:
         element = new PsiImportListImpl();
         break;
 
-      case 122:
+      case ElementType.IMPORT_STATEMENT:
         element = new ImportStatement();
         break;
 
-      case 123:
+      case ElementType.MODIFIER_LIST:
         element = new ModifierList();
         break;
 
-      case 124:
-      case 125:
-      case 134:
+      case ElementType.EXTENDS_LIST:
+      case ElementType.IMPLEMENTS_LIST:
+      case ElementType.THROWS_LIST:
         // Types 124, 125 and 134 share one class; the requested type is passed through and kept.
         element = new PsiReferenceListImpl(type);
         break;
 
-      case 126:
+      case ElementType.CODE_BLOCK:
         element = new CodeBlock();
         break;
 
-      case 127:
+      case ElementType.FIELD:
         element = new PsiFieldElement();
         break;
 
-      case 128:
+      case ElementType.METHOD:
         element = new PsiMethodImpl();
         break;
 
-      case 129:
+      case ElementType.LOCAL_VARIABLE:
         element = new PsiLocalVariable();
         break;
 
-      case 130:
+      case ElementType.CLASS_INITIALIZER:
         element = new ClassInitializer();
         break;
 
-      case 131:
+      case ElementType.PARAMETER:
         element = new PsiParameterImpl();
         break;
 
-      case 132:
+      case ElementType.TYPE:
         element = new TypeElement();
         break;
 
-      case 133:
+      case ElementType.PARAMETER_LIST:
         element = new ParameterList();
         break;
 
-      case 135:
+      case ElementType.REFERENCE_EXPRESSION:
         element = new PsiReferenceExpressionImpl();
         break;
 
-      case 136:
+      case ElementType.LITERAL_EXPRESSION:
         element = new LiteralExpression();
         break;
 
-      case 137:
+      case ElementType.THIS_EXPRESSION:
         element = new PsiThisExpression();
         break;
 
-      case 138:
+      case ElementType.SUPER_EXPRESSION:
         element = new SuperExpression();
         break;
 
-      case 139:
+      case ElementType.PARENTHESIZED_EXPRESSION:
         element = new ParenthesizedExpression();
         break;
 
-      case 140:
+      case ElementType.METHOD_CALL_EXPRESSION:
         element = new MethodCallExpression();
         break;
 
-      case 141:
+      case ElementType.TYPE_CAST_EXPRESSION:
         element = new TypeCastExpression();
         break;
 
-      case 142:
+      case ElementType.PREFIX_EXPRESSION:
         element = new PrefixExpression();
         break;
 
-      case 143:
+      case ElementType.POSTFIX_EXPRESSION:
         element = new PostfixExpression();
         break;
 
-      case 144:
+      case ElementType.BINARY_EXPRESSION:
         element = new BinaryExpression();
         break;
 
-      case 145:
+      case ElementType.CONDITIONAL_EXPRESSION:
         element = new ConditionalExpression();
         break;
 
-      case 146:
+      case ElementType.ASSIGNMENT_EXPRESSION:
         element = new AssignmentExpression();
         break;
 
-      case 147:
+      case ElementType.NEW_EXPRESSION:
         element = new PsiNewExpressionImpl();
         break;
 
-      case 148:
+      case ElementType.ARRAY_ACCESS_EXPRESSION:
         element = new ArrayAccessExpression();
         break;
 
-      case 149:
+      case ElementType.ARRAY_INITIALIZER_EXPRESSION:
         element = new PsiArrayInitializerExpressionImpl();
         break;
 
-      case 150:
+      case ElementType.INSTANCE_OF_EXPRESSION:
         element = new InstanceofExpression();
         break;
 
-      case 151:
+      case ElementType.CLASS_OBJECT_ACCESS_EXPRESSION:
         element = new ClassObjectAccessExpression();
         break;
 
-      case 152:
+      case ElementType.EXPRESSION_LIST:
         element = new ExpressionList();
         break;
 
-      case 153:
+      case ElementType.EMPTY_STATEMENT:
         element = new PsiEmptyStatementImpl();
         break;
 
-      case 154:
+      case ElementType.BLOCK_STATEMENT:
         element = new BlockStatement();
         break;
 
-      case 155:
+      case ElementType.EXPRESSION_STATEMENT:
         element = new ExpressionStatement();
         break;
 
-      case 156:
+      case ElementType.EXPRESSION_LIST_STATEMENT:
         element = new ExpressionListStatementElement();
         break;
 
-      case 157:
+      case ElementType.DECLARATION_STATEMENT:
         element = new DeclarationStatementElement();
         break;
 
-      case 158:
+      case ElementType.IF_STATEMENT:
         element = new PsiIfStatementImpl();
         break;
 
-      case 159:
+      case ElementType.WHILE_STATEMENT:
         element = new WhileStatement();
         break;
 
-      case 160:
+      case ElementType.FOR_STATEMENT:
         element = new ForStatementElement();
         break;
 
-      case 161:
+      case ElementType.DO_WHILE_STATEMENT:
         element = new DoWhileStatement();
         break;
 
-      case 162:
+      case ElementType.SWITCH_STATEMENT:
         element = new SwitchStatementElement();
         break;
 
-      case 163:
+      case ElementType.SWITCH_LABEL_STATEMENT:
         element = new SwitchLabelStatementElement();
         break;
 
-      case 164:
+      case ElementType.BREAK_STATEMENT:
         element = new PsiBreakStatementImpl();
         break;
 
-      case 165:
+      case ElementType.CONTINUE_STATEMENT:
         element = new ContinueStatement();
         break;
 
-      case 166:
+      case ElementType.RETURN_STATEMENT:
         element = new PsiReturnStatementImpl();
         break;
 
-      case 167:
+      case ElementType.THROW_STATEMENT:
         element = new ThrowStatement();
         break;
 
-      case 168:
+      case ElementType.SYNCHRONIZED_STATEMENT:
         element = new SynchronizedStatement();
         break;
 
-      case 169:
+      case ElementType.TRY_STATEMENT:
         element = new TryStatementElement();
         break;
 
-      case 170:
+      case ElementType.LABELED_STATEMENT:
         element = new LabeledStatement();
         break;
 
@@ -303,7 +303,7 @@ public class ElementFactory {
         element = new CompositeElement(type);
         break;
 
-      case 173:
+      case ElementType.TEMP_ELEMENT:
         element = new TempElement();
         break;
 
