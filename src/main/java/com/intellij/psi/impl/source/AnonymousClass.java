@@ -6,7 +6,7 @@ package com.intellij.psi.impl.source;
  */
 class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnonymousClass {
     protected AnonymousClass() {
-        super((short) 120);
+        super(ElementType.ANONYMOUS_CLASS);
     }
 
     public com.intellij.psi.PsiNameHolder getBaseClassReference(){

@@ -8,7 +8,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 class ArrayAccessExpression extends CompositeElement implements PsiUnaryOperation {
   protected ArrayAccessExpression() {
-    super((short)148);
+    super(ElementType.ARRAY_ACCESS_EXPRESSION);
   }
 
   /**

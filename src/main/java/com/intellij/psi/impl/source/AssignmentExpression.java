@@ -19,7 +19,7 @@ class AssignmentExpression extends CompositeElement
     }
 
     protected AssignmentExpression() {
-        super((short) 146);
+        super(ElementType.ASSIGNMENT_EXPRESSION);
     }
 
     public com.intellij.psi.PsiExpression getLeftOperand() {

@@ -17,7 +17,7 @@ class BinaryExpression extends CompositeElement implements com.intellij.psi.PsiA
   });
 
   protected BinaryExpression() {
-    super((short) 144);
+    super(ElementType.BINARY_EXPRESSION);
   }
 
   public PsiExpression getLeftExpression() {

@@ -4,7 +4,7 @@ public class BlockStatement extends CompositeElement
 implements com.intellij.psi.PsiTypeElementOwner
 {
     protected BlockStatement() {
-        super((short) 154);
+        super(ElementType.BLOCK_STATEMENT);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiClassOwner {
   public ClassInitializer() {
-    super((short) 130);
+    super(ElementType.CLASS_INITIALIZER);
   }
 
   public com.intellij.psi.PsiClassLike getJavaClass() {

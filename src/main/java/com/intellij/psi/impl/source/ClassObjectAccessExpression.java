@@ -9,7 +9,7 @@ import com.intellij.psi.impl.element.ReferenceType2;
 
 class ClassObjectAccessExpression extends CompositeElement implements PsiVariableDeclaration {
   protected ClassObjectAccessExpression() {
-    super((short)151);
+    super(ElementType.CLASS_OBJECT_ACCESS_EXPRESSION);
   }
 
   /**

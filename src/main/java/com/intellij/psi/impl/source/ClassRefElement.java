@@ -6,7 +6,7 @@ import com.intellij.psi.PsiNode;
 
 class ClassRefElement extends ReferenceElement {
   protected ClassRefElement() {
-    super((short) 117);
+    super(ElementType.CLASS_REFERENCE);
   }
 
   /**

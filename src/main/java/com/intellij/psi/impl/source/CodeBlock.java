@@ -6,7 +6,7 @@ class CodeBlock extends CompositeElement
 implements com.intellij.psi.PsiCodeBlock
 {
     protected CodeBlock() {
-        super((short) 126);
+        super(ElementType.CODE_BLOCK);
     }
 
     public com.intellij.psi.PsiStatement[] getStatements()

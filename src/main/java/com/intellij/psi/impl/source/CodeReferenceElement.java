@@ -2,7 +2,7 @@ package com.intellij.psi.impl.source;
 
 class CodeReferenceElement extends com.intellij.psi.impl.source.ReferenceElement {
   protected CodeReferenceElement() {
-    super((short) 114);
+    super(ElementType.CODE_REFERENCE);
   }
 
   public com.intellij.psi.PsiNode resolve() {

@@ -5,7 +5,7 @@ class ConditionalExpression extends CompositeElement
 {
     protected ConditionalExpression()
     {
-        super((short) 145);
+        super(ElementType.CONDITIONAL_EXPRESSION);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class ContinueStatement extends CompositeElement implements PsiAnnotationMember {
   protected ContinueStatement() {
-    super((short)165);
+    super(ElementType.CONTINUE_STATEMENT);
   }
 
   public PsiIdentifier getLabelIdentifier() {

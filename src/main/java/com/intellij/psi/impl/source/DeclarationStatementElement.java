@@ -12,7 +12,7 @@ public class DeclarationStatementElement extends CompositeElement implements com
   });
 
   protected DeclarationStatementElement() {
-    super((short) 157);
+    super(ElementType.DECLARATION_STATEMENT);
   }
 
 

@@ -11,7 +11,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 public class DoWhileStatement extends CompositeElement implements com.intellij.psi.PsiThisExpression {
   protected DoWhileStatement() {
-    super((short) 161);
+    super(ElementType.DO_WHILE_STATEMENT);
   }
 
   public PsiStatement getBody() {

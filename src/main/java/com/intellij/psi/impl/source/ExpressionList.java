@@ -7,7 +7,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 class ExpressionList extends CompositeElement implements PsiConstructorCall {
   protected ExpressionList() {
-    super((short) 152);
+    super(ElementType.EXPRESSION_LIST);
   }
 
   public PsiExpression[] getExpressions() {

@@ -7,7 +7,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class ExpressionListStatementElement extends CompositeElement implements PsiReferenceOwner {
   protected ExpressionListStatementElement() {
-    super((short)156);
+    super(ElementType.EXPRESSION_LIST_STATEMENT);
   }
 
   /**

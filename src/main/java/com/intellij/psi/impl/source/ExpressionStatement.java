@@ -6,7 +6,7 @@ import com.intellij.psi.PsiSuperHolder;
 
 public class ExpressionStatement extends CompositeElement implements PsiSuperHolder {
   protected ExpressionStatement(){
-    super((short)155);
+    super(ElementType.EXPRESSION_STATEMENT);
   }
 
   /**

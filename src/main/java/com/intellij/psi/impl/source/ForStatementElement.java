@@ -8,7 +8,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class ForStatementElement extends CompositeElement implements PsiReferenceListOwner {
   protected ForStatementElement() {
-    super((short)160);
+    super(ElementType.FOR_STATEMENT);
   }
 
   /**

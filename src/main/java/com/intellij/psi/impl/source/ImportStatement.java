@@ -5,7 +5,7 @@ import com.intellij.psi.PsiNameHolder;
 
 class ImportStatement extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiThrowsHolder {
   protected ImportStatement() {
-    super((short) 122);
+    super(ElementType.IMPORT_STATEMENT);
   }
 
   public boolean isVarargs() {

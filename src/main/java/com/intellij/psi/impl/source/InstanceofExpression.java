@@ -10,7 +10,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiStatementHolder {
   protected InstanceofExpression() {
-    super((short) 150);
+    super(ElementType.INSTANCE_OF_EXPRESSION);
   }
 
   public PsiExpression getStatementBody() {

@@ -11,7 +11,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 public class LabeledStatement extends CompositeElement implements PsiAnnotationTarget {
   protected LabeledStatement(){
-    super((short)170);
+    super(ElementType.LABELED_STATEMENT);
   }
 
   public PsiIdentifier getLabelIdentifier(){

@@ -5,7 +5,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 class LiteralExpression extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiNonCodeElement {
   protected LiteralExpression() {
-    super((short) 136);
+    super(ElementType.LITERAL_EXPRESSION);
   }
 
   public com.intellij.psi.PsiTypeElement getTypeElement() {

@@ -11,7 +11,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiLambda {
   protected MethodCallExpression() {
-    super((short) 140);
+    super(ElementType.METHOD_CALL_EXPRESSION);
   }
 
   public com.intellij.psi.PsiTypeElement getTypeElement() {

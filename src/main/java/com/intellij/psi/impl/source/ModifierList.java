@@ -36,7 +36,7 @@ class ModifierList extends com.intellij.psi.impl.source.CompositeElement impleme
     };
 
   protected ModifierList() {
-    super((short) 123);
+    super(ElementType.MODIFIER_LIST);
   }
 
   public boolean hasModifier(String modifier) {

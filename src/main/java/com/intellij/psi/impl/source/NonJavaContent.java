@@ -8,7 +8,7 @@ import com.intellij.psi.PsiImportList;
  */
 class NonJavaContent extends LeafElement implements PsiImportList {
   protected NonJavaContent(char[] chars, int startOffset, int endOffset) {
-    super((short) 171, chars, startOffset, endOffset);
+    super(ElementType.NON_JAVA_CONTENT, chars, startOffset, endOffset);
   }
 
   public void accept(PsiElementVisitor visitor) {

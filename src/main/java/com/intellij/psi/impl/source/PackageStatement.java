@@ -4,7 +4,7 @@ import com.intellij.psi.PsiElementVisitor;
 
 class PackageStatement extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiStringHolder {
   public PackageStatement() {
-    super((short) 118);
+    super(ElementType.PACKAGE_STATEMENT);
   }
 
   public com.intellij.psi.PsiNameHolder getOwnerRef() {

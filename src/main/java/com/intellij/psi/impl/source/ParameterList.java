@@ -6,7 +6,7 @@ class ParameterList extends CompositeElement
     implements com.intellij.psi.PsiLambdaExpression
 {
     protected ParameterList() {
-        super((short) 133);
+        super(ElementType.PARAMETER_LIST);
     }
 
     public com.intellij.psi.PsiAnnotatedElement[] getParameters()

@@ -10,7 +10,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 class ParenthesizedExpression extends com.intellij.psi.impl.source.CompositeElement implements com.intellij.psi.PsiCallExpression {
   protected ParenthesizedExpression() {
-    super((short) 139);
+    super(ElementType.PARENTHESIZED_EXPRESSION);
   }
 
   public PsiExpression getExpression() {

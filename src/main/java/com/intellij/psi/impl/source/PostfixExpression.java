@@ -10,7 +10,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 class PostfixExpression extends CompositeElement implements com.intellij.psi.PsiOperatorHolder {
   protected PostfixExpression() {
-    super((short) 143);
+    super(ElementType.POSTFIX_EXPRESSION);
   }
 
   public PsiExpression getOperand() {

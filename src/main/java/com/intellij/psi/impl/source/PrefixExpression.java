@@ -8,7 +8,7 @@ import com.intellij.psi.PsiJavaToken;
  */
 class PrefixExpression extends CompositeElement implements com.intellij.psi.TokenHolder {
     protected PrefixExpression() {
-        super((short) 142);
+        super(ElementType.PREFIX_EXPRESSION);
     }
 
     public com.intellij.psi.PsiExpression getExpression() {

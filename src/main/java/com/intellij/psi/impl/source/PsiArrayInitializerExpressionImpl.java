@@ -11,7 +11,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 class PsiArrayInitializerExpressionImpl extends CompositeElement implements PsiArrayHolder{
   protected PsiArrayInitializerExpressionImpl(){
-    super((short) 149);
+    super(ElementType.ARRAY_INITIALIZER_EXPRESSION);
   }
 
   public PsiExpression[] getElements(){

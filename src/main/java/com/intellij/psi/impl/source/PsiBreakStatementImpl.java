@@ -9,7 +9,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayAccess{
   protected PsiBreakStatementImpl(){
-    super((short) 164);
+    super(ElementType.BREAK_STATEMENT);
   }
 
   public PsiIdentifier getLabelIdentifier(){

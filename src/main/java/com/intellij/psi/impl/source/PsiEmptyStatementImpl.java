@@ -5,7 +5,7 @@ import com.intellij.psi.PsiElementVisitor;
 
 public class PsiEmptyStatementImpl extends CompositeElement implements PsiComment {
   protected PsiEmptyStatementImpl() {
-    super((short) 153);
+    super(ElementType.EMPTY_STATEMENT);
   }
 
   public void accept(PsiElementVisitor visitor) {

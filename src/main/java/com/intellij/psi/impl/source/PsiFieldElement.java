@@ -18,7 +18,7 @@ import com.intellij.util.MessageException;
  */
 class PsiFieldElement extends QualifiedCallExpression implements PsiField {
   protected PsiFieldElement() {
-    super((short)127);
+    super(ElementType.FIELD);
   }
 
   public PsiClassLike getContainingClass() {

@@ -41,7 +41,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   private static long globalModificationCounter = 0;
 
   public PsiFileImpl(PsiManagerImpl manager, VirtualFile virtualFile) {
-    super((short) 113);
+    super(ElementType.FILE);
     this.manager = manager;
     this.virtualFile = virtualFile;
     modificationStamp = ++globalModificationCounter;
@@ -52,7 +52,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
    * reads from disk for it.
    */
   public PsiFileImpl(PsiManagerImpl manager, String name, String text){
-    super((short) 113);
+    super(ElementType.FILE);
     this.manager = manager;
     this.name = name;
     virtualFile = null;

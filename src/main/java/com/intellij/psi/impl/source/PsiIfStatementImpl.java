@@ -8,7 +8,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExpressionHolder {
   protected PsiIfStatementImpl() {
-    super((short) 158);
+    super(ElementType.IF_STATEMENT);
   }
 
   public PsiExpression getLeftOperand() {

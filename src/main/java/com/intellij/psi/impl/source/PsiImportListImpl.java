@@ -11,7 +11,7 @@ import com.intellij.util.MessageException;
 
 class PsiImportListImpl extends CompositeElement implements PsiEnumConstant {
   protected PsiImportListImpl(){
-    super((short) 121);
+    super(ElementType.IMPORT_LIST);
   }
 
   public PsiThrowsHolder[] getImportStatements(){

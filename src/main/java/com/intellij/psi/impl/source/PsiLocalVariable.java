@@ -15,7 +15,7 @@ import com.intellij.util.MessageException;
 
 class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolder {
   protected PsiLocalVariable() {
-    super((short) 129);
+    super(ElementType.LOCAL_VARIABLE);
   }
 
   public PsiTypeElement getThrowsType() {

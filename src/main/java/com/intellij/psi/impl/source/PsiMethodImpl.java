@@ -14,7 +14,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 class PsiMethodImpl extends CompositeElement implements PsiMethod {
   public PsiMethodImpl(){
-    super((short) 128);
+    super(ElementType.METHOD);
   }
 
   public PsiClassLike getContainingClass(){

@@ -20,7 +20,7 @@ import com.intellij.util.MessageException;
  */
 class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder{
   protected PsiNewExpressionImpl(){
-    super((short) 147);
+    super(ElementType.NEW_EXPRESSION);
   }
 
   /**

@@ -11,7 +11,7 @@ import com.intellij.util.MessageException;
 
 class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedElement {
   protected PsiParameterImpl(){
-    super((short) 131);
+    super(ElementType.PARAMETER);
   }
 
   public PsiTypeElement getThrowsType(){

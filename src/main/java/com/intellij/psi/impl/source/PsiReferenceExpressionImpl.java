@@ -14,7 +14,7 @@ import com.intellij.psi.impl.PsiManagerImpl;
 
 class PsiReferenceExpressionImpl extends CompositeElement implements PsiCompositeRef {
   protected PsiReferenceExpressionImpl() {
-    super((short) 135);
+    super(ElementType.REFERENCE_EXPRESSION);
   }
 
   public PsiNode resolve(){

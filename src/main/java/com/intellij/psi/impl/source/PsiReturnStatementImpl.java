@@ -7,7 +7,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class PsiReturnStatementImpl extends CompositeElement implements PsiCastHolder{
   protected PsiReturnStatementImpl(){
-    super((short) 166);
+    super(ElementType.RETURN_STATEMENT);
   }
 
   public PsiExpression getCastType(){

@@ -12,7 +12,7 @@ import com.intellij.psi.impl.element.ReferenceType2;
 
 class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
   protected PsiThisExpression() {
-    super((short) 137);
+    super(ElementType.THIS_EXPRESSION);
   }
 
   public PsiNameHolder getQualifier() {

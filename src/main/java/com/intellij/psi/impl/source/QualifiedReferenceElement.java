@@ -5,7 +5,7 @@ import com.intellij.psi.PsiNode;
 
 class QualifiedReferenceElement extends ReferenceElement{
   protected QualifiedReferenceElement(){
-    super((short)116);
+    super(ElementType.QUALIFIED_REFERENCE);
   }
 
   /**

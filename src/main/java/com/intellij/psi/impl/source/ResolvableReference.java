@@ -4,7 +4,7 @@ import com.intellij.psi.PsiManager;
 
 class ResolvableReference extends ReferenceElement {
     protected ResolvableReference() {
-        super((short) 115);
+        super(ElementType.PACKAGE_REFERENCE);
     }
 
     /**

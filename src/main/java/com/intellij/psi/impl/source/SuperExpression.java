@@ -15,7 +15,7 @@ import com.intellij.psi.impl.element.ReferenceType2;
  */
 class SuperExpression extends CompositeElement implements com.intellij.psi.PsiTypedElement {
   protected SuperExpression() {
-    super((short) 138);
+    super(ElementType.SUPER_EXPRESSION);
   }
 
   public PsiNameHolder getTypeElement2() {

@@ -7,7 +7,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class SwitchLabelStatementElement extends CompositeElement implements PsiLabel {
   protected SwitchLabelStatementElement() {
-    super((short)163);
+    super(ElementType.SWITCH_LABEL_STATEMENT);
   }
 
   /**

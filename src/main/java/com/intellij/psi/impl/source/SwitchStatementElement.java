@@ -11,7 +11,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 public class SwitchStatementElement extends CompositeElement implements com.intellij.psi.PsiCatchBlock {
   protected SwitchStatementElement() {
-    super((short) 162);
+    super(ElementType.SWITCH_STATEMENT);
   }
 
   public PsiExpression getExpression() {

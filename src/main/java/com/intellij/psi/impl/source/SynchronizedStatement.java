@@ -12,7 +12,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 public class SynchronizedStatement extends CompositeElement implements PsiAnnotationList {
   protected SynchronizedStatement() {
-    super((short)168);
+    super(ElementType.SYNCHRONIZED_STATEMENT);
   }
 
   public PsiExpression getLockExpression(){

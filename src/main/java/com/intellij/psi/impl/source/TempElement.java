@@ -8,7 +8,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 public class TempElement extends com.intellij.psi.impl.source.CompositeElement {
   protected TempElement() {
-    super((short) 173);
+    super(ElementType.TEMP_ELEMENT);
   }
 
   public void accept(PsiElementVisitor visitor) {

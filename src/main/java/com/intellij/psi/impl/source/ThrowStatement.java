@@ -4,7 +4,7 @@ public class ThrowStatement extends CompositeElement
     implements com.intellij.psi.PsiScopeOwner
 {
     protected ThrowStatement() {
-        super((short) 167);
+        super(ElementType.THROW_STATEMENT);
     }
 
     public com.intellij.psi.PsiExpression getScope() {

@@ -10,7 +10,7 @@ import java.util.Vector;
 
 public class TryStatementElement extends CompositeElement implements PsiParameterHolder {
   protected TryStatementElement() {
-    super((short)169);
+    super(ElementType.TRY_STATEMENT);
   }
 
   public PsiCodeBlock getReturnTypeElement() {

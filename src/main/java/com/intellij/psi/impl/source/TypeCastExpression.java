@@ -11,7 +11,7 @@ import com.intellij.psi.impl.PsiLogger;
  */
 class TypeCastExpression extends CompositeElement implements PsiTypeCast {
   protected TypeCastExpression(){
-    super((short)141);
+    super(ElementType.TYPE_CAST_EXPRESSION);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.intellij.psi.impl.source;
 
 class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeElement {
     protected TypeElement() {
-        super((short) 132);
+        super(ElementType.TYPE);
     }
 
     protected TypeElement(short elementType)

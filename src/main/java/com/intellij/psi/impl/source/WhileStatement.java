@@ -8,7 +8,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 public class WhileStatement extends CompositeElement implements PsiMemberHolder {
   protected WhileStatement() {
-    super((short) 159);
+    super(ElementType.WHILE_STATEMENT);
   }
 
   public PsiExpression getMemberType() {
