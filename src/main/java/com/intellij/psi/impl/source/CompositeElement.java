@@ -163,7 +163,7 @@ public class CompositeElement extends TreeElement implements Cloneable {
     // child list.
     ChameleonExpander.expandAll(this);
     for (TreeElement child = firstChild; child != null; child = child.nextSibling) {
-      TreeElement element = (TreeElement)child;
+      TreeElement element = child;
       if (filter != null && !filter[element.elementType]) continue;
       len++;
     }
@@ -172,7 +172,7 @@ public class CompositeElement extends TreeElement implements Cloneable {
     PsiNode outArr[] = factory.create(len);
     int j = 0;
     for (TreeElement child = firstChild; child != null; child = child.nextSibling) {
-      TreeElement element = (TreeElement)child;
+      TreeElement element = child;
       if (filter != null && !filter[element.elementType]) continue;
       outArr[j++] = element;
     }
