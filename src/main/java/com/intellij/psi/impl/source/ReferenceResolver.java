@@ -114,7 +114,7 @@ public class ReferenceResolver {
           // findInSupertypes returns null at once for it.
           TreeElement currentScope = (TreeElement)nameHolder;
           while (currentScope instanceof PsiNameHolder) currentScope = currentScope.parent;
-          TreeElement startClass = (TreeElement)currentScope;
+          TreeElement startClass = currentScope;
           if (startClass instanceof PsiParameterList) startClass = startClass.parent;
           Vector classes = new Vector();
           if (startClass instanceof PsiClassLike) classes.add(startClass);
