@@ -125,7 +125,7 @@ class ModifierList extends com.intellij.psi.impl.source.CompositeElement impleme
         ) {
         com.intellij.psi.PsiCodeBlock codeBlock = getManager().getElementFactory().getPackageElement();
         com.intellij.psi.impl.source.TreeElement semicolon = parent.findChildByRole(22);
-        if (semicolon != null) com.intellij.psi.impl.source.formatting.FormatterUtil.insertIndentBefore(parent, (TreeElement)semicolon);
+        if (semicolon != null) com.intellij.psi.impl.source.formatting.FormatterUtil.insertIndentBefore(parent, semicolon);
         com.intellij.psi.impl.source.formatting.FormatterUtil.moveNodesUp(parent, (com.intellij.psi.impl.source.TreeElement)codeBlock, null);
       }
       return;
