@@ -35,7 +35,7 @@ public class ParserBase {
    * leaf of type 111. For 63 x 63 y 64 64 the counter goes 1, 2, 1, 0. If input ends first, the
    * text stops at the end of input.
    */
-  protected static CompositeElement parseParenthesized(FilteringLexer lexer) {
+  protected static CompositeElement parseCodeBlock(FilteringLexer lexer) {
     if (lexer.getTokenType() != 63) return null;
 
     int startOffset = lexer.getTokenStart();
@@ -65,10 +65,10 @@ public class ParserBase {
       lexer.advance();
     }
 
-    CompositeElement parenExression = ElementFactory.createComposite((short) 126);
-    TreeLinks.appendChild(parenExression, ElementFactory.createLeaf((short) 111, lexer.getBuffer(), startOffset, endOffset));
+    CompositeElement codeBlock = ElementFactory.createComposite((short) 126);
+    TreeLinks.appendChild(codeBlock, ElementFactory.createLeaf((short) 111, lexer.getBuffer(), startOffset, endOffset));
 
-    return parenExression;
+    return codeBlock;
   }
 
   /**

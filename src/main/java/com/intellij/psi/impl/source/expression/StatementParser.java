@@ -164,7 +164,7 @@ public class StatementParser extends ParserBase {
           return null;
         }
 
-        CompositeElement parenth = parseParenthesized(lexer);
+        CompositeElement parenth = parseCodeBlock(lexer);
         if (parenth == null) {
           ParserUtil.rewind(lexer, startOffset);
           return null;
@@ -356,7 +356,7 @@ public class StatementParser extends ParserBase {
       lexer.advance();
     }
     else if (lexer.getTokenType() == 63) {
-      TreeLinks.appendChild(result, parseParenthesized(lexer));
+      TreeLinks.appendChild(result, parseCodeBlock(lexer));
     }
   }
 

@@ -408,7 +408,7 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement _body = parseParenthesized(lexer);
+        CompositeElement _body = parseCodeBlock(lexer);
         if (_body == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
@@ -543,7 +543,7 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement nameElement = parseParenthesized(lexer);
+        CompositeElement nameElement = parseCodeBlock(lexer);
         if (nameElement == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
@@ -560,7 +560,7 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement args = parseParenthesized(lexer);
+        CompositeElement args = parseCodeBlock(lexer);
         if (args == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
@@ -594,7 +594,7 @@ public class StatementParser2 extends ParserBase {
             TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
             lexer.advance();
 
-            CompositeElement _nameArgs = parseParenthesized(lexer);
+            CompositeElement _nameArgs = parseCodeBlock(lexer);
             // Here the group stays consumed and in the tree even though no parenthesized part
             // follows.
             if (_nameArgs == null) {
@@ -609,7 +609,7 @@ public class StatementParser2 extends ParserBase {
             TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
             lexer.advance();
 
-            CompositeElement _annotationVal = parseParenthesized(lexer);
+            CompositeElement _annotationVal = parseCodeBlock(lexer);
             if (_annotationVal == null) {
                 return _call;
             }
@@ -625,7 +625,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseChar(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 63);
         CompositeElement _expr = ElementFactory.createComposite((short) 154);
-        TreeLinks.appendChild(_expr, parseParenthesized(lexer));
+        TreeLinks.appendChild(_expr, parseCodeBlock(lexer));
         return _expr;
     }
 
