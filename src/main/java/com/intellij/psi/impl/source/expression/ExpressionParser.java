@@ -739,7 +739,7 @@ public class ExpressionParser extends ParserBase{
   private static CompositeElement parseMethodReference(FilteringLexer lexer){
     int rewindPoint = ParserUtil.getOffset(lexer);
 
-    CompositeElement primary = ParserBase.parseExpression(lexer, false);
+    CompositeElement primary = ParserBase.parseType(lexer, false);
     if(primary == null) return null;
 
     if(lexer.getTokenType() != 69) {

@@ -75,7 +75,7 @@ public class ParserBase {
    * A literal or dotted name, followed by any number of 65 66 pairs. Each pair wraps the
    * expression so far in a new node of type 132, so the nesting grows to the left.
    */
-  protected static CompositeElement parseExpression(FilteringLexer lexer, boolean allowLineBreaks) {
+  protected static CompositeElement parseType(FilteringLexer lexer, boolean allowLineBreaks) {
     CompositeElement expression;
     TreeElement element;
     short tid = lexer.getTokenType();
@@ -198,7 +198,7 @@ public class ParserBase {
   }
 
   protected static CompositeElement parseOptional(FilteringLexer lexer) {
-    return parseExpression(lexer, true);
+    return parseType(lexer, true);
   }
 
   protected static Lexer createLexer() {
