@@ -73,10 +73,10 @@ public class ParserBase {
 
   /**
    * A literal or dotted name, followed by any number of 65 66 pairs. Each pair wraps the
-   * expression so far in a new node of type 132, so the nesting grows to the left.
+   * type so far in a new node of type 132, so the nesting grows to the left.
    */
   protected static CompositeElement parseType(FilteringLexer lexer, boolean allowLineBreaks) {
-    CompositeElement expression;
+    CompositeElement type;
     TreeElement element;
     short tid = lexer.getTokenType();
     if (tid < 0) return null;
@@ -92,20 +92,20 @@ public class ParserBase {
       return null;
     }
 
-    expression = ElementFactory.createComposite((short) 132);
-    TreeLinks.appendChild(expression, element);
+    type = ElementFactory.createComposite((short) 132);
+    TreeLinks.appendChild(type, element);
     while (true) {
       if (lexer.getTokenType() == 65) {
         int startOffset = ParserUtil.getOffset(lexer);
-        LeafElement colonElem = ParserUtil.readLeaf(lexer);
+        LeafElement lbracket = ParserUtil.readLeaf(lexer);
         lexer.advance();
         if (lexer.getTokenType() == 66) {
-          CompositeElement dsql = ElementFactory.createComposite((short) 132);
-          TreeLinks.appendChild(dsql, expression);
-          TreeLinks.appendChild(dsql, colonElem);
-          TreeLinks.appendChild(dsql, ParserUtil.readLeaf(lexer));
+          CompositeElement arrayType = ElementFactory.createComposite((short) 132);
+          TreeLinks.appendChild(arrayType, type);
+          TreeLinks.appendChild(arrayType, lbracket);
+          TreeLinks.appendChild(arrayType, ParserUtil.readLeaf(lexer));
           lexer.advance();
-          expression = dsql;
+          type = arrayType;
         } else {
           // A 65 without a 66 is handed back to the lexer, so the caller sees it.
           ParserUtil.rewind(lexer, startOffset);
@@ -116,7 +116,7 @@ public class ParserBase {
       }
     }
 
-    return expression;
+    return type;
   }
 
   /**
