@@ -479,7 +479,7 @@ public class ExpressionParser extends ParserBase{
 
   private static CompositeElement parsePrimary(FilteringLexer lexer){
     // This is the start of the whole primary. The suffix loop rewinds here to reparse the same
-    // text as a method reference or a qualified keyword.
+    // text as a class object access or a qualified keyword.
     int offset = ParserUtil.getOffset(lexer);
     CompositeElement exprNode;
     primary:
@@ -629,7 +629,7 @@ public class ExpressionParser extends ParserBase{
       default:
         // The negative check comes first so that the end-of-input type never indexes LITERAL_SET.
         if(lexer.getTokenType() < 0 || !ElementType.LITERAL_SET[lexer.getTokenType()]) return null;
-        return parseMethodReference(lexer);
+        return parseClassObjectAccess(lexer);
     }
 
     // Now parse suffixes
@@ -673,11 +673,11 @@ public class ExpressionParser extends ParserBase{
           LeafElement dot = ParserUtil.readLeaf(lexer);
           lexer.advance();
 
-          // Restarts from the primary's start so the whole qualified name is reparsed as a method
-          // reference. On failure it rewinds to before the dot, which stays pending.
+          // Restarts from the primary's start so the whole qualified name is reparsed as a class
+          // object access. On failure it rewinds to before the dot, which stays pending.
           if(lexer.getTokenType() == 21 && exprNode.elementType == 135){
             ParserUtil.rewind(lexer, offset);
-            CompositeElement result = parseMethodReference(lexer);
+            CompositeElement result = parseClassObjectAccess(lexer);
             if(result == null) {
               ParserUtil.rewind(lexer, rewindPoint);
               return exprNode;
@@ -733,14 +733,14 @@ public class ExpressionParser extends ParserBase{
   }
 
   /**
-   * Reads a primary, then 69, then 21. Any failure rewinds to the starting token and returns null,
+   * Reads a type, then 69, then 21. Any failure rewinds to the starting token and returns null,
    * so callers can fall back.
    */
-  private static CompositeElement parseMethodReference(FilteringLexer lexer){
+  private static CompositeElement parseClassObjectAccess(FilteringLexer lexer){
     int rewindPoint = ParserUtil.getOffset(lexer);
 
-    CompositeElement primary = ParserBase.parseType(lexer, false);
-    if(primary == null) return null;
+    CompositeElement type = ParserBase.parseType(lexer, false);
+    if(type == null) return null;
 
     if(lexer.getTokenType() != 69) {
       ParserUtil.rewind(lexer, rewindPoint);
@@ -754,13 +754,13 @@ public class ExpressionParser extends ParserBase{
       return null;
     }
 
-    CompositeElement ref = ElementFactory.createComposite((short) 151);
-    TreeLinks.appendChild(ref, primary);
-    TreeLinks.appendChild(ref, dot);
-    TreeLinks.appendChild(ref, ParserUtil.readLeaf(lexer));
+    CompositeElement classAccess = ElementFactory.createComposite((short) 151);
+    TreeLinks.appendChild(classAccess, type);
+    TreeLinks.appendChild(classAccess, dot);
+    TreeLinks.appendChild(classAccess, ParserUtil.readLeaf(lexer));
     lexer.advance();
 
-    return ref;
+    return classAccess;
   }
 
   /**
