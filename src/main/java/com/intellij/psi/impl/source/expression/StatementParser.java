@@ -76,15 +76,15 @@ public class StatementParser extends ParserBase {
       TreeLinks.appendChild(result, ParserUtil.readLeaf(lexer));
       lexer.advance();
 
-      CompositeElement init = parseInit(lexer);
+      CompositeElement extendsList = parseExtendsList(lexer);
       // An empty clause node is used when the clause is absent, so the child layout is the same
       // either way.
-      if (init == null) init = ElementFactory.createComposite((short) 124);
-      TreeLinks.appendChild(result, init);
+      if (extendsList == null) extendsList = ElementFactory.createComposite((short) 124);
+      TreeLinks.appendChild(result, extendsList);
 
-      CompositeElement update = parseUpdate(lexer);
-      if (update == null) update = ElementFactory.createComposite((short) 125);
-      TreeLinks.appendChild(result, update);
+      CompositeElement implementsList = parseImplementsList(lexer);
+      if (implementsList == null) implementsList = ElementFactory.createComposite((short) 125);
+      TreeLinks.appendChild(result, implementsList);
 
       // Tokens 2, 28, 35 and 68 between the clauses and an opening 63 are kept in an unparsed
       // container instead of rejecting the statement.
@@ -323,9 +323,9 @@ public class StatementParser extends ParserBase {
     TreeLinks.appendChild(exprList, ElementFactory.createLeaf((short) 112, lexer.getBuffer(), start, end));
     TreeLinks.appendChild(result, exprList);
 
-    CompositeElement catchBlock = parseCatch(lexer);
-    if (catchBlock == null) catchBlock = ElementFactory.createComposite((short) 134);
-    TreeLinks.appendChild(result, catchBlock);
+    CompositeElement throwsList = parseThrowsList(lexer);
+    if (throwsList == null) throwsList = ElementFactory.createComposite((short) 134);
+    TreeLinks.appendChild(result, throwsList);
 
     short tid = lexer.getTokenType();
     // Trailing 2, 60 and 68 tokens before a 67 or 63 are collected into an unparsed container, not
@@ -360,15 +360,15 @@ public class StatementParser extends ParserBase {
     }
   }
 
-  private static CompositeElement parseInit(FilteringLexer lexer) {
+  private static CompositeElement parseExtendsList(FilteringLexer lexer) {
     return parseClause(lexer, (short) 124);
   }
 
-  private static CompositeElement parseUpdate(FilteringLexer lexer) {
+  private static CompositeElement parseImplementsList(FilteringLexer lexer) {
     return parseClause(lexer, (short) 125);
   }
 
-  private static CompositeElement parseCatch(FilteringLexer lexer) {
+  private static CompositeElement parseThrowsList(FilteringLexer lexer) {
     return parseClause(lexer, (short) 134);
   }
 
@@ -389,27 +389,27 @@ public class StatementParser extends ParserBase {
     }
 
     if (lexer.getTokenType() != keyword) return null;
-    CompositeElement init = ElementFactory.createComposite(clauseType);
-    TreeLinks.appendChild(init, ParserUtil.readLeaf(lexer));
+    CompositeElement clause = ElementFactory.createComposite(clauseType);
+    TreeLinks.appendChild(clause, ParserUtil.readLeaf(lexer));
     lexer.advance();
 
     CompositeElement first = parseList(lexer, (short) 114, true);
-    if (first == null) return init;
+    if (first == null) return clause;
 
-    TreeLinks.appendChild(init, first);
+    TreeLinks.appendChild(clause, first);
     while (lexer.getTokenType() == 68) {
       LeafElement comma = ParserUtil.readLeaf(lexer);
       lexer.advance();
 
-      TreeLinks.appendChild(init, comma);
+      TreeLinks.appendChild(clause, comma);
 
       CompositeElement list = parseList(lexer, (short) 114, true);
-      if (list == null) return init;
+      if (list == null) return clause;
 
-      TreeLinks.appendChild(init, list);
+      TreeLinks.appendChild(clause, list);
     }
 
-    return init;
+    return clause;
   }
 
   /**
