@@ -52,13 +52,13 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
         switch(role){
         // This returns the first child of type 63 wherever it sits. Roles 19 and 78 below accept
         // only the last and first child respectively.
-        case 18:
+        case ChildRole.LBRACE:
             for(TreeElement child = firstChild; child != null; child = child.nextSibling)
                 if(child.elementType == 63)
                     return child;
             return null;
 
-        case 19:
+        case ChildRole.RBRACE:
             // This dereferences lastChild and firstChild, so it assumes the child list is not
             // empty.
             if(lastChild.elementType == 64)
@@ -86,13 +86,13 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
         // position. The other types map to a fixed role by type alone.
         switch(child.elementType){
         case 63:
-            return matchesChildRole(child, 18);
+            return matchesChildRole(child, ChildRole.LBRACE);
 
         case 127:
             return 4;
 
         case 64:
-            return matchesChildRole(child, 19);
+            return matchesChildRole(child, ChildRole.RBRACE);
 
         case 130:
             return 6;
