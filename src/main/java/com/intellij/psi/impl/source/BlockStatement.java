@@ -11,13 +11,13 @@ implements com.intellij.psi.PsiTypeElementOwner
      * Returns the first child of type 126 cast to a code block, or null when none exists.
      */
     public com.intellij.psi.PsiCodeBlock getTypeElement() {
-        return (com.intellij.psi.PsiCodeBlock)findChildByRole(60);
+        return (com.intellij.psi.PsiCodeBlock)findChildByRole(ChildRole.BODY);
     }
 
     public TreeElement findChildByRole(int role) {
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
-        case 60:
+        case ChildRole.BODY:
             return TreeLinks.findChildByType(this, (short) 126);
 
         default:
@@ -29,7 +29,7 @@ implements com.intellij.psi.PsiTypeElementOwner
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(child.parent == this);
         switch(child.elementType){
         case 126:
-            return 60;
+            return ChildRole.BODY;
 
         default:
             return 0;
