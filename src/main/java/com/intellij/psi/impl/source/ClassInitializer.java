@@ -19,7 +19,7 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
   }
 
   public com.intellij.psi.PsiModifierList getModifierList() {
-    return (com.intellij.psi.PsiModifierList)findChildByRole(8);
+    return (com.intellij.psi.PsiModifierList)findChildByRole(ChildRole.MODIFIER_LIST);
   }
 
   public com.intellij.psi.PsiCodeBlock getTypeList() {
@@ -32,7 +32,7 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
       default:
         return null;
 
-      case 8:
+      case ChildRole.MODIFIER_LIST:
         return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 123);
 
       case 17:
