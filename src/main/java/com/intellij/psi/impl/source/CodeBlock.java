@@ -22,7 +22,7 @@ implements com.intellij.psi.PsiCodeBlock
     public void insertRange(TreeElement first, TreeElement last, TreeElement anchor, boolean before) {
         ChameleonExpander.expandAll(this);
         if(anchor == null) {
-            anchor = findChildByRole(19);
+            anchor = findChildByRole(ChildRole.RBRACE);
             before = true;
         }
         super.insertRange(first, last, anchor, before);
@@ -32,13 +32,13 @@ implements com.intellij.psi.PsiCodeBlock
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         // This dereferences firstChild and lastChild, so the block must have at least one child.
-        case 18:
+        case ChildRole.LBRACE:
             if(firstChild.elementType == 63)
                 return firstChild;
             else
                 return null;
 
-        case 19:
+        case ChildRole.RBRACE:
             if(lastChild.elementType == 64)
                 return lastChild;
             else
@@ -53,10 +53,10 @@ implements com.intellij.psi.PsiCodeBlock
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(child.parent == this);
         switch(child.elementType){
         case 64:
-            return matchesChildRole(child, 19);
+            return matchesChildRole(child, ChildRole.RBRACE);
 
         case 63:
-            return matchesChildRole(child, 18);
+            return matchesChildRole(child, ChildRole.LBRACE);
 
         default:
             // Any child implementing PsiStatement counts as a statement with role 56, whatever
