@@ -42,7 +42,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
     else {
       String labelText = label.getName();
       for (CompositeElement ptr = parent; ptr != null; ptr = ptr.parent) {
-        if (ptr.elementType == 170 && ptr.findChildByRole(93).hasName(labelText)) {
+        if (ptr.elementType == 170 && ptr.findChildByRole(ChildRole.LABEL_IDENTIFIER).hasName(labelText)) {
           return ((PsiAnnotationTarget)ptr).getStatement();
         }
       }
@@ -60,7 +60,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
       default:
         return null;
 
-      case 22:
+      case ChildRole.SEMICOLON:
         return TreeLinks.findChildByType(this, (short)67);
 
       case 82:
@@ -84,7 +84,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
         return 82;
 
       case 67:
-        return 22;
+        return ChildRole.SEMICOLON;
     }
   }
 
