@@ -29,15 +29,15 @@ public class DoWhileStatement extends CompositeElement implements com.intellij.p
         return TreeLinks.findChildByType(this, (short) 25);
       case 35:
         return TreeLinks.findChildByType(this, (short) 57);
-      case 24:
+      case ChildRole.LPARENTH:
         return TreeLinks.findChildByType(this, (short) 61);
-      case 25:
+      case ChildRole.RPARENTH:
         return TreeLinks.findChildByType(this, (short) 62);
       case 32:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
       case 38:
         return TreeLinks.findChildByTypes(this, ElementType.STATEMENT_SET);
-      case 22:
+      case ChildRole.SEMICOLON:
         return lastChild.elementType == 67 ? lastChild : null;
       default:
         return null;
@@ -52,11 +52,11 @@ public class DoWhileStatement extends CompositeElement implements com.intellij.p
       case 57:
         return 35;
       case 61:
-        return 24;
+        return ChildRole.LPARENTH;
       case 62:
-        return 25;
+        return ChildRole.RPARENTH;
       case 67:
-        return matchesChildRole(child, 22);
+        return matchesChildRole(child, ChildRole.SEMICOLON);
       default:
         if (child instanceof PsiExpression) {
           return 32;
