@@ -21,10 +21,10 @@ class ExpressionList extends CompositeElement implements PsiConstructorCall {
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
     case 62:
-      return 25;
+      return ChildRole.RPARENTH;
 
     case 61:
-      return 24;
+      return ChildRole.LPARENTH;
 
     case 68:
       return 23;
@@ -42,11 +42,11 @@ class ExpressionList extends CompositeElement implements PsiConstructorCall {
   public TreeElement findChildByRole(int role) {
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
-    case 24:
+    case ChildRole.LPARENTH:
       // Role 24 is whatever child comes first, regardless of its type.
       return firstChild;
 
-    case 25:
+    case ChildRole.RPARENTH:
       // Role 25 exists only when the list ends with a type 62 child; otherwise it is null.
       return lastChild.elementType == 62 ? lastChild : null;
 
