@@ -28,7 +28,7 @@ public class ExpressionListStatementElement extends CompositeElement implements 
         return 92;
 
       case 67:
-        return 22;
+        return ChildRole.SEMICOLON;
 
       default:
         return 0;
@@ -41,7 +41,7 @@ public class ExpressionListStatementElement extends CompositeElement implements 
       case 92:
         return TreeLinks.findChildByType(this, (short)152);
 
-      case 22:
+      case ChildRole.SEMICOLON:
         return TreeLinks.findChildByType(this, (short)67);
 
       default:
