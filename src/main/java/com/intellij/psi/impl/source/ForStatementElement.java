@@ -42,13 +42,13 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
         return 37;
 
       case 61:
-        return 24;
+        return ChildRole.LPARENTH;
 
       case 67:
         return 41;
 
       case 62:
-        return 25;
+        return ChildRole.RPARENTH;
 
       default:
         if (child instanceof PsiExpression) {
@@ -74,13 +74,13 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
       case 32:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
 
-      case 24:
+      case ChildRole.LPARENTH:
         return TreeLinks.findChildByType(this, (short)61);
 
       case 41:
         return TreeLinks.findChildByType(this, (short)67);
 
-      case 25:
+      case ChildRole.RPARENTH:
         return TreeLinks.findChildByType(this, (short)62);
 
       case 40:
@@ -95,7 +95,7 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
       case 38:
         // Returns the first typed child from the type-62 child to the end, or null when there is
         // no type-62 child.
-        for(TreeElement child = findChildByRole(25); child != null; child = child.nextSibling) {
+        for(TreeElement child = findChildByRole(ChildRole.RPARENTH); child != null; child = child.nextSibling) {
           if (child instanceof PsiStatement) return child;
         }
         return null;
