@@ -18,7 +18,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public com.intellij.psi.PsiTypeElement getStatementList() {
-    return (com.intellij.psi.PsiTypeElement)findChildByRole(10);
+    return (com.intellij.psi.PsiTypeElement)findChildByRole(ChildRole.TYPE);
   }
 
   public com.intellij.psi.PsiTypeElement getTypeElement() {
@@ -34,7 +34,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
       default:
         return null;
 
-      case 10:
+      case ChildRole.TYPE:
         return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 132);
 
       case 67:
