@@ -124,7 +124,7 @@ class ModifierList extends com.intellij.psi.impl.source.CompositeElement impleme
         parent.findChildByRole(17) == null
         ) {
         com.intellij.psi.PsiCodeBlock codeBlock = getManager().getElementFactory().getPackageElement();
-        com.intellij.psi.impl.source.TreeElement semicolon = parent.findChildByRole(22);
+        com.intellij.psi.impl.source.TreeElement semicolon = parent.findChildByRole(ChildRole.SEMICOLON);
         if (semicolon != null) com.intellij.psi.impl.source.formatting.FormatterUtil.insertIndentBefore(parent, semicolon);
         com.intellij.psi.impl.source.formatting.FormatterUtil.moveNodesUp(parent, (com.intellij.psi.impl.source.TreeElement)codeBlock, null);
       }
