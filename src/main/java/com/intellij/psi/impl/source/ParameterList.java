@@ -22,7 +22,7 @@ class ParameterList extends CompositeElement
     public void insertRange(TreeElement first, TreeElement last, TreeElement anchor, boolean before) {
         ChameleonExpander.expandAll(this);
         if(anchor == null) {
-            anchor = findChildByRole(25);
+            anchor = findChildByRole(ChildRole.RPARENTH);
             before = true;
         }
         super.insertRange(first, last, anchor, before);
@@ -58,13 +58,13 @@ class ParameterList extends CompositeElement
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         // This dereferences firstChild and lastChild, so the list must not be empty.
-        case 24:
+        case ChildRole.LPARENTH:
             if(firstChild.elementType == 61)
                 return firstChild;
             else
                 return null;
 
-        case 25:
+        case ChildRole.RPARENTH:
             if(lastChild.elementType == 62)
                 return lastChild;
             else
@@ -79,7 +79,7 @@ class ParameterList extends CompositeElement
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(child.parent == this);
         switch(child.elementType){
         case 61:
-            return matchesChildRole(child, 24);
+            return matchesChildRole(child, ChildRole.LPARENTH);
 
         case 68:
             return 23;
@@ -88,7 +88,7 @@ class ParameterList extends CompositeElement
             return 15;
 
         case 62:
-            return matchesChildRole(child, 25);
+            return matchesChildRole(child, ChildRole.RPARENTH);
 
         default:
             return 0;
