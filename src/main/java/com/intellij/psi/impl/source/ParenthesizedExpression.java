@@ -30,10 +30,10 @@ class ParenthesizedExpression extends com.intellij.psi.impl.source.CompositeElem
       default:
         return null;
 
-      case 24:
+      case ChildRole.LPARENTH:
         return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 61);
 
-      case 25:
+      case ChildRole.RPARENTH:
         return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 62);
 
       case 64:
