@@ -26,10 +26,10 @@ class PsiArrayInitializerExpressionImpl extends CompositeElement implements PsiA
     PsiLogger.isDefaultEnabled(element.parent == this);
     switch(element.elementType){
       case 63:
-        return 18;
+        return ChildRole.LBRACE;
 
       case 64:
-        return 19;
+        return ChildRole.RBRACE;
 
       case 68:
         return 23;
@@ -43,11 +43,11 @@ class PsiArrayInitializerExpressionImpl extends CompositeElement implements PsiA
   public TreeElement findChildByRole(int role){
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
-      case 18:
+      case ChildRole.LBRACE:
         // Assumes the first child is the type-63 element that getChildRole maps to role 18.
         return firstChild;
 
-      case 19:
+      case ChildRole.RBRACE:
         // Role 19 exists only when the last child has type 64. Roles 23 and 59 have no lookup
         // here.
         if(lastChild.elementType == 64) return lastChild;
