@@ -39,7 +39,7 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
       for(CompositeElement parent = this.parent; parent != null;parent=parent.parent){
         // Only the innermost matching ancestor counts, so a reused name further out is never
         // reached.
-        if(parent.elementType == 170 && parent.findChildByRole(93).hasName(name)){
+        if(parent.elementType == 170 && parent.findChildByRole(ChildRole.LABEL_IDENTIFIER).hasName(name)){
           return ((PsiAnnotationTarget)parent).getStatement();
         }
       }
@@ -55,7 +55,7 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
   public TreeElement findChildByRole(int role){
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
-      case 22:
+      case ChildRole.SEMICOLON:
         return TreeLinks.findChildByType(this, (short) 67);
 
       case 83:
@@ -76,7 +76,7 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
         return 83;
 
       case 67:
-        return 22;
+        return ChildRole.SEMICOLON;
 
       case 16:
         return 81;
