@@ -26,10 +26,10 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   public TreeElement findChildByRole(int role) {
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
-      case 24:
+      case ChildRole.LPARENTH:
         return TreeLinks.findChildByType(this,(short) 61);
 
-      case 25:
+      case ChildRole.RPARENTH:
         return TreeLinks.findChildByType(this,(short) 62);
 
       case 30:
@@ -70,10 +70,10 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
         return 30;
 
       case 61:
-        return 24;
+        return ChildRole.LPARENTH;
 
       case 62:
-        return 25;
+        return ChildRole.RPARENTH;
 
       default:
         if (child instanceof PsiExpression)
