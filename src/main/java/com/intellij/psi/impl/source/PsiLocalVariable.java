@@ -89,19 +89,19 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
     case 21:
       return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
 
-    case 9:
+    case ChildRole.NAME:
       return TreeLinks.findChildByType(this, (short) 2);
 
     case 20:
       return TreeLinks.findChildByType(this, (short) 70);
 
-    case 8:
+    case ChildRole.MODIFIER_LIST:
       return TreeLinks.findChildByType(this, (short) 123);
 
-    case 10:
+    case ChildRole.TYPE:
       return TreeLinks.findChildByType(this, (short) 132);
 
-    case 22:
+    case ChildRole.SEMICOLON:
       // The same type 67 as the semicolon leaf built in checkTypes.
       return (lastChild.elementType == 67 ? lastChild : null);
     }
@@ -111,20 +111,20 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
     case 2:
-      return matchesChildRole(child, 9);
+      return matchesChildRole(child, ChildRole.NAME);
 
     case 70:
       return matchesChildRole(child, 20);
 
     case 67:
-      return matchesChildRole(child, 22);
+      return matchesChildRole(child, ChildRole.SEMICOLON);
 
     case 123:
       // Unlike the other types, this returns its role without calling matchesChildRole.
-      return 8;
+      return ChildRole.MODIFIER_LIST;
 
     case 132:
-      return matchesChildRole(child, 10);
+      return matchesChildRole(child, ChildRole.TYPE);
 
     default:
       // Any expression type maps to role 21; every other type falls through to 0.
