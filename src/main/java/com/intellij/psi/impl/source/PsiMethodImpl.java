@@ -26,11 +26,11 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public PsiTypeElement getReturnTypeElement(){
-    return (PsiTypeElement)findChildByRole(10);
+    return (PsiTypeElement)findChildByRole(ChildRole.TYPE);
   }
 
   public PsiModifierList getModifierList(){
-    return (PsiModifierList)findChildByRole(8);
+    return (PsiModifierList)findChildByRole(ChildRole.MODIFIER_LIST);
   }
 
   public PsiParameterList getThrowsList(){
@@ -42,7 +42,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public PsiLiteralExpressionHolder getDocComment(){
-    return (PsiLiteralExpressionHolder)findChildByRole(7);
+    return (PsiLiteralExpressionHolder)findChildByRole(ChildRole.DOC_COMMENT);
   }
 
   public PsiCodeBlock getBody() {
@@ -60,13 +60,13 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   public TreeElement findChildByRole(int role){
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
-      case 10:
+      case ChildRole.TYPE:
         return TreeLinks.findChildByType(this, (short) 132);
 
-      case 8:
+      case ChildRole.MODIFIER_LIST:
         return TreeLinks.findChildByType(this, (short) 123);
 
-      case 9:
+      case ChildRole.NAME:
         return TreeLinks.findChildByType(this, (short) 2);
 
       case 14:
@@ -75,14 +75,14 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
       case 16:
         return TreeLinks.findChildByType(this, (short) 134);
 
-      case 7:
+      case ChildRole.DOC_COMMENT:
         if(firstChild.elementType == 5) return firstChild;
         return null;
 
       case 17:
         return TreeLinks.findChildByType(this, (short) 126);
 
-      case 22:
+      case ChildRole.SEMICOLON:
         if(lastChild.elementType == 67) return lastChild;
         return null;
 
@@ -95,16 +95,16 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
       case 132:
-        return matchesChildRole(child, 10);
+        return matchesChildRole(child, ChildRole.TYPE);
 
       case 5:
-        return matchesChildRole(child, 7);
+        return matchesChildRole(child, ChildRole.DOC_COMMENT);
 
       case 123:
-        return 8;
+        return ChildRole.MODIFIER_LIST;
 
       case 2:
-        return matchesChildRole(child, 9);
+        return matchesChildRole(child, ChildRole.NAME);
 
       case 133:
         return 14;
@@ -116,7 +116,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
         return 17;
 
       case 67:
-        return matchesChildRole(child, 22);
+        return matchesChildRole(child, ChildRole.SEMICOLON);
 
       default:
         return 0;
