@@ -15,11 +15,11 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   }
 
   public PsiTypeElement getThrowsType(){
-    return (PsiTypeElement)findChildByRole(10);
+    return (PsiTypeElement)findChildByRole(ChildRole.TYPE);
   }
 
   public PsiModifierList getModifierListOf() {
-    return (PsiModifierList)findChildByRole(8);
+    return (PsiModifierList)findChildByRole(ChildRole.MODIFIER_LIST);
   }
 
   public PsiExpression getMethodOwner(){
@@ -34,13 +34,13 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   public TreeElement findChildByRole(int role) {
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
-      case 10:
+      case ChildRole.TYPE:
         return TreeLinks.findChildByType(this, (short) 132);
 
-      case 8:
+      case ChildRole.MODIFIER_LIST:
         return TreeLinks.findChildByType(this, (short) 123);
 
-      case 9:
+      case ChildRole.NAME:
         return TreeLinks.findChildByType(this, (short) 2);
 
       default:
@@ -52,13 +52,13 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
       case 123:
-        return 8;
+        return ChildRole.MODIFIER_LIST;
 
       case 132:
-        return matchesChildRole(child, 10);
+        return matchesChildRole(child, ChildRole.TYPE);
 
       case 2:
-        return matchesChildRole(child, 9);
+        return matchesChildRole(child, ChildRole.NAME);
 
       default:
         return 0;
