@@ -38,9 +38,9 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   public PsiTypeElement getTypeElement() {
     PsiNode target = resolve();
     if (target == null) {
-      TreeElement q = findChildByRole(53);
+      TreeElement q = findChildByRole(ChildRole.REFERENCE_NAME);
       if (q != null && q.hasName("length")) {
-        TreeElement o = findChildByRole(54);
+        TreeElement o = findChildByRole(ChildRole.QUALIFIER);
         if (o instanceof PsiExpression) {
           PsiTypeElement typeElement = ((PsiExpression)o).getTypeElement();
           if (typeElement != null) {
@@ -63,7 +63,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public int getNameOffset(){
-    TreeElement qualifier = findChildByRole(53);
+    TreeElement qualifier = findChildByRole(ChildRole.REFERENCE_NAME);
     if(qualifier != null) return TreeUtil.getStartOffset(qualifier);
     return super.getNameOffset();
   }
@@ -74,14 +74,14 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
       case 2:
       case 47:
       case 50:
-        return 53;
+        return ChildRole.REFERENCE_NAME;
 
       case 69:
-        return 55;
+        return ChildRole.DOT;
 
       default:
         if(child instanceof PsiExpression) {
-          return 54;
+          return ChildRole.QUALIFIER;
         }
         return 0;
     }
@@ -90,14 +90,14 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   public TreeElement findChildByRole(int role) {
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
-      case 53:
+      case ChildRole.REFERENCE_NAME:
         return lastChild;
 
-      case 54:
+      case ChildRole.QUALIFIER:
         if(firstChild.nextSibling != null) return firstChild;
         else return null;
 
-      case 55:
+      case ChildRole.DOT:
         return TreeLinks.findChildByType(this, (short) 69);
 
       default:
