@@ -18,7 +18,7 @@ public class PsiReturnStatementImpl extends CompositeElement implements PsiCastH
   public TreeElement findChildByRole(int role){
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
-      case 22:
+      case ChildRole.SEMICOLON:
         return TreeLinks.findChildByType(this, (short) 67);
 
       case 65:
@@ -41,7 +41,7 @@ public class PsiReturnStatementImpl extends CompositeElement implements PsiCastH
         return 65;
 
       case 67:
-        return 22;
+        return ChildRole.SEMICOLON;
 
       default:
         if(element instanceof PsiExpression) return 66;
