@@ -16,7 +16,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
   }
 
   public PsiNameHolder getQualifier() {
-    return (PsiNameHolder) findChildByRole(54);
+    return (PsiNameHolder) findChildByRole(ChildRole.QUALIFIER);
   }
 
   /**
@@ -52,13 +52,13 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType) {
     case 69:
-      return 55;
+      return ChildRole.DOT;
 
     case 50:
       return 95;
 
     case 114:
-      return 54;
+      return ChildRole.QUALIFIER;
 
     default:
       return 0;
@@ -71,12 +71,12 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
     default:
       return null;
 
-    case 54:
+    case ChildRole.QUALIFIER:
       // Only the first child can be the qualifier; firstChild is read without a null check, so
       // this node needs at least one child.
       return (firstChild.elementType == 114 ? firstChild : null);
 
-    case 55:
+    case ChildRole.DOT:
       return TreeLinks.findChildByType(this, (short) 69);
 
     case 95:
