@@ -15,7 +15,7 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
   }
 
   public final PsiIdentifier getTypeName() {
-    return (PsiIdentifier)findChildByRole(9);
+    return (PsiIdentifier)findChildByRole(ChildRole.NAME);
   }
 
   /**
@@ -108,13 +108,13 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
       default:
         return null;
 
-      case 8:
+      case ChildRole.MODIFIER_LIST:
         return TreeLinks.findChildByType(this, (short)123);
 
-      case 9:
+      case ChildRole.NAME:
         return TreeLinks.findChildByType(this, (short)2);
 
-      case 10:
+      case ChildRole.TYPE:
         return TreeLinks.findChildByType(this, (short)132);
 
       case 20:
@@ -123,7 +123,7 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
       case 21:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
 
-      case 22:
+      case ChildRole.SEMICOLON:
         // Role 22 counts only when type 67 is the very last child.
         return lastChild.elementType == 67 ? lastChild : null;
     }
@@ -139,19 +139,19 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
         return 0;
 
       case 2:
-        return matchesChildRole(child, 9);
+        return matchesChildRole(child, ChildRole.NAME);
 
       case 67:
-        return matchesChildRole(child, 22);
+        return matchesChildRole(child, ChildRole.SEMICOLON);
 
       case 70:
         return matchesChildRole(child, 20);
 
       case 123:
-        return 8;
+        return ChildRole.MODIFIER_LIST;
 
       case 132:
-        return matchesChildRole(child, 10);
+        return matchesChildRole(child, ChildRole.TYPE);
     }
   }
 
