@@ -19,7 +19,7 @@ class SuperExpression extends CompositeElement implements com.intellij.psi.PsiTy
   }
 
   public PsiNameHolder getTypeElement2() {
-    return (PsiNameHolder) findChildByRole(54);
+    return (PsiNameHolder) findChildByRole(ChildRole.QUALIFIER);
   }
 
   /**
@@ -49,13 +49,13 @@ class SuperExpression extends CompositeElement implements com.intellij.psi.PsiTy
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType) {
     case 69:
-      return 55;
+      return ChildRole.DOT;
 
     case 47:
       return 95;
 
     case 114:
-      return 54;
+      return ChildRole.QUALIFIER;
 
     default:
       return 0;
@@ -65,10 +65,10 @@ class SuperExpression extends CompositeElement implements com.intellij.psi.PsiTy
   public TreeElement findChildByRole(int role) {
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
-    case 54:
+    case ChildRole.QUALIFIER:
       return (firstChild.elementType == 114 ? firstChild : null);
 
-    case 55:
+    case ChildRole.DOT:
       return TreeLinks.findChildByType(this, (short) 69);
 
     case 95:
