@@ -27,9 +27,9 @@ public class SwitchStatementElement extends CompositeElement implements com.inte
     switch (role) {
       case 42:
         return TreeLinks.findChildByType(this, (short) 48);
-      case 24:
+      case ChildRole.LPARENTH:
         return TreeLinks.findChildByType(this, (short) 61);
-      case 25:
+      case ChildRole.RPARENTH:
         return TreeLinks.findChildByType(this, (short) 62);
       case 32:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
@@ -46,9 +46,9 @@ public class SwitchStatementElement extends CompositeElement implements com.inte
       case 48:
         return 42;
       case 61:
-        return 24;
+        return ChildRole.LPARENTH;
       case 62:
-        return 25;
+        return ChildRole.RPARENTH;
       case 126:
         return 44;
       default:
