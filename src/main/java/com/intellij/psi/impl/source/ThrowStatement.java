@@ -23,7 +23,7 @@ public class ThrowStatement extends CompositeElement
         case 58:
             return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
 
-        case 22:
+        case ChildRole.SEMICOLON:
             return TreeLinks.findChildByType(this, (short) 67);
 
         default:
@@ -40,7 +40,7 @@ public class ThrowStatement extends CompositeElement
             return 57;
 
         case 67:
-            return 22;
+            return ChildRole.SEMICOLON;
 
         default:
             if(child instanceof com.intellij.psi.PsiExpression)
