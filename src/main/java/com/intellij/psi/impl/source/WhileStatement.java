@@ -28,9 +28,9 @@ public class WhileStatement extends CompositeElement implements PsiMemberHolder 
     switch (role) {
       case 35:
         return TreeLinks.findChildByType(this, (short) 57);
-      case 24:
+      case ChildRole.LPARENTH:
         return TreeLinks.findChildByType(this, (short) 61);
-      case 25:
+      case ChildRole.RPARENTH:
         return TreeLinks.findChildByType(this, (short) 62);
       case 32:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
@@ -49,10 +49,10 @@ public class WhileStatement extends CompositeElement implements PsiMemberHolder 
     PsiLogger.isDefaultEnabled(ref.parent == this);
     switch (ref.elementType) {
       case 62:
-        return 25;
+        return ChildRole.RPARENTH;
 
       case 61:
-        return 24;
+        return ChildRole.LPARENTH;
 
       case 57:
         return 35;
