@@ -75,7 +75,7 @@ public class ChildRole{
   public static final int TOKEN_64 = 64;
   public static final int TOKEN_65 = 65;
   public static final int TOKEN_66 = 66;
-  public static final int CAST_TYPE = 67;
+  public static final int OPERAND = 67;
   public static final int TOKEN_68 = 68;
   public static final int TOKEN_69 = 69;
   public static final int TOKEN_70 = 70;

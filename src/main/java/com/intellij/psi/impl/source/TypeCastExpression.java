@@ -23,7 +23,7 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
   }
 
   public PsiExpression getCastType(){
-    return (PsiExpression)findChildByRole(ChildRole.CAST_TYPE);
+    return (PsiExpression)findChildByRole(ChildRole.OPERAND);
   }
 
   public com.intellij.psi.PsiTypeElement getTypeElement(){
@@ -45,7 +45,7 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
       case ChildRole.TYPE:
         return TreeLinks.findChildByType(this, (short)132);
 
-      case ChildRole.CAST_TYPE:
+      case ChildRole.OPERAND:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
     }
   }
@@ -57,7 +57,7 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
         // Uses instanceof PsiExpression, while findChildByRole uses EXPRESSION_SET. Both must keep
         // matching the same children for the role lookup to round-trip.
         if(child instanceof PsiExpression){
-          return ChildRole.CAST_TYPE;
+          return ChildRole.OPERAND;
         }
         else{
           return ChildRole.NONE;
