@@ -12,7 +12,7 @@ class PrefixExpression extends CompositeElement implements com.intellij.psi.Toke
     }
 
     public com.intellij.psi.PsiExpression getExpression() {
-        return (com.intellij.psi.PsiExpression)findChildByRole(67);
+        return (com.intellij.psi.PsiExpression)findChildByRole(ChildRole.OPERAND);
     }
 
     public PsiJavaToken getToken() {
@@ -55,7 +55,7 @@ class PrefixExpression extends CompositeElement implements com.intellij.psi.Toke
         case 63:
             return firstChild;
 
-        case 67:
+        case ChildRole.OPERAND:
             return lastChild;
 
         default:
@@ -70,7 +70,7 @@ class PrefixExpression extends CompositeElement implements com.intellij.psi.Toke
         if(child == firstChild)
             return 63;
         if(child == lastChild)
-            return 67;
+            return ChildRole.OPERAND;
         else
             return 0;
     }
