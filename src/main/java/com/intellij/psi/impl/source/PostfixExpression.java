@@ -14,7 +14,7 @@ class PostfixExpression extends CompositeElement implements com.intellij.psi.Psi
   }
 
   public PsiExpression getOperand() {
-    return (PsiExpression)findChildByRole(67);
+    return (PsiExpression)findChildByRole(ChildRole.OPERAND);
   }
 
   public PsiJavaToken getOperatorToken() {
@@ -31,7 +31,7 @@ class PostfixExpression extends CompositeElement implements com.intellij.psi.Psi
   public TreeElement findChildByRole(int role) {
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
-    case 67:
+    case ChildRole.OPERAND:
       return firstChild;
 
     case 63:
@@ -44,7 +44,7 @@ class PostfixExpression extends CompositeElement implements com.intellij.psi.Psi
 
   public int getChildRole(TreeElement child) {
     PsiLogger.isDefaultEnabled(child.parent == this);
-    if (child == firstChild) return 67;
+    if (child == firstChild) return ChildRole.OPERAND;
     if (child == lastChild) return 63;
     return 0;
   }
