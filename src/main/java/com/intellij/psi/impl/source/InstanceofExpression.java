@@ -14,7 +14,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public PsiExpression getStatementBody() {
-    return (PsiExpression)findChildByRole(67);
+    return (PsiExpression)findChildByRole(ChildRole.OPERAND);
   }
 
   public com.intellij.psi.PsiTypeElement getStatementList() {
@@ -37,7 +37,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
       case ChildRole.TYPE:
         return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 132);
 
-      case 67:
+      case ChildRole.OPERAND:
         // Returns the first child in EXPRESSION_SET, so the left operand must come before any
         // other expression child.
         return com.intellij.psi.impl.source.TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
@@ -53,7 +53,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
       default:
         // Children other than types 37 and 132 get role 67 only if they are expressions;
         // everything else is role 0.
-        if (child instanceof PsiExpression) return 67;
+        if (child instanceof PsiExpression) return ChildRole.OPERAND;
         return 0;
 
       case 37:
