@@ -87,7 +87,7 @@ public class ChildRole{
   public static final int TOKEN_76 = 76;
   public static final int TOKEN_77 = 77;
   public static final int TOKEN_78 = 78;
-  public static final int THIS_KEYWORD = 79;
+  public static final int SYNCHRONIZED_KEYWORD = 79;
   public static final int SYNCHRONIZED_LOCK_EXPRESSION = 80;
   public static final int TOKEN_81 = 81;
   public static final int TOKEN_82 = 82;

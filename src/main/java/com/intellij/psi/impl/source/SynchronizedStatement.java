@@ -8,7 +8,7 @@ import com.intellij.psi.impl.PsiLogger;
 
 /**
  * Synchronized statement: parenthesised lock expression, body of type 126 and an optional type-49
- * element found as THIS_KEYWORD.
+ * element found as SYNCHRONIZED_KEYWORD.
  */
 public class SynchronizedStatement extends CompositeElement implements PsiAnnotationList {
   protected SynchronizedStatement() {
@@ -38,7 +38,7 @@ public class SynchronizedStatement extends CompositeElement implements PsiAnnota
       case ChildRole.BODY:
         return TreeLinks.findChildByType(this, (short)126);
 
-      case ChildRole.THIS_KEYWORD:
+      case ChildRole.SYNCHRONIZED_KEYWORD:
         return TreeLinks.findChildByType(this, (short)49);
 
       // First child in EXPRESSION_SET, which can differ from the instanceof PsiExpression test in
@@ -66,7 +66,7 @@ public class SynchronizedStatement extends CompositeElement implements PsiAnnota
         return ChildRole.RPARENTH;
 
       case 49:
-        return ChildRole.THIS_KEYWORD;
+        return ChildRole.SYNCHRONIZED_KEYWORD;
 
       case 126:
         // BODY is matched by element type only, so any type-126 child counts.
