@@ -95,7 +95,7 @@ public class ChildRole{
   public static final int TOKEN_84 = 84;
   public static final int TOKEN_85 = 85;
   public static final int TOKEN_86 = 86;
-  public static final int TYPE_ANNOTATION_LIST = 87;
+  public static final int COLON = 87;
   public static final int TOKEN_88 = 88;
   public static final int TOKEN_89 = 89;
   public static final int CLASS_KEYWORD = 90;

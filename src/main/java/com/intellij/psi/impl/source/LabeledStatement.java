@@ -36,7 +36,7 @@ public class LabeledStatement extends CompositeElement implements PsiAnnotationT
         }
 
       case 76:
-        return ChildRole.TYPE_ANNOTATION_LIST;
+        return ChildRole.COLON;
 
       case 2:
         return ChildRole.LABEL_IDENTIFIER;
@@ -49,7 +49,7 @@ public class LabeledStatement extends CompositeElement implements PsiAnnotationT
       default:
         return null;
 
-      case ChildRole.TYPE_ANNOTATION_LIST:
+      case ChildRole.COLON:
         return TreeLinks.findChildByType(this, (short)76);
 
       case ChildRole.LABEL_IDENTIFIER:
