@@ -28,7 +28,7 @@ public class SwitchLabelStatementElement extends CompositeElement implements Psi
         return 84;
 
       case 76:
-        return 87;
+        return ChildRole.COLON;
 
       case 24:
         return 85;
@@ -57,7 +57,7 @@ public class SwitchLabelStatementElement extends CompositeElement implements Psi
       case 84:
         return TreeLinks.findChildByType(this, (short)18);
 
-      case 87:
+      case ChildRole.COLON:
         return TreeLinks.findChildByType(this, (short)76);
 
       default:
