@@ -11,7 +11,7 @@ public class ChildRole{
   public static final int NONE = 0;
   public static final int TOKEN_1 = 1;
   public static final int TOKEN_2 = 2;
-  public static final int TOKEN_3 = 3;
+  public static final int CLASS = 3;
   public static final int FIELD = 4;
   public static final int TOKEN_5 = 5;
   public static final int TOKEN_6 = 6;
@@ -108,13 +108,13 @@ public class ChildRole{
 
   /**
    * findChildByRole implementations pass this result to PsiLogger.isDefaultEnabled, so querying
-   * NONE or any listed role trips that check. FIELD, TOKEN_3, TOKEN_5 and TOKEN_6 are still
+   * NONE or any listed role trips that check. FIELD, CLASS, TOKEN_5 and TOKEN_6 are still
    * returned by PsiClassElement.getChildRole as results.
    */
   public static boolean isValidRole(int role){
     switch(role){
       case NONE:
-      case TOKEN_3:
+      case CLASS:
       case FIELD:
       case TOKEN_5:
       case TOKEN_6:

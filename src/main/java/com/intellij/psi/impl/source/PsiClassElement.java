@@ -320,9 +320,9 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
         return matchesChildRole(child, ChildRole.RBRACE);
 
       case 119:
-        // TOKEN_3, FIELD, TOKEN_5 and TOKEN_6 are returned here, but isValidRole rejects them, so
+        // CLASS, FIELD, TOKEN_5 and TOKEN_6 are returned here, but isValidRole rejects them, so
         // they cannot be passed to findChildByRole.
-        return ChildRole.TOKEN_3;
+        return ChildRole.CLASS;
 
       case 123:
         return ChildRole.MODIFIER_LIST;
