@@ -13,7 +13,7 @@ public class ChildRole{
   public static final int TOKEN_2 = 2;
   public static final int CLASS = 3;
   public static final int FIELD = 4;
-  public static final int TOKEN_5 = 5;
+  public static final int METHOD = 5;
   public static final int TOKEN_6 = 6;
   public static final int DOC_COMMENT = 7;
   public static final int MODIFIER_LIST = 8;
@@ -108,7 +108,7 @@ public class ChildRole{
 
   /**
    * findChildByRole implementations pass this result to PsiLogger.isDefaultEnabled, so querying
-   * NONE or any listed role trips that check. FIELD, CLASS, TOKEN_5 and TOKEN_6 are still
+   * NONE or any listed role trips that check. FIELD, CLASS, METHOD and TOKEN_6 are still
    * returned by PsiClassElement.getChildRole as results.
    */
   public static boolean isValidRole(int role){
@@ -116,7 +116,7 @@ public class ChildRole{
       case NONE:
       case CLASS:
       case FIELD:
-      case TOKEN_5:
+      case METHOD:
       case TOKEN_6:
       case TOKEN_15:
       case TOKEN_23:
