@@ -14,7 +14,7 @@ public class ChildRole{
   public static final int CLASS = 3;
   public static final int FIELD = 4;
   public static final int METHOD = 5;
-  public static final int TOKEN_6 = 6;
+  public static final int CLASS_INITIALIZER = 6;
   public static final int DOC_COMMENT = 7;
   public static final int MODIFIER_LIST = 8;
   public static final int NAME = 9;
@@ -108,7 +108,7 @@ public class ChildRole{
 
   /**
    * findChildByRole implementations pass this result to PsiLogger.isDefaultEnabled, so querying
-   * NONE or any listed role trips that check. FIELD, CLASS, METHOD and TOKEN_6 are still
+   * NONE or any listed role trips that check. FIELD, CLASS, METHOD and CLASS_INITIALIZER are still
    * returned by PsiClassElement.getChildRole as results.
    */
   public static boolean isValidRole(int role){
@@ -117,7 +117,7 @@ public class ChildRole{
       case CLASS:
       case FIELD:
       case METHOD:
-      case TOKEN_6:
+      case CLASS_INITIALIZER:
       case TOKEN_15:
       case TOKEN_23:
       case TOKEN_29:

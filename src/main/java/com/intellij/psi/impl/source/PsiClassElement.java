@@ -320,7 +320,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
         return matchesChildRole(child, ChildRole.RBRACE);
 
       case 119:
-        // CLASS, FIELD, METHOD and TOKEN_6 are returned here, but isValidRole rejects them, so
+        // CLASS, FIELD, METHOD and CLASS_INITIALIZER are returned here, but isValidRole rejects them, so
         // they cannot be passed to findChildByRole.
         return ChildRole.CLASS;
 
@@ -340,7 +340,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
         return ChildRole.METHOD;
 
       case 130:
-        return ChildRole.TOKEN_6;
+        return ChildRole.CLASS_INITIALIZER;
     }
   }
 
