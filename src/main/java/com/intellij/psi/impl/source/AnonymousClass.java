@@ -89,16 +89,16 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
             return matchesChildRole(child, ChildRole.LBRACE);
 
         case 127:
-            return 4;
+            return ChildRole.FIELD;
 
         case 64:
             return matchesChildRole(child, ChildRole.RBRACE);
 
         case 130:
-            return 6;
+            return ChildRole.CLASS_INITIALIZER;
 
         case 128:
-            return 5;
+            return ChildRole.METHOD;
 
         case 152:
             return 73;
