@@ -22,7 +22,7 @@ public class ChildRole{
   public static final int INTERFACE_KEYWORD_OR_CLASS_KEYWORD = 11;
   public static final int EXTENDS_LIST = 12;
   public static final int IMPLEMENTS_LIST = 13;
-  public static final int TOKEN_14 = 14;
+  public static final int PARAMETER_LIST = 14;
   public static final int TOKEN_15 = 15;
   public static final int TOKEN_16 = 16;
   public static final int TOKEN_17 = 17;

@@ -50,7 +50,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public PsiLambdaExpression getParameterList(){
-    return (PsiLambdaExpression)findChildByRole(14);
+    return (PsiLambdaExpression)findChildByRole(ChildRole.PARAMETER_LIST);
   }
 
   public int getNameOffset(){
@@ -69,7 +69,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
       case ChildRole.NAME:
         return TreeLinks.findChildByType(this, (short) 2);
 
-      case 14:
+      case ChildRole.PARAMETER_LIST:
         return TreeLinks.findChildByType(this, (short) 133);
 
       case 16:
@@ -107,7 +107,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
         return matchesChildRole(child, ChildRole.NAME);
 
       case 133:
-        return 14;
+        return ChildRole.PARAMETER_LIST;
 
       case 134:
         return 16;
