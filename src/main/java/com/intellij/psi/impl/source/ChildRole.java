@@ -24,7 +24,7 @@ public class ChildRole{
   public static final int IMPLEMENTS_LIST = 13;
   public static final int PARAMETER_LIST = 14;
   public static final int TOKEN_15 = 15;
-  public static final int TOKEN_16 = 16;
+  public static final int THROWS_LIST = 16;
   public static final int TOKEN_17 = 17;
   public static final int LBRACE = 18;
   public static final int RBRACE = 19;

@@ -34,7 +34,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public PsiParameterList getThrowsList(){
-    return (PsiParameterList)findChildByRole(16);
+    return (PsiParameterList)findChildByRole(ChildRole.THROWS_LIST);
   }
 
   public boolean isConstructor(){
@@ -72,7 +72,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
       case ChildRole.PARAMETER_LIST:
         return TreeLinks.findChildByType(this, (short) 133);
 
-      case 16:
+      case ChildRole.THROWS_LIST:
         return TreeLinks.findChildByType(this, (short) 134);
 
       case ChildRole.DOC_COMMENT:
@@ -110,7 +110,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
         return ChildRole.PARAMETER_LIST;
 
       case 134:
-        return 16;
+        return ChildRole.THROWS_LIST;
 
       case 126:
         return 17;
