@@ -7,17 +7,17 @@ public class TreeLinks {
      * Returns the first child of the given type in sibling order, or null. The atomic-action check
      * runs only when the flag is set and a manager exists.
      */
-    public static TreeElement findChildByType(CompositeElement sst, short type)
+    public static TreeElement findChildByType(CompositeElement parent, short type)
     {
         if (com.intellij.psi.impl.PsiLogger.CHECK_ATOMIC_ACTION_ENABLED)
         {
-            PsiManager manager = sst.getManager();
+            PsiManager manager = parent.getManager();
             if (manager != null)
             {
                 ((com.intellij.psi.impl.PsiManagerImpl) manager).checkAtomicAction();
             }
         }
-        TreeElement child = sst.firstChild;
+        TreeElement child = parent.firstChild;
         while (child != null){
             if (child.elementType == type)
                 return child;
@@ -29,17 +29,17 @@ public class TreeLinks {
     /**
      * typeSet is indexed by element type, so it must cover every child type present.
      */
-    public static TreeElement findChildByTypes(CompositeElement sst, boolean[] typeSet)
+    public static TreeElement findChildByTypes(CompositeElement parent, boolean[] typeSet)
     {
         if (com.intellij.psi.impl.PsiLogger.CHECK_ATOMIC_ACTION_ENABLED)
         {
-            PsiManager manager = sst.getManager();
+            PsiManager manager = parent.getManager();
             if (manager != null)
             {
                 ((com.intellij.psi.impl.PsiManagerImpl) manager).checkAtomicAction();
             }
         }
-        TreeElement child = sst.firstChild;
+        TreeElement child = parent.firstChild;
         while (child != null)
         {
             if (typeSet[child.elementType])
@@ -52,11 +52,11 @@ public class TreeLinks {
     }
 
     /**
-     * The scan starts at sst itself, so sst is returned when its type is not in the set.
+     * The scan starts at start itself, so start is returned when its type is not in the set.
      */
-    public static TreeElement findNextNotIn(TreeElement sst, boolean[] typeSet)
+    public static TreeElement findNextNotIn(TreeElement start, boolean[] typeSet)
     {
-        TreeElement child = sst;
+        TreeElement child = start;
         while (child != null)
         {
             if (!typeSet[child.elementType])
@@ -68,9 +68,9 @@ public class TreeLinks {
         return null;
     }
 
-    public static TreeElement findPrevNotIn(TreeElement sst, boolean[] typeSet)
+    public static TreeElement findPrevNotIn(TreeElement start, boolean[] typeSet)
     {
-        TreeElement child = sst;
+        TreeElement child = start;
         while (child != null)
         {
             if (!typeSet[child.elementType])
@@ -187,16 +187,16 @@ public class TreeLinks {
         child.parent = null;
     }
 
-    public static void replaceWith(TreeElement computeElement, TreeElement first) {
+    public static void replaceWith(TreeElement replaced, TreeElement first) {
         // A null element is a no-op. The element and every later sibling lose their parent and are
         // cut from the chain.
-        if(computeElement == null) return;
-        CompositeElement parent = computeElement.parent;
+        if(replaced == null) return;
+        CompositeElement parent = replaced.parent;
         if(parent != null){
-            if(computeElement == parent.firstChild)
+            if(replaced == parent.firstChild)
                 parent.firstChild = first;
             if(first == null)
-                parent.lastChild = computeElement.prevSibling;
+                parent.lastChild = replaced.prevSibling;
             else
                 for(TreeElement run = first; run != null; run = run.nextSibling){
                     run.parent = parent;
@@ -204,15 +204,15 @@ public class TreeLinks {
                 }
         }
 
-        if(computeElement.prevSibling != null)
-            computeElement.prevSibling.nextSibling = first;
+        if(replaced.prevSibling != null)
+            replaced.prevSibling.nextSibling = first;
 
         if(first != null)
-            first.prevSibling = computeElement.prevSibling;
+            first.prevSibling = replaced.prevSibling;
 
-        computeElement.prevSibling = null;
+        replaced.prevSibling = null;
         if(parent != null){
-            for(TreeElement element = computeElement; element != null; element = element.nextSibling)
+            for(TreeElement element = replaced; element != null; element = element.nextSibling)
                 element.parent = null;
         }
     }
