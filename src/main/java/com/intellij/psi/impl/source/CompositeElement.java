@@ -306,14 +306,14 @@ public class CompositeElement extends TreeElement implements Cloneable {
    * The base rule checks only that this node is writable and ignores the arguments. Subclasses may
    * override it.
    */
-  public void checkAddChild(PsiNode usage,
+  public void checkAddChild(PsiNode child,
                             TreeElement anchor,
                             boolean before) throws MessageException {
     PsiModificationChecks.checkWritable(this);
   }
 
-  public void checkAddRange(PsiNode firstUsage,
-                            PsiNode lastUsage,
+  public void checkAddRange(PsiNode first,
+                            PsiNode last,
                             TreeElement anchor,
                             boolean before) throws MessageException {
     PsiModificationChecks.checkWritable(this);
