@@ -10,7 +10,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
     }
 
     public com.intellij.psi.PsiNameHolder getBaseClassReference(){
-        return (com.intellij.psi.PsiNameHolder)TreeLinks.findChildByType(this, (short) 114);
+        return (com.intellij.psi.PsiNameHolder)TreeLinks.findChildByType(this, ElementType.CODE_REFERENCE);
     }
 
     public com.intellij.psi.PsiIdentifier getNameIdentifier() {
@@ -67,7 +67,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
                 return null;
 
         case 73:
-            return TreeLinks.findChildByType(this, (short) 152);
+            return TreeLinks.findChildByType(this, ElementType.EXPRESSION_LIST);
 
         case 78:
             if(firstChild.elementType == 114)
