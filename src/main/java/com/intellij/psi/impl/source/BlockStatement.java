@@ -18,7 +18,7 @@ implements com.intellij.psi.PsiTypeElementOwner
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
         switch(role){
         case ChildRole.BODY:
-            return TreeLinks.findChildByType(this, (short) 126);
+            return TreeLinks.findChildByType(this, ElementType.CODE_BLOCK);
 
         default:
             return null;
