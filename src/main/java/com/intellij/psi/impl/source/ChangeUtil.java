@@ -424,7 +424,7 @@ public class ChangeUtil {
       if(type.isArray()){
         TreeElement componentType = copyToElement(type.getComponentType());
         if(componentType == null) return null;
-        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite(ElementType.TYPE);
         TreeLinks.appendChild(typeElement, componentType);
         TreeLinks.appendChild(typeElement, ElementFactory.createLeaf((short) 65, new char[]{'['}, 0, 1));
         TreeLinks.appendChild(typeElement, ElementFactory.createLeaf((short) 66, new char[]{']'}, 0, 1));
@@ -436,13 +436,13 @@ public class ChangeUtil {
         Lexer lex = new LexerImpl();
         lex.reset(text.toCharArray());
         LeafElement firstOperand = ParserUtil.readLeaf(lex);
-        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite(ElementType.TYPE);
         TreeLinks.appendChild(typeElement, firstOperand);
         return typeElement;
       }
       else{
         PsiNameHolder ref = type.getReferenceElement();
-        CompositeElement typeElement = ElementFactory.createComposite((short) 132);
+        CompositeElement typeElement = ElementFactory.createComposite(ElementType.TYPE);
         TreeLinks.appendChild(typeElement, copyToElement(ref,(short) 114));
         return typeElement;
       }
