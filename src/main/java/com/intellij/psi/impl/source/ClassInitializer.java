@@ -33,10 +33,10 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
         return null;
 
       case ChildRole.MODIFIER_LIST:
-        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 123);
+        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, ElementType.MODIFIER_LIST);
 
       case 17:
-        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 126);
+        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, ElementType.CODE_BLOCK);
     }
   }
 
