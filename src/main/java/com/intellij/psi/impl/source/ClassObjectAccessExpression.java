@@ -27,7 +27,7 @@ class ClassObjectAccessExpression extends CompositeElement implements PsiVariabl
         return null;
 
       case ChildRole.TYPE:
-        return TreeLinks.findChildByType(this, (short)132);
+        return TreeLinks.findChildByType(this, ElementType.TYPE);
 
       case ChildRole.DOT:
         return TreeLinks.findChildByType(this, (short)69);
