@@ -39,7 +39,7 @@ public class ExpressionListStatementElement extends CompositeElement implements 
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 92:
-        return TreeLinks.findChildByType(this, (short)152);
+        return TreeLinks.findChildByType(this, ElementType.EXPRESSION_LIST);
 
       case ChildRole.SEMICOLON:
         return TreeLinks.findChildByType(this, (short)67);
