@@ -10,14 +10,14 @@ class ImportStatement extends com.intellij.psi.impl.source.CompositeElement impl
 
   public boolean isVarargs() {
     // True exactly when a type 115 child exists.
-    return TreeLinks.findChildByType(this, (short) 115) != null;
+    return TreeLinks.findChildByType(this, ElementType.PACKAGE_REFERENCE) != null;
   }
 
   public com.intellij.psi.PsiNameHolder getThrowsList() {
     // Prefers the type 117 child and falls back to type 115. Returns null if neither exists.
-    PsiNameHolder nameHolder = (PsiNameHolder)TreeLinks.findChildByType(this, (short) 117);
+    PsiNameHolder nameHolder = (PsiNameHolder)TreeLinks.findChildByType(this, ElementType.CLASS_REFERENCE);
     if (nameHolder == null) {
-      nameHolder = (PsiNameHolder)TreeLinks.findChildByType(this, (short) 115);
+      nameHolder = (PsiNameHolder)TreeLinks.findChildByType(this, ElementType.PACKAGE_REFERENCE);
     }
 
     return nameHolder;
