@@ -35,7 +35,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
         return null;
 
       case ChildRole.TYPE:
-        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 132);
+        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, ElementType.TYPE);
 
       case ChildRole.OPERAND:
         // Returns the first child in EXPRESSION_SET, so the left operand must come before any
