@@ -37,7 +37,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
         return null;
 
       case 73:
-        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 152);
+        return com.intellij.psi.impl.source.TreeLinks.findChildByType(this, ElementType.EXPRESSION_LIST);
 
       case 91:
         // Relies on the method expression always being the first child; no type check is made.
