@@ -9,7 +9,7 @@ class PackageStatement extends com.intellij.psi.impl.source.CompositeElement imp
 
   public com.intellij.psi.PsiNameHolder getOwnerRef() {
     // Takes the first type 115 child, which ElementFactory builds as ResolvableReference.
-    return (com.intellij.psi.PsiNameHolder)com.intellij.psi.impl.source.TreeLinks.findChildByType(this, (short) 115);
+    return (com.intellij.psi.PsiNameHolder)com.intellij.psi.impl.source.TreeLinks.findChildByType(this, ElementType.PACKAGE_REFERENCE);
   }
 
   public String getPackageName() {
