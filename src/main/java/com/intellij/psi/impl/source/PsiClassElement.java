@@ -261,13 +261,13 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
         }
 
       case ChildRole.MODIFIER_LIST:
-        return TreeLinks.findChildByType(this, (short)123);
+        return TreeLinks.findChildByType(this, ElementType.MODIFIER_LIST);
 
       case ChildRole.EXTENDS_LIST:
-        return TreeLinks.findChildByType(this, (short)124);
+        return TreeLinks.findChildByType(this, ElementType.EXTENDS_LIST);
 
       case ChildRole.IMPLEMENTS_LIST:
-        return TreeLinks.findChildByType(this, (short)125);
+        return TreeLinks.findChildByType(this, ElementType.IMPLEMENTS_LIST);
 
       case ChildRole.INTERFACE_KEYWORD_OR_CLASS_KEYWORD:
         for (TreeElement child = firstChild; child != null; child = child.nextSibling) {
