@@ -108,7 +108,7 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
         return null;
 
       case ChildRole.MODIFIER_LIST:
-        return TreeLinks.findChildByType(this, (short)123);
+        return TreeLinks.findChildByType(this, ElementType.MODIFIER_LIST);
 
       case ChildRole.SEMICOLON:
         if(lastChild.elementType == 67){
@@ -119,7 +119,7 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
         }
 
       case ChildRole.TYPE:
-        return TreeLinks.findChildByType(this, (short)132);
+        return TreeLinks.findChildByType(this, ElementType.TYPE);
 
       case ChildRole.INITIALIZER:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
