@@ -401,10 +401,10 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
       case 1:
-        return TreeLinks.findChildByType(this, (short) 118);
+        return TreeLinks.findChildByType(this, ElementType.PACKAGE_STATEMENT);
 
       case 2:
-        return TreeLinks.findChildByType(this, (short) 121);
+        return TreeLinks.findChildByType(this, ElementType.IMPORT_LIST);
 
       default:
         return null;
