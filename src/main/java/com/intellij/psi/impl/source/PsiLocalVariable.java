@@ -19,13 +19,13 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
   }
 
   public PsiTypeElement getThrowsType() {
-    CompositeElement declaration = (CompositeElement) TreeLinks.findChildByType(parent, (short) 129);
-    return (PsiTypeElement) TreeLinks.findChildByType(declaration, (short) 132);
+    CompositeElement declaration = (CompositeElement) TreeLinks.findChildByType(parent, ElementType.LOCAL_VARIABLE);
+    return (PsiTypeElement) TreeLinks.findChildByType(declaration, ElementType.TYPE);
   }
 
   public PsiModifierList getModifierListOf() {
-    CompositeElement declaration = (CompositeElement) TreeLinks.findChildByType(parent, (short) 129);
-    return (PsiModifierList) TreeLinks.findChildByType(declaration, (short) 123);
+    CompositeElement declaration = (CompositeElement) TreeLinks.findChildByType(parent, ElementType.LOCAL_VARIABLE);
+    return (PsiModifierList) TreeLinks.findChildByType(declaration, ElementType.MODIFIER_LIST);
   }
 
   public PsiExpression getMethodOwner() {
@@ -60,7 +60,7 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
           FormatterUtil.insertIndentBefore(localVariable, previous);
         }
 
-        CompositeElement local = ElementFactory.createComposite((short) 157);
+        CompositeElement local = ElementFactory.createComposite(ElementType.DECLARATION_STATEMENT);
         ChangeUtil.addChild(localVariable.parent, local, insertAfter.nextSibling);
         ChangeUtil.moveChild(declaration, localVariable, local, null);
         // Cloned on every pass because the original lists stay with the first declaration.
@@ -96,10 +96,10 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
       return TreeLinks.findChildByType(this, (short) 70);
 
     case ChildRole.MODIFIER_LIST:
-      return TreeLinks.findChildByType(this, (short) 123);
+      return TreeLinks.findChildByType(this, ElementType.MODIFIER_LIST);
 
     case ChildRole.TYPE:
-      return TreeLinks.findChildByType(this, (short) 132);
+      return TreeLinks.findChildByType(this, ElementType.TYPE);
 
     case ChildRole.SEMICOLON:
       // The same type 67 as the semicolon leaf built in checkTypes.
