@@ -38,7 +38,7 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   }
 
   public boolean isConstructor(){
-    return TreeLinks.findChildByType(this, (short) 132) == null;
+    return TreeLinks.findChildByType(this, ElementType.TYPE) == null;
   }
 
   public PsiLiteralExpressionHolder getDocComment(){
@@ -61,26 +61,26 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role){
       case ChildRole.TYPE:
-        return TreeLinks.findChildByType(this, (short) 132);
+        return TreeLinks.findChildByType(this, ElementType.TYPE);
 
       case ChildRole.MODIFIER_LIST:
-        return TreeLinks.findChildByType(this, (short) 123);
+        return TreeLinks.findChildByType(this, ElementType.MODIFIER_LIST);
 
       case ChildRole.NAME:
         return TreeLinks.findChildByType(this, (short) 2);
 
       case ChildRole.PARAMETER_LIST:
-        return TreeLinks.findChildByType(this, (short) 133);
+        return TreeLinks.findChildByType(this, ElementType.PARAMETER_LIST);
 
       case ChildRole.THROWS_LIST:
-        return TreeLinks.findChildByType(this, (short) 134);
+        return TreeLinks.findChildByType(this, ElementType.THROWS_LIST);
 
       case ChildRole.DOC_COMMENT:
         if(firstChild.elementType == 5) return firstChild;
         return null;
 
       case 17:
-        return TreeLinks.findChildByType(this, (short) 126);
+        return TreeLinks.findChildByType(this, ElementType.CODE_BLOCK);
 
       case ChildRole.SEMICOLON:
         if(lastChild.elementType == 67) return lastChild;
