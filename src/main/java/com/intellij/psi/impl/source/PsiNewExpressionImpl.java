@@ -80,7 +80,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
   }
 
   public PsiMethod getInitializerExpression(){
-    TreeElement refer = TreeLinks.findChildByType(this, (short) 114);
+    TreeElement refer = TreeLinks.findChildByType(this, ElementType.CODE_REFERENCE);
     if(refer != null){
       // The argument list must be the next sibling that is not whitespace or a comment, and of
       // type 152. Otherwise null is returned.
@@ -92,7 +92,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
     }
     else{ // Anonymous class
       // Without a 114 child, the base class reference of the anonymous class is resolved instead.
-      TreeElement anonymousClass = TreeLinks.findChildByType(this, (short) 120);
+      TreeElement anonymousClass = TreeLinks.findChildByType(this, ElementType.ANONYMOUS_CLASS);
       if(anonymousClass == null) return null;
       PsiClassLike type = (PsiClassLike)((PsiAnonymousClass)anonymousClass).getBaseClassReference().getNameIdentifier();
       if(type == null) return null;
@@ -109,16 +109,16 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
         return firstChild;
 
       case 70:
-        return TreeLinks.findChildByType(this, (short) 120);
+        return TreeLinks.findChildByType(this, ElementType.ANONYMOUS_CLASS);
 
       case 71:
-        return TreeLinks.findChildByType(this, (short) 114);
+        return TreeLinks.findChildByType(this, ElementType.CODE_REFERENCE);
 
       case 72:
         return TreeLinks.findChildByTypes(this, ElementType.LITERAL_SET);
 
       case 73:
-        return TreeLinks.findChildByType(this, (short) 152);
+        return TreeLinks.findChildByType(this, ElementType.EXPRESSION_LIST);
 
       case 74:
         return TreeLinks.findChildByType(this, (short) 65);
