@@ -35,10 +35,10 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
       case ChildRole.TYPE:
-        return TreeLinks.findChildByType(this, (short) 132);
+        return TreeLinks.findChildByType(this, ElementType.TYPE);
 
       case ChildRole.MODIFIER_LIST:
-        return TreeLinks.findChildByType(this, (short) 123);
+        return TreeLinks.findChildByType(this, ElementType.MODIFIER_LIST);
 
       case ChildRole.NAME:
         return TreeLinks.findChildByType(this, (short) 2);
