@@ -109,13 +109,13 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
         return null;
 
       case ChildRole.MODIFIER_LIST:
-        return TreeLinks.findChildByType(this, (short)123);
+        return TreeLinks.findChildByType(this, ElementType.MODIFIER_LIST);
 
       case ChildRole.NAME:
         return TreeLinks.findChildByType(this, (short)2);
 
       case ChildRole.TYPE:
-        return TreeLinks.findChildByType(this, (short)132);
+        return TreeLinks.findChildByType(this, ElementType.TYPE);
 
       case 20:
         return TreeLinks.findChildByType(this, (short)70);
