@@ -34,7 +34,7 @@ public class SwitchStatementElement extends CompositeElement implements com.inte
       case 32:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
       case 44:
-        return TreeLinks.findChildByType(this, (short) 126);
+        return TreeLinks.findChildByType(this, ElementType.CODE_BLOCK);
       default:
         return null;
     }
