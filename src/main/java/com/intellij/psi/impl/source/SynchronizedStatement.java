@@ -36,7 +36,7 @@ public class SynchronizedStatement extends CompositeElement implements PsiAnnota
         return TreeLinks.findChildByType(this, (short)62);
 
       case ChildRole.BODY:
-        return TreeLinks.findChildByType(this, (short)126);
+        return TreeLinks.findChildByType(this, ElementType.CODE_BLOCK);
 
       case ChildRole.SYNCHRONIZED_KEYWORD:
         return TreeLinks.findChildByType(this, (short)49);
