@@ -48,7 +48,7 @@ public class TryStatementElement extends CompositeElement implements PsiParamete
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch(role) {
       case 48:
-        return TreeLinks.findChildByType(this, (short)126);
+        return TreeLinks.findChildByType(this, ElementType.CODE_BLOCK);
 
       case 47:
         return TreeLinks.findChildByType(this, (short)30);
