@@ -43,7 +43,7 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
         return TreeLinks.findChildByType(this, (short)62);
 
       case ChildRole.TYPE:
-        return TreeLinks.findChildByType(this, (short)132);
+        return TreeLinks.findChildByType(this, ElementType.TYPE);
 
       case ChildRole.OPERAND:
         return TreeLinks.findChildByTypes(this, ElementType.EXPRESSION_SET);
