@@ -18,7 +18,7 @@ public class ExpressionListParser extends ParserBase {
         Lexer _lexer = createLexer();
         FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
         lexer.reset(buffer, start, end);
-        CompositeElement _list = ElementFactory.createComposite((short) 173);
+        CompositeElement _list = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 61);
         TreeLinks.appendChild(_list, ParserUtil.readLeaf(lexer));
         lexer.advance();
