@@ -72,7 +72,7 @@ public class ExpressionParser extends ParserBase{
           ParserUtil.rewind(lexer, rewindPoint);
           return lvalue;
         }
-        CompositeElement result = ElementFactory.createComposite((short) 146);
+        CompositeElement result = ElementFactory.createComposite(ElementType.ASSIGNMENT_EXPRESSION);
         TreeLinks.appendChild(result, lvalue);
         TreeLinks.appendChild(result, operator);
         TreeLinks.appendChild(result, rvalue);
@@ -103,7 +103,7 @@ public class ExpressionParser extends ParserBase{
           ParserUtil.rewind(lexer, rewindPoint);
           return condition;
         }
-        CompositeElement result = ElementFactory.createComposite((short) 145);
+        CompositeElement result = ElementFactory.createComposite(ElementType.CONDITIONAL_EXPRESSION);
         TreeLinks.appendChild(result, condition);
         TreeLinks.appendChild(result, quest);
         TreeLinks.appendChild(result, trueExr);
@@ -133,7 +133,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -157,7 +157,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -181,7 +181,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -205,7 +205,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -229,7 +229,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -253,7 +253,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -284,7 +284,7 @@ public class ExpressionParser extends ParserBase{
             ParserUtil.rewind(lexer, rewindPoint);
             return exprNode;
           }
-          CompositeElement expr = ElementFactory.createComposite((short) 150);
+          CompositeElement expr = ElementFactory.createComposite(ElementType.INSTANCE_OF_EXPRESSION);
           TreeLinks.appendChild(expr, exprNode);
           TreeLinks.appendChild(expr, operSign);
           TreeLinks.appendChild(expr, typeRef);
@@ -304,7 +304,7 @@ public class ExpressionParser extends ParserBase{
             ParserUtil.rewind(lexer, rewindPoint);
             return exprNode;
           }
-          CompositeElement expr = ElementFactory.createComposite((short) 144);
+          CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
           TreeLinks.appendChild(expr, exprNode);
           TreeLinks.appendChild(expr, operSign);
           TreeLinks.appendChild(expr, nextExprNode);
@@ -333,7 +333,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -357,7 +357,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -382,7 +382,7 @@ public class ExpressionParser extends ParserBase{
         ParserUtil.rewind(lexer, rewindPoint);
         break;
       }
-      CompositeElement expr = ElementFactory.createComposite((short) 144);
+      CompositeElement expr = ElementFactory.createComposite(ElementType.BINARY_EXPRESSION);
       TreeLinks.appendChild(expr, exprNode);
       TreeLinks.appendChild(expr, operSign);
       TreeLinks.appendChild(expr, nextExprNode);
@@ -427,7 +427,7 @@ public class ExpressionParser extends ParserBase{
           ParserUtil.rewind(lexer, rewindPoint);
           return parsePrimary(lexer);
         }
-        CompositeElement result = ElementFactory.createComposite((short) 141);
+        CompositeElement result = ElementFactory.createComposite(ElementType.TYPE_CAST_EXPRESSION);
         TreeLinks.appendChild(result, lparenth);
         TreeLinks.appendChild(result, type);
         TreeLinks.appendChild(result, rparenth);
@@ -443,7 +443,7 @@ public class ExpressionParser extends ParserBase{
       case 92:{
         // Unlike the cast case, a missing operand gives null with no fallback. The already-created
         // result is then discarded.
-        CompositeElement result = ElementFactory.createComposite((short) 142);
+        CompositeElement result = ElementFactory.createComposite(ElementType.PREFIX_EXPRESSION);
         int rewindPoint = ParserUtil.getOffset(lexer);
         TreeLinks.appendChild(result, ParserUtil.readLeaf(lexer));
         lexer.advance();
@@ -468,7 +468,7 @@ public class ExpressionParser extends ParserBase{
     CompositeElement expr = parsePrimary(lexer);
     if (expr == null) return null;
     while (lexer.getTokenType() == 91 || lexer.getTokenType() == 92){
-      CompositeElement result = ElementFactory.createComposite((short) 143);
+      CompositeElement result = ElementFactory.createComposite(ElementType.POSTFIX_EXPRESSION);
       TreeLinks.appendChild(result, expr);
       TreeLinks.appendChild(result, ParserUtil.readLeaf(lexer));
       lexer.advance();
@@ -486,7 +486,7 @@ public class ExpressionParser extends ParserBase{
     switch (lexer.getTokenType()){
 
       case 2:{
-        exprNode = ElementFactory.createComposite((short) 135);
+        exprNode = ElementFactory.createComposite(ElementType.REFERENCE_EXPRESSION);
         TreeLinks.appendChild(exprNode, ParserUtil.readLeaf(lexer));
         lexer.advance();
         break;
@@ -500,14 +500,14 @@ public class ExpressionParser extends ParserBase{
       case 11:
       case 12:
       case 13:{
-        exprNode = ElementFactory.createComposite((short) 136);
+        exprNode = ElementFactory.createComposite(ElementType.LITERAL_EXPRESSION);
         TreeLinks.appendChild(exprNode, ParserUtil.readLeaf(lexer));
         lexer.advance();
         break;
       }
 
       case 42:{
-        exprNode = ElementFactory.createComposite((short) 147);
+        exprNode = ElementFactory.createComposite(ElementType.NEW_EXPRESSION);
         int rewindPoint = ParserUtil.getOffset(lexer);
         TreeLinks.appendChild(exprNode, ParserUtil.readLeaf(lexer));
         lexer.advance();
@@ -533,7 +533,7 @@ public class ExpressionParser extends ParserBase{
           // exprNode.
           if (lexer.getTokenType() == 63 && firstRef.elementType == 114){
             TreeElement classBody = StatementParser.parseBraces(lexer);
-            CompositeElement anonymousClass = ElementFactory.createComposite((short) 120);
+            CompositeElement anonymousClass = ElementFactory.createComposite(ElementType.ANONYMOUS_CLASS);
             TreeLinks.appendChild(exprNode, anonymousClass);
             TreeLinks.appendChild(anonymousClass, firstRef);
             TreeLinks.appendChild(anonymousClass, arguments);
@@ -574,14 +574,14 @@ public class ExpressionParser extends ParserBase{
         LeafElement superKeyword = ParserUtil.readLeaf(lexer);
         lexer.advance();
         if (lexer.getTokenType() != 61){
-          exprNode = ElementFactory.createComposite((short) 138);
+          exprNode = ElementFactory.createComposite(ElementType.SUPER_EXPRESSION);
           TreeLinks.appendChild(exprNode, superKeyword);
           break;
         }
         else{
           // Followed by 61, the keyword becomes a 135 node, the same type as a plain name. That
           // lets the suffix loop attach an argument list to it.
-          exprNode = ElementFactory.createComposite((short) 135);
+          exprNode = ElementFactory.createComposite(ElementType.REFERENCE_EXPRESSION);
           TreeLinks.appendChild(exprNode, superKeyword);
           break;
         }
@@ -591,19 +591,19 @@ public class ExpressionParser extends ParserBase{
         LeafElement thisKeyword = ParserUtil.readLeaf(lexer);
         lexer.advance();
         if (lexer.getTokenType() != 61){
-          exprNode = ElementFactory.createComposite((short) 137);
+          exprNode = ElementFactory.createComposite(ElementType.THIS_EXPRESSION);
           TreeLinks.appendChild(exprNode, thisKeyword);
           break;
         }
         else{
-          exprNode = ElementFactory.createComposite((short) 135);
+          exprNode = ElementFactory.createComposite(ElementType.REFERENCE_EXPRESSION);
           TreeLinks.appendChild(exprNode, thisKeyword);
           break;
         }
       }
 
       case 61:{
-        CompositeElement result = ElementFactory.createComposite((short) 139);
+        CompositeElement result = ElementFactory.createComposite(ElementType.PARENTHESIZED_EXPRESSION);
         int rewindPoint = ParserUtil.getOffset(lexer);
         TreeLinks.appendChild(result, ParserUtil.readLeaf(lexer));
         lexer.advance();
@@ -640,7 +640,7 @@ public class ExpressionParser extends ParserBase{
           // caller.
           if (exprNode.elementType != 135) return exprNode;
 
-          CompositeElement result = ElementFactory.createComposite((short) 140);
+          CompositeElement result = ElementFactory.createComposite(ElementType.METHOD_CALL_EXPRESSION);
           TreeLinks.appendChild(result, exprNode);
           TreeLinks.appendChild(result, parseArgumentList(lexer));
           exprNode = result;
@@ -658,7 +658,7 @@ public class ExpressionParser extends ParserBase{
             ParserUtil.rewind(lexer, rewindPoint);
             return exprNode;
           }
-          CompositeElement result = ElementFactory.createComposite((short) 148);
+          CompositeElement result = ElementFactory.createComposite(ElementType.ARRAY_ACCESS_EXPRESSION);
           TreeLinks.appendChild(result, exprNode);
           TreeLinks.appendChild(result, lbracket);
           TreeLinks.appendChild(result, expr);
@@ -688,7 +688,7 @@ public class ExpressionParser extends ParserBase{
           }
           // The name after the dot is optional here. Without a 2 token the node ends with the dot.
           if((lexer.getTokenType() != 50 && lexer.getTokenType() != 47) || exprNode.elementType != 135) {
-            CompositeElement result = ElementFactory.createComposite((short) 135);
+            CompositeElement result = ElementFactory.createComposite(ElementType.REFERENCE_EXPRESSION);
             TreeLinks.appendChild(result, exprNode);
             TreeLinks.appendChild(result, dot);
             if (lexer.getTokenType() == 2){
@@ -754,7 +754,7 @@ public class ExpressionParser extends ParserBase{
       return null;
     }
 
-    CompositeElement classAccess = ElementFactory.createComposite((short) 151);
+    CompositeElement classAccess = ElementFactory.createComposite(ElementType.CLASS_OBJECT_ACCESS_EXPRESSION);
     TreeLinks.appendChild(classAccess, type);
     TreeLinks.appendChild(classAccess, dot);
     TreeLinks.appendChild(classAccess, ParserUtil.readLeaf(lexer));
@@ -770,7 +770,7 @@ public class ExpressionParser extends ParserBase{
    */
   private static CompositeElement parseArgumentList(FilteringLexer lexer){
     PsiLogger.isDefaultEnabled(lexer.getTokenType() == 61);
-    CompositeElement list = ElementFactory.createComposite((short) 152);
+    CompositeElement list = ElementFactory.createComposite(ElementType.EXPRESSION_LIST);
     TreeLinks.appendChild(list, ParserUtil.readLeaf(lexer));
     lexer.advance();
     for (; ; ){
@@ -792,7 +792,7 @@ public class ExpressionParser extends ParserBase{
     // Returns null only when not positioned at 63. Otherwise a node is always returned, possibly
     // without its closing token.
     if (lexer.getTokenType() != 63) return null;
-    CompositeElement expr = ElementFactory.createComposite((short) 149);
+    CompositeElement expr = ElementFactory.createComposite(ElementType.ARRAY_INITIALIZER_EXPRESSION);
     TreeLinks.appendChild(expr, ParserUtil.readLeaf(lexer));
     lexer.advance();
     for (; ; ){
