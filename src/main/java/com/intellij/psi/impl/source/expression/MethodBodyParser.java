@@ -23,14 +23,14 @@ public class MethodBodyParser extends ParserBase {
         // _lexer.
         FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
         lexer.reset(buffer, start, end);
-        CompositeElement _body = ElementFactory.createComposite((short) 173);
+        CompositeElement _body = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
 
         if (!skipHeader) {
             // The case clause rewinds to its 43 token when it fails, so the name check below sees
             // the same token.
             TreeElement caseClause = parseCaseClause(lexer);
             if (caseClause != null) TreeLinks.appendChild(_body, caseClause);
-            CompositeElement method_name = ElementFactory.createComposite((short) 121);
+            CompositeElement method_name = ElementFactory.createComposite(ElementType.IMPORT_LIST);
             TreeLinks.appendChild(_body, method_name);
             if (lexer.getTokenType() == 36) {
                 int referencedNameOffset = lexer.getTokenStart();
@@ -78,7 +78,7 @@ public class MethodBodyParser extends ParserBase {
         if (lexer.getTokenType() != 43) return null;
 
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _case = ElementFactory.createComposite((short) 118);
+        CompositeElement _case = ElementFactory.createComposite(ElementType.PACKAGE_STATEMENT);
         TreeLinks.appendChild(_case, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
