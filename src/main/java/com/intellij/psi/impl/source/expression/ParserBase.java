@@ -65,7 +65,7 @@ public class ParserBase {
       lexer.advance();
     }
 
-    CompositeElement codeBlock = ElementFactory.createComposite((short) 126);
+    CompositeElement codeBlock = ElementFactory.createComposite(ElementType.CODE_BLOCK);
     TreeLinks.appendChild(codeBlock, ElementFactory.createLeaf((short) 111, lexer.getBuffer(), startOffset, endOffset));
 
     return codeBlock;
@@ -92,7 +92,7 @@ public class ParserBase {
       return null;
     }
 
-    type = ElementFactory.createComposite((short) 132);
+    type = ElementFactory.createComposite(ElementType.TYPE);
     TreeLinks.appendChild(type, element);
     while (true) {
       if (lexer.getTokenType() == 65) {
@@ -100,7 +100,7 @@ public class ParserBase {
         LeafElement lbracket = ParserUtil.readLeaf(lexer);
         lexer.advance();
         if (lexer.getTokenType() == 66) {
-          CompositeElement arrayType = ElementFactory.createComposite((short) 132);
+          CompositeElement arrayType = ElementFactory.createComposite(ElementType.TYPE);
           TreeLinks.appendChild(arrayType, type);
           TreeLinks.appendChild(arrayType, lbracket);
           TreeLinks.appendChild(arrayType, ParserUtil.readLeaf(lexer));
