@@ -18,7 +18,7 @@ public class SimpleParser extends ParserBase {
     FilteringLexer lexer = new FilteringLexer(baseLexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
     lexer.reset(buffer, start, end);
 
-    CompositeElement fileRoot = ElementFactory.createComposite((short) 173);
+    CompositeElement fileRoot = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
     while(lexer.getTokenType() >= 0) {
       CompositeElement element = parseSection(lexer);
       if (element != null) {
@@ -41,7 +41,7 @@ public class SimpleParser extends ParserBase {
     if (lexer.getTokenType() != 36) return null;
     int start = ParserUtil.getOffset(lexer);
 
-    CompositeElement element = ElementFactory.createComposite((short) 122);
+    CompositeElement element = ElementFactory.createComposite(ElementType.IMPORT_STATEMENT);
     TreeLinks.appendChild(element, ParserUtil.readLeaf(lexer));
     lexer.advance();
 
