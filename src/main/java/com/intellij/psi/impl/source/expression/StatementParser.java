@@ -44,7 +44,7 @@ public class StatementParser extends ParserBase {
 
     CompositeElement result = null;
     CompositeElement current = null;
-    CompositeElement head = ElementFactory.createComposite((short) 123);
+    CompositeElement head = ElementFactory.createComposite(ElementType.MODIFIER_LIST);
     CompositeElement modifiers = head;
     // head and modifiers are the same node, and it becomes the first child of whichever node is
     // built below.
@@ -62,7 +62,7 @@ public class StatementParser extends ParserBase {
         ParserUtil.rewind(lexer, startOffset);
         return null;
       }
-      result = ElementFactory.createComposite((short) 119);
+      result = ElementFactory.createComposite(ElementType.CLASS);
 
       TreeLinks.appendChild(result, modifiers);
       TreeLinks.appendChild(result, ParserUtil.readLeaf(lexer));
@@ -79,11 +79,11 @@ public class StatementParser extends ParserBase {
       CompositeElement extendsList = parseExtendsList(lexer);
       // An empty clause node is used when the clause is absent, so the child layout is the same
       // either way.
-      if (extendsList == null) extendsList = ElementFactory.createComposite((short) 124);
+      if (extendsList == null) extendsList = ElementFactory.createComposite(ElementType.EXTENDS_LIST);
       TreeLinks.appendChild(result, extendsList);
 
       CompositeElement implementsList = parseImplementsList(lexer);
-      if (implementsList == null) implementsList = ElementFactory.createComposite((short) 125);
+      if (implementsList == null) implementsList = ElementFactory.createComposite(ElementType.IMPLEMENTS_LIST);
       TreeLinks.appendChild(result, implementsList);
 
       // Tokens 2, 28, 35 and 68 between the clauses and an opening 63 are kept in an unparsed
@@ -140,7 +140,7 @@ public class StatementParser extends ParserBase {
 
           ParserUtil.rewind(lexer, afterModifiersOffset);
 
-          result = ElementFactory.createComposite((short) 128);
+          result = ElementFactory.createComposite(ElementType.METHOD);
           TreeLinks.appendChild(result, head);
           TreeLinks.appendChild(result, ParserUtil.readLeaf(lexer));
           lexer.advance();
@@ -170,7 +170,7 @@ public class StatementParser extends ParserBase {
           return null;
         }
 
-        result = ElementFactory.createComposite((short) 130);
+        result = ElementFactory.createComposite(ElementType.CLASS_INITIALIZER);
         TreeLinks.appendChild(result, head);
         TreeLinks.appendChild(result, parenth);
         return result;
@@ -200,7 +200,7 @@ public class StatementParser extends ParserBase {
           return null;
         }
 
-        CompositeElement assignment = ElementFactory.createComposite((short) 128);
+        CompositeElement assignment = ElementFactory.createComposite(ElementType.METHOD);
         TreeLinks.appendChild(assignment, head);
 
         parseTail(lexer, assignment);
@@ -211,12 +211,12 @@ public class StatementParser extends ParserBase {
       // DO_FLAG wins when both DO_FLAG and BLOCK_FLAG are set. With neither set, a
       // declaration-like start is rejected.
       if ((flags & DO_FLAG) != 0) {
-        CompositeElement exprList = ElementFactory.createComposite((short) 127);
+        CompositeElement exprList = ElementFactory.createComposite(ElementType.FIELD);
         TreeLinks.appendChild(exprList, head);
         result = exprList;
       }
       else if ((flags & BLOCK_FLAG) != 0) {
-        CompositeElement msel = ElementFactory.createComposite((short) 129);
+        CompositeElement msel = ElementFactory.createComposite(ElementType.LOCAL_VARIABLE);
         TreeLinks.appendChild(msel, head);
         result = msel;
       }
@@ -319,12 +319,12 @@ public class StatementParser extends ParserBase {
       end = lexer.getTokenStart();
     }
 
-    CompositeElement exprList = ElementFactory.createComposite((short) 133);
+    CompositeElement exprList = ElementFactory.createComposite(ElementType.PARAMETER_LIST);
     TreeLinks.appendChild(exprList, ElementFactory.createLeaf((short) 112, lexer.getBuffer(), start, end));
     TreeLinks.appendChild(result, exprList);
 
     CompositeElement throwsList = parseThrowsList(lexer);
-    if (throwsList == null) throwsList = ElementFactory.createComposite((short) 134);
+    if (throwsList == null) throwsList = ElementFactory.createComposite(ElementType.THROWS_LIST);
     TreeLinks.appendChild(result, throwsList);
 
     short tid = lexer.getTokenType();
@@ -460,11 +460,11 @@ public class StatementParser extends ParserBase {
   protected static CompositeElement parseInitializer(FilteringLexer lexer) {
     int start = ParserUtil.getOffset(lexer);
 
-    CompositeElement modifierList = ElementFactory.createComposite((short) 123);
+    CompositeElement modifierList = ElementFactory.createComposite(ElementType.MODIFIER_LIST);
     ParserUtil.consumeWhile(modifierList, lexer, ElementType.MODIFIER_SET);
     CompositeElement type = parseOptional(lexer);
     if (type != null && lexer.getTokenType() == 2) {
-      CompositeElement initializer = ElementFactory.createComposite((short) 131);
+      CompositeElement initializer = ElementFactory.createComposite(ElementType.PARAMETER);
       TreeLinks.appendChild(initializer, modifierList);
       TreeLinks.appendChild(initializer, type);
       TreeLinks.appendChild(initializer, ParserUtil.readLeaf(lexer));
