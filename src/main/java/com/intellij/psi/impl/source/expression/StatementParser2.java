@@ -20,7 +20,7 @@ public class StatementParser2 extends ParserBase {
         Lexer _lexer = createLexer();
         FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
         lexer.reset(buffer, start, end);
-        CompositeElement _statements = ElementFactory.createComposite((short) 173);
+        CompositeElement _statements = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 63);
         TreeLinks.appendChild(_statements, ParserUtil.readLeaf(lexer));
         lexer.advance();
@@ -72,7 +72,7 @@ public class StatementParser2 extends ParserBase {
 
             case 67:
                 // A lone 67 token forms its own 153 node.
-                CompositeElement _breakpoint = ElementFactory.createComposite((short) 153);
+                CompositeElement _breakpoint = ElementFactory.createComposite(ElementType.EMPTY_STATEMENT);
                 TreeLinks.appendChild(_breakpoint, ParserUtil.readLeaf(lexer));
                 lexer.advance();
                 return _breakpoint;
@@ -107,8 +107,8 @@ public class StatementParser2 extends ParserBase {
                     // Reads a run of 68 tokens, each followed by an operand. If an operand is
                     // missing, the lexer returns to that 68 token and the run stops there.
                     while (lexer.getTokenType() == 68) {
-                        CompositeElement op = ElementFactory.createComposite((short) 152);
-                        _operators = ElementFactory.createComposite((short) 156);
+                        CompositeElement op = ElementFactory.createComposite(ElementType.EXPRESSION_LIST);
+                        _operators = ElementFactory.createComposite(ElementType.EXPRESSION_LIST_STATEMENT);
                         TreeLinks.appendChild(_operators, op);
                         TreeLinks.appendChild(op, expression);
                         int start = ParserUtil.getOffset(lexer);
@@ -131,7 +131,7 @@ public class StatementParser2 extends ParserBase {
                     // that the declaration and assignment forms get a chance. The expression is
                     // still used as the fallback below.
                     if (expression.elementType != 135) {
-                        CompositeElement _expression = ElementFactory.createComposite((short) 155);
+                        CompositeElement _expression = ElementFactory.createComposite(ElementType.EXPRESSION_STATEMENT);
                         TreeLinks.appendChild(_expression, expression);
                         return finishStatement(_expression, lexer, exprStart);
                     } else {
@@ -142,7 +142,7 @@ public class StatementParser2 extends ParserBase {
                 // A declaration is wrapped in a 157 node and ends the search.
                 TreeElement declaration = StatementParser.parseStatement(lexer, 9);
                 if (declaration != null) {
-                    CompositeElement _statement = ElementFactory.createComposite((short) 157);
+                    CompositeElement _statement = ElementFactory.createComposite(ElementType.DECLARATION_STATEMENT);
                     TreeLinks.appendChild(_statement, declaration);
                     return _statement;
                 }
@@ -152,7 +152,7 @@ public class StatementParser2 extends ParserBase {
                     LeafElement identifier = ParserUtil.readLeaf(lexer);
                     lexer.advance();
                     if (lexer.getTokenType() == 76) {
-                        CompositeElement assignment = ElementFactory.createComposite((short) 170);
+                        CompositeElement assignment = ElementFactory.createComposite(ElementType.LABELED_STATEMENT);
                         TreeLinks.appendChild(assignment, identifier);
                         TreeLinks.appendChild(assignment, ParserUtil.readLeaf(lexer));
                         lexer.advance();
@@ -170,7 +170,7 @@ public class StatementParser2 extends ParserBase {
                 if (expression != null) {
                     // if nothing else can be matched, return previously parsed expression
                     ParserUtil.rewind(lexer, exprEnd);
-                    CompositeElement _expression = ElementFactory.createComposite((short) 155);
+                    CompositeElement _expression = ElementFactory.createComposite(ElementType.EXPRESSION_STATEMENT);
                     TreeLinks.appendChild(_expression, expression);
                     return finishStatement(_expression, lexer, exprStart);
                 }
@@ -186,7 +186,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseElse(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 34);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _else = ElementFactory.createComposite((short) 158);
+        CompositeElement _else = ElementFactory.createComposite(ElementType.IF_STATEMENT);
         TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -233,7 +233,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseConditional(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 57);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _if = ElementFactory.createComposite((short) 159);
+        CompositeElement _if = ElementFactory.createComposite(ElementType.WHILE_STATEMENT);
         TreeLinks.appendChild(_if, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -275,7 +275,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseVoid(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 32);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _void = ElementFactory.createComposite((short) 160);
+        CompositeElement _void = ElementFactory.createComposite(ElementType.FOR_STATEMENT);
         TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -334,7 +334,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseNewExpression(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 25);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _new = ElementFactory.createComposite((short) 161);
+        CompositeElement _new = ElementFactory.createComposite(ElementType.DO_WHILE_STATEMENT);
         TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -383,7 +383,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseNull(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 48);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _null = ElementFactory.createComposite((short) 162);
+        CompositeElement _null = ElementFactory.createComposite(ElementType.SWITCH_STATEMENT);
         TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -422,7 +422,7 @@ public class StatementParser2 extends ParserBase {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 18 || lexer.getTokenType() == 24);
         short firstToken = lexer.getTokenType();
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _typeOrCast = ElementFactory.createComposite((short) 163);
+        CompositeElement _typeOrCast = ElementFactory.createComposite(ElementType.SWITCH_LABEL_STATEMENT);
         TreeLinks.appendChild(_typeOrCast, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -448,7 +448,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseLiteral(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 16);
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _literal = ElementFactory.createComposite((short) 164);
+        CompositeElement _literal = ElementFactory.createComposite(ElementType.BREAK_STATEMENT);
         TreeLinks.appendChild(_literal, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -464,7 +464,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseLong(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 23);
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _long = ElementFactory.createComposite((short) 165);
+        CompositeElement _long = ElementFactory.createComposite(ElementType.CONTINUE_STATEMENT);
         TreeLinks.appendChild(_long, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -480,7 +480,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseGoto(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 54);
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _goto = ElementFactory.createComposite((short) 166);
+        CompositeElement _goto = ElementFactory.createComposite(ElementType.RETURN_STATEMENT);
         TreeLinks.appendChild(_goto, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -496,7 +496,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseIdentifierTerm(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 51);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _term = ElementFactory.createComposite((short) 167);
+        CompositeElement _term = ElementFactory.createComposite(ElementType.THROW_STATEMENT);
         TreeLinks.appendChild(_term, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -518,7 +518,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseAssignmentTarget(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 49);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _assignment = ElementFactory.createComposite((short) 168);
+        CompositeElement _assignment = ElementFactory.createComposite(ElementType.SYNCHRONIZED_STATEMENT);
         TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -556,7 +556,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseMethodCall(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 58);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _call = ElementFactory.createComposite((short) 169);
+        CompositeElement _call = ElementFactory.createComposite(ElementType.TRY_STATEMENT);
         TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -624,7 +624,7 @@ public class StatementParser2 extends ParserBase {
      */
     private static CompositeElement parseChar(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 63);
-        CompositeElement _expr = ElementFactory.createComposite((short) 154);
+        CompositeElement _expr = ElementFactory.createComposite(ElementType.BLOCK_STATEMENT);
         TreeLinks.appendChild(_expr, parseCodeBlock(lexer));
         return _expr;
     }
