@@ -18,7 +18,7 @@ public class TopLevelParser extends ParserBase {
     FilteringLexer lexer = new FilteringLexer(baseLexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
     lexer.reset(buffer, start, end);
 
-    CompositeElement fileRoot = ElementFactory.createComposite((short) 173);
+    CompositeElement fileRoot = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
     CompositeElement unparsedRoot = null;
     while(lexer.getTokenType() >= 0) {
       TreeElement element = StatementParser.parseStatement(lexer, StatementParser.IF_FLAG | StatementParser.NEW_FLAG | StatementParser.DO_FLAG | StatementParser.PARENS_FLAG);
