@@ -9,6 +9,7 @@ import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.source.ChangeUtil;
 import com.intellij.psi.impl.source.CompositeElement;
 import com.intellij.psi.impl.source.ElementFactory;
+import com.intellij.psi.impl.source.ElementType;
 import com.intellij.psi.impl.source.LeafElement;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.psi.impl.source.TreeLinks;
@@ -196,7 +197,7 @@ public class FormatterUtil {
     if (indent > 0) {
       String indentStr = indentHelper.createIndentString(indent);
       LeafElement whiteSpaceLeaf = ElementFactory.createLeaf((short) 1, indentStr.toCharArray(), 0, indentStr.length());
-      CompositeElement temp = ElementFactory.createComposite((short) 173);
+      CompositeElement temp = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
       TreeLinks.appendChild(temp, whiteSpaceLeaf);
       TreeLinks.appendChild(temp, leaf);
     }
