@@ -70,7 +70,7 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
             return TreeLinks.findChildByType(this, ElementType.EXPRESSION_LIST);
 
         case 78:
-            if(firstChild.elementType == 114)
+            if(firstChild.elementType == ElementType.CODE_REFERENCE)
                 return firstChild;
             else
                 return null;
