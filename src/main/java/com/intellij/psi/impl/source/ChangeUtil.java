@@ -210,7 +210,7 @@ public class ChangeUtil {
 
   private static void collapseChameleon(CompositeElement element){
     // 126 is the chameleon element type, 111 the type of its collapsed content
-    if(element.elementType == 126){
+    if(element.elementType == ElementType.CODE_BLOCK){
       if(element.firstChild.elementType == 111) return;
       if(PsiLogger.DEBUG_ENABLED) PsiLogger.debug("Collapsing to chameleon:" + element);
       TreeElement camel = element.createLeaf((short) 111);
@@ -238,7 +238,7 @@ public class ChangeUtil {
   }
 
   private static void restoreChameleonTree(CompositeElement element){
-    if(element.elementType == 126){
+    if(element.elementType == ElementType.CODE_BLOCK){
       WeakReference firstRef = (WeakReference)element.getUserData(firstChildKey);
       WeakReference lastRef = (WeakReference)element.getUserData(lastChildKey);
       if(firstRef != null && lastRef != null){
@@ -285,7 +285,7 @@ public class ChangeUtil {
               break referenceCheck;
 
             case 135:
-              if(source.parent.elementType != 135) break referenceCheck;
+              if(source.parent.elementType != ElementType.REFERENCE_EXPRESSION) break referenceCheck;
               break;
 
             default:
@@ -335,7 +335,7 @@ public class ChangeUtil {
             if(referencedElement != identifier){
               String qName = referencedElement.getQualifiedName();
               if (qName != null) {
-                TreeElement newElement = element.elementType != 135
+                TreeElement newElement = element.elementType != ElementType.REFERENCE_EXPRESSION
                                                                        ? createFromText(qName, element.elementType)
                                                                        : createLeafFromText(qName);
                 replaceChild(element.parent, element, newElement);
