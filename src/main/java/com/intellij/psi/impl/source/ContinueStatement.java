@@ -42,7 +42,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
     else {
       String labelText = label.getName();
       for (CompositeElement ptr = parent; ptr != null; ptr = ptr.parent) {
-        if (ptr.elementType == 170 && ptr.findChildByRole(ChildRole.LABEL_IDENTIFIER).hasName(labelText)) {
+        if (ptr.elementType == ElementType.LABELED_STATEMENT && ptr.findChildByRole(ChildRole.LABEL_IDENTIFIER).hasName(labelText)) {
           return ((PsiAnnotationTarget)ptr).getStatement();
         }
       }
