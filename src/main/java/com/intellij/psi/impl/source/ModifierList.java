@@ -120,7 +120,7 @@ class ModifierList extends com.intellij.psi.impl.source.CompositeElement impleme
       // and moves it into the parent, with an indent inserted before the role 22 child when
       // present.
       if ((modifierToken == 14 || modifierToken == 41) &&
-        parent.elementType == 128 &&
+        parent.elementType == ElementType.METHOD &&
         parent.findChildByRole(17) == null
         ) {
         com.intellij.psi.PsiCodeBlock codeBlock = getManager().getElementFactory().getPackageElement();
@@ -170,7 +170,7 @@ class ModifierList extends com.intellij.psi.impl.source.CompositeElement impleme
     }
 
     if ((modifierToken == 14 || modifierToken == 41) &&
-      (parent.elementType == 128)) {
+      (parent.elementType == ElementType.METHOD)) {
     }
   }
 
