@@ -33,7 +33,7 @@ class ParameterList extends CompositeElement
             TreeElement parameter = first;
             for (TreeElement sibling = parameter.nextSibling; sibling != null; sibling = sibling.nextSibling)
             {
-                if(sibling.elementType == 131)
+                if(sibling.elementType == ElementType.PARAMETER)
                 {
                     LeafElement comma = ElementFactory.createLeaf((short) 68, new char[]{','}, 0, 1);
                     super.insertRange(comma, comma, parameter, false);
@@ -44,7 +44,7 @@ class ParameterList extends CompositeElement
             // scan still starts from the original neighbour.
             for (TreeElement sibling = parameter.prevSibling; sibling != null;  sibling = sibling.prevSibling)
             {
-                if(sibling.elementType == 131)
+                if(sibling.elementType == ElementType.PARAMETER)
                 {
                     LeafElement comma = ElementFactory.createLeaf((short) 68, new char[]{','}, 0, 1);
                     super.insertRange(comma, comma, parameter, true);
