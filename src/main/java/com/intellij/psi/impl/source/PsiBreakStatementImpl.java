@@ -39,7 +39,7 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
       for(CompositeElement parent = this.parent; parent != null;parent=parent.parent){
         // Only the innermost matching ancestor counts, so a reused name further out is never
         // reached.
-        if(parent.elementType == 170 && parent.findChildByRole(ChildRole.LABEL_IDENTIFIER).hasName(name)){
+        if(parent.elementType == ElementType.LABELED_STATEMENT && parent.findChildByRole(ChildRole.LABEL_IDENTIFIER).hasName(name)){
           return ((PsiAnnotationTarget)parent).getStatement();
         }
       }
