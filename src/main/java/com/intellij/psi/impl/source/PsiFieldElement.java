@@ -36,7 +36,7 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
 
     // no own type: take it from the nearest preceding field
     TreeElement pt = prevSibling;
-    while(pt.elementType != 127){
+    while(pt.elementType != ElementType.FIELD){
       pt = pt.prevSibling;
     }
     return ((PsiField)pt).getReturnType();
@@ -50,7 +50,7 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
     if(list != null) return list;
 
     TreeElement pt = prevSibling;
-    while(pt.elementType != 127){
+    while(pt.elementType != ElementType.FIELD){
       pt = pt.prevSibling;
     }
     return ((PsiField)pt).getModifierListOf();
@@ -82,7 +82,7 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
       // field.
       if(comma == null || comma.elementType != 68) break;
       TreeElement nextField = TreeLinks.findNextNotIn(comma.nextSibling, ElementType.WHITE_SPACE_OR_COMMENT_SET);
-      if(nextField == null || nextField.elementType != 127) break;
+      if(nextField == null || nextField.elementType != ElementType.FIELD) break;
       LeafElement semicolon = ElementFactory.createLeaf((short)67, new char[]{';'}, 0, 1);
       FormatterUtil.moveNodesUp((CompositeElement)current, semicolon, null);
       FormatterUtil.insertIndentBefore(this.parent, comma);
