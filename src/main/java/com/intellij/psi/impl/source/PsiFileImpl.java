@@ -367,7 +367,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   public void removeChildInternal(TreeElement element){
     // Removing a type-119 child while getClasses finds exactly one entry deletes the whole file
     // instead. A failure is only printed.
-    if(element.elementType == 119 && getClasses().length == 1){
+    if(element.elementType == ElementType.CLASS && getClasses().length == 1){
       try{
         checkValid();
       }
