@@ -32,7 +32,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
   public PsiTypeElement getTypeElement(){
     PsiTypeElement type = null;
     for(TreeElement element = firstChild; element != null; element = element.nextSibling){
-      if(element.elementType == 114){
+      if(element.elementType == ElementType.CODE_REFERENCE){
         PsiLogger.isDefaultEnabled(type == null);
         type = new ReferenceType2((PsiNameHolder)element);
       }
@@ -49,7 +49,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
         PsiLogger.isDefaultEnabled(type != null);
         type = new ArrayType2(type);
       }
-      else if(element.elementType == 120){
+      else if(element.elementType == ElementType.ANONYMOUS_CLASS){
         PsiElementFactory factory = getManager().getElementFactory();
         try{
           type = factory.createStatementFromClass((PsiClassLike)element);
@@ -85,7 +85,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
       // The argument list must be the next sibling that is not whitespace or a comment, and of
       // type 152. Otherwise null is returned.
       TreeElement after = TreeLinks.findNextNotIn(refer.nextSibling, ElementType.WHITE_SPACE_OR_COMMENT_SET);
-      if(after == null || after.elementType != 152) return null;
+      if(after == null || after.elementType != ElementType.EXPRESSION_LIST) return null;
       PsiClassLike type = (PsiClassLike)((PsiNameHolder)refer).getNameIdentifier();
       if(type == null) return null;
       return ReferenceResolver.findMethodAnyName(type, (PsiConstructorCall)after);
@@ -135,7 +135,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
       }
 
       case 77:
-        if(lastChild.elementType == 149) return lastChild;
+        if(lastChild.elementType == ElementType.ARRAY_INITIALIZER_EXPRESSION) return lastChild;
         return null;
 
       default:
