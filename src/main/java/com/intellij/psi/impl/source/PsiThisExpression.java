@@ -74,7 +74,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
     case ChildRole.QUALIFIER:
       // Only the first child can be the qualifier; firstChild is read without a null check, so
       // this node needs at least one child.
-      return (firstChild.elementType == 114 ? firstChild : null);
+      return (firstChild.elementType == ElementType.CODE_REFERENCE ? firstChild : null);
 
     case ChildRole.DOT:
       return TreeLinks.findChildByType(this, (short) 69);
