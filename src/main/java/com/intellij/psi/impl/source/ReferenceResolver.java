@@ -167,7 +167,7 @@ public class ReferenceResolver {
       case 120:
       case 157:
         for (TreeElement element = scope.firstChild; element != null; element = element.nextSibling) {
-          if (element.elementType == 119) {
+          if (element.elementType == ElementType.CLASS) {
             PsiClassLike aClass = (PsiClassLike)element;
             if (((AbstractPsiElement)aClass.getNameIdentifier()).hasName(name)) return aClass;
           }
@@ -177,8 +177,8 @@ public class ReferenceResolver {
       case 126:
         // The caller always passes a child of scope as lastScope, so this loop ends on it.
         for (TreeElement element = scope.firstChild; element != lastScope; element = element.nextSibling) {
-          if (element.elementType == 157
-              && ((CompositeElement)element).firstChild.elementType == 119) {
+          if (element.elementType == ElementType.DECLARATION_STATEMENT
+              && ((CompositeElement)element).firstChild.elementType == ElementType.CLASS) {
             PsiClassLike aClass = (PsiClassLike)((CompositeElement)element).firstChild;
             if (((AbstractPsiElement)aClass.getNameIdentifier()).hasName(name)) return aClass;
           }
@@ -301,11 +301,11 @@ public class ReferenceResolver {
           // This applies only when reached from a type 126 child. It scans earlier siblings
           // backward for type 131 variables, and stops at types 30, 19 or 58.
           case 169:
-            if (lastScope.elementType != 126) break;
+            if (lastScope.elementType != ElementType.CODE_BLOCK) break;
             TreeElement element = lastScope.prevSibling;
             while (element != null) {
               if (element.elementType == 30 || element.elementType == 19 || element.elementType == 58) break;
-              if (element.elementType == 131) {
+              if (element.elementType == ElementType.PARAMETER) {
                 PsiTypeHolder variable = (PsiAnnotatedElement)element;
                 if (((TreeElement)variable.getTypeName()).hasName(name)) {
                   return variable;
@@ -374,10 +374,10 @@ public class ReferenceResolver {
     {
       TreeElement element = lastScope.prevSibling;
       while (element != null) {
-        if (element.elementType == 157) {
+        if (element.elementType == ElementType.DECLARATION_STATEMENT) {
           TreeElement member = ((CompositeElement)element).firstChild;
           while (member != null) {
-            if (member.elementType == 129) {
+            if (member.elementType == ElementType.LOCAL_VARIABLE) {
               PsiMethodHolder variable = (PsiMethodHolder)member;
               if (((AbstractPsiElement)variable.getTypeName()).hasName(name)) {
                 return variable;
@@ -386,7 +386,7 @@ public class ReferenceResolver {
             member = member.nextSibling;
           }
         }
-        else if (element.elementType == 129) {
+        else if (element.elementType == ElementType.LOCAL_VARIABLE) {
           PsiMethodHolder variable = (PsiMethodHolder)element;
           if (((AbstractPsiElement)variable.getTypeName()).hasName(name)) {
             return variable;
