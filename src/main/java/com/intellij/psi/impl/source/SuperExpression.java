@@ -66,7 +66,7 @@ class SuperExpression extends CompositeElement implements com.intellij.psi.PsiTy
     PsiLogger.isDefaultEnabled(ChildRole.isValidRole(role));
     switch (role) {
     case ChildRole.QUALIFIER:
-      return (firstChild.elementType == 114 ? firstChild : null);
+      return (firstChild.elementType == ElementType.CODE_REFERENCE ? firstChild : null);
 
     case ChildRole.DOT:
       return TreeLinks.findChildByType(this, (short) 69);
