@@ -307,7 +307,7 @@ public class UsageSearcher implements PsiSearchHelper {
         // Only occurrences whose parent has element type 135 are resolved. A reference counts if
         // it resolves to this method, or to a method with the same static modifier and signature
         // where isOverridable holds.
-        if (occurrence.parent.elementType != 135) continue;
+        if (occurrence.parent.elementType != ElementType.REFERENCE_EXPRESSION) continue;
         PsiNameHolder ref = (PsiNameHolder)occurrence.parent;
         PsiNode identifier = ref.getNameIdentifier();
         if (!(identifier instanceof PsiMethod)) continue;
@@ -366,7 +366,7 @@ public class UsageSearcher implements PsiSearchHelper {
         }
         PsiNode occurrence = occurrences[i];
         PsiNode parent = occurrence.getParent();
-        if (((TreeElement)parent).elementType == 135) {
+        if (((TreeElement)parent).elementType == ElementType.REFERENCE_EXPRESSION) {
           PsiNameHolder ref = (PsiNameHolder)((TreeElement)occurrence).parent;
           PsiNode identifier = ref.getNameIdentifier();
           if (!(identifier instanceof PsiMethod)) continue;
