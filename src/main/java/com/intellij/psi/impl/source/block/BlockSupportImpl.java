@@ -10,6 +10,7 @@ import com.intellij.psi.PsiNode;
 import com.intellij.psi.PsiUtilCore;
 import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.source.CompositeElement;
+import com.intellij.psi.impl.source.ElementType;
 import com.intellij.psi.impl.source.NonJavaFile;
 import com.intellij.psi.impl.source.PsiFileImpl;
 import com.intellij.psi.impl.source.TreeElement;
@@ -57,7 +58,7 @@ class BlockSupportImpl implements BlockSupport {
           // "ab" gives oldSpan 5..8 and newSpan 5..7.
           TextSpan oldSpan = new TextSpan(startOffset - elementOffset, endOffset - elementOffset);
           TextSpan newSpan = new TextSpan(startOffset - elementOffset, startOffset - elementOffset + newText.length());
-          if(element.elementType != 113){
+          if(element.elementType != ElementType.FILE){
             int balance = braceBalance(chars);
             if(balance != 0){
               String text1 = replaceText((TreeElement)file, startOffset, endOffset, newText);
@@ -201,9 +202,9 @@ class BlockSupportImpl implements BlockSupport {
       case 130:
         return true;
       case 126:
-        return element.parent.elementType == 128 || element.parent.elementType == 130;
+        return element.parent.elementType == ElementType.METHOD || element.parent.elementType == ElementType.CLASS_INITIALIZER;
       case 2:
-        if (element.parent.elementType != 119 && element.parent.elementType != 127 && element.parent.elementType != 128) {
+        if (element.parent.elementType != ElementType.CLASS && element.parent.elementType != ElementType.FIELD && element.parent.elementType != ElementType.METHOD) {
           return false;
         }
         return element.parent.getChildRole(element) == 9;
