@@ -531,7 +531,7 @@ public class ExpressionParser extends ParserBase{
           // A body after the arguments is accepted only when firstRef came from parseList. It is
           // wrapped together with firstRef and arguments in an anonymous-class node 120 under
           // exprNode.
-          if (lexer.getTokenType() == 63 && firstRef.elementType == 114){
+          if (lexer.getTokenType() == 63 && firstRef.elementType == ElementType.CODE_REFERENCE){
             TreeElement classBody = StatementParser.parseBraces(lexer);
             CompositeElement anonymousClass = ElementFactory.createComposite(ElementType.ANONYMOUS_CLASS);
             TreeLinks.appendChild(exprNode, anonymousClass);
@@ -638,7 +638,7 @@ public class ExpressionParser extends ParserBase{
         case 61:{
           // Argument lists attach only to 135 nodes. Otherwise the 61 token is left for the
           // caller.
-          if (exprNode.elementType != 135) return exprNode;
+          if (exprNode.elementType != ElementType.REFERENCE_EXPRESSION) return exprNode;
 
           CompositeElement result = ElementFactory.createComposite(ElementType.METHOD_CALL_EXPRESSION);
           TreeLinks.appendChild(result, exprNode);
@@ -675,7 +675,7 @@ public class ExpressionParser extends ParserBase{
 
           // Restarts from the primary's start so the whole qualified name is reparsed as a class
           // object access. On failure it rewinds to before the dot, which stays pending.
-          if(lexer.getTokenType() == 21 && exprNode.elementType == 135){
+          if(lexer.getTokenType() == 21 && exprNode.elementType == ElementType.REFERENCE_EXPRESSION){
             ParserUtil.rewind(lexer, offset);
             CompositeElement result = parseClassObjectAccess(lexer);
             if(result == null) {
@@ -687,7 +687,7 @@ public class ExpressionParser extends ParserBase{
             break;
           }
           // The name after the dot is optional here. Without a 2 token the node ends with the dot.
-          if((lexer.getTokenType() != 50 && lexer.getTokenType() != 47) || exprNode.elementType != 135) {
+          if((lexer.getTokenType() != 50 && lexer.getTokenType() != 47) || exprNode.elementType != ElementType.REFERENCE_EXPRESSION) {
             CompositeElement result = ElementFactory.createComposite(ElementType.REFERENCE_EXPRESSION);
             TreeLinks.appendChild(result, exprNode);
             TreeLinks.appendChild(result, dot);
