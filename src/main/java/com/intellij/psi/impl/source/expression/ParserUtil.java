@@ -173,7 +173,7 @@ public class ParserUtil {
 
         // Only nodes of types 119, 127 and 128 take the marker; anywhere else it stays where it
         // is.
-        if (next.elementType == 119 || next.elementType == 127 || next.elementType == 128) {
+        if (next.elementType == ElementType.CLASS || next.elementType == ElementType.FIELD || next.elementType == ElementType.METHOD) {
           TreeElement insertBeforeTarget = ((CompositeElement)next).firstChild;
           TreeLinks.removeChild(e);
           TreeLinks.insertBefore(insertBeforeTarget, e);
