@@ -54,7 +54,7 @@ public class SimpleParser extends ParserBase {
     CompositeElement list = parseList(lexer, (short) 117, true);
     // a name ending in a dangling separator keeps only its qualifier
     if (list.lastChild.elementType == 69) {
-      PsiLogger.isDefaultEnabled(list.firstChild.elementType == 115);
+      PsiLogger.isDefaultEnabled(list.firstChild.elementType == ElementType.PACKAGE_REFERENCE);
       TreeLinks.appendChild(element, list.firstChild);
       if (lexer.getTokenType() == 79) {
         TreeLinks.appendChild(element, ParserUtil.readLeaf(lexer));
