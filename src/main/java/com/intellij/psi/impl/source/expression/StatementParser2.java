@@ -130,7 +130,7 @@ public class StatementParser2 extends ParserBase {
                     // A 135 expression is not taken at once. The lexer returns to its start so
                     // that the declaration and assignment forms get a chance. The expression is
                     // still used as the fallback below.
-                    if (expression.elementType != 135) {
+                    if (expression.elementType != ElementType.REFERENCE_EXPRESSION) {
                         CompositeElement _expression = ElementFactory.createComposite(ElementType.EXPRESSION_STATEMENT);
                         TreeLinks.appendChild(_expression, expression);
                         return finishStatement(_expression, lexer, exprStart);
