@@ -186,7 +186,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
       }
 
     }
-    else if (child.elementType == 130 && helper.findPrevNonEmpty(((CompositeElement)child).firstChild).elementType == 126) {
+    else if (child.elementType == ElementType.CLASS_INITIALIZER && helper.findPrevNonEmpty(((CompositeElement)child).firstChild).elementType == ElementType.CODE_BLOCK) {
       switch (settings.CLASS_BRACE_STYLE) {
         case 1:
         case 2:
@@ -309,7 +309,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     CompositeElement parent = (CompositeElement)block;
 
     TreeElement anchor = parent.parent;
-    if (anchor.elementType == 154 && anchor.parent.elementType != 126) {
+    if (anchor.elementType == ElementType.BLOCK_STATEMENT && anchor.parent.elementType != ElementType.CODE_BLOCK) {
       anchor = anchor.parent;
     }
 
@@ -329,7 +329,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
       }
 
     }
-    else if(parent.parent.elementType == 162) {
+    else if(parent.parent.elementType == ElementType.SWITCH_STATEMENT) {
       switch (settings.BRACE_STYLE) {
         case 1:
           indent = helper.getLineIndent(parent.parent);
@@ -344,8 +344,8 @@ class CodeIndentVisitor extends PsiElementVisitor {
           indent = helper.getLineIndent(parent.parent);
           break;
       }
-      if(child.elementType != 163) {
-        if(child.elementType == 173) {
+      if(child.elementType != ElementType.SWITCH_LABEL_STATEMENT) {
+        if(child.elementType == ElementType.TEMP_ELEMENT) {
           // Relies on a type-173 child having a non-empty previous sibling, since the result is
           // dereferenced.
           TreeElement prevSibling1 = helper.findNextNonEmpty(child.prevSibling);
@@ -389,7 +389,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     // Children in roles 33 and 34 get one level: type-154 children follow BRACE_STYLE, others get
     // INDENT_SIZE.
     if (childRole == 33 || childRole == 34) {
-      if (child.elementType == 154) {
+      if (child.elementType == ElementType.BLOCK_STATEMENT) {
         switch (settings.BRACE_STYLE) {
           case 2:
             indent = parentIndent;
@@ -427,7 +427,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     int childRole = parent.getChildRole(child);
 
     if (childRole == 38) {
-      if (child.elementType == 154) {
+      if (child.elementType == ElementType.BLOCK_STATEMENT) {
         switch (settings.BRACE_STYLE) {
           case 2:
             indent = parentIndent;
@@ -460,7 +460,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     int childRole = parent.getChildRole(child);
 
     if (childRole == 38) {
-      if (child.elementType == 154) {
+      if (child.elementType == ElementType.BLOCK_STATEMENT) {
         switch (settings.BRACE_STYLE) {
           case 2:
             indent = parentIndent;
@@ -493,7 +493,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     int childRole = parent.getChildRole(child);
 
     if (childRole == 38) {
-      if (child.elementType == 154) {
+      if (child.elementType == ElementType.BLOCK_STATEMENT) {
         switch (settings.BRACE_STYLE) {
           case 2:
             indent = parentIndent;
