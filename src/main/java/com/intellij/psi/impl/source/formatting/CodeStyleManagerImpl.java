@@ -23,6 +23,7 @@ import com.intellij.psi.impl.PsiModificationChecks;
 import com.intellij.psi.impl.source.ChangeUtil;
 import com.intellij.psi.impl.source.CompositeElement;
 import com.intellij.psi.impl.source.ElementFactory;
+import com.intellij.psi.impl.source.ElementType;
 import com.intellij.psi.impl.source.LeafElement;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.psi.impl.source.TreeUtil;
@@ -198,7 +199,7 @@ public class CodeStyleManagerImpl extends CodeStyleManager implements DOMExterna
     TreeElement leaf = indentHelper.findLeafAt((TreeElement) file, indentStart);
     if (leaf == null) return false; // nothing to indent
     if (leaf.elementType == 1) return false;
-    if (leaf.elementType == 171) return false;
+    if (leaf.elementType == ElementType.NON_JAVA_CONTENT) return false;
     if (leaf instanceof PsiLiteralToken) {
       if (settings.KEEP_FIRST_COLUMN_COMMENT && 0 == indentHelper.getLineIndent(leaf)) return false;
     }
