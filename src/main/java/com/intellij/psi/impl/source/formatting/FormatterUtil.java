@@ -109,7 +109,7 @@ public class FormatterUtil {
       // composites also have each non-type-1 child reindented.
       while (toReindentChild != afterLastMovedChild) {
         TreeElement reindented = indenter.adjustIndentBefore(toReindentChild);
-        if (reindented.elementType == 126) {
+        if (reindented.elementType == ElementType.CODE_BLOCK) {
           CompositeElement comment = (CompositeElement) reindented;
           PsiNode[] lines = comment.getChildren();
           for (int j = 0; j < lines.length; j++) {
