@@ -7,6 +7,7 @@ import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.source.ChangeUtil;
 import com.intellij.psi.impl.source.CompositeElement;
 import com.intellij.psi.impl.source.ElementFactory;
+import com.intellij.psi.impl.source.ElementType;
 import com.intellij.psi.impl.source.LeafElement;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.psi.impl.source.expression.ChameleonExpander;
@@ -167,7 +168,7 @@ class IndentHelper {
   public TreeElement setSpacesKeepBlanks(CompositeElement parent, TreeElement child1, TreeElement child2, int spaceCount, boolean keepBlankLines) {
     if(keepBlankLines) {
       int lineBreakCount = countLineBreaksBefore(parent, child1, child2);
-      boolean inCode = parent.elementType != 113 && parent.elementType != 119;
+      boolean inCode = parent.elementType != ElementType.FILE && parent.elementType != ElementType.CLASS;
       if (lineBreakCount > 0) { // there were line breaks between the tokens
         lineBreakCount = Math.min(lineBreakCount, (inCode ? settings.KEEP_BLANK_LINES_IN_CODE : settings.KEEP_BLANK_LINES_IN_DECLARATIONS) + 1);
         if (lineBreakCount == 1 && !settings.KEEP_LINE_BREAKS) lineBreakCount = 0;
@@ -208,7 +209,7 @@ class IndentHelper {
    */
   public TreeElement ensureLineBreaksKeepBlanks(CompositeElement parent, TreeElement child1, TreeElement child2, int lineBreaks, boolean keepBlankLines) {
     if(keepBlankLines) {
-      int keepBlankLines1 = (parent.elementType != 113 && parent.elementType != 119) ? settings.KEEP_BLANK_LINES_IN_CODE : settings.KEEP_BLANK_LINES_IN_DECLARATIONS;
+      int keepBlankLines1 = (parent.elementType != ElementType.FILE && parent.elementType != ElementType.CLASS) ? settings.KEEP_BLANK_LINES_IN_CODE : settings.KEEP_BLANK_LINES_IN_DECLARATIONS;
       return insertLineBreaks(parent, child1, child2, Math.max(Math.min(countLineBreaksBefore(parent, child1, child2), keepBlankLines1 + 1), lineBreaks + 1));
     }
     return insertLineBreaks(parent, child1, child2, lineBreaks + 1);
