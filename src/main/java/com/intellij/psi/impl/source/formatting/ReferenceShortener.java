@@ -13,6 +13,7 @@ import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.source.ChangeUtil;
 import com.intellij.psi.impl.source.CompositeElement;
 import com.intellij.psi.impl.source.ElementFactory;
+import com.intellij.psi.impl.source.ElementType;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.psi.impl.source.TreeLinks;
 import com.intellij.psi.impl.source.expression.ChameleonExpander;
@@ -49,7 +50,7 @@ class ReferenceShortener {
           break processReference;
         case 135:
           // We are concerned with non-first references only (either java.lang.X or Y.Z)
-          if (node.parent.elementType != 135 && !useFqClassNames) break processReference;
+          if (node.parent.elementType != ElementType.REFERENCE_EXPRESSION && !useFqClassNames) break processReference;
           break;
         default:
           PsiLogger.isDefaultEnabled(false);
