@@ -54,6 +54,7 @@ import com.intellij.psi.TokenHolder;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.impl.PsiLogger;
 import com.intellij.psi.impl.source.CompositeElement;
+import com.intellij.psi.impl.source.ElementType;
 import com.intellij.psi.impl.source.TreeElement;
 import com.intellij.psi.impl.source.expression.ChameleonExpander;
 
@@ -462,7 +463,7 @@ class SpacingProcessor extends PsiElementVisitor {
   public void visitCodeBlock(PsiCodeBlock block){
     CompositeElement self = (CompositeElement)block;
     CompositeElement parent = self.parent;
-    if (parent.elementType == 154) {
+    if (parent.elementType == ElementType.BLOCK_STATEMENT) {
       CompositeElement gparent = parent.parent;
     }
     int prevRole = self.getChildRole(prevNode);
@@ -496,7 +497,7 @@ class SpacingProcessor extends PsiElementVisitor {
     else if (currRole == 33){
       // A branch of element type 154 follows the brace style. Any other branch goes through the
       // one-line rules below.
-      if(currNode.elementType == 154){
+      if(currNode.elementType == ElementType.BLOCK_STATEMENT){
         switch (settings.BRACE_STYLE) {
           case 2:
             currNode = helper.ensureLineBreaks(self, prevNode, currNode, 0);
@@ -536,7 +537,7 @@ class SpacingProcessor extends PsiElementVisitor {
     else if (currRole == 31) {
       // A node of role 31 after a role-33 branch of type 154 is placed by ELSE_ON_NEW_LINE.
       // Otherwise it uses the same one-line test as the branch.
-      if(prevRole == 33 && prevNode.elementType == 154){
+      if(prevRole == 33 && prevNode.elementType == ElementType.BLOCK_STATEMENT){
         if (settings.ELSE_ON_NEW_LINE) {
           currNode = helper.ensureLineBreaks(self, prevNode, currNode, 0);
         }
@@ -558,7 +559,7 @@ class SpacingProcessor extends PsiElementVisitor {
       }
     }
     else if(currRole == 34){
-      if(currNode.elementType == 154){
+      if(currNode.elementType == ElementType.BLOCK_STATEMENT){
         switch (settings.BRACE_STYLE) {
           case 2:
             currNode = helper.ensureLineBreaks(self, prevNode, currNode, 0);
@@ -600,7 +601,7 @@ class SpacingProcessor extends PsiElementVisitor {
       currNode = helper.setSpaces(self, prevNode, currNode, settings.SPACE_WITHIN_PARENTHESES ? 1 : 0);
     }
     else if(currRole == 38){
-      if(currNode.elementType == 154){
+      if(currNode.elementType == ElementType.BLOCK_STATEMENT){
         switch (settings.BRACE_STYLE) {
           case 2:
             currNode = helper.ensureLineBreaks(self, prevNode, currNode, 0);
@@ -644,7 +645,7 @@ class SpacingProcessor extends PsiElementVisitor {
       currNode = helper.setSpaces(self, prevNode, currNode, settings.SPACE_WITHIN_PARENTHESES ? 1 : 0);
     }
     else if(currRole == 38){
-      if(currNode.elementType == 154){
+      if(currNode.elementType == ElementType.BLOCK_STATEMENT){
         switch (settings.BRACE_STYLE) {
           case 2:
             currNode = helper.ensureLineBreaks(self, prevNode, currNode, 0);
@@ -672,7 +673,7 @@ class SpacingProcessor extends PsiElementVisitor {
       }
     }
     else if (currRole == 35) {
-      if(prevRole == 38 && prevNode.elementType == 154){
+      if(prevRole == 38 && prevNode.elementType == ElementType.BLOCK_STATEMENT){
         if (settings.WHILE_ON_NEW_LINE) {
           currNode = helper.ensureLineBreaks(self, prevNode, currNode, 0);
         }
@@ -716,7 +717,7 @@ class SpacingProcessor extends PsiElementVisitor {
       currNode = helper.setSpaces(self, prevNode, currNode, settings.SPACE_AFTER_SEMICOLON ? 1 : 0);
     }
     else if(currRole == 38){
-      if(currNode.elementType == 154){
+      if(currNode.elementType == ElementType.BLOCK_STATEMENT){
         switch (settings.BRACE_STYLE) {
           case 1:
             currNode = helper.setSpacesKeepBlanks(self, prevNode, currNode, settings.SPACE_BEFORE_LEFT_BRACE? 1 : 0, false);
