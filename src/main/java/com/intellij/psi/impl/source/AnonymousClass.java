@@ -88,22 +88,22 @@ class AnonymousClass extends PsiClassElement implements com.intellij.psi.PsiAnon
         case 63:
             return matchesChildRole(child, ChildRole.LBRACE);
 
-        case 127:
+        case ElementType.FIELD:
             return ChildRole.FIELD;
 
         case 64:
             return matchesChildRole(child, ChildRole.RBRACE);
 
-        case 130:
+        case ElementType.CLASS_INITIALIZER:
             return ChildRole.CLASS_INITIALIZER;
 
-        case 128:
+        case ElementType.METHOD:
             return ChildRole.METHOD;
 
-        case 152:
+        case ElementType.EXPRESSION_LIST:
             return 73;
 
-        case 114:
+        case ElementType.CODE_REFERENCE:
             return matchesChildRole(child, 78);
 
         default:
