@@ -28,7 +28,7 @@ implements com.intellij.psi.PsiTypeElementOwner
     public int getChildRole(TreeElement child) {
         com.intellij.psi.impl.PsiLogger.isDefaultEnabled(child.parent == this);
         switch(child.elementType){
-        case 126:
+        case ElementType.CODE_BLOCK:
             return ChildRole.BODY;
 
         default:
