@@ -276,15 +276,15 @@ public class ChangeUtil {
       {
         if(source instanceof PsiNameHolder){
           switch(source.elementType){
-            case 114:
-            case 116:
+            case ElementType.CODE_REFERENCE:
+            case ElementType.QUALIFIED_REFERENCE:
               break;
 
-            case 115:
-            case 117:
+            case ElementType.PACKAGE_REFERENCE:
+            case ElementType.CLASS_REFERENCE:
               break referenceCheck;
 
-            case 135:
+            case ElementType.REFERENCE_EXPRESSION:
               if(source.parent.elementType != ElementType.REFERENCE_EXPRESSION) break referenceCheck;
               break;
 
