@@ -47,10 +47,10 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
         // Children of any other type, such as whitespace, have role 0.
         return 0;
 
-      case 123:
+      case ElementType.MODIFIER_LIST:
         return 8;
 
-      case 126:
+      case ElementType.CODE_BLOCK:
         return 17;
     }
   }
