@@ -50,7 +50,7 @@ class ClassObjectAccessExpression extends CompositeElement implements PsiVariabl
       case 69:
         return ChildRole.DOT;
 
-      case 132:
+      case ElementType.TYPE:
         return ChildRole.TYPE;
     }
   }
