@@ -29,9 +29,9 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
     if (label == null) {
       for (TreeElement ptr = parent; ptr != null; ptr = ptr.parent) {
         switch (ptr.elementType) {
-          case 159:
-          case 160:
-          case 161:
+          case ElementType.WHILE_STATEMENT:
+          case ElementType.FOR_STATEMENT:
+          case ElementType.DO_WHILE_STATEMENT:
             targetStmt = (PsiStatement)ptr;
             return targetStmt;
         }
