@@ -24,7 +24,7 @@ public class ExpressionListStatementElement extends CompositeElement implements 
   public int getChildRole(TreeElement child) {
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType) {
-      case 152:
+      case ElementType.EXPRESSION_LIST:
         return 92;
 
       case 67:
