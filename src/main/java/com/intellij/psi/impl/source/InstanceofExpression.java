@@ -59,7 +59,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
       case 37:
         return 68;
 
-      case 132:
+      case ElementType.TYPE:
         return 10;
     }
   }
