@@ -54,7 +54,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
         if (child instanceof PsiExpression) return 91;
         return 0;
 
-      case 152:
+      case ElementType.EXPRESSION_LIST:
         return 73;
     }
   }
