@@ -84,7 +84,7 @@ class ParameterList extends CompositeElement
         case 68:
             return 23;
 
-        case 131:
+        case ElementType.PARAMETER:
             return 15;
 
         case 62:
