@@ -26,10 +26,10 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
     if(identifier == null){
       for(TreeElement parent = this.parent; parent != null; parent = parent.parent){
         switch(parent.elementType){
-          case 159:
-          case 160:
-          case 161:
-          case 162:
+          case ElementType.WHILE_STATEMENT:
+          case ElementType.FOR_STATEMENT:
+          case ElementType.DO_WHILE_STATEMENT:
+          case ElementType.SWITCH_STATEMENT:
             return (PsiStatement)parent;
         }
       }
