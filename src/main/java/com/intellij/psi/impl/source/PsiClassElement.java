@@ -319,27 +319,27 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
       case 64:
         return matchesChildRole(child, ChildRole.RBRACE);
 
-      case 119:
+      case ElementType.CLASS:
         // CLASS, FIELD, METHOD and CLASS_INITIALIZER are returned here, but isValidRole rejects them, so
         // they cannot be passed to findChildByRole.
         return ChildRole.CLASS;
 
-      case 123:
+      case ElementType.MODIFIER_LIST:
         return ChildRole.MODIFIER_LIST;
 
-      case 124:
+      case ElementType.EXTENDS_LIST:
         return ChildRole.EXTENDS_LIST;
 
-      case 125:
+      case ElementType.IMPLEMENTS_LIST:
         return ChildRole.IMPLEMENTS_LIST;
 
-      case 127:
+      case ElementType.FIELD:
         return ChildRole.FIELD;
 
-      case 128:
+      case ElementType.METHOD:
         return ChildRole.METHOD;
 
-      case 130:
+      case ElementType.CLASS_INITIALIZER:
         return ChildRole.CLASS_INITIALIZER;
     }
   }
