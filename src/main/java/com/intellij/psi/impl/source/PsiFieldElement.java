@@ -153,13 +153,13 @@ class PsiFieldElement extends QualifiedCallExpression implements PsiField {
           return ChildRole.NONE;
         }
 
-      case 123:
+      case ElementType.MODIFIER_LIST:
         return ChildRole.MODIFIER_LIST;
 
       case 67:
         return matchesChildRole(child, ChildRole.SEMICOLON);
 
-      case 132:
+      case ElementType.TYPE:
         return matchesChildRole(child, ChildRole.TYPE);
 
       case 5:
