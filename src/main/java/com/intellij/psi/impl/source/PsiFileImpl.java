@@ -414,13 +414,13 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   public int getChildRole(TreeElement child){
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
-      case 118:
+      case ElementType.PACKAGE_STATEMENT:
         return 1;
 
-      case 121:
+      case ElementType.IMPORT_LIST:
         return 2;
 
-      case 119:
+      case ElementType.CLASS:
         return 3;
 
       default:
