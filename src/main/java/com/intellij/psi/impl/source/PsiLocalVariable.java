@@ -119,11 +119,11 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
     case 67:
       return matchesChildRole(child, ChildRole.SEMICOLON);
 
-    case 123:
+    case ElementType.MODIFIER_LIST:
       // Unlike the other types, this returns its role without calling matchesChildRole.
       return ChildRole.MODIFIER_LIST;
 
-    case 132:
+    case ElementType.TYPE:
       return matchesChildRole(child, ChildRole.TYPE);
 
     default:
