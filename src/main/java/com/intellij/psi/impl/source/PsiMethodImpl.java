@@ -94,25 +94,25 @@ class PsiMethodImpl extends CompositeElement implements PsiMethod {
   public int getChildRole(TreeElement child){
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
-      case 132:
+      case ElementType.TYPE:
         return matchesChildRole(child, ChildRole.TYPE);
 
       case 5:
         return matchesChildRole(child, ChildRole.DOC_COMMENT);
 
-      case 123:
+      case ElementType.MODIFIER_LIST:
         return ChildRole.MODIFIER_LIST;
 
       case 2:
         return matchesChildRole(child, ChildRole.NAME);
 
-      case 133:
+      case ElementType.PARAMETER_LIST:
         return ChildRole.PARAMETER_LIST;
 
-      case 134:
+      case ElementType.THROWS_LIST:
         return ChildRole.THROWS_LIST;
 
-      case 126:
+      case ElementType.CODE_BLOCK:
         return 17;
 
       case 67:
