@@ -149,13 +149,13 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
       case 42:
         return 69;
 
-      case 120:
+      case ElementType.ANONYMOUS_CLASS:
         return 70;
 
-      case 114:
+      case ElementType.CODE_REFERENCE:
         return 71;
 
-      case 152:
+      case ElementType.EXPRESSION_LIST:
         return 73;
 
       case 65:
@@ -164,7 +164,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
       case 66:
         return 75;
 
-      case 149:
+      case ElementType.ARRAY_INITIALIZER_EXPRESSION:
         if(element == lastChild) return 77;
         return 76;
 
