@@ -51,10 +51,10 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   public int getChildRole(TreeElement child) {
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch (child.elementType) {
-      case 123:
+      case ElementType.MODIFIER_LIST:
         return ChildRole.MODIFIER_LIST;
 
-      case 132:
+      case ElementType.TYPE:
         return matchesChildRole(child, ChildRole.TYPE);
 
       case 2:
