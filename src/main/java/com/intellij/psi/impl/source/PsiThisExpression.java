@@ -57,7 +57,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
     case 50:
       return 95;
 
-    case 114:
+    case ElementType.CODE_REFERENCE:
       return ChildRole.QUALIFIER;
 
     default:
