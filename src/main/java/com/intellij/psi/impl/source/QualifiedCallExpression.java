@@ -147,10 +147,10 @@ abstract class QualifiedCallExpression extends CompositeElement implements PsiTy
       case 70:
         return matchesChildRole(child, 20);
 
-      case 123:
+      case ElementType.MODIFIER_LIST:
         return ChildRole.MODIFIER_LIST;
 
-      case 132:
+      case ElementType.TYPE:
         return matchesChildRole(child, ChildRole.TYPE);
     }
   }
