@@ -59,8 +59,8 @@ abstract class ReferenceElement extends CompositeElement implements PsiNameHolde
     PsiLogger.isDefaultEnabled(child.parent == this);
     switch(child.elementType){
       // 116 is QualifiedReferenceElement's own type, so references can nest as qualifiers.
-      case 115:
-      case 116:
+      case ElementType.PACKAGE_REFERENCE:
+      case ElementType.QUALIFIED_REFERENCE:
         return ChildRole.QUALIFIER;
 
       case 2:
