@@ -162,10 +162,10 @@ public class ReferenceResolver {
    */
   private static PsiClassLike findClassInScope(CompositeElement scope, TreeElement lastScope, String name) {
     switch (scope.elementType) {
-      case 113:
-      case 119:
-      case 120:
-      case 157:
+      case ElementType.FILE:
+      case ElementType.CLASS:
+      case ElementType.ANONYMOUS_CLASS:
+      case ElementType.DECLARATION_STATEMENT:
         for (TreeElement element = scope.firstChild; element != null; element = element.nextSibling) {
           if (element.elementType == ElementType.CLASS) {
             PsiClassLike aClass = (PsiClassLike)element;
@@ -174,7 +174,7 @@ public class ReferenceResolver {
         }
         return null;
 
-      case 126:
+      case ElementType.CODE_BLOCK:
         // The caller always passes a child of scope as lastScope, so this loop ends on it.
         for (TreeElement element = scope.firstChild; element != lastScope; element = element.nextSibling) {
           if (element.elementType == ElementType.DECLARATION_STATEMENT
@@ -240,7 +240,7 @@ public class ReferenceResolver {
    */
   public static PsiNode resolveCall(PsiNameHolder nameHolder) {
     switch (((TreeElement)nameHolder).parent.elementType) {
-      case 135:
+      case ElementType.REFERENCE_EXPRESSION:
         PsiTypeHolder resolved = resolveMethodCall(nameHolder);
         if (resolved != null) return resolved;
 
@@ -249,7 +249,7 @@ public class ReferenceResolver {
         String qName = TreeUtil.getText((TreeElement)nameHolder);
         return nameHolder.getManager().findPackage(qName);
 
-      case 140:
+      case ElementType.METHOD_CALL_EXPRESSION:
         PsiCompositeRef methodRef = (PsiCompositeRef)nameHolder;
         return resolveMethodRef(methodRef);
 
@@ -280,27 +280,27 @@ public class ReferenceResolver {
       while (scope != null) {
         PsiMethodHolder method;
         switch (scope.elementType) {
-          case 128:
+          case ElementType.METHOD:
             PsiAnnotatedElement parameter = findParameter((PsiMethod)scope, name);
             if (parameter != null) return parameter;
             break;
 
-          case 119:
-          case 120:
+          case ElementType.CLASS:
+          case ElementType.ANONYMOUS_CLASS:
             PsiField field = PsiUtilCore.findField((PsiClassLike)scope, name, true);
             if (field != null) return field;
             break;
 
-          case 126:
-          case 157:
-          case 160:
+          case ElementType.CODE_BLOCK:
+          case ElementType.DECLARATION_STATEMENT:
+          case ElementType.FOR_STATEMENT:
             method = findMemberInScope(lastScope, name);
             if (method != null) return method;
             break;
 
           // This applies only when reached from a type 126 child. It scans earlier siblings
           // backward for type 131 variables, and stops at types 30, 19 or 58.
-          case 169:
+          case ElementType.TRY_STATEMENT:
             if (lastScope.elementType != ElementType.CODE_BLOCK) break;
             TreeElement element = lastScope.prevSibling;
             while (element != null) {
