@@ -54,7 +54,7 @@ class SuperExpression extends CompositeElement implements com.intellij.psi.PsiTy
     case 47:
       return 95;
 
-    case 114:
+    case ElementType.CODE_REFERENCE:
       return ChildRole.QUALIFIER;
 
     default:
