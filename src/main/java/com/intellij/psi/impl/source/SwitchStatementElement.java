@@ -49,7 +49,7 @@ public class SwitchStatementElement extends CompositeElement implements com.inte
         return ChildRole.LPARENTH;
       case 62:
         return ChildRole.RPARENTH;
-      case 126:
+      case ElementType.CODE_BLOCK:
         return 44;
       default:
         if (ElementType.EXPRESSION_SET[child.elementType]) return 32;
