@@ -68,7 +68,7 @@ public class SynchronizedStatement extends CompositeElement implements PsiAnnota
       case 49:
         return ChildRole.SYNCHRONIZED_KEYWORD;
 
-      case 126:
+      case ElementType.CODE_BLOCK:
         // BODY is matched by element type only, so any type-126 child counts.
         return ChildRole.BODY;
     }
