@@ -91,7 +91,7 @@ public class TryStatementElement extends CompositeElement implements PsiParamete
       case 61:
         return 50;
 
-      case 131:
+      case ElementType.PARAMETER:
         return 15;
 
       default:
