@@ -69,7 +69,7 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
       case 62:
         return ChildRole.RPARENTH;
 
-      case 132:
+      case ElementType.TYPE:
         return ChildRole.TYPE;
     }
   }
