@@ -18,9 +18,9 @@ class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeEl
     {
         switch (firstChild.elementType)
         {
-        case 114:
+        case ElementType.CODE_REFERENCE:
             return (com.intellij.psi.PsiNameHolder) firstChild;
-        case 132:
+        case ElementType.TYPE:
             return ((com.intellij.psi.PsiTypeElement) firstChild).getReferenceElement();
         default:
             return null;
@@ -36,14 +36,14 @@ class TypeElement extends CompositeElement implements com.intellij.psi.PsiTypeEl
         TreeElement child = firstChild;
         while(child != null) {
             switch(child.elementType){
-            case 114:
+            case ElementType.CODE_REFERENCE:
                 com.intellij.psi.PsiClassLike aClass = (com.intellij.psi.PsiClassLike)((com.intellij.psi.PsiNameHolder)child).getNameIdentifier();
                 if(aClass != null)
                     buf.append(aClass.getQualifiedName());
                 else
                     buf.append(TreeUtil.getText(child));
                 break;
-            case 132:
+            case ElementType.TYPE:
                 buf.append(((com.intellij.psi.PsiTypeElement)child).getCanonicalText());
                 break;
             default:
