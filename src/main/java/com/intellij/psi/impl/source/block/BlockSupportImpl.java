@@ -44,11 +44,11 @@ class BlockSupportImpl implements BlockSupport {
     // unchanged.
     for(TreeElement element = (TreeElement)PsiUtilCore.commonAncestor(leafBefore, leafAfter); element != null; element = element.parent){
       switch(element.elementType){
-        case 113:
-        case 119:
-        case 127:
-        case 128:
-        case 130:
+        case ElementType.FILE:
+        case ElementType.CLASS:
+        case ElementType.FIELD:
+        case ElementType.METHOD:
+        case ElementType.CLASS_INITIALIZER:
           String text = null;
           // This is the element's own text with the edit applied, not the whole file's.
           text = replaceText(element, startOffset, endOffset, newText);
@@ -80,7 +80,7 @@ class BlockSupportImpl implements BlockSupport {
             default:
               // The default case falls through into case 113 and rebuilds the whole file.
               PsiLogger.isDefaultEnabled(false);
-            case 113:
+            case ElementType.FILE:
               if(file instanceof NonJavaFile){
                 newElement = new NonJavaFile(null, null, text);
               }
@@ -88,7 +88,7 @@ class BlockSupportImpl implements BlockSupport {
                 newElement = new PsiFileImpl(null, null, text);
               }
               break;
-            case 119:
+            case ElementType.CLASS:
               if(element.parent instanceof PsiFile){
                 newElement = MethodBodyParser.parse(chars, 0, chars.length, true);
               }
@@ -98,9 +98,9 @@ class BlockSupportImpl implements BlockSupport {
               else
                 continue;
               break;
-            case 127:
-            case 128:
-            case 130:
+            case ElementType.FIELD:
+            case ElementType.METHOD:
+            case ElementType.CLASS_INITIALIZER:
               newElement = TopLevelParser.parseTokens(chars, 0, chars.length);
               break;
           }
@@ -146,7 +146,7 @@ class BlockSupportImpl implements BlockSupport {
         // A cached node of type 2 or 126 accepts any edit inside it at once.
         switch(nodeFromCache.elementType) {
           case 2 : return true;
-          case 126 : return true;
+          case ElementType.CODE_BLOCK : return true;
           default:
         }
         node = nodeFromCache;
@@ -195,13 +195,13 @@ class BlockSupportImpl implements BlockSupport {
   private static boolean isReparseableNode(final TreeElement element) {
     switch(element.elementType) {
       default:return false;
-      case 113:
-      case 119:
-      case 127:
-      case 128:
-      case 130:
+      case ElementType.FILE:
+      case ElementType.CLASS:
+      case ElementType.FIELD:
+      case ElementType.METHOD:
+      case ElementType.CLASS_INITIALIZER:
         return true;
-      case 126:
+      case ElementType.CODE_BLOCK:
         return element.parent.elementType == ElementType.METHOD || element.parent.elementType == ElementType.CLASS_INITIALIZER;
       case 2:
         if (element.parent.elementType != ElementType.CLASS && element.parent.elementType != ElementType.FIELD && element.parent.elementType != ElementType.METHOD) {
