@@ -129,16 +129,16 @@ public class ParserBase {
 
     short separator;
     switch(elementType) {
-      case 114:
+      case ElementType.CODE_REFERENCE:
         separator = 116;
         break;
 
-      case 115:
-      case 116:
+      case ElementType.PACKAGE_REFERENCE:
+      case ElementType.QUALIFIED_REFERENCE:
         separator = elementType;
         break;
 
-      case 117:
+      case ElementType.CLASS_REFERENCE:
         separator = 115;
         break;
 
