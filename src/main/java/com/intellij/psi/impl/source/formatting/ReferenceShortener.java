@@ -42,13 +42,13 @@ class ReferenceShortener {
     processReference:
     if (node instanceof PsiNameHolder) {
       switch (node.elementType) {
-        case 114:
-        case 116:
+        case ElementType.CODE_REFERENCE:
+        case ElementType.QUALIFIED_REFERENCE:
           break;
-        case 115:
-        case 117:
+        case ElementType.PACKAGE_REFERENCE:
+        case ElementType.CLASS_REFERENCE:
           break processReference;
-        case 135:
+        case ElementType.REFERENCE_EXPRESSION:
           // We are concerned with non-first references only (either java.lang.X or Y.Z)
           if (node.parent.elementType != ElementType.REFERENCE_EXPRESSION && !useFqClassNames) break processReference;
           break;
