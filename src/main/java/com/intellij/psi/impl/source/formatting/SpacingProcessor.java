@@ -160,12 +160,12 @@ class SpacingProcessor extends PsiElementVisitor {
   private int getBlankLinesBefore(TreeElement currNode){
     if(currNode == null) return 0;
     switch (currNode.elementType){
-    case 119: return settings.BLANK_LINES_AROUND_CLASS;
-    case 128: return settings.BLANK_LINES_AROUND_METHOD;
-    case 130: return settings.BLANK_LINES_AROUND_METHOD;
-    case 127: return settings.BLANK_LINES_AROUND_FIELD;
-    case 118: return settings.BLANK_LINES_BEFORE_PACKAGE;
-    case 121: return settings.BLANK_LINES_BEFORE_IMPORTS;
+    case ElementType.CLASS: return settings.BLANK_LINES_AROUND_CLASS;
+    case ElementType.METHOD: return settings.BLANK_LINES_AROUND_METHOD;
+    case ElementType.CLASS_INITIALIZER: return settings.BLANK_LINES_AROUND_METHOD;
+    case ElementType.FIELD: return settings.BLANK_LINES_AROUND_FIELD;
+    case ElementType.PACKAGE_STATEMENT: return settings.BLANK_LINES_BEFORE_PACKAGE;
+    case ElementType.IMPORT_LIST: return settings.BLANK_LINES_BEFORE_IMPORTS;
     default: return 0;
     }
   }
@@ -176,12 +176,12 @@ class SpacingProcessor extends PsiElementVisitor {
   private int getBlankLinesAfter(TreeElement prevNode){
     if(prevNode == null) return 0;
     switch (prevNode.elementType){
-    case 119: return settings.BLANK_LINES_AROUND_CLASS;
-    case 128: return settings.BLANK_LINES_AROUND_METHOD;
-    case 130: return settings.BLANK_LINES_AROUND_METHOD;
-    case 127: return settings.BLANK_LINES_AROUND_FIELD;
-    case 118: return settings.BLANK_LINES_AFTER_PACKAGE;
-    case 121: return settings.BLANK_LINES_AFTER_IMPORTS;
+    case ElementType.CLASS: return settings.BLANK_LINES_AROUND_CLASS;
+    case ElementType.METHOD: return settings.BLANK_LINES_AROUND_METHOD;
+    case ElementType.CLASS_INITIALIZER: return settings.BLANK_LINES_AROUND_METHOD;
+    case ElementType.FIELD: return settings.BLANK_LINES_AROUND_FIELD;
+    case ElementType.PACKAGE_STATEMENT: return settings.BLANK_LINES_AFTER_PACKAGE;
+    case ElementType.IMPORT_LIST: return settings.BLANK_LINES_AFTER_IMPORTS;
     default: return 0;
     }
   }
