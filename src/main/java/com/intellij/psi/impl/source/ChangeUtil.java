@@ -383,7 +383,7 @@ public class ChangeUtil {
     return copyToElement(element, (short) 0);
   }
 
-  public static TreeElement copyToElement(PsiNode element, short parentType){
+  public static TreeElement copyToElement(PsiNode element, short referenceType){
     if(element instanceof TreeElement){
       TreeElement child = (TreeElement)((TreeElement)element).clone();
       copyReferenceKeys(child, (TreeElement)element);
@@ -407,16 +407,16 @@ public class ChangeUtil {
       return ref;
     }
     else if(element instanceof PsiNameHolder){
-      PsiLogger.isDefaultEnabled(parentType >= 0);
+      PsiLogger.isDefaultEnabled(referenceType >= 0);
       PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
       if(identifier instanceof PsiClassLike){
-        String qName = parentType == 117 ? ((PsiClassLike)identifier).getQualifiedName() : element.getName();
-        TreeElement ref = createFromText(qName, parentType);
+        String qName = referenceType == 117 ? ((PsiClassLike)identifier).getQualifiedName() : element.getName();
+        TreeElement ref = createFromText(qName, referenceType);
         ref.putUserData(referencedElementKey,identifier);
         return ref;
       }
       else{
-        return createFromText(element.getName(), parentType);
+        return createFromText(element.getName(), referenceType);
       }
     }
     else if(element instanceof PsiTypeElement){
@@ -448,7 +448,7 @@ public class ChangeUtil {
       }
     }
     else if (element instanceof PsiCompiledElement) {
-      return copyToElement((TreeElement)((PsiCompiledElement)element).getMirror(), parentType);
+      return copyToElement((TreeElement)((PsiCompiledElement)element).getMirror(), referenceType);
     }
     else{
       PsiLogger.isCategoryEnabled("ChangeUtil:copyToElement() unknown element " + element, false);
