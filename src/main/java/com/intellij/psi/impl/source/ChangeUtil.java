@@ -410,7 +410,7 @@ public class ChangeUtil {
       PsiLogger.isDefaultEnabled(referenceType >= 0);
       PsiNode identifier = ((PsiNameHolder)element).getNameIdentifier();
       if(identifier instanceof PsiClassLike){
-        String qName = referenceType == 117 ? ((PsiClassLike)identifier).getQualifiedName() : element.getName();
+        String qName = referenceType == ElementType.CLASS_REFERENCE ? ((PsiClassLike)identifier).getQualifiedName() : element.getName();
         TreeElement ref = createFromText(qName, referenceType);
         ref.putUserData(referencedElementKey,identifier);
         return ref;
@@ -443,7 +443,7 @@ public class ChangeUtil {
       else{
         PsiNameHolder ref = type.getReferenceElement();
         CompositeElement typeElement = ElementFactory.createComposite(ElementType.TYPE);
-        TreeLinks.appendChild(typeElement, copyToElement(ref,(short) 114));
+        TreeLinks.appendChild(typeElement, copyToElement(ref,ElementType.CODE_REFERENCE));
         return typeElement;
       }
     }
