@@ -182,7 +182,7 @@ public class CompositeElement extends TreeElement implements Cloneable {
   //Helpers
   public final PsiNode addBefore(PsiNode child) throws MessageException {
     checkAddChild(child, null, false);
-    TreeElement copy = ChangeUtil.copyToElement(child, (short) 114);
+    TreeElement copy = ChangeUtil.copyToElement(child, ElementType.CODE_REFERENCE);
     insertRange(copy, copy, null, false);
     return ChangeUtil.restoreReference(copy);
   }
@@ -192,7 +192,7 @@ public class CompositeElement extends TreeElement implements Cloneable {
     // copied.
     if (!(replacement instanceof TreeElement) || ((TreeElement)replacement).parent != this) throw new IllegalArgumentException();
     checkAddChild(child, (TreeElement)replacement, true);
-    TreeElement copy = ChangeUtil.copyToElement(child, (short) 114);
+    TreeElement copy = ChangeUtil.copyToElement(child, ElementType.CODE_REFERENCE);
     insertRange(copy, copy, (TreeElement)replacement, true);
     return ChangeUtil.restoreReference(copy);
   }
@@ -200,7 +200,7 @@ public class CompositeElement extends TreeElement implements Cloneable {
   public final PsiNode addAfter(PsiNode child, PsiNode anchor) throws MessageException {
     if (!(anchor instanceof TreeElement) || ((TreeElement)anchor).parent != this) throw new IllegalArgumentException();
     checkAddChild(child, (TreeElement)anchor, false);
-    TreeElement copy = ChangeUtil.copyToElement(child, (short) 114);
+    TreeElement copy = ChangeUtil.copyToElement(child, ElementType.CODE_REFERENCE);
     insertRange(copy, copy, (TreeElement)anchor, false);
     return ChangeUtil.restoreReference(copy);
   }
@@ -231,7 +231,7 @@ public class CompositeElement extends TreeElement implements Cloneable {
     TreeElement stopAfter = ((TreeElement)last).nextSibling;
     TreeElement prev = null;
     for (TreeElement element = (TreeElement)first; element != stopAfter; element = element.nextSibling) {
-      TreeElement copy = ChangeUtil.copyToElement(element, (short) 114);
+      TreeElement copy = ChangeUtil.copyToElement(element, ElementType.CODE_REFERENCE);
       if (element == first) firstCopy = copy;
       if (element == last) lastCopy = copy;
       if (prev != null) {
