@@ -144,7 +144,7 @@ public abstract class TreeElement extends AbstractPsiElement implements Cloneabl
     parent.checkReplaceChild(this, context);
     // The replacement is built as type 114 unless this is a PsiNameHolder, which keeps its own
     // type. checkReplaceChild runs before any change is made.
-    short type = 114;
+    short type = ElementType.CODE_REFERENCE;
     if (this instanceof PsiNameHolder) {
       type = elementType;
     }
