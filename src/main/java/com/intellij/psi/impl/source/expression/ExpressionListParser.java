@@ -28,7 +28,7 @@ public class ExpressionListParser extends ParserBase {
             if (item != null) {
                 TreeLinks.appendChild(_list, item);
             } else {
-                CompositeElement _array = parseList(lexer, (short) 116, true);
+                CompositeElement _array = parseList(lexer, ElementType.QUALIFIED_REFERENCE, true);
                 if (_array != null) {
                     TreeLinks.appendChild(_list, _array);
                 } else {
