@@ -516,7 +516,7 @@ public class ExpressionParser extends ParserBase{
         // The thing being created is either a list node (114) or a single LITERAL_SET token.
         // Anything else rewinds past the keyword and returns null.
         if (lexer.getTokenType() == 2){
-          firstRef = ParserBase.parseList(lexer, (short) 114, true);
+          firstRef = ParserBase.parseList(lexer, ElementType.CODE_REFERENCE, true);
         } else {
           if (lexer.getTokenType() < 0 || !ElementType.LITERAL_SET[lexer.getTokenType()]){
             ParserUtil.rewind(lexer, rewindPoint);
@@ -704,7 +704,7 @@ public class ExpressionParser extends ParserBase{
           // only if the list stops exactly at the same dot, which is checked by comparing
           // getTokenStart() with rewindPoint.
           ParserUtil.rewind(lexer, offset);
-          CompositeElement typeList = ParserBase.parseList(lexer, (short) 114, false);
+          CompositeElement typeList = ParserBase.parseList(lexer, ElementType.CODE_REFERENCE, false);
           if (typeList != null && lexer.getTokenType() == 69 && lexer.getTokenStart() == rewindPoint) {
             CompositeElement result = ElementFactory.createComposite(tokenType == 50 ? (short) 137 : (short) 138);
             TreeLinks.appendChild(result, typeList);
