@@ -83,7 +83,7 @@ public class MethodBodyParser extends ParserBase {
         lexer.advance();
 
         // Without a value list the 43 token is not consumed and no node is returned.
-        CompositeElement _values = parseList(lexer, (short) 115, true);
+        CompositeElement _values = parseList(lexer, ElementType.PACKAGE_REFERENCE, true);
         if (_values == null) {
             ParserUtil.rewind(lexer, start);
             return null;
