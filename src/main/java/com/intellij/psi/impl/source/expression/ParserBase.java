@@ -86,7 +86,7 @@ public class ParserBase {
       lexer.advance();
     }
     else if (tid == 2) {
-      element = parseList(lexer, (short) 114, allowLineBreaks);
+      element = parseList(lexer, ElementType.CODE_REFERENCE, allowLineBreaks);
     }
     else {
       return null;
@@ -130,7 +130,7 @@ public class ParserBase {
     short separator;
     switch(elementType) {
       case ElementType.CODE_REFERENCE:
-        separator = 116;
+        separator = ElementType.QUALIFIED_REFERENCE;
         break;
 
       case ElementType.PACKAGE_REFERENCE:
@@ -139,7 +139,7 @@ public class ParserBase {
         break;
 
       case ElementType.CLASS_REFERENCE:
-        separator = 115;
+        separator = ElementType.PACKAGE_REFERENCE;
         break;
 
       default:
