@@ -51,7 +51,7 @@ public class SimpleParser extends ParserBase {
     }
 
     // Not null here, since token 2 was checked just above.
-    CompositeElement list = parseList(lexer, (short) 117, true);
+    CompositeElement list = parseList(lexer, ElementType.CLASS_REFERENCE, true);
     // a name ending in a dangling separator keeps only its qualifier
     if (list.lastChild.elementType == 69) {
       PsiLogger.isDefaultEnabled(list.firstChild.elementType == ElementType.PACKAGE_REFERENCE);
