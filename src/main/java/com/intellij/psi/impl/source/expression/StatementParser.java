@@ -393,7 +393,7 @@ public class StatementParser extends ParserBase {
     TreeLinks.appendChild(clause, ParserUtil.readLeaf(lexer));
     lexer.advance();
 
-    CompositeElement first = parseList(lexer, (short) 114, true);
+    CompositeElement first = parseList(lexer, ElementType.CODE_REFERENCE, true);
     if (first == null) return clause;
 
     TreeLinks.appendChild(clause, first);
@@ -403,7 +403,7 @@ public class StatementParser extends ParserBase {
 
       TreeLinks.appendChild(clause, comma);
 
-      CompositeElement list = parseList(lexer, (short) 114, true);
+      CompositeElement list = parseList(lexer, ElementType.CODE_REFERENCE, true);
       if (list == null) return clause;
 
       TreeLinks.appendChild(clause, list);
