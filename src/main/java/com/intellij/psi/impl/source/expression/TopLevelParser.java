@@ -33,7 +33,7 @@ public class TopLevelParser extends ParserBase {
           unparsedRoot = ElementFactory.createComposite((short) 172);
           TreeLinks.appendChild(fileRoot, unparsedRoot);
         }
-        element = parseList(lexer, (short) 116, true);
+        element = parseList(lexer, ElementType.QUALIFIED_REFERENCE, true);
         if (element != null) {
           TreeLinks.appendChild(unparsedRoot, element);
         } else {
