@@ -94,9 +94,9 @@ public interface CompositeArrayFactories {
    */
   boolean[] CLASS_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{119});
 
-  boolean[] METHOD_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{127});
+  boolean[] FIELD_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{127});
 
-  boolean[] FIELD_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{128});
+  boolean[] METHOD_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{128});
 
   boolean[] INTERFACE_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{130});
 

@@ -80,11 +80,11 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   public PsiField[] getFieldList(){
-    return (PsiField[])filterChildren(CompositeArrayFactories.METHOD_MODIFIER_FLAGS, CompositeArrayFactories.FIELD_ARRAY_FACTORY);
+    return (PsiField[])filterChildren(CompositeArrayFactories.FIELD_FLAGS, CompositeArrayFactories.FIELD_ARRAY_FACTORY);
   }
 
   public PsiMethod[] getMethodList(){
-    return (PsiMethod[])filterChildren(CompositeArrayFactories.FIELD_MODIFIER_FLAGS, CompositeArrayFactories.REFERENCE_ARRAY_FACTORY);
+    return (PsiMethod[])filterChildren(CompositeArrayFactories.METHOD_FLAGS, CompositeArrayFactories.REFERENCE_ARRAY_FACTORY);
   }
 
   public PsiClassLike[] getInnerClasses(){
