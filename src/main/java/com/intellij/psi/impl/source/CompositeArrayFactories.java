@@ -32,7 +32,7 @@ public interface CompositeArrayFactories {
     }
   };
 
-  ArrayFactory REFERENCE_ARRAY_FACTORY = new ArrayFactory() {
+  ArrayFactory METHOD_ARRAY_FACTORY = new ArrayFactory() {
     private final com.intellij.psi.PsiNode[] empty = new com.intellij.psi.PsiMethod[0];
 
     public com.intellij.psi.PsiNode[] create(int count) {

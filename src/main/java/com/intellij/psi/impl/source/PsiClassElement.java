@@ -84,7 +84,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   public PsiMethod[] getMethodList(){
-    return (PsiMethod[])filterChildren(CompositeArrayFactories.METHOD_FLAGS, CompositeArrayFactories.REFERENCE_ARRAY_FACTORY);
+    return (PsiMethod[])filterChildren(CompositeArrayFactories.METHOD_FLAGS, CompositeArrayFactories.METHOD_ARRAY_FACTORY);
   }
 
   public PsiClassLike[] getInnerClasses(){
