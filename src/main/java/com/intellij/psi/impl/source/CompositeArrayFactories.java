@@ -98,7 +98,7 @@ public interface CompositeArrayFactories {
 
   boolean[] METHOD_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{128});
 
-  boolean[] INTERFACE_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{130});
+  boolean[] CLASS_INITIALIZER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{130});
 
   boolean[] PARAMETER_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{131});
 

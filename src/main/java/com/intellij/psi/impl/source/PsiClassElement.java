@@ -92,7 +92,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   public PsiClassOwner[] getInitializers(){
-    return (PsiClassOwner[])filterChildren(CompositeArrayFactories.INTERFACE_MODIFIER_FLAGS, CompositeArrayFactories.TYPE_ARRAY_FACTORY);
+    return (PsiClassOwner[])filterChildren(CompositeArrayFactories.CLASS_INITIALIZER_FLAGS, CompositeArrayFactories.TYPE_ARRAY_FACTORY);
   }
 
   public PsiLiteralExpressionHolder getDocComment(){
