@@ -92,7 +92,7 @@ public interface CompositeArrayFactories {
    * Each set marks only the listed element types. All use 173, the largest type
    * ElementFactory.createComposite handles.
    */
-  boolean[] CLASS_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{119});
+  boolean[] CLASS_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{119});
 
   boolean[] FIELD_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{127});
 

@@ -88,7 +88,7 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   public PsiClassLike[] getInnerClasses(){
-    return (PsiClassLike[])filterChildren(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
+    return (PsiClassLike[])filterChildren(CompositeArrayFactories.CLASS_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
   }
 
   public PsiClassOwner[] getInitializers(){

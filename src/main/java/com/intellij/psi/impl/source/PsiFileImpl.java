@@ -273,7 +273,7 @@ public class PsiFileImpl extends CompositeElement implements PsiFile{
   }
 
   public PsiClassLike[] getClasses(){
-    return (PsiClassLike[])filterChildren(CompositeArrayFactories.CLASS_MODIFIER_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
+    return (PsiClassLike[])filterChildren(CompositeArrayFactories.CLASS_FLAGS, CompositeArrayFactories.CLASS_ARRAY_FACTORY);
   }
 
   public PsiStringHolder getPackageStatement(){
