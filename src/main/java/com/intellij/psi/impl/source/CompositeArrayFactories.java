@@ -100,7 +100,7 @@ public interface CompositeArrayFactories {
 
   boolean[] CLASS_INITIALIZER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{130});
 
-  boolean[] PARAMETER_MODIFIER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{131});
+  boolean[] PARAMETER_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{131});
 
   /**
    * Types 114 to 117 are built by ElementFactory as CodeReferenceElement, ResolvableReference,

@@ -12,7 +12,7 @@ class ParameterList extends CompositeElement
     public com.intellij.psi.PsiAnnotatedElement[] getParameters()
     {
         return (com.intellij.psi.PsiAnnotatedElement[]) filterChildren(
-                CompositeArrayFactories.PARAMETER_MODIFIER_FLAGS, CompositeArrayFactories.LIST_ARRAY_FACTORY);
+                CompositeArrayFactories.PARAMETER_FLAGS, CompositeArrayFactories.LIST_ARRAY_FACTORY);
     }
 
     /**

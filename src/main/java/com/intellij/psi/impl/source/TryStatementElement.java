@@ -37,7 +37,7 @@ public class TryStatementElement extends CompositeElement implements PsiParamete
   }
 
   public PsiAnnotatedElement[] getParameters() {
-    return (PsiAnnotatedElement[])filterChildren(CompositeArrayFactories.PARAMETER_MODIFIER_FLAGS, CompositeArrayFactories.LIST_ARRAY_FACTORY);
+    return (PsiAnnotatedElement[])filterChildren(CompositeArrayFactories.PARAMETER_FLAGS, CompositeArrayFactories.LIST_ARRAY_FACTORY);
   }
 
   public PsiCodeBlock getDefaultType() {
