@@ -106,7 +106,7 @@ public interface CompositeArrayFactories {
    * Types 114 to 117 are built by ElementFactory as CodeReferenceElement, ResolvableReference,
    * QualifiedReferenceElement and ClassRefElement.
    */
-  boolean[] LITERAL_TOKEN_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{
+  boolean[] REFERENCE_FLAGS = com.intellij.lexer.BooleanArrayUtil.makeSet((short) 173, new short[]{
     114, 115, 117, 116
   });
 
