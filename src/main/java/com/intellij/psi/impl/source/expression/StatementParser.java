@@ -164,15 +164,15 @@ public class StatementParser extends ParserBase {
           return null;
         }
 
-        CompositeElement parenth = parseCodeBlock(lexer);
-        if (parenth == null) {
+        CompositeElement codeBlock = parseCodeBlock(lexer);
+        if (codeBlock == null) {
           ParserUtil.rewind(lexer, startOffset);
           return null;
         }
 
         result = ElementFactory.createComposite(ElementType.CLASS_INITIALIZER);
         TreeLinks.appendChild(result, head);
-        TreeLinks.appendChild(result, parenth);
+        TreeLinks.appendChild(result, codeBlock);
         return result;
       }
       else {
@@ -211,9 +211,9 @@ public class StatementParser extends ParserBase {
       // DO_FLAG wins when both DO_FLAG and BLOCK_FLAG are set. With neither set, a
       // declaration-like start is rejected.
       if ((flags & DO_FLAG) != 0) {
-        CompositeElement exprList = ElementFactory.createComposite(ElementType.FIELD);
-        TreeLinks.appendChild(exprList, head);
-        result = exprList;
+        CompositeElement field = ElementFactory.createComposite(ElementType.FIELD);
+        TreeLinks.appendChild(field, head);
+        result = field;
       }
       else if ((flags & BLOCK_FLAG) != 0) {
         CompositeElement msel = ElementFactory.createComposite(ElementType.LOCAL_VARIABLE);
@@ -319,9 +319,9 @@ public class StatementParser extends ParserBase {
       end = lexer.getTokenStart();
     }
 
-    CompositeElement exprList = ElementFactory.createComposite(ElementType.PARAMETER_LIST);
-    TreeLinks.appendChild(exprList, ElementFactory.createLeaf((short) 112, lexer.getBuffer(), start, end));
-    TreeLinks.appendChild(result, exprList);
+    CompositeElement parameterList = ElementFactory.createComposite(ElementType.PARAMETER_LIST);
+    TreeLinks.appendChild(parameterList, ElementFactory.createLeaf((short) 112, lexer.getBuffer(), start, end));
+    TreeLinks.appendChild(result, parameterList);
 
     CompositeElement throwsList = parseThrowsList(lexer);
     if (throwsList == null) throwsList = ElementFactory.createComposite(ElementType.THROWS_LIST);
@@ -331,9 +331,9 @@ public class StatementParser extends ParserBase {
     // Trailing 2, 60 and 68 tokens before a 67 or 63 are collected into an unparsed container, not
     // rejected.
     if (tid >= 0 && tid != 67 && tid != 63) {
-      CompositeElement modifierList = ElementFactory.createComposite((short) 172);
-      TreeLinks.appendChild(result, modifierList);
-      CompositeElement current = modifierList;
+      CompositeElement unparsed = ElementFactory.createComposite((short) 172);
+      TreeLinks.appendChild(result, unparsed);
+      CompositeElement current = unparsed;
       loop:
       while(true) {
         switch(lexer.getTokenType()) {
