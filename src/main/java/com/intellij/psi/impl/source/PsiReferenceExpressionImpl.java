@@ -63,8 +63,8 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public int getNameOffset(){
-    TreeElement qualifier = findChildByRole(ChildRole.REFERENCE_NAME);
-    if(qualifier != null) return TreeUtil.getStartOffset(qualifier);
+    TreeElement referenceName = findChildByRole(ChildRole.REFERENCE_NAME);
+    if(referenceName != null) return TreeUtil.getStartOffset(referenceName);
     return super.getNameOffset();
   }
 
