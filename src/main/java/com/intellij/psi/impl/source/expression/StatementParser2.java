@@ -46,7 +46,7 @@ public class StatementParser2 extends ParserBase {
     private static CompositeElement parseStatement(FilteringLexer lexer) {
         switch (lexer.getTokenType()) {
             case 34:
-                return parseElse(lexer);
+                return parseIfStatement(lexer);
 
             case 57:
                 return parseConditional(lexer);
@@ -183,18 +183,18 @@ public class StatementParser2 extends ParserBase {
      * token. The statement, the 27 token and the second statement that follow are optional. A
      * missing one ends the node with everything read so far kept consumed.
      */
-    private static CompositeElement parseElse(FilteringLexer lexer) {
+    private static CompositeElement parseIfStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 34);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _else = ElementFactory.createComposite(ElementType.IF_STATEMENT);
-        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        CompositeElement ifStatement = ElementFactory.createComposite(ElementType.IF_STATEMENT);
+        TreeLinks.appendChild(ifStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         if (lexer.getTokenType() != 61) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(ifStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         TreeElement expr1 = ExpressionParser.parseExpression(lexer);
@@ -202,28 +202,28 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_else, expr1);
+        TreeLinks.appendChild(ifStatement, expr1);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(ifStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement expr2 = parseStatement(lexer);
-        if (expr2 == null) return _else;
-        TreeLinks.appendChild(_else, expr2);
+        if (expr2 == null) return ifStatement;
+        TreeLinks.appendChild(ifStatement, expr2);
 
-        if (lexer.getTokenType() != 27) return _else;
-        TreeLinks.appendChild(_else, ParserUtil.readLeaf(lexer));
+        if (lexer.getTokenType() != 27) return ifStatement;
+        TreeLinks.appendChild(ifStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement expr3 = parseStatement(lexer);
-        if (expr3 == null) return _else;
-        TreeLinks.appendChild(_else, expr3);
+        if (expr3 == null) return ifStatement;
+        TreeLinks.appendChild(ifStatement, expr3);
 
-        return _else;
+        return ifStatement;
     }
 
     /**
