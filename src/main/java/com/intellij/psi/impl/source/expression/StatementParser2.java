@@ -49,7 +49,7 @@ public class StatementParser2 extends ParserBase {
                 return parseIfStatement(lexer);
 
             case 57:
-                return parseConditional(lexer);
+                return parseWhileStatement(lexer);
 
             case 25:
                 return parseNewExpression(lexer);
@@ -230,18 +230,18 @@ public class StatementParser2 extends ParserBase {
      * All parts are mandatory: 57, 61, expression, 62 and a statement. Any failure rewinds to the
      * 57 token and discards the node.
      */
-    private static CompositeElement parseConditional(FilteringLexer lexer) {
+    private static CompositeElement parseWhileStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 57);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _if = ElementFactory.createComposite(ElementType.WHILE_STATEMENT);
-        TreeLinks.appendChild(_if, ParserUtil.readLeaf(lexer));
+        CompositeElement whileStatement = ElementFactory.createComposite(ElementType.WHILE_STATEMENT);
+        TreeLinks.appendChild(whileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         if (lexer.getTokenType() != 61) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_if, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(whileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         TreeElement test = ExpressionParser.parseExpression(lexer);
@@ -249,13 +249,13 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_if, test);
+        TreeLinks.appendChild(whileStatement, test);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_if, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(whileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement expr = parseStatement(lexer);
@@ -263,9 +263,9 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_if, expr);
+        TreeLinks.appendChild(whileStatement, expr);
 
-        return _if;
+        return whileStatement;
     }
 
     /**
