@@ -82,7 +82,7 @@ public class StatementParser2 extends ParserBase {
             }
 
             case 32:
-                return parseVoid(lexer);
+                return parseForStatement(lexer);
 
             case 49:
                 return parseAssignmentTarget(lexer);
@@ -272,18 +272,18 @@ public class StatementParser2 extends ParserBase {
      * Sequence: 32, 61, a statement, an optional expression, 67, an optional statement, 62 and a
      * mandatory statement. Any missing mandatory part rewinds to the 32 token.
      */
-    private static CompositeElement parseVoid(FilteringLexer lexer) {
+    private static CompositeElement parseForStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 32);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _void = ElementFactory.createComposite(ElementType.FOR_STATEMENT);
-        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        CompositeElement forStatement = ElementFactory.createComposite(ElementType.FOR_STATEMENT);
+        TreeLinks.appendChild(forStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         if (lexer.getTokenType() != 61) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(forStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement init = parseStatement(lexer);
@@ -291,30 +291,30 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_void, init);
+        TreeLinks.appendChild(forStatement, init);
 
         TreeElement expr = ExpressionParser.parseExpression(lexer);
         if (expr != null) {
-            TreeLinks.appendChild(_void, expr);
+            TreeLinks.appendChild(forStatement, expr);
         }
 
         if (lexer.getTokenType() != 67) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(forStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement action = parseStatement(lexer);
         if (action != null) {
-            TreeLinks.appendChild(_void, action);
+            TreeLinks.appendChild(forStatement, action);
         }
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_void, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(forStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement jump = parseStatement(lexer);
@@ -322,9 +322,9 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_void, jump);
+        TreeLinks.appendChild(forStatement, jump);
 
-        return _void;
+        return forStatement;
     }
 
     /**
