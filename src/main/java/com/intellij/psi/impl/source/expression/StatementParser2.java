@@ -52,7 +52,7 @@ public class StatementParser2 extends ParserBase {
                 return parseWhileStatement(lexer);
 
             case 25:
-                return parseNewExpression(lexer);
+                return parseDoWhileStatement(lexer);
 
             case 48:
                 return parseNull(lexer);
@@ -331,11 +331,11 @@ public class StatementParser2 extends ParserBase {
      * The statement after 25 is parsed before the 57 check. Any later failure rewinds to the 25
      * token, so none of these tokens stay consumed.
      */
-    private static CompositeElement parseNewExpression(FilteringLexer lexer) {
+    private static CompositeElement parseDoWhileStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 25);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _new = ElementFactory.createComposite(ElementType.DO_WHILE_STATEMENT);
-        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        CompositeElement doWhileStatement = ElementFactory.createComposite(ElementType.DO_WHILE_STATEMENT);
+        TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement _type = parseStatement(lexer);
@@ -344,15 +344,15 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_new, _type);
-        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(doWhileStatement, _type);
+        TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         if (lexer.getTokenType() != 61) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         TreeElement init = ExpressionParser.parseExpression(lexer);
@@ -360,21 +360,21 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_new, init);
+        TreeLinks.appendChild(doWhileStatement, init);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         // optional terminator
         if (lexer.getTokenType() == 67) {
-            TreeLinks.appendChild(_new, ParserUtil.readLeaf(lexer));
+            TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
         }
-        return _new;
+        return doWhileStatement;
     }
 
     /**
