@@ -55,7 +55,7 @@ public class StatementParser2 extends ParserBase {
                 return parseDoWhileStatement(lexer);
 
             case 48:
-                return parseNull(lexer);
+                return parseSwitchStatement(lexer);
 
             case 18:
             case 24:
@@ -380,18 +380,18 @@ public class StatementParser2 extends ParserBase {
     /**
      * Sequence: 48, 61, expression, 62 and a parenthesized part, all mandatory.
      */
-    private static CompositeElement parseNull(FilteringLexer lexer) {
+    private static CompositeElement parseSwitchStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 48);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _null = ElementFactory.createComposite(ElementType.SWITCH_STATEMENT);
-        TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
+        CompositeElement switchStatement = ElementFactory.createComposite(ElementType.SWITCH_STATEMENT);
+        TreeLinks.appendChild(switchStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         if (lexer.getTokenType() != 61) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(switchStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         TreeElement expr = ExpressionParser.parseExpression(lexer);
@@ -399,13 +399,13 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_null, expr);
+        TreeLinks.appendChild(switchStatement, expr);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_null, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(switchStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement _body = parseCodeBlock(lexer);
@@ -413,9 +413,9 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_null, _body);
+        TreeLinks.appendChild(switchStatement, _body);
 
-        return _null;
+        return switchStatement;
     }
 
     private static CompositeElement parseTypeOrCast(FilteringLexer lexer) {
