@@ -59,7 +59,7 @@ public class StatementParser2 extends ParserBase {
 
             case 18:
             case 24:
-                return parseTypeOrCast(lexer);
+                return parseSwitchLabelStatement(lexer);
 
             case 16:
                 return parseLiteral(lexer);
@@ -418,12 +418,12 @@ public class StatementParser2 extends ParserBase {
         return switchStatement;
     }
 
-    private static CompositeElement parseTypeOrCast(FilteringLexer lexer) {
+    private static CompositeElement parseSwitchLabelStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 18 || lexer.getTokenType() == 24);
         short firstToken = lexer.getTokenType();
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _typeOrCast = ElementFactory.createComposite(ElementType.SWITCH_LABEL_STATEMENT);
-        TreeLinks.appendChild(_typeOrCast, ParserUtil.readLeaf(lexer));
+        CompositeElement switchLabel = ElementFactory.createComposite(ElementType.SWITCH_LABEL_STATEMENT);
+        TreeLinks.appendChild(switchLabel, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         // Only 18 requires an expression after it. 24 takes none. Both accept an optional trailing
@@ -434,15 +434,15 @@ public class StatementParser2 extends ParserBase {
                 ParserUtil.rewind(lexer, startPos);
                 return null;
             }
-            TreeLinks.appendChild(_typeOrCast, expr);
+            TreeLinks.appendChild(switchLabel, expr);
         }
 
         if (lexer.getTokenType() == 76) {
-            TreeLinks.appendChild(_typeOrCast, ParserUtil.readLeaf(lexer));
+            TreeLinks.appendChild(switchLabel, ParserUtil.readLeaf(lexer));
             lexer.advance();
         }
 
-        return _typeOrCast;
+        return switchLabel;
     }
 
     private static CompositeElement parseLiteral(FilteringLexer lexer) {
