@@ -62,7 +62,7 @@ public class StatementParser2 extends ParserBase {
                 return parseSwitchLabelStatement(lexer);
 
             case 16:
-                return parseLiteral(lexer);
+                return parseBreakStatement(lexer);
 
             case 23:
                 return parseLong(lexer);
@@ -445,20 +445,20 @@ public class StatementParser2 extends ParserBase {
         return switchLabel;
     }
 
-    private static CompositeElement parseLiteral(FilteringLexer lexer) {
+    private static CompositeElement parseBreakStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 16);
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _literal = ElementFactory.createComposite(ElementType.BREAK_STATEMENT);
-        TreeLinks.appendChild(_literal, ParserUtil.readLeaf(lexer));
+        CompositeElement breakStatement = ElementFactory.createComposite(ElementType.BREAK_STATEMENT);
+        TreeLinks.appendChild(breakStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         // At most one 2 token is taken after the 16 token.
         if (lexer.getTokenType() == 2) {
-            TreeLinks.appendChild(_literal, ParserUtil.readLeaf(lexer));
+            TreeLinks.appendChild(breakStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
         }
 
-        return finishStatement(_literal, lexer, start);
+        return finishStatement(breakStatement, lexer, start);
     }
 
     private static CompositeElement parseLong(FilteringLexer lexer) {
