@@ -65,7 +65,7 @@ public class StatementParser2 extends ParserBase {
                 return parseBreakStatement(lexer);
 
             case 23:
-                return parseLong(lexer);
+                return parseContinueStatement(lexer);
 
             case 54:
                 return parseGoto(lexer);
@@ -461,20 +461,20 @@ public class StatementParser2 extends ParserBase {
         return finishStatement(breakStatement, lexer, start);
     }
 
-    private static CompositeElement parseLong(FilteringLexer lexer) {
+    private static CompositeElement parseContinueStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 23);
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _long = ElementFactory.createComposite(ElementType.CONTINUE_STATEMENT);
-        TreeLinks.appendChild(_long, ParserUtil.readLeaf(lexer));
+        CompositeElement continueStatement = ElementFactory.createComposite(ElementType.CONTINUE_STATEMENT);
+        TreeLinks.appendChild(continueStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         // At most one 2 token is taken after the 23 token.
         if (lexer.getTokenType() == 2) {
-            TreeLinks.appendChild(_long, ParserUtil.readLeaf(lexer));
+            TreeLinks.appendChild(continueStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
         }
 
-        return finishStatement(_long, lexer, start);
+        return finishStatement(continueStatement, lexer, start);
     }
 
     private static CompositeElement parseGoto(FilteringLexer lexer) {
