@@ -68,7 +68,7 @@ public class StatementParser2 extends ParserBase {
                 return parseContinueStatement(lexer);
 
             case 54:
-                return parseGoto(lexer);
+                return parseReturnStatement(lexer);
 
             case 67:
                 // A lone 67 token forms its own 153 node.
@@ -477,20 +477,20 @@ public class StatementParser2 extends ParserBase {
         return finishStatement(continueStatement, lexer, start);
     }
 
-    private static CompositeElement parseGoto(FilteringLexer lexer) {
+    private static CompositeElement parseReturnStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 54);
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _goto = ElementFactory.createComposite(ElementType.RETURN_STATEMENT);
-        TreeLinks.appendChild(_goto, ParserUtil.readLeaf(lexer));
+        CompositeElement returnStatement = ElementFactory.createComposite(ElementType.RETURN_STATEMENT);
+        TreeLinks.appendChild(returnStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         // The label is optional, so a bare 54 still yields a node.
         TreeElement label = ExpressionParser.parseExpression(lexer);
         if (label != null) {
-            TreeLinks.appendChild(_goto, label);
+            TreeLinks.appendChild(returnStatement, label);
         }
 
-        return finishStatement(_goto, lexer, start);
+        return finishStatement(returnStatement, lexer, start);
     }
 
     private static CompositeElement parseIdentifierTerm(FilteringLexer lexer) {
