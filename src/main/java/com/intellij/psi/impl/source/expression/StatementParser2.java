@@ -78,7 +78,7 @@ public class StatementParser2 extends ParserBase {
                 return _breakpoint;
 
             case 51: {
-                return parseIdentifierTerm(lexer);
+                return parseThrowStatement(lexer);
             }
 
             case 32:
@@ -493,23 +493,23 @@ public class StatementParser2 extends ParserBase {
         return finishStatement(returnStatement, lexer, start);
     }
 
-    private static CompositeElement parseIdentifierTerm(FilteringLexer lexer) {
+    private static CompositeElement parseThrowStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 51);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _term = ElementFactory.createComposite(ElementType.THROW_STATEMENT);
-        TreeLinks.appendChild(_term, ParserUtil.readLeaf(lexer));
+        CompositeElement throwStatement = ElementFactory.createComposite(ElementType.THROW_STATEMENT);
+        TreeLinks.appendChild(throwStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         // A 51 token with no expression after it is not a statement here.
         TreeElement tail = ExpressionParser.parseExpression(lexer);
         if (tail != null) {
-            TreeLinks.appendChild(_term, tail);
+            TreeLinks.appendChild(throwStatement, tail);
         } else {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
 
-        return finishStatement(_term, lexer, startPos);
+        return finishStatement(throwStatement, lexer, startPos);
     }
 
     /**
