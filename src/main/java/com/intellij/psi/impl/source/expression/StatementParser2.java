@@ -85,7 +85,7 @@ public class StatementParser2 extends ParserBase {
                 return parseForStatement(lexer);
 
             case 49:
-                return parseAssignmentTarget(lexer);
+                return parseSynchronizedStatement(lexer);
 
             case 58:
                 return parseMethodCall(lexer);
@@ -515,18 +515,18 @@ public class StatementParser2 extends ParserBase {
     /**
      * Sequence: 49, 61, expression, 62 and a parenthesized part, all mandatory.
      */
-    private static CompositeElement parseAssignmentTarget(FilteringLexer lexer) {
+    private static CompositeElement parseSynchronizedStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 49);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _assignment = ElementFactory.createComposite(ElementType.SYNCHRONIZED_STATEMENT);
-        TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
+        CompositeElement synchronizedStatement = ElementFactory.createComposite(ElementType.SYNCHRONIZED_STATEMENT);
+        TreeLinks.appendChild(synchronizedStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         if (lexer.getTokenType() != 61) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(synchronizedStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         TreeElement value = ExpressionParser.parseExpression(lexer);
@@ -534,13 +534,13 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_assignment, value);
+        TreeLinks.appendChild(synchronizedStatement, value);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_assignment, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(synchronizedStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement nameElement = parseCodeBlock(lexer);
@@ -548,9 +548,9 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_assignment, nameElement);
+        TreeLinks.appendChild(synchronizedStatement, nameElement);
 
-        return _assignment;
+        return synchronizedStatement;
     }
 
     private static CompositeElement parseMethodCall(FilteringLexer lexer) {
