@@ -88,7 +88,7 @@ public class StatementParser2 extends ParserBase {
                 return parseSynchronizedStatement(lexer);
 
             case 58:
-                return parseMethodCall(lexer);
+                return parseTryStatement(lexer);
 
             case 63:
                 return parseChar(lexer);
@@ -553,11 +553,11 @@ public class StatementParser2 extends ParserBase {
         return synchronizedStatement;
     }
 
-    private static CompositeElement parseMethodCall(FilteringLexer lexer) {
+    private static CompositeElement parseTryStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 58);
         int startPos = ParserUtil.getOffset(lexer);
-        CompositeElement _call = ElementFactory.createComposite(ElementType.TRY_STATEMENT);
-        TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
+        CompositeElement tryStatement = ElementFactory.createComposite(ElementType.TRY_STATEMENT);
+        TreeLinks.appendChild(tryStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         CompositeElement args = parseCodeBlock(lexer);
@@ -565,7 +565,7 @@ public class StatementParser2 extends ParserBase {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(_call, args);
+        TreeLinks.appendChild(tryStatement, args);
 
         // Each 19 group needs 61, an initializer and 62. An incomplete group is rewound to its 19
         // token and the call ends before it.
@@ -576,7 +576,7 @@ public class StatementParser2 extends ParserBase {
 
             if (lexer.getTokenType() != 61) {
                 ParserUtil.rewind(lexer, nameStart);
-                return _call;
+                return tryStatement;
             }
             LeafElement _equals = ParserUtil.readLeaf(lexer);
             lexer.advance();
@@ -584,39 +584,39 @@ public class StatementParser2 extends ParserBase {
             TreeElement argument = StatementParser.parseInitializer(lexer);
             if (argument == null || lexer.getTokenType() != 62) {
                 ParserUtil.rewind(lexer, nameStart);
-                return _call;
+                return tryStatement;
             }
             // The 19 and 61 leaves are appended only after the initializer and 62 are confirmed,
             // so a rewound group leaves nothing in the tree.
-            TreeLinks.appendChild(_call, _separator);
-            TreeLinks.appendChild(_call, _equals);
-            TreeLinks.appendChild(_call, argument);
-            TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
+            TreeLinks.appendChild(tryStatement, _separator);
+            TreeLinks.appendChild(tryStatement, _equals);
+            TreeLinks.appendChild(tryStatement, argument);
+            TreeLinks.appendChild(tryStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
 
             CompositeElement _nameArgs = parseCodeBlock(lexer);
             // Here the group stays consumed and in the tree even though no parenthesized part
             // follows.
             if (_nameArgs == null) {
-                return _call;
+                return tryStatement;
             }
-            TreeLinks.appendChild(_call, _nameArgs);
+            TreeLinks.appendChild(tryStatement, _nameArgs);
         }
 
         // An optional 30 token followed by a parenthesized part. If that part is missing, the 30
         // leaf is still kept.
         if (lexer.getTokenType() == 30) {
-            TreeLinks.appendChild(_call, ParserUtil.readLeaf(lexer));
+            TreeLinks.appendChild(tryStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
 
             CompositeElement _annotationVal = parseCodeBlock(lexer);
             if (_annotationVal == null) {
-                return _call;
+                return tryStatement;
             }
 
-            TreeLinks.appendChild(_call, _annotationVal);
+            TreeLinks.appendChild(tryStatement, _annotationVal);
         }
-        return _call;
+        return tryStatement;
     }
 
     /**
