@@ -91,7 +91,7 @@ public class StatementParser2 extends ParserBase {
                 return parseTryStatement(lexer);
 
             case 63:
-                return parseChar(lexer);
+                return parseBlockStatement(lexer);
 
             default:
                 // Both offsets are kept so that later alternatives can rewind to the start of the
@@ -622,11 +622,11 @@ public class StatementParser2 extends ParserBase {
     /**
      * No start offset is taken, so nothing in this method rewinds.
      */
-    private static CompositeElement parseChar(FilteringLexer lexer) {
+    private static CompositeElement parseBlockStatement(FilteringLexer lexer) {
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 63);
-        CompositeElement _expr = ElementFactory.createComposite(ElementType.BLOCK_STATEMENT);
-        TreeLinks.appendChild(_expr, parseCodeBlock(lexer));
-        return _expr;
+        CompositeElement blockStatement = ElementFactory.createComposite(ElementType.BLOCK_STATEMENT);
+        TreeLinks.appendChild(blockStatement, parseCodeBlock(lexer));
+        return blockStatement;
     }
 
     /**
