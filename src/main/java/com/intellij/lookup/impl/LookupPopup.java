@@ -546,7 +546,7 @@ class LookupPopup extends JWindow implements Lookup
           if (ch == '\uFFFF') break;
           // Any character that cannot continue a Java identifier ends the lookup, for example '.'
           // or '('.
-          if (!Character.isJavaIdentifierPart((char) ch))
+          if (!Character.isJavaIdentifierPart(ch))
           {
             hide(true);
             break;
@@ -561,7 +561,7 @@ class LookupPopup extends JWindow implements Lookup
           }, "", null);
 
           // The prefix grows by the typed character. The key event itself is left unconsumed.
-          prefix = prefix + (char) ch;
+          prefix = prefix + ch;
 
           // Without filtering, the first row matching the new prefix is selected, and the
           // selection stays put if none matches. With filtering, the list is rebuilt and resized.
