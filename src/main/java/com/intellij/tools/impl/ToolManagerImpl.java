@@ -72,7 +72,7 @@ public class ToolManagerImpl implements ToolManager, DOMExternalizable, Displaya
       }
     };
 
-    ActionGroup externalToolGroup = ((ActionGroup)ActionManager.getInstance().findGroup("GROUP_ExternalTools","MainMenu"));
+    ActionGroup externalToolGroup = ActionManager.getInstance().findGroup("GROUP_ExternalTools","MainMenu");
     if (externalToolGroup == null) {
       return;
     }
