@@ -4,5 +4,5 @@ public interface PsiTypeCast extends PsiExpression {
   /**
    * The expression that is cast.
    */
-  PsiExpression getCastType();
+  PsiExpression getOperand();
 }

@@ -212,7 +212,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	public void visitTypeCast(PsiTypeCast typeCast)
 	{
 		currentFlow.enterElement(typeCast);
-		typeCast.getCastType().accept(this);
+		typeCast.getOperand().accept(this);
 		currentFlow.exitElement(typeCast);
 	}
 

@@ -14,20 +14,16 @@ class TypeCastExpression extends CompositeElement implements PsiTypeCast {
     super(ElementType.TYPE_CAST_EXPRESSION);
   }
 
-  /**
-   * getOperand and getTypeElement both return the type-132 child; the expression child comes from
-   * getCastType.
-   */
-  public com.intellij.psi.PsiTypeElement getOperand(){
+  public com.intellij.psi.PsiTypeElement getCastType(){
     return (PsiTypeElement)findChildByRole(ChildRole.TYPE);
   }
 
-  public PsiExpression getCastType(){
+  public PsiExpression getOperand(){
     return (PsiExpression)findChildByRole(ChildRole.OPERAND);
   }
 
   public com.intellij.psi.PsiTypeElement getTypeElement(){
-    return getOperand();
+    return getCastType();
   }
 
   public TreeElement findChildByRole(int role){
