@@ -31,9 +31,9 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
   }
 
   public int getNameOffset(){
-    PsiIdentifier typeParameterList = getNameIdentifier();
-    if(typeParameterList != null){
-      return ((PsiNode)typeParameterList).getNameOffset();
+    PsiIdentifier nameIdentifier = getNameIdentifier();
+    if(nameIdentifier != null){
+      return nameIdentifier.getNameOffset();
     }
     else{
       return super.getNameOffset();
@@ -137,8 +137,8 @@ class PsiClassElement extends CompositeElement implements PsiClassLike {
       TreeElement temp = first.nextSibling;
       if(first instanceof PsiMethod && ((PsiMethod)first).isConstructor()){
         TreeElement name = (TreeElement)((PsiMethod)first).getNameIdentifier();
-        TreeElement typeParameterList = (TreeElement)((TreeElement)getNameIdentifier()).clone();
-        ChangeUtil.replaceChild((CompositeElement)first, name, typeParameterList);
+        TreeElement nameIdentifier = (TreeElement)((TreeElement)getNameIdentifier()).clone();
+        ChangeUtil.replaceChild((CompositeElement)first, name, nameIdentifier);
       }
       first = temp;
     }
