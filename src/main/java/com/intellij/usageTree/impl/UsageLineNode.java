@@ -54,9 +54,9 @@ public class UsageLineNode extends AbstractUsageNode {
     // to the line. Without that list the range is empty (end == start).
     if (usageInfo.element instanceof PsiClassLike) {
       PsiClassLike classLike = (PsiClassLike)usageInfo.element;
-      PsiNode typeParameterList = classLike.getNameIdentifier();
-      if (typeParameterList != null) {
-        int endOffset = typeParameterList.getTextRange().getEnd();
+      PsiNode nameIdentifier = classLike.getNameIdentifier();
+      if (nameIdentifier != null) {
+        int endOffset = nameIdentifier.getTextRange().getEnd();
         highlightEnd[0] = Math.min(endOffset - lineStartOffset, lineText.length());
       }
       else {
