@@ -34,9 +34,9 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
       while (node != null) {
         if (node instanceof PsiClassLike) {
           PsiClassLike classLike = (PsiClassLike) node;
-          PsiIdentifier typeParameters = classLike.getNameIdentifier();
+          PsiIdentifier nameIdentifier = classLike.getNameIdentifier();
           // A class with no type parameter list is passed an empty name.
-          return new ReferenceType2(new QualifiedReference(getManager(), typeParameters != null ? typeParameters.getName() : "", classLike));
+          return new ReferenceType2(new QualifiedReference(getManager(), nameIdentifier != null ? nameIdentifier.getName() : "", classLike));
         }
 
         node = node.parent;
