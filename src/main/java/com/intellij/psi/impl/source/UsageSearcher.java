@@ -496,9 +496,9 @@ public class UsageSearcher implements PsiSearchHelper {
       searchInDirectory((PsiDirectory)scope.target, scope.isExact, new BoyerMooreSearch(name), caseSensitive, elementFilter, result);
     }
     else if (scope.target instanceof PsiNamedNode) {
-      PsiDirectory[] annotations = ((PsiNamedNode) scope.target).getDirectories();
-      for(int i = 0; i < annotations.length; i++){
-        searchInDirectory(annotations[i], scope.isExact, new BoyerMooreSearch(name), caseSensitive, elementFilter, result);
+      PsiDirectory[] directories = ((PsiNamedNode) scope.target).getDirectories();
+      for(int i = 0; i < directories.length; i++){
+        searchInDirectory(directories[i], scope.isExact, new BoyerMooreSearch(name), caseSensitive, elementFilter, result);
       }
     }
     else if (scope.target instanceof TreeElement) {
@@ -695,13 +695,13 @@ public class UsageSearcher implements PsiSearchHelper {
   private static TargetRef intersectScopes (TargetRef scope1, TargetRef scope2) {
     if (scope1 == null) return scope2;
     if (scope2 == null) return scope1;
-    // A named-node scope is split into its annotation directories. The first one with a non-empty
+    // A named-node scope is split into its directories. The first one with a non-empty
     // intersection is used, and if none has one the result is empty.
     if (scope1.target instanceof PsiNamedNode && !(scope2.target instanceof PsiNamedNode)) {
-      PsiDirectory[] annotations = ((PsiNamedNode)scope1.target).getDirectories();
-      for(int i = 0; i < annotations.length; i++){
-        PsiDirectory annotation = annotations[i];
-        TargetRef result = intersectScopes(new TargetRef(annotation), scope2);
+      PsiDirectory[] directories = ((PsiNamedNode)scope1.target).getDirectories();
+      for(int i = 0; i < directories.length; i++){
+        PsiDirectory directory = directories[i];
+        TargetRef result = intersectScopes(new TargetRef(directory), scope2);
         if (result.target != null) return result;
       }
       return new TargetRef(null);
