@@ -180,23 +180,23 @@ public class TreeUtil {
             return;
         String packageName = packageStatement.getQualifiedName();
 
-        com.intellij.psi.PsiStringHolder fileSystem = file.getPackageStatement();
-        if(fileSystem != null){
+        com.intellij.psi.PsiStringHolder packageStatementElement = file.getPackageStatement();
+        if(packageStatementElement != null){
             // A non-empty package name updates the existing statement's reference. An empty name
             // only runs the validity check on it.
             if(packageName.length() > 0)
-                fileSystem.getOwnerRef().copy(factory.createReferenceToType(packageStatement));
+                packageStatementElement.getOwnerRef().copy(factory.createReferenceToType(packageStatement));
             else
-                fileSystem.checkValid();
+                packageStatementElement.checkValid();
         }
         else{
             if(packageName.length() > 0){
                 // When no statement exists yet, one is parsed from generated text and added before
                 // the file's contents. A parse that yields none aborts with MessageException.
-                com.intellij.psi.PsiStringHolder addedFileSystem = factory.createFileFromText("", "package " + packageName + ";").getPackageStatement();
-                if(addedFileSystem == null)
+                com.intellij.psi.PsiStringHolder addedPackageStatement = factory.createFileFromText("", "package " + packageName + ";").getPackageStatement();
+                if(addedPackageStatement == null)
                     throw new com.intellij.util.MessageException();
-                file.addBefore(addedFileSystem);
+                file.addBefore(addedPackageStatement);
             }
         }
     }
