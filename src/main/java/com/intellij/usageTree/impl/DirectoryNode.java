@@ -8,7 +8,7 @@ import javax.swing.Icon;
 
 /**
  * Usage tree node for a directory, a file or the searched element. "writable" follows the file's
- * isValid (writable in this model); "hasReadOnlyContent" is set on a parent that holds a file that is
+ * isWritable; "hasReadOnlyContent" is set on a parent that holds a file that is
  * not.
  */
 public class DirectoryNode extends AbstractUsageNode {
