@@ -139,7 +139,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitAnnotationList(PsiAnnotationList list) {
+    public void visitSynchronizedStatement(PsiAnnotationList list) {
         visitStatement(list);
     }
 

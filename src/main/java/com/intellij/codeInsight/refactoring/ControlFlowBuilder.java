@@ -740,7 +740,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitAnnotationList(PsiAnnotationList annotationList)
+	public void visitSynchronizedStatement(PsiAnnotationList annotationList)
 	{
 		currentFlow.enterElement(annotationList);
 		annotationList.getLockExpression().accept(this);

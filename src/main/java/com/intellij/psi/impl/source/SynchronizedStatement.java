@@ -75,7 +75,7 @@ public class SynchronizedStatement extends CompositeElement implements PsiAnnota
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitAnnotationList(this);
+    visitor.visitSynchronizedStatement(this);
   }
 
   public String toString(){

@@ -582,7 +582,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
   public void visitAnnotationTarget(PsiAnnotationTarget annotationTarget) {
   }
 
-  public void visitAnnotationList(PsiAnnotationList annotationList) {
+  public void visitSynchronizedStatement(PsiAnnotationList annotationList) {
     CompositeElement parent = (CompositeElement)annotationList;
     int parentIndent = helper.getLineIndent(parent);
 

@@ -843,7 +843,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitAnnotationList(PsiAnnotationList statement) {
+  public void visitSynchronizedStatement(PsiAnnotationList statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
