@@ -167,7 +167,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitAnnotationTarget(PsiAnnotationTarget element) {
+    public void visitLabeledStatement(PsiAnnotationTarget element) {
         visitStatement(element);
     }
 

@@ -756,7 +756,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitAnnotationTarget(PsiAnnotationTarget target)
+	public void visitLabeledStatement(PsiAnnotationTarget target)
 	{
 		currentFlow.enterElement(target);
 		target.getStatement().accept(this);

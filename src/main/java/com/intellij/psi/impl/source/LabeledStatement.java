@@ -62,7 +62,7 @@ public class LabeledStatement extends CompositeElement implements PsiAnnotationT
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitAnnotationTarget(this);
+    visitor.visitLabeledStatement(this);
   }
 
   public String toString(){

@@ -100,7 +100,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     if (element instanceof PsiLiteralToken && settings.KEEP_FIRST_COLUMN_COMMENT && helper.getLineIndent(element) == 0) return -1;
 
     // Reset so that a visit method that assigns nothing yields -1 and the element is left alone.
-    // This covers visitAnnotationTarget and a brace style no case matches.
+    // This covers visitLabeledStatement and a brace style no case matches.
     indent = -1;
     // Dispatches to one of the visit methods below, which read the child and prevSibling set
     // above.
@@ -579,7 +579,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
   /**
    * Assigns nothing, so children of annotation targets keep their current whitespace.
    */
-  public void visitAnnotationTarget(PsiAnnotationTarget annotationTarget) {
+  public void visitLabeledStatement(PsiAnnotationTarget annotationTarget) {
   }
 
   public void visitSynchronizedStatement(PsiAnnotationList annotationList) {

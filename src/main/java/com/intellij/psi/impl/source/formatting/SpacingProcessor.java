@@ -935,7 +935,7 @@ class SpacingProcessor extends PsiElementVisitor {
    * Makes no spacing change, so pairs inside keep their whitespace. processTree still runs the
    * indent pass on them.
    */
-  public void visitAnnotationTarget(PsiAnnotationTarget statement) {
+  public void visitLabeledStatement(PsiAnnotationTarget statement) {
   }
 
   public void visitComment(PsiComment statement) {
