@@ -88,7 +88,7 @@ public abstract class PsiElementVisitor {
      * This follows two chains, and both end in visitNode. Unless one of them is overridden,
      * visitNode runs twice for the same element.
      */
-    public void visitQualifierUserExpression(PsiCompositeRef element) {
+    public void visitReferenceExpression(PsiCompositeRef element) {
         visitExpression(element);
         visitNameHolder(element);
     }

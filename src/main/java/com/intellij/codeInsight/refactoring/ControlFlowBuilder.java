@@ -400,7 +400,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitQualifierUserExpression(PsiCompositeRef compExpr)
+	public void visitReferenceExpression(PsiCompositeRef compExpr)
 	{
 		currentFlow.enterElement(compExpr);
 		PsiNode[] children = compExpr.getChildren();

@@ -106,7 +106,7 @@ class PsiReferenceExpressionImpl extends CompositeElement implements PsiComposit
   }
 
   public void accept(PsiElementVisitor visitor){
-    visitor.visitQualifierUserExpression(this);
+    visitor.visitReferenceExpression(this);
   }
 
   public String toString(){

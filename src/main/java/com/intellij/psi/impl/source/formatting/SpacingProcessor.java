@@ -1048,7 +1048,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitQualifierUserExpression(PsiCompositeRef expression) {
+  public void visitReferenceExpression(PsiCompositeRef expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
