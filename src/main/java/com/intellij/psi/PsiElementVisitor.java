@@ -155,7 +155,7 @@ public abstract class PsiElementVisitor {
         visitStatement(assignment);
     }
 
-    public void visitAnnotationMember(PsiAnnotationMember holder) {
+    public void visitContinueStatement(PsiAnnotationMember holder) {
         visitStatement(holder);
     }
 

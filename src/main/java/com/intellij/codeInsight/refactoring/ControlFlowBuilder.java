@@ -144,7 +144,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitAnnotationMember(PsiAnnotationMember annoMember)
+	public void visitContinueStatement(PsiAnnotationMember annoMember)
 	{
 		currentFlow.enterElement(annoMember);
 

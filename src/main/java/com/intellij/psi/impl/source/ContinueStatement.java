@@ -89,7 +89,7 @@ public class ContinueStatement extends CompositeElement implements PsiAnnotation
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitAnnotationMember(this);
+    visitor.visitContinueStatement(this);
   }
 
   public String toString() {

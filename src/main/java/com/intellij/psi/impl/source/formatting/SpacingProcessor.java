@@ -884,7 +884,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitAnnotationMember(PsiAnnotationMember statement) {
+  public void visitContinueStatement(PsiAnnotationMember statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
