@@ -267,7 +267,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitArrayAccess(PsiArrayAccess element) {
+    public void visitBreakStatement(PsiArrayAccess element) {
         visitStatement(element);
     }
 

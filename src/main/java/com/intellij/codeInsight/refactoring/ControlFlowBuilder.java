@@ -186,7 +186,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitArrayAccess(PsiArrayAccess arrayExpr)
+	public void visitBreakStatement(PsiArrayAccess arrayExpr)
 	{
 		currentFlow.enterElement(arrayExpr);
 		PsiStatement expr = arrayExpr.findTargetStatement();

@@ -87,7 +87,7 @@ public class PsiBreakStatementImpl extends CompositeElement implements PsiArrayA
   }
 
   public void accept(PsiElementVisitor v){
-    v.visitArrayAccess(this);
+    v.visitBreakStatement(this);
   }
 
   public String toString(){

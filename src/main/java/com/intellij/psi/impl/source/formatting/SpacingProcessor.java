@@ -868,7 +868,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitArrayAccess(PsiArrayAccess statement) {
+  public void visitBreakStatement(PsiArrayAccess statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
