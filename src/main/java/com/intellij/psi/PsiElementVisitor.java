@@ -101,7 +101,7 @@ public abstract class PsiElementVisitor {
         visitStatement(expression);
     }
 
-    public void visitAssignment(PsiAssignment element) {
+    public void visitBinaryExpression(PsiAssignment element) {
         visitExpression(element);
     }
 

@@ -109,7 +109,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitAssignment(PsiAssignment assignExpr)
+	public void visitBinaryExpression(PsiAssignment assignExpr)
 	{
 		currentFlow.enterElement(assignExpr);
 		String op = assignExpr.getOperationSign().getName();

@@ -98,7 +98,7 @@ class BinaryExpression extends CompositeElement implements com.intellij.psi.PsiA
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitAssignment(this);
+    visitor.visitBinaryExpression(this);
   }
 
   public String toString() {

@@ -993,7 +993,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitAssignment(PsiAssignment expression) {
+  public void visitBinaryExpression(PsiAssignment expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
