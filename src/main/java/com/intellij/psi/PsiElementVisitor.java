@@ -72,7 +72,7 @@ public abstract class PsiElementVisitor {
         visitNode(expression);
     }
 
-    public void visitBinaryExpressionHolder(PsiBinaryExpressionHolder element) {
+    public void visitIfStatement(PsiBinaryExpressionHolder element) {
         visitStatement(element);
     }
 

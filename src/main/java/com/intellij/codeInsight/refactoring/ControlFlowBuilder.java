@@ -355,7 +355,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitBinaryExpressionHolder(PsiBinaryExpressionHolder binExpr)
+	public void visitIfStatement(PsiBinaryExpressionHolder binExpr)
 	{
 		currentFlow.enterElement(binExpr);
 

@@ -90,7 +90,7 @@ public class PsiIfStatementImpl extends CompositeElement implements PsiBinaryExp
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitBinaryExpressionHolder(this);
+    visitor.visitIfStatement(this);
   }
 
   public String toString() {

@@ -380,7 +380,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     }
   }
 
-  public void visitBinaryExpressionHolder(PsiBinaryExpressionHolder binary) {
+  public void visitIfStatement(PsiBinaryExpressionHolder binary) {
     CompositeElement parent = (CompositeElement)binary;
     int parentIndent = helper.getLineIndent(parent);
 

@@ -481,7 +481,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitBinaryExpressionHolder(PsiBinaryExpressionHolder expr){
+  public void visitIfStatement(PsiBinaryExpressionHolder expr){
     CompositeElement self = (CompositeElement)expr;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
