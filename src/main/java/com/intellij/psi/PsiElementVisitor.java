@@ -275,7 +275,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitBinaryOperation(PsiBinaryOperation element) {
+    public void visitAssignmentExpression(PsiBinaryOperation element) {
         visitExpression(element);
     }
 

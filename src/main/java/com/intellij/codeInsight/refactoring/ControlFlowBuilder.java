@@ -446,7 +446,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitBinaryOperation(PsiBinaryOperation assignment)
+	public void visitAssignmentExpression(PsiBinaryOperation assignment)
 	{
 		currentFlow.enterElement(assignment);
 		assignment.getRightOperand().accept(this);

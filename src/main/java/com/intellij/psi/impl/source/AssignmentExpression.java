@@ -73,7 +73,7 @@ class AssignmentExpression extends CompositeElement
     }
 
     public void accept(com.intellij.psi.PsiElementVisitor xVisitor) {
-        xVisitor.visitBinaryOperation(this);
+        xVisitor.visitAssignmentExpression(this);
     }
 
     public String toString() {

@@ -980,7 +980,7 @@ class SpacingProcessor extends PsiElementVisitor {
   public void visitArrayHolder(PsiArrayHolder expression) {
   }
 
-  public void visitBinaryOperation(PsiBinaryOperation expression) {
+  public void visitAssignmentExpression(PsiBinaryOperation expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
