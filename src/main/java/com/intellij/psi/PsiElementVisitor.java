@@ -76,7 +76,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitCallExpression(PsiCallExpression element) {
+    public void visitParenthesizedExpression(PsiCallExpression element) {
         visitExpression(element);
     }
 

@@ -101,7 +101,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitCallExpression(PsiCallExpression expression)
+	public void visitParenthesizedExpression(PsiCallExpression expression)
 	{
 		currentFlow.enterElement(expression);
 		expression.getExpression().accept(this);

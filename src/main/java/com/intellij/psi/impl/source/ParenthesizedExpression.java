@@ -59,7 +59,7 @@ class ParenthesizedExpression extends com.intellij.psi.impl.source.CompositeElem
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitCallExpression(this);
+    visitor.visitParenthesizedExpression(this);
   }
 
   public String toString() {

@@ -1115,7 +1115,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitCallExpression(PsiCallExpression expression) {
+  public void visitParenthesizedExpression(PsiCallExpression expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
