@@ -1,7 +1,7 @@
 package com.intellij.psi;
 
 /**
- * Visited through visitCastHolder, which forwards to visitStatement.
+ * Visited through visitReturnStatement, which forwards to visitStatement.
  */
 public interface PsiCastHolder extends PsiStatement {
     PsiExpression getCastType();

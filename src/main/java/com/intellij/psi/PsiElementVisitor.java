@@ -243,7 +243,7 @@ public abstract class PsiElementVisitor {
         visitNode(element);
     }
 
-    public void visitCastHolder(PsiCastHolder element) {
+    public void visitReturnStatement(PsiCastHolder element) {
         visitStatement(element);
     }
 

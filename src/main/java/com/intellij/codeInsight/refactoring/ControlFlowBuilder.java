@@ -654,7 +654,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitCastHolder(PsiCastHolder castHolder)
+	public void visitReturnStatement(PsiCastHolder castHolder)
 	{
 		currentFlow.enterElement(castHolder);
 

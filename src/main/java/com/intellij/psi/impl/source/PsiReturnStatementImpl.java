@@ -50,7 +50,7 @@ public class PsiReturnStatementImpl extends CompositeElement implements PsiCastH
   }
 
   public void accept(PsiElementVisitor v){
-    v.visitCastHolder(this);
+    v.visitReturnStatement(this);
   }
 
   public String toString(){

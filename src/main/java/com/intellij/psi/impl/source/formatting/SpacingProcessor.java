@@ -899,7 +899,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitCastHolder(PsiCastHolder statement) {
+  public void visitReturnStatement(PsiCastHolder statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
