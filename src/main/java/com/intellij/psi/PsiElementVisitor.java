@@ -135,7 +135,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitCatchBlockAbstract(PsiCatchBlock element) {
+    public void visitSwitchStatement(PsiCatchBlock element) {
         visitStatement(element);
     }
 

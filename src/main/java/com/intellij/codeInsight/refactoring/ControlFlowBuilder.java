@@ -764,7 +764,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitCatchBlockAbstract(PsiCatchBlock catchBlock)
+	public void visitSwitchStatement(PsiCatchBlock catchBlock)
 	{
 		currentFlow.enterElement(catchBlock);
 		catchBlock.getExpression().accept(this);

@@ -58,7 +58,7 @@ public class SwitchStatementElement extends CompositeElement implements com.inte
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitCatchBlockAbstract(this);
+    visitor.visitSwitchStatement(this);
   }
 
   public String toString() {

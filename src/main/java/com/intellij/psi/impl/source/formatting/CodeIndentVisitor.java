@@ -519,7 +519,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
 
   }
 
-  public void visitCatchBlockAbstract(PsiCatchBlock catchBlock) {
+  public void visitSwitchStatement(PsiCatchBlock catchBlock) {
     CompositeElement parent = (CompositeElement)catchBlock;
     int parentIndent = helper.getLineIndent(parent);
 

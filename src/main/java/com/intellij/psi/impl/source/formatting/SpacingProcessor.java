@@ -743,7 +743,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitCatchBlockAbstract(PsiCatchBlock statement) {
+  public void visitSwitchStatement(PsiCatchBlock statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
