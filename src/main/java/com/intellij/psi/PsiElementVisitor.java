@@ -34,7 +34,7 @@ public abstract class PsiElementVisitor {
         visitNode(element);
     }
 
-    public void visitClassOwner(PsiClassOwner element) {
+    public void visitClassInitializer(PsiClassOwner element) {
         visitNode(element);
     }
 

@@ -56,7 +56,7 @@ class ClassInitializer extends com.intellij.psi.impl.source.CompositeElement imp
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitClassOwner(this);
+    visitor.visitClassInitializer(this);
   }
 
   public String toString() {

@@ -280,7 +280,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     }
   }
 
-  public void visitClassOwner(PsiClassOwner classOwner) {
+  public void visitClassInitializer(PsiClassOwner classOwner) {
     CompositeElement parent = (CompositeElement)classOwner;
     int parentIndent = helper.getLineIndent(parent);
 

@@ -366,7 +366,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitClassOwner(PsiClassOwner classOwner) {
+  public void visitClassInitializer(PsiClassOwner classOwner) {
     CompositeElement self = (CompositeElement)classOwner;
     // Only a pair ending in role 17 is touched. All other pairs inside a class owner keep their
     // current whitespace.
