@@ -255,7 +255,7 @@ public abstract class PsiElementVisitor {
         visitNode(element);
     }
 
-    public void visitComment(PsiComment element) {
+    public void visitEmptyStatement(PsiComment element) {
         visitNode(element);
     }
 

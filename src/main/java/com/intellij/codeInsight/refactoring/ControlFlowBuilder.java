@@ -749,7 +749,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitComment(PsiComment annotationBody)
+	public void visitEmptyStatement(PsiComment annotationBody)
 	{
 		currentFlow.enterElement(annotationBody);
 		currentFlow.exitElement(annotationBody);

@@ -9,7 +9,7 @@ public class PsiEmptyStatementImpl extends CompositeElement implements PsiCommen
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitComment(this);
+    visitor.visitEmptyStatement(this);
   }
 
   public String toString() {

@@ -938,7 +938,7 @@ class SpacingProcessor extends PsiElementVisitor {
   public void visitLabeledStatement(PsiAnnotationTarget statement) {
   }
 
-  public void visitComment(PsiComment statement) {
+  public void visitEmptyStatement(PsiComment statement) {
   }
 
   public void visitLabel(PsiLabel statement) {
