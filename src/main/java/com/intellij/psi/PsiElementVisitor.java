@@ -56,7 +56,7 @@ public abstract class PsiElementVisitor {
         visitJavaToken(identifier);
     }
 
-    public void visitLiteralToken(PsiLiteralToken element) {
+    public void visitComment(PsiLiteralToken element) {
         visitJavaToken(element);
     }
 
@@ -118,9 +118,9 @@ public abstract class PsiElementVisitor {
     }
 
     public void visitLiteralExpressionHolder(PsiLiteralExpressionHolder expression) {
-        // Literal expression holders take the token path: visitLiteralToken, then visitJavaToken,
+        // Literal expression holders take the token path: visitComment, then visitJavaToken,
         // then visitNode.
-        visitLiteralToken(expression);
+        visitComment(expression);
     }
 
     public void visitMethodHolder(PsiMethodHolder expression) {

@@ -26,7 +26,7 @@ class CommentElement extends LeafElement implements PsiLiteralToken {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitLiteralToken(this);
+    visitor.visitComment(this);
   }
 
   public String toString() {

@@ -13,7 +13,7 @@ public class DocCommentElement extends CommentElement implements PsiLiteralExpre
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitLiteralToken(this);
+    visitor.visitComment(this);
   }
 
   public String toString() {
