@@ -183,7 +183,7 @@ public abstract class PsiElementVisitor {
         visitNode(element);
     }
 
-    public void visitConstructorCall(PsiConstructorCall element) {
+    public void visitExpressionList(PsiConstructorCall element) {
         visitNode(element);
     }
 

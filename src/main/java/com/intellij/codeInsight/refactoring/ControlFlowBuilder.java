@@ -68,7 +68,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	private int passNumber;
 
 	@Override
-	public void visitConstructorCall(PsiConstructorCall call)
+	public void visitExpressionList(PsiConstructorCall call)
 	{
 		PsiExpression[] expressions = call.getExpressions();
 		for(PsiExpression expression : expressions)

@@ -56,7 +56,7 @@ class ExpressionList extends CompositeElement implements PsiConstructorCall {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitConstructorCall(this);
+    visitor.visitExpressionList(this);
   }
 
   public String toString() {

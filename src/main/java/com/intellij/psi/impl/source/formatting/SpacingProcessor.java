@@ -831,7 +831,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitConstructorCall(PsiConstructorCall list) {
+  public void visitExpressionList(PsiConstructorCall list) {
     CompositeElement self = (CompositeElement)list;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
