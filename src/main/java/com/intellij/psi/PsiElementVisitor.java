@@ -175,7 +175,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitEnumConstant(PsiEnumConstant element) {
+    public void visitImportList(PsiEnumConstant element) {
         visitNode(element);
     }
 

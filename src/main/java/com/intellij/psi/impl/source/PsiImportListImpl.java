@@ -38,7 +38,7 @@ class PsiImportListImpl extends CompositeElement implements PsiEnumConstant {
   }
 
   public void accept(PsiElementVisitor visitor){
-    visitor.visitEnumConstant(this);
+    visitor.visitImportList(this);
   }
 
   public String toString(){

@@ -139,7 +139,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     indent = 0;
   }
 
-  public void visitEnumConstant(PsiEnumConstant node) {
+  public void visitImportList(PsiEnumConstant node) {
     indent = 0;
   }
 

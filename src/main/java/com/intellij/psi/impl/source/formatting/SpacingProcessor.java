@@ -206,7 +206,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitEnumConstant(PsiEnumConstant enumConst) {
+  public void visitImportList(PsiEnumConstant enumConst) {
     CompositeElement parent = (CompositeElement)enumConst;
     currNode = helper.ensureLineBreaks(parent, prevNode, currNode, 0);
   }
