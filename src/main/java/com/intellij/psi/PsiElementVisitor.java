@@ -93,7 +93,7 @@ public abstract class PsiElementVisitor {
         visitNameHolder(element);
     }
 
-    public void visitThisExpression(PsiThisExpression thisExpr) {
+    public void visitDoWhileStatement(PsiThisExpression thisExpr) {
         visitStatement(thisExpr);
     }
 

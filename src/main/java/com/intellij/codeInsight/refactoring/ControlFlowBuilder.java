@@ -257,7 +257,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitThisExpression(PsiThisExpression expression)
+	public void visitDoWhileStatement(PsiThisExpression expression)
 	{
 		currentFlow.enterElement(expression);
 		expression.getBody().accept(this);

@@ -69,7 +69,7 @@ public class DoWhileStatement extends CompositeElement implements com.intellij.p
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitThisExpression(this);
+    visitor.visitDoWhileStatement(this);
   }
 
   public String toString() {

@@ -453,7 +453,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
 
   }
 
-  public void visitThisExpression(PsiThisExpression aThis) {
+  public void visitDoWhileStatement(PsiThisExpression aThis) {
     CompositeElement parent = (CompositeElement)aThis;
     int parentIndent = helper.getLineIndent(parent);
 

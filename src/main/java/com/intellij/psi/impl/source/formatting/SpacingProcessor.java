@@ -634,7 +634,7 @@ class SpacingProcessor extends PsiElementVisitor {
    * Role 35 after a role-38 body of type 154 is placed by WHILE_ON_NEW_LINE. After any other body
    * it uses the one-line test. Role 22 always sits flush.
    */
-  public void visitThisExpression(PsiThisExpression expr) {
+  public void visitDoWhileStatement(PsiThisExpression expr) {
     CompositeElement self = (CompositeElement)expr;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
