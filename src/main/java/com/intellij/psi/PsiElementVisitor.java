@@ -105,7 +105,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitInstanceOf(PsiInstanceOf element) {
+    public void visitThisExpression(PsiInstanceOf element) {
         visitExpression(element);
     }
 

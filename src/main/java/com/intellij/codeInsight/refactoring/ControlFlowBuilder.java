@@ -733,7 +733,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitInstanceOf(PsiInstanceOf instanceOfExpr)
+	public void visitThisExpression(PsiInstanceOf instanceOfExpr)
 	{
 		currentFlow.enterElement(instanceOfExpr);
 		currentFlow.exitElement(instanceOfExpr);

@@ -86,7 +86,7 @@ class PsiThisExpression extends CompositeElement implements PsiInstanceOf {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitInstanceOf(this);
+    visitor.visitThisExpression(this);
   }
 
   public String toString() {

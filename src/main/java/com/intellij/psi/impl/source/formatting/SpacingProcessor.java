@@ -1151,7 +1151,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitInstanceOf(PsiInstanceOf expression) {
+  public void visitThisExpression(PsiInstanceOf expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
