@@ -143,7 +143,7 @@ public abstract class PsiElementVisitor {
         visitStatement(list);
     }
 
-    public void visitStatementHolder(PsiStatementHolder statement) {
+    public void visitInstanceOfExpression(PsiStatementHolder statement) {
         visitExpression(statement);
     }
 

@@ -580,7 +580,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitStatementHolder(PsiStatementHolder statementHolder)
+	public void visitInstanceOfExpression(PsiStatementHolder statementHolder)
 	{
 		currentFlow.enterElement(statementHolder);
 		statementHolder.getStatementBody().accept(this);

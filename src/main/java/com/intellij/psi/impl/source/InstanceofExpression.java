@@ -65,7 +65,7 @@ class InstanceofExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitStatementHolder(this);
+    visitor.visitInstanceOfExpression(this);
   }
 
   public String toString() {

@@ -1059,7 +1059,7 @@ class SpacingProcessor extends PsiElementVisitor {
   public void visitNonCodeElement(PsiNonCodeElement expression) {
   }
 
-  public void visitStatementHolder(PsiStatementHolder expression) {
+  public void visitInstanceOfExpression(PsiStatementHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
