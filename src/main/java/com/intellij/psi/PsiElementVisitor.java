@@ -187,7 +187,7 @@ public abstract class PsiElementVisitor {
         visitNode(element);
     }
 
-    public void visitLabel(PsiLabel element) {
+    public void visitSwitchLabelStatement(PsiLabel element) {
         visitStatement(element);
     }
 

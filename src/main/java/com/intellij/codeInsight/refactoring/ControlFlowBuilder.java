@@ -137,7 +137,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitLabel(PsiLabel label)
+	public void visitSwitchLabelStatement(PsiLabel label)
 	{
 		currentFlow.enterElement(label);
 		currentFlow.exitElement(label);

@@ -66,7 +66,7 @@ public class SwitchLabelStatementElement extends CompositeElement implements Psi
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitLabel(this);
+    visitor.visitSwitchLabelStatement(this);
   }
 
   public String toString() {

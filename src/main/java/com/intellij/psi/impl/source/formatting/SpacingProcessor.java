@@ -941,7 +941,7 @@ class SpacingProcessor extends PsiElementVisitor {
   public void visitEmptyStatement(PsiComment statement) {
   }
 
-  public void visitLabel(PsiLabel statement) {
+  public void visitSwitchLabelStatement(PsiLabel statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
