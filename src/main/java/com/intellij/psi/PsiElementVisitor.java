@@ -195,7 +195,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitLambda(PsiLambda assignment) {
+    public void visitMethodCallExpression(PsiLambda assignment) {
         visitExpression(assignment);
     }
 

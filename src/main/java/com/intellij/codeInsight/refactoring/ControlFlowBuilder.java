@@ -78,7 +78,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitLambda(PsiLambda lambdaExpr)
+	public void visitMethodCallExpression(PsiLambda lambdaExpr)
 	{
 		currentFlow.enterElement(lambdaExpr);
 		lambdaExpr.getMethodExpression().accept(this);

@@ -60,7 +60,7 @@ class MethodCallExpression extends com.intellij.psi.impl.source.CompositeElement
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitLambda(this);
+    visitor.visitMethodCallExpression(this);
   }
 
   public String toString() {

@@ -1072,7 +1072,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitLambda(PsiLambda expression) {
+  public void visitMethodCallExpression(PsiLambda expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
