@@ -131,7 +131,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitMemberHolder(PsiMemberHolder element) {
+    public void visitWhileStatement(PsiMemberHolder element) {
         visitStatement(element);
     }
 

@@ -320,7 +320,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitMemberHolder(PsiMemberHolder memberHolder)
+	public void visitWhileStatement(PsiMemberHolder memberHolder)
 	{
 		currentFlow.enterElement(memberHolder);
 		memberHolder.getMemberType().accept(this);

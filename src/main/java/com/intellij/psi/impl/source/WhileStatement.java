@@ -69,7 +69,7 @@ public class WhileStatement extends CompositeElement implements PsiMemberHolder 
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitMemberHolder(this);
+    visitor.visitWhileStatement(this);
   }
 
   public String toString() {

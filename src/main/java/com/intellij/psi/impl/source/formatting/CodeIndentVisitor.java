@@ -420,7 +420,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     }
   }
 
-  public void visitMemberHolder(PsiMemberHolder member) {
+  public void visitWhileStatement(PsiMemberHolder member) {
     CompositeElement parent = (CompositeElement)member;
     int parentIndent = helper.getLineIndent(parent);
 

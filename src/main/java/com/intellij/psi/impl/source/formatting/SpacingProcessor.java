@@ -588,7 +588,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitMemberHolder(PsiMemberHolder expr) {
+  public void visitWhileStatement(PsiMemberHolder expr) {
     CompositeElement self = (CompositeElement)expr;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
