@@ -123,7 +123,7 @@ public abstract class PsiElementVisitor {
         visitComment(expression);
     }
 
-    public void visitMethodHolder(PsiMethodHolder expression) {
+    public void visitLocalVariable(PsiMethodHolder expression) {
         visitTypeHolder(expression);
     }
 

@@ -135,7 +135,7 @@ class PsiLocalVariable extends QualifiedCallExpression implements PsiMethodHolde
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitMethodHolder(this);
+    visitor.visitLocalVariable(this);
   }
 
   public String toString() {

@@ -811,7 +811,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitMethodHolder(PsiMethodHolder variable) {
+  public void visitLocalVariable(PsiMethodHolder variable) {
     CompositeElement self = (CompositeElement)variable;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
