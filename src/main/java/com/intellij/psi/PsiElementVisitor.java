@@ -163,7 +163,7 @@ public abstract class PsiElementVisitor {
         visitNode(element);
     }
 
-    public void visitNonCodeElement(PsiNonCodeElement element) {
+    public void visitLiteralExpression(PsiNonCodeElement element) {
         visitExpression(element);
     }
 

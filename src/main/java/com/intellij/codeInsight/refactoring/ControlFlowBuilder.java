@@ -230,7 +230,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitNonCodeElement(PsiNonCodeElement element)
+	public void visitLiteralExpression(PsiNonCodeElement element)
 	{
 		currentFlow.enterElement(element);
 		currentFlow.exitElement(element);

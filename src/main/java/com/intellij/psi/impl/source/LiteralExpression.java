@@ -46,7 +46,7 @@ class LiteralExpression extends com.intellij.psi.impl.source.CompositeElement im
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitNonCodeElement(this);
+    visitor.visitLiteralExpression(this);
   }
 
   public String toString() {

@@ -1056,7 +1056,7 @@ class SpacingProcessor extends PsiElementVisitor {
   /**
    * Makes no spacing change.
    */
-  public void visitNonCodeElement(PsiNonCodeElement expression) {
+  public void visitLiteralExpression(PsiNonCodeElement expression) {
   }
 
   public void visitInstanceOfExpression(PsiStatementHolder expression) {
