@@ -127,7 +127,7 @@ public abstract class PsiElementVisitor {
         visitTypeHolder(expression);
     }
 
-    public void visitOperatorHolder(PsiOperatorHolder element) {
+    public void visitPostfixExpression(PsiOperatorHolder element) {
         visitExpression(element);
     }
 

@@ -714,7 +714,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitOperatorHolder(PsiOperatorHolder input)
+	public void visitPostfixExpression(PsiOperatorHolder input)
 	{
 		currentFlow.enterElement(input);
 		final String output = input.getOperatorToken().getName();

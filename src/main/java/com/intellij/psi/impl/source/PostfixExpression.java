@@ -50,7 +50,7 @@ class PostfixExpression extends CompositeElement implements com.intellij.psi.Psi
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitOperatorHolder(this);
+    visitor.visitPostfixExpression(this);
   }
 
   public String toString() {

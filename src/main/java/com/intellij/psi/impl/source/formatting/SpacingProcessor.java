@@ -1127,7 +1127,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitOperatorHolder(PsiOperatorHolder expression) {
+  public void visitPostfixExpression(PsiOperatorHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
