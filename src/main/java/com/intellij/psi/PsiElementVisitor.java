@@ -147,7 +147,7 @@ public abstract class PsiElementVisitor {
         visitExpression(statement);
     }
 
-    public void visitParameterHolder(PsiParameterHolder element) {
+    public void visitTryStatement(PsiParameterHolder element) {
         visitStatement(element);
     }
 

@@ -1,7 +1,7 @@
 package com.intellij.psi;
 
 /**
- * Visited through visitParameterHolder, which forwards to visitStatement.
+ * Visited through visitTryStatement, which forwards to visitStatement.
  */
 public interface PsiParameterHolder extends PsiStatement {
     PsiCodeBlock getReturnTypeElement();

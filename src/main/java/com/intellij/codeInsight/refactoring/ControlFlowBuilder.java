@@ -501,7 +501,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitParameterHolder(PsiParameterHolder parameterHolder)
+	public void visitTryStatement(PsiParameterHolder parameterHolder)
 	{
 		currentFlow.enterElement(parameterHolder);
 		parameterHolder.getReturnTypeElement().accept(this);

@@ -109,7 +109,7 @@ public class TryStatementElement extends CompositeElement implements PsiParamete
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitParameterHolder(this);
+    visitor.visitTryStatement(this);
   }
 
   public String toString() {

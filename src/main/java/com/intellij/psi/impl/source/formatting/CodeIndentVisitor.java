@@ -546,7 +546,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
     }
   }
 
-  public void visitParameterHolder(PsiParameterHolder parameterList) {
+  public void visitTryStatement(PsiParameterHolder parameterList) {
     CompositeElement parent = (CompositeElement)parameterList;
     int parentIndent = helper.getLineIndent(parent);
 

@@ -768,7 +768,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitParameterHolder(PsiParameterHolder statement) {
+  public void visitTryStatement(PsiParameterHolder statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
