@@ -207,7 +207,7 @@ public abstract class PsiElementVisitor {
         visitNode(directory);
     }
 
-    public void visitReferenceListOwner(PsiReferenceListOwner element) {
+    public void visitForStatement(PsiReferenceListOwner element) {
         visitStatement(element);
     }
 

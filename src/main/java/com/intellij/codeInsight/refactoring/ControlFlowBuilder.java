@@ -600,7 +600,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitReferenceListOwner(PsiReferenceListOwner referenceHolder)
+	public void visitForStatement(PsiReferenceListOwner referenceHolder)
 	{
 		currentFlow.enterElement(referenceHolder);
 

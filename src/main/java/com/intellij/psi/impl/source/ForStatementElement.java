@@ -109,7 +109,7 @@ public class ForStatementElement extends CompositeElement implements PsiReferenc
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitReferenceListOwner(this);
+    visitor.visitForStatement(this);
   }
 
   public String toString() {

@@ -486,7 +486,7 @@ class CodeIndentVisitor extends PsiElementVisitor {
 
   }
 
-  public void visitReferenceListOwner(PsiReferenceListOwner refList) {
+  public void visitForStatement(PsiReferenceListOwner refList) {
     CompositeElement parent = (CompositeElement)refList;
     int parentIndent = helper.getLineIndent(parent);
 

@@ -697,7 +697,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitReferenceListOwner(PsiReferenceListOwner statement) {
+  public void visitForStatement(PsiReferenceListOwner statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
