@@ -296,7 +296,7 @@ public abstract class PsiElementVisitor {
         visitTypeHolder(element);
     }
 
-    public void visitReferenceOwner(PsiReferenceOwner element) {
+    public void visitExpressionListStatement(PsiReferenceOwner element) {
         visitStatement(element);
     }
 }

@@ -588,7 +588,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitReferenceOwner(PsiReferenceOwner referenceHolder)
+	public void visitExpressionListStatement(PsiReferenceOwner referenceHolder)
 	{
 		currentFlow.enterElement(referenceHolder);
 		PsiExpression[] expressions = referenceHolder.getReferenceType().getExpressions();

@@ -50,7 +50,7 @@ public class ExpressionListStatementElement extends CompositeElement implements 
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitReferenceOwner(this);
+    visitor.visitExpressionListStatement(this);
   }
 
   public String toString() {
