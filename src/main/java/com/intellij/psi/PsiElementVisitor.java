@@ -151,7 +151,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitScopeOwner(PsiScopeOwner assignment) {
+    public void visitThrowStatement(PsiScopeOwner assignment) {
         visitStatement(assignment);
     }
 

@@ -572,7 +572,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitScopeOwner(PsiScopeOwner scopeOwner)
+	public void visitThrowStatement(PsiScopeOwner scopeOwner)
 	{
 		currentFlow.enterElement(scopeOwner);
 		scopeOwner.getScope().accept(this);

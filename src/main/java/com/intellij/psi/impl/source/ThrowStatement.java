@@ -50,7 +50,7 @@ public class ThrowStatement extends CompositeElement
     }
 
     public void accept(com.intellij.psi.PsiElementVisitor xVisitor) {
-        xVisitor.visitScopeOwner(this);
+        xVisitor.visitThrowStatement(this);
     }
 
     public String toString() {

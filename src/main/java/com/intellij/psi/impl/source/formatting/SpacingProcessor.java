@@ -915,7 +915,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitScopeOwner(PsiScopeOwner statement) {
+  public void visitThrowStatement(PsiScopeOwner statement) {
     CompositeElement self = (CompositeElement)statement;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
