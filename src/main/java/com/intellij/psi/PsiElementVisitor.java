@@ -97,7 +97,7 @@ public abstract class PsiElementVisitor {
         visitStatement(thisExpr);
     }
 
-    public void visitSuperHolder(PsiSuperHolder expression) {
+    public void visitExpressionStatement(PsiSuperHolder expression) {
         visitStatement(expression);
     }
 

@@ -1,7 +1,7 @@
 package com.intellij.psi;
 
 /**
- * Visited through visitSuperHolder, which forwards to visitStatement.
+ * Visited through visitExpressionStatement, which forwards to visitStatement.
  */
 public interface PsiSuperHolder extends PsiStatement {
     PsiExpression getSuperType();

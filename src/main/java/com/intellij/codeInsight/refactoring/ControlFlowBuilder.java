@@ -312,7 +312,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitSuperHolder(PsiSuperHolder superHolder)
+	public void visitExpressionStatement(PsiSuperHolder superHolder)
 	{
 		currentFlow.enterElement(superHolder);
 		superHolder.getSuperType().accept(this);

@@ -17,7 +17,7 @@ public class ExpressionStatement extends CompositeElement implements PsiSuperHol
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitSuperHolder(this);
+    visitor.visitExpressionStatement(this);
   }
 
   public String toString(){
