@@ -159,7 +159,7 @@ public abstract class PsiElementVisitor {
         visitStatement(holder);
     }
 
-    public void visitThrowsHolder(PsiThrowsHolder element) {
+    public void visitImportStatement(PsiThrowsHolder element) {
         visitNode(element);
     }
 

@@ -1,7 +1,7 @@
 package com.intellij.psi;
 
 /**
- * Visited through visitThrowsHolder, which forwards directly to visitNode.
+ * Visited through visitImportStatement, which forwards directly to visitNode.
  */
 public interface PsiThrowsHolder extends PsiNode {
     boolean isVarargs();

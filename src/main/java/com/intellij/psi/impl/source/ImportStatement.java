@@ -24,7 +24,7 @@ class ImportStatement extends com.intellij.psi.impl.source.CompositeElement impl
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitThrowsHolder(this);
+    visitor.visitImportStatement(this);
   }
 
   public String toString() {

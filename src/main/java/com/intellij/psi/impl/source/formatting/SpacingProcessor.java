@@ -211,7 +211,7 @@ class SpacingProcessor extends PsiElementVisitor {
     currNode = helper.ensureLineBreaks(parent, prevNode, currNode, 0);
   }
 
-  public void visitThrowsHolder(PsiThrowsHolder expr) {
+  public void visitImportStatement(PsiThrowsHolder expr) {
     CompositeElement parent = (CompositeElement)expr;
     // No space before the semicolon, nor around the dot of an on-demand import ("a.b.*").
     if (currNode.elementType == 67 || currNode.elementType == 69 || prevNode.elementType == 69) {
