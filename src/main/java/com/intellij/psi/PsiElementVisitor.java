@@ -279,7 +279,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitTokenHolder(TokenHolder element) {
+    public void visitPrefixExpression(TokenHolder element) {
         visitExpression(element);
     }
 

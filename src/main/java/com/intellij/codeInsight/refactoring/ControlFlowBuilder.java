@@ -694,7 +694,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitTokenHolder(TokenHolder operator)
+	public void visitPrefixExpression(TokenHolder operator)
 	{
 		currentFlow.enterElement(operator);
 		final String text = operator.getToken().getName();

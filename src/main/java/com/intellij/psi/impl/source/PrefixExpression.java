@@ -76,7 +76,7 @@ class PrefixExpression extends CompositeElement implements com.intellij.psi.Toke
     }
 
     public void accept(com.intellij.psi.PsiElementVisitor xVisitor) {
-        xVisitor.visitTokenHolder(this);
+        xVisitor.visitPrefixExpression(this);
     }
 
     public String toString() {

@@ -1139,7 +1139,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitTokenHolder(TokenHolder expression) {
+  public void visitPrefixExpression(TokenHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
