@@ -113,7 +113,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitSuperExpression(PsiSuperExpression expression) {
+    public void visitConditionalExpression(PsiSuperExpression expression) {
         visitExpression(expression);
     }
 

@@ -237,7 +237,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitSuperExpression(PsiSuperExpression expression)
+	public void visitConditionalExpression(PsiSuperExpression expression)
 	{
 		currentFlow.enterElement(expression);
 		PsiNode[] children = expression.getChildren();

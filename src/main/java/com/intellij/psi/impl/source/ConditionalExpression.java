@@ -56,7 +56,7 @@ class ConditionalExpression extends CompositeElement
 
     public void accept(com.intellij.psi.PsiElementVisitor xVisitor)
     {
-        xVisitor.visitSuperExpression(this);
+        xVisitor.visitConditionalExpression(this);
     }
 
     public String toString()
