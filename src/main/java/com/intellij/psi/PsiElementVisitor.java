@@ -80,7 +80,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitTypedElement(PsiTypedElement element) {
+    public void visitSuperExpression(PsiTypedElement element) {
         visitExpression(element);
     }
 

@@ -281,7 +281,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitTypedElement(PsiTypedElement element)
+	public void visitSuperExpression(PsiTypedElement element)
 	{
 		currentFlow.enterElement(element);
 		currentFlow.exitElement(element);

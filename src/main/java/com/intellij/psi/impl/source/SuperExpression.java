@@ -80,7 +80,7 @@ class SuperExpression extends CompositeElement implements com.intellij.psi.PsiTy
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitTypedElement(this);
+    visitor.visitSuperExpression(this);
   }
 
   public String toString() {

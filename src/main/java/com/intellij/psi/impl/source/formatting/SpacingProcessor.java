@@ -1156,7 +1156,7 @@ class SpacingProcessor extends PsiElementVisitor {
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
 
-  public void visitTypedElement(PsiTypedElement expression) {
+  public void visitSuperExpression(PsiTypedElement expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
