@@ -171,7 +171,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitTypeElementOwner(PsiTypeElementOwner element) {
+    public void visitBlockStatement(PsiTypeElementOwner element) {
         visitStatement(element);
     }
 

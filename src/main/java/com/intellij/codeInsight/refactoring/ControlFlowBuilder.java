@@ -249,7 +249,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitTypeElementOwner(PsiTypeElementOwner typeElementOwner)
+	public void visitBlockStatement(PsiTypeElementOwner typeElementOwner)
 	{
 		currentFlow.enterElement(typeElementOwner);
 		typeElementOwner.getTypeElement().accept(this);

@@ -37,7 +37,7 @@ implements com.intellij.psi.PsiTypeElementOwner
     }
 
     public void accept(com.intellij.psi.PsiElementVisitor xVisitor) {
-        xVisitor.visitTypeElementOwner(this);
+        xVisitor.visitBlockStatement(this);
     }
 
     public String toString() {
