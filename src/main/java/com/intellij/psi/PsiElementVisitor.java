@@ -271,7 +271,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitUnaryOperation(PsiUnaryOperation element) {
+    public void visitArrayAccessExpression(PsiUnaryOperation element) {
         visitExpression(element);
     }
 

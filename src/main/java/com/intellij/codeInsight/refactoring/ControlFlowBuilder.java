@@ -480,7 +480,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitUnaryOperation(PsiUnaryOperation expression)
+	public void visitArrayAccessExpression(PsiUnaryOperation expression)
 	{
 		currentFlow.enterElement(expression);
 		expression.getOperand().accept(this);

@@ -80,7 +80,7 @@ class ArrayAccessExpression extends CompositeElement implements PsiUnaryOperatio
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitUnaryOperation(this);
+    visitor.visitArrayAccessExpression(this);
   }
 
   public String toString() {

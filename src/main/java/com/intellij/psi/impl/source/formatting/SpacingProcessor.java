@@ -957,7 +957,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitUnaryOperation(PsiUnaryOperation expression) {
+  public void visitArrayAccessExpression(PsiUnaryOperation expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
