@@ -227,7 +227,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitVariableDeclaration(PsiVariableDeclaration element) {
+    public void visitClassObjectAccessExpression(PsiVariableDeclaration element) {
         visitExpression(element);
     }
 

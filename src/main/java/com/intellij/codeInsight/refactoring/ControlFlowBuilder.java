@@ -300,7 +300,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitVariableDeclaration(PsiVariableDeclaration varDecl)
+	public void visitClassObjectAccessExpression(PsiVariableDeclaration varDecl)
 	{
 		currentFlow.enterElement(varDecl);
 		PsiNode[] children = varDecl.getChildren();

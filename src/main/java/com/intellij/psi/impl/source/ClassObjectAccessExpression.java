@@ -56,7 +56,7 @@ class ClassObjectAccessExpression extends CompositeElement implements PsiVariabl
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitVariableDeclaration(this);
+    visitor.visitClassObjectAccessExpression(this);
   }
 
   public String toString(){

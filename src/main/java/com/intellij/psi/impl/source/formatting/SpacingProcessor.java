@@ -1161,7 +1161,7 @@ class SpacingProcessor extends PsiElementVisitor {
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
 
-  public void visitVariableDeclaration(PsiVariableDeclaration expression) {
+  public void visitClassObjectAccessExpression(PsiVariableDeclaration expression) {
     CompositeElement self = (CompositeElement)expression;
     currNode = helper.setSpaces(self, prevNode, currNode, 0);
   }
