@@ -191,7 +191,7 @@ public abstract class PsiElementVisitor {
         visitStatement(element);
     }
 
-    public void visitVariableHolder(PsiVariableHolder element) {
+    public void visitNewExpression(PsiVariableHolder element) {
         visitExpression(element);
     }
 

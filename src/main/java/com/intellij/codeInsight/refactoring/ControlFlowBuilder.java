@@ -288,7 +288,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitVariableHolder(PsiVariableHolder varHolder)
+	public void visitNewExpression(PsiVariableHolder varHolder)
 	{
 		currentFlow.enterElement(varHolder);
 		PsiNode[] children = varHolder.getChildren();

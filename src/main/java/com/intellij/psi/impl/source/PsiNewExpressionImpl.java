@@ -176,7 +176,7 @@ class PsiNewExpressionImpl extends CompositeElement implements PsiVariableHolder
   }
 
   public void accept(PsiElementVisitor v){
-    v.visitVariableHolder(this);
+    v.visitNewExpression(this);
   }
 
   public String toString(){

@@ -1085,7 +1085,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitVariableHolder(PsiVariableHolder expression) {
+  public void visitNewExpression(PsiVariableHolder expression) {
     CompositeElement self = (CompositeElement)expression;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
