@@ -44,7 +44,7 @@ public abstract class PsiElementVisitor {
 
     //Tokens
 
-    public void visitKeywordToken(PsiKeywordToken token) {
+    public void visitWhiteSpace(PsiKeywordToken token) {
         visitJavaToken(token);
     }
 

@@ -16,7 +16,7 @@ class PsiWhiteSpace extends LeafElement implements PsiKeywordToken {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitKeywordToken(this);
+    visitor.visitWhiteSpace(this);
   }
 
   public String toString() {
