@@ -2,7 +2,7 @@ package com.intellij.psi;
 
 public interface PsiArrayHolder extends PsiExpression {
     /**
-     * Visited through visitArrayHolder, which forwards to visitExpression.
+     * Visited through visitArrayInitializerExpression, which forwards to visitExpression.
      */
     PsiExpression[] getElements();
 }

@@ -263,7 +263,7 @@ public abstract class PsiElementVisitor {
         visitNode(element);
     }
 
-    public void visitArrayHolder(PsiArrayHolder element) {
+    public void visitArrayInitializerExpression(PsiArrayHolder element) {
         visitExpression(element);
     }
 

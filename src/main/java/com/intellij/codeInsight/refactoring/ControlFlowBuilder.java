@@ -489,7 +489,7 @@ class ControlFlowBuilder extends PsiElementVisitor
 	}
 
 	@Override
-	public void visitArrayHolder(PsiArrayHolder arrayHolder)
+	public void visitArrayInitializerExpression(PsiArrayHolder arrayHolder)
 	{
 		currentFlow.enterElement(arrayHolder);
 		PsiExpression[] elemens = arrayHolder.getElements();

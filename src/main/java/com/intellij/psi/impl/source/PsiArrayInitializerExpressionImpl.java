@@ -59,7 +59,7 @@ class PsiArrayInitializerExpressionImpl extends CompositeElement implements PsiA
   }
 
   public void accept(PsiElementVisitor v){
-    v.visitArrayHolder(this);
+    v.visitArrayInitializerExpression(this);
   }
 
   public String toString(){

@@ -977,7 +977,7 @@ class SpacingProcessor extends PsiElementVisitor {
   /**
    * Makes no spacing change. Only the indent pass touches pairs inside.
    */
-  public void visitArrayHolder(PsiArrayHolder expression) {
+  public void visitArrayInitializerExpression(PsiArrayHolder expression) {
   }
 
   public void visitAssignmentExpression(PsiBinaryOperation expression) {
