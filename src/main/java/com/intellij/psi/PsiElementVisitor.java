@@ -292,7 +292,7 @@ public abstract class PsiElementVisitor {
         visitClass(element);
     }
 
-    public void visitAnnotatedElement(PsiAnnotatedElement element) {
+    public void visitParameter(PsiAnnotatedElement element) {
         visitTypeHolder(element);
     }
 

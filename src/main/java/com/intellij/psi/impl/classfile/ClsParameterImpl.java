@@ -131,7 +131,7 @@ public class ClsParameterImpl extends CompiledElement implements PsiAnnotatedEle
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitAnnotatedElement(this);
+    visitor.visitParameter(this);
   }
 
   public String toString() {

@@ -66,7 +66,7 @@ class PsiParameterImpl extends QualifiedCallExpression implements PsiAnnotatedEl
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitAnnotatedElement(this);
+    visitor.visitParameter(this);
   }
 
   public String toString() {

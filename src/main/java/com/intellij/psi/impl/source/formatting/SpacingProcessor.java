@@ -417,7 +417,7 @@ class SpacingProcessor extends PsiElementVisitor {
     }
   }
 
-  public void visitAnnotatedElement(PsiAnnotatedElement element) {
+  public void visitParameter(PsiAnnotatedElement element) {
     CompositeElement self = (CompositeElement)element;
     int prevRole = self.getChildRole(prevNode);
     int currRole = self.getChildRole(currNode);
