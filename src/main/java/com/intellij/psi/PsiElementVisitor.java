@@ -283,7 +283,7 @@ public abstract class PsiElementVisitor {
         visitExpression(element);
     }
 
-    public void visitStringHolder(PsiStringHolder element) {
+    public void visitPackageStatement(PsiStringHolder element) {
         visitNode(element);
     }
 

@@ -59,7 +59,7 @@ class CompiledPackageStatement extends CompiledElement implements PsiStringHolde
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitStringHolder(this);
+    visitor.visitPackageStatement(this);
   }
 
   public String toString() {

@@ -18,7 +18,7 @@ class PackageStatement extends com.intellij.psi.impl.source.CompositeElement imp
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitStringHolder(this);
+    visitor.visitPackageStatement(this);
   }
 
   public String toString() {

@@ -195,7 +195,7 @@ class SpacingProcessor extends PsiElementVisitor {
     currNode = helper.ensureLineBreaks(self, prevNode, currNode, blankCount);
   }
 
-  public void visitStringHolder(PsiStringHolder expr) {
+  public void visitPackageStatement(PsiStringHolder expr) {
     CompositeElement parent = (CompositeElement)expr;
     // A following node of element type 67 sits flush. Any other node gets exactly one space.
     if (currNode.elementType == 67) {
