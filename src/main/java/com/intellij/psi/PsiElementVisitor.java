@@ -199,7 +199,7 @@ public abstract class PsiElementVisitor {
         visitExpression(assignment);
     }
 
-    public void visitNamedNode(PsiNamedNode element) {
+    public void visitPackage(PsiNamedNode element) {
         visitNode(element);
     }
 

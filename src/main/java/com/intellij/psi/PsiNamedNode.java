@@ -3,7 +3,7 @@ package com.intellij.psi;
 import com.intellij.util.MessageException;
 
 /**
- * Visited through visitNamedNode. Both name setters may fail with MessageException.
+ * Visited through visitPackage. Both name setters may fail with MessageException.
  */
 public interface PsiNamedNode extends PsiNode {
     String getQualifiedName();

@@ -261,7 +261,7 @@ public class PackageImpl implements PsiNamedNode {
   }
 
   public void accept(PsiElementVisitor visitor) {
-    visitor.visitNamedNode(this);
+    visitor.visitPackage(this);
   }
 
   public java.lang.String toString() {
