@@ -17,31 +17,31 @@ public class StatementParser2 extends ParserBase {
      * forward.
      */
     public static TreeElement parse(char[] buffer, int start, int end) {
-        Lexer _lexer = createLexer();
-        FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
+        Lexer baseLexer = createLexer();
+        FilteringLexer lexer = new FilteringLexer(baseLexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
         lexer.reset(buffer, start, end);
-        CompositeElement _statements = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
+        CompositeElement statements = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 63);
-        TreeLinks.appendChild(_statements, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(statements, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         while (lexer.getTokenType() >= 0) {
             CompositeElement statement = parseStatement(lexer);
             if (statement != null) {
-                TreeLinks.appendChild(_statements, statement);
+                TreeLinks.appendChild(statements, statement);
             } else {
-                TreeLinks.appendChild(_statements, ParserUtil.readLeaf(lexer));
+                TreeLinks.appendChild(statements, ParserUtil.readLeaf(lexer));
                 lexer.advance();
             }
         }
-        ParserUtil.bindRange(_statements, _lexer, start, end);
-        return _statements.firstChild;
+        ParserUtil.bindRange(statements, baseLexer, start, end);
+        return statements.firstChild;
     }
 
     /**
      * Dispatches on the current token. A sub-parser that returns null has rewound to where it
      * started. The default branch tries, in order, an expression with operators, a plain
-     * expression, a declaration, an assignment, and finally the bare expression again.
+     * expression, a declaration, a labeled statement, and finally the bare expression again.
      */
     private static CompositeElement parseStatement(FilteringLexer lexer) {
         switch (lexer.getTokenType()) {
@@ -72,10 +72,10 @@ public class StatementParser2 extends ParserBase {
 
             case 67:
                 // A lone 67 token forms its own 153 node.
-                CompositeElement _breakpoint = ElementFactory.createComposite(ElementType.EMPTY_STATEMENT);
-                TreeLinks.appendChild(_breakpoint, ParserUtil.readLeaf(lexer));
+                CompositeElement emptyStatement = ElementFactory.createComposite(ElementType.EMPTY_STATEMENT);
+                TreeLinks.appendChild(emptyStatement, ParserUtil.readLeaf(lexer));
                 lexer.advance();
-                return _breakpoint;
+                return emptyStatement;
 
             case 51: {
                 return parseThrowStatement(lexer);
@@ -103,13 +103,13 @@ public class StatementParser2 extends ParserBase {
                 if (expression != null) {
                     // operators sequence
                     int operatorsCount = 1;
-                    CompositeElement _operators = null;
+                    CompositeElement expressionListStatement = null;
                     // Reads a run of 68 tokens, each followed by an operand. If an operand is
                     // missing, the lexer returns to that 68 token and the run stops there.
                     while (lexer.getTokenType() == 68) {
                         CompositeElement op = ElementFactory.createComposite(ElementType.EXPRESSION_LIST);
-                        _operators = ElementFactory.createComposite(ElementType.EXPRESSION_LIST_STATEMENT);
-                        TreeLinks.appendChild(_operators, op);
+                        expressionListStatement = ElementFactory.createComposite(ElementType.EXPRESSION_LIST_STATEMENT);
+                        TreeLinks.appendChild(expressionListStatement, op);
                         TreeLinks.appendChild(op, expression);
                         int start = ParserUtil.getOffset(lexer);
                         LeafElement externalOperator = ParserUtil.readLeaf(lexer);
@@ -125,15 +125,15 @@ public class StatementParser2 extends ParserBase {
                     }
 
                     // True only when at least one operator and its operand were read.
-                    if (operatorsCount > 1) return finishStatement(_operators, lexer, exprStart);
+                    if (operatorsCount > 1) return finishStatement(expressionListStatement, lexer, exprStart);
 
                     // A 135 expression is not taken at once. The lexer returns to its start so
-                    // that the declaration and assignment forms get a chance. The expression is
+                    // that the declaration and labeled statement forms get a chance. The expression is
                     // still used as the fallback below.
                     if (expression.elementType != ElementType.REFERENCE_EXPRESSION) {
-                        CompositeElement _expression = ElementFactory.createComposite(ElementType.EXPRESSION_STATEMENT);
-                        TreeLinks.appendChild(_expression, expression);
-                        return finishStatement(_expression, lexer, exprStart);
+                        CompositeElement expressionStatement = ElementFactory.createComposite(ElementType.EXPRESSION_STATEMENT);
+                        TreeLinks.appendChild(expressionStatement, expression);
+                        return finishStatement(expressionStatement, lexer, exprStart);
                     } else {
                         ParserUtil.rewind(lexer, exprStart);
                     }
@@ -142,25 +142,25 @@ public class StatementParser2 extends ParserBase {
                 // A declaration is wrapped in a 157 node and ends the search.
                 TreeElement declaration = StatementParser.parseStatement(lexer, 9);
                 if (declaration != null) {
-                    CompositeElement _statement = ElementFactory.createComposite(ElementType.DECLARATION_STATEMENT);
-                    TreeLinks.appendChild(_statement, declaration);
-                    return _statement;
+                    CompositeElement declarationStatement = ElementFactory.createComposite(ElementType.DECLARATION_STATEMENT);
+                    TreeLinks.appendChild(declarationStatement, declaration);
+                    return declarationStatement;
                 }
 
-                // try to parse assignment statement
+                // try to parse labeled statement
                 if (lexer.getTokenType() == 2) {
-                    LeafElement identifier = ParserUtil.readLeaf(lexer);
+                    LeafElement label = ParserUtil.readLeaf(lexer);
                     lexer.advance();
                     if (lexer.getTokenType() == 76) {
-                        CompositeElement assignment = ElementFactory.createComposite(ElementType.LABELED_STATEMENT);
-                        TreeLinks.appendChild(assignment, identifier);
-                        TreeLinks.appendChild(assignment, ParserUtil.readLeaf(lexer));
+                        CompositeElement labeledStatement = ElementFactory.createComposite(ElementType.LABELED_STATEMENT);
+                        TreeLinks.appendChild(labeledStatement, label);
+                        TreeLinks.appendChild(labeledStatement, ParserUtil.readLeaf(lexer));
                         lexer.advance();
 
-                        CompositeElement _value = parseStatement(lexer);
-                        if (_value != null) TreeLinks.appendChild(assignment, _value);
+                        CompositeElement statement = parseStatement(lexer);
+                        if (statement != null) TreeLinks.appendChild(labeledStatement, statement);
 
-                        return assignment;
+                        return labeledStatement;
                     } else {
                         // Returns to the start so the fallback below begins from a known position.
                         ParserUtil.rewind(lexer, exprStart);
@@ -170,9 +170,9 @@ public class StatementParser2 extends ParserBase {
                 if (expression != null) {
                     // if nothing else can be matched, return previously parsed expression
                     ParserUtil.rewind(lexer, exprEnd);
-                    CompositeElement _expression = ElementFactory.createComposite(ElementType.EXPRESSION_STATEMENT);
-                    TreeLinks.appendChild(_expression, expression);
-                    return finishStatement(_expression, lexer, exprStart);
+                    CompositeElement expressionStatement = ElementFactory.createComposite(ElementType.EXPRESSION_STATEMENT);
+                    TreeLinks.appendChild(expressionStatement, expression);
+                    return finishStatement(expressionStatement, lexer, exprStart);
                 }
                 return null;
         }
@@ -197,12 +197,12 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(ifStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        TreeElement expr1 = ExpressionParser.parseExpression(lexer);
-        if (expr1 == null) {
+        TreeElement condition = ExpressionParser.parseExpression(lexer);
+        if (condition == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(ifStatement, expr1);
+        TreeLinks.appendChild(ifStatement, condition);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
@@ -211,17 +211,17 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(ifStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement expr2 = parseStatement(lexer);
-        if (expr2 == null) return ifStatement;
-        TreeLinks.appendChild(ifStatement, expr2);
+        CompositeElement thenBranch = parseStatement(lexer);
+        if (thenBranch == null) return ifStatement;
+        TreeLinks.appendChild(ifStatement, thenBranch);
 
         if (lexer.getTokenType() != 27) return ifStatement;
         TreeLinks.appendChild(ifStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement expr3 = parseStatement(lexer);
-        if (expr3 == null) return ifStatement;
-        TreeLinks.appendChild(ifStatement, expr3);
+        CompositeElement elseBranch = parseStatement(lexer);
+        if (elseBranch == null) return ifStatement;
+        TreeLinks.appendChild(ifStatement, elseBranch);
 
         return ifStatement;
     }
@@ -258,12 +258,12 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(whileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement expr = parseStatement(lexer);
-        if (expr == null) {
+        CompositeElement body = parseStatement(lexer);
+        if (body == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(whileStatement, expr);
+        TreeLinks.appendChild(whileStatement, body);
 
         return whileStatement;
     }
@@ -293,9 +293,9 @@ public class StatementParser2 extends ParserBase {
         }
         TreeLinks.appendChild(forStatement, init);
 
-        TreeElement expr = ExpressionParser.parseExpression(lexer);
-        if (expr != null) {
-            TreeLinks.appendChild(forStatement, expr);
+        TreeElement condition = ExpressionParser.parseExpression(lexer);
+        if (condition != null) {
+            TreeLinks.appendChild(forStatement, condition);
         }
 
         if (lexer.getTokenType() != 67) {
@@ -305,9 +305,9 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(forStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement action = parseStatement(lexer);
-        if (action != null) {
-            TreeLinks.appendChild(forStatement, action);
+        CompositeElement update = parseStatement(lexer);
+        if (update != null) {
+            TreeLinks.appendChild(forStatement, update);
         }
 
         if (lexer.getTokenType() != 62) {
@@ -317,12 +317,12 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(forStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement jump = parseStatement(lexer);
-        if (jump == null) {
+        CompositeElement body = parseStatement(lexer);
+        if (body == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(forStatement, jump);
+        TreeLinks.appendChild(forStatement, body);
 
         return forStatement;
     }
@@ -338,13 +338,13 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement _type = parseStatement(lexer);
+        CompositeElement body = parseStatement(lexer);
 
-        if (_type == null || lexer.getTokenType() != 57) {
+        if (body == null || lexer.getTokenType() != 57) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(doWhileStatement, _type);
+        TreeLinks.appendChild(doWhileStatement, body);
         TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
@@ -355,12 +355,12 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(doWhileStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        TreeElement init = ExpressionParser.parseExpression(lexer);
-        if (init == null) {
+        TreeElement condition = ExpressionParser.parseExpression(lexer);
+        if (condition == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(doWhileStatement, init);
+        TreeLinks.appendChild(doWhileStatement, condition);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
@@ -408,12 +408,12 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(switchStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement _body = parseCodeBlock(lexer);
-        if (_body == null) {
+        CompositeElement body = parseCodeBlock(lexer);
+        if (body == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(switchStatement, _body);
+        TreeLinks.appendChild(switchStatement, body);
 
         return switchStatement;
     }
@@ -484,10 +484,10 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(returnStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        // The label is optional, so a bare 54 still yields a node.
-        TreeElement label = ExpressionParser.parseExpression(lexer);
-        if (label != null) {
-            TreeLinks.appendChild(returnStatement, label);
+        // The value is optional, so a bare 54 still yields a node.
+        TreeElement value = ExpressionParser.parseExpression(lexer);
+        if (value != null) {
+            TreeLinks.appendChild(returnStatement, value);
         }
 
         return finishStatement(returnStatement, lexer, start);
@@ -529,12 +529,12 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(synchronizedStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        TreeElement value = ExpressionParser.parseExpression(lexer);
-        if (value == null) {
+        TreeElement lock = ExpressionParser.parseExpression(lexer);
+        if (lock == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(synchronizedStatement, value);
+        TreeLinks.appendChild(synchronizedStatement, lock);
 
         if (lexer.getTokenType() != 62) {
             ParserUtil.rewind(lexer, startPos);
@@ -543,12 +543,12 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(synchronizedStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement nameElement = parseCodeBlock(lexer);
-        if (nameElement == null) {
+        CompositeElement body = parseCodeBlock(lexer);
+        if (body == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(synchronizedStatement, nameElement);
+        TreeLinks.appendChild(synchronizedStatement, body);
 
         return synchronizedStatement;
     }
@@ -560,47 +560,47 @@ public class StatementParser2 extends ParserBase {
         TreeLinks.appendChild(tryStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
-        CompositeElement args = parseCodeBlock(lexer);
-        if (args == null) {
+        CompositeElement tryBlock = parseCodeBlock(lexer);
+        if (tryBlock == null) {
             ParserUtil.rewind(lexer, startPos);
             return null;
         }
-        TreeLinks.appendChild(tryStatement, args);
+        TreeLinks.appendChild(tryStatement, tryBlock);
 
         // Each 19 group needs 61, an initializer and 62. An incomplete group is rewound to its 19
         // token and the call ends before it.
         while (lexer.getTokenType() == 19) {
-            int nameStart = ParserUtil.getOffset(lexer);
-            LeafElement _separator = ParserUtil.readLeaf(lexer);
+            int catchStart = ParserUtil.getOffset(lexer);
+            LeafElement catchKeyword = ParserUtil.readLeaf(lexer);
             lexer.advance();
 
             if (lexer.getTokenType() != 61) {
-                ParserUtil.rewind(lexer, nameStart);
+                ParserUtil.rewind(lexer, catchStart);
                 return tryStatement;
             }
-            LeafElement _equals = ParserUtil.readLeaf(lexer);
+            LeafElement lParenth = ParserUtil.readLeaf(lexer);
             lexer.advance();
 
-            TreeElement argument = StatementParser.parseInitializer(lexer);
-            if (argument == null || lexer.getTokenType() != 62) {
-                ParserUtil.rewind(lexer, nameStart);
+            TreeElement parameter = StatementParser.parseInitializer(lexer);
+            if (parameter == null || lexer.getTokenType() != 62) {
+                ParserUtil.rewind(lexer, catchStart);
                 return tryStatement;
             }
             // The 19 and 61 leaves are appended only after the initializer and 62 are confirmed,
             // so a rewound group leaves nothing in the tree.
-            TreeLinks.appendChild(tryStatement, _separator);
-            TreeLinks.appendChild(tryStatement, _equals);
-            TreeLinks.appendChild(tryStatement, argument);
+            TreeLinks.appendChild(tryStatement, catchKeyword);
+            TreeLinks.appendChild(tryStatement, lParenth);
+            TreeLinks.appendChild(tryStatement, parameter);
             TreeLinks.appendChild(tryStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
 
-            CompositeElement _nameArgs = parseCodeBlock(lexer);
+            CompositeElement catchBlock = parseCodeBlock(lexer);
             // Here the group stays consumed and in the tree even though no parenthesized part
             // follows.
-            if (_nameArgs == null) {
+            if (catchBlock == null) {
                 return tryStatement;
             }
-            TreeLinks.appendChild(tryStatement, _nameArgs);
+            TreeLinks.appendChild(tryStatement, catchBlock);
         }
 
         // An optional 30 token followed by a parenthesized part. If that part is missing, the 30
@@ -609,12 +609,12 @@ public class StatementParser2 extends ParserBase {
             TreeLinks.appendChild(tryStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
 
-            CompositeElement _annotationVal = parseCodeBlock(lexer);
-            if (_annotationVal == null) {
+            CompositeElement finallyBlock = parseCodeBlock(lexer);
+            if (finallyBlock == null) {
                 return tryStatement;
             }
 
-            TreeLinks.appendChild(tryStatement, _annotationVal);
+            TreeLinks.appendChild(tryStatement, finallyBlock);
         }
         return tryStatement;
     }
