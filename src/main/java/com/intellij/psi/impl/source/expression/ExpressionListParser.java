@@ -15,30 +15,30 @@ public class ExpressionListParser extends ParserBase {
      * loop always moves forward.
      */
     public static TreeElement parse(char[] buffer, int start, int end) {
-        Lexer _lexer = createLexer();
-        FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
+        Lexer baseLexer = createLexer();
+        FilteringLexer lexer = new FilteringLexer(baseLexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
         lexer.reset(buffer, start, end);
-        CompositeElement _list = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
+        CompositeElement root = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
         PsiLogger.isDefaultEnabled (lexer.getTokenType() == 61);
-        TreeLinks.appendChild(_list, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(root, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         while (lexer.getTokenType() >= 0) {
             CompositeElement item = StatementParser.parseInitializer(lexer);
             if (item != null) {
-                TreeLinks.appendChild(_list, item);
+                TreeLinks.appendChild(root, item);
             } else {
-                CompositeElement _array = parseList(lexer, ElementType.QUALIFIED_REFERENCE, true);
-                if (_array != null) {
-                    TreeLinks.appendChild(_list, _array);
+                CompositeElement reference = parseList(lexer, ElementType.QUALIFIED_REFERENCE, true);
+                if (reference != null) {
+                    TreeLinks.appendChild(root, reference);
                 } else {
-                    TreeLinks.appendChild(_list, ParserUtil.readLeaf(lexer));
+                    TreeLinks.appendChild(root, ParserUtil.readLeaf(lexer));
                     lexer.advance();
                 }
             }
         }
         // bindRange gets the unfiltered lexer, so whitespace and comments are available to it.
-        ParserUtil.bindRange(_list, _lexer, start, end);
-        return _list.firstChild;
+        ParserUtil.bindRange(root, baseLexer, start, end);
+        return root.firstChild;
     }
 }
