@@ -18,20 +18,20 @@ public class MethodBodyParser extends ParserBase {
      * null.
      */
     public static TreeElement parse(char[] buffer, int start, int end, boolean skipHeader) {
-        Lexer _lexer = createLexer();
+        Lexer baseLexer = createLexer();
         // Whitespace and comments never reach the parser, but bindRange below gets the unfiltered
-        // _lexer.
-        FilteringLexer lexer = new FilteringLexer(_lexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
+        // baseLexer.
+        FilteringLexer lexer = new FilteringLexer(baseLexer, ElementType.WHITE_SPACE_OR_COMMENT_SET);
         lexer.reset(buffer, start, end);
-        CompositeElement _body = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
+        CompositeElement root = ElementFactory.createComposite(ElementType.TEMP_ELEMENT);
 
         if (!skipHeader) {
             // The case clause rewinds to its 43 token when it fails, so the name check below sees
             // the same token.
             TreeElement caseClause = parseCaseClause(lexer);
-            if (caseClause != null) TreeLinks.appendChild(_body, caseClause);
-            CompositeElement method_name = ElementFactory.createComposite(ElementType.IMPORT_LIST);
-            TreeLinks.appendChild(_body, method_name);
+            if (caseClause != null) TreeLinks.appendChild(root, caseClause);
+            CompositeElement importList = ElementFactory.createComposite(ElementType.IMPORT_LIST);
+            TreeLinks.appendChild(root, importList);
             if (lexer.getTokenType() == 36) {
                 int referencedNameOffset = lexer.getTokenStart();
                 int referencedNameEnd = lexer.getTokenEnd();
@@ -47,54 +47,54 @@ public class MethodBodyParser extends ParserBase {
                     referencedNameEnd = lexer.getTokenEnd();
                     lexer.advance();
                 }
-                TreeLinks.appendChild(method_name, ElementFactory.createLeaf((short) 109, lexer.getBuffer(), referencedNameOffset, referencedNameEnd));
+                TreeLinks.appendChild(importList, ElementFactory.createLeaf((short) 109, lexer.getBuffer(), referencedNameOffset, referencedNameEnd));
             }
         }
 
-        CompositeElement _expression = null;
+        CompositeElement strayTokens = null;
         // Tokens that start no statement are gathered into one 172 node per consecutive run. A
         // parsed statement ends the run, so the next unmatched token opens a new node.
         while (lexer.getTokenType() >= 0) {
             TreeElement statement = StatementParser.parseStatement(lexer, 1);
             if (statement != null) {
-                TreeLinks.appendChild(_body, statement);
-                _expression = null;
+                TreeLinks.appendChild(root, statement);
+                strayTokens = null;
                 continue;
             }
-            if (_expression == null) {
-                _expression = ElementFactory.createComposite((short) 172);
-                TreeLinks.appendChild(_body, _expression);
+            if (strayTokens == null) {
+                strayTokens = ElementFactory.createComposite((short) 172);
+                TreeLinks.appendChild(root, strayTokens);
             }
             final TreeElement leaf = ParserUtil.readLeaf(lexer);
-            TreeLinks.appendChild(_expression, leaf);
+            TreeLinks.appendChild(strayTokens, leaf);
             lexer.advance();
         }
 
-        ParserUtil.bindRange(_body, _lexer, start, end);
-        return _body.firstChild;
+        ParserUtil.bindRange(root, baseLexer, start, end);
+        return root.firstChild;
     }
 
     private static TreeElement parseCaseClause(FilteringLexer lexer) {
         if (lexer.getTokenType() != 43) return null;
 
         int start = ParserUtil.getOffset(lexer);
-        CompositeElement _case = ElementFactory.createComposite(ElementType.PACKAGE_STATEMENT);
-        TreeLinks.appendChild(_case, ParserUtil.readLeaf(lexer));
+        CompositeElement packageStatement = ElementFactory.createComposite(ElementType.PACKAGE_STATEMENT);
+        TreeLinks.appendChild(packageStatement, ParserUtil.readLeaf(lexer));
         lexer.advance();
 
         // Without a value list the 43 token is not consumed and no node is returned.
-        CompositeElement _values = parseList(lexer, ElementType.PACKAGE_REFERENCE, true);
-        if (_values == null) {
+        CompositeElement packageReference = parseList(lexer, ElementType.PACKAGE_REFERENCE, true);
+        if (packageReference == null) {
             ParserUtil.rewind(lexer, start);
             return null;
         }
-        TreeLinks.appendChild(_case, _values);
+        TreeLinks.appendChild(packageStatement, packageReference);
 
         if (lexer.getTokenType() == 67) {
-            TreeLinks.appendChild(_case, ParserUtil.readLeaf(lexer));
+            TreeLinks.appendChild(packageStatement, ParserUtil.readLeaf(lexer));
             lexer.advance();
         }
 
-        return _case;
+        return packageStatement;
     }
 }
