@@ -200,12 +200,12 @@ public class StatementParser extends ParserBase {
           return null;
         }
 
-        CompositeElement assignment = ElementFactory.createComposite(ElementType.METHOD);
-        TreeLinks.appendChild(assignment, head);
+        CompositeElement method = ElementFactory.createComposite(ElementType.METHOD);
+        TreeLinks.appendChild(method, head);
 
-        parseTail(lexer, assignment);
+        parseTail(lexer, method);
 
-        return assignment;
+        return method;
       }
 
       // DO_FLAG wins when both DO_FLAG and BLOCK_FLAG are set. With neither set, a
