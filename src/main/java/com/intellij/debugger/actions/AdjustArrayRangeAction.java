@@ -44,45 +44,45 @@ public class AdjustArrayRangeAction extends ActionBase {
 
 	class RangeDialog extends JDialog {
 
-		public RangeDialog(Frame frame, String s) {
+		public RangeDialog(Frame frame, String title) {
 			super(frame, "Adjust Range", true);
 			// Closing the window also runs the overridden dispose() and clears node and refresher.
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			getContentPane().setLayout(new BorderLayout());
-			JPanel jpanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
-			jpanel.setBorder(BorderFactory.createTitledBorder(s));
-			JComponent jcomponent = new JLabel("Start Index    ");
-			jcomponent.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
+			JPanel fieldsPanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
+			fieldsPanel.setBorder(BorderFactory.createTitledBorder(title));
+			JComponent startLabel = new JLabel("Start Index    ");
+			startLabel.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
 			final JTextField startIndexField = new JTextField(String.valueOf(node.getStartIndex()));
-			Container container = new JPanel(new BorderLayout());
-			container.add(jcomponent, "West");
-			container.add(startIndexField, "Center");
-			jpanel.add(container);
-			JComponent jcomponent1 = new JLabel("End Index     ");
-			jcomponent1.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
+			Container startRow = new JPanel(new BorderLayout());
+			startRow.add(startLabel, "West");
+			startRow.add(startIndexField, "Center");
+			fieldsPanel.add(startRow);
+			JComponent endLabel = new JLabel("End Index     ");
+			endLabel.setBorder(BorderFactory.createEmptyBorder(5, 2, 0, 0));
 			// The end index is inclusive: start 10 and count 5 show as 14.
 			final JTextField endIndexField = new JTextField(String.valueOf((node.getStartIndex() + node.getCount()) - 1));
-			Container container1 = new JPanel(new BorderLayout());
-			container1.add(jcomponent1, "West");
-			container1.add(endIndexField, "Center");
-			jpanel.add(container1);
-			getContentPane().add(jpanel, "Center");
-			JButton jbutton = new JButton("Ok");
-			AbstractButton abstractbutton = new JButton("Cancel");
-			ButtonBar buttonbar = new ButtonBar();
-			buttonbar.addButton(jbutton);
-			buttonbar.addButton(abstractbutton);
-			Container container2 = new JPanel(new BorderLayout());
-			container2.add(Box.createHorizontalStrut(5), "East");
-			container2.add(Box.createVerticalStrut(5), "North");
-			container2.add(Box.createVerticalStrut(5), "South");
-			container2.add(buttonbar, "Center");
-			getContentPane().add(container2, "South");
-			jbutton.addActionListener(new ActionListener() {
+			Container endRow = new JPanel(new BorderLayout());
+			endRow.add(endLabel, "West");
+			endRow.add(endIndexField, "Center");
+			fieldsPanel.add(endRow);
+			getContentPane().add(fieldsPanel, "Center");
+			JButton okButton = new JButton("Ok");
+			AbstractButton cancelButton = new JButton("Cancel");
+			ButtonBar buttonBar = new ButtonBar();
+			buttonBar.addButton(okButton);
+			buttonBar.addButton(cancelButton);
+			Container buttonPanel = new JPanel(new BorderLayout());
+			buttonPanel.add(Box.createHorizontalStrut(5), "East");
+			buttonPanel.add(Box.createVerticalStrut(5), "North");
+			buttonPanel.add(Box.createVerticalStrut(5), "South");
+			buttonPanel.add(buttonBar, "Center");
+			getContentPane().add(buttonPanel, "South");
+			okButton.addActionListener(new ActionListener() {
 
 				// Start is applied first, so the count is computed against the new start. Start 10
 				// and end 14 give a count of 5.
-				public void actionPerformed(ActionEvent actionevent) {
+				public void actionPerformed(ActionEvent e) {
 					int i;
 					try {
 						// Text that is not a number leaves the start unchanged; the end field is
@@ -90,7 +90,7 @@ public class AdjustArrayRangeAction extends ActionBase {
 						i = Integer.parseInt(startIndexField.getText().trim());
 						node.setStartIndex(i);
 					}
-					catch(NumberFormatException numberformatexception) { }
+					catch(NumberFormatException nfe) { }
 					try {
 						// If the end text is not a number, the count keeps its old value.
 						i = Integer.parseInt(endIndexField.getText().trim());
@@ -106,18 +106,18 @@ public class AdjustArrayRangeAction extends ActionBase {
 				}
 
 			});
-			abstractbutton.addActionListener(new ActionListener() {
+			cancelButton.addActionListener(new ActionListener() {
 
-				public void actionPerformed(ActionEvent actionevent1) {
+				public void actionPerformed(ActionEvent e) {
 					dispose();
 				}
 
 			});
-			getRootPane().setDefaultButton(jbutton);
+			getRootPane().setDefaultButton(okButton);
 			// WHEN_IN_FOCUSED_WINDOW lets Escape close the dialog whatever has focus.
 			getRootPane().registerKeyboardAction(new ActionListener() {
 
-				public void actionPerformed(ActionEvent actionevent) {
+				public void actionPerformed(ActionEvent e) {
 					dispose();
 				}
 
@@ -131,9 +131,9 @@ public class AdjustArrayRangeAction extends ActionBase {
 		public void addNotify() {
 			super.addNotify();
 			pack();
-			Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-			Dimension dimension1 = getSize();
-			setLocation((dimension.width - dimension1.width) / 2, (dimension.height - dimension1.height) / 2);
+			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+			Dimension size = getSize();
+			setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
 		}
 
 		/**
@@ -149,11 +149,11 @@ public class AdjustArrayRangeAction extends ActionBase {
 	}
 
 
-	public AdjustArrayRangeAction(ArrayNode arraynode, DebuggerTreePanel refresher) {
+	public AdjustArrayRangeAction(ArrayNode arrayNode, DebuggerTreePanel refresher) {
 		super("Adjust Range");
 		originalStart = 0;
 		originalLength = 0;
-		node = arraynode;
+		node = arrayNode;
 		this.refresher = refresher;
 		if(node != null) {
 			originalStart = node.getStartIndex();
@@ -164,32 +164,32 @@ public class AdjustArrayRangeAction extends ActionBase {
 	/**
 	 * Returns early when built with a null node or after an earlier dialog was disposed.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		if(node == null || refresher == null)
 			return;
-		String s = buildLabel("", node);
-		String s1 = node.getText();
+		String label = buildLabel("", node);
+		String text = node.getText();
 		// Appends the node text from '=' on. For "arr = {int[10]}" that adds "= {int[10]}". An '='
 		// at position 0 is ignored.
-		int i = s1.indexOf('=');
+		int i = text.indexOf('=');
 		if(i > 0)
-			s = s + " " + s1.substring(i);
-		(new RangeDialog(JOptionPane.getRootFrame(), s)).setVisible(true);
+			label = label + " " + text.substring(i);
+		(new RangeDialog(JOptionPane.getRootFrame(), label)).setVisible(true);
 	}
 
 	/**
 	 * Walks up through ArrayNode parents and adds each child's getIndex position. Element 3 of
 	 * element 2 of variable m gives " m[2][3]", with a leading space.
 	 */
-	private static String buildLabel(String label, DebugNode debugnode) {
-		if(debugnode == null)
+	private static String buildLabel(String label, DebugNode node) {
+		if(node == null)
 			return label;
-		DebugNode parent = (DebugNode)debugnode.getParent();
+		DebugNode parent = (DebugNode)node.getParent();
 		if(parent != null && (parent instanceof ArrayNode)) {
-			int index = parent.getIndex(debugnode);
+			int index = parent.getIndex(node);
 			return buildLabel(label, parent) + "[" + index + "]";
 		}
-		String varName = debugnode.getVarName();
+		String varName = node.getVarName();
 		if(varName != null)
 			return label + " " + varName;
 		else
