@@ -13,21 +13,21 @@ public class DebugAction extends ActionBase {
 	 * Does nothing when there is no project or a session is already active. A session starts only
 	 * if confirmDebugSettings returns true.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
+		DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
 		// The action does nothing where the program registers no debugger.
-		if(debuggerui == null || debuggerui.isSessionActive()) {
+		if(debuggerUI == null || debuggerUI.isSessionActive()) {
 			return;
 		} else {
-			ExecutionManager executionmanager = ExecutionManager.getInstance(project);
+			ExecutionManager executionManager = ExecutionManager.getInstance(project);
 			// The action does nothing if no ExecutionManager exists for the project.
-			if(executionmanager == null)
+			if(executionManager == null)
 				return;
-			if(executionmanager.confirmDebugSettings())
-				debuggerui.startSession();
+			if(executionManager.confirmDebugSettings())
+				debuggerUI.startSession();
 			return;
 		}
 	}
@@ -41,8 +41,8 @@ public class DebugAction extends ActionBase {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.findComponent(DebuggerUI.class);
-			setEnabled(debuggerui != null && !debuggerui.isSessionActive());
+			DebuggerUI debuggerUI = (DebuggerUI)project.findComponent(DebuggerUI.class);
+			setEnabled(debuggerUI != null && !debuggerUI.isSessionActive());
 			return;
 		}
 	}

@@ -19,38 +19,38 @@ public class InspectAction extends ActionBase {
 	private DebugNode node;
 	private ThreadReference thread;
 
-	public InspectAction(DebugNode debugnode, ThreadReference threadreference) {
+	public InspectAction(DebugNode debugNode, ThreadReference threadReference) {
 		super("Inspect");
-		node = debugnode;
-		thread = threadreference;
+		node = debugNode;
+		thread = threadReference;
 	}
 
 	/**
 	 * Does nothing for a null node. The title and context come from the node given at
 	 * construction.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		if(node == null)
 			return;
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		// The project from the data store is passed on as is.
-		InspectDialog inspectdialog = new InspectDialog(JOptionPane.getRootFrame(), project, buildNodeLabel("Inspect", node));
-		inspectdialog.updateContext(node, thread);
-		inspectdialog.setVisible(true);
+		InspectDialog dialog = new InspectDialog(JOptionPane.getRootFrame(), project, buildNodeLabel("Inspect", node));
+		dialog.updateContext(node, thread);
+		dialog.setVisible(true);
 	}
 
 	/**
 	 * Same walk as the array range label. Element 4 of variable arr gives "Inspect arr[4]".
 	 */
-	private String buildNodeLabel(String label, DebugNode debugnode) {
-		if(debugnode == null)
+	private String buildNodeLabel(String label, DebugNode debugNode) {
+		if(debugNode == null)
 			return label;
-		DebugNode parent = (DebugNode)debugnode.getParent();
+		DebugNode parent = (DebugNode)debugNode.getParent();
 		if(parent != null && (parent instanceof ArrayNode)) {
-			int index = parent.getIndex(debugnode);
+			int index = parent.getIndex(debugNode);
 			return buildNodeLabel(label, parent) + "[" + index + "]";
 		}
-		String varName = debugnode.getVarName();
+		String varName = debugNode.getVarName();
 		if(varName != null)
 			return label + " " + varName;
 		else

@@ -11,15 +11,15 @@ public class PauseAction extends ActionBase {
 	/**
 	 * Pauses through DebuggerUI. A missing project or UI makes this do nothing.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-		if(debuggerui == null)
+		DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+		if(debuggerUI == null)
 			return;
 		else
-			debuggerui.pauseSession();
+			debuggerUI.pauseSession();
 	}
 
 	/**
@@ -31,8 +31,8 @@ public class PauseAction extends ActionBase {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-			setEnabled(debuggerui != null && debuggerui.isSessionActive() && !debuggerui.isPaused());
+			DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+			setEnabled(debuggerUI != null && debuggerUI.isSessionActive() && !debuggerUI.isPaused());
 			return;
 		}
 	}

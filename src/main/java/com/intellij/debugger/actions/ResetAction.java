@@ -11,14 +11,14 @@ public class ResetAction extends ActionBase {
 	/**
 	 * Stops the session. A missing project or UI makes this do nothing.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-		if(debuggerui == null)
+		DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+		if(debuggerUI == null)
 			return;
-		debuggerui.stopSession();
+		debuggerUI.stopSession();
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class ResetAction extends ActionBase {
 			setEnabled(false);
 			return;
 		}
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-		setEnabled(debuggerui != null && debuggerui.isSessionActive());
+		DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+		setEnabled(debuggerUI != null && debuggerUI.isSessionActive());
 	}
 }

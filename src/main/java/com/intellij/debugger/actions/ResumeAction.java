@@ -12,15 +12,15 @@ public class ResumeAction extends ActionBase {
 	 * Resumes only if a session is active. The state is checked again here because the enabled
 	 * state from update may be stale.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-		if(debuggerui == null)
+		DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+		if(debuggerUI == null)
 			return;
-		if(debuggerui.isSessionActive())
-			debuggerui.resumeSession();
+		if(debuggerUI.isSessionActive())
+			debuggerUI.resumeSession();
 	}
 
 	/**
@@ -32,8 +32,8 @@ public class ResumeAction extends ActionBase {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-			setEnabled(debuggerui != null && debuggerui.isSessionActive() && debuggerui.isPaused());
+			DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+			setEnabled(debuggerUI != null && debuggerUI.isSessionActive() && debuggerUI.isPaused());
 			return;
 		}
 	}

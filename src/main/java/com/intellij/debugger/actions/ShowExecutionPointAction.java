@@ -11,14 +11,14 @@ public class ShowExecutionPointAction extends ActionBase {
 	/**
 	 * Shows the execution point. A missing project or UI makes this do nothing.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-		if(debuggerui == null)
+		DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+		if(debuggerUI == null)
 			return;
-		debuggerui.showExecutionPoint();
+		debuggerUI.showExecutionPoint();
 	}
 
 	/**
@@ -30,8 +30,8 @@ public class ShowExecutionPointAction extends ActionBase {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-			setEnabled(debuggerui != null && debuggerui.hasExecutionPoint());
+			DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+			setEnabled(debuggerUI != null && debuggerUI.hasExecutionPoint());
 			return;
 		}
 	}

@@ -11,14 +11,14 @@ public class StepOutAction extends ActionBase {
 	/**
 	 * No session state is tested here; only update checks the paused state.
 	 */
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null)
 			return;
-		DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-		if(debuggerui == null)
+		DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+		if(debuggerUI == null)
 			return;
-		debuggerui.stepOut();
+		debuggerUI.stepOut();
 	}
 
 	/**
@@ -30,8 +30,8 @@ public class StepOutAction extends ActionBase {
 			setEnabled(false);
 			return;
 		} else {
-			DebuggerUI debuggerui = (DebuggerUI)project.getComponent(DebuggerUI.class);
-			setEnabled(debuggerui != null && debuggerui.isSessionActive() && debuggerui.isPaused());
+			DebuggerUI debuggerUI = (DebuggerUI)project.getComponent(DebuggerUI.class);
+			setEnabled(debuggerUI != null && debuggerUI.isSessionActive() && debuggerUI.isPaused());
 			return;
 		}
 	}
