@@ -333,14 +333,14 @@ public class DebuggerUIImpl
      * Each stop event stores its location as the execution point before the views refresh, so
      * showFrame can compare frame locations against it.
      */
-    public void onBreakpoint(BreakpointEvent breakpointevent) {
-        executionPoint = breakpointevent.location();
-        refreshViews(breakpointevent.thread());
+    public void onBreakpoint(BreakpointEvent event) {
+        executionPoint = event.location();
+        refreshViews(event.thread());
     }
 
-    public void onStep(StepEvent stepevent) {
-        executionPoint = stepevent.location();
-        refreshViews(stepevent.thread());
+    public void onStep(StepEvent event) {
+        executionPoint = event.location();
+        refreshViews(event.thread());
     }
 
     /**
@@ -348,10 +348,10 @@ public class DebuggerUIImpl
      * included (forceToolWindow is true). Frame read failures are logged only when debug logging
      * is on.
      */
-    public void onException(ExceptionEvent exceptionevent) {
-        executionPoint = exceptionevent.location();
+    public void onException(ExceptionEvent event) {
+        executionPoint = event.location();
 
-        ThreadReference thread = exceptionevent.thread();
+        ThreadReference thread = event.thread();
         refreshViews(thread);
         try {
             if (thread.frameCount() > 0)
@@ -396,11 +396,11 @@ public class DebuggerUIImpl
      * Only stack frame nodes with a non-null frame update the Frame view; all other nodes are
      * ignored.
      */
-    public void onContextChanged(ContextProvider contextprovider) {
-        DebugNode provider = contextprovider.getNode();
+    public void onContextChanged(ContextProvider provider) {
+        DebugNode contextNode = provider.getNode();
 
-        if (provider instanceof StackFrameNode) {
-            StackFrameNode node = (StackFrameNode) provider;
+        if (contextNode instanceof StackFrameNode) {
+            StackFrameNode node = (StackFrameNode) contextNode;
             StackFrame stackFrame = node.getFrame();
 
             if (stackFrame != null) {
@@ -414,20 +414,20 @@ public class DebuggerUIImpl
         }
     }
 
-    public void onFrameSelected(StackFrameSource stackframesource) {
+    public void onFrameSelected(StackFrameSource source) {
         // A user-selected frame in a compiled file does not open the editor; see showFrame.
-        showFrame(stackframesource.getFrame(), false);
+        showFrame(source.getFrame(), false);
     }
 
-    public void projectOpened(ProjectManagerEvent projectmanagerevent) {
+    public void projectOpened(ProjectManagerEvent event) {
     }
 
     /**
      * Events for other projects are ignored. Afterwards project is null, which turns MyDebugAction
      * into a no-op.
      */
-    public void projectClosed(ProjectManagerEvent projectmanagerevent) {
-        if (project == null || !project.equals(projectmanagerevent.getProject())) {
+    public void projectClosed(ProjectManagerEvent event) {
+        if (project == null || !project.equals(event.getProject())) {
             return;
         }
 
@@ -774,7 +774,7 @@ public class DebuggerUIImpl
             this.content = content;
         }
 
-        public void onContentAdded(ContentEvent contentevent) {
+        public void onContentAdded(ContentEvent e) {
         }
 
         public void onContentRemoved(ContentEvent e) {
