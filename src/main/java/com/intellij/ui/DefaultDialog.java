@@ -98,7 +98,7 @@ public class DefaultDialog extends JDialog {
       helpButton = new JButton(resources.getString("HelpButton.text"));
       helpButton.setMnemonic(resources.getString("HelpButton.mnemonic").charAt(0));
       helpButton.addActionListener(new ActionListener() {
-        public void actionPerformed(ActionEvent actionevent){
+        public void actionPerformed(ActionEvent e){
           HelpManager mgr = (HelpManager) ComponentRegistry.getInstance().getComponent(com.intellij.help.HelpManager.class);
           mgr.showHelp(helpId, dialog);
         }
@@ -254,8 +254,8 @@ public class DefaultDialog extends JDialog {
     /**
      * A failed validation leaves the dialog open. Any button other than OK counts as cancel.
      */
-    public void actionPerformed(ActionEvent actionevent){
-      boolean okPressed = actionevent.getSource() == button;
+    public void actionPerformed(ActionEvent e){
+      boolean okPressed = e.getSource() == button;
       if(okPressed){
         if (validatable != null && !validatable.isValid()) { // detected errors in input
           return;
