@@ -159,23 +159,23 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
 
     // Types are deduplicated by canonical name, keeping first-seen order, and a priority-0 entry
     // replaces a non-zero duplicate. For example, A(2), B(1), A(0) becomes A(0), B(1).
-    Vector vector = new Vector();
+    Vector distinctRankedTypes = new Vector();
     outer:
     for (int i = 0; i < rankedExpressionTypes.length; i++) {
-      CodeInsightUtil.RankedType ranktype = rankedExpressionTypes[i];
-      PsiTypeElement expressionType = ranktype.type;
-      for (int j = 0; j < vector.size(); j++) {
-        CodeInsightUtil.RankedType rankedType = (CodeInsightUtil.RankedType) vector.elementAt(j);
+      CodeInsightUtil.RankedType candidate = rankedExpressionTypes[i];
+      PsiTypeElement expressionType = candidate.type;
+      for (int j = 0; j < distinctRankedTypes.size(); j++) {
+        CodeInsightUtil.RankedType rankedType = (CodeInsightUtil.RankedType) distinctRankedTypes.elementAt(j);
         PsiTypeElement type = rankedType.type;
         if(expressionType.getCanonicalText().equals(type.getCanonicalText())){
-          if(ranktype.priority == 0 && rankedType.priority != 0)
-             vector.setElementAt(ranktype, j);
+          if(candidate.priority == 0 && rankedType.priority != 0)
+             distinctRankedTypes.setElementAt(candidate, j);
           continue outer;
         }
       }
-      vector.add(ranktype);
+      distinctRankedTypes.add(candidate);
     }
-    CodeInsightUtil.RankedType[] expressionTypes = (CodeInsightUtil.RankedType[]) vector.toArray(new CodeInsightUtil.RankedType[vector.size()]);
+    CodeInsightUtil.RankedType[] expressionTypes = (CodeInsightUtil.RankedType[]) distinctRankedTypes.toArray(new CodeInsightUtil.RankedType[distinctRankedTypes.size()]);
 
     HashSet set = new HashSet();
     if(explicitType){
@@ -313,19 +313,19 @@ public class SmartCodeCompletionHandler extends CompletionHandler {
 
     // The returned types are deduplicated again by canonical name, keeping first-seen order and
     // dropping priorities.
-    Vector vector1 = new Vector();
+    Vector distinctTypes = new Vector();
     outer:
     for (int i = 0; i < expressionTypes.length; i++) {
       PsiTypeElement expressionType = expressionTypes[i].type;
-      for (int j = 0; j < vector1.size(); j++) {
-        PsiTypeElement type = (PsiTypeElement) vector1.elementAt(j);
+      for (int j = 0; j < distinctTypes.size(); j++) {
+        PsiTypeElement type = (PsiTypeElement) distinctTypes.elementAt(j);
         if (expressionType.getCanonicalText().equals(type.getCanonicalText())) continue outer;
       }
-      vector1.add(expressionType);
+      distinctTypes.add(expressionType);
     }
-    PsiTypeElement[] expressionTypes1 = (PsiTypeElement[]) vector1.toArray(new PsiTypeElement[vector1.size()]);
+    PsiTypeElement[] expectedTypes = (PsiTypeElement[]) distinctTypes.toArray(new PsiTypeElement[distinctTypes.size()]);
 
-    return new SmartResult(items, prefix, expression, expressionTypes1);
+    return new SmartResult(items, prefix, expression, expectedTypes);
   }
 
   /**
