@@ -235,12 +235,13 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
 
     // walk the package name part by part, narrowing every root down to the matching subdirectory
     for (int i = 0; i < packageName.length();) {
-      // Each pass takes one dotted segment. For "a.b" the first pass reads "a" (i1 = 1) and the
-      // second reads "b" (i1 = 3, the length). Only the last pass adds directories to the result.
+      // Each pass takes one dotted segment. For "a.b" the first pass reads "a" (segmentEnd = 1)
+      // and the second reads "b" (segmentEnd = 3, the length). Only the last pass adds
+      // directories to the result.
       // A root missing a segment is set to null and skipped from then on.
-      int i1 = packageName.indexOf('.', i);
-      if (i1 < 0) i1 = packageName.length();
-      String part = packageName.substring(i, i1);
+      int segmentEnd = packageName.indexOf('.', i);
+      if (segmentEnd < 0) segmentEnd = packageName.length();
+      String part = packageName.substring(i, segmentEnd);
 
       boolean found = false;
       for (int j = 0; j < files.length; j++) {
@@ -257,7 +258,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
           continue;
         }
 
-        if (i1 == packageName.length()) {
+        if (segmentEnd == packageName.length()) {
           result.add(dir);
           // Stops at the first root in candidate order. The outer loop ends too, because i moves
           // past the name.
@@ -270,7 +271,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
 
       // No root has this segment, so no deeper segment can match.
       if (!found) break;
-      i = i1 + 1;
+      i = segmentEnd + 1;
     }
 
     PsiDirectory[] array = new PsiDirectory[result.size()];
@@ -445,9 +446,9 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
     // subdirectory. For "a.B.C": there is no a.java or a.class, so every root moves into directory
     // "a". B.java or B.class is found there, and "C" is then resolved as an inner class of B.
     for (int i = 0; i < qualifiedName.length();) {
-      int i1 = qualifiedName.indexOf('.', i);
-      if (i1 < 0) i1 = qualifiedName.length();
-      String part = qualifiedName.substring(i, i1);
+      int segmentEnd = qualifiedName.indexOf('.', i);
+      if (segmentEnd < 0) segmentEnd = qualifiedName.length();
+      String part = qualifiedName.substring(i, segmentEnd);
 
       // first try the part as a top level class, then as a package
       for (int k = 0; k < 2; k++) {
@@ -468,13 +469,13 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
           if (file != null) {
             PsiClassLike found = TypeUtil.findClassInFile(file, part);
             if (found != null) {
-              // Reuses i and i1 to walk the remaining segments. Any segment that is not an inner
-              // class makes the whole lookup null.
-              for (i = i1 + 1; i < qualifiedName.length(); i = i1 + 1) {
-                i1 = qualifiedName.indexOf('.', i);
-                if (i1 < 0) i1 = qualifiedName.length();
+              // Reuses i and segmentEnd to walk the remaining segments. Any segment that is not an
+              // inner class makes the whole lookup null.
+              for (i = segmentEnd + 1; i < qualifiedName.length(); i = segmentEnd + 1) {
+                segmentEnd = qualifiedName.indexOf('.', i);
+                if (segmentEnd < 0) segmentEnd = qualifiedName.length();
 
-                found = TypeUtil.findInnerClass(found, qualifiedName.substring(i, i1));
+                found = TypeUtil.findInnerClass(found, qualifiedName.substring(i, segmentEnd));
                 if (found == null) return null;
               }
 
@@ -500,7 +501,7 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
       }
 
       if (!found) return null;
-      i = i1 + 1;
+      i = segmentEnd + 1;
     }
 
     // Reached for an empty name or one ending in '.'. For example, "a." walks into "a" and then
