@@ -97,16 +97,16 @@ public class Compiler
   /**
    * Collects depth-first: this directory's files come first, then each subdirectory in turn.
    */
-  private void collectJavaFiles(PsiDirectory psiDirectory, Vector vector) {
+  private void collectJavaFiles(PsiDirectory psiDirectory, Vector result) {
     PsiFile[] files = psiDirectory.getFiles();
     for (int i = 0; i < files.length; i++) {
       if ("JAVA".equals(FileTypeManager.getInstance().getFileTypeByFileName(files[i].getVirtualFile().getName()))) {
-        vector.addElement(files[i]);
+        result.addElement(files[i]);
       }
     }
     PsiDirectory[] dirs = psiDirectory.getSubdirectories();
     for (int i = 0; i < dirs.length; i++) {
-      collectJavaFiles(dirs[i], vector);
+      collectJavaFiles(dirs[i], result);
     }
   }
 
@@ -319,16 +319,16 @@ public class Compiler
     });
   }
 
-  private void addJavaFiles(Vector vector, PsiDirectory psiDir) {
+  private void addJavaFiles(Vector result, PsiDirectory psiDir) {
     PsiFile[] files = psiDir.getFiles();
     for (int i = 0; i < files.length; i++) {
       String fileTypeName = FileTypeManager.getInstance().getFileTypeByFileName(files[i].getVirtualFile().getName());
-      if ("JAVA".equals(fileTypeName))  vector.add(files[i]);
+      if ("JAVA".equals(fileTypeName))  result.add(files[i]);
     }
     PsiDirectory[] subDirs = psiDir.getSubdirectories();
     for (int i = 0; i < subDirs.length; i++) {
       PsiDirectory dir = subDirs[i];
-      addJavaFiles(vector, dir);
+      addJavaFiles(result, dir);
     }
   }
 
@@ -357,7 +357,7 @@ public class Compiler
    * Recurses into subdirectories after the files of this directory. Only JAVA files are checked
    * against the cache.
    */
-  private void collectDirtyFiles(Vector vector, PsiDirectory psiDir) {
+  private void collectDirtyFiles(Vector result, PsiDirectory psiDir) {
     PsiFile[] files = psiDir.getFiles();
     for (int i = 0; i < files.length; i++) {
       VirtualFile file = files[i].getVirtualFile();
@@ -368,13 +368,13 @@ public class Compiler
         if (CompilerLog.DEBUG_ENABLED) {
           CompilerLog.debug("Dirty file:" + file.getSystemDependentPath());
         }
-        vector.add(files[i]);
+        result.add(files[i]);
       }
     }
     PsiDirectory[] subDirs = psiDir.getSubdirectories();
     for (int i = 0; i < subDirs.length; i++) {
       PsiDirectory dir = subDirs[i];
-      collectDirtyFiles(vector, dir);
+      collectDirtyFiles(result, dir);
     }
   }
 
