@@ -103,8 +103,8 @@ class IdentifierIndex {
         // Index width depends only on the table size, and load recomputes it from the same count.
         // For example, 200 strings give 1 byte per index, 300 give 2 and 70000 give 3.
         int bytesPerNumber = bytesNeeded(strings.size());
-        for (Iterator iterator1 = entry.identifiers.iterator(); iterator1.hasNext();) {
-          String identifier = (String)iterator1.next();
+        for (Iterator identifierIterator = entry.identifiers.iterator(); identifierIterator.hasNext();) {
+          String identifier = (String)identifierIterator.next();
           int ind = ((Integer)stringMap.get(identifier)).intValue();
           writeNumber(oStream, ind, bytesPerNumber);
         }
