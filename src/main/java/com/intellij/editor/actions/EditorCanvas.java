@@ -519,12 +519,12 @@ class EditorCanvas extends JComponent implements Scrollable
 			return new Rectangle(clipX, top + height - offset, width, offset);
 		}
 
-		private Rectangle intersect(Rectangle rectangle, Rectangle rectangle1)
+		private Rectangle intersect(Rectangle rect, Rectangle other)
 		{
-			int x2 = Math.min((rectangle1.x + rectangle1.width), (rectangle.x + rectangle.width));
-			int y2 = Math.min((rectangle1.y + rectangle1.height), (rectangle.y + rectangle.height));
-			int x = Math.max(rectangle1.x, rectangle.x);
-			int y = Math.max(rectangle1.y, rectangle.y);
+			int x2 = Math.min((other.x + other.width), (rect.x + rect.width));
+			int y2 = Math.min((other.y + other.height), (rect.y + rect.height));
+			int x = Math.max(other.x, rect.x);
+			int y = Math.max(other.y, rect.y);
 
 			return new Rectangle(x, y, x2 - x, y2 - y);
 		}
