@@ -218,7 +218,7 @@ class QuickInfoPanel extends JPanel {
    * the candidate is appended. Returns an empty array when nothing matches.
    */
   private static PsiMethod[] findOverriddenMethods(PsiMethod method) {
-    Vector vector = new Vector();
+    Vector kept = new Vector();
     PsiClassLike ownerClass = method.getContainingClass();
     PsiMethod[] overriden = PsiUtilCore.getAllMethods(ownerClass);
     for (int i = 0; i < overriden.length; i++) {
@@ -227,21 +227,21 @@ class QuickInfoPanel extends JPanel {
       if (!currClass.equals(ownerClass)) {
         if (PsiUtilCore.haveSameSignature(method, current)) {
           int index = 0;
-          for (index = 0; index < vector.size(); index++) {
-            PsiClassLike prevClass = ((PsiMethod)vector.elementAt(index)).getContainingClass();
+          for (index = 0; index < kept.size(); index++) {
+            PsiClassLike prevClass = ((PsiMethod)kept.elementAt(index)).getContainingClass();
             if (PsiUtilCore.isOverridable(prevClass, currClass, true)) break;
             else if (PsiUtilCore.isOverridable(currClass, prevClass, true)) {
-              vector.setElementAt(current, index);
+              kept.setElementAt(current, index);
               break;
             }
           }
           // Reaching the end of the scan without a break means no kept entry was related to
           // current.
-          if (index == vector.size()) vector.add(current);
+          if (index == kept.size()) kept.add(current);
         }
       }
     }
-    return (PsiMethod[])vector.toArray(new PsiMethod[vector.size()]);
+    return (PsiMethod[])kept.toArray(new PsiMethod[kept.size()]);
   }
 
   private void appendField(EditorView editor, PsiField field) {
