@@ -164,7 +164,7 @@ public class ObjectFieldsPanel implements Displayable{
     if(scrollPane!=null) return;
 
     Field[] allFields=target.getClass().getDeclaredFields();
-    Vector vector=new Vector();
+    Vector shownFields=new Vector();
     for (int i = 0; i < allFields.length; i++) {
       Field field=allFields[i];
       if(field.getName().indexOf('$')<0){
@@ -173,11 +173,11 @@ public class ObjectFieldsPanel implements Displayable{
         // override.
         if ((modifiers & Modifier.PUBLIC) != 0 && (modifiers & Modifier.STATIC) == 0
             && (modifiers & Modifier.FINAL) == 0) {
-          vector.add(field);
+          shownFields.add(field);
         }
       }
     }
-    fields=(Field[])vector.toArray(new Field[vector.size()]);
+    fields=(Field[])shownFields.toArray(new Field[shownFields.size()]);
 
     Container panel=new JPanel(new GridBagLayout());
     GridBagConstraints constraints=new GridBagConstraints();
