@@ -256,8 +256,8 @@ class LookupPopup extends JWindow implements Lookup
       list.setSelectedIndex(0);
     }
 
-    LookupItem[] items1 = (LookupItem[]) itemList.toArray(new LookupItem[itemList.size()]);
-    int width = renderer.computeNameWidth(items1);
+    LookupItem[] itemArray = (LookupItem[]) itemList.toArray(new LookupItem[itemList.size()]);
+    int width = renderer.computeNameWidth(itemArray);
     // The prototype fixes every row's height to that of an empty item. The width is then
     // overridden by computeNameWidth.
     list.setPrototypeCellValue(new LookupItem("", null));
