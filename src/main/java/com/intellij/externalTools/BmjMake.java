@@ -109,9 +109,9 @@ public class BmjMake implements DOMExternalizable, Displayable {
     MessageViewContent[] contents = messageView.getContents();
 
     for (int i = 0; i < contents.length; i++) {
-      MessageViewContent content1 = contents[i];
-      if ("Compile".equals(content1.getTitle())) {
-        content = (MessageItemsContent) content1;
+      MessageViewContent viewContent = contents[i];
+      if ("Compile".equals(viewContent.getTitle())) {
+        content = (MessageItemsContent) viewContent;
         break;
       }
     }
