@@ -221,8 +221,8 @@ public class UsageFinder {
         PsiFile file = (PsiFile)containingFiles.elementAt(j);
         // Each search is narrowed to one file that held an earlier hit. For example, 3 classes and
         // 4 files give 12 searches.
-        PsiNode[] usages1 = searchHelper.findUsages(cls, new TargetRef(file));
-        addUsages(out_usages, usages1, options, cls);
+        PsiNode[] fileUsages = searchHelper.findUsages(cls, new TargetRef(file));
+        addUsages(out_usages, fileUsages, options, cls);
       }
     }
 
