@@ -194,9 +194,9 @@ public class UsageSearcher implements PsiSearchHelper {
     PsiClassLike[] inheritors = findInheritors(theClass, scope, false);
     for(int i = 0; i < inheritors.length; i++){
       PsiClassLike inheritor = inheritors[i];
-      PsiMethod[] methods1 = inheritor.getMethodList();
-      for(int j = 0; j < methods1.length; j++){
-        PsiMethod method = methods1[j];
+      PsiMethod[] inheritorMethods = inheritor.getMethodList();
+      for(int j = 0; j < inheritorMethods.length; j++){
+        PsiMethod method = inheritorMethods[j];
         if (method.isConstructor()) {
           PsiCodeBlock body = method.getBody();
           if (body == null) continue;
