@@ -61,14 +61,14 @@ class BlockSupportImpl implements BlockSupport {
           if(element.elementType != ElementType.FILE){
             int balance = braceBalance(chars);
             if(balance != 0){
-              String text1 = replaceText((TreeElement)file, startOffset, endOffset, newText);
-              char[] chars1 = text1.toCharArray();
-              int newBalance = braceBalance(chars1);
+              String newFileText = replaceText((TreeElement)file, startOffset, endOffset, newText);
+              char[] newFileChars = newFileText.toCharArray();
+              int newBalance = braceBalance(newFileChars);
               // reparse the whole file when the edit makes the braces of the enclosing element less balanced
               if(balance > 0 ? newBalance < balance : newBalance > balance){
                 element = (TreeElement)file;
-                text = text1;
-                chars = chars1;
+                text = newFileText;
+                chars = newFileChars;
                 elementOffset = 0;
                 oldSpan = new TextSpan(startOffset, endOffset);
                 newSpan = new TextSpan(startOffset, startOffset + newText.length());
