@@ -235,12 +235,12 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
     EditorSettings settings = (EditorSettings) ComponentRegistry.
                                       getInstance().
                                       getComponent(EditorSettings.class);
-    EditorSettings settings1 = new EditorSettings();
-    settings1.copyFrom(settings);
-    settings1.setBackground(background);
-    settings1.setCaretRowColor(null);
-    settings1.setRightMarginColor(null);
-    view.applySettings(settings1);
+    EditorSettings consoleSettings = new EditorSettings();
+    consoleSettings.copyFrom(settings);
+    consoleSettings.setBackground(background);
+    consoleSettings.setCaretRowColor(null);
+    consoleSettings.setRightMarginColor(null);
+    view.applySettings(consoleSettings);
 
     // The popup trigger is checked on press, release and move because platforms differ in which
     // mouse event carries it. A release that is not a trigger counts as a click on a link.
