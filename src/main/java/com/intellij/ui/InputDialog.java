@@ -169,20 +169,20 @@ public class InputDialog {
 			JPanel details = new JPanel();
 			details.setLayout(new GridBagLayout());
 
-			GridBagConstraints gb1 = new GridBagConstraints();
-			gb1.insets = new Insets(4, 0, 8, 0);
+			GridBagConstraints constraints = new GridBagConstraints();
+			constraints.insets = new Insets(4, 0, 8, 0);
 			// The label keeps its natural width; the field below, with weightx 1, takes the
 			// remaining width.
-			gb1.fill = gb1.VERTICAL;
-			gb1.weightx = 0;
-			gb1.weighty = 1;
-			gb1.anchor = gb1.EAST;
+			constraints.fill = constraints.VERTICAL;
+			constraints.weightx = 0;
+			constraints.weighty = 1;
+			constraints.anchor = constraints.EAST;
 
 			messageLabel = new JLabel(message);
-			details.add(messageLabel, gb1);
+			details.add(messageLabel, constraints);
 
-			gb1.fill = gb1.BOTH;
-			gb1.weightx = 1;
+			constraints.fill = constraints.BOTH;
+			constraints.weightx = 1;
 
 			inputField = new JTextField("") {
 				// A fixed preferred width of 200 keeps an empty field from collapsing to its
@@ -193,7 +193,7 @@ public class InputDialog {
 				}
 			};
 
-			details.add(inputField, gb1);
+			details.add(inputField, constraints);
 			return details;
 		}
 	}
