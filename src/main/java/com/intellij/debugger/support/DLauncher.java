@@ -153,7 +153,7 @@ public class DLauncher implements LaunchingConnector {
             }
             cmdLine += "-Xrunjdwp:" + transportCmd;
             cmdLine += ' ' + mainClassAndArgs;
-            String[] args0 = tokenizeCommand(cmdLine, quote.charAt(0));
+            String[] commandTokens = tokenizeCommand(cmdLine, quote.charAt(0));
             File directory = null;
             // The raw map is read directly. A missing entry or a null value leaves directory null,
             // so the child inherits this process's working directory.
@@ -164,7 +164,7 @@ public class DLauncher implements LaunchingConnector {
                     directory = new File(fileName);
                 }
             }
-            return launch(args0, listenArguments, directory);
+            return launch(commandTokens, listenArguments, directory);
         } finally {
             listener.stopListening(listenArguments);
         }
