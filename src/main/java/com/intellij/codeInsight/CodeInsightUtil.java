@@ -127,12 +127,12 @@ public class CodeInsightUtil {
 
         PsiNode[] allElements = block.getChildren ();
         Vector v = new Vector ();
-        boolean flag = false;
+        boolean inRange = false;
         for (int i = 0; i < allElements.length; i++) {
           PsiNode element = allElements[i];
           if (element.equals (startElem))
-            flag = true;
-          if (flag && !(element instanceof PsiKeywordToken))
+            inRange = true;
+          if (inRange && !(element instanceof PsiKeywordToken))
             v.add (element);
           if (element.equals (endElem))
             break;
@@ -162,15 +162,15 @@ public class CodeInsightUtil {
     for (PsiNode parent = context.getParent (); parent != null; parent = parent.getParent ()) {
       if (parent instanceof PsiCodeBlock || parent instanceof PsiReferenceListOwner) {
         PsiNode[] allElements =  parent.getChildren ();
-        boolean flag = false;
+        boolean reachedContext = false;
         // Scans backwards from the child that holds context, so only declarations at or before
-        // that point are collected. The flag is set before the test, so the containing child
+        // that point are collected. reachedContext is set before the test, so the containing child
         // itself is included.
         for (int i = allElements.length - 1; i >= 0; i--) {
           PsiNode element = allElements[i];
           if (element.equals (lastParent))
-            flag = true;
-          if (flag && element instanceof PsiCompositeElement) {
+            reachedContext = true;
+          if (reachedContext && element instanceof PsiCompositeElement) {
             PsiNode[] all = ((PsiCompositeElement) element).getChildElements ();
             for (int i1 = 0; i1 < all.length; i1++) {
               if (all[i1] instanceof PsiTypeHolder) {
@@ -348,12 +348,12 @@ public class CodeInsightUtil {
       }
       else if (parent instanceof PsiCodeBlock) {
         PsiNode[] allElements =  parent.getChildren ();
-        boolean flag = false;
+        boolean reachedContext = false;
         for (int i = allElements.length - 1; i >= 0; i--) {
           PsiNode element = allElements[i];
           if (element.equals (lastParent))
-            flag = true;
-          if (flag && element instanceof PsiCompositeElement) {
+            reachedContext = true;
+          if (reachedContext && element instanceof PsiCompositeElement) {
             PsiNode[] all = ((PsiCompositeElement) element).getChildElements ();
             if (all.length == 1 && all[0] instanceof PsiClassLike) {
               PsiClassLike classLike = (PsiClassLike) all[0];
