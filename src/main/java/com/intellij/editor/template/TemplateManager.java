@@ -75,10 +75,10 @@ public class TemplateManager {
   private boolean insertTemplate(final EditorView editorView, boolean isSpace) {
     TemplateSettings settings = (TemplateSettings) ComponentRegistry.getInstance().getComponent(TemplateSettings.class);
 
-    TemplateState _templateState = (TemplateState)editorView.getClientProperty(LOG);
-    if (_templateState == null) {
-      _templateState = new TemplateState(editorView, project);
-      editorView.putClientProperty(LOG, _templateState);
+    TemplateState editorState = (TemplateState)editorView.getClientProperty(LOG);
+    if (editorState == null) {
+      editorState = new TemplateState(editorView, project);
+      editorView.putClientProperty(LOG, editorState);
     }
 
     int caretOffset;
@@ -118,7 +118,7 @@ public class TemplateManager {
     if (templateData.getExpandKey() == '\t' && isSpace) return false;
 
     final int templateStart1 = templateStart;
-    final TemplateState templateState = _templateState;
+    final TemplateState templateState = editorState;
     final TemplateData templateData1 = templateData;
     // Deleting the abbreviation, moving the caret and starting the template form one command. The
     // deletion must come first so the template starts at templateStart.
