@@ -325,16 +325,16 @@ class EditorDocument implements EditorModel
 			}
 		}
 
-		StringBuffer buffer = new StringBuffer();
+		StringBuffer indent = new StringBuffer();
 
 		int count = 0;
 
-		for (int i4 = 0; i4 < width; i4++)
+		for (int column = 0; column < width; column++)
 		{
 			// Only spaces are copied; a tab or any other character ends the prefix.
-			if ((text.charAt(getLineStartOffset(line) + i4) == ' '))
+			if ((text.charAt(getLineStartOffset(line) + column) == ' '))
 			{
-				buffer.append(' ');
+				indent.append(' ');
 				count++;
 			}
 			else
@@ -344,25 +344,25 @@ class EditorDocument implements EditorModel
 		}
 
 		final LineScanner scanner = new LineScanner(s.toCharArray(), s.length());
-		StringBuffer buffer1 = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 
 		// hasIndent is never changed from 0, so the first line is copied without the prefix.
 		if (hasIndent != 0)
 		{
-			buffer1.append(buffer);
+			result.append(indent);
 		}
 
-		buffer1.append(s.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
+		result.append(s.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
 		scanner.nextLine();
 
 		while (!scanner.isAtEnd())
 		{
-			buffer1.append(buffer);
-			buffer1.append(s.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
+			result.append(indent);
+			result.append(s.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
 			scanner.nextLine();
 		}
 
-		return buffer1.toString();
+		return result.toString();
 	}
 
 	public String getText()
@@ -584,10 +584,10 @@ class EditorDocument implements EditorModel
 			{
 			}
 
-			char[] cs1 = new char[size];
-			System.arraycopy(cs, 0, cs1, 0, cs.length);
+			char[] grown = new char[size];
+			System.arraycopy(cs, 0, grown, 0, cs.length);
 
-			return cs1;
+			return grown;
 		}
 	}
 }
