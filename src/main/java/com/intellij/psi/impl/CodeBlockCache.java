@@ -57,15 +57,15 @@ public class CodeBlockCache{
       startFreeMem = Runtime.getRuntime().freeMemory();
     }
 
-    WeakReference[] refs = new WeakReference[keys2replace.length];
-    WeakReference[] refs2 = new WeakReference[keys2replace.length];
+    WeakReference[] firstChildRefs = new WeakReference[keys2replace.length];
+    WeakReference[] lastChildRefs = new WeakReference[keys2replace.length];
     ChameleonElement[] chameleons = new ChameleonElement[keys2replace.length];
     for(int i = 0; i < keys2replace.length; i++ ) {
       CompositeElement codeBlock = (CompositeElement)keys2replace[i];
       ChameleonElement chameleon = (ChameleonElement)codeBlock.createLeaf((short)111);
       chameleons[i] = chameleon;
-      refs[i] = new WeakReference(codeBlock.firstChild);
-      refs2[i] = new WeakReference(codeBlock.lastChild);
+      firstChildRefs[i] = new WeakReference(codeBlock.firstChild);
+      lastChildRefs[i] = new WeakReference(codeBlock.lastChild);
 
       // Children are detached before the collection, so that only outside references can keep them
       // alive.
@@ -77,8 +77,8 @@ public class CodeBlockCache{
     System.gc();
     for(int i = 0; i < keys2replace.length; i++ ) {
       CompositeElement codeBlock = (CompositeElement)keys2replace[i];
-      TreeElement firstChild = (TreeElement)refs[i].get();
-      TreeElement lastChild = (TreeElement)refs2[i].get();
+      TreeElement firstChild = (TreeElement)firstChildRefs[i].get();
+      TreeElement lastChild = (TreeElement)lastChildRefs[i].get();
       // If both ends are still reachable, the block is in use elsewhere and is restored unchanged.
       // Otherwise the chameleon, created before the collection, takes its place and the parent
       // leaves the cache.
