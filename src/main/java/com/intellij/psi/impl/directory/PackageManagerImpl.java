@@ -155,11 +155,11 @@ public class PackageManagerImpl implements PsiChangeListener, VirtualFileListene
         if (typeName1.equals(rootType)) {
           if (findContainingRoot(root.getFile(), typeName2) == null) {
             for (int j = 0; j < roots.length; j++) {
-              ProjectRoot root1 = roots[j];
-              String typeName = root1.getProperties().getProperty("type");
+              ProjectRoot candidate = roots[j];
+              String typeName = candidate.getProperties().getProperty("type");
               if (typeName2.equals(typeName)) {
-                if (VirtualFileManager.isAncestor(root.getFile(), root1.getFile(), true)) {
-                  PsiDirectory dir = findDirectory(root1.getFile());
+                if (VirtualFileManager.isAncestor(root.getFile(), candidate.getFile(), true)) {
+                  PsiDirectory dir = findDirectory(candidate.getFile());
                   if (dir != null) result.add(dir);
                 }
               }
