@@ -117,16 +117,16 @@ public class TemplateManager {
     if (templateData.getExpandKey() == ' ' && !isSpace) return false;
     if (templateData.getExpandKey() == '\t' && isSpace) return false;
 
-    final int templateStart1 = templateStart;
+    final int abbreviationStart = templateStart;
     final TemplateState templateState = editorState;
-    final TemplateData templateData1 = templateData;
+    final TemplateData template = templateData;
     // Deleting the abbreviation, moving the caret and starting the template form one command. The
     // deletion must come first so the template starts at templateStart.
     CommandProcessor.getInstance().executeCommand(new Runnable() {
       public void run() {
-        editorView.getDocument().deleteRange(templateStart1, caretOffset);
-        EditorLineActions.moveCaret(editorView, templateStart1, false, 0);
-        templateState.start(templateData1);
+        editorView.getDocument().deleteRange(abbreviationStart, caretOffset);
+        EditorLineActions.moveCaret(editorView, abbreviationStart, false, 0);
+        templateState.start(template);
       }
     }, "Insert Code Template", null);
 
