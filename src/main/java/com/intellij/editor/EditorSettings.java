@@ -236,13 +236,13 @@ public class EditorSettings implements DOMExternalizable {
     options.SEARCH_RESULT_ATTRIBUTES = attributes;
   }
 
-  public void copyFrom(EditorSettings settings2) {
-    // The clone is shallow, so Color and TextAttributes objects are shared with settings2.
+  public void copyFrom(EditorSettings source) {
+    // The clone is shallow, so Color and TextAttributes objects are shared with source.
     // Changing SEARCH_RESULT_ATTRIBUTES in place affects both.
-    options = (OptionSet) settings2.options.clone();
-    additionalLines = settings2.additionalLines;
-    tabSize = settings2.tabSize;
-    lineNumbersShown = settings2.lineNumbersShown;
+    options = (OptionSet) source.options.clone();
+    additionalLines = source.additionalLines;
+    tabSize = source.tabSize;
+    lineNumbersShown = source.lineNumbersShown;
     updateFonts();
   }
 
