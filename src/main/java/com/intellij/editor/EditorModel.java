@@ -23,7 +23,7 @@ public interface EditorModel {
 
   void setEditable(boolean value);
 
-  String getSubstring(String text, int linnum);
+  String getSubstring(String text, int offset);
 
   int getLineNumber(int offset);
 

@@ -300,10 +300,10 @@ class EditorDocument implements EditorModel
 		}
 	}
 
-	// Prefixes every line of s after the first with the leading spaces of the nearest preceding non-empty line.
-	public String getSubstring(String s, int i)
+	// Prefixes every line of insertion after the first with the leading spaces of the nearest preceding non-empty line.
+	public String getSubstring(String insertion, int offset)
 	{
-		int line = getLineNumber(i);
+		int line = getLineNumber(offset);
 
 		int hasIndent = 0;
 
@@ -343,7 +343,7 @@ class EditorDocument implements EditorModel
 			}
 		}
 
-		final LineScanner scanner = new LineScanner(s.toCharArray(), s.length());
+		final LineScanner scanner = new LineScanner(insertion.toCharArray(), insertion.length());
 		StringBuffer result = new StringBuffer("");
 
 		// hasIndent is never changed from 0, so the first line is copied without the prefix.
@@ -352,13 +352,13 @@ class EditorDocument implements EditorModel
 			result.append(indent);
 		}
 
-		result.append(s.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
+		result.append(insertion.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
 		scanner.nextLine();
 
 		while (!scanner.isAtEnd())
 		{
 			result.append(indent);
-			result.append(s.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
+			result.append(insertion.substring(scanner.getLineStart(), scanner.getLineStart() + scanner.getContentLength() + scanner.getSeparatorLength()));
 			scanner.nextLine();
 		}
 
