@@ -35,7 +35,7 @@ public class DebugAction extends ActionBase {
 	/**
 	 * Enabled only while the project has a debugger and no debug session is active.
 	 */
-	public void update(Object obj) {
+	public void update(Object context) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);

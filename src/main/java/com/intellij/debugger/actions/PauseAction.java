@@ -25,7 +25,7 @@ public class PauseAction extends ActionBase {
 	/**
 	 * Enabled only while a session is active and not already paused.
 	 */
-	public void update(Object obj) {
+	public void update(Object context) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);

@@ -24,7 +24,7 @@ public class ResetAction extends ActionBase {
 	/**
 	 * Enabled whenever a session is active, paused or running, unlike Pause and Resume.
 	 */
-	public void update(Object obj) {
+	public void update(Object context) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);

@@ -26,7 +26,7 @@ public class ResumeAction extends ActionBase {
 	/**
 	 * Enabled only while an active session is paused.
 	 */
-	public void update(Object obj) {
+	public void update(Object context) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);

@@ -24,7 +24,7 @@ public class ShowExecutionPointAction extends ActionBase {
 	/**
 	 * Enabled only when DebuggerUI reports an execution point; the session state is not tested.
 	 */
-	public void update(Object obj) {
+	public void update(Object context) {
 		Project project = (Project)ComponentRegistry.getInstance().getDataStore().getData(Project.class);
 		if(project == null) {
 			setEnabled(false);

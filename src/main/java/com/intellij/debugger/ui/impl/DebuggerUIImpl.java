@@ -839,7 +839,7 @@ public class DebuggerUIImpl
                 owner.startSession();
         }
 
-        public void updateEnabled(Object obj) {
+        public void updateEnabled(Object context) {
             String description = "Debug";
             ExecutionManager mng = ExecutionManager.getInstance(owner.project);
             // The tooltip includes the main class when one is set, for example "Debug
