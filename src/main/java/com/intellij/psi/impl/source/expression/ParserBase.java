@@ -121,25 +121,25 @@ public class ParserBase {
 
   /**
    * Reads a dotted sequence of 2 tokens, grouping from the left: a.b.c becomes ((a.b).c). Inner
-   * nodes get the separator type and the outermost gets elementType. For 114 that means inner
+   * nodes get the qualifier type and the outermost gets elementType. For 114 that means inner
    * nodes of type 116.
    */
   protected static CompositeElement parseList(FilteringLexer lexer, short elementType, boolean allowLineBreaks) {
     if (lexer.getTokenType() != 2) return null;
 
-    short separator;
+    short qualifierType;
     switch(elementType) {
       case ElementType.CODE_REFERENCE:
-        separator = ElementType.QUALIFIED_REFERENCE;
+        qualifierType = ElementType.QUALIFIED_REFERENCE;
         break;
 
       case ElementType.PACKAGE_REFERENCE:
       case ElementType.QUALIFIED_REFERENCE:
-        separator = elementType;
+        qualifierType = elementType;
         break;
 
       case ElementType.CLASS_REFERENCE:
-        separator = ElementType.PACKAGE_REFERENCE;
+        qualifierType = ElementType.PACKAGE_REFERENCE;
         break;
 
       default:
@@ -147,12 +147,12 @@ public class ParserBase {
         return null;
     }
 
-    LeafElement tid = ParserUtil.readLeaf(lexer);
+    LeafElement firstName = ParserUtil.readLeaf(lexer);
     lexer.advance();
     // Lookahead decides the type: a single name gets elementType directly.
-    CompositeElement head = ElementFactory.createComposite(lexer.getTokenType() != 69 ? elementType : separator);
-    TreeLinks.appendChild(head, tid);
-    LeafElement elementId;
+    CompositeElement head = ElementFactory.createComposite(lexer.getTokenType() != 69 ? elementType : qualifierType);
+    TreeLinks.appendChild(head, firstName);
+    LeafElement name;
 
     while(lexer.getTokenType() == 69) {
       int start = ParserUtil.getOffset(lexer);
@@ -160,18 +160,18 @@ public class ParserBase {
       lexer.advance();
 
       if (lexer.getTokenType() == 2) {
-        elementId = ParserUtil.readLeaf(lexer);
+        name = ParserUtil.readLeaf(lexer);
         lexer.advance();
       }
       else if (allowLineBreaks) {
-        elementId = null;
+        name = null;
       }
       else {
-        // Otherwise the dot is handed back. A head already typed as separator, because a dot
+        // Otherwise the dot is handed back. A head already typed as qualifierType, because a dot
         // followed it, is retyped to elementType by moving its children to a new node.
         ParserUtil.rewind(lexer, start);
 
-        if (separator != elementType) {
+        if (qualifierType != elementType) {
           CompositeElement typedHead = ElementFactory.createComposite(elementType);
           TreeElement treeElement = head.firstChild;
           TreeElement lastChild = head.lastChild;
@@ -184,13 +184,13 @@ public class ParserBase {
         break;
       }
 
-      CompositeElement link = ElementFactory.createComposite(elementId != null && lexer.getTokenType() == 69 ? separator : elementType);
+      CompositeElement link = ElementFactory.createComposite(name != null && lexer.getTokenType() == 69 ? qualifierType : elementType);
       TreeLinks.appendChild(link, head);
       TreeLinks.appendChild(link, dot);
 
-      if (elementId == null) return link;
+      if (name == null) return link;
 
-      TreeLinks.appendChild(link, elementId);
+      TreeLinks.appendChild(link, name);
       head = link;
     }
 
