@@ -216,9 +216,9 @@ public class StatementParser extends ParserBase {
         result = field;
       }
       else if ((flags & BLOCK_FLAG) != 0) {
-        CompositeElement msel = ElementFactory.createComposite(ElementType.LOCAL_VARIABLE);
-        TreeLinks.appendChild(msel, head);
-        result = msel;
+        CompositeElement localVariable = ElementFactory.createComposite(ElementType.LOCAL_VARIABLE);
+        TreeLinks.appendChild(localVariable, head);
+        result = localVariable;
       }
       else {
         ParserUtil.rewind(lexer, startOffset);
@@ -242,9 +242,9 @@ public class StatementParser extends ParserBase {
           TreeLinks.appendChild(current, ParserUtil.readLeaf(lexer));
           lexer.advance();
 
-          CompositeElement ex = ExpressionParser.parseExpression(lexer);
-          if (ex != null) {
-            TreeLinks.appendChild(current, ex);
+          CompositeElement initializer = ExpressionParser.parseExpression(lexer);
+          if (initializer != null) {
+            TreeLinks.appendChild(current, initializer);
           }
         }
 
@@ -464,23 +464,23 @@ public class StatementParser extends ParserBase {
     ParserUtil.consumeWhile(modifierList, lexer, ElementType.MODIFIER_SET);
     CompositeElement type = parseOptional(lexer);
     if (type != null && lexer.getTokenType() == 2) {
-      CompositeElement initializer = ElementFactory.createComposite(ElementType.PARAMETER);
-      TreeLinks.appendChild(initializer, modifierList);
-      TreeLinks.appendChild(initializer, type);
-      TreeLinks.appendChild(initializer, ParserUtil.readLeaf(lexer));
+      CompositeElement parameter = ElementFactory.createComposite(ElementType.PARAMETER);
+      TreeLinks.appendChild(parameter, modifierList);
+      TreeLinks.appendChild(parameter, type);
+      TreeLinks.appendChild(parameter, ParserUtil.readLeaf(lexer));
       lexer.advance();
       while (lexer.getTokenType() == 65) {
-        TreeLinks.appendChild(initializer, ParserUtil.readLeaf(lexer));
+        TreeLinks.appendChild(parameter, ParserUtil.readLeaf(lexer));
         lexer.advance();
         if (lexer.getTokenType() == 66) {
-          TreeLinks.appendChild(initializer, ParserUtil.readLeaf(lexer));
+          TreeLinks.appendChild(parameter, ParserUtil.readLeaf(lexer));
           lexer.advance();
         }
         else {
           break;
         }
       }
-      return initializer;
+      return parameter;
     }
     else {
       ParserUtil.rewind(lexer, start);
