@@ -218,15 +218,15 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
       vmLaunchingPanel.setBorder(BorderFactory.createTitledBorder("Target VM launching properties"));
       settingsPanel.add(vmLaunchingPanel);
 
-      final JPanel panel1 = new JPanel(new BorderLayout());
+      final JPanel vmLaunchingContent = new JPanel(new BorderLayout());
       {
         final JPanel checkboxesPanel = new JPanel(new BorderLayout());
           pauseOnExceptionsCheckBox = new JCheckBox("Pause on exceptions");
           checkboxesPanel.add(pauseOnExceptionsCheckBox, BorderLayout.CENTER);
 
-        panel1.add(checkboxesPanel, BorderLayout.NORTH);
+        vmLaunchingContent.add(checkboxesPanel, BorderLayout.NORTH);
       }
-      vmLaunchingPanel.add(panel1);
+      vmLaunchingPanel.add(vmLaunchingContent);
 
       final JPanel tracingPanel = new JPanel(new WrapFlowLayout(WrapFlowLayout.alignTop));
       tracingPanel.setBorder(BorderFactory.createTitledBorder("Class Filters"));
@@ -257,7 +257,7 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
         buttonListPanel.add(removeButton);
       }
 
-      final JPanel panel2 = new JPanel(new BorderLayout());
+      final JPanel tracingContent = new JPanel(new BorderLayout());
       {
 
         final JPanel listPanel = new JPanel(new BorderLayout());
@@ -270,9 +270,9 @@ public class DebuggerSettingsImpl extends DomFieldSerializer implements Debugger
           listPanel.add(listScrollPane, BorderLayout.CENTER);
           listPanel.add(buttonListPanel, BorderLayout.EAST);
         }
-        panel2.add(listPanel, BorderLayout.NORTH);
+        tracingContent.add(listPanel, BorderLayout.NORTH);
       }
-      tracingPanel.add(panel2);
+      tracingPanel.add(tracingContent);
 
       // Only this listener changes the enabled state of the Add, Edit and Remove buttons.
       tracingFiltersCheckBox.addActionListener(new ActionListener(){
