@@ -172,11 +172,11 @@ public class CodeInsightUtil {
             reachedContext = true;
           if (reachedContext && element instanceof PsiCompositeElement) {
             PsiNode[] all = ((PsiCompositeElement) element).getChildElements ();
-            for (int i1 = 0; i1 < all.length; i1++) {
-              if (all[i1] instanceof PsiTypeHolder) {
-                String name = ((PsiTypeHolder) all[i1]).getTypeName ().getName ();
+            for (int j = 0; j < all.length; j++) {
+              if (all[j] instanceof PsiTypeHolder) {
+                String name = ((PsiTypeHolder) all[j]).getTypeName ().getName ();
                 if (name.startsWith (prefix) && name.length () > prefix.length ()) {
-                  addVariable (v, alreadyAddedNames, (PsiTypeHolder) all[i1]);
+                  addVariable (v, alreadyAddedNames, (PsiTypeHolder) all[j]);
                 }
               }
             }
