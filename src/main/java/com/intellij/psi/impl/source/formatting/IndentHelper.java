@@ -359,8 +359,8 @@ class IndentHelper {
     // whose indent runs straight into another break are skipped.
     if (columnDiff == 0) return start;
 
-    final String name = start.getName();
-    String s = name;
+    final String text = start.getName();
+    String s = text;
     for(int idx = 0; idx < s.length(); idx++) {
       char ch = s.charAt(idx);
       if (ch == '\n' || ch == '\r') {
