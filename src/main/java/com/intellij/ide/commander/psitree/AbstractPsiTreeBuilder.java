@@ -1041,8 +1041,8 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
       PsiElementNode node = (PsiElementNode)nodeMap.get(psiClass);
       if (node == null) return;
 
-      boolean invalid = !psiClass.isWritable();
-      node.setLocked(invalid);
+      boolean locked = !psiClass.isWritable();
+      node.setLocked(locked);
       getTreeModel().nodeChanged(node);
 
       PsiClassLike[] classes = psiClass.getInnerClasses();
@@ -1059,7 +1059,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
           PsiElementNode methodNode = (PsiElementNode)nodeMap.get(method);
           if (methodNode != null) {
-            methodNode.setLocked(invalid);
+            methodNode.setLocked(locked);
           }
         }
       }
@@ -1071,7 +1071,7 @@ public abstract class AbstractPsiTreeBuilder extends AbstractTreeBuilder {
 
           PsiElementNode fieldNode = (PsiElementNode)nodeMap.get(field);
           if (fieldNode != null) {
-            fieldNode.setLocked(invalid);
+            fieldNode.setLocked(locked);
           }
         }
       }
