@@ -155,7 +155,6 @@ public class ActionToolBar extends JPanel implements ActionHolder {
     listListener = new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event) {
         String propName = event.getPropertyName();
-        ActionToolBar actiontoolbar = ActionToolBar.this;
         // Only a "List" property change rebuilds the buttons; other properties are ignored.
         if("List".equals(propName))
           rebuild();

@@ -66,8 +66,6 @@ public class FindStrings {
       UsageInfo[] usages;
     }
 
-    final FindManager findManager0 = findManager;
-
     final IO io = new IO();
     // The second Runnable reads io.usages, so it must only run after the first has filled it.
     ProgressRunner.runProcessWithProgress(new Runnable() {
@@ -77,7 +75,7 @@ public class FindStrings {
         // findUsages runs inside the PsiManager read action.
         psiManager.runReadAction(new Runnable() {
           public void run() {
-            io.usages = UsageFinder.findUsages(findManager0.getFindInProjectModel(), project);
+            io.usages = UsageFinder.findUsages(findManager.getFindInProjectModel(), project);
           }
         });
       }
