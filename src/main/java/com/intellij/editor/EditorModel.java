@@ -37,9 +37,9 @@ public interface EditorModel {
 
   CaretModel createLineIterator();
 
-  RangeMarker getMarker(int index);
+  RangeMarker addBreakpointMarker(int line);
 
-  void addMarker(RangeMarker marker);
+  void removeMarker(RangeMarker marker);
 
   RangeMarker[] getMarkers();
 

@@ -275,8 +275,7 @@ public class DebuggerComponent implements Debugger {
       Breakpoint breakpoint = findBreakpoint(editorModel, lineNo);
       if (breakpoint != null) {
         breakpoints.remove(breakpoint);
-        // EditorModel.addMarker takes the marker off the document.
-        editorModel.addMarker(breakpoint.marker);
+        editorModel.removeMarker(breakpoint.marker);
         VirtualMachine machine = vm;
         if (machine != null) {
           try {
@@ -291,8 +290,7 @@ public class DebuggerComponent implements Debugger {
       CodeEditorManager codeEditorManager = (CodeEditorManager)project.getComponent(CodeEditorManager.class);
       PsiFile file = codeEditorManager.getPsiFile(editorModel);
       if (file == null) return;
-      // EditorModel.getMarker puts a breakpoint marker on the line and returns it.
-      RangeMarker marker = editorModel.getMarker(lineNo);
+      RangeMarker marker = editorModel.addBreakpointMarker(lineNo);
       if (marker == null) return;
       TextAttributes attributes = getSettings().getBreakpointAttributes();
       if (attributes != null) {

@@ -420,21 +420,21 @@ class EditorDocument implements EditorModel
 		return lines.getEntryCount();
 	}
 
-	public RangeMarker getMarker(int offset)
+	public RangeMarker addBreakpointMarker(int line)
 	{
-		// Offsets outside [0, getCaretOffset()) yield null and register nothing.
-		if (offset >= getLineCount() || offset < 0)
+		// Lines outside [0, getLineCount()) yield null and register nothing.
+		if (line >= getLineCount() || line < 0)
 		{
 			return null;
 		}
 
-		BreakpointMarker marker = new BreakpointMarker(this, getLineStartOffset(offset));
+		BreakpointMarker marker = new BreakpointMarker(this, getLineStartOffset(line));
 		foldRegions.addElement(marker);
-		fireFolded(getLineStartOffset(offset), getLineEndOffset(offset));
+		fireFolded(getLineStartOffset(line), getLineEndOffset(line));
 		return marker;
 	}
 
-	public void addMarker(RangeMarker marker)
+	public void removeMarker(RangeMarker marker)
 	{
 		foldRegions.removeElement(marker);
 		addRangeMarker(marker);
