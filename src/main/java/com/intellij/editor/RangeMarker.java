@@ -3,7 +3,7 @@ package com.intellij.editor;
 import java.awt.Color;
 
 /**
- * A Bounded range that also carries user data, a colour, attributes, a layer and a painter.
+ * A Bounded range that also carries user data, a colour, attributes, a line and a painter.
  */
 public interface RangeMarker extends Bounded {
   void setUserData(Object data);
@@ -18,7 +18,7 @@ public interface RangeMarker extends Bounded {
 
   TextAttributes getAttributes();
 
-  int getLayer();
+  int getLine();
 
   void setRenderer(Painter painter);
 

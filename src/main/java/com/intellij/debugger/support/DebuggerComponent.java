@@ -514,7 +514,7 @@ public class DebuggerComponent implements Debugger {
     }
 
     int getLine() {
-      return marker.getLayer();
+      return marker.getLine();
     }
 
     /**

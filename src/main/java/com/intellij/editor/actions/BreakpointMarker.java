@@ -58,9 +58,9 @@ public class BreakpointMarker extends RangeMarkerImpl implements RangeMarker {
     }
 
     /**
-     * The line start of the marker offset, as given by the document.
+     * The line of the marker offset, as given by the document.
      */
-    public int getLayer() {
+    public int getLine() {
         return getDocument().getLineNumber(getStartOffset());
     }
     public Painter getRenderer() {

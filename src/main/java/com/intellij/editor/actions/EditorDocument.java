@@ -438,7 +438,7 @@ class EditorDocument implements EditorModel
 	{
 		foldRegions.removeElement(marker);
 		addRangeMarker(marker);
-		fireFolded(getLineStartOffset(marker.getLayer()), getLineEndOffset(marker.getLayer()));
+		fireFolded(getLineStartOffset(marker.getLine()), getLineEndOffset(marker.getLine()));
 	}
 
 	public RangeMarker[] getMarkers()

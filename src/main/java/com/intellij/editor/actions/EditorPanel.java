@@ -1329,7 +1329,7 @@ public class EditorPanel implements EditorView, Externalizable
     Rectangle clip = g.getClipBounds();
     RangeMarker[] markers = document.getMarkers();
     for (int i=0; i<markers.length; i++) {
-      int line = markers[i].getLayer() * caretHeight;
+      int line = markers[i].getLine() * caretHeight;
       if (line+caretHeight>=clip.y && line<=clip.y+clip.height) {
         // The icon box is capped at the gutter width minus 2, which leaves the separator line. For
         // example, a 16 px gutter with 18 px lines gives 14.
@@ -1347,14 +1347,14 @@ public class EditorPanel implements EditorView, Externalizable
     for (int i=0; i<markers.length; i++) {
       TextAttributes attribs = markers[i].getAttributes();
       if (attribs==null) continue;
-      int line = markers[i].getLayer();
+      int line = markers[i].getLine();
       // Markers with a foreground are skipped here; paintLineEffects() paints both their
       // background and text.
       if (attribs.getForeground() != null) continue;
 
       Color background = markers[i].getColor();
       if (background!=null) {
-        paintLineSegment(g, clip, markers[i].getLayer(),  0, -1, background);
+        paintLineSegment(g, clip, markers[i].getLine(),  0, -1, background);
       }
     }
 
@@ -1367,7 +1367,7 @@ public class EditorPanel implements EditorView, Externalizable
     for (int i=0; i<markers.length; i++) {
       TextAttributes attribs = markers[i].getAttributes();
       if (attribs==null) continue;
-      int line = markers[i].getLayer();
+      int line = markers[i].getLine();
       Color color = attribs.getForeground();
       if (color ==null) continue;
 
