@@ -337,9 +337,9 @@ public class CodeInsightManager {
       int y = editor.lineToY(editor.offsetToLine(offset) + 1);
       Point location = editor.getScrollPane().getLocationOnScreen();
       popup.show(location.x + x + dx, location.y + y + dy);
-      editor.addFoldListener(new KeyEventListener() {
+      editor.addKeyEventListener(new KeyEventListener() {
         public void keyPressed(KeyEventSource source) {
-          editor.removeFoldListener(this);
+          editor.removeKeyEventListener(this);
           hidePopup();
         }
 

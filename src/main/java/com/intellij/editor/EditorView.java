@@ -97,20 +97,20 @@ public interface EditorView
 	public final static int STEP_STOP = 1;
 	public final static int STEP_SKIP = 2;
 
-	void addMarkerListener (MouseListener2 lineListener);
+	void addEditorMouseListener (MouseListener2 listener);
 
-	void removeMarkerListener (MouseListener2 lineListener);
+	void removeEditorMouseListener (MouseListener2 listener);
 
-	void removeFoldListener (KeyEventListener listener);
+	void removeKeyEventListener (KeyEventListener listener);
 
-	void addFoldListener (KeyEventListener listener);
+	void addKeyEventListener (KeyEventListener listener);
 
 	/**
 	 * The listener takes caret state changes; find actions use it to drop the search highlight.
 	 */
-	void addHighlightListener ( CaretStateListener listener );
+	void addCaretStateListener ( CaretStateListener listener );
 
-	void removeHighlightListener ( CaretStateListener listener );
+	void removeCaretStateListener ( CaretStateListener listener );
 
 	void removeChangeListener( SelectionListener listener );
 	void addChangeListener2( SelectionListener listener );

@@ -260,13 +260,13 @@ public class FindActions
 			{
 				editor.removeSegmentHighlighter( segmentHighlighter );
 				editor.removeFocusListener( this );
-				editor.removeHighlightListener( this );
+				editor.removeCaretStateListener( this );
 			}
 		}
 		HighlightRemover highlightRemover = new HighlightRemover();
 
 		editor.addFocusListener( highlightRemover );
-		editor.addHighlightListener( highlightRemover );
+		editor.addCaretStateListener( highlightRemover );
 		return result;
 	}
 

@@ -244,7 +244,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
     // The popup trigger is checked on press, release and move because platforms differ in which
     // mouse event carries it. A release that is not a trigger counts as a click on a link.
-    view.addMarkerListener(new EditorMouseAdapter() {
+    view.addEditorMouseListener(new EditorMouseAdapter() {
       public void mouseReleased(MouseEventSource e) {
         MouseEvent mouseEvent = e.getMouseEvent();
         if (mouseEvent.isPopupTrigger()) {

@@ -80,9 +80,9 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
      */
     public EditorView getEditorFor(EditorModel document) {
         EditorView view = new EditorPanel(document);
-        view.addMarkerListener(this);
-        view.addFoldListener(this);
-        view.addHighlightListener(this);
+        view.addEditorMouseListener(this);
+        view.addKeyEventListener(this);
+        view.addCaretStateListener(this);
         view.addChangeListener2(this);
         view.addCaretMoveListener(this);
         view.addCaretListener(this);
@@ -123,9 +123,9 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
     public void releaseEditor(EditorView view) {
         ((EditorPanel) view).dispose();
 
-        view.removeFoldListener(this);
+        view.removeKeyEventListener(this);
         view.removeChangeListener(this);
-        view.removeHighlightListener((CaretStateListener) this);
+        view.removeCaretStateListener((CaretStateListener) this);
         view.removeCaretMoveListener((EditorStateListener) this);
         view.removeCaretListener((CaretListener) this);
 

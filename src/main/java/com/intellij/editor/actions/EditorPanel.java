@@ -725,32 +725,32 @@ public class EditorPanel implements EditorView, Externalizable
     focusListeners.remove(focusListener);
   }
 
-  public void addMarkerListener(MouseListener2 markerListener)
+  public void addEditorMouseListener(MouseListener2 mouseHandler)
   {
-    mouseHandlers.add(markerListener);
+    mouseHandlers.add(mouseHandler);
   }
 
-  public void removeMarkerListener(MouseListener2 markerListener)
+  public void removeEditorMouseListener(MouseListener2 mouseHandler)
   {
-    mouseHandlers.remove(markerListener);
+    mouseHandlers.remove(mouseHandler);
   }
 
-  public void removeFoldListener(KeyEventListener keyHandler)
+  public void removeKeyEventListener(KeyEventListener keyHandler)
   {
     keyHandlers.remove(keyHandler);
   }
 
-  public void addFoldListener(KeyEventListener keyHandler)
+  public void addKeyEventListener(KeyEventListener keyHandler)
   {
     keyHandlers.add(keyHandler);
   }
 
-  public void addHighlightListener(CaretStateListener caretListener)
+  public void addCaretStateListener(CaretStateListener caretListener)
   {
     caretListeners.add(caretListener);
   }
 
-  public void removeHighlightListener(CaretStateListener caretListener)
+  public void removeCaretStateListener(CaretStateListener caretListener)
   {
     caretListeners.remove(caretListener);
   }

@@ -135,7 +135,7 @@ class LookupPopup extends JWindow implements Lookup
         onDocumentChanged(event);
       }
     };
-    this.editor.addHighlightListener(documentListener);
+    this.editor.addCaretStateListener(documentListener);
 
     editorKeyListener = new KeyEventListener()
     {
@@ -145,7 +145,7 @@ class LookupPopup extends JWindow implements Lookup
         onKeyPressed(event);
       }
     };
-    this.editor.addFoldListener(editorKeyListener);
+    this.editor.addKeyEventListener(editorKeyListener);
 
     editorMouseListener = new MouseListener2()
     {
@@ -160,7 +160,7 @@ class LookupPopup extends JWindow implements Lookup
       }
       public void mousePressed(MouseEventSource event) { }
     };
-    this.editor.addMarkerListener(editorMouseListener);
+    this.editor.addEditorMouseListener(editorMouseListener);
 
     focusListener = new FocusHideListener(this);
 
@@ -598,9 +598,9 @@ class LookupPopup extends JWindow implements Lookup
    */
   void hide(boolean callListeners)
   {
-    editor.removeFoldListener(editorKeyListener);
-    editor.removeHighlightListener(documentListener);
-    editor.removeMarkerListener(editorMouseListener);
+    editor.removeKeyEventListener(editorKeyListener);
+    editor.removeCaretStateListener(documentListener);
+    editor.removeEditorMouseListener(editorMouseListener);
     editor.getScrollPane().removeFocusListener(focusListener);
 
     dispose();

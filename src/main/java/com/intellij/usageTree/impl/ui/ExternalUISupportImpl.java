@@ -197,7 +197,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
             // Listeners are added after openEditor has moved the caret, so that move does not
             // clear the new highlight.
             this.editor.addFocusListener((FocusListener) this);
-            this.editor.addHighlightListener(this);
+            this.editor.addCaretStateListener(this);
         }
     }
 
@@ -220,7 +220,7 @@ public class ExternalUISupportImpl implements ExternalUISupport, FocusListener, 
         if(highlighter != null && editor != null) {
             editor.removeSegmentHighlighter(highlighter);
             editor.removeFocusListener(this);
-            editor.removeHighlightListener((CaretStateListener) this);
+            editor.removeCaretStateListener((CaretStateListener) this);
 
             highlighter = null;
             editor = null;
