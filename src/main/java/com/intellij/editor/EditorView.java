@@ -131,9 +131,9 @@ public interface EditorView
 
 	NameRegistry getEditorState();
 
-	void setAutoScroll(boolean scroll);
+	void setStatusBarVisible(boolean visible);
 
-	void setOverwriteFlag(boolean caretOverwriteMode);
+	void setScrollbarsVisible(boolean showScrollbars);
 
 	void commitUpdates();
 

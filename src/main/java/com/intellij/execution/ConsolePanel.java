@@ -227,7 +227,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
     final EditorView view = editorFactory.createComponentFor(model);
     model.setModified(true);
 
-    view.setAutoScroll(false);
+    view.setStatusBarVisible(false);
     view.setReadOnly(false);
     view.setTabSize(0);
     view.setWrapWidth(-1);

@@ -261,7 +261,7 @@ public class SyntaxPreviewPanel extends JPanel {
     EditorModel model= editorFactory.createEditor(text, project);
     EditorView view= editorFactory.createComponentFor(model);
     model.setModified(true);
-    view.setAutoScroll(false);
+    view.setStatusBarVisible(false);
     view.setCaretPosition(s,e);
     view.setTabSize(0);
     view.setWrapWidth(-1);

@@ -87,9 +87,9 @@ class QuickInfoPanel extends JPanel {
     EditorModel model = editorFactory.createEditor("", project);
     EditorView editor = editorFactory.createComponentFor(model);
     model.setModified(true);
-    editor.setAutoScroll(false);
+    editor.setStatusBarVisible(false);
     editor.setReadOnly(false);
-    editor.setOverwriteFlag(false);
+    editor.setScrollbarsVisible(false);
     editor.setTabSize(0);
     editor.setWrapWidth(-2);
     EditorSettings defaultSettings = (EditorSettings)ComponentRegistry.getInstance().getComponent(EditorSettings.class);

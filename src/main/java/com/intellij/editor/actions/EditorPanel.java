@@ -391,7 +391,7 @@ public class EditorPanel implements EditorView, Externalizable
       return canvas;
     }
 
-  public void setAutoScroll(boolean visible)
+  public void setStatusBarVisible(boolean visible)
   {
     if (visible && !isStatusVisible) {
       panel.add(statusBar);
@@ -406,7 +406,7 @@ public class EditorPanel implements EditorView, Externalizable
     }
   }
 
-  public void setOverwriteFlag(boolean showScrollbars)
+  public void setScrollbarsVisible(boolean showScrollbars)
   {
     if (showScrollbars) {
       scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
