@@ -1015,7 +1015,7 @@ public class EditorPanel implements EditorView, Externalizable
     start = getGutterWidth() + startColumn * getCharWidth();
     end = getGutterWidth() + endColumn * getCharWidth();
     // The underline sits one pixel below the baseline.
-    g.drawLine(start, (line+1) * getLineHeight() - getDescent2() + 1, end, (line+1) * getLineHeight() - getDescent2() + 1);
+    g.drawLine(start, (line+1) * getLineHeight() - getDescent() + 1, end, (line+1) * getLineHeight() - getDescent() + 1);
 
   }
 
@@ -1293,7 +1293,7 @@ public class EditorPanel implements EditorView, Externalizable
       int textCol = span.getEnd();
 
       int x = textCol * getCharWidth() + getGutterWidth();
-      int asc = fontMetrics.getAscent() + getDescent2();
+      int asc = fontMetrics.getAscent() + getDescent();
       int y = textLine * visibleLines + visibleLines - asc;
 
       // A nonzero column draws a step: a line along the bottom up to x, up at x, then along the
@@ -1425,7 +1425,7 @@ public class EditorPanel implements EditorView, Externalizable
     if (!inRegion) {
       return offset.x;
     }
-    int baseline = getLineHeight() - getDescent2() + offset.y;
+    int baseline = getLineHeight() - getDescent() + offset.y;
 
     int xOffset = offset.x;
 
@@ -1470,7 +1470,7 @@ public class EditorPanel implements EditorView, Externalizable
       Color oldColor = g.getColor();
       g.setColor(background);
       int width = computeTabbedWidth(s, start, len, x);
-      g.fillRect(startX + getGutterWidth(), y - getLineHeight() + getDescent2(), width, getLineHeight());
+      g.fillRect(startX + getGutterWidth(), y - getLineHeight() + getDescent(), width, getLineHeight());
       g.setColor(oldColor);
     }
 
@@ -1557,7 +1557,7 @@ public class EditorPanel implements EditorView, Externalizable
   /**
    * Return descent
    */
-  public int getDescent2()
+  public int getDescent()
   {
     if (descent != -1)
     {
