@@ -36,7 +36,7 @@ public interface EditorView
 	 */
 	int		getCharWidth();
 
-	void		scrollToLine( int line );
+	void		outlineLine( int offset );
 
 	int		computeOffset(int line, int column);
 

@@ -1265,16 +1265,16 @@ public class EditorPanel implements EditorView, Externalizable
   /**
    * Outlines the line containing the given offset.
    */
-  public void scrollToLine(int line)
+  public void outlineLine(int offset)
   {
-    int offset = document.getLineNumber(line);
-    if (offset == -1) {
+    int line = document.getLineNumber(offset);
+    if (line == -1) {
       return;
     }
-    int lineStart = document.getLineStartOffset(offset);
+    int lineStart = document.getLineStartOffset(line);
     // Outlines accumulate until repaint() removes them.
-    markers.addElement(new Span(offset, line-lineStart));
-    repaintLines(offset, offset);
+    markers.addElement(new Span(line, offset-lineStart));
+    repaintLines(line, line);
   }
 
   private void paintMarkers(Graphics g)
