@@ -124,17 +124,17 @@ public class EditorLineActions {
     view.setScrollOffset(view.lineToY(view.getCaretLine()) - yOffset);
   }
 
-  public static void moveCaretWithSelection(EditorView view, int offset, int line, boolean selecting) {
-    moveCaretAndSelect(view, offset, line, selecting, 0);
+  public static void moveCaretWithSelection(EditorView view, int column, int line, boolean selecting) {
+    moveCaretAndSelect(view, column, line, selecting, 0);
   }
 
-  public static void moveCaretAndSelect(EditorView view, int offset, int line, boolean selecting, int flags) {
-    setCaretLineColumn(view, offset, line);
+  public static void moveCaretAndSelect(EditorView view, int column, int line, boolean selecting, int flags) {
+    setCaretLineColumn(view, column, line);
     updateSelection(view, selecting);
     view.scrollToCaret(flags);
   }
 
-  private static void setCaretLineColumn(EditorView view, int offset, int line) {
+  private static void setCaretLineColumn(EditorView view, int column, int line) {
     // When isOverwriteMode() is false, the selection is first collapsed at the caret.
     if (!view.isOverwriteMode()) {
       int curOffset = getCaretOffset(view);
@@ -148,7 +148,7 @@ public class EditorLineActions {
     else if (line > lineCount - 1) {
       line = lineCount - 1;
     }
-    view.setCaretPosition(offset, line);
+    view.setCaretPosition(column, line);
   }
 
   public static void selectWholeLines(EditorView view) {
