@@ -274,19 +274,19 @@ public class EditorLineActions {
     if (line + 1 >= model.getLineCount()) return;
 
     view.getCommandProcessor().setCurrentCommandGroupId(null);
-    int endOfTrimmedLine1 = model.getLineStartOffset(line + 1);
-    if (model.getLineEndOffset(line + 1) - endOfTrimmedLine1 > model.getLineSeparatorLength(line + 1)) {
+    int nextLineStart = model.getLineStartOffset(line + 1);
+    if (model.getLineEndOffset(line + 1) - nextLineStart > model.getLineSeparatorLength(line + 1)) {
       StringBuffer spaces = new StringBuffer();
       for (int i = 0; i < indent; i++) {
         spaces.append(' ');
       }
       model.insertText(spaces.toString(), getLineStartOffset(view) + remainingOnLine(view));
 
-      endOfTrimmedLine1 = model.getLineStartOffset(line + 1);
+      nextLineStart = model.getLineStartOffset(line + 1);
       model.getLineEndOffset(line + 1);
     }
 
-    model.deleteRange(model.getLineEndOffset(line) - model.getLineSeparatorLength(line), endOfTrimmedLine1);
+    model.deleteRange(model.getLineEndOffset(line) - model.getLineSeparatorLength(line), nextLineStart);
   }
 
   public static void deleteToPreviousIndent(EditorView view) {
