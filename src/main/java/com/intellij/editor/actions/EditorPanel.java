@@ -1525,8 +1525,7 @@ public class EditorPanel implements EditorView, Externalizable
       newX += (start + len - lastTabIndex) * stringWidth;
     }
 
-    int width = newX - x;
-    return width;
+    return newX - x;
   }
 
   private int tabDistance(int column) {
@@ -2199,8 +2198,7 @@ public class EditorPanel implements EditorView, Externalizable
       setCaretFromPixel(ev.getX(), ev.getY());
 
       scrollToCaret(0);
-      int offset = computeOffset(caretColumn, caretLine);
-      setCaretOffset(offset);
+      setCaretOffset(computeOffset(caretColumn, caretLine));
     }
     else
     {
@@ -2547,8 +2545,7 @@ public class EditorPanel implements EditorView, Externalizable
 
                 setCaretPosition(selectionAnchor, visibleLines);
                 scrollToCaret(0);
-                int offset = computeOffset(caretColumn, caretLine);
-                setCaretOffset(offset);
+                setCaretOffset(computeOffset(caretColumn, caretLine));
 
               }
             },
