@@ -15,14 +15,13 @@ public class JspLexer implements Lexer {
     private short currentState;
     private short resetState;
     /**
-     * Despite its name this is the scan cursor. It advances while scanning and ends at the scanned
-     * token's end.
+     * The scan cursor. It advances while scanning and ends at the scanned token's end.
      */
-    private int tokenStart;
+    private int cursor;
     /**
      * Start of the scanned token. getTokenStart returns it once a token is scanned.
      */
-    private int tokenStartAlt;
+    private int tokenStart;
     private int tokenEnd;
     private char[] buffer;
     private int endPos;
@@ -81,7 +80,7 @@ public class JspLexer implements Lexer {
      */
     public final void reset(char[] buf, int start, int end, short state) {
         this.buffer = buf;
-        this.tokenStart = start;
+        this.cursor = start;
         this.endPos = end;
         this.lexState = state;
         this.currentState = -1;
@@ -100,7 +99,7 @@ public class JspLexer implements Lexer {
     public final int getTokenStart() {
         // Never scans. Before a token is scanned this returns the cursor, which is where the next
         // token begins.
-        return this.currentState >= 0 ? this.tokenStartAlt : this.tokenStart;
+        return this.currentState >= 0 ? this.tokenStart : this.cursor;
     }
 
     public final int getTokenEnd() {
@@ -137,7 +136,7 @@ public class JspLexer implements Lexer {
      * false if the limit comes first; an empty target gives true.
      */
     private boolean matchesAhead(String target) {
-        int i = this.tokenStart;
+        int i = this.cursor;
 
         for(int j = 0; j < target.length(); ++j) {
             if (i >= this.endPos) {
@@ -217,19 +216,19 @@ public class JspLexer implements Lexer {
         int acceptStart = -1;
         int acceptState = -1;
         boolean eatSuccessAttempt = true;
-        // tokenStartAlt fixes the token start while the cursor advances.
-        this.tokenStartAlt = this.tokenStart;
+        // tokenStart fixes the token start while the cursor advances.
+        this.tokenStart = this.cursor;
         // A start state that accepts records an empty match, so a later failed transition has a
         // match to fall back on.
         if (0 != ACTION_FLAGS[current]) {
             acceptState = current;
-            this.tokenEnd = this.tokenStart;
+            this.tokenEnd = this.cursor;
         }
 
         while(true) {
             int ch;
-            if (this.tokenStart < this.endPos) {
-                ch = this.buffer[this.tokenStart++];
+            if (this.cursor < this.endPos) {
+                ch = this.buffer[this.cursor++];
                 // Non-ASCII chars stand in as 'A' (65), '9' (57) or '#' (35). Identifier letters
                 // and digits then lex like their ASCII forms, and the class map index stays within
                 // 0..127.
@@ -260,7 +259,7 @@ public class JspLexer implements Lexer {
                 eatSuccessAttempt = false;
                 if (0 != ACTION_FLAGS[next]) {
                     acceptState = next;
-                    this.tokenEnd = this.tokenStart;
+                    this.tokenEnd = this.cursor;
                 }
             } else {
                 // End of input with nothing consumed since the last start: no token, and
@@ -277,14 +276,14 @@ public class JspLexer implements Lexer {
 
                 // Rewinds the cursor to just past the longest accepted match. matchesAhead below
                 // relies on this position.
-                this.tokenStart = this.tokenEnd;
+                this.cursor = this.tokenEnd;
                 int actionInfo = ACTION_FLAGS[acceptState];
                 if (0 != (2 & actionInfo)) {
                     --this.tokenEnd;
                 }
 
                 if (0 != (1 & actionInfo)) {
-                    ++this.tokenStartAlt;
+                    ++this.tokenStart;
                 }
 
                 switch(acceptState) {
@@ -497,7 +496,7 @@ public class JspLexer implements Lexer {
                 current = STATE_START_TABLE[this.lexState];
                 acceptStart = -1;
                 acceptState = -1;
-                this.tokenStartAlt = this.tokenStart;
+                this.tokenStart = this.cursor;
                 if (0 != ACTION_FLAGS[current]) {
                     acceptState = current;
                 }
