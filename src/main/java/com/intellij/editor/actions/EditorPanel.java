@@ -2527,23 +2527,23 @@ public class EditorPanel implements EditorView, Externalizable
                 // getCaretColumn() and getCaretLine() return caretColumn and caretLine, so
                 // each tick moves the caret by the steps. scrollToCaret(0) then scrolls it into
                 // view, and the selection is extended to it.
-                int selectionAnchor = getCaretColumn();
+                int column = getCaretColumn();
                 xTicks++;
                 if (xTicks >= xInterval)
                 {
                   xTicks = 0;
-                  selectionAnchor += xStep;
+                  column += xStep;
                 }
 
-                int visibleLines = getCaretLine();
+                int line = getCaretLine();
                 yTicks++;
                 if (yTicks >= yInterval)
                 {
                   yTicks = 0;
-                  visibleLines += yStep;
+                  line += yStep;
                 }
 
-                setCaretPosition(selectionAnchor, visibleLines);
+                setCaretPosition(column, line);
                 scrollToCaret(0);
                 setCaretOffset(computeOffset(caretColumn, caretLine));
 
