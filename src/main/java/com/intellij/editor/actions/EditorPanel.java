@@ -1329,13 +1329,13 @@ public class EditorPanel implements EditorView, Externalizable
     Rectangle clip = g.getClipBounds();
     RangeMarker[] markers = document.getMarkers();
     for (int i=0; i<markers.length; i++) {
-      int line = markers[i].getLine() * caretHeight;
-      if (line+caretHeight>=clip.y && line<=clip.y+clip.height) {
+      int y = markers[i].getLine() * caretHeight;
+      if (y+caretHeight>=clip.y && y<=clip.y+clip.height) {
         // The icon box is capped at the gutter width minus 2, which leaves the separator line. For
         // example, a 16 px gutter with 18 px lines gives 14.
-        int caretSide0 = Math.min(caretHeight,(getGutterWidth()-2));
-        Rectangle r = new Rectangle(0, line, caretSide0, caretHeight);
-        int caretYCenter = line+caretHeight/2;
+        int iconWidth = Math.min(caretHeight,(getGutterWidth()-2));
+        Rectangle r = new Rectangle(0, y, iconWidth, caretHeight);
+        int caretYCenter = y+caretHeight/2;
         markers[i].getRenderer().paint(canvas, g, r);
       }
     }
