@@ -63,7 +63,7 @@ public class CompileMessageNode extends DefaultMutableTreeNode {
 
   public void removeHighlight() {
     if (this.markupModel != null && this.marker != null) {
-      markupModel.addRangeMarker(marker);
+      markupModel.removeRangeMarker(marker);
     }
   }
 

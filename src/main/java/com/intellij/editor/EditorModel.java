@@ -53,7 +53,7 @@ public interface EditorModel {
 
   Bounded getRangeMarker(int start, int end);
 
-  void addRangeMarker(Bounded bounded);
+  void removeRangeMarker(Bounded bounded);
 
   AttributedMarker[] getHighlights();
 

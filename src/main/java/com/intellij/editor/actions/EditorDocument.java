@@ -145,7 +145,7 @@ class EditorDocument implements EditorModel
 		for (int i = 0; i < highlights.size(); i++)
 		{
 			AttributedMarker marker = (AttributedMarker) highlights.elementAt(i);
-			addRangeMarker(marker);
+			removeRangeMarker(marker);
 		}
 
 		highlights.removeAllElements();
@@ -155,7 +155,7 @@ class EditorDocument implements EditorModel
 	public void addHighlightRange(AttributedMarker marker)
 	{
 		highlights.removeElement(marker);
-		addRangeMarker(marker);
+		removeRangeMarker(marker);
 
 		fireChanged(marker.getStartOffset(), marker.getEndOffset());
 	}
@@ -170,7 +170,7 @@ class EditorDocument implements EditorModel
 		return new RangeMarkerImpl(this, startOffset, endOffset);
 	}
 
-	public void addRangeMarker(Bounded range)
+	public void removeRangeMarker(Bounded range)
 	{
 		rangeListeners.removeElement(range);
 	}
@@ -437,7 +437,7 @@ class EditorDocument implements EditorModel
 	public void removeMarker(RangeMarker marker)
 	{
 		foldRegions.removeElement(marker);
-		addRangeMarker(marker);
+		removeRangeMarker(marker);
 		fireFolded(getLineStartOffset(marker.getLine()), getLineEndOffset(marker.getLine()));
 	}
 

@@ -235,11 +235,11 @@ public class EditorPanel implements EditorView, Externalizable
 
   public void revalidate()
   {
-    // Each local segment highlighter is passed to document.addRangeMarker before the list is
+    // Each local segment highlighter is passed to document.removeRangeMarker before the list is
     // emptied and the whole document repainted.
     for (int i=0; i<highlighters.size(); i++) {
       AttributedMarker marker = (AttributedMarker) highlighters.elementAt(i);
-      document.addRangeMarker((Bounded) marker);
+      document.removeRangeMarker((Bounded) marker);
     }
     highlighters.removeAllElements();
     repaintSpan(0, document.getLength());
@@ -248,7 +248,7 @@ public class EditorPanel implements EditorView, Externalizable
   public void removeSegmentHighlighter(AttributedMarker segmentMarker)
   {
     highlighters.removeElement(segmentMarker);
-    document.addRangeMarker((Bounded) segmentMarker);
+    document.removeRangeMarker((Bounded) segmentMarker);
     repaintSpan(segmentMarker.getStartOffset(), segmentMarker.getEndOffset());
   }
 

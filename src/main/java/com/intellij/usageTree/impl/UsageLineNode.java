@@ -111,10 +111,10 @@ public class UsageLineNode extends AbstractUsageNode {
   }
 
   /**
-   * Lets go of the marker; EditorModel.addRangeMarker stops the document from updating it.
+   * Lets go of the marker; EditorModel.removeRangeMarker stops the document from updating it.
    */
   public void dispose() {
-    document.addRangeMarker(editorMarker);
+    document.removeRangeMarker(editorMarker);
   }
 
   /**
