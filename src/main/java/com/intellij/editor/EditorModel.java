@@ -58,12 +58,12 @@ public interface EditorModel {
   AttributedMarker[] getHighlights();
 
   /**
-   * A highlight is placed by line and column here. addHighlightRange takes a ready-made marker
-   * instead.
+   * A highlight is placed by start and end offset here. removeHighlight takes a ready-made marker
+   * off again.
    */
-  AttributedMarker addHighlight(int line, int column, TextAttributes attributes);
+  AttributedMarker addHighlight(int startOffset, int endOffset, TextAttributes attributes);
 
-  void addHighlightRange(AttributedMarker marker);
+  void removeHighlight(AttributedMarker marker);
 
   void refresh();
 

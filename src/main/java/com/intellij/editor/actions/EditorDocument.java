@@ -152,7 +152,7 @@ class EditorDocument implements EditorModel
 		fireChanged(0, getLength());
 	}
 
-	public void addHighlightRange(AttributedMarker marker)
+	public void removeHighlight(AttributedMarker marker)
 	{
 		highlights.removeElement(marker);
 		removeRangeMarker(marker);
