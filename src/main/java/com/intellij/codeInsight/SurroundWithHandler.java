@@ -55,11 +55,11 @@ public class SurroundWithHandler implements EditorActionHandler {
   };
 
   /**
-   * Does nothing unless editorView.isOverwriteMode() is true, and nothing when the selection
+   * Does nothing unless editorView.hasSelection() is true, and nothing when the selection
    * covers no child elements.
    */
   public void invoke(final Project project, final EditorView editorView, PsiFile file) {
-    if (!editorView.isOverwriteMode()) {
+    if (!editorView.hasSelection()) {
       return;
     }
     int selectionStart = editorView.getSelectionStart();

@@ -34,7 +34,7 @@ public class TagEditorActionHandler implements CodeInsightActionHandler, DOMExte
 
     // -1 means no selection; the range is read only in overwrite mode.
     int from = -1, to = -1;
-    if (editorView.isOverwriteMode()) {
+    if (editorView.hasSelection()) {
       from = editorView.getSelectionStart();
       to = editorView.getSelectionEnd();
     }

@@ -77,8 +77,8 @@ public class EditorLineActions {
   }
 
   public static String getSelectedText(EditorView view) {
-    // Returns null when isOverwriteMode() is false, which makes copying a no-op.
-    if (!view.isOverwriteMode()) return null;
+    // Returns null when hasSelection() is false, which makes copying a no-op.
+    if (!view.hasSelection()) return null;
 
     EditorModel doc = view.getDocument();
     char[] chars = doc.getChars();
@@ -135,8 +135,8 @@ public class EditorLineActions {
   }
 
   private static void setCaretLineColumn(EditorView view, int column, int line) {
-    // When isOverwriteMode() is false, the selection is first collapsed at the caret.
-    if (!view.isOverwriteMode()) {
+    // When hasSelection() is false, the selection is first collapsed at the caret.
+    if (!view.hasSelection()) {
       int curOffset = getCaretOffset(view);
       view.replaceRange(curOffset, curOffset);
     }
@@ -152,9 +152,9 @@ public class EditorLineActions {
   }
 
   public static void selectWholeLines(EditorView view) {
-    // Does nothing unless isOverwriteMode() is true. It deletes the selected range and leaves no
+    // Does nothing unless hasSelection() is true. It deletes the selected range and leaves no
     // selection.
-    if (!view.isOverwriteMode()) return;
+    if (!view.hasSelection()) return;
 
     int selStart = view.getSelectionStart();
     int selEnd = view.getSelectionEnd();
@@ -290,9 +290,9 @@ public class EditorLineActions {
   }
 
   public static void deleteToPreviousIndent(EditorView view) {
-    // With isOverwriteMode() true, the selection is deleted and the caret returns to its former
+    // With hasSelection() true, the selection is deleted and the caret returns to its former
     // start.
-    if (view.isOverwriteMode()) {
+    if (view.hasSelection()) {
       int caretOffset = view.getSelectionStart();
       selectWholeLines(view);
       moveCaret(view, caretOffset, false, 0);
@@ -408,7 +408,7 @@ public class EditorLineActions {
   }
 
   public static void indentSelectedLines(EditorView editorView) {
-    if (!editorView.isOverwriteMode()) return;
+    if (!editorView.hasSelection()) return;
 
     int selStartOffset = editorView.getSelectionStart();
     int selStart = selStartOffset;
@@ -467,7 +467,7 @@ public class EditorLineActions {
   }
 
   public static void unindentSelectedLines(EditorView editorView) {
-    if (!editorView.isOverwriteMode()) return;
+    if (!editorView.hasSelection()) return;
 
     int selStartOffset = editorView.getSelectionStart();
     int selStart = selStartOffset;
@@ -604,7 +604,7 @@ public class EditorLineActions {
 
   public static void duplicateLine(EditorView view) {
     EditorModel doc = view.getDocument();
-    if (view.isOverwriteMode()) {
+    if (view.hasSelection()) {
       int selStart = view.getSelectionStart();
       int selEnd = view.getSelectionEnd();
       String textToDuplicate = new String(doc.getChars(), selStart, selEnd - selStart);

@@ -77,7 +77,7 @@ public interface EditorView
 	/**
 	 * Find actions use this to decide on word snapping and wrap-around.
 	 */
-	boolean		isOverwriteMode();
+	boolean		hasSelection();
 
 	void		markDirty(int start, int end);
 

@@ -39,7 +39,7 @@ public class FindActions
 		{
 			// Only when the caret is not moved and overwrite mode is on does the selection snap to
 			// the word at the selection start.
-			if ( findModel.isGlobal() || !editor.isOverwriteMode() )
+			if ( findModel.isGlobal() || !editor.hasSelection() )
 			{
 			}
 			else
@@ -65,7 +65,7 @@ public class FindActions
 		else
 		{
 			FindModel findModel = findManager.getFindModel();
-			if ( !findModel.isGlobal() && !editor.isOverwriteMode() )
+			if ( !findModel.isGlobal() && !editor.hasSelection() )
 			{
 				// Wrap-around stays set in the shared model after this call.
 				findModel.setGlobal( true );
@@ -94,7 +94,7 @@ public class FindActions
 		{
 			int offset = EditorLineActions.getCaretOffset( editor );
 			FindModel findModel = findManager.getFindModel();
-			if ( !findModel.isGlobal() && !editor.isOverwriteMode() )
+			if ( !findModel.isGlobal() && !editor.hasSelection() )
 			{
 				findModel.setGlobal( true );
 			}
@@ -127,7 +127,7 @@ public class FindActions
 		findModel.setReplaceState( true );
 		if ( !findManager.showDialog( findModel ) )
 			return false;
-		if ( findModel.isGlobal() || !view.isOverwriteMode() )
+		if ( findModel.isGlobal() || !view.hasSelection() )
 		{
 		}
 		else

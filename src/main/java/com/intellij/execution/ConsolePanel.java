@@ -493,11 +493,11 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
       this.panel = panel;
 
       // The label is fixed when the menu is built.
-      putValue(SHORT_DESCRIPTION, panel.view.isOverwriteMode() ? "Copy Selected Content" : "Copy Content");
+      putValue(SHORT_DESCRIPTION, panel.view.hasSelection() ? "Copy Selected Content" : "Copy Content");
     }
 
     public void actionPerformed(ActionEvent e) {
-      if (panel.view.isOverwriteMode()) {
+      if (panel.view.hasSelection()) {
         EditorLineActions.copyToClipboard(panel.view);
       } else {
         panel.view.replaceRange(0, panel.view.getDocument().getLength());

@@ -398,7 +398,7 @@ public class EditorActions {
     public void actionPerformed(ActionEvent e) {
       if (isReadOnly(e))
         return;
-      if (getEditor(e).isOverwriteMode()) {
+      if (getEditor(e).hasSelection()) {
         runNamedCommand("Indent", e);
         EditorLineActions.indentSelectedLines(getEditor(e));
       }
@@ -447,7 +447,7 @@ public class EditorActions {
         return;
       runNamedCommand("Delete", e);
       EditorView editor = getEditor(e);
-      if (!(editor.isOverwriteMode()))
+      if (!(editor.hasSelection()))
         EditorLineActions.joinLines(editor);
       else
         EditorLineActions.selectWholeLines(editor);
@@ -539,7 +539,7 @@ public class EditorActions {
      */
     public void actionPerformed(ActionEvent e) {
       EditorView editor = getEditor(e);
-      if (!(editor.isOverwriteMode()))
+      if (!(editor.hasSelection()))
         EditorLineActions.selectCurrentLine(editor);
       EditorLineActions.copyToClipboard(editor);
     }

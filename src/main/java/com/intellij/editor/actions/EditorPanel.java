@@ -861,7 +861,7 @@ public class EditorPanel implements EditorView, Externalizable
     Rectangle clip = g.getClipBounds();
     int visibleLines = getLineHeight();
 
-    if (!isOverwriteMode()) return;
+    if (!hasSelection()) return;
 
     if (settings.getSelectionBackground() == null) return;
 
@@ -1078,7 +1078,7 @@ public class EditorPanel implements EditorView, Externalizable
 
     // With a selection, highlighted text is painted only outside it, so the selection foreground
     // set by paintLineText() stays. A range wholly inside the selection paints nothing here.
-    if (isOverwriteMode())
+    if (hasSelection())
     {
       if ((start < getSelectionStart()) && (end > getSelectionStart()))
       {
@@ -1430,7 +1430,7 @@ public class EditorPanel implements EditorView, Externalizable
     int xOffset = offset.x;
 
     // Text overlapping the selection range is drawn in the selection foreground
-    if (isOverwriteMode() && (start <= getSelectionEnd() && stop >= getSelectionStart()))
+    if (hasSelection() && (start <= getSelectionEnd() && stop >= getSelectionStart()))
     {
       if (start < getSelectionStart()) {
         xOffset = drawTabbedText(g, chars, start, getSelectionStart() - start, xOffset, baseline, background, underscoredColor);
@@ -1971,7 +1971,7 @@ public class EditorPanel implements EditorView, Externalizable
     return (selectionEnd > selectionStart) ? selectionEnd : selectionStart;
   }
 
-  public boolean isOverwriteMode()
+  public boolean hasSelection()
   {
     return selectionStart != selectionEnd;
   }

@@ -343,7 +343,7 @@ class LookupPopup extends JWindow implements Lookup
   {
     // lookupStart is the document offset where the prefix begins. For example, caret 120 with
     // prefix "ge" gives 118.
-    lookupStart = (editor.isOverwriteMode()
+    lookupStart = (editor.hasSelection()
       ? editor.getSelectionStart()
       : EditorLineActions.getCaretOffset(editor)) - prefix.length();
     list.setSelectedIndex(0);
@@ -468,7 +468,7 @@ class LookupPopup extends JWindow implements Lookup
             {
               hide(false);
               event.markConsumed();
-              if (editor.isOverwriteMode())
+              if (editor.hasSelection())
                 editor.getDocument().deleteRange(editor.getSelectionStart(), editor.getSelectionEnd());
               // This check is case-sensitive, while matching ignores case. For prefix "ge" and
               // "getName", only "tName" is inserted at lookupStart + 2. For prefix "Ge", "Ge" is

@@ -46,6 +46,6 @@ public class CutAction extends ActionBase {
         EditorView ev = (EditorView)DataManager.getInstance().getData("editor.View");
         // All three conditions must hold. An empty view, or one not in overwrite mode, keeps Cut
         // disabled.
-        setEnabled(ev != null && !ev.isEmpty() && ev.isOverwriteMode());
+        setEnabled(ev != null && !ev.isEmpty() && ev.hasSelection());
     }
 }
