@@ -21,7 +21,7 @@ public interface EditorModel {
 
   void replaceRange(String text, int startOffset, int endOffset);
 
-  void setEditable(boolean value);
+  void stripTrailingSpaces(boolean changedLinesOnly);
 
   String getSubstring(String text, int offset);
 

@@ -95,7 +95,7 @@ class CodeEditorManagerImpl implements CodeEditorManager, PsiChangeListener, Doc
         {
           public void run()
           {
-            document.setEditable(inChangedLinesOnly);
+            document.stripTrailingSpaces(inChangedLinesOnly);
           }
         });
       }

@@ -48,7 +48,7 @@ class EditorDocument implements EditorModel
 	}
 
 	// Strips trailing spaces and tabs from every line, or only from flagged lines when softWrapOnly is set.
-	public void setEditable(boolean softWrapOnly)
+	public void stripTrailingSpaces(boolean softWrapOnly)
 	{
 		for (int i = 0; i < lines.getEntryCount(); i++)
 		{
