@@ -29,7 +29,7 @@ class EditorDocument implements EditorModel
 	private UndoManager undoManager;
 	private TextBuffer text = new TextBuffer();
 	private boolean undoEnabled = true;
-	private boolean writing = false;
+	private boolean modified = false;
 	private Hashtable properties = new Hashtable();
 	private Vector foldRegions = new Vector();
 	private Vector highlights = new Vector();
@@ -97,9 +97,9 @@ class EditorDocument implements EditorModel
 		return properties.get(key);
 	}
 
-	public void setModified(boolean writing)
+	public void setModified(boolean modified)
 	{
-		this.writing = writing;
+		this.modified = modified;
 		DocumentChangeEvent ev = new DocumentChangeEvent(this, 0, null, null);
 		// Listeners are copied first, so one may add or remove listeners while being notified.
 		DocumentListener[] ls = (DocumentListener[]) listeners.toArray(new DocumentListener[listeners.size()]);
@@ -112,7 +112,7 @@ class EditorDocument implements EditorModel
 
 	public boolean isModified()
 	{
-		return writing;
+		return modified;
 	}
 
 	public AttributedMarker addHighlight(int startOffset, int endOffset, TextAttributes attributes)
