@@ -23,7 +23,7 @@ public interface EditorModel {
 
   void stripTrailingSpaces(boolean changedLinesOnly);
 
-  String getSubstring(String text, int offset);
+  String indentLines(String text, int offset);
 
   int getLineNumber(int offset);
 

@@ -301,7 +301,7 @@ class EditorDocument implements EditorModel
 	}
 
 	// Prefixes every line of insertion after the first with the leading spaces of the nearest preceding non-empty line.
-	public String getSubstring(String insertion, int offset)
+	public String indentLines(String insertion, int offset)
 	{
 		int line = getLineNumber(offset);
 

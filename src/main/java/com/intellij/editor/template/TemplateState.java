@@ -84,7 +84,7 @@ public class TemplateState implements TemplateContext {
     int offset = EditorLineActions.getCaretOffset(editorView);
     StringBuffer text = new StringBuffer();
     // the lines after the first take the indent of the caret's line
-    String source = editorView.getDocument().getSubstring(template.getText(), offset);
+    String source = editorView.getDocument().indentLines(template.getText(), offset);
     int i = 0;
     while (i < source.length()) {
       char c = source.charAt(i);
