@@ -22,7 +22,7 @@ public class CompilerMessageView implements CompileMessageHandler {
     public CompilerMessageView(Project project) {
         EditorManager manager = (EditorManager) project.getComponent(EditorManager.class);
         consoleView = manager.findEditor("");
-        consoleView.setVisible(false);
+        consoleView.disableUndo(false);
         consoleView.setModified(true);
         editorWindow = manager.getEditorFor(consoleView);
         editorWindow.setReadOnly(false);

@@ -69,5 +69,5 @@ public interface EditorModel {
 
   char[] getChars();
 
-  void setVisible(boolean b);
+  void disableUndo(boolean ignored);
 }

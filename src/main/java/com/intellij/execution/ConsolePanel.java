@@ -222,7 +222,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
                                           getInstance().
                                           getComponent(EditorFactory.class);
     EditorModel model = editorFactory.createEditor(string, project);
-    model.setVisible(false);
+    model.disableUndo(false);
 
     final EditorView view = editorFactory.createComponentFor(model);
     model.setModified(true);

@@ -175,9 +175,9 @@ class EditorDocument implements EditorModel
 		rangeListeners.removeElement(range);
 	}
 
-	public void setVisible(boolean visible)
+	public void disableUndo(boolean ignored)
 	{
-		// visible is ignored; after any call, later edits are no longer recorded for undo.
+		// The argument is ignored; after any call, later edits are no longer recorded for undo.
 		undoEnabled = false;
 	}
 
