@@ -38,7 +38,7 @@ public interface EditorView
 
 	void		outlineLine( int offset );
 
-	int		computeOffset(int line, int column);
+	int		computeOffset(int column, int line);
 
 	int		offsetToLine(int offset);
 	int		offsetToColumn(int offset);

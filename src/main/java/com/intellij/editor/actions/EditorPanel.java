@@ -1641,7 +1641,7 @@ public class EditorPanel implements EditorView, Externalizable
   // is not reached, the offset falls at the start of a character
   public int computeOffset(int column, int line)
   {
-    // When document.getCaretOffset() is 0, every position maps to 0. A line at or beyond it maps
+    // When document.getLineCount() is 0, every position maps to 0. A line at or beyond it maps
     // to the document length.
     if (document.getLineCount() == 0)
     {
