@@ -166,8 +166,8 @@ public class EditorLineActions {
     view.clearSelection();
   }
 
-  public static void insertIndentAt(EditorView view, int newCaretOffset, int flags) {
-    int insertPos = view.computeOffset(newCaretOffset, flags);
+  public static void insertIndentAt(EditorView view, int column, int line) {
+    int insertPos = view.computeOffset(column, line);
     int indent = getVisualColumn(view);
     if (indent > 0) {
       StringBuffer spaces = new StringBuffer();
