@@ -154,6 +154,6 @@ public interface EditorView
     EditorManager getEditorManager();
     void		resetFontMetrics();
 	void applySettings( EditorSettings settings );
-	void		setTabSize( int visualSize );
-	void setWrapWidth(int modifiedVisualLength);
+	void		setExtraColumns( int extraColumns );
+	void setExtraRows(int extraRows);
 }

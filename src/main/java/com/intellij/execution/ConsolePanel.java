@@ -229,8 +229,8 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
 
     view.setStatusBarVisible(false);
     view.setReadOnly(false);
-    view.setTabSize(0);
-    view.setWrapWidth(-1);
+    view.setExtraColumns(0);
+    view.setExtraRows(-1);
 
     EditorSettings settings = (EditorSettings) ComponentRegistry.
                                       getInstance().

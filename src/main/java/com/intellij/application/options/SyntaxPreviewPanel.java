@@ -263,8 +263,8 @@ public class SyntaxPreviewPanel extends JPanel {
     model.setModified(true);
     view.setStatusBarVisible(false);
     view.setCaretPosition(s,e);
-    view.setTabSize(0);
-    view.setWrapWidth(-1);
+    view.setExtraColumns(0);
+    view.setExtraRows(-1);
 
     if (errorOffset>=0)
       view.replaceRange(model.getLineStartOffset(errorOffset),model.getLineEndOffset(errorOffset)-model.getLineSeparatorLength(errorOffset));

@@ -90,8 +90,8 @@ class QuickInfoPanel extends JPanel {
     editor.setStatusBarVisible(false);
     editor.setReadOnly(false);
     editor.setScrollbarsVisible(false);
-    editor.setTabSize(0);
-    editor.setWrapWidth(-2);
+    editor.setExtraColumns(0);
+    editor.setExtraRows(-2);
     EditorSettings defaultSettings = (EditorSettings)ComponentRegistry.getInstance().getComponent(EditorSettings.class);
     // A fresh settings object receives a copy of the defaults. The background and caret-row
     // changes below then apply to this editor only and leave the registry's instance unchanged.

@@ -686,15 +686,15 @@ public class EditorPanel implements EditorView, Externalizable
   /**
    * Sets the number of extra columns added to the longest line's width
    */
-  public void setTabSize(int tabSize) {
-    this.extraColumns = tabSize;
+  public void setExtraColumns(int extraColumns) {
+    this.extraColumns = extraColumns;
   }
 
   /**
    * Sets the number of extra rows added below the last line
    */
-  public void setWrapWidth(int wrapWidth) {
-    this.extraRows = wrapWidth;
+  public void setExtraRows(int extraRows) {
+    this.extraRows = extraRows;
   }
 
   /**
