@@ -25,7 +25,7 @@ public class CompilerMessageView implements CompileMessageHandler {
         consoleView.disableUndo(false);
         consoleView.setModified(true);
         editorWindow = manager.getEditorFor(consoleView);
-        editorWindow.setReadOnly(false);
+        editorWindow.setGutterVisible(false);
     }
 
     public void selectFirst(){

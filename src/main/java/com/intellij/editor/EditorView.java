@@ -127,7 +127,7 @@ public interface EditorView
 
 	void removeFocusListener (FocusListener listener);
 
-	void setReadOnly(boolean enabled);
+	void setGutterVisible(boolean visible);
 
 	NameRegistry getEditorState();
 

@@ -228,7 +228,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
     model.setModified(true);
 
     view.setStatusBarVisible(false);
-    view.setReadOnly(false);
+    view.setGutterVisible(false);
     view.setExtraColumns(0);
     view.setExtraRows(-1);
 

@@ -88,7 +88,7 @@ class QuickInfoPanel extends JPanel {
     EditorView editor = editorFactory.createComponentFor(model);
     model.setModified(true);
     editor.setStatusBarVisible(false);
-    editor.setReadOnly(false);
+    editor.setGutterVisible(false);
     editor.setScrollbarsVisible(false);
     editor.setExtraColumns(0);
     editor.setExtraRows(-2);

@@ -2303,8 +2303,8 @@ public class EditorPanel implements EditorView, Externalizable
     return isGutterVisible ? GUTTER_WIDTH : 1;
   }
 
-  public void setReadOnly(boolean readOnly) {
-    this.isGutterVisible = readOnly;
+  public void setGutterVisible(boolean visible) {
+    this.isGutterVisible = visible;
   }
 
   private void clearCommandName()
