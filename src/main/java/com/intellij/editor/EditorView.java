@@ -112,8 +112,8 @@ public interface EditorView
 
 	void removeCaretStateListener ( CaretStateListener listener );
 
-	void removeChangeListener( SelectionListener listener );
-	void addChangeListener2( SelectionListener listener );
+	void removeSelectionListener( SelectionListener listener );
+	void addSelectionListener( SelectionListener listener );
 
 	void addCaretListener( CaretListener listener );
 

@@ -83,7 +83,7 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
         view.addEditorMouseListener(this);
         view.addKeyEventListener(this);
         view.addCaretStateListener(this);
-        view.addChangeListener2(this);
+        view.addSelectionListener(this);
         view.addCaretMoveListener(this);
         view.addCaretListener(this);
 
@@ -124,7 +124,7 @@ class EditorManagerImpl implements EditorManager, MouseListener2, KeyEventListen
         ((EditorPanel) view).dispose();
 
         view.removeKeyEventListener(this);
-        view.removeChangeListener(this);
+        view.removeSelectionListener(this);
         view.removeCaretStateListener((CaretStateListener) this);
         view.removeCaretMoveListener((EditorStateListener) this);
         view.removeCaretListener((CaretListener) this);

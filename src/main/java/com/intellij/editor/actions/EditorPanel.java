@@ -755,14 +755,14 @@ public class EditorPanel implements EditorView, Externalizable
     caretListeners.remove(caretListener);
   }
 
-  public void removeChangeListener(SelectionListener listener)
+  public void removeSelectionListener(SelectionListener listener)
   {
     documentListeners.remove(listener);
   }
 
-  public void addChangeListener2(SelectionListener caretListener)
+  public void addSelectionListener(SelectionListener listener)
   {
-    documentListeners.add(caretListener);
+    documentListeners.add(listener);
   }
 
   public void addCaretListener(CaretListener caretListener)
