@@ -121,7 +121,7 @@ public class EditorPanel implements EditorView, Externalizable
 
   private boolean isStatusVisible = true;
 
-  private boolean overwrite = true;
+  private boolean insertMode = true;
 
   CaretBlinker caretBlinker;
   private AutoScroller autoScroller = new AutoScroller();
@@ -463,13 +463,13 @@ public class EditorPanel implements EditorView, Externalizable
 
   public void setInsertMode(boolean isInsertMode)
   {
-    this.overwrite = isInsertMode;
+    this.insertMode = isInsertMode;
     updateStatusText();
   }
 
   public boolean isInsertMode()
   {
-    return this.overwrite;
+    return this.insertMode;
   }
 
   private void updateStatusText()
