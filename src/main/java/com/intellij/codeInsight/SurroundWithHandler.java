@@ -95,10 +95,10 @@ public class SurroundWithHandler implements EditorActionHandler {
         }
         editorView.setCaretPosition(selectionAnchor, caretPosition);
         if (textSpan != null) {
-          // The caret goes to the start of the returned span, then replaceRange is applied over
+          // The caret goes to the start of the returned span, then setSelectionRange is applied over
           // that span.
           EditorLineActions.moveCaret(editorView, textSpan.getStart(), false, 0);
-          editorView.replaceRange(textSpan.getStart(), textSpan.getEnd());
+          editorView.setSelectionRange(textSpan.getStart(), textSpan.getEnd());
         }
       }
     });
@@ -402,7 +402,7 @@ public class SurroundWithHandler implements EditorActionHandler {
 
       TextSpan resultRange = tree.getTypeName().getTextRange();
 
-      // The caller puts the caret at the start of the type name and applies replaceRange over it.
+      // The caller puts the caret at the start of the type name and applies setSelectionRange over it.
       return resultRange;
     }
 

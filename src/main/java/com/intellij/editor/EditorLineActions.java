@@ -62,7 +62,7 @@ public class EditorLineActions {
       view.setCaretOffset(offset);
     }
     else {
-      view.replaceRange(offset, offset);
+      view.setSelectionRange(offset, offset);
     }
   }
 
@@ -97,7 +97,7 @@ public class EditorLineActions {
       view.setCaretOffset(offset);
     }
     else {
-      view.replaceRange(offset, offset);
+      view.setSelectionRange(offset, offset);
     }
   }
 
@@ -138,7 +138,7 @@ public class EditorLineActions {
     // When hasSelection() is false, the selection is first collapsed at the caret.
     if (!view.hasSelection()) {
       int curOffset = getCaretOffset(view);
-      view.replaceRange(curOffset, curOffset);
+      view.setSelectionRange(curOffset, curOffset);
     }
 
     // A line past the last is clamped to the last, and an empty count forces line 0.
@@ -462,7 +462,7 @@ public class EditorLineActions {
     // All lines are rebuilt into one string and swapped in with a single replaceRange. Every
     // offset above refers to the text before the swap.
     document.replaceRange(newText.toString(), rangeToReplaceStart, rangeToReplaceEnd);
-    editorView.replaceRange(selStart, selEnd);
+    editorView.setSelectionRange(selStart, selEnd);
     selectLineRange(editorView, newCaretOffset);
   }
 
@@ -520,7 +520,7 @@ public class EditorLineActions {
     int rangeToReplaceStart = document.getLineStartOffset(selStartLine);
     int rangeToReplaceEnd = document.getLineEndOffset(selEndLine);
     document.replaceRange(newText.toString(), rangeToReplaceStart, rangeToReplaceEnd);
-    editorView.replaceRange(selStart, selEnd);
+    editorView.setSelectionRange(selStart, selEnd);
     selectLineRange(editorView, newCaretOffset);
   }
 
@@ -531,7 +531,7 @@ public class EditorLineActions {
 
     moveCaret(view, doc.getLineStartOffset(line), false, 0);
     // Moves the caret to the line start, then selects through the line's end offset.
-    view.replaceRange(doc.getLineStartOffset(line), doc.getLineEndOffset(line));
+    view.setSelectionRange(doc.getLineStartOffset(line), doc.getLineEndOffset(line));
   }
 
   public static void selectWordAtCaret(EditorView view) {
@@ -569,7 +569,7 @@ public class EditorLineActions {
     // With no identifier found, the selection falls back to the line's start and end.
     if (selStart == -1) selStart = lineStart;
     if (selEnd == -1) selEnd = lineEnd;
-    view.replaceRange(selStart, selEnd);
+    view.setSelectionRange(selStart, selEnd);
   }
 
   public static void transposeChars(EditorView view) {
@@ -611,7 +611,7 @@ public class EditorLineActions {
       doc.insertText(textToDuplicate, selEnd);
       moveCaret(view, selEnd + textToDuplicate.length(), false, 0);
       // Leaves the inserted copy selected.
-      view.replaceRange(selEnd, selEnd + textToDuplicate.length());
+      view.setSelectionRange(selEnd, selEnd + textToDuplicate.length());
     }
     else {
       int line = view.getCaretLine();

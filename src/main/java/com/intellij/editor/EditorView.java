@@ -70,7 +70,7 @@ public interface EditorView
 
 	int		getSelectionStart();
 	int		getSelectionEnd();
-	void		replaceRange( int start, int end );
+	void		setSelectionRange( int start, int end );
 	void		setCaretOffset(int start);
 	void		clearSelection();
 

@@ -500,7 +500,7 @@ public class ConsolePanel extends JPanel implements ObjectLookup {
       if (panel.view.hasSelection()) {
         EditorLineActions.copyToClipboard(panel.view);
       } else {
-        panel.view.replaceRange(0, panel.view.getDocument().getLength());
+        panel.view.setSelectionRange(0, panel.view.getDocument().getLength());
         EditorLineActions.copyToClipboard(panel.view);
         panel.view.clearSelection();
       }

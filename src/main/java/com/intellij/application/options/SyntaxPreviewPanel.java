@@ -223,8 +223,8 @@ public class SyntaxPreviewPanel extends JPanel {
   }
 
   /**
-   * The parameters s and e are passed to setSelection. A negative errorOffset skips the
-   * replaceRange step, which only the Java sample uses (offset 8).
+   * The parameters s and e are passed to setCaretPosition. A negative errorOffset skips the
+   * setSelectionRange step, which only the Java sample uses (offset 8).
    */
   private EditorView createPreviewEditor(String text,int s,int e,int errorOffset) {
     // Stand-alone Project with no components and no path, so the preview editors are not tied to
@@ -267,7 +267,7 @@ public class SyntaxPreviewPanel extends JPanel {
     view.setExtraRows(-1);
 
     if (errorOffset>=0)
-      view.replaceRange(model.getLineStartOffset(errorOffset),model.getLineEndOffset(errorOffset)-model.getLineSeparatorLength(errorOffset));
+      view.setSelectionRange(model.getLineStartOffset(errorOffset),model.getLineEndOffset(errorOffset)-model.getLineSeparatorLength(errorOffset));
 
     return view;
   }

@@ -505,7 +505,7 @@ public class EditorPanel implements EditorView, Externalizable
   /**
    * Puts a selection range to (anchor, end).
    */
-  public void replaceRange(int anchor, int end)
+  public void setSelectionRange(int anchor, int end)
   {
     // Check for no change
     if ((selectionStart == anchor) && (selectionEnd == end))
@@ -514,7 +514,7 @@ public class EditorPanel implements EditorView, Externalizable
     }
 
     // A swapped pair with the same bounds also counts as no change. For example, with (3,7)
-    // selected, replaceRange(7,3) records no undo and fires no event.
+    // selected, setSelectionRange(7,3) records no undo and fires no event.
     if ((selectionStart == end) && (selectionEnd == anchor))
     {
       return;
@@ -589,7 +589,7 @@ public class EditorPanel implements EditorView, Externalizable
       selectionEnd = 0;
     }
 
-    replaceRange(selectionStart, offset);
+    setSelectionRange(selectionStart, offset);
   }
 
   /**
@@ -1957,7 +1957,7 @@ public class EditorPanel implements EditorView, Externalizable
   public void clearSelection()
   {
     int offset = getSelectionStart();
-    replaceRange(offset, offset);
+    setSelectionRange(offset, offset);
   }
 
   public int getSelectionStart()
@@ -2091,14 +2091,14 @@ public class EditorPanel implements EditorView, Externalizable
       }
       else
       {
-        replaceRange(newOffset, newOffset);
+        setSelectionRange(newOffset, newOffset);
       }
     }
     else if ((getSelectionStart() - getSelectionEnd()) == 0)
     {
       setCaretFromPixel(ev.getX(), ev.getY());
       int newOffset = computeOffset(caretColumn, caretLine);
-      replaceRange(newOffset, newOffset);
+      setSelectionRange(newOffset, newOffset);
     }
 
     // On a double click, the word at the freshly placed caret is selected.

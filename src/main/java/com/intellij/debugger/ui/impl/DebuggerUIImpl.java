@@ -530,7 +530,7 @@ public class DebuggerUIImpl
                         }
                         else {
                             if (editorModel != null) {
-                                editor.replaceRange(
+                                editor.setSelectionRange(
                                         editorModel.getLineStartOffset(lineIndex),
                                         editorModel.getLineEndOffset(lineIndex));
                             }

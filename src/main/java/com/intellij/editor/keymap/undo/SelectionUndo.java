@@ -37,7 +37,7 @@ public class SelectionUndo implements Undoable {
 	 */
 	public void perform() {
 		if (endLine >= 0) {
-			editor.replaceRange(endLine, endColumn);
+			editor.setSelectionRange(endLine, endColumn);
 		} else {
 			editor.clearSelection();
 		}
