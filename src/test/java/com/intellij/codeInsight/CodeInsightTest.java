@@ -136,7 +136,7 @@ class CodeInsightTest {
     JList list = (JList)EditorFixture.find(showing(JWindow.class), JList.class);
     assertEquals(2, list.getModel().getSize());
     type("s");
-    assertEquals(1, list.getModel().getSize());
+    IdeFixture.waitOnEdt(() -> list.getModel().getSize() == 1);
     String err = IdeFixture.stderrOf(new IdeFixture.Step() {
       public void run() throws Exception {
         press(0, KeyEvent.VK_ESCAPE);
