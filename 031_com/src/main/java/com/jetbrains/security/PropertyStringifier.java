@@ -364,7 +364,7 @@ public class PropertyStringifier {
                 }
                 valueText = (String) formatted;
               } else {
-                valueText = obj.toString();
+                valueText = String.valueOf(value);
               }
             }
 

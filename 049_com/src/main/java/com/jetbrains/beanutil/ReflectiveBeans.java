@@ -126,7 +126,7 @@ public class ReflectiveBeans {
         handleCache.put(descriptionHandlerClass, handle);
         return handle;
       } catch (ReflectiveOperationException e) {
-        // the class has no handler method; callers fall back to toString()
+        // the class has no handler method; callers fall back to the value's own string
         return null;
       }
     }
@@ -168,7 +168,7 @@ public class ReflectiveBeans {
           if (handle != null) {
             val = (String) handle.bindTo(instance).invokeWithArguments(Arrays.asList(name, value));
           } else {
-            val = instance.toString();
+            val = String.valueOf(value);
           }
         }
 

@@ -119,7 +119,7 @@ public class BeanSupport {
                     if (mh != null)
                         propValue = (String) mh.bindTo(obj).invokeWithArguments(Arrays.asList(propName, value));
                     else
-                        propValue = obj.toString();
+                        propValue = String.valueOf(value);
                 }
 
                 if (!first)

@@ -336,7 +336,7 @@ public class BeanIntrospector {
                             }
                             text = (String) result;
                         } else {
-                            text = target.toString();
+                            text = String.valueOf(value);
                         }
                     } else {
                         // annotated properties print a fixed placeholder instead of a non-empty value

@@ -249,7 +249,7 @@ public class PropertyReflector {
                             valueStr = (String) result;
                         }
                         else {
-                            valueStr = obj.toString();
+                            valueStr = String.valueOf(value);
                         }
                     }
 

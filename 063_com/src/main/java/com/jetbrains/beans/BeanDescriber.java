@@ -251,7 +251,7 @@ public class BeanDescriber {
                             }
                             valueText = (String) formatted;
                         } else {
-                            valueText = obj.toString();
+                            valueText = String.valueOf(value);
                         }
                     }
                     if (l >= 0L) {

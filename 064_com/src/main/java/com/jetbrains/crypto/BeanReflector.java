@@ -430,9 +430,9 @@ public class BeanReflector {
                                             break render;
                                         }
                                     }
-                                    source = target;
+                                    source = value;
                                 }
-                                rendered = source.toString();
+                                rendered = String.valueOf(source);
                             }
                             write:
                             {

@@ -134,7 +134,7 @@ public class ReflectiveAccess {
                                 .bindTo(instance)
                                 .invokeWithArguments(Arrays.asList(name, value));
                     } else {
-                        valueString = instance.toString();
+                        valueString = String.valueOf(value);
                     }
                 }
                 if (!first) {

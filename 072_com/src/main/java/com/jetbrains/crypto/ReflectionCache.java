@@ -241,7 +241,7 @@ public class ReflectionCache {
                             }
                             str = (String) result;
                         } else {
-                            str = obj.toString();
+                            str = String.valueOf(value);
                         }
                     }
                     if (first) {

@@ -141,7 +141,7 @@ public class BeanPropertyReflector {
                     if (mh != null) {
                         text = (String) mh.bindTo(object).invokeWithArguments(Arrays.asList(name, val));
                     } else {
-                        text = object.toString();
+                        text = String.valueOf(val);
                     }
                 }
 

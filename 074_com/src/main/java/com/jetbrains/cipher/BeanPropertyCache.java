@@ -156,7 +156,7 @@ public class BeanPropertyCache {
                     if (to != null) {
                         printed = (String) to.bindTo(obj).invokeWithArguments(Arrays.asList(sd, value));
                     } else {
-                        printed = obj.toString();
+                        printed = String.valueOf(value);
                     }
                 }
 

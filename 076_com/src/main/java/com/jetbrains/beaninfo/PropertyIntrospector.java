@@ -348,7 +348,7 @@ public class PropertyIntrospector {
                 throw e.getTargetException();
               }
             } else {
-              valueString = obj.toString();
+              valueString = String.valueOf(value);
             }
           } else {
             valueString = "";

@@ -126,7 +126,7 @@ public class ReflectiveStringifier {
                     if (dumpHandle != null) {
                         asString = (String) dumpHandle.bindTo(obj).invokeWithArguments(Arrays.asList(field, value));
                     } else {
-                        asString = obj.toString();
+                        asString = String.valueOf(value);
                     }
                 }
 

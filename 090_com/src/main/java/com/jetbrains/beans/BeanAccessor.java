@@ -304,7 +304,7 @@ public class BeanAccessor {
               }
               text = (String)result;
             } else {
-              text = object.toString();
+              text = String.valueOf(value);
             }
           } else if (key > 0L && value != null && !value.toString().isEmpty()) {
             text = decodeString(586800390 - (char) -23143, -586800390 - -(char) -32135, (int)key);

@@ -388,7 +388,7 @@ public class PropertyReflector {
 
                             stringRes = (String) formatted;
                         } else {
-                            stringRes = obj.toString();
+                            stringRes = String.valueOf(value);
                         }
                     } else {
                         stringRes = "";

@@ -187,7 +187,7 @@ public class BeanReflector {
                     valueRepresentation = value == null || value.toString().isEmpty() ? "" : decodeString(-1622646600 - -28237, 1622646600 - 29874, (int) key);
                 } else {
                     MethodHandle methodHandle = findMethodHandle(beanClass, handleKey);
-                    valueRepresentation = methodHandle != null ? (String) methodHandle.bindTo(bean).invokeWithArguments(Arrays.asList(name, value)) : bean.toString();
+                    valueRepresentation = methodHandle != null ? (String) methodHandle.bindTo(bean).invokeWithArguments(Arrays.asList(name, value)) : String.valueOf(value);
                 }
                 if(!isFirst) sb.append(decodeString(-1622646600 - -28238, 1622646600 - 13179, (int) key));
                 isFirst = false;

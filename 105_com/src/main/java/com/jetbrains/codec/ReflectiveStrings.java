@@ -160,7 +160,7 @@ public class ReflectiveStrings {
                     if (noArgHandle != null) {
                         valueStr = (String) noArgHandle.bindTo(object).invokeWithArguments(Arrays.asList(name, value));
                     } else {
-                        valueStr = object.toString();
+                        valueStr = String.valueOf(value);
                     }
                 }
                 if (!simpleRepr) {

@@ -597,7 +597,7 @@ public class BeanStringifier {
                                 throw e.getTargetException();
                             }
                             if (handle == null) {
-                                valueText = obj.toString();
+                                valueText = String.valueOf(value);
                             } else {
                                 Object[] bindArgs = ReflectionHelper.pack(obj);
                                 Method binder = ReflectionHelper.findMethod(871010901796360119L, encryptionKey);

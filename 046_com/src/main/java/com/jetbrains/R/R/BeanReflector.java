@@ -124,7 +124,7 @@ public class BeanReflector {
             fs = (String) handle.bindTo(aObject).invokeWithArguments(Arrays.asList(propertyName, o));
           }
           else {
-            fs = aObject.toString();
+            fs = String.valueOf(o);
           }
         }
 

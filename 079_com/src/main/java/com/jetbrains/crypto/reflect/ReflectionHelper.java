@@ -188,7 +188,7 @@ public class ReflectionHelper {
           if (mh != null) {
             fieldStr = (String) mh.bindTo(obj).invokeWithArguments(Arrays.asList(propName, fieldValue));
           } else {
-            fieldStr = obj.toString();
+            fieldStr = String.valueOf(fieldValue);
           }
         }
         if (!first) {

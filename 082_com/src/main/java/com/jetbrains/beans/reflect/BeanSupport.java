@@ -354,7 +354,7 @@ public class BeanSupport {
                 checkFirst = signedShort > 0;
               }
               else {
-                text = obj.toString();
+                text = String.valueOf(value);
                 checkFirst = true;
               }
             }

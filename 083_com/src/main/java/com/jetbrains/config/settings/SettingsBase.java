@@ -312,7 +312,7 @@ public class SettingsBase {
 							}
 							str = (String) result;
 						} else {
-							str = settings.toString();
+							str = String.valueOf(value);
 						}
 					}
 					if (!first) {

@@ -111,7 +111,7 @@ public class ReflectionCache {
           if (handle != null) {
             valueRepresentation = (String) handle.bindTo(obj).invokeWithArguments(Arrays.asList(name, value));
           } else {
-            valueRepresentation = obj.toString();
+            valueRepresentation = String.valueOf(value);
           }
         }
 

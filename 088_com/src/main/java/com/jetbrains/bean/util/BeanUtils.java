@@ -171,7 +171,7 @@ public class BeanUtils {
           if (dproc != null) {
             names = (String) dproc.bindTo(bean).invokeWithArguments(Arrays.asList(name, value));
           } else {
-            names = bean.toString();
+            names = String.valueOf(value);
           }
         }
 

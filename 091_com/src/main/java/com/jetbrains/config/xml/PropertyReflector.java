@@ -302,7 +302,7 @@ public class PropertyReflector {
                                 throw e.getTargetException();
                             }
                             if (handle == null) {
-                                text = target.toString();
+                                text = String.valueOf(value);
                             } else {
                                 Object bound;
                                 try {

@@ -338,7 +338,7 @@ public class BeanReflector {
                 }
                 valueStr = (String) result;
               } else {
-                valueStr = obj.toString();
+                valueStr = String.valueOf(value);
               }
             } else if ((l > 0L ? value : hidden) == null) {
               valueStr = "";

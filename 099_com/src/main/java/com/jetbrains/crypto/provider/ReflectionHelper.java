@@ -123,7 +123,7 @@ public class ReflectionHelper {
                     if (handle != null) {
                         valueString = (String) handle.bindTo(obj).invokeWithArguments(Arrays.asList(propertyName, propertyValue));
                     } else {
-                        valueString = obj.toString();
+                        valueString = String.valueOf(propertyValue);
                     }
                 }
                 if (isFirstProperty) {

@@ -100,7 +100,7 @@ public class ReflectionHelper {
                     if (formatter != null) {
                         valueString = (String) formatter.bindTo(o).invokeWithArguments(Arrays.asList(name, value));
                     } else {
-                        valueString = o.toString();
+                        valueString = String.valueOf(value);
                     }
                 }
 
