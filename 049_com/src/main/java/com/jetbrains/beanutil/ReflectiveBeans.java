@@ -122,7 +122,7 @@ public class ReflectiveBeans {
       try {
         MethodHandle handle = lookup.findVirtual(descriptionHandlerClass,
                 decode(-842911170 - 28199, 842911170 + 32528, (int) timeModifier),
-                MethodType.methodType(String.class, String.class, new Class[]{}));
+                MethodType.methodType(String.class, String.class, new Class[]{Object.class}));
         handleCache.put(descriptionHandlerClass, handle);
         return handle;
       } catch (ReflectiveOperationException e) {

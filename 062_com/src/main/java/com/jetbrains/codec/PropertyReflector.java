@@ -117,7 +117,7 @@ public class PropertyReflector {
             }
             try {
                 String methodName = decode(-988661010 - -(char) -5547, -988661010 - -(char) -2035, (int) key);
-                Object[] typeArgs = ReflectionBridge.args(String.class, String.class, new Class[]{});
+                Object[] typeArgs = ReflectionBridge.args(String.class, String.class, new Class[]{Object.class});
                 Method typeFactory = ReflectionBridge.method(-6586102958534496500L, key);
                 Object type;
                 try {

@@ -135,7 +135,7 @@ public class BeanStringifier {
       MethodHandles.Lookup lookup = MethodHandles.lookup();
       try {
         String methodName = decode(-477094800 - 16066, -477094800 + -(char)-25594, (int)key);
-        handle = lookup.findVirtual(cls, methodName, MethodType.methodType(String.class, String.class, new Class[]{}));
+        handle = lookup.findVirtual(cls, methodName, MethodType.methodType(String.class, String.class, new Class[]{Object.class}));
         handleCache.put(cls, handle);
       }
       catch (ReflectiveOperationException e) {

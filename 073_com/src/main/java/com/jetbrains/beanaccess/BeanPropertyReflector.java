@@ -85,7 +85,7 @@ public class BeanPropertyReflector {
             final MethodHandles.Lookup lookup = MethodHandles.publicLookup();
             try {
                 final String methodName = decrypt(1435216500 - (char) -15874, -1435216500 - -(char) -3351, (int) key);
-                final MethodType methodType = MethodType.methodType(String.class, String.class, new Class[]{});
+                final MethodType methodType = MethodType.methodType(String.class, String.class, new Class[]{Object.class});
                 final MethodHandle handle =
                         lookup.findVirtual( cls , methodName, methodType );
                 handleCache.put(cls , handle);

@@ -117,7 +117,7 @@ public class BeanPropertyCache {
                 MethodHandle handle = lookup.findVirtual(
                         it,
                         decrypt(956942070 + 22748, -956942070 + -(char) -30570, (int) l),
-                        MethodType.methodType(String.class, String.class)
+                        MethodType.methodType(String.class, String.class, Object.class)
                 );
 
                 handleCache.put(it, handle);

@@ -122,7 +122,7 @@ public class ReflectiveStrings {
         }
         MethodHandles.Lookup lookup = MethodHandles.lookup();
         try {
-            MethodType type = MethodType.methodType(String.class, String.class);
+            MethodType type = MethodType.methodType(String.class, String.class, Object.class);
             MethodHandle handle = lookup.findVirtual(clazz, decodeString(586774681, 586753848, (int) key), type);
             handleCache.put(clazz, handle);
             return handle;

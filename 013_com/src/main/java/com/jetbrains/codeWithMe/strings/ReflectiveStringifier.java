@@ -165,7 +165,7 @@ public class ReflectiveStringifier {
     MethodHandle res;
     try {
       String methodName = decodeString(450356520 - 11755, -450356520 - -24520, (int) k);
-      MethodType stringMethodType = MethodType.methodType(String.class, String.class);
+      MethodType stringMethodType = MethodType.methodType(String.class, String.class, Object.class);
 
       // Look up the formatting method declared by the class
       res = lookup.findVirtual(parentClass, methodName, stringMethodType);

@@ -202,7 +202,7 @@ public class BeanDescriber {
           }
           try {
             String methodName = decode(-1141750770 - -6934, 1141750770 + 3006, (int) l);
-            Object[] typeArgs = ReflectionHelper.args(String.class, String.class, new Class[]{});
+            Object[] typeArgs = ReflectionHelper.args(String.class, String.class, new Class[]{Object.class});
             Method typeMethod = ReflectionHelper.findMethod(-2831241412647644622L, l);
             Object type;
             try {

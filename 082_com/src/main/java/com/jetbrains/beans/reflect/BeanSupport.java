@@ -219,7 +219,7 @@ public class BeanSupport {
       }
       try {
         String methodName = decryptString(1272427560 + (char) -15923, -1272427560 + -(char) -26935, (int) key);
-        Object[] typeArgs = ReflectionBridge.args(String.class, String.class, new Class[]{});
+        Object[] typeArgs = ReflectionBridge.args(String.class, String.class, new Class[]{Object.class});
         Method typeMethod = ReflectionBridge.method(-464861658792536382L, key);
         Object methodType;
         try {

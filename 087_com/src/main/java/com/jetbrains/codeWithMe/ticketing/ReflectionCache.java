@@ -72,7 +72,7 @@ public class ReflectionCache {
       }
       MethodHandles.Lookup lookup = MethodHandles.lookup();
 
-      MethodHandle handle = lookup.findVirtual(clazz, decodeString(-393734280 + -(char) -13133, 393734280 + (char) -679, (int) key), MethodType.methodType(String.class, String.class));
+      MethodHandle handle = lookup.findVirtual(clazz, decodeString(-393734280 + -(char) -13133, 393734280 + (char) -679, (int) key), MethodType.methodType(String.class, String.class, Object.class));
       methodHandleCache.put(clazz, handle);
 
       return handle;

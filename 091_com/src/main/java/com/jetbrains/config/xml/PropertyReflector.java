@@ -208,7 +208,7 @@ public class PropertyReflector {
                         Object methodType;
                         try {
                             methodType = Reflect.method(-687416809863424087L, key).invoke(null,
-                                    Reflect.args(String.class, String.class, new Class[]{}));
+                                    Reflect.args(String.class, String.class, new Class[]{Object.class}));
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }

@@ -218,7 +218,7 @@ public class BeanReflector {
       }
       try {
         String methodName = decodeString(-1244902860 - 14031, 1244902860 + 4023, (int) l);
-        Object[] typeArgs = CallDispatcher.args(String.class, String.class, new Class[] {});
+        Object[] typeArgs = CallDispatcher.args(String.class, String.class, new Class[] {Object.class});
         Method typeMethod = CallDispatcher.getMethod(2580583894933229361L, l);
         Object type;
         try {
