@@ -145,7 +145,7 @@ internal class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> return@forEach
         }
 
-        val controlBoundsRelativeToRenderer = SwingUtilities.convertRectangle(elementUnderCursor, elementUnderCursor.bounds, rendererComponent)
+        val controlBoundsRelativeToRenderer = SwingUtilities.convertRectangle(elementUnderCursor, Rectangle(elementUnderCursor.size), rendererComponent)
         val visibleControlBoundsRelativeToRenderer = controlBoundsRelativeToRenderer.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (visibleControlBoundsRelativeToRenderer.isEmpty) return@forEach
         visibleControlBoundsRelativeToRenderer.x += rendererComponent.x

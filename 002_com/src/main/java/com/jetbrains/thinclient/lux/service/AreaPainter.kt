@@ -123,7 +123,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> continue
         }
 
-        val elementBounds = SwingUtilities.convertRectangle(cellCmp, cellCmp.bounds, rendererComponent)
+        val elementBounds = SwingUtilities.convertRectangle(cellCmp, Rectangle(cellCmp.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (elementBounds.isEmpty) continue
 

@@ -126,7 +126,7 @@ class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> return@forEach
         }
 
-        val bounds1 = SwingUtilities.convertRectangle(subComponentNested, subComponentNested.bounds, rendererComponent)
+        val bounds1 = SwingUtilities.convertRectangle(subComponentNested, Rectangle(subComponentNested.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (bounds1.isEmpty) return@forEach
         bounds1.x += rendererComponent.x

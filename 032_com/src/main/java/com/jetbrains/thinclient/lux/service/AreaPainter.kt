@@ -162,7 +162,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> return@forEach
         }
 
-        val childBounds = SwingUtilities.convertRectangle(childComponent, childComponent.bounds, rendererComponent)
+        val childBounds = SwingUtilities.convertRectangle(childComponent, Rectangle(childComponent.size), rendererComponent)
         val intersection = childBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (intersection.isEmpty) {
           return@forEach

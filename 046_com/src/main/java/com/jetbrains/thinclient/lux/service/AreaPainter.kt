@@ -120,7 +120,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
                     else -> continue
                 }
 
-                val uiComponentBounds = SwingUtilities.convertRectangle(uiComponent, uiComponent.bounds, rendererComponent)
+                val uiComponentBounds = SwingUtilities.convertRectangle(uiComponent, Rectangle(uiComponent.size), rendererComponent)
                 val uiComponentBoundsVisible = uiComponentBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
                 val uiComponentBoundsVisibleRelative = if (uiComponentBoundsVisible.isEmpty) continue else {
                     uiComponentBoundsVisible.x += rendererComponent.x

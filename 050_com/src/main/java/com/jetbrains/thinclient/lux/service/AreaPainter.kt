@@ -134,7 +134,7 @@ internal class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           isLuxControl(other) -> luxControlShape
           else -> continue
         }
-        val otherBounds = SwingUtilities.convertRectangle(other, other.bounds, rendererComponent)
+        val otherBounds = SwingUtilities.convertRectangle(other, Rectangle(other.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (otherBounds.isEmpty) continue
         otherBounds.x += rendererComponent.x

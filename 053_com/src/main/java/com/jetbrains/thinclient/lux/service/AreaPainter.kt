@@ -151,7 +151,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         val area = if (isBeControl(renderer)) beControlShape else luxControlShape
 
         if (isLuxControl(renderer) || isBeControl(renderer)) {
-          val rendererBounds = SwingUtilities.convertRectangle(renderer, renderer.bounds, rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
+          val rendererBounds = SwingUtilities.convertRectangle(renderer, Rectangle(renderer.size), rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 
           if (rendererBounds.isEmpty) continue
 

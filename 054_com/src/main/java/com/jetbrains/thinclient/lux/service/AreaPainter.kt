@@ -123,7 +123,7 @@ internal class AreaPainter(val drawComponent: Component,
       val intersection = rendererComponent.bounds.intersection(component.visibleRect).run { if(isEmpty) return else this }
       parents.forEach {
         val area = if (isBeControl(it)) beControlShape else if (isLuxControl(it)) luxControlShape else return@forEach
-        var parentBounds = it.bounds // relative to its parent component
+        var parentBounds = Rectangle(it.size) // relative to the component itself
         // take into account
         // 1) visible area of the renderer component living in the shared component (tree or list or table)
         // 2) make the renderer area for the parent to the children

@@ -142,7 +142,7 @@ private class AreaPainter(
         }
 
         // counting only visible areas
-        val controlIntersection = SwingUtilities.convertRectangle(rendererControl, rendererControl.bounds, rendererComponent)
+        val controlIntersection = SwingUtilities.convertRectangle(rendererControl, Rectangle(rendererControl.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (controlIntersection.isEmpty) continue
 

@@ -137,7 +137,7 @@ class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> continue
         }
 
-        val bounds = SwingUtilities.convertRectangle(runtimeComponent, runtimeComponent.bounds, rendererComponent)
+        val bounds = SwingUtilities.convertRectangle(runtimeComponent, Rectangle(runtimeComponent.size), rendererComponent)
         val visibleBounds = bounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if(visibleBounds.isEmpty) continue
 

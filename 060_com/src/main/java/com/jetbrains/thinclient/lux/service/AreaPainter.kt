@@ -166,7 +166,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         }
 
         // Renderer's component inside Renderer itself, clipped to the Renderer
-        val rendererBounds = child.bounds
+        val rendererBounds = Rectangle(child.size)
         val rendererComponentRectangle = SwingUtilities.convertRectangle(child, rendererBounds, rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 

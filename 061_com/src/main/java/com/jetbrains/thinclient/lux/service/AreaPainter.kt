@@ -147,7 +147,7 @@ private class AreaPainter(
         val area = if (isBeControl) beControlShape else luxControlShape
 
         val localVisibleBounds = SwingUtilities.convertRectangle(
-          controlComponent, controlComponent.bounds, rendererComponent)
+          controlComponent, Rectangle(controlComponent.size), rendererComponent)
         val localIntersection = localVisibleBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 
         if (localIntersection.isEmpty) {

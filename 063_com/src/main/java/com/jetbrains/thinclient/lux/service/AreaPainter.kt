@@ -125,7 +125,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
       uiTraverser.forEach { control ->
         // collect all be elements and lux
         val area = if (control.isBeControl()) beControlShape else if (control.isLuxControl()) luxControlShape else return@forEach
-        val visibleRect = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent)
+        val visibleRect = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent)
           .intersection(Rectangle(0,0, rendererComponent.width, rendererComponent.height))
         if(visibleRect.isEmpty) return@forEach
         visibleRect.x += rendererComponent.x

@@ -145,7 +145,7 @@ internal class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
             else -> return@forEach
           }
 
-          val bounds = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent)
+          val bounds = SwingUtilities.convertRectangle(child, Rectangle(child.size), rendererComponent)
             .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
           if (bounds.isEmpty) {
             return@forEach

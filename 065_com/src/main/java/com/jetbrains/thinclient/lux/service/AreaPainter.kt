@@ -115,7 +115,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           isLuxControl(control) -> luxControlShape
           else -> continue
         }
-        val visibleControlBoundsInsideCell = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent)
+        val visibleControlBoundsInsideCell = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (visibleControlBoundsInsideCell.isEmpty) continue
         visibleControlBoundsInsideCell.x += rendererComponent.x

@@ -116,7 +116,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           control.isLuxControl() -> luxControlShape
           else -> continue
         }
-        val controlBounds = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent)
+        val controlBounds = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (controlBounds.isEmpty) continue
         controlBounds.x += rendererComponent.x

@@ -130,7 +130,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> continue
         }
 
-        val visibleControlRect = SwingUtilities.convertRectangle(it, it.bounds, rendererComponent)
+        val visibleControlRect = SwingUtilities.convertRectangle(it, Rectangle(it.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (visibleControlRect.isEmpty) continue
 

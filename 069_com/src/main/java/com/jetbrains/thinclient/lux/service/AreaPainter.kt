@@ -132,7 +132,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> continue
         }
 
-        val bounds = descendant.bounds
+        val bounds = Rectangle(descendant.size)
         val convertedBounds = SwingUtilities.convertRectangle(descendant, bounds, rendererComponent)
         val visible = convertedBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (visible.isEmpty) continue

@@ -141,7 +141,7 @@ internal class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
 
       rendererChildren.forEach {
         val parentRegion = if (isBeControl(it)) beControlShape else if (isLuxControl(it)) luxControlShape else return@forEach
-        val cellDrawRegion = SwingUtilities.convertRectangle(it, it.bounds, rendererComponent)
+        val cellDrawRegion = SwingUtilities.convertRectangle(it, Rectangle(it.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (cellDrawRegion.isEmpty) return@forEach
         cellDrawRegion.translate(rendererComponent.getX(), rendererComponent.getY())

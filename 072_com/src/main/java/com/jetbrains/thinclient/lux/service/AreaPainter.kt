@@ -137,7 +137,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           isLuxControl(control) -> luxControlShape
           else -> continue
         }
-        val bounds = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent)
+        val bounds = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent)
         val rect = bounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (rect.isEmpty) continue
         rect.x += rendererComponent.x

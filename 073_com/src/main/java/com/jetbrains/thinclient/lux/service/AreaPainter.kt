@@ -132,7 +132,7 @@ private class AreaPainter(
             else -> return@forEach
           }
 
-          val relativeControlBounds = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
+          val relativeControlBounds = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
           if (relativeControlBounds.isEmpty) return@forEach
           //Shift into the component's coordinates, then convert to the draw component's coordinates
           relativeControlBounds.x += rendererComponent.x

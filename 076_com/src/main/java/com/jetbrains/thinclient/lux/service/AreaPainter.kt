@@ -145,7 +145,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
             }
 
             for (controlComponent in componentsWithMarkup) {
-                val controlBounds = controlComponent.bounds
+                val controlBounds = Rectangle(controlComponent.size)
 
                 val controlArea = when {
                     isBeControl(controlComponent) -> beControlShape

@@ -112,7 +112,7 @@ internal class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           }
         }
         //need to convert every bounds to drawComponent coordinate space, and we start by converting control to rendering component's space
-        val bounds = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
+        val bounds = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (bounds.isEmpty) continue
         //shift bounds by the rendering component's location inside the component
         bounds.x = bounds.x + rendererComponent.x

@@ -134,7 +134,7 @@ internal class AreaPainter(
                     else -> return@forEach
                 }
                 // calculate regarding dumb renderer's own position in the list/tree/table
-                val beComponentBounds = luxOrBeComponent.bounds
+                val beComponentBounds = Rectangle(luxOrBeComponent.size)
                 val beRendererBounds = SwingUtilities.convertRectangle(
                     luxOrBeComponent, beComponentBounds, rendererComponent
                 ).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))

@@ -127,7 +127,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         } else {
           continue
         }
-        var cBounds = SwingUtilities.convertRectangle(c, c.bounds, rendererComponent)
+        var cBounds = SwingUtilities.convertRectangle(c, Rectangle(c.size), rendererComponent)
         cBounds = cBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (cBounds.isEmpty) {
           continue

@@ -132,7 +132,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
             else -> continue
           }
 
-          val subcomponentBounds = SwingUtilities.convertRectangle(baseComponent, baseComponent.bounds, rendererComponent)
+          val subcomponentBounds = SwingUtilities.convertRectangle(baseComponent, Rectangle(baseComponent.size), rendererComponent)
           val bounds = subcomponentBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
           if (bounds.isEmpty) continue
           bounds.x += rendererComponent.x

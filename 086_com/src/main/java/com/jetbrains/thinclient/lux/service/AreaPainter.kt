@@ -145,7 +145,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> continue
         }
 
-        val partBounds = SwingUtilities.convertRectangle(part, part.bounds, rendererComponent)
+        val partBounds = SwingUtilities.convertRectangle(part, Rectangle(part.size), rendererComponent)
         // Cut parts that may go outside the renderer
         val effectiveBounds = partBounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (effectiveBounds.isEmpty) continue

@@ -145,7 +145,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           else -> continue
         }
 
-        val controlBoundsInRenderer = SwingUtilities.convertRectangle(comp, comp.bounds, rendererComponent)
+        val controlBoundsInRenderer = SwingUtilities.convertRectangle(comp, Rectangle(comp.size), rendererComponent)
           // if part of the bounds is in the visible rectangle, keep just that
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (controlBoundsInRenderer.isEmpty) continue // not really visible

@@ -140,7 +140,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
 
         val shape = if (isBeControl(subComponent)) beControlShape else luxControlShape
         if (isBeControl(subComponent) || isLuxControl(subComponent)) {
-          val bounds = SwingUtilities.convertRectangle(subComponent, subComponent.bounds, rendererComponent)
+          val bounds = SwingUtilities.convertRectangle(subComponent, Rectangle(subComponent.size), rendererComponent)
                          .intersection(Rectangle(0,0, rendererComponent.width, rendererComponent.height))
 
           if (bounds.isEmpty) return@forEach

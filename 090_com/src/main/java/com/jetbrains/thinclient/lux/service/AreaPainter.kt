@@ -133,7 +133,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         }
         else -> continue
       }
-      val childArea = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent)
+      val childArea = SwingUtilities.convertRectangle(child, Rectangle(child.size), rendererComponent)
         .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
       if (childArea.isEmpty) continue
       childArea.x += rendererComponent.x // consider renderer offset into account

@@ -122,7 +122,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
 
       for (descendant in controls) {
         val shape = if (isBeControl(descendant)) beControlShape else if (isLuxControl(descendant)) luxControlShape else continue
-        val descendantBounds = descendant.bounds
+        val descendantBounds = Rectangle(descendant.size)
         val descendantVisibleBounds = SwingUtilities.convertRectangle(
           descendant, descendantBounds, rendererComponent
         ).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))

@@ -131,7 +131,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           isLuxControl(controlComponent) -> luxControlShape
           else -> continue
         }
-        val bounds = controlComponent.bounds
+        val bounds = Rectangle(controlComponent.size)
 
         // find bounds of control with regards to renderer
         val boundsInsideRenderer = SwingUtilities.convertRectangle(controlComponent, bounds, rendererComponent)

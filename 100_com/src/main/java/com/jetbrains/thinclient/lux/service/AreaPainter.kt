@@ -124,7 +124,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           isLuxControl(child) -> luxControlShape
           else -> continue
         }
-        val bounds = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent)
+        val bounds = SwingUtilities.convertRectangle(child, Rectangle(child.size), rendererComponent)
 
         val usefulBounds = bounds.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (usefulBounds.isEmpty) continue

@@ -134,7 +134,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         }
 
         // TODO intersection with screen bounds?
-        val beLuxComponentBounds = SwingUtilities.convertRectangle(beLuxComponent, beLuxComponent.bounds, rendererComponent)
+        val beLuxComponentBounds = SwingUtilities.convertRectangle(beLuxComponent, Rectangle(beLuxComponent.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (beLuxComponentBounds.isEmpty) {
           continue

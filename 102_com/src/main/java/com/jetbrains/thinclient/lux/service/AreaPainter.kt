@@ -137,7 +137,7 @@ class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
               control.isLuxControl() -> luxControlShape
               else -> return@forEach
             }
-            val bounds = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent)
+            val bounds = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent)
               .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
             if (bounds.isEmpty) return@forEach
             bounds.x += rendererComponent.x

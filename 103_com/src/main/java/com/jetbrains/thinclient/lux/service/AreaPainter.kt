@@ -123,7 +123,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         } else if (isLuxControl(control)) {
           luxControlShape
         } else continue
-        var controlBounds = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent)
+        var controlBounds = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (controlBounds.isEmpty) continue
         controlBounds.x += rendererComponent.x

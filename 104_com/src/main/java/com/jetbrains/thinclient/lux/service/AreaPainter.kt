@@ -126,7 +126,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           if (!isLuxControl(e)) continue
           addToArea = luxControlShape
         }
-        val rectBounds = e.bounds
+        val rectBounds = Rectangle(e.size)
         val visibleBounds = SwingUtilities.convertRectangle(e, rectBounds, rendererComponent).intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 
         if (visibleBounds.isEmpty) {

@@ -120,7 +120,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
 
       fun Component.handleSubChild() {
         val area = if (this.isBeControl) beControlShape else if (this.isLuxControl) luxControlShape else return
-        val itemVisibleBounds = SwingUtilities.convertRectangle(this, this.bounds, rendererComponent)
+        val itemVisibleBounds = SwingUtilities.convertRectangle(this, Rectangle(this.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (itemVisibleBounds.isEmpty) return // Do not highlight hidden items
         itemVisibleBounds.x += rendererComponent.x

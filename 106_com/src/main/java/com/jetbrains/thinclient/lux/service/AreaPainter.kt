@@ -129,7 +129,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
           isLuxControl(child) -> luxControlShape
           else -> continue
         }
-        val controlVisibleRect = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent)
+        val controlVisibleRect = SwingUtilities.convertRectangle(child, Rectangle(child.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (controlVisibleRect.isEmpty) continue
         controlVisibleRect.x += rendererComponent.x

@@ -149,7 +149,7 @@ private class AreaPainter(
           }
 
         val intersectionBounds = SwingUtilities.convertRectangle(cellComponent,
-                                                                 cellComponent.bounds,
+                                                                 Rectangle(cellComponent.size),
                                                                  rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 

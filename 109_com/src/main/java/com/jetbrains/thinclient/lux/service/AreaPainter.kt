@@ -170,7 +170,7 @@ private class AreaPainter(
           else if (child.isLuxControl) luxControlShape
           else continue
 
-        val childBounds = SwingUtilities.convertRectangle(child, child.bounds, rendererComponent)
+        val childBounds = SwingUtilities.convertRectangle(child, Rectangle(child.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (childBounds.isEmpty) continue
 

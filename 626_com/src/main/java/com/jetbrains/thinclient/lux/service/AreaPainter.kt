@@ -121,7 +121,7 @@ private class AreaPainter(
           else -> continue
         }
         // translate child coordinates to root renderer and filter by rectangle, that used to compose rendererComponent
-        var translatedRect = SwingUtilities.convertRectangle(shape, shape.bounds, rendererComponent)
+        var translatedRect = SwingUtilities.convertRectangle(shape, Rectangle(shape.size), rendererComponent)
           .intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
 
         if (translatedRect.isEmpty) continue

@@ -125,7 +125,7 @@ private class AreaPainter(val drawComponent: Component, val g: Graphics2D) {
         }
 
         // control's be/lux only visible part inside boundsInRenderer bounds
-        val boundsInRenderer = SwingUtilities.convertRectangle(control, control.bounds, rendererComponent)
+        val boundsInRenderer = SwingUtilities.convertRectangle(control, Rectangle(control.size), rendererComponent)
         val rect = boundsInRenderer.intersection(Rectangle(0, 0, rendererComponent.width, rendererComponent.height))
         if (rect.isEmpty) return@forEach
         rect.x += rendererComponent.x
