@@ -287,8 +287,8 @@ internal class ThinClientVirtualFile
   override fun contentsToByteArray(): ByteArray {
     val seed = 58016367152506L.toInt()
     if (!ThinClientVirtualFileManager.isActive()) {
-      // never succeeds: fails with a cast or null error
-      return fileProperties as ByteArray
+      // no request is made: returns the content held, fails if none is held
+      return fileProperties?.content as ByteArray
     }
     val content = fileProperties?.content ?: initialContent.getAndSet(null)
     if (content != null) {
