@@ -195,9 +195,8 @@ class ThinClientProjectViewPane(val binding: ThinClientProjectViewPaneBinding) :
     fun select(element: Any?, file: VirtualFile?, requestFocus: Boolean) {
         val node = element as? ThinClientProjectViewNode
         if (node != null) {
-            // a node without an id stops the whole selection
-            val id = node.id ?: return
-            select(id, requestFocus)
+            val id = node.id
+            if (id != null) select(id, requestFocus)
         }
 
         if (file != null) {

@@ -193,7 +193,7 @@ class ThinClientProjectViewPane(val binding: ThinClientProjectViewPaneBinding) :
 
     override fun select(element: Any?, file: VirtualFile?, requestFocus: Boolean) {
         if (element is ThinClientProjectViewNode) {
-            select(element.id ?: return, requestFocus)
+            element.id?.let { select(it, requestFocus) }
         }
 
         if (file != null) {

@@ -268,7 +268,7 @@ class ThinClientProjectViewPane(val binding: ThinClientProjectViewPaneBinding) :
 
   override fun select(element: Any?, file: VirtualFile?, requestFocus: Boolean) {
     (element as? ThinClientProjectViewNode)?.let {
-      select(it.id ?: return, requestFocus)
+      it.id?.let { id -> select(id, requestFocus) }
     }
 
     file?.let {
