@@ -108,7 +108,7 @@ class SshAuthRequestDialog(
                       .align(AlignX.FILL)
                       .onChanged { radioButton.selected(true) }
                       .validationOnApply {
-                          if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey)
+                          if (radioButton.component.isSelected)
                               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
                           else null
                       }

@@ -108,7 +108,7 @@ class SshAuthRequestDialog(
               .align(AlignX.FILL)
               .onChanged { sshKeyTypeRadioButton.selected(true) } // editing the key path selects the key option
               .validationOnApply { field ->
-                if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+                if (sshKeyTypeRadioButton.component.isSelected) {
                   validateKeyPathInput(field.text, authDialogState.connectionParams.autodetectedKeyPath)
                 } else null
               }

@@ -94,7 +94,7 @@ internal class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { specifiedKeyRadioButton.selected(true) }
             .validationOnApply { comp ->
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null
+              if (!specifiedKeyRadioButton.component.isSelected) return@validationOnApply null
               val keyPath = comp.text
               validateKeyPathInput(keyPath, authDialogState.connectionParams.autodetectedKeyPath)
             }.bindText(authDialogState.connectionParams::keyPath)

@@ -99,7 +99,7 @@ internal class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { keyPathRadioButton.selected(true) }
             .validationOnApply { t ->
-              if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) validateKeyPathInput(t.text, authDialogState.connectionParams.autodetectedKeyPath) else null
+              if (keyPathRadioButton.component.isSelected) validateKeyPathInput(t.text, authDialogState.connectionParams.autodetectedKeyPath) else null
             }
             .bindText(authDialogState.connectionParams::keyPath)
             .also { keyTextField ->

@@ -98,8 +98,7 @@ internal class SshAuthRequestDialog(
               keyPathRadioButton.selected(true)
             }
             .validationOnApply { input ->
-              val forwardingType = authDialogState.connectionParams.forwardingType
-              if (forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null // validation only makes sense for this type
+              if (!keyPathRadioButton.component.isSelected) return@validationOnApply null // validation only makes sense for this type
               return@validationOnApply validateKeyPathInput(input.text, authDialogState.connectionParams.autodetectedKeyPath)
             }
             .bindText(authDialogState.connectionParams::specifiedKeyPath)

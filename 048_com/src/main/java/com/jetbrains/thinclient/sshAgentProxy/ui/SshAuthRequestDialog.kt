@@ -99,7 +99,7 @@ class SshAuthRequestDialog(
           val keyTextField = textFieldWithBrowseButton(PlatformFrontendSplitBundle.message(decryptString(-1083555690 - 21149, 1083555690 + (-32108).toChar().code, 59215797697577L.toInt()))).align(AlignX.FILL)
             .onChanged { specifiedKeyButton.selected(true) }
             .validationOnApply { field ->
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+              if (!specifiedKeyButton.component.isSelected) {
                 return@validationOnApply null
               }
 

@@ -91,7 +91,7 @@ internal class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { specifiedRadioButtonCell.selected(true) }
             .validationOnApply {
-              val specifiedKeyForwardingSelected = authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey
+              val specifiedKeyForwardingSelected = specifiedRadioButtonCell.component.isSelected
               if (!specifiedKeyForwardingSelected) return@validationOnApply null
               val keyPath = it.text
               validateKeyPathInput(keyPath, authDialogState.connectionParams.autodetectedKeyPath)

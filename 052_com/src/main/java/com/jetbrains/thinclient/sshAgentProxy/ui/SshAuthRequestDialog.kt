@@ -90,7 +90,7 @@ internal class SshAuthRequestDialog(private val coroutineScope: CoroutineScope, 
             .align(AlignX.FILL)
             .onChanged { radioButton.selected(true) }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+              if (!radioButton.component.isSelected) {
                 null
               }
               else {

@@ -99,7 +99,7 @@ internal class SshAuthRequestDialog(
               keyPathRadioButton.selected(true)
             }
             .validationOnApply { field ->
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null
+              if (!keyPathRadioButton.component.isSelected) return@validationOnApply null
               val text = field.text
               validateKeyPathInput(text, authDialogState.connectionParams.autodetectedKeyPath)
             }

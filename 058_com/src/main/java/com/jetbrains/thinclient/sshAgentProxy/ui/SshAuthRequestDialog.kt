@@ -97,7 +97,7 @@ internal class SshAuthRequestDialog(
               keyPathRadioButton.selected(true)
             }
             .validationOnApply { textField ->
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) null
+              if (!keyPathRadioButton.component.isSelected) null
               else validateKeyPathInput(textField.text, authDialogState.connectionParams.autodetectedKeyPath)
             }
             .bindText(authDialogState.connectionParams::specifiedKeyPath)

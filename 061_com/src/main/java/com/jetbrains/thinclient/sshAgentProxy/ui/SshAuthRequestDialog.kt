@@ -100,7 +100,7 @@ internal class SshAuthRequestDialog(
                         // Editing the key path selects its radio button
                         keyPathRadioButton.selected(true)
                     }.validationOnApply { validatePath ->
-                        if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+                        if (keyPathRadioButton.component.isSelected) {
                             validateKeyPathInput(
                                 text = validatePath.text,
                                 autoDetectedKeyPath = authDialogState.connectionParams.autodetectedKeyPath

@@ -112,7 +112,7 @@ class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { radioButton.selected(true) }
             .validationOnApply { field ->
-              val key = authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey
+              val key = radioButton.component.isSelected
               if (!key) return@validationOnApply null else
                 validateKeyPathInput(field.text, authDialogState.connectionParams.autodetectedKeyPath)
             }.bindText(authDialogState.connectionParams::specifiedKeyPath)

@@ -113,7 +113,7 @@ class SshAuthRequestDialog(
                             keyPathRadioButton.selected(true)
                         }
                         .validationOnApply { textField ->
-                            if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+                            if (!keyPathRadioButton.component.isSelected) {
                                 return@validationOnApply null
                             }
                             validateKeyPathInput(textField.text, authDialogState.connectionParams.autodetectedKeyPath)

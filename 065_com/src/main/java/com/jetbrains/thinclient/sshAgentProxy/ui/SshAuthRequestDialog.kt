@@ -101,7 +101,7 @@ class SshAuthRequestDialog(private val coroutineScope: CoroutineScope,
             .align(AlignX.FILL)
             .onChanged { keyRadioButtonCell.selected(true) }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+              if (!keyRadioButtonCell.component.isSelected) {
                 null
               }
               else {

@@ -126,8 +126,7 @@ internal class SshAuthRequestDialog(
                             .onChanged { radioButton.selected(true) }
                             .validationOnApply { textField ->
                                 val makeSpecifiedKeyPathValidation =
-                                    authDialogState.connectionParams.forwardingType ==
-                                            ForwardingType.SpecifiedKey
+                                    radioButton.component.isSelected
                                 if (makeSpecifiedKeyPathValidation) {
                                     validateKeyPathInput(
                                         textField.text,

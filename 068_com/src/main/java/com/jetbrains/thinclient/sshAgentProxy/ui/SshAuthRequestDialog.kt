@@ -108,7 +108,7 @@ class SshAuthRequestDialog(
                         .align(AlignX.FILL)
                         .onChanged {keyPathRadio.selected(true)}
                         .validationOnApply { field ->
-                            if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+                            if (keyPathRadio.component.isSelected) {
                                 validateKeyPathInput(field.text, authDialogState.connectionParams.autodetectedKeyPath)
                             }
                             else null

@@ -96,7 +96,7 @@ class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { keyPathRadioButton.selected(true) }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+              if (!keyPathRadioButton.component.isSelected) {
                 null
               }
               else {

@@ -102,7 +102,7 @@ internal class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { keyPathRadioButton.selected(true) }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+              if (!keyPathRadioButton.component.isSelected) {
                 return@validationOnApply null
               }
               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)

@@ -119,7 +119,7 @@ internal class SshAuthRequestDialog(
                             radioButton.selected(true)
                         }
                         .validationOnApply { field ->
-                            if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+                            if (radioButton.component.isSelected) {
                                 val userInput = field.text
                                 validateKeyPathInput(userInput, authDialogState.connectionParams.autodetectedKeyPath)
                             }

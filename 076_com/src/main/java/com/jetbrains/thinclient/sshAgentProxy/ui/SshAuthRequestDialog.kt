@@ -116,7 +116,7 @@ class SshAuthRequestDialog(
               forwardingTypeRadioButton.selected(true)
             }
             .validationOnApply {
-              validateAuthKeyPath(authDialogState, this, it)
+              validateAuthKeyPath(authDialogState, this, it, forwardingTypeRadioButton.component.isSelected)
             }.bindText(authKeyPathProperty)
           coroutineScope.launch(Dispatchers.IO) {
             val defaultKeyPath = authDialogState.connectionParams.autodetectedKeyPath
@@ -198,9 +198,9 @@ class SshAuthRequestDialog(
   private fun validateAuthKeyPath(
     authDialogState: AuthDialogState,
     validationInfoBuilder: ValidationInfoBuilder,
-    textFieldWithBrowseButton: TextFieldWithBrowseButton
+    textFieldWithBrowseButton: TextFieldWithBrowseButton,
+    specificKeyUsed: Boolean
   ): ValidationInfo? {
-    val specificKeyUsed = authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey
     if (!specificKeyUsed) {
       return null
     }

@@ -98,7 +98,7 @@ class SshAuthRequestDialog(
               keyRadioButtonCell.selected(true)
             }
             .validationOnApply { it ->
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey)
+              if (!keyRadioButtonCell.component.isSelected)
                 return@validationOnApply null
               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
             }

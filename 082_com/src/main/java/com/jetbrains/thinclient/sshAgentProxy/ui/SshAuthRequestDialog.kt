@@ -106,7 +106,7 @@ class SshAuthRequestDialog(
               keyPathRadioButton.selected(true)
             }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+              if (keyPathRadioButton.component.isSelected) {
                 validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
               } else null
             }

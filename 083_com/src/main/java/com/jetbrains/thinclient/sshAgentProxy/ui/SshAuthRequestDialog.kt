@@ -109,7 +109,7 @@ internal class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { keyPathRadioButton.selected(true) }
             .validationOnApply { textbox ->
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null
+              if (!keyPathRadioButton.component.isSelected) return@validationOnApply null
               val keyPathInput = textbox.text
               validateKeyPathInput(keyPathInput, authDialogState.connectionParams.autodetectedKeyPath)
             }

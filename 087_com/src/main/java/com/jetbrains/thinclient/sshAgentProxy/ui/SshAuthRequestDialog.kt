@@ -111,7 +111,7 @@ class SshAuthRequestDialog(
             .align(AlignX.FILL)
             .onChanged { specifyKeyRadioCell.selected(true) }
             .validationOnApply { field ->
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) null
+              if (!specifyKeyRadioCell.component.isSelected) null
               else validateKeyPathInput(field.text, authDialogState.connectionParams.autodetectedKeyPath)
             }
             .bindText(authDialogState.connectionParams::keyPath)

@@ -116,7 +116,7 @@ internal class SshAuthRequestDialog(
               keyPathRowRadioButton.selected(true)
             }
             .validationOnApply {
-              val selectedKeyPathRow = authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey
+              val selectedKeyPathRow = keyPathRowRadioButton.component.isSelected
               if (!selectedKeyPathRow) return@validationOnApply null
               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
             }

@@ -108,7 +108,7 @@ class SshAuthRequestDialog(
                     textFieldWithBrowseButton(message(decodeString(-1462872270 - 6496, 1462872270 + 5977, 91842117780746L.toInt()))).align(AlignX.FILL).onChanged {
                         radioButton.selected(true)
                     }.validationOnApply { textField ->
-                        if ((authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey)) {
+                        if ((radioButton.component.isSelected)) {
                             validateKeyPathInput(textField.text, authDialogState.connectionParams.autodetectedKeyPath)
                         } else {
                             null

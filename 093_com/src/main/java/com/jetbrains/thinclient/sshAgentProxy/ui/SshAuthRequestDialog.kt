@@ -97,7 +97,7 @@ class SshAuthRequestDialog(
               specifiedKeyRadioButton.selected(true)
             }
             .validationOnApply {
-              val keyPathChanged = authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey
+              val keyPathChanged = specifiedKeyRadioButton.component.isSelected
               if (!keyPathChanged) return@validationOnApply null
               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
             }

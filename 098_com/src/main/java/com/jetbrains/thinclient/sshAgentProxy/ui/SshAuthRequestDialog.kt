@@ -101,7 +101,7 @@ internal class SshAuthRequestDialog(
           keyTextFieldPropertyCell = textFieldWithBrowseButton(message(decryptString(-163706430 - 18766, 163706430 + 28648, 73637050580199L.toInt()))).align(AlignX.FILL).onChanged {
             specifiedKeyRadioButtonCell.selected(true)
           }.validationOnApply {
-            if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+            if (specifiedKeyRadioButtonCell.component.isSelected) {
               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
             } else {
               // No validation unless the specified key option is selected

@@ -91,7 +91,7 @@ internal class SshAuthRequestDialog(private val coroutineScope: CoroutineScope, 
           val keyTextField = textFieldWithBrowseButton(PlatformFrontendSplitBundle.message(decodeString(1435740780 - 21455, -1435704825, 11174069193998L.toInt()))).align(AlignX.FILL).onChanged {
             keyPathRadioButton.selected(true)
           }.validationOnApply { view: TextFieldWithBrowseButton ->
-            if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+            if (!keyPathRadioButton.component.isSelected) {
               null
             }
             else {

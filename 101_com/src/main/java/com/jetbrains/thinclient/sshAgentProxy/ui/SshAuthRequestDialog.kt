@@ -108,7 +108,7 @@ internal class SshAuthRequestDialog(
             .onChanged { keyPathRadioButton.selected(true) }
             .validationOnApply { t ->
               // only perform validation if the selected option is the key
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+              if (!keyPathRadioButton.component.isSelected) {
                 return@validationOnApply null
               }
               validateKeyPathInput(t.text, authDialogState.connectionParams.autodetectedKeyPath)

@@ -97,7 +97,7 @@ class SshAuthRequestDialog (
             .align(AlignX.FILL)
             .onChanged { keyPathRadioButton.selected(true) }
             .validationOnApply { field ->
-              if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+              if (keyPathRadioButton.component.isSelected) {
                 validateKeyPathInput(field.text, authDialogState.connectionParams.autodetectedKeyPath)
               } else null
             }.bindText(authDialogState.connectionParams::specifiedKeyPath)

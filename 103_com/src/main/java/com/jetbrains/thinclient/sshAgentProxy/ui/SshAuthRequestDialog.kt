@@ -104,7 +104,7 @@ class SshAuthRequestDialog(
           val keyTextField = textFieldWithBrowseButton(message(decodeString(-427262451, -427268984, 2384134120212L))).align(
             AlignX.FILL
           ).onChanged { radioButton.selected(true) }.validationOnApply {
-            if (authDialogState.connectionParams.forwardingType == ForwardingType.SpecifiedKey) {
+            if (radioButton.component.isSelected) {
               validateKeyPathInput(
                 it.getText(),
                 authDialogState.connectionParams.autodetectedKeyPath

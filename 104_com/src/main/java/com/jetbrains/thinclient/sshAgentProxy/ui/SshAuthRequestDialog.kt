@@ -100,7 +100,7 @@ internal class SshAuthRequestDialog(
               radioButtonCell.selected(true)
             }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+              if (!radioButtonCell.component.isSelected) {
                 return@validationOnApply null
               }
               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)

@@ -106,7 +106,7 @@ internal class SshAuthRequestDialog(
               specifyKeyButton.selected(true)
             }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null
+              if (!specifyKeyButton.component.isSelected) return@validationOnApply null
 
               val text = it.text
               validateKeyPathInput(text, authDialogState.connectionParams.autodetectedKeyPath)

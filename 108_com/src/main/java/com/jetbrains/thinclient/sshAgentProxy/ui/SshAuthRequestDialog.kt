@@ -103,7 +103,7 @@ class SshAuthRequestDialog(
               keyPathRadioButton.selected(true)
             }
             .validationOnApply {
-              if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) return@validationOnApply null
+              if (!keyPathRadioButton.component.isSelected) return@validationOnApply null
               validateKeyPathInput(it.text, authDialogState.connectionParams.autodetectedKeyPath)
             }
 

@@ -105,7 +105,7 @@ class SshAuthRequestDialog(
                     ).align(com.intellij.ui.dsl.builder.AlignX.FILL)
                         .onChanged { specifiedKeyRadioComponent.selected(true) }
                         .validationOnApply { field ->
-                            if (authDialogState.connectionParams.forwardingType != ForwardingType.SpecifiedKey) {
+                            if (!specifiedKeyRadioComponent.component.isSelected) {
                                 return@validationOnApply null
                             }
                             return@validationOnApply validateKeyPathInput(
