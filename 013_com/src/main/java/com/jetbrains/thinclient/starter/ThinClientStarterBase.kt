@@ -135,6 +135,7 @@ abstract class ThinClientStarterBase : IdeStarter(){
                     E(ConnectStatus.TWO_CLIENTS_DIFFERENT_NEW_UI.code(),
                         PlatformFrontendSplitBundle.message(decodeString(-1572343444, 1572347529, 30762128125576L.toInt()))
                     ))
+                return
             }
             if (hostNewUi != ExperimentalUI.isNewUI()) {
                 logger.info(decodeString(-1572343443, 1572365969, 30762128125576L.toInt()) + hostNewUi + decodeString(

@@ -167,6 +167,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
             PlatformFrontendSplitBundle.message(decode(-350304092, 350299819, key)),
           )
         )
+        return
       }
 
       if (hostWantsNewUI != ExperimentalUI.isNewUI()) {

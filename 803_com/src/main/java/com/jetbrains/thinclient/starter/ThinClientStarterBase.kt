@@ -181,6 +181,7 @@ abstract class ThinClientStarterBase : IdeStarter() {
           )
         )
         ConnectionStateHolder.service.reportState(disconnect)
+        return
       }
       if (thisIdeExpectsNewUi != ExperimentalUI.isNewUI()) {
         val newUI = ExperimentalUI.isNewUI()
