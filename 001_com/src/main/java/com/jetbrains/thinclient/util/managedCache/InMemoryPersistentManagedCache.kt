@@ -66,6 +66,6 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
 
   override suspend fun entries(): Flow<Pair<K, V>> =
     lock.withLock {
-      map.entries
-    }.map { it.key to it.value }.asFlow()
+      map.entries.map { it.key to it.value }
+    }.asFlow()
 }

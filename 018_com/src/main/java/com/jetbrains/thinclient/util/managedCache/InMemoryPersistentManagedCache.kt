@@ -50,8 +50,8 @@ class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : ManagedCache
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     val elements = lock.withLock {
-      map.entries
+      map.entries.map { it.key to it.value }
     }
-    return elements.map { it.key to it.value }.asFlow()
+    return elements.asFlow()
   }
 }

@@ -48,6 +48,6 @@ internal class InMemoryPersistentManagedCache<K : Any, V : Any>(scope: Coroutine
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> = lock.withLock {
-    map.entries
-  }.map { it.key to it.value }.asFlow()
+    map.entries.map { it.key to it.value }
+  }.asFlow()
 }

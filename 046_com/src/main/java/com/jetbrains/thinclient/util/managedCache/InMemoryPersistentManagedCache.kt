@@ -55,9 +55,7 @@ internal class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Man
 
     override suspend fun entries(): Flow<Pair<K, V>> {
         return lock.withLock {
-            map.entries
-        }.map {
-            it.key to it.value
+            map.entries.map { it.key to it.value }
         }.asFlow()
     }
 

@@ -47,6 +47,6 @@ internal class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Man
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> {
-    return lock.withLock { map.entries }.map { it.key to it.value }.asFlow()
+    return lock.withLock { map.entries.map { it.key to it.value } }.asFlow()
   }
 }

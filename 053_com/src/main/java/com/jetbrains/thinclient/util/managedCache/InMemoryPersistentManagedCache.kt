@@ -51,7 +51,7 @@ internal class InMemoryPersistentManagedCache<K, V>(
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> {
-    val entries = lock.withLock { map.entries }
-    return entries.map { it.key to it.value }.asFlow()
+    val entries = lock.withLock { map.entries.map { it.key to it.value } }
+    return entries.asFlow()
   }
 }

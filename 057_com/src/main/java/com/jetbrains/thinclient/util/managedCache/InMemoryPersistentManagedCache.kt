@@ -61,8 +61,8 @@ internal class InMemoryPersistentManagedCache<K: Any, V: Any>(scope: CoroutineSc
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     val entries = lock.withLock {
-      map.entries
+      map.entries.map { Pair(it.key, it.value) }
     }
-    return entries.map { Pair(it.key, it.value) }.asFlow()
+    return entries.asFlow()
   }
 }

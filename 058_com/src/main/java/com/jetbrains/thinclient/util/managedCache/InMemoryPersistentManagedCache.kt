@@ -58,8 +58,7 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> {
-    return lock.withLock { map.entries }
-      .map { (k, v) -> k to v }
+    return lock.withLock { map.entries.map { (k, v) -> k to v } }
       .asFlow()
   }
 }

@@ -58,8 +58,8 @@ internal class InMemoryPersistentManagedCache<K, V> (
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     val entries = lock.withLock {
-      map.entries
+      map.entries.map { it.key to it.value }
     }
-    return entries.map { it.key to it.value }.asFlow()
+    return entries.asFlow()
   }
 }

@@ -62,12 +62,12 @@ internal class InMemoryPersistentManagedCache<K: Any, V: Any>(
     }
 
     /**
-     * Takes the entry set while holding the lock and turns it into a flow of key-value pairs.
+     * Copies the entry set into key-value pairs while holding the lock and turns them into a flow.
      */
     override suspend fun entries(): Flow<Pair<K, V>> {
         val entries = lock.withLock {
-            map.entrySet()
+            map.entrySet().map { it.key to it.value }
         }
-        return entries.map { it.key to it.value }.asFlow()
+        return entries.asFlow()
     }
 }

@@ -55,7 +55,6 @@ class InMemoryPersistentManagedCache<K, V>(
 
     override suspend fun entries(): Flow<Pair<K, V>> =
         lock
-            .withLock { map.entries }
-            .map { (k, v) -> k to v }
+            .withLock { map.entries.map { (k, v) -> k to v } }
             .asFlow()
 }

@@ -53,9 +53,7 @@ internal class InMemoryPersistentManagedCache<K : Any, V : Any>(
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> {
-    val entries = lock.withLock { map.entries }
-    return entries.map {
-      it.key to it.value
-    }.asFlow()
+    val entries = lock.withLock { map.entries.map { it.key to it.value } }
+    return entries.asFlow()
   }
 }

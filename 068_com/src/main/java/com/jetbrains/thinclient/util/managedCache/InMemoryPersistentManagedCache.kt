@@ -60,9 +60,7 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
 
     override suspend fun entries(): Flow<Pair<K, V>> {
         return lock.withLock {
-            map.entries
-        }.map { (key, value) ->
-            key to value
+            map.entries.map { (key, value) -> key to value }
         }.asFlow()
     }
 }

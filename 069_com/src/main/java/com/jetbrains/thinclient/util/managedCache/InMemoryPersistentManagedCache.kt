@@ -64,7 +64,7 @@ class InMemoryPersistentManagedCache<K, V>(scope : CoroutineScope) : ManagedCach
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     return lock.withLock {
-      map.entrySet()
-    }.map { it.key to it.value }.asFlow()
+      map.entrySet().map { it.key to it.value }
+    }.asFlow()
   }
 }

@@ -60,6 +60,6 @@ internal class InMemoryPersistentManagedCache<K, V>(
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> = lock.withLock {
-    map.entries
-  }.map { it.key to it.value }.asFlow()
+    map.entries.map { it.key to it.value }
+  }.asFlow()
 }

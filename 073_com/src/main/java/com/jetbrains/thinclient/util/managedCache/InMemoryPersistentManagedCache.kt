@@ -56,6 +56,6 @@ internal class InMemoryPersistentManagedCache<K : Any, V>(cs: CoroutineScope) : 
     }
 
     override suspend fun entries(): Flow<Pair<K, V>> = run {
-        lock.withLock { map.entries }.map { it.key to it.value }.asFlow()
+        lock.withLock { map.entries.map { it.key to it.value } }.asFlow()
     }
 }

@@ -86,6 +86,6 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
 
     override suspend fun entries(): Flow<Pair<K, V>> =
         lock.withLock {
-            map.entries
-        }.map { (k, v) -> k to v }.asFlow()
+            map.entries.map { (k, v) -> k to v }
+        }.asFlow()
 }

@@ -60,7 +60,7 @@ private class InMemoryPersistentManagedCache<K : Any, V : Any>(
 
     override suspend fun entries(): Flow<Pair<K, V>> {
         return lock.withLock {
-            map.entries
-        }.map { Pair(it.key, it.value) }.asFlow()
+            map.entries.map { Pair(it.key, it.value) }
+        }.asFlow()
     }
 }

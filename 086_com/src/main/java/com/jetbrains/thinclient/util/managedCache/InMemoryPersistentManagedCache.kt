@@ -56,8 +56,7 @@ internal class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Man
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> {
-    return lock.withLock { map.entrySet() }
-      .map { it.key to it.value }
+    return lock.withLock { map.entrySet().map { it.key to it.value } }
       .asFlow()
   }
 }

@@ -70,7 +70,7 @@ private class InMemoryPersistentManagedCache<K, V : Any> internal constructor(sc
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     return lock.withLock {
-      map.entries
-    }.map { it.key to it.value }.asFlow()
+      map.entries.map { it.key to it.value }
+    }.asFlow()
   }
 }

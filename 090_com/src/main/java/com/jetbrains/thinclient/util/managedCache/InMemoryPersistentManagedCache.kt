@@ -67,8 +67,8 @@ private class InMemoryPersistentManagedCache<K, V>(
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     val entries = lock.withLock {
-      map.entries
+      map.entries.map { it.key to it.value }
     }
-    return entries.map { it.key to it.value }.asFlow()
+    return entries.asFlow()
   }
 }

@@ -56,8 +56,8 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     val entrySet = lock.withLock {
-      map.entries
+      map.entries.map { it.key to it.value }
     }
-    return entrySet.map { it.key to it.value }.asFlow()
+    return entrySet.asFlow()
   }
 }

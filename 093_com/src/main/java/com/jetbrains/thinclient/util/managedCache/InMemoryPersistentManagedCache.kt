@@ -59,7 +59,7 @@ internal class InMemoryPersistentManagedCache<K : Any, V : Any>(
     }
 
     override suspend fun entries(): Flow<Pair<K, V>> {
-        val entries = lock.withLock { map.entries }.map { it.key to it.value }
+        val entries = lock.withLock { map.entries.map { it.key to it.value } }
         return entries.asFlow()
     }
 }

@@ -46,7 +46,7 @@ private class InMemoryPersistentManagedCache<K : Any, V : Any>(scope: CoroutineS
   }
 
   override suspend fun entries(): Flow<Pair<K, V>> {
-    val entries = lock.withLock { map.entries }
-    return entries.map { it.key to it.value }.asFlow()
+    val entries = lock.withLock { map.entries.map { it.key to it.value } }
+    return entries.asFlow()
   }
 }

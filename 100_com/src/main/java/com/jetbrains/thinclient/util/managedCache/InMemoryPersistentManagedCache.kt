@@ -66,11 +66,11 @@ private class InMemoryPersistentManagedCache<K : Any, V : Any>(scope: CoroutineS
 
     override suspend fun entries(): Flow<Pair<K, V>> {
         return lock.withLock {
-            map.entries
-        }.let { entries ->
-            buildList<Pair<K, V>> {
-                entries.forEach { entry ->
-                    add(entry.key to entry.value)
+            map.entries.let { entries ->
+                buildList<Pair<K, V>> {
+                    entries.forEach { entry ->
+                        add(entry.key to entry.value)
+                    }
                 }
             }
         }.asFlow()

@@ -49,8 +49,6 @@ private class InMemoryPersistentManagedCache<K : Any, V : Any>(scope: CoroutineS
 
   override suspend fun entries(): Flow<Pair<K, V>> =
     lock.withLock {
-      map.entries
-    }.map {
-      it.key to it.value
+      map.entries.map { it.key to it.value }
     }.asFlow()
 }

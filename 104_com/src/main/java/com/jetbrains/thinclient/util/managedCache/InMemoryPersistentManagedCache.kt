@@ -62,9 +62,9 @@ internal class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Man
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     val entries = lock.withLock {
-      map.entries
+      map.entries.map { (k, v) -> k to v }
     }
 
-    return entries.map { (k, v) -> k to v }.asFlow()
+    return entries.asFlow()
   }
 }

@@ -66,7 +66,7 @@ private class InMemoryPersistentManagedCache<K, V>(scope: CoroutineScope) : Mana
 
   override suspend fun entries(): Flow<Pair<K, V>> {
     return lock.withLock {
-      map.entries
-    }.map { it.key to it.value }.asFlow()
+      map.entries.map { it.key to it.value }
+    }.asFlow()
   }
 }

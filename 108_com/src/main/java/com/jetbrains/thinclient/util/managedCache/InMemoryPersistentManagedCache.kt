@@ -51,5 +51,5 @@ internal class InMemoryPersistentManagedCache<K, V>(
   }
 
   override suspend fun entries(): kotlinx.coroutines.flow.Flow<Pair<K, V>> =
-    lock.withLock { map.entries }.map { it.key to it.value }.asFlow()
+    lock.withLock { map.entries.map { it.key to it.value } }.asFlow()
 }

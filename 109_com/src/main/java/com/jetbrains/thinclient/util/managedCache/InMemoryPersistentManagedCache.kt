@@ -46,7 +46,6 @@ internal class InMemoryPersistentManagedCache<K : Any, V>(scope: CoroutineScope)
     }
 
     override suspend fun entries(): Flow<Pair<K, V>> =
-        lock.withLock { map.entries }
-            .map { it.key to it.value }
+        lock.withLock { map.entries.map { it.key to it.value } }
             .asFlow()
 }
