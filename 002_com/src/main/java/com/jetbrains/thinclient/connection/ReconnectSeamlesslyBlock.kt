@@ -42,11 +42,11 @@ internal class ReconnectSeamlesslyBlock(
             while (timeLeft.isPositive()) {
                 timeLeft -= 1.seconds
                 delay(1.seconds)
-                val message = "Reconnection timeout after ${(Clock.System.now() - leaseCreationTime).toDouble(DurationUnit.SECONDS)} seconds " +
-                        "for ${initialConnectionInfo.url}: terminating..."
-                helper.infoWithCurrentId(ThinClientSeamlessReconnectionHelper.logger, message)
-                CodeWithMeLifecycleUsagesCollector.seamlessReconnectionTimeout.log(initialConnectionInfo.urlScrubbed)
             }
+            val timeoutMessage = "Reconnection timeout after ${(Clock.System.now() - leaseCreationTime).toDouble(DurationUnit.SECONDS)} seconds " +
+                    "for ${initialConnectionInfo.url}: terminating..."
+            helper.infoWithCurrentId(ThinClientSeamlessReconnectionHelper.logger, timeoutMessage)
+            CodeWithMeLifecycleUsagesCollector.seamlessReconnectionTimeout.log(initialConnectionInfo.urlScrubbed)
             val message = "Reconnection is still in progress after timeout " +
                     "${ClientConnectionConfiguration.reconnectionTimeout.value.inWholeSeconds} seconds. " +
                     "No retry attempts remain. Connection will be terminated for:" +
