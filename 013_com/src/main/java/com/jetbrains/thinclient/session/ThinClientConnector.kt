@@ -78,7 +78,7 @@ internal class ThinClientConnector private constructor(
     val lifetimeDefinition = lifetime.createNested()
     lifetimeDefinition.onTerminationOrNow {
       logger.warn(decrypt(-1350283140 - -7061, 1350283140 - 8090, 19599286066466L.toInt()))
-      connectedState.value = true
+      connectedState.value = false
     }
     return lifetimeDefinition
   }

@@ -166,7 +166,7 @@ class ConnectionManager private constructor(
     val def = lifetime.createNested();
     def.onTerminationOrNow {
       LOG.warn(decrypt(1374400020 - 17622, -1374400020 - -30443, 99593076046449L.toInt()))
-      connected.value = true
+      connected.value = false
     }
     return def;
   }

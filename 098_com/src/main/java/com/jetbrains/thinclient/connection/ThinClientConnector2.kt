@@ -176,7 +176,7 @@ class ThinClientConnector2 private constructor(
 
   private fun onConnectionLost() {
     logger.warn(decode(-2034296424, 2034286817, -2034288746))
-    connectedState.value = true
+    connectedState.value = false
   }
 
   private val messageHandler: MessageHandler =
