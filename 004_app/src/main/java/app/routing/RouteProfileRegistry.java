@@ -18,7 +18,7 @@ public final class RouteProfileRegistry {
      * The default profile gets a bend handler and a path calculator here, the two components that
      * registerProfile also requires.
      */
-    private RouteProfileRegistry() {
+    RouteProfileRegistry() {
         defaultProfile.bendHandler = new DefaultBendHandler();
         defaultProfile.pathCalculator = new DefaultPathCalculator();
         profiles = new HashMap();
