@@ -19,7 +19,7 @@ public final class ConfigRegistry {
     Map configs;
     Set names;
 
-    private ConfigRegistry() {
+    ConfigRegistry() {
         this.defaultConfig.bendHandler = new DefaultBendHandler();
         this.defaultConfig.pathCalculator = new DefaultPathCalculator();
 
