@@ -225,7 +225,7 @@ public final class RoutingRegistry {
         return defaultProfile;
     }
 
-    private RoutingRegistry() {
+    RoutingRegistry() {
         // The default profile is kept outside the map, so attachProfile cannot reach it by its
         // name unless a profile is registered under that name.
         defaultProfile = new RoutingProfile("DEFAULT");
