@@ -199,7 +199,7 @@ public final class ComponentRegistry
         contexts.remove(name);
     }
 
-    private ComponentRegistry()
+    ComponentRegistry()
     {
         defaultContext.bendHandler =
             new DefaultBendHandler();

@@ -15,7 +15,7 @@ public final class SettingsRegistry {
 	Map profiles;
 	Set keys;
 
-	private SettingsRegistry() {
+	SettingsRegistry() {
 		defaultProfile.bendHandler = new DefaultBendHandler();
 		defaultProfile.pathCalculator = new DefaultPathCalculator();
 		profiles = new HashMap();

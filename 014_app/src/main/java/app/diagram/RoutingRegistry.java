@@ -16,7 +16,7 @@ public final class RoutingRegistry {
     Map configs;
     Set names;
 
-    private RoutingRegistry() {
+    RoutingRegistry() {
         defaultConfig.bendHandler = new DefaultBendHandler();
         defaultConfig.pathCalculator = new DefaultPathCalculator();
 

@@ -13,7 +13,7 @@ public final class ConfigRegistry {
   /**
    * defaults is never put into configs, so "DEFAULT" is not found by name unless it is registered.
    */
-  private ConfigRegistry () {
+  ConfigRegistry () {
     defaults = new EdgeConfiguration(
         "DEFAULT");
     defaults.bendHandler = new DefaultBendHandler();

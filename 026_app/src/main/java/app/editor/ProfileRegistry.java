@@ -22,7 +22,7 @@ public final class ProfileRegistry {
 	 * The default profile is kept outside the map, so it is not in getNames and cannot be reached
 	 * through find or assign.
 	 */
-	private ProfileRegistry() {
+	ProfileRegistry() {
 		defaults = new Profile("DEFAULT");
 		defaults.bendHandler = new DefaultBendHandler();
 		defaults.pathCalculator = new DefaultPathCalculator();

@@ -21,7 +21,7 @@ public final class RouterRegistry {
    * The default configuration gets only a bend handler and a path calculator, the two components
    * that register requires.
    */
-  private RouterRegistry() {
+  RouterRegistry() {
     DefaultBendHandler eBowHandler = new DefaultBendHandler();
     DefaultPathCalculator defaultPathCalculator = new DefaultPathCalculator();
     defaultSettings.bendHandler = eBowHandler;

@@ -16,7 +16,7 @@ public final class ModuleRegistry
 	Map modules;
 	Set moduleNames;
 
-	private ModuleRegistry() {
+	ModuleRegistry() {
 		defaultModule.bendHandler = new DefaultBendHandler();
 		defaultModule.pathCalculator = new DefaultPathCalculator();
 		modules = new HashMap();

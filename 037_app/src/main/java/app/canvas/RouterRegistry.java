@@ -20,7 +20,7 @@ public final class RouterRegistry {
     /** Instantiates a RouterRegistry with a default router-settings instance
      * named "DEFAULT".
      */
-    private RouterRegistry() {
+    RouterRegistry() {
         this.defaultSettings = new RouterSettings("DEFAULT");
         this.defaultSettings.bendHandler = new DefaultBendHandler();
         this.defaultSettings.pathCalculator = new DefaultPathCalculator();

@@ -14,7 +14,7 @@ public final class StyleRegistry {
      * defaultConfig is never put in configs. It appears in neither getConfigNames nor lookup, even
      * under the name "DEFAULT".
      */
-    private StyleRegistry() {
+    StyleRegistry() {
         defaultConfig = new StyleConfig("DEFAULT");
         defaultConfig.bendHandling = new BendHandler();
         defaultConfig.pathCalculator = new DefaultPathCalculator();

@@ -103,7 +103,7 @@ public final class ViewRegistry{
 		registry.remove(name);
 	}
 	
-	private ViewRegistry(){
+	ViewRegistry(){
 	    // Default settings carry only the two required services.
 	    this.defaultSettings.bendHandler = new DefaultBendHandler();
 	    this.defaultSettings.pathCalculator = new DefaultPathCalculator();

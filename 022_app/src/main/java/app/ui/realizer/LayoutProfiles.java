@@ -151,7 +151,7 @@ public final class LayoutProfiles
     profiles.remove(profileName);
   }
 
-  private LayoutProfiles()
+  LayoutProfiles()
   {
     // The default profile is never put into the profiles map, so getProfileNames does not list it
     // and lookups by name cannot reach it.

@@ -19,7 +19,7 @@ public final class ConfigRegistry
 	 * The default configuration is never put into configs. It is therefore absent from
 	 * getConfigNames and cannot be reached through lookup or activate.
 	 */
-	private ConfigRegistry() {
+	ConfigRegistry() {
 		defaultConfig = new ConfigEntry("DEFAULT");
 
 		defaultConfig.bendHandler = new SelectionTool();
