@@ -53,9 +53,9 @@ public class ShapeGraphic
         {
             if(fillColor != null)
             {
-                if(fillPaint != paint)
+                if(fillPaint != null)
                     graphics2d.setPaint(fillPaint);
-                if(fillColor != color)
+                else if(fillColor != color)
                     graphics2d.setColor(fillColor);
                 graphics2d.fill(shape);
             }
