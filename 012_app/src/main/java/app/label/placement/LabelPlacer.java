@@ -328,6 +328,7 @@ public class LabelPlacer implements SplitListener {
                   break check;
                 }
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getX(tgtLabel.target()) + graph.getWidth(tgtLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 // The search strip runs from the right side of the target node to the right side
@@ -346,8 +347,9 @@ public class LabelPlacer implements SplitListener {
                 // give 45, while start 70 leaves it at 60.
                 double min = Math.min(start + 5.0, bounds.getX());
                 app.geom.Rect moved = new app.geom.Rect(min, bounds.getY(), bounds.getWidth(), bounds.getHeight());
-                // The moved box is appended rather than replaced, so labels handled later treat it
-                // as occupied. The table now points at the new cell.
+                // The label's old box was taken out of the occupied list before the search, so it
+                // cannot block its own move. The moved box is appended, so labels handled later
+                // treat it as occupied. The table now points at the new cell.
                 labelBoundsTable.set(e, existingLabelBounds.append(moved));
                 putPosition(dLabel, computeLabelPosition(dLabel, graph.getCenter(e), resolveNode(e)));
                 graph.setLocation(e, moved.getLocation());
@@ -355,6 +357,7 @@ public class LabelPlacer implements SplitListener {
               }
               if (relativePosition == 2 && labeling.getDirection(srcLabel).equals("<")) {
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getX(srcLabel.target()) + graph.getWidth(srcLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 app.reflect.CellList overlap = collectOverlapping(new app.geom.Rect(targetLength, labelBounds.getY(), labelBounds.getX() + labelBounds.getWidth() - targetLength, labelBounds.getHeight()), existingLabelBounds);
@@ -398,6 +401,7 @@ public class LabelPlacer implements SplitListener {
                   break check;
                 }
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getY(tgtLabel.target()) + graph.getHeight(tgtLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 app.reflect.CellList overlap = collectOverlapping(new app.geom.Rect(labelBounds.getX(), targetLength, labelBounds.getWidth(), labelBounds.getY() + labelBounds.getHeight() - targetLength), existingLabelBounds);
@@ -420,6 +424,7 @@ public class LabelPlacer implements SplitListener {
               }
               if (relativePosition == 2 && labeling.getDirection(srcLabel).equals("^")) {
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getY(srcLabel.target()) + graph.getHeight(srcLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 app.reflect.CellList overlap = collectOverlapping(new app.geom.Rect(labelBounds.getX(), targetLength, labelBounds.getWidth(), labelBounds.getY() + labelBounds.getHeight() - targetLength), existingLabelBounds);
@@ -481,6 +486,7 @@ public class LabelPlacer implements SplitListener {
                   break check;
                 }
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getX(srcLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 app.reflect.CellList overlap = collectOverlapping(new app.geom.Rect(labelBounds.getX(), labelBounds.getY(), targetLength - labelBounds.getX(), labelBounds.getHeight()), existingLabelBounds);
@@ -502,6 +508,7 @@ public class LabelPlacer implements SplitListener {
               }
               if (relativePosition == 1 && labeling.getDirection(srcLabel).equals("<")) {
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getX(tgtLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 app.reflect.CellList overlap = collectOverlapping(new app.geom.Rect(labelBounds.getX(), labelBounds.getY(), targetLength - labelBounds.getX(), labelBounds.getHeight()), existingLabelBounds);
@@ -542,6 +549,7 @@ public class LabelPlacer implements SplitListener {
                   break check;
                 }
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getY(tgtLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 app.reflect.CellList overlap = collectOverlapping(new app.geom.Rect(labelBounds.getX(), labelBounds.getY(), labelBounds.getWidth(), targetLength - labelBounds.getY()), existingLabelBounds);
@@ -563,6 +571,7 @@ public class LabelPlacer implements SplitListener {
               }
               if (relativePosition == 2 && labeling.getDirection(srcLabel).equals("_")) {
                 app.geom.Rect bounds = (app.geom.Rect)existingLabelBounds.getValue((app.reflect.ListCell)labelBoundsTable.get(e));
+                existingLabelBounds.removeCell((app.reflect.ListCell)labelBoundsTable.get(e));
                 double targetLength = graph.getY(srcLabel.target());
                 app.geom.Rect labelBounds = expandBox(bounds, graph.getSourcePoint(srcLabel));
                 app.reflect.CellList overlap = collectOverlapping(new app.geom.Rect(labelBounds.getX(), labelBounds.getY(), labelBounds.getWidth(), targetLength - labelBounds.getY()), existingLabelBounds);
