@@ -168,18 +168,19 @@ public final class ConsentDialogs {
   }
 
   /**
-   * Starts a consent request and returns a future that completes with its result on the application executor.
+   * Starts a consent request, waits up to 30 seconds for its result on the application executor and,
+   * when consent is still needed, chains the consent prompt.
    */
   public static CompletableFuture requestConsentFuture(@Nullable String title, AccountInfoStore accountInfoStore, FieldRegistry fieldRegistry, Map map, long bitle) {
     RemoteStub stub = accountInfoStore.startConsentRequest(title, fieldRegistry, map, bitle ^ 0x55f6181636f9L);
     return CompletableFuture.supplyAsync((Supplier<ConsentResult>)() -> {
       try {
-        return stub.get();
+        return awaitConsentResult(stub);
       }
       catch (Throwable undeclared) {
         throw sneakyThrow(undeclared);
       }
-    }, AppExecutorUtil.getAppExecutorService());
+    }, AppExecutorUtil.getAppExecutorService()).thenCompose(consent -> chainConsentFuture(accountInfoStore, fieldRegistry, title, map, consent));
   }
 
   public static CompletableFuture requestConsentFutureWithMap(AccountInfoStore accountInfoStore, FieldRegistry fieldRegistry, @NotNull @NlsSafe String revisionDetails, long bitle, Map map) {
