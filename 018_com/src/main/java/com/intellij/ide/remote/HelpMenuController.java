@@ -359,7 +359,7 @@ public class HelpMenuController {
                 }
                 try {
                   docsAction.putValue(decode(742249410 + (char) -32429, -742249410 - 21250, (int) key), true);
-                  Object[] listArgs = CodeWithMeReflection.args(new Action[]{});
+                  Object[] listArgs = CodeWithMeReflection.args(new Action[]{helpAction, supportAction, docsAction});
                   Method listMethod = CodeWithMeReflection.method(3696048744214710352L, key);
                   try {
                     return (List) listMethod.invoke(null, listArgs);
