@@ -1,6 +1,7 @@
 package com.jetbrains.thinclient.projectView
 
 import com.intellij.icons.AllIcons
+import com.intellij.ide.DataManager
 import com.intellij.ide.actions.OpenInRightSplitActionProvider
 import com.intellij.ide.dnd.DnDManager
 import com.intellij.ide.dnd.aware.DnDAwareTree
@@ -26,6 +27,7 @@ import com.intellij.ui.TreeUIHelper
 import com.intellij.ui.tree.AsyncTreeModel
 import com.intellij.ui.tree.RestoreSelectionListener
 import com.intellij.ui.tree.TreeVisitor
+import com.intellij.util.OpenSourceUtil
 import com.intellij.util.getApplication
 import com.intellij.util.ui.tree.TreeUtil
 import com.jetbrains.rd.ui.icons.fromModel
@@ -94,7 +96,9 @@ class ThinClientProjectViewPane(val binding: ThinClientProjectViewPaneBinding)
             object : DoubleClickListener() {
                 override fun onDoubleClick(event: MouseEvent): Boolean {
                     val path = tree.getPathForLocation(event.x, event.y) ?: return false
-                    return tree.model.isLeaf(path.lastPathComponent)
+                    if (!tree.model.isLeaf(path.lastPathComponent)) return false
+                    OpenSourceUtil.openSourcesFrom(DataManager.getInstance().getDataContext(tree), true)
+                    return true
                 }
             }.installOn(myTree)
 
