@@ -188,7 +188,7 @@ internal class SshAuthRequestDialog(
 
     private fun validateKeyPathInput(text: String, autoDetectedKeyPath: String?): ValidationInfo? {
         if (text.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) return null
-        return if (Files.exists(Path.of(text))) null
+        return if (text.isNotEmpty() && Files.exists(Path.of(text))) null
         else ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(-502074320, 502085541, 5660264802924L.toInt())))
     }
 

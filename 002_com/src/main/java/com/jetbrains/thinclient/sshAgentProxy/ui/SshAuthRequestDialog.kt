@@ -182,7 +182,7 @@ class SshAuthRequestDialog(
       // An empty field is accepted when the auto-detected key file exists
       if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists())
           return null
-      if (Path.of(text).exists())
+      if (text.isNotEmpty() && Path.of(text).exists())
           return null
       return ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(-262533210 - -46830, -262533210 - -31980, 26367066715801L.toInt())))
   }

@@ -196,7 +196,7 @@ class SshAuthRequestDialog(
   private fun validateKeyPathInput(text: String, autoDetectedKeyPath: String?): ValidationInfo? {
 
     val keyPathIsPointingToValidFileOrDir: (String) -> Boolean = {
-      Files.exists(Path.of(it))
+      it.isNotEmpty() && Files.exists(Path.of(it))
     }
 
     // An empty field falls back to the auto-detected key when that one exists

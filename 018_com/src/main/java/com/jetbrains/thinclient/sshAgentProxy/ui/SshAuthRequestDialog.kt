@@ -158,7 +158,7 @@ internal class SshAuthRequestDialog(
     val invalidPath: Boolean = if (keyPath.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) {
       false
     } else {
-      !Files.exists(Path.of(keyPath))
+      keyPath.isEmpty() || !Files.exists(Path.of(keyPath))
     }
     return if (invalidPath) {
       return ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(745271837, -745260279, 41855201545235L.toInt())))

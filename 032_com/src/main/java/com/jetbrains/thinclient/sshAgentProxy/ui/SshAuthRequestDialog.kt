@@ -159,7 +159,7 @@ internal class SshAuthRequestDialog(
     if (autoKeyExists) {
       return null
     }
-    val inputExists = Files.exists(Path.of(text))
+    val inputExists = text.isNotEmpty() && Files.exists(Path.of(text))
     if (inputExists) {
       return null
     }

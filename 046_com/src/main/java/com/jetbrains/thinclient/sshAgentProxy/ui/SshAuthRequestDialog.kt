@@ -183,7 +183,7 @@ internal class SshAuthRequestDialog(
         true
       // 2. in all other cases, check what is written in the text field
       else ->
-        Path.of(text).exists()
+        text.isNotEmpty() && Path.of(text).exists()
     }
     return if (theStuffToCheckExists)
       null

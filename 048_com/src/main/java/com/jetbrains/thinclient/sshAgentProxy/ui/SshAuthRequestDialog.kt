@@ -175,7 +175,7 @@ class SshAuthRequestDialog(
       return null
     }
 
-    if (!Files.exists(Path.of(text))) {
+    if (text.isEmpty() || !Files.exists(Path.of(text))) {
       return ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-458482860 + -(-26549).toChar().code, -458482860 - 28210, 126530195051214L.toInt())))
     }
 

@@ -155,7 +155,7 @@ internal class SshAuthRequestDialog(
   private fun validateKeyPathInput(keyPath: String, autoDetectedKeyPath: String?): ValidationInfo? {
     // An empty field falls back to the auto-detected key when that file exists
     if (keyPath.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) return null
-    val isValid = Path.of(keyPath).exists()
+    val isValid = keyPath.isNotEmpty() && Path.of(keyPath).exists()
     return if (isValid) null
     else ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-1117240680 + 35566, -1117240680 + 31053, 31728040626919L.toInt())))
   }

@@ -170,7 +170,7 @@ internal class SshAuthRequestDialog(private val coroutineScope: CoroutineScope, 
       return null
     }
 
-    if (Files.exists(Path.of(text))) {
+    if (text.isNotEmpty() && Files.exists(Path.of(text))) {
       return null
     }
 

@@ -187,7 +187,7 @@ internal class SshAuthRequestDialog(
         if (enteredValue.isEmpty() && modelValue != null && Path.of(modelValue).exists()) {
             return null
         }
-        val keyExists = Path.of(enteredValue).exists()
+        val keyExists = enteredValue.isNotEmpty() && Path.of(enteredValue).exists()
         if (keyExists) {
             return null
         }

@@ -165,7 +165,7 @@ internal class SshAuthRequestDialog(
 
   private fun validateKeyPathInput(text: String, autoDetectedKeyPath: String?): ValidationInfo? {
     if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) return null
-    return if (!Path.of(text).exists()) ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-2137879927, 2137880565, 123705785923366L.toInt()))) else null
+    return if (text.isEmpty() || !Path.of(text).exists()) ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-2137879927, 2137880565, 123705785923366L.toInt()))) else null
   }
 
   private fun getLinkText(): String {

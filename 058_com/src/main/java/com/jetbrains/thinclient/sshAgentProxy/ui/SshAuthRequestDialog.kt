@@ -175,7 +175,7 @@ internal class SshAuthRequestDialog(
   ): ValidationInfo? {
     val errorInfo = when {
       text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists() -> return null
-      Path.of(text).exists() -> return null
+      text.isNotEmpty() && Path.of(text).exists() -> return null
       else -> ValidationInfo(message(decryptString(-803328030 - 14840, -803328030 - 24817, 102601670392916L.toInt())))
     }
 

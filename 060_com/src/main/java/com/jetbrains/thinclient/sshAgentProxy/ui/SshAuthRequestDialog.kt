@@ -179,7 +179,7 @@ class SshAuthRequestDialog(
       return null
     }
     val keyPath = Path.of(text)
-    if (!Files.exists(keyPath)) {
+    if (text.isEmpty() || !Files.exists(keyPath)) {
       return ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(-1432516919, -1432514473, -1432486120)))
     }
 

@@ -185,7 +185,7 @@ internal class SshAuthRequestDialog(
         if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) {
             return null
         }
-        val validationResult = if (Path.of(text).exists()) {
+        val validationResult = if (text.isNotEmpty() && Path.of(text).exists()) {
             null
         } else {
             ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(1865650380 + 5672, -1865650380 - 20504, 77934047250279L.toInt())))

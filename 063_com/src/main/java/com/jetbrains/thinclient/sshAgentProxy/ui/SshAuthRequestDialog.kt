@@ -180,7 +180,7 @@ class SshAuthRequestDialog(
     if (input.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) {
       return null
     }
-    return if (Files.exists(Path.of(input))) {
+    return if (input.isNotEmpty() && Files.exists(Path.of(input))) {
       null
     } else {
       ValidationInfo(PlatformFrontendSplitBundle.message(

@@ -190,7 +190,7 @@ class SshAuthRequestDialog(
         val keyPathEmpty = textFieldText.isEmpty()
         return when {
             keyPathEmpty && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath)) -> null
-            Files.exists(Path.of(textFieldText)) -> null
+            textFieldText.isNotEmpty() && Files.exists(Path.of(textFieldText)) -> null
             else -> ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(2013333958, -2013357365, 98988124602792L.toInt())))
         }
     }

@@ -172,7 +172,7 @@ class SshAuthRequestDialog(private val coroutineScope: CoroutineScope,
       return null // an empty input falls back to the autodetected key path
     }
 
-    val pathExists = Files.exists(Path.of(text))
+    val pathExists = text.isNotEmpty() && Files.exists(Path.of(text))
 
     if (pathExists) {
       return null

@@ -221,7 +221,7 @@ internal class SshAuthRequestDialog(
     ): ValidationInfo? =
         if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) {
             null
-        } else if (Path.of(text).exists()) {
+        } else if (text.isNotEmpty() && Path.of(text).exists()) {
             null
         } else {
             ValidationInfo(PlatformFrontendSplitBundle.message(

@@ -178,7 +178,7 @@ class SshAuthRequestDialog(
     private fun validateKeyPathInput(text: String, autoDetectedKeyPath: String?): ValidationInfo? {
         if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) return null
         val pathNio = Path.of(text)
-        if (!pathNio.exists()) {
+        if (text.isEmpty() || !pathNio.exists()) {
             return ValidationInfo(
                 PlatformFrontendSplitBundle.message(decryptString(1029685920 + 46083, -1029685920 - 31827, 54207811970091L.toInt()))
             )

@@ -180,7 +180,7 @@ class SshAuthRequestDialog(
     if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) {
       return null
     }
-    if (Path.of(text).exists()) {
+    if (text.isNotEmpty() && Path.of(text).exists()) {
       return null
     }
     return ValidationInfo(message(decryptString(-563207790 - 62222, 563338860 - 63952, 133208973946888L.toInt())))

@@ -174,9 +174,9 @@ internal class SshAuthRequestDialog(
         autoDetectedKeyPath: String?,
     ): ValidationInfo? {
         val isValid = if (keyPathInput.isEmpty() && autoDetectedKeyPath != null) {
-            Files.exists(Path.of(autoDetectedKeyPath)) || Files.exists(Path.of(keyPathInput))
+            Files.exists(Path.of(autoDetectedKeyPath)) || keyPathInput.isNotEmpty() && Files.exists(Path.of(keyPathInput))
         } else {
-            Files.exists(Path.of(keyPathInput))
+            keyPathInput.isNotEmpty() && Files.exists(Path.of(keyPathInput))
         }
 
         return if (isValid) {

@@ -181,7 +181,7 @@ internal class SshAuthRequestDialog(
       null
     } else {
       val selectedKeyPath = Path.of(text)
-      val fileExists = selectedKeyPath.exists()
+      val fileExists = text.isNotEmpty() && selectedKeyPath.exists()
       if (fileExists) {
         null
       } else {

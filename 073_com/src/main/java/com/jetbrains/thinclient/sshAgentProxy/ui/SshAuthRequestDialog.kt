@@ -203,7 +203,7 @@ internal class SshAuthRequestDialog(
         else {
             userInput
         }
-        if (!Files.exists(Path.of(keyPath))) {
+        if (keyPath.isEmpty() || !Files.exists(Path.of(keyPath))) {
             val resultMessage =
                 PlatformFrontendSplitBundle.message(decode(1392456822, 1392465779, 51914662176574L.toInt()))
             return ValidationInfo(resultMessage)

@@ -188,7 +188,7 @@ class SshAuthRequestDialog(
       }
       text
     }
-    if (Path.of(path).exists()) {
+    if (path.isNotEmpty() && Path.of(path).exists()) {
       return null
     } else {
       return ValidationInfo(PlatformFrontendSplitBundle.message(decrypt(-1711249920 - -3379, -1711249920 - 14172, key)))

@@ -178,7 +178,7 @@ class SshAuthRequestDialog(
   private fun validateKeyPathInput(text: String, autoDetectedKeyPath: String?): ValidationInfo? {
     // an empty field is fine while the auto-detected key exists
     if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) return null
-    return if (Path.of(text).exists()) {
+    return if (text.isNotEmpty() && Path.of(text).exists()) {
       null
     }
     else {

@@ -189,7 +189,7 @@ class SshAuthRequestDialog(
     private fun validateKeyPathInput(input: String, autoDetectedKeyPath: String?): ValidationInfo? {
         return if (input.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) {
             null
-        } else if (Files.exists(Path.of(input))) {
+        } else if (input.isNotEmpty() && Files.exists(Path.of(input))) {
             null
         } else {
             ValidationInfo(PlatformFrontendSplitBundle.message(decrypt(153482970 - 948, 153482970 - 2879, 66520606958587L.toInt())))

@@ -177,7 +177,7 @@ class SshAuthRequestDialog(
       ?.takeIf { Files.exists(Path.of(it)) }
       ?: text
 
-    if (!Path.of(pathToBeCheckedUnfiltered).exists()) {
+    if (pathToBeCheckedUnfiltered.isEmpty() || !Path.of(pathToBeCheckedUnfiltered).exists()) {
       return ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(642946033, -642953993, 90726246195751L.toInt())))
     }
     return null

@@ -216,7 +216,7 @@ internal class SshAuthRequestDialog(
       } else keyPathInput
     } else if (keyPathInput.isEmpty()) keyPathInput else autoDetectedKeyPath
 
-    return if (Path.of(keyPath).exists()) {
+    return if (!keyPath.isNullOrEmpty() && Path.of(keyPath).exists()) {
       null
     }
     else {

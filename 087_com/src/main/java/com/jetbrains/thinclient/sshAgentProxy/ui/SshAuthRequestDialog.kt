@@ -195,7 +195,7 @@ class SshAuthRequestDialog(
       return null
     }
 
-    return if (!Path.of(text).exists()) {
+    return if (text.isEmpty() || !Path.of(text).exists()) {
       ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(-357330231, -357296820 - 12481, 2693301805022L.toInt())))
     }
     else null

@@ -205,7 +205,7 @@ internal class SshAuthRequestDialog(
       input
     }
 
-    return if (Path.of(pathToValidate).exists()) {
+    return if (pathToValidate.isNotEmpty() && Path.of(pathToValidate).exists()) {
       null
     } else {
       ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-1815321393, 1815319350, 139738576311554L.toInt())))

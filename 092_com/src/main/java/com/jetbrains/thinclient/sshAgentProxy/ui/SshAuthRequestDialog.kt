@@ -227,7 +227,7 @@ class SshAuthRequestDialog(
         } else {
             autoDetectedKeyPath!!
         }
-        return if (Path.of(keyPath).exists()) {
+        return if (keyPath.isNotEmpty() && Path.of(keyPath).exists()) {
             null
         } else {
             ValidationInfo(message(decodeString(398059590 + (-4506 and 0xFFFF), -398059590 + -(-2400 and 0xFFFF), 104793305165413L.toInt())))

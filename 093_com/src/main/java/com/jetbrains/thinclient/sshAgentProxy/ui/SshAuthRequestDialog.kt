@@ -168,7 +168,7 @@ class SshAuthRequestDialog(
     if (noInputProvided && autodetectedKeyPath != null && Path.of(autodetectedKeyPath).exists()) {
       return null
     }
-    val keyPathOk = Path.of(keyPath).exists()
+    val keyPathOk = keyPath.isNotEmpty() && Path.of(keyPath).exists()
 
     return if (keyPathOk) {
       null

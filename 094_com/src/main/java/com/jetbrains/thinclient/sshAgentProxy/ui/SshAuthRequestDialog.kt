@@ -197,7 +197,7 @@ class SshAuthRequestDialog(
         return null
       }
     }
-    if (Files.exists(Path.of(text))) {
+    if (text.isNotEmpty() && Files.exists(Path.of(text))) {
       return null
     } else {
       return ValidationInfo(PlatformFrontendSplitBundle.message(

@@ -173,7 +173,7 @@ internal class SshAuthRequestDialog(
     if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) {
       return null
     }
-    if (Path.of(text).exists()) {
+    if (text.isNotEmpty() && Path.of(text).exists()) {
       return null
     }
     return ValidationInfo(message(decryptString(-1485416310 - -(-23170).toChar().code, -1485416310 - -(-32521).toChar().code, 3632056943244L.toInt())))

@@ -176,7 +176,7 @@ internal class SshAuthRequestDialog(private val coroutineScope: CoroutineScope, 
     return if (text.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) {
       null
     }
-    else if (Files.exists(Path.of(text))) {
+    else if (text.isNotEmpty() && Files.exists(Path.of(text))) {
       null
     }
     else {

@@ -187,7 +187,7 @@ internal class SshAuthRequestDialog(
     if (text.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) {
       return null
     }
-    if (Files.exists(Path.of(text))) {
+    if (text.isNotEmpty() && Files.exists(Path.of(text))) {
       return null
     }
     return ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-554480884, -554476480, -554471238)))

@@ -168,7 +168,7 @@ class SshAuthRequestDialog (
   private fun validateKeyPathInput(text: String, autoDetectedKeyPath: String?): ValidationInfo? {
     // an empty field falls back to the detected key path when that file exists
     if (text.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) return null
-    val exists = Files.exists(Path.of(text))
+    val exists = text.isNotEmpty() && Files.exists(Path.of(text))
     if (exists) return null
     return ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(966248040 - (-13413).toChar().code, -966248040 - -(-3556).toChar().code, 137817876766259L.toInt())))
   }

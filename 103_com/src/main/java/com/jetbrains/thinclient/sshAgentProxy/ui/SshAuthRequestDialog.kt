@@ -171,7 +171,7 @@ class SshAuthRequestDialog(
       }
     }
 
-    val exists = Files.exists(Path.of(keyPath))
+    val exists = keyPath.isNotEmpty() && Files.exists(Path.of(keyPath))
     if (exists) return null
 
     return ValidationInfo(message(decodeString(-1457543767, -1457548708, 83328118061217L)))

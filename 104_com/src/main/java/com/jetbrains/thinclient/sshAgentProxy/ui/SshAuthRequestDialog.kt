@@ -181,7 +181,7 @@ internal class SshAuthRequestDialog(
     if (text.isEmpty() && autoDetectedKeyPath != null && Path.of(autoDetectedKeyPath).exists()) {
       return null
     }
-    return if (!Path.of(text).exists()) {
+    return if (text.isEmpty() || !Path.of(text).exists()) {
       ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-1718458770 - 35727, 1718458770 + 49850, 113162079813193L.toInt())))
     }
     else {

@@ -189,7 +189,7 @@ internal class SshAuthRequestDialog(
     }
 
     val keyPath = Path.of(text)
-    return if (Files.exists(keyPath)) null else
+    return if (text.isNotEmpty() && Files.exists(keyPath)) null else
       ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(-1742955297, -1742955418, 3725479604953L.toInt())))
   }
 

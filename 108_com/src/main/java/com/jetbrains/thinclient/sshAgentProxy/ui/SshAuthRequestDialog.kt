@@ -177,7 +177,7 @@ class SshAuthRequestDialog(
     if (text.isEmpty() && autoDetectedKeyPath != null && Files.exists(Path.of(autoDetectedKeyPath))) {
       return null
     }
-    val exists = Files.exists(Path.of(text))
+    val exists = text.isNotEmpty() && Files.exists(Path.of(text))
 
     return if (exists) null else ValidationInfo(PlatformFrontendSplitBundle.message(decryptString(214823730 + 59348, 214823730 + 47553, 71356371784398L.toInt())))
   }

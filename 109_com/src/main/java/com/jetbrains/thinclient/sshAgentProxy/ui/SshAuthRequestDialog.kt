@@ -198,7 +198,7 @@ class SshAuthRequestDialog(
     private fun validateKeyPathInput(keyPath: String, autodetectedKeyPath: String?): ValidationInfo? {
         // An empty path is accepted when the auto-detected key exists
         return if ((keyPath.isEmpty() && autodetectedKeyPath != null && Path.of(autodetectedKeyPath).exists())
-            || Path.of(keyPath).exists()
+            || keyPath.isNotEmpty() && Path.of(keyPath).exists()
         ) {
             null
         } else {

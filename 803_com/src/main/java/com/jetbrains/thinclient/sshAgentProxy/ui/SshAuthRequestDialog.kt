@@ -174,7 +174,7 @@ class SshAuthRequestDialog(
       text
     }
 
-    return if (!Files.exists(Path.of(pathText))) {
+    return if (pathText.isEmpty() || !Files.exists(Path.of(pathText))) {
       ValidationInfo(PlatformFrontendSplitBundle.message(decodeString(422307540 - 40107, 422307540 - 43182, 30554819610669L.toInt())))
     }
     else {
