@@ -56,7 +56,7 @@ internal suspend fun launchTransferBlock(
       PlatformFrontendSplitBundle.message(TransferStrings.decode(1788411956, 1788428715, seed)),
       false,
     ) {
-      createNamedFile(fileName, fileSize)
+      FileTransferSimulationApi.getInstance().launchTransfer(false, fileName, fileSize)
     }
     val file = withBackgroundProgress(
       project,
