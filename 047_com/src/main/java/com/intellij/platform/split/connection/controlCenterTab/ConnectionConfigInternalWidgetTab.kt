@@ -281,7 +281,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         decodeString(-1795003650 - -(-13085).toChar().code, 1794872580 + (-926).toChar().code, 112328074644875L.toInt())),
              lifetime) {
         dropWire(project)
-        _model = null
       }
         .withMargin(left = 20)
     }

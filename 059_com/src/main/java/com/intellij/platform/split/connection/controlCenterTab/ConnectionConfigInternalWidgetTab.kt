@@ -315,9 +315,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild {
       button(PlatformSplitBundle.message(decryptString(-595451010 - 16158, 595451010 + 23530, 4406040956263L.toInt())), lifetime) {
         dropWire(project)
-
-        // A new model instance is requested on the next `getControl` call.
-        _model = null
       }.withMargin(20)
     }
   }

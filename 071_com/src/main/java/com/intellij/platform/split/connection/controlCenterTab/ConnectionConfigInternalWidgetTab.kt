@@ -239,7 +239,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
         existingRowChild(BeSizingType.Fit, span = 1, stretch = false) {
             button(PlatformSplitBundle.message(decodeString(1100463720 - (-30965).toChar().code, 1100463720 - (-25411).toChar().code, 68761325961466L.toInt())), lifetime) {
                 dropWire(project)
-                _model = null
             }.withMargin(left = 20)
         }
     }

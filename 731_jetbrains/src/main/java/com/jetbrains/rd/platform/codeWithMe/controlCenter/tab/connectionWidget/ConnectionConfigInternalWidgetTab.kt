@@ -257,7 +257,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
       existingRowChild {
         button(PlatformSplitBundle.message(decryptString(1958796347, -1958773858, 30934313254958L.toInt())), lifetime) {
           dropWire(project)
-          _model = null
         }.withMargin(left = 20)
       }
     }

@@ -255,7 +255,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild(BeSizingType.Fit, 1) {
       button(PlatformSplitBundle.message(decodeString(1718879196, 1718893205, 124929432644297L.toInt())), lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(left = 20)
     }
   }
