@@ -245,10 +245,10 @@ public class GroupNode extends ShapeRealizer implements O, CollapsibleGroup, Nod
     }
 
     /**
-     * Sets the padding from AWT insets.
+     * Sets the margins from AWT insets.
      */
     public void setMargin(final Insets margin) {
-        setPadding(new Insets2(margin));
+        setMargin(new Insets2(margin));
     }
 
     /**
@@ -259,10 +259,10 @@ public class GroupNode extends ShapeRealizer implements O, CollapsibleGroup, Nod
     }
 
     /**
-     * Sets the margins from AWT insets.
+     * Sets the padding from AWT insets.
      */
     public void setPadding(final Insets insets) {
-        setMargin(new Insets2(insets));
+        setPadding(new Insets2(insets));
     }
 
     public void setMargin(final Insets2 margins) {
