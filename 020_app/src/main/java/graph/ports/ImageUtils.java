@@ -129,7 +129,7 @@ final class ImageUtils {
                     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
                 }
-                g.setRenderingHints(hints.getHints());
+                g.addRenderingHints(hints.getHints());
                 // These overwrite the antialiasing values just taken from the hints map.
                 if(DebugFlags.ONE_PASS) {
                     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);

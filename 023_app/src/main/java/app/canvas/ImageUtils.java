@@ -119,7 +119,7 @@ final class ImageUtils
                         RenderingHints.VALUE_ANTIALIAS_ON
                     );
                 }
-                painter.setRenderingHints (canvas.getRenderingHints());
+                painter.addRenderingHints (canvas.getRenderingHints());
             } else {
                 painter.setRenderingHint (
                     RenderingHints.KEY_TEXT_ANTIALIASING,
