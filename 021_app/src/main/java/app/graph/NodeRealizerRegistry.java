@@ -19,7 +19,7 @@ public final class NodeRealizerRegistry {
   Set configurationNames;
 
   /** Creates a new, empty registry. */
-  private NodeRealizerRegistry() {
+  NodeRealizerRegistry() {
     // The default is not put into the map, so findConfiguration("DEFAULT") throws unless "DEFAULT"
     // is registered separately.
     defaultConfiguration = new RealizerConfiguration("DEFAULT");

@@ -34,7 +34,7 @@ public final class NodeRealizerRegistry {
      */
     Set realizerNames = Collections.unmodifiableSet(realizers.keySet());
 
-    private NodeRealizerRegistry() {
+    NodeRealizerRegistry() {
     }
 
     /**

@@ -14,7 +14,7 @@ public final class NodeRealizerRegistry {
    Map configs = new HashMap();
    Set configNames;
 
-   private NodeRealizerRegistry() {
+   NodeRealizerRegistry() {
       // This is a read-only live view of the key set, so names added or removed later show up here
       // without copying.
       configNames = Collections.unmodifiableSet(configs.keySet());
