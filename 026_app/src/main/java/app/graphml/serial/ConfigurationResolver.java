@@ -27,10 +27,10 @@ class ConfigurationResolver implements W {
           Log.warn( "Configuration " + configuration
                   + " not found, substituting default configuration");
           // The unknown name is registered as a copy of the default, so later lookups of that name
-          // succeed. The port is updated only in this branch.
+          // succeed.
           manager.addConfiguration(configuration, manager.getDefaultConfiguration());
-          node.setConfiguration(configuration);
         }
+        node.setConfiguration(configuration);
       }
     }
   }
