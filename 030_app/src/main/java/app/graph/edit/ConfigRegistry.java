@@ -191,10 +191,7 @@ public final class ConfigRegistry {
 	  return config;
 	}
 
-	/**
-	 * Only this class can create instances.
-	 */
-	private ConfigRegistry() {
+	ConfigRegistry() {
 		
 	}
 }
