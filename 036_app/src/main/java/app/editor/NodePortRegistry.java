@@ -21,7 +21,7 @@ public final class NodePortRegistry {
      */
     final NodePort defaultConfig = new NodePort("DEFAULT");
 
-    private NodePortRegistry() {}
+    NodePortRegistry() {}
 
     public Map newConfigMap() {
         return new HashMap();

@@ -15,7 +15,7 @@ final public class NodePortRegistry
      * The default config is not stored in portConfigs, so applyConfig and getPort cannot find it
      * by name unless it is added.
      */
-    private NodePortRegistry()
+    NodePortRegistry()
     {
         portConfigs = new HashMap();
         // This is a live, read-only view of the map's keys. It reflects later additions and
