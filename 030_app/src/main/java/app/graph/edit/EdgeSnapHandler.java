@@ -196,9 +196,7 @@ class EdgeSnapHandler implements EdgeHandler
 
 	private void clearState()
 	{
-		// The owner is cleared as well. If the handler is started again, its fallback to the
-		// default snap has no owner to ask.
-		this.owner = null;
+		// The owner is kept, so a handler started again can still fall back to its default snap.
 		this.rubberBand = null;
 		this.anchorPoint = null;
 		this.startSnap = null;
