@@ -57,19 +57,19 @@ final class RouterContext
     }
 
     /**
-     * Looks up the specified edge in the copy-to-original mapping.
+     * Maps the original edge to its copy.
      */
     w.graph.Edge copyEdge(w.graph.Edge original)
     {
-        return (w.graph.Edge)edgeCopies.get(original);
+        return (w.graph.Edge)edgeOriginals.get(original);
     }
 
     /**
-     * Looks up the specified edge in the original-to-copy mapping.
+     * Maps the copy of the specified edge to its original.
      */
     w.graph.Edge originalEdge(w.graph.Edge copy)
     {
-        return (w.graph.Edge)edgeOriginals.get(copy);
+        return (w.graph.Edge)edgeCopies.get(copy);
     }
 
     /**
