@@ -296,15 +296,12 @@ public class SvgPainter extends SvgPainterBase {
         super.drawEdge( gfx, edge );
       }
     } finally {
-      // The originals are put back only if paintMode is still MODE_ELEMENT_GROUP when painting
-      // ends.
-      if(paintMode==MODE_ELEMENT_GROUP){
-        for ( int ie = labelCount - 1; ie > -1; ie-- ) {
-          edge.removeLabel( edge.getLabel( ie ) );
-        }
-        for ( int ie = 0; ie < labelCount; ie++ ) {
-          edge.addLabel( EdgePaintState.originalOf( states[ie] ) );
-        }
+      // The originals are put back whatever the paint mode is when painting ends.
+      for ( int ie = labelCount - 1; ie > -1; ie-- ) {
+        edge.removeLabel( edge.getLabel( ie ) );
+      }
+      for ( int ie = 0; ie < labelCount; ie++ ) {
+        edge.addLabel( EdgePaintState.originalOf( states[ie] ) );
       }
     }
   }
