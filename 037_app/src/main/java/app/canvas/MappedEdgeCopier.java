@@ -63,11 +63,10 @@ public class MappedEdgeCopier extends app.util.GraphCopier {
             attributeMap = sourceGraph.getAttribute(app.model.keys.GraphKeys.FLAG_KEY);
         }
         // A missing flag attribute becomes constant false, so nodeCopied can read it without a
-        // null check. When the guard is off, the return skips mapper set-up. mapper stays null,
-        // which nodeCopied tolerates because the constant false never reaches mark.
+        // null check. The mapper is still set up, so postCopy can link the copies.
         if (attributeMap == null) {
             attributeMap = app.util.Attributes.constant(Boolean.FALSE);
-            if (!var) {
+            if (var) {
                 return;
             }
         }
