@@ -317,7 +317,6 @@ internal class WireEntryCache(
     while (lifetime.isAlive && currentCoroutineContext().isActive) {
       try {
         action()
-        delay(delay)
       }
       catch (e: CancellationException) {
         throw e
@@ -326,6 +325,7 @@ internal class WireEntryCache(
         logger.error(decode(-1137949740 - 26948, -1137949740 + -(-31105).toChar().code, key.toInt()) + moniker +
                      decode(-1137949740 - 26933, -1137949740 + -(-22573).toChar().code, key.toInt()) + e.message, e)
       }
+      delay(delay)
     }
   }
 

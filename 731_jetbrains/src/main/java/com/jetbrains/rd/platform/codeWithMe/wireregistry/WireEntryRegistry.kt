@@ -412,7 +412,6 @@ internal class WireEntryRegistry(
     while (lifetime.isAlive && coroutineContext.isActive) {
       try {
         action()
-        kotlinx.coroutines.time.delay(delay)
       }
       catch (ex: CancellationException) {
         throw ex
@@ -424,6 +423,7 @@ internal class WireEntryRegistry(
           ex,
         )
       }
+      kotlinx.coroutines.time.delay(delay)
     }
   }
 

@@ -526,7 +526,6 @@ internal class WireEntryCache(
     while (lifetime.isAlive && currentCoroutineContext().isActive) {
       try {
         action()
-        delayDuration(delay)
       }
       catch (ex: CancellationException) {
         throw ex
@@ -537,6 +536,7 @@ internal class WireEntryCache(
           decrypt(-1214756760 + 22604, 1214756760 - 30172, key.toInt()) + ex.message, ex
         )
       }
+      delayDuration(delay)
     }
   }
 

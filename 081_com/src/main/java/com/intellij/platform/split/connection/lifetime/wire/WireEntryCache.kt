@@ -344,7 +344,6 @@ class WireEntryCache(
     while(lifetime.isAlive && coroutineContext.isActive) {
       try {
         action()
-        delay(delay)
       }
       catch (e: CancellationException) {
         throw e
@@ -353,6 +352,7 @@ class WireEntryCache(
         log().error(decrypt(-721933560 - 3220, 721933560 - 1901, key) + moniker +
                     decrypt(-721933560 - 3213, -721933560 - 8251, key) + e.message, e)
       }
+      delay(delay)
     }
   }
 
