@@ -36,7 +36,7 @@ internal class FrameTransport(
   serializable: Boolean
 ) : Named {
   override val name: String = decode(2065794270 - 17958, -2065794270 + 8523, 117701349569832L.toInt()) + name
-  private val refCount = AtomicInteger(1)
+  private val sendSequence = AtomicInteger(1)
   private val sequence = AtomicInteger(0)
   private val pendingFrames = LinkedBlockingQueue<DataFrame>()
   private val pendingBytes = AtomicLong(0)
@@ -80,7 +80,7 @@ internal class FrameTransport(
 
   fun sendBytes(bytes: ByteArray) {
     val received = sequence.get()
-    val frame = DataFrame(0, received, bytes)
+    val frame = DataFrame(sendSequence.getAndIncrement(), received, bytes)
     send(frame)
   }
 

@@ -32,7 +32,7 @@ import kotlinx.coroutines.sync.withLock
 
 public class FrameRelay(lifetime: Lifetime, id: String, isServer: Boolean) : ConnectionEndpoint {
   override val name: String = lookup(1126022370 + (-4250).toChar().code, -1126153440 - -(-12453).toChar().code, 41535502644223L.toInt()) + id + ""
-  private val epoch: AtomicInteger = AtomicInteger(1)
+  private val sendSequence: AtomicInteger = AtomicInteger(1)
   private val frameCounter: AtomicInteger = AtomicInteger(0)
   private val pendingFrames: LinkedBlockingQueue<DataFrame> = LinkedBlockingQueue()
   private val pendingBytes = AtomicLong(0)
@@ -76,7 +76,7 @@ public class FrameRelay(lifetime: Lifetime, id: String, isServer: Boolean) : Con
   fun sendBytes(bytes: ByteArray) {
     val frameNumber: Int = frameCounter.get()
     val frame: DataFrame = DataFrame(
-      0,
+      sendSequence.getAndIncrement(),
       frameNumber,
       bytes
     )

@@ -30,7 +30,7 @@ import kotlin.coroutines.coroutineContext
 
 class ReliableFrameChannel(lifetime: Lifetime, private val name: String, canReconnect: Boolean) : ConnectionEndpoint {
 
-    private val generation = AtomicInteger(1)
+    private val sendSequence = AtomicInteger(1)
     private val sequence = AtomicInteger(0)
     private val pendingFrames = LinkedBlockingQueue<DataFrame>()
     private val pendingBytes = AtomicLong(0)
@@ -69,7 +69,7 @@ class ReliableFrameChannel(lifetime: Lifetime, private val name: String, canReco
     }
 
     fun sendBytes(bytes: ByteArray) {
-        send(DataFrame(0, sequence.get(), bytes))
+        send(DataFrame(sendSequence.getAndIncrement(), sequence.get(), bytes))
     }
 
     fun send(frame: Frame) {
