@@ -119,6 +119,10 @@ class FrameChannel(private val lifetime: Lifetime, name: String, private val cha
             catch (e: Throwable) {
                 sendError(e)
             }
+            finally {
+                frameChannel.channel.close()
+                errorChannel.channel.close()
+            }
         }
     }
 
