@@ -56,7 +56,7 @@ internal class FrameTransport(
       for (frame in frameChannel) {
         sendLock.withLock {
           enqueuePending(frame)
-          if (activeTransport.get() != null) {
+          if (activeTransport.get() != null && lastTransport.get() == null) {
             transmit(frame)
           }
         }
