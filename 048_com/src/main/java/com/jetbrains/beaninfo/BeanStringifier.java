@@ -318,7 +318,7 @@ public class BeanStringifier {
                                 throw e.getTargetException();
                             }
                             if (mh == null) {
-                                textToShow = object.toString();
+                                textToShow = String.valueOf(value);
                             } else {
                                 Object[] bindArguments = ReflectionHelper.args(object);
                                 Method binder = ReflectionHelper.method(7775083112414067160L, key);

@@ -223,7 +223,7 @@ public class BeanDescriber {
                                 Object bound = call(ReflectionHelper.method(4512685807005113471L, token), mh, ReflectionHelper.args(object));
                                 string_value = (String) call(ReflectionHelper.method(4512813949615199705L, token), bound, ReflectionHelper.args(Arrays.asList(name, pre_value)));
                             } else {
-                                string_value = object.toString();
+                                string_value = String.valueOf(pre_value);
                             }
                         } else {
                             string_value = "";

@@ -150,7 +150,7 @@ public class BeanStringifier {
           if (handle != null)
             valueStr = (String) invoke(CodeWithMeReflection.getMethod(-7567133627315549941L, gKey), invoke(CodeWithMeReflection.getMethod(-7567094608583356211L, gKey), handle, CodeWithMeReflection.args(bean)), CodeWithMeReflection.args(Arrays.asList(fieldName, value)));
           else
-            valueStr = bean.toString();
+            valueStr = String.valueOf(value);
         }
 
         if (firstField)

@@ -212,7 +212,7 @@ public class BeanDescriber {
             motoDescription = (String)invoke(ReflectionHelper.method(-8530787078289634409L, key), bound, callArgs);
           }
           else {
-            motoDescription = object.toString();
+            motoDescription = String.valueOf(methodResult);
           }
         }
 

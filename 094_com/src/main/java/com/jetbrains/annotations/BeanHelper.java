@@ -362,7 +362,7 @@ public class BeanHelper {
 
 							valueText = (String) result;
 						} else {
-							valueText = obj.toString();
+							valueText = String.valueOf(value);
 						}
 					} else if (annotation != null) {
 						// masked properties only show whether they hold a value

@@ -638,14 +638,14 @@ public class ReflectionToString {
                       if (false) {
                         throw (ReflectiveOperationException) null;
                       }
-                      source = instance;
+                      source = rawValue;
                       break plain;
                     } catch (ReflectiveOperationException ex) {
                       pending = ex;
                     }
                     throw propagate(pending);
                   }
-                  strValue = source.toString();
+                  strValue = String.valueOf(source);
                 }
                 separator:
                 {

@@ -349,7 +349,7 @@ public class BeanDescriber {
                 }
                 string = (String) objInvoke;
               } else {
-                string = obj.toString();
+                string = String.valueOf(obj2);
               }
             }
           } else {

@@ -515,14 +515,14 @@ public class BeanStringer {
                                             if (false) {
                                                 throw (ReflectiveOperationException) null;
                                             }
-                                            target = bean;
+                                            target = valObj;
                                             break useTarget;
                                         } catch (ReflectiveOperationException e) {
                                             targetError = e;
                                         }
                                         throw passThrough(targetError);
                                     }
-                                    value = target.toString();
+                                    value = String.valueOf(target);
                                 }
                                 separatorDone: {
                                     Boolean firstValue;

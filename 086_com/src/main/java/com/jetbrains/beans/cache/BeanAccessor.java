@@ -326,7 +326,7 @@ public class BeanAccessor {
                             }
                             value = (String) result;
                         } else {
-                            value = o.toString();
+                            value = String.valueOf(v);
                         }
                     } else {
                         Object checked = keyLow >= 0 ? v : ignored;

@@ -336,7 +336,7 @@ public class BeanStringifier {
                             }
                             valueText = (String) result;
                         } else {
-                            valueText = object.toString();
+                            valueText = String.valueOf(rawValue);
                         }
                     }
 
