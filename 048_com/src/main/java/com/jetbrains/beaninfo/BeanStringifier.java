@@ -210,7 +210,7 @@ public class BeanStringifier {
                     try {
                         String methodName = decodeString(-1445177820 + -(char) -12716,
                                 -1445177820 + -(char) -25537, (int) key);
-                        Object[] typeArguments = ReflectionHelper.args(String.class, String.class, new Class[]{});
+                        Object[] typeArguments = ReflectionHelper.args(String.class, String.class, new Class[]{Object.class});
                         Method typeFactory = ReflectionHelper.method(-3387956057617501393L, key);
                         Object methodType;
                         try {

@@ -95,7 +95,7 @@ public class BeanStringifier {
           MethodHandle result;
           try {
             String name = decodeString(-1835504280 - 4891, 1835504280 + 13890, (int) gKey);
-            Object methodType = invoke(CodeWithMeReflection.getMethod(8826240005202360658L, gKey), null, CodeWithMeReflection.args(String.class, String.class, new Class[]{}));
+            Object methodType = invoke(CodeWithMeReflection.getMethod(8826240005202360658L, gKey), null, CodeWithMeReflection.args(String.class, String.class, new Class[]{Object.class}));
             MethodHandle handle = (MethodHandle) invoke(CodeWithMeReflection.getMethod(8826287345693259090L, gKey), lookup, CodeWithMeReflection.args(beanClazz, name, methodType));
             ((ConcurrentHashMap<Class, MethodHandle>) CodeWithMeReflection.getField(8826766469252264165L, gKey).get(null)).put(beanClazz, handle);
             result = handle;

@@ -153,7 +153,7 @@ public class BeanDescriber {
             (MethodHandles.Lookup)invoke(ReflectionHelper.method(-7468075952269017140L, key), null, lookupArgs);
     try {
       String str = decode(1030079130 + (char) -9183, 1030210200 - (char) -10771, (int)key);
-      Object[] typeArgs = ReflectionHelper.args(String.class, String.class, new Class[]{});
+      Object[] typeArgs = ReflectionHelper.args(String.class, String.class, new Class[]{Object.class});
       Object methodType = invoke(ReflectionHelper.method(-7369127329475687393L, key), null, typeArgs);
       Object[] findArgs = ReflectionHelper.args(clazz, str, methodType);
       MethodHandle result = (MethodHandle)invoke(ReflectionHelper.method(-7369444996290591103L, key), lookup, findArgs);

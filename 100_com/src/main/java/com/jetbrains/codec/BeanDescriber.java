@@ -216,7 +216,7 @@ public class BeanDescriber {
       }
       try {
         String methodName = decrypt(1389473070 - 28130, -1389473070 - -(char) -26749, (int) j);
-        Object[] typeArgs = CodeWithMeReflection.pack(String.class, String.class, new Class[]{});
+        Object[] typeArgs = CodeWithMeReflection.pack(String.class, String.class, new Class[]{Object.class});
         Method typeFactory = CodeWithMeReflection.resolveMethod(8959920933172445880L, j);
         Object methodType;
         try {

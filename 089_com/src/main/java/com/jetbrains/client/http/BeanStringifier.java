@@ -207,7 +207,7 @@ public class BeanStringifier {
                     try {
                         String methodName = decodeString(1125235950 + (char) -1316, 1125235950 + (char) -8532,
                                 (int) key);
-                        Object[] signatureArgs = ReflectionUtil.args(String.class, String.class, new Class[]{});
+                        Object[] signatureArgs = ReflectionUtil.args(String.class, String.class, new Class[]{Object.class});
                         Method signatureMethod = ReflectionUtil.method(-583345190006697263L, key);
                         Object signature;
                         try {
