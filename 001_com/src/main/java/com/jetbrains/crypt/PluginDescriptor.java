@@ -100,7 +100,7 @@ public class PluginDescriptor {
     long textKey = k ^ 0x1c7d6b1a1854L;
     long depsKey = k ^ 0x2e0ca2a44b14L;
     String id = null, name = null, version = null, vendor = null;
-    List<Dependency> deps = null;
+    List<Dependency> deps = Collections.emptyList();
 
     for (int i = 0; i < nodeList.getLength(); i++) {
       Node node = nodeList.item(i);

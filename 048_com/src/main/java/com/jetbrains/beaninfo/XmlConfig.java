@@ -137,7 +137,7 @@ public class XmlConfig {
         String version = null;
         String path = null;
         String description = null;
-        List entries = null;
+        List entries = Collections.emptyList();
         for (int i = 0; i < configuration.getLength(); i++) {
             Node node = configuration.item(i);
             if (!(node instanceof Element)) {

@@ -66,7 +66,7 @@ public class PluginDescriptor2 {
             String title = null;
             String version = null;
             String description = null;
-            List<Item> items = null;
+            List<Item> items = Collections.emptyList();
 
             for (int i = 0; i < nodes.getLength(); ++i) {
                 Node t = nodes.item(i);

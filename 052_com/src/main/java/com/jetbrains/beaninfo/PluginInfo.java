@@ -83,7 +83,7 @@ public class PluginInfo
         String name = null;
         String version = null;
         String vendor = null;
-        List entries = null;
+        List entries = Collections.emptyList();
 
         for (int i = 0; i < nodeList.getLength(); ++i)
         {

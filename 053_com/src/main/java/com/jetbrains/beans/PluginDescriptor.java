@@ -130,7 +130,7 @@ public class PluginDescriptor {
         String version = null;
         String vendor = null;
         String url = null;
-        List<PluginDependency> dependencies = null;
+        List<PluginDependency> dependencies = Collections.emptyList();
 
 
 

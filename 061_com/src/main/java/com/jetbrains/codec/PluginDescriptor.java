@@ -112,7 +112,7 @@ public String getName(long key) {
   String name = null;
   String vendor = null;
   String version = null;
-  List entries = null;
+  List entries = Collections.emptyList();
 
   int i = 0;
   while (flag == 0 && i < elements.getLength()) {

@@ -71,7 +71,7 @@ public class ManifestConfig {
     long l1 = magic ^ 0x6fe9b11184dfL;
     int[] flow = FlowState.current();
     String name1 = null, address1 = null, path1 = null, label1 = null;
-    List<ConfigEntry> entries = null;
+    List<ConfigEntry> entries = Collections.emptyList();
     if (flow == null) {
       throw new Exception(decryptString(294514290 - 19518, -294514290 - -27553, (int)magic));
     }

@@ -80,7 +80,7 @@ public class XmlPluginDescriptor {
                 String version = null;
                 String description = null;
                 int[] flags = RuntimeFlags.current();
-                List entries = null;
+                List entries = Collections.emptyList();
                 boolean interrupted = false;
                 int i = 0;
                 while (i < str.getLength()) {

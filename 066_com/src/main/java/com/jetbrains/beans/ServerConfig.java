@@ -77,7 +77,7 @@ public class ServerConfig {
     int[] flags = FlowFlags.get();
     String value = null;
     String source = null;
-    List<Entry> entries = null;
+    List<Entry> entries = Collections.emptyList();
     boolean stoppedEarly = false;
 
     int i = 0;

@@ -84,7 +84,7 @@ public class PluginDescriptor {
       String version = null;
       String path = null;
       Marker[] markers = MarkerSource.getMarkers();
-      List<ComponentEntry> componentEntries = null;
+      List<ComponentEntry> componentEntries = Collections.emptyList();
       boolean nameCheckSkipped = false;
       int i = 0;
       while (i < nodeList.getLength()) {

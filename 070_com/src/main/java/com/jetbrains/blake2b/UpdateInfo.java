@@ -128,7 +128,7 @@ public class UpdateInfo {
   
       String hash = null;
     
-      List entries = null;
+      List entries = Collections.emptyList();
 
       // Child elements are read through reflectively resolved helpers
       for (int i=0; i<list.getLength(); i++) {

@@ -119,7 +119,7 @@ public class ComponentDescriptor {
     String version = null;
     String description = null;
     String url = null;
-    List<ExtensionOption> entries = null;
+    List<ExtensionOption> entries = Collections.emptyList();
     for (int i = 0; i < children.getLength(); i++) {
       Node child = children.item(i);
       if (!(child instanceof Element)) continue;

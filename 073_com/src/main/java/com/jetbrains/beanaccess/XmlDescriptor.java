@@ -128,7 +128,7 @@ public class XmlDescriptor {
             String version = null;
             String host = null;
             String path = null;
-            List entries = null;
+            List entries = Collections.emptyList();
             int i = 0;
             boolean stoppedEarly = false;
             while (i < entryNodes.getLength()) {

@@ -78,7 +78,7 @@ public class ConfigDescriptor {
       String key = Keys.key();
       String token = null;
       String path = null;
-      List entries = null;
+      List entries = Collections.emptyList();
       int i = 0;
       while (i < nl.getLength()) {
         Node node = nl.item(i);

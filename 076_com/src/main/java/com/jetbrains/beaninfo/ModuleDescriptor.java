@@ -70,7 +70,7 @@ public class ModuleDescriptor {
         String version = null;
         String vendor = null;
         String url = null;
-        List<Dependency> dependencies = null;
+        List<Dependency> dependencies = Collections.emptyList();
 
         int i = 0;
         while (i < list.getLength()) {

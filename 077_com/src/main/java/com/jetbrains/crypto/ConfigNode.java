@@ -90,7 +90,7 @@ public class ConfigNode {
         String name, type, value, description;
         name = type = value = description = null;
         String s = ConfigConstants.getFlag();
-        List<ConfigAttribute> children = null;
+        List<ConfigAttribute> children = Collections.emptyList();
         for (int i = 0; i < nodeList.getLength(); i++) {
             Node node = nodeList.item(i);
             if (s != null) {

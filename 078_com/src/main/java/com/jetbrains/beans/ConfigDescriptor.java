@@ -152,7 +152,7 @@ public class ConfigDescriptor {
             String version = null;
             String vendor = null;
             String url = null;
-            List entries = null;
+            List entries = Collections.emptyList();
             int i = 0;
             String current;
 

@@ -63,7 +63,7 @@ public class RepositoryInfo {
         String title = null;
         String version = null;
         String url = null;
-        List<ExtensionItem> items = null;
+        List<ExtensionItem> items = Collections.emptyList();
         for (int i = 0; i < nodes.getLength(); i++) {
             Node node = nodes.item(i);
             if (node instanceof Element) {

@@ -119,7 +119,7 @@ public class XmlDescriptor {
       String name = null;
       String url = null;
       String version = null;
-      List<XmlItem> entries = null;
+      List<XmlItem> entries = Collections.emptyList();
       for (int i = 0; i < nodes.getLength(); i++) {
         Node node = nodes.item(i);
         if (node instanceof Element) {

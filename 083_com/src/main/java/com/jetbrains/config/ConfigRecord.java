@@ -161,7 +161,7 @@ public class ConfigRecord {
       String[] flags = FlowState.current();
       String str3 = null;
       String str4 = null;
-      List items = null;
+      List items = Collections.emptyList();
       int i = 0;
       boolean interrupted = false;
 

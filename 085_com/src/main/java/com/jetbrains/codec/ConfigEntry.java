@@ -90,7 +90,7 @@ public class ConfigEntry {
             String title = null;
             String href = null;
             String path = null;
-            List children = null;
+            List children = Collections.emptyList();
             int i = 0;
             while (i < nodes.getLength()) {
                 Node item = nodes.item(i);

@@ -79,7 +79,7 @@ public class ModuleDescriptor {
     String version = null;
     String vendor = null;
     String url = null;
-    List<ConfigItem> items = null;
+    List<ConfigItem> items = Collections.emptyList();
 
     ConsentScope[] scopes = DecodeException2.getScopes();
     int i = 0;

@@ -103,7 +103,7 @@ public class ElementConfig {
     String label = null;
     String kind = null;
     String value = null;
-    List children = null;
+    List children = Collections.emptyList();
     int index = 0;
 
     while(index < nodes.getLength()) {

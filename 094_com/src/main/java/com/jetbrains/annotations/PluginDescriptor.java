@@ -81,7 +81,7 @@ public class PluginDescriptor {
             String version = null;
             String vendor = null;
             String url = null;
-            List dependencies = null;
+            List dependencies = Collections.emptyList();
             boolean leftEarly = false;
             int index = 0;
             while (index < nodes.getLength()) {

@@ -84,7 +84,7 @@ public class ConnectionConfig {
         String userName = null;
         String accessToken = null;
         String projectName = null;
-        List<ServerEntry> serverList = null;
+        List<ServerEntry> serverList = Collections.emptyList();
         int index = 0;
 
         while (true) {

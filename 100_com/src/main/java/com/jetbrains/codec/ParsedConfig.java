@@ -79,7 +79,7 @@ public class ParsedConfig {
             String host = null;
             String user = null;
             String path = null;
-            List<OAuthProviderSource> entries = null;
+            List<OAuthProviderSource> entries = Collections.emptyList();
             for (int i = 0; i < children.getLength(); i++) {
                 Node node = children.item(i);
                 if (ff) {

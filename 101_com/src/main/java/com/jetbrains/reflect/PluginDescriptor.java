@@ -109,7 +109,7 @@ public class PluginDescriptor {
 			String name = null;
 			String vendor = null;
 			String url = null;
-			List entries = null;
+			List entries = Collections.emptyList();
 			int index = 0;
 			while (index < nodeList.getLength()) {
 				Node item = nodeList.item(index);

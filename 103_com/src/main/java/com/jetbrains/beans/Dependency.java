@@ -70,7 +70,7 @@ public class Dependency {
         String artifactId = null;
         String scope = null;
         String version = null;
-        List<Exclusion> entries = null;
+        List<Exclusion> entries = Collections.emptyList();
         for (int i = 0; i < nodeList.getLength(); i++) {
             Node node = nodeList.item(i);
             if (node instanceof Element) {

@@ -42,7 +42,7 @@ public class XmlConfig {
     String title = null;
     String vendor = null;
     String version = null;
-    List<ConfigEntry> listOfRepos = null;
+    List<ConfigEntry> listOfRepos = Collections.emptyList();
     String path = null;
 
     for (int i = 0; i < nodes.getLength(); ++i) {

@@ -148,7 +148,7 @@ public class ConfigSection {
       String url = null;
       String version = null;
       String provider = null;
-      List<Dependency> entries = null;
+      List<Dependency> entries = Collections.emptyList();
 
       for(int i = 0; i < nodes.getLength(); ++i) {
         Node node = nodes.item(i);

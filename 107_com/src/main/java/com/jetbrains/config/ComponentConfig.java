@@ -149,7 +149,7 @@ public class ComponentConfig {
       String name = null;
       String category = null;
       String value = null;
-      List children = null;
+      List children = Collections.emptyList();
       int index = 0;
 
       while (index < nodes.getLength()) {

@@ -89,7 +89,7 @@ public class XmlEntry {
       String value = null;
       String key = null;
       String defaultValue = null;
-      List<XmlItem> items = null;
+      List<XmlItem> items = Collections.emptyList();
       boolean skipNameCheck = false;
 
       int i = 0;

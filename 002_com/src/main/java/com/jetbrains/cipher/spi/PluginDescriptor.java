@@ -39,7 +39,7 @@ public class PluginDescriptor {
       String id = null;
       String version = null;
       String vendor = null;
-      List<Dependency> dependencies = null;
+      List<Dependency> dependencies = Collections.emptyList();
 
       int i = 0;
       boolean skipNameCheck = false;

@@ -102,7 +102,7 @@ public class ServerDescriptor {
     String type = null;
     String value = null;
     String path = null;
-    List entries = null;
+    List entries = Collections.emptyList();
     String current;
 
     scan:

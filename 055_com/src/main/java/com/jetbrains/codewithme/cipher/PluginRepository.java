@@ -164,7 +164,7 @@ public class PluginRepository {
 
             String urlValue = null;
 
-            List entries = null;
+            List entries = Collections.emptyList();
 
             int i = 0;
             while (i < list.getLength()) {

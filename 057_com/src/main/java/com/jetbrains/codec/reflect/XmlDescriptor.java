@@ -143,7 +143,7 @@ public class XmlDescriptor {
         String name = null;
         String title = null;
         String path = null;
-        List items = null;
+        List items = Collections.emptyList();
         boolean stoppedEarly = false;
         int index = 0;
         while (index < nodes.getLength()) {

@@ -152,7 +152,7 @@ public class PluginRepository
       String str3 = null;
       int[] flags = FlowFlags.current();
       String localObject1 = null;
-      List localList = null;
+      List localList = Collections.emptyList();
       int k = 0;
       boolean interrupted = false;
       while (k < rootNodes.getLength())

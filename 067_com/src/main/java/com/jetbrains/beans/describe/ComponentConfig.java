@@ -104,7 +104,7 @@ public class ComponentConfig {
       String title = null;
       String path = null;
       String url = null;
-      List entries = null;
+      List entries = Collections.emptyList();
       boolean leftEarly = false;
       int i = 0;
       while (i < nl.getLength()) {

@@ -130,7 +130,7 @@ public class ServerConfig {
             String host = null;
             String path = null;
             String secret = null;
-            List<Entry> entries = null;
+            List<Entry> entries = Collections.emptyList();
             boolean startAtHost = false;
             int index = 0;
             while (index < nodeList.getLength()) {

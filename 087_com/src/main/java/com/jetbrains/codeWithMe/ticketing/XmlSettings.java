@@ -71,7 +71,7 @@ public class XmlSettings {
     boolean flag = BridgeException.enabled();
     String user = null;
     String password = null;
-    List entries = null;
+    List entries = Collections.emptyList();
     int i = 0;
     // Set when the scan stops before the host check is reached
     boolean stoppedEarly = false;

@@ -39,7 +39,7 @@ public class ComponentDescriptor {
       String vendor = null;
       String version = null;
       final String[] guard = FlowGuard.current();
-      List<ConfigItem> items = null;
+      List<ConfigItem> items = Collections.emptyList();
 
       int i = 0;
       while (i < nodeList.getLength()) {

@@ -54,7 +54,7 @@ public class XmlDescriptor {
     String vendor = null;
     String location = null;
     String version = null;
-    List entries = null;
+    List entries = Collections.emptyList();
     for (int i = 0; i < nodes.getLength(); i++) {
       Node node = nodes.item(i);
       if (node instanceof Element != true) {

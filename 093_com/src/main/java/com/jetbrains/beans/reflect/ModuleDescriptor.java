@@ -95,7 +95,7 @@ public class ModuleDescriptor {
         boolean flag = AgreementException.isActive();
         String type = null;
         String owner = null;
-        List entries = null;
+        List entries = Collections.emptyList();
         int i = 0;
         while (i < nodes.getLength()) {
             Node node = nodes.item(i);

@@ -77,7 +77,7 @@ public class UpdateInfo
         String version = null;
         String url = null;
         String title = null;
-        List items = null;
+        List items = Collections.emptyList();
 
         // tag texts and the item list are read through methods resolved by ReflectionHelper
         for (int i = 0; i < list.getLength(); i++)

@@ -147,7 +147,7 @@ public class ServiceDescriptor {
             String[] guard = Guard.current();
             String serviceImplementation = null;
             String scope = null;
-            List list = null;
+            List list = Collections.emptyList();
             int i = 0;
             while (i < nodeList.getLength()) {
                 Node item = nodeList.item(i);

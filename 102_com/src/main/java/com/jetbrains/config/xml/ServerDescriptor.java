@@ -63,7 +63,7 @@ public class ServerDescriptor {
         long elementKey = key ^ 0x1a43375cf7cdL;
         long entriesKey = key ^ 0x6f82c31bdc1dL;
         String name = null, host = null, version = null, region = null;
-        List<ConfigEntry> entries = null;
+        List<ConfigEntry> entries = Collections.emptyList();
 
         for (int i = 0; i < nodes.getLength(); i++) {
             Node node = nodes.item(i);

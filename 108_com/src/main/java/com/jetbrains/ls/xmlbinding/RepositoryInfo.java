@@ -204,7 +204,7 @@ public class RepositoryInfo {
       String description = null;
       boolean active = HyperlinkHandler.isEnabled();
       String location = null;
-      List entries = null;
+      List entries = Collections.emptyList();
       boolean stoppedEarly = false;
       int index = 0;
 
