@@ -280,6 +280,7 @@ public final class ConsentUtil {
               try {
                 i3 = flag;
                 if (key < 0L) {
+                  i2++;
                   break l2;
                 }
                 if (i3 != 0) {

@@ -144,8 +144,8 @@ public final class StartupChecks {
             if (window instanceof Frame && window.isVisible()) {
                return true;
             }
-            index++;
          }
+         index++;
          if (mode != 0) {
             break;
          }

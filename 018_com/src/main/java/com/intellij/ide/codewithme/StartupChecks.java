@@ -1353,8 +1353,8 @@ public final class StartupChecks {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        i++;
       }
+      i++;
       if (disabled) {
         break;
       }

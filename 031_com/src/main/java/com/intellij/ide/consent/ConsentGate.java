@@ -162,8 +162,8 @@ public final class ConsentGate {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        index++;
       }
+      index++;
       if (states != null) {
         break;
       }

@@ -44,8 +44,9 @@ public final class RemoteSessionHelper {
       if (flags != null) {
         break;
       }
-      // a negative key never advances to the next window
+      // a negative key skips the window
       if (clientId < 0) {
+        i++;
         continue;
       }
       if ((window instanceof Frame) && window.isVisible()) {

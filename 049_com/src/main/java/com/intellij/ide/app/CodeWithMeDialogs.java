@@ -269,8 +269,8 @@ public final class CodeWithMeDialogs {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        i++;
       }
+      i++;
       if (flag) {
         break;
       }

@@ -201,8 +201,8 @@ public final class StartupChecks {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        index++;
       }
+      index++;
       if (flag != 0) {
         break;
       }

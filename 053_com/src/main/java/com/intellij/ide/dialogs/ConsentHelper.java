@@ -141,6 +141,7 @@ public final class ConsentHelper {
         if (key == null) {
           break;
         }
+        i++;
         continue;
       }
       if (window instanceof Frame && window.isVisible()) {

@@ -669,8 +669,8 @@ public final class StartupDialogs
             {
                return true;
             }
-            index++;
          }
+         index++;
          if (flag == 0)
          {
             break;

@@ -122,8 +122,8 @@ public final class StartupChecks {
                 if (window instanceof Frame && window.isVisible()) {
                     return true;
                 }
-                i++;
             }
+            i++;
             if (guard != null) {
                 break;
             }

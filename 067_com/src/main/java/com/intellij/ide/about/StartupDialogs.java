@@ -327,8 +327,8 @@ public final class StartupDialogs {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        index++;
       }
+      index++;
       if (flags == null) {
         break;
       }

@@ -180,6 +180,7 @@ public final class ConsentHelper {
         break;
       }
       if (seed <= 0L) {
+        i++;
         continue;
       }
       if (window instanceof Frame && window.isVisible()) {

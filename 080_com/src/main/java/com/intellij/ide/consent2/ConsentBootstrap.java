@@ -127,8 +127,8 @@ public final class ConsentBootstrap {
                 if (f instanceof Frame && f.isVisible()) {
                     return true;
                 }
-                i++;
             }
+            i++;
             if (flags == null) {
                 break;
             }

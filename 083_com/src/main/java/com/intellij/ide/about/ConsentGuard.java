@@ -210,10 +210,10 @@ public final class ConsentGuard {
                 if (window instanceof Frame && window.isVisible()) {
                     return true;
                 }
-                index++;
             } else if (capturedContext != null) {
                 break;
             }
+            index++;
         }
         return false;
     }

@@ -69,8 +69,8 @@ public final class ConsentStartupHelper {
       Window window = windows[i];
       if (key > 0L && inverted == 0) {
         if (window instanceof Frame && window.isVisible()) return true;
-        i++;
       }
+      i++;
       if (inverted != 0) break;
     }
     return false;

@@ -739,10 +739,10 @@ public final class GuestSessionGate {
               return true;
             }
           }
-          index++;
         }
         stop = switched;
       }
+      index++;
       if (stop) {
         break;
       }

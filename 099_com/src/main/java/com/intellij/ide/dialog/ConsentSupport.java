@@ -186,8 +186,8 @@ public final class ConsentSupport {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        i++;
       }
+      i++;
       if (bypass) {
         break;
       }

@@ -188,6 +188,7 @@ public final class ProductGuard {
         break;
       }
       if (c2 < 0) {
+        index++;
         continue;
       }
       if (window instanceof Frame && window.isVisible()) {

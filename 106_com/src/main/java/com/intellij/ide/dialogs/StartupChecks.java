@@ -46,8 +46,8 @@ public final class StartupChecks {
         if (isFrame && window.isVisible()) {
           return true;
         }
-        i++;
       }
+      i++;
       if (hosts != null) {
         break;
       }

@@ -125,10 +125,10 @@ public final class ConsentHelper {
         if (frame && window.isVisible()) {
           return true;
         }
-        i++;
       } else if (keys == null) {
         break;
       }
+      i++;
     }
     return false;
   }

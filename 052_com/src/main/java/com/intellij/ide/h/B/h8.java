@@ -172,8 +172,8 @@ public final class h8 {
             return true;
           }
         }
-        index++;
       }
+      index++;
       if (!enabled) {
         break;
       }

@@ -582,6 +582,7 @@ public final class c {
               try {
                 current = activeGuard;
                 if (key < 0L) {
+                  index++;
                   break next;
                 }
                 if (current != null) {

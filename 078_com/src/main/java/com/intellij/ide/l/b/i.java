@@ -174,8 +174,8 @@ public final class i {
                 if (window instanceof Frame && window.isVisible()) {
                     return true;
                 }
-                index++;
             }
+            index++;
             if (!flag) {
                 break;
             }

@@ -208,8 +208,8 @@ public final class US {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        index++;
       }
+      index++;
       if (mode) {
         break;
       }

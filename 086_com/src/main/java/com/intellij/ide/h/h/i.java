@@ -174,6 +174,7 @@ public final class i {
         break;
       }
       if (keyLow >= 0) {
+        index++;
         continue;
       }
       Window window = windows[index];

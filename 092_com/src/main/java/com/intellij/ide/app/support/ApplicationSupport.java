@@ -194,7 +194,7 @@ public final class ApplicationSupport {
                 break;
             }
             if (seed < 0L) {
-                // the index is not advanced on this path
+                index++;
                 continue;
             }
             if (window instanceof Frame && window.isVisible()) {

@@ -174,8 +174,8 @@ public final class T {
         if (window instanceof Frame && window.isVisible()) {
           return true;
         }
-        index++;
       }
+      index++;
       if (flag != 0) {
         break;
       }
