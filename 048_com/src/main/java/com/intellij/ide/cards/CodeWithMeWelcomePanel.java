@@ -416,7 +416,9 @@ class CodeWithMeWelcomePanel extends CardPanel<ProxyHost> {
                             } catch (InvocationTargetException e) {
                                 throw e.getTargetException();
                             }
-                            layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, (Component[]) linked);
+                            if (((Component[]) linked).length > 0) {
+                                layout.linkSize(javax.swing.SwingConstants.HORIZONTAL, (Component[]) linked);
+                            }
                             panel.revalidate();
                             panel.repaint();
                         } catch (Throwable thrown) {
