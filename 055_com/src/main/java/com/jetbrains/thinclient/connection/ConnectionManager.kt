@@ -163,11 +163,11 @@ internal class ConnectionManager private constructor(
     val attachOperation = ClientAttachOperation
     val result = attachOperation.attach(clientId, clientIdentity, scopeResult)
 
-    if (result is AttachedResult) {
+    if (result is DetachedResult) {
       throw ConnectionException(sessions.name + decrypt(-1967622840 - -7311, 1967622840 - 27598, key))
     }
 
-    if (result is DetachedResult) {
+    if (result is AttachedResult) {
       log.info(sessions.clientName + decrypt(-1967622840 - -7308, 1967622840 - 25729, key) + clientId.value)
     }
     else if (result == null) {
