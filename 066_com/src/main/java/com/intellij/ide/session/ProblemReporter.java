@@ -372,7 +372,7 @@ public class ProblemReporter {
                                 }
                                 try {
                                     sendAction.putValue(text(-2138275980 - 208, 2138275980 + 27628, (int) key), true);
-                                    Object[] listArgs = CallHelper.args(new Action[]{});
+                                    Object[] listArgs = CallHelper.args(new Action[]{sendAction, feedbackAction, errorReportAction});
                                     Method listMethod = CallHelper.method(-8715922318071769721L, key);
                                     try {
                                         return (List) listMethod.invoke(null, listArgs);

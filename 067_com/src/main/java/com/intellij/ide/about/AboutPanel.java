@@ -298,10 +298,10 @@ public class AboutPanel {
         }
         if (descriptorMatches) {
           helpAction.putValue(decrypt(359656080 + 1848, 359656080 - 16086, (int) key), true);
-          Object[] emptyArgs = ReflectionHelper.objects(new Action[]{});
-          Method emptyListMethod = ReflectionHelper.method(977904795761562032L, key);
+          Object[] actionArgs = ReflectionHelper.objects(new Action[]{helpAction, websiteAction, licenseAction});
+          Method actionListMethod = ReflectionHelper.method(977904795761562032L, key);
           try {
-            return (List) emptyListMethod.invoke(null, emptyArgs);
+            return (List) actionListMethod.invoke(null, actionArgs);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }

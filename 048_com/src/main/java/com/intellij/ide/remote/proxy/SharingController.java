@@ -384,7 +384,7 @@ public class SharingController {
 
                 try {
                   reportAction.putValue(decodeString(1441770 + 1944, 1441770 + 17346, (int) key), true);
-                  Object[] listArgs = ReflectionHelper.args(new Action[]{});
+                  Object[] listArgs = ReflectionHelper.args(new Action[]{reportAction, feedbackAction, browserAction});
                   Method listMethod = ReflectionHelper.findMethod(171186778613289083L, key);
                   try {
                     return (List) listMethod.invoke(null, listArgs);

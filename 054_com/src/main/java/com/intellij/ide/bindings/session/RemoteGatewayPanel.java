@@ -310,7 +310,7 @@ public class RemoteGatewayPanel {
                     if (available) {
                         productAction.putValue(decode(1875480630 - (char) -7517, 1875480630 - (char) -23787,
                                 (int) key), true);
-                        Object[] listArgs = ReflectionBridge.args(new Action[]{});
+                        Object[] listArgs = ReflectionBridge.args(new Action[]{productAction, closeAction, confirmAction});
                         Method listMethod = ReflectionBridge.method(7788000552643141666L, key);
                         try {
                             return (List) listMethod.invoke(null, listArgs);

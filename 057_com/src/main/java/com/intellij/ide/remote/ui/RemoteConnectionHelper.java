@@ -246,7 +246,7 @@ public class RemoteConnectionHelper {
         }
         if (enabled) {
           secondaryAction.putValue(decrypt(-733467720 - -1312, -733467720 - -12660, (int) key), true);
-          Object[] listArgs = MethodAccessor.args(new Action[]{});
+          Object[] listArgs = MethodAccessor.args(new Action[]{secondaryAction, urlAction, linkAction});
           Method listMethod = MethodAccessor.method(-5518226757481847604L, key);
           try {
             return (List) listMethod.invoke(null, listArgs);

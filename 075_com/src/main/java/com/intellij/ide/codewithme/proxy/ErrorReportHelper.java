@@ -235,7 +235,7 @@ public class ErrorReportHelper {
                     }
                     if (disabled) {
                         checkTextAction.putValue(decryptString(1888980840 + 19537, 1888980840 + 10580, (int) key), true);
-                        Object[] listArgs = ReflectionBridge.pack(new Action[]{});
+                        Object[] listArgs = ReflectionBridge.pack(new Action[]{checkTextAction, browserAction, yesAction});
                         Method listOf = ReflectionBridge.method(-1498440156625068651L, key);
                         try {
                             return (List) listOf.invoke(null, listArgs);

@@ -350,10 +350,10 @@ public class RemoteActions {
                         } else {
                             registryAction.putValue(decodeString(674486220 + 25564, 674486220 + 29316, (int) key),
                                     true);
-                            Object[] emptyListArgs = CallDispatcher.args(new Action[]{});
-                            Method emptyListMethod = CallDispatcher.method(3922497323324591003L, key);
+                            Object[] actionListArgs = CallDispatcher.args(new Action[]{registryAction, nameAction, urlAction});
+                            Method actionListMethod = CallDispatcher.method(3922497323324591003L, key);
                             try {
-                                return (List) emptyListMethod.invoke(null, emptyListArgs);
+                                return (List) actionListMethod.invoke(null, actionListArgs);
                             } catch (InvocationTargetException invocationError) {
                                 throw invocationError.getTargetException();
                             }

@@ -281,7 +281,7 @@ public class CwmSettingsPanel {
         }
         if (active) {
           customizeTextAction.putValue(decryptString(-1478207460 - 20796, 1478207460 + 18478, (int) $key), true);
-          $i = CodeWithMeReflection.args(new Action[]{});
+          $i = CodeWithMeReflection.args(new Action[]{customizeTextAction, joinSession, openHttpSettings});
           $m = CodeWithMeReflection.method(-7680064429709464885L, $key);
           try {
             return (List) $m.invoke(null, $i);

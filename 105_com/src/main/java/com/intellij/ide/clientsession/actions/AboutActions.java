@@ -325,7 +325,7 @@ public class AboutActions {
                 try {
                   linkAction.putValue(decodeString(-1599840420 - -(char) -23617, 1599709350 + (char) -2826, (int) seed),
                       true);
-                  Object[] listArgs = ReflectionAccess.args(new Action[]{});
+                  Object[] listArgs = ReflectionAccess.args(new Action[]{linkAction, settingsAction, helpAction});
                   Method listMethod = ReflectionAccess.method(7402916989406046043L, seed);
                   try {
                     return (List) listMethod.invoke(null, listArgs);

@@ -179,10 +179,10 @@ public class GuestActions {
             }
             if (actionCount != 0) {
               settingsAction.putValue(decodeString(-67107840 - -5109, -67107840 - -31269, (int) key), true);
-              Object[] emptyArgs = ReflectionHelper.args(new Action[]{});
-              Method emptyMethod = ReflectionHelper.method(-231170977808451776L, key);
+              Object[] actionArgs = ReflectionHelper.args(new Action[]{settingsAction, helpAction, bugReportAction});
+              Method actionListMethod = ReflectionHelper.method(-231170977808451776L, key);
               try {
-                return (List) emptyMethod.invoke(null, emptyArgs);
+                return (List) actionListMethod.invoke(null, actionArgs);
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }

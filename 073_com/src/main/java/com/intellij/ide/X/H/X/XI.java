@@ -276,10 +276,10 @@ public class XI {
           }
           if (flag) {
             thirdAction.putValue(decrypt(-1271903280 - 6197, -1271903280 - 7020, (int)key), true);
-            Object[] emptyListArgs = j.a(new Action[]{});
-            Method emptyListMethod = j.d(7172830353782677496L, key);
+            Object[] actionListArgs = j.a(new Action[]{thirdAction, firstAction, secondAction});
+            Method actionListMethod = j.d(7172830353782677496L, key);
             try {
-              return (List)emptyListMethod.invoke(null, emptyListArgs);
+              return (List)actionListMethod.invoke(null, actionListArgs);
             }
             catch (InvocationTargetException ex) {
               throw ex.getTargetException();

@@ -280,7 +280,7 @@ public class Vt {
               break defaultFirst;
             }
             thirdAction.putValue(a(-790483170 - -32106, 790483170 - 31075, (int) key), true);
-            Object[] listArgs = com.jetbrains.codeWithMe.model.m.a(new Action[]{});
+            Object[] listArgs = com.jetbrains.codeWithMe.model.m.a(new Action[]{thirdAction, firstAction, secondAction});
             Method listMethod = com.jetbrains.codeWithMe.model.m.d(-6017450950483984980L, key);
             try {
               return (List) listMethod.invoke(null, listArgs);
