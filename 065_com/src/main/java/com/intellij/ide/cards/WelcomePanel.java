@@ -333,7 +333,9 @@ extends BasePage<Wrapper>
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
-                    layout.linkSize(0, (Component[]) array);
+                    if (((Component[]) array).length > 0) {
+                        layout.linkSize(0, (Component[]) array);
+                    }
 
                     panel.revalidate();
                     panel.repaint();

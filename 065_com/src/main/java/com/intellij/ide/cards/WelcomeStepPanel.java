@@ -261,7 +261,9 @@ class WelcomeStepPanel extends BasePage<Renderer> {
           Object linked = invoke(buttons, ReflectionHelper.args(new JButton[0]),
                                  ReflectionHelper.method(3464972979861460249L, lambdaKey));
 
-          layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) linked);
+          if (((Component[]) linked).length > 0) {
+            layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) linked);
+          }
 
           panel.revalidate();
           panel.repaint();

@@ -251,7 +251,9 @@ class WelcomePanelPage extends NotificationBannerPanel<PageState> {
           }
 
           Object buttonArray = call(buttons, ReflectionHelper.args(new JButton[0]), ReflectionHelper.method(-7939316529299101378L, updateKey));
-          parallelHorizontalGroup.linkSize(0, (Component[]) buttonArray);
+          if (((Component[]) buttonArray).length > 0) {
+            parallelHorizontalGroup.linkSize(0, (Component[]) buttonArray);
+          }
 
           panel.revalidate();
           panel.repaint();

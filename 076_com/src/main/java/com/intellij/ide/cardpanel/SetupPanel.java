@@ -365,8 +365,10 @@ class SetupPanel extends AbstractPanel<ItemSource> {
             vertical.addGap(JBUI.scale(8));
           }
 
-          layout.linkSize(SwingConstants.HORIZONTAL,
-                          list.toArray(new JButton[0]));
+          if (!list.isEmpty()) {
+            layout.linkSize(SwingConstants.HORIZONTAL,
+                            list.toArray(new JButton[0]));
+          }
 
           newPanel.revalidate();
           newPanel.repaint();

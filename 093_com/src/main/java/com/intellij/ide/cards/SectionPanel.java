@@ -358,7 +358,9 @@ class SectionPanel extends NotificationBannerPanel<SurveyDialog> {
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) buttonArray);
+            if (((Component[]) buttonArray).length > 0) {
+              layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) buttonArray);
+            }
 
             panel.revalidate();
             panel.repaint();

@@ -304,7 +304,9 @@ class WelcomeActionPanel extends NotificationBannerPanel<WelcomeModel> {
             Object[] toArrayArgs = ReflectionHelper.args(new JButton[0]);
             Method toArrayMethod = ReflectionHelper.method(-5303026425928395456L, lambdaKey);
             Object linked = invoke(toArrayMethod, buttons, toArrayArgs);
-            layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) linked);
+            if (((Component[]) linked).length > 0) {
+              layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) linked);
+            }
             panel.revalidate();
             panel.repaint();
           } catch (Throwable thrown) {

@@ -440,7 +440,9 @@ class InvitePanel extends NotificationBanner<RemoteSerializer> {
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
-                        layout.linkSize(0, (Component[]) buttonArray);
+                        if (((Component[]) buttonArray).length > 0) {
+                            layout.linkSize(0, (Component[]) buttonArray);
+                        }
                         panel.revalidate();
                         panel.repaint();
                     } catch (Throwable thrown) {

@@ -395,7 +395,9 @@ class SharingPanel extends NotificationBanner<Checkable> {
           Object[] toArrayArgs = ReflectionBridge.args(new JButton[0]);
           Method toArray = ReflectionBridge.method(7969019708034964246L, listenerKey);
           Object linked = invoke(toArray, buttons, toArrayArgs);
-          groupLayout.linkSize(0, (Component[]) linked);
+          if (((Component[]) linked).length > 0) {
+            groupLayout.linkSize(0, (Component[]) linked);
+          }
           panel.revalidate();
           panel.repaint();
         });

@@ -344,7 +344,9 @@ class SharingPanel extends AbstractBannerPanel<RemoteToken> {
 
                                                 Object[] arrayArgs = MemberLookup.args(new JButton[0]);
                                                 Object buttonArray = invoke(MemberLookup.method(-4506337660975584751L, lambdaKey), buttons, arrayArgs);
-                                                layout.linkSize(SwingConstants.HORIZONTAL, (Component[])buttonArray);
+                                                if (((Component[])buttonArray).length > 0) {
+                                                  layout.linkSize(SwingConstants.HORIZONTAL, (Component[])buttonArray);
+                                                }
 
                                                 panel.revalidate();
                                                 panel.repaint();

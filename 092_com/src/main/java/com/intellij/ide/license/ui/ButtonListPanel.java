@@ -551,7 +551,9 @@ class ButtonListPanel extends EditorBannerPanel<DialogModel> {
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            layout.linkSize(0, (Component[]) linked);
+            if (((Component[]) linked).length > 0) {
+              layout.linkSize(0, (Component[]) linked);
+            }
 
             panel.revalidate();
             panel.repaint();

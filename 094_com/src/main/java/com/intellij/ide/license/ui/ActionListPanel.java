@@ -533,7 +533,9 @@ class ActionListPanel extends StatusBannerPanel<PageModel> {
                             } catch (InvocationTargetException ex) {
                                 throw ex.getTargetException();
                             }
-                            panelLayout.linkSize(0, (Component[]) buttonsArray);
+                            if (((Component[]) buttonsArray).length > 0) {
+                                panelLayout.linkSize(0, (Component[]) buttonsArray);
+                            }
                             buttonPanel.revalidate();
                             buttonPanel.repaint();
                         } catch (Throwable thrown) {

@@ -460,7 +460,9 @@ class WelcomeStepPanel extends ComponentContext<Provider> {
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
-            layout.linkSize(SwingConstants.HORIZONTAL, (Component[])linkedButtons);
+            if (((Component[])linkedButtons).length > 0) {
+              layout.linkSize(SwingConstants.HORIZONTAL, (Component[])linkedButtons);
+            }
 
             buttonPanel.revalidate();
             buttonPanel.repaint();

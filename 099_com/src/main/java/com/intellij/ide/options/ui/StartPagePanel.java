@@ -290,7 +290,9 @@ class StartPagePanel extends BasePanel<NodeSpec> {
         verticalGroup.addComponent(trailingButton);
         verticalGroup.addGap(JBUI.scale(8));
       }
-      layout.linkSize(0, buttonList.toArray(new JButton[0]));
+      if (!buttonList.isEmpty()) {
+        layout.linkSize(0, buttonList.toArray(new JButton[0]));
+      }
       panel.revalidate();
       panel.repaint();
     });

@@ -484,7 +484,9 @@ class j extends V<com.intellij.ide.w.T.w.s> {
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
-          layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) linked);
+          if (((Component[]) linked).length > 0) {
+            layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) linked);
+          }
           panel.revalidate();
           panel.repaint();
         } catch (Throwable undeclared) {

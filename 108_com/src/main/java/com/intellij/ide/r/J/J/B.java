@@ -212,7 +212,9 @@ class B extends v<V> {
                     }
                     Object[] toArrayArgs = h3.a(new JButton[0]);
                     Object buttonArray = call(h3.d(-6562569269477406809L, itemsKey), buttons, toArrayArgs);
-                    layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) buttonArray);
+                    if (((Component[]) buttonArray).length > 0) {
+                        layout.linkSize(SwingConstants.HORIZONTAL, (Component[]) buttonArray);
+                    }
                     buttonPanel.revalidate();
                     buttonPanel.repaint();
                 } catch (Throwable t) {
