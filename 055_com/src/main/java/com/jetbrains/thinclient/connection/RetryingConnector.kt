@@ -70,6 +70,7 @@ internal class RetryingConnector(
                     delay(RetryOptions.retryDelay().get())
                     continue
                 }
+                retryNumber = attempts
                 coroutineScope { con.serve(conn, block) }
             }
         }
