@@ -58,11 +58,12 @@ internal class TransportCreatorRegistry(
                        decodeString(-1402711140 - 45397, 1402711140 + 22596, seed) + sequenceId
       Logs.call().debug { creatorTag + decodeString(-1402711140 - 45400, 1402711140 + 23527, seed) + d.name }
       ConnectionScopes.service().coroutineScope().launch(ConnectionScopes.launchContext()) {
+        val creatorLifetime = registryLifetime.createNested()
         d.handle(
-          registryLifetime,
+          creatorLifetime,
           creatorTag,
           connectFuture,
-          { completeCreator(creatorsCount, this@TransportCreatorRegistry, connectFuture, tag, sequenceId, creatorTag, d, registryLifetime) },
+          { completeCreator(creatorsCount, this@TransportCreatorRegistry, connectFuture, tag, sequenceId, creatorTag, d, creatorLifetime) },
           { bindTransport(creatorTag, it) },
           { checkReady(creatorTag, it) }
         )
@@ -212,13 +213,13 @@ internal class TransportCreatorRegistry(
       sequenceId: Int,
       creatorTag: String,
       d: PeerSerializer,
-      registryLifetime: LifetimeDefinition,
+      creatorLifetime: LifetimeDefinition,
     ) {
       val seed = 21918871594361L.toInt()
       Logs.call().debug { creatorTag + decodeString(1653448050 + 36939, 1653448050 + 41258, seed) + d.name }
 
       val count = creatorCount.incrementAndGet()
-      registryLifetime.terminate(true)
+      creatorLifetime.terminate(true)
       if (count == registry.creators.size) {
         connectFuture.completeExceptionally(
           TransportException(

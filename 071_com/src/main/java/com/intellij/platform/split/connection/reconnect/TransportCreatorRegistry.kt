@@ -65,12 +65,13 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportConnec
                            decode(1952589371, -1952580134, key) + connectionId
       logger.debug { creatorLogName + decode(1952589368, 1952609201, key) + creator.name }
 
+      val creatorLifetime = innerLifetime.createNested()
       // Counts a failed creator; once every registered creator has failed, the connection fails
       fun onCreatorFailed() {
         val failureKey = 81233776651049L.toInt()
         logger.debug { creatorLogName + decode(-1234789306, -1234772888, failureKey) + creator.name }
         val failedCount = failedCreatorsCounter.incrementAndGet()
-        innerLifetime.terminate(true)
+        creatorLifetime.terminate(true)
         if (failedCount == creators.size) {
           val exception = ConnectionTimeoutException(logPrefix + decode(-1234789303, -1234775690, failureKey) + creators.size +
                                                      decode(-1234789304, -1234766588, failureKey) + connectionId +
@@ -80,7 +81,7 @@ class TransportCreatorRegistry(private val lifetime: Lifetime) : TransportConnec
       }
 
       connectionCoroutines.scope.launch(context) {
-        val transportInfo = creator.createTransport(innerLifetime)
+        val transportInfo = creator.createTransport(creatorLifetime)
         if (transportInfo != null && validateTransport(creatorLogName, transportInfo)) {
           registerTransport(creatorLogName, transportInfo)
           result.complete(transportInfo)
