@@ -97,7 +97,7 @@ class ThinClientDnDTarget(private val pane: ThinClientProjectViewPane): DnDClien
         else null
       }
       (obj is ThinClientDndAttachedObject) -> {
-        ThinClientDndAttachedObject.LocalFiles((obj as DnDNativeTarget.EventInfo).transferable)
+        obj as ThinClientDndAttachedObject
       }
       else -> null
     }
