@@ -557,7 +557,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
       is LxTransformStateChange -> gs.transform.setTransform(change.transform.fromLx())
       is LxClipStateChange -> gs.userClip = change.shape?.fromLx()
       is LxBackgroundColorStateChange -> gs.backgroundColor = change.color.toColor()
-      is LxPaintStateChange -> gs.paint = change.paint.fromLx()
+      is LxPaintStateChange -> gs.paint = change.paint.fromLx() ?: return
       is LxStrokeStateChange -> gs.stroke = change.strokeShape.fromLx()
       is LxCompositeStateChange -> gs.composite = change.fromLx()
       is LxFontStateChange -> gs.font = change.font.fromLx()
@@ -569,7 +569,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
     }
   }
 
-  private fun LxPaint.fromLx(): Paint = when (this) {
+  private fun LxPaint.fromLx(): Paint? = when (this) {
     is LxColorPaint -> color.toColor()
     is LxGradientPaint -> GradientPaint(point1.fromLxDouble(), color1.toColor(), point2.fromLxDouble(), color2.toColor(), isCyclic)
     is LxRadialGradientPaint -> {
@@ -592,7 +592,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
       LinearGradientPaint(startPoint, endPoint, fractions, colors, cycleMethod, colorSpace, transform.fromLx())
     }
     is LxTexturePaint -> {
-      val image = image.fromLx()
+      val image = image.fromLx() ?: return null
       val texture = (image as? HiDPIImage)?.delegate as? BufferedImage ?: image
       val anchor = anchor
       TexturePaint(texture, Rectangle2D.Double(anchor.x, anchor.y, anchor.width, anchor.height))

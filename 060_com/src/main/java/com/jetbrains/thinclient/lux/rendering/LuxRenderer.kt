@@ -381,7 +381,7 @@ class LuxRenderer(
       is LxTransformStateChange -> graphicsState.transform.setTransform(change.transform.fromLx())
       is LxClipStateChange -> graphicsState.userClip = change.shape?.fromLx()
       is LxBackgroundColorStateChange -> graphicsState.backgroundColor = change.color.toColor()
-      is LxPaintStateChange -> graphicsState.paint = fromLx(change.paint)
+      is LxPaintStateChange -> graphicsState.paint = fromLx(change.paint) ?: return
       is LxStrokeStateChange -> graphicsState.stroke = change.strokeShape.fromLx()
       is LxCompositeStateChange -> graphicsState.composite = change.fromLx()
       is LxFontStateChange -> graphicsState.font = change.font.fromLx()
@@ -643,11 +643,11 @@ class LuxRenderer(
     listeners.forEach { it.afterBitmapBufferDrawn(g) }
   }
 
-  private fun fromLx(paint: LxPaint): java.awt.Paint {
+  private fun fromLx(paint: LxPaint): java.awt.Paint? {
     when (paint) {
       is LxColorPaint -> return paint.color.toColor()
       is LxTexturePaint -> {
-        val img = paint.image.fromLx()
+        val img = paint.image.fromLx() ?: return null
         // a HiDPI image is replaced by its delegate when that is a BufferedImage
         val delegate = (img as? HiDPIImage)?.delegate
         val bufferedImage = (delegate as? BufferedImage) ?: img

@@ -392,7 +392,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
 
       is LxBackgroundColorStateChange -> graphicsState.backgroundColor = change.color.toColor()
 
-      is LxPaintStateChange -> graphicsState.paint = fromLx(change.paint)
+      is LxPaintStateChange -> graphicsState.paint = fromLx(change.paint) ?: return
 
       is LxStrokeStateChange -> graphicsState.stroke = fromLx(change.strokeShape) as Stroke
 
@@ -409,7 +409,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
     }
   }
 
-private fun fromLx(paint: LxPaint):Paint = when (paint) {
+private fun fromLx(paint: LxPaint):Paint? = when (paint) {
     is LxColorPaint -> paint.color.toColor()
 
     is LxGradientPaint -> GradientPaint(
@@ -444,7 +444,7 @@ private fun fromLx(paint: LxPaint):Paint = when (paint) {
       )
 
     is LxTexturePaint -> {
-      val cachedImage = fromLx(paint.image)
+      val cachedImage = fromLx(paint.image) ?: return null
       val image = (cachedImage as? HiDPIImage)?.delegate as? BufferedImage ?: cachedImage
       val paintAnchor = paint.anchor
       TexturePaint(

@@ -461,7 +461,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
       is LxTransformStateChange -> state.transform.setTransform(change.transform.fromLx())
       is LxClipStateChange -> state.setUserClip(change.shape?.fromLx())
       is LxBackgroundColorStateChange -> state.backgroundColor = change.color.toColor()
-      is LxPaintStateChange -> state.setPaint(change.paint.fromLx())
+      is LxPaintStateChange -> state.setPaint(change.paint.fromLx() ?: return)
       is LxStrokeStateChange -> state.setStroke(change.strokeShape.fromLx() as Stroke)
       is LxCompositeStateChange -> state.setComposite(change.fromLx())
       is LxFontStateChange -> state.setFont(change.font.fromLx())
@@ -473,7 +473,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
     }
   }
 
-  private fun LxPaint.fromLx(): Paint {
+  private fun LxPaint.fromLx(): Paint? {
     return when (val paint = this) {
       is LxColorPaint -> paint.color.toColor()
       is LxGradientPaint -> {
@@ -509,7 +509,7 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
         )
       }
       is LxTexturePaint -> {
-        val image = paint.image.fromLx().let {
+        val image = (paint.image.fromLx() ?: return null).let {
           if (it is HiDPIImage) (it.delegate as? BufferedImage) ?: it else it
         }
         TexturePaint(image, paint.anchor.run { Rectangle2D.Double(x, y, width, height) })

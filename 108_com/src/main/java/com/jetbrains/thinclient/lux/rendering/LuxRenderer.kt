@@ -482,7 +482,7 @@ class LuxRenderer(
       is LxTransformStateChange -> graphicsState.transform.setTransform(change.transform.fromLx())
       is LxClipStateChange -> graphicsState.userClip = change.shape?.fromLx()
       is LxBackgroundColorStateChange -> graphicsState.backgroundColor = change.color.toColor()
-      is LxPaintStateChange -> graphicsState.paint = change.paint.fromLx()
+      is LxPaintStateChange -> graphicsState.paint = change.paint.fromLx() ?: return
       is LxStrokeStateChange -> graphicsState.stroke = change.strokeShape.fromLx()
       is LxCompositeStateChange -> graphicsState.composite = change.fromLx()
       is LxFontStateChange -> graphicsState.font = change.font.fromLx()
@@ -495,7 +495,7 @@ class LuxRenderer(
     }
   }
 
-  private fun LxPaint.fromLx(): Paint = when (this) {
+  private fun LxPaint.fromLx(): Paint? = when (this) {
     is LxColorPaint -> color.toColor()
 
     is LxGradientPaint -> GradientPaint(point1.fromLxDouble(), color1.toColor(), point2.fromLxDouble(), color2.toColor(), isCyclic)
@@ -529,7 +529,7 @@ class LuxRenderer(
 
     is LxTexturePaint -> {
       // HiDPI images are unwrapped to their buffered delegate when there is one
-      val image = image.fromLx().let {
+      val image = (image.fromLx() ?: return null).let {
         when (it) {
           is HiDPIImage -> (it.delegate as? BufferedImage) ?: it
           is BufferedImage -> it
