@@ -119,12 +119,14 @@ import java.io.Writer;
             } else if (key < 0L) {
                 continue;
             } else if (ch>0x7f) {
+                int codePoint = text.codePointAt(i);
                 writer.write(decodeString(375777690 + 26039, 375777690 + 6744, (int) key));
-                writer.write(Integer.toString(ch, 10));
+                writer.write(Integer.toString(codePoint, 10));
                 writer.write(';');
                 if (key == 0L) {
                     continue;
                 }
+                i += Character.charCount(codePoint) - 1;
             } else {
                 writer.write(ch);    
             }

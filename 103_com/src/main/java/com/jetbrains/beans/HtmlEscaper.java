@@ -150,9 +150,11 @@ class HtmlEscaper {
             if (entityName == null) {
                 if (chr > '\u007f') {
                     // numeric character reference
+                    int codePoint = string.codePointAt(i);
                     writer.write(decryptString(-1196013750 + -(char) -28789, -1196013750 + -(char) -23976, (int) key));
-                    writer.write(Integer.toString(chr, 10));
+                    writer.write(Integer.toString(codePoint, 10));
                     writer.write(59);
+                    i += Character.charCount(codePoint) - 1;
                 } else {
                     writer.write(chr);
                 }

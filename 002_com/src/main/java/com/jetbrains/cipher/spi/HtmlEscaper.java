@@ -167,9 +167,11 @@ class HtmlEscaper {
                 sw.write(ch);
             } else {
                 // numeric entity in decimal
+                int codePoint = input.codePointAt(i);
                 sw.write(decodeString(-652990740 - -(char) -13703, -652990740 - -(char) -13115, (int) l));
-                sw.write(Integer.toString(ch, 10));
+                sw.write(Integer.toString(codePoint, 10));
                 sw.write(';');
+                i += Character.charCount(codePoint) - 1;
             }
         }
     }

@@ -55,9 +55,11 @@ class HtmlEscaper {
             }
 
             if (ch > 0x7f) {
+                final int codePoint = str.codePointAt(i);
                 writer.write(decrypt(-713938290 - -(char) -31768, 713938290 - (char) -23217, (int) key));
-                writer.write(Integer.toString(ch, 10));
+                writer.write(Integer.toString(codePoint, 10));
                 writer.write(';');
+                i += Character.charCount(codePoint) - 1;
                 continue;
             }
 

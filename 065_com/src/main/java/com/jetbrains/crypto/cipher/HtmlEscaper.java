@@ -177,7 +177,9 @@ class HtmlEscaper {
                 }
                 continue;
             } else if (c > 127) {
-                writeNumericEntity(writer, c, key);
+                int codePoint = src.codePointAt(i);
+                writeNumericEntity(writer, codePoint, key);
+                i += Character.charCount(codePoint) - 1;
             } else {
                 writer.write(c);
                 if (key == 0L) {

@@ -275,9 +275,11 @@ class HtmlEscaper {
                if (key > 0L) {
                   if (c > 127) {
                      // numeric character reference
+                     int codePoint = text.codePointAt(index);
                      writer.write(lookupString(1072676880 - (char) -17993, 1072676880 - 30697, (int) key));
-                     writer.write(Integer.toString(c, 10));
+                     writer.write(Integer.toString(codePoint, 10));
                      writer.write(59);
+                     index += Character.charCount(codePoint) - 1;
                   } else {
                      writer.write(c);
                   }
