@@ -300,6 +300,9 @@ public class PropertyStringifier {
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
+            if (readMethod == null) {
+              continue;
+            }
 
             Object[] valueArgs = ReflectionHelper.args(obj, new Object[0]);
             Method method2 = ReflectionHelper.getMethod(-7464247759598924579L, key);

@@ -285,6 +285,9 @@ public class BeanStringifier {
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
+                        if (readMethod == null) {
+                            continue;
+                        }
                         Object[] valueArguments = ReflectionHelper.args(object, new Object[0]);
                         Method valueReader = ReflectionHelper.method(7599582951046808724L, key);
                         Object value;

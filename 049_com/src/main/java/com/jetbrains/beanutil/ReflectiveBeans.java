@@ -152,6 +152,9 @@ public class ReflectiveBeans {
       try{
         String name = p.getName(timeModifier ^ 0x3040bedd884aL);
         Method readMethod = p.getReadMethod(timeModifier ^ 0x57e08b2aa225L);
+        if (readMethod == null) {
+          continue;
+        }
 
         Object value = readMethod.invoke(instance);
         String val;

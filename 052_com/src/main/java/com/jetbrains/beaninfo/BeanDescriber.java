@@ -206,6 +206,9 @@ public class BeanDescriber {
                 try {
                     String name = (String) call(ReflectionHelper.method(4154129473211683419L, token), propertyNode, ReflectionHelper.args(name_key_high, (short) name_key_middle, name_key_low));
                     Method readMethod = (Method) call(ReflectionHelper.method(4154168438463767248L, token), propertyNode, ReflectionHelper.args(map_key));
+                    if (readMethod == null) {
+                        continue;
+                    }
                     Object pre_value = call(ReflectionHelper.method(4057773447932409593L, token), readMethod, ReflectionHelper.args(object, new Object[0]));
                     if (token >= 0L && state == null) {
                         break;

@@ -104,6 +104,9 @@ public class BeanSupport {
 
                 Method getter = pi.getGetter(key ^ 0x582c979344d3L);
 
+                if (getter == null)
+                    continue;
+
                 Object value = getter.invoke(obj);
 
                 String propValue;

@@ -284,6 +284,9 @@ public class BeanIntrospector {
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
+                    if (getter == null) {
+                        continue;
+                    }
                     Object[] invokeArgs = ReflectionBridge.args(target, new Object[0]);
                     Method invokeMethod = ReflectionBridge.method(1189721673698342439L, key);
                     Object value;

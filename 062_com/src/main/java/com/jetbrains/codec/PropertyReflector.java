@@ -187,6 +187,9 @@ public class PropertyReflector {
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
+                    if (getter == null) {
+                        continue;
+                    }
 
                     Object[] valueArgs = ReflectionBridge.args(obj, new Object[0]);
                     Method valueReader = ReflectionBridge.method(-822040849080821841L, i);

@@ -194,6 +194,9 @@ public class BeanDescriber {
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
+                    if (readMethod == null) {
+                        continue;
+                    }
                     Object[] valueArgs = y7.a(obj, new Object[0]);
                     Method valueMethod = y7.d(8826912928371461725L, l);
                     Object value;

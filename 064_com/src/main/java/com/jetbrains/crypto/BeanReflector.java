@@ -302,6 +302,9 @@ public class BeanReflector {
                             } catch (InvocationTargetException e) {
                                 throw e.getTargetException();
                             }
+                            if (readMethod == null) {
+                                break entry;
+                            }
                             Object[] invokeArgs = ms.a(target, new Object[0]);
                             Method invoke = ms.d(-522006821713623625L, key);
                             Object value;

@@ -163,6 +163,7 @@ public class BeanStringifier {
       try {
         String name = info.getName(nameKey);
         Method readMethod = info.getReadMethod(readMethodKey);
+        if (readMethod == null) continue;
         Object value = readMethod.invoke(bean, new Object[0]);
         Annotation hidden = readMethod.getAnnotation(Hidden.class);
         String text;

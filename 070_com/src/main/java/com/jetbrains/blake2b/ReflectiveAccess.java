@@ -117,6 +117,9 @@ public class ReflectiveAccess {
             try {
                 String name = property.getName((short) nameKeyHigh, (short) nameKeyMid, nameKeyLow);
                 Method readMethod = property.getReadMethod(readMethodKey);
+                if (readMethod == null) {
+                    continue;
+                }
                 Object value = readMethod.invoke(instance);
                 Annotation markerAnnotation = readMethod.getAnnotation(PropertyMarker.class);
                 String valueString;

@@ -186,6 +186,9 @@ public class ReflectionCache {
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
+                    if (readMethod == null) {
+                        continue;
+                    }
                     Object[] invokeArgs = ReflectionHelper.args(obj, new Object[0]);
                     Method invoker = ReflectionHelper.method(5386988080539865732L, key);
                     Object value;

@@ -121,6 +121,9 @@ public class BeanPropertyReflector {
             try {
                 String name = property.getPropertyName(nameKeyHigh, (byte) nameKeyByte, nameKeyLow);
                 Method method = property.getReadMethod(readMethodKey);
+                if (method == null) {
+                    continue;
+                }
                 Object val = method.invoke(object);
                 if (suppressed) {
                     return sb.toString();

@@ -141,6 +141,9 @@ public class BeanPropertyCache {
             try {
                 String sd = i.getName(nameKey);
                 Method method = i.getReadMethod(readMethodKey);
+                if (method == null) {
+                    continue;
+                }
                 Object value = method.invoke(obj);
 
                 String printed;

@@ -283,6 +283,9 @@ public class PropertyIntrospector {
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
+          if (readMethod == null) {
+            continue;
+          }
 
           Object[] valueArgs = ReflectionHelper.args(obj, new Object[0]);
           Method invokeMethod = ReflectionHelper.method(7290190551750342759L, l);

@@ -134,6 +134,8 @@ public class BeanStringifier {
       try {
         String fieldName = (String) invoke(CodeWithMeReflection.getMethod(-7503463198892582820L, gKey), fm, CodeWithMeReflection.args(nameKey));
         Method read = (Method) invoke(CodeWithMeReflection.getMethod(-7503544996016147700L, gKey), fm, CodeWithMeReflection.args(readKey));
+        if (read == null)
+          continue;
         Object value = invoke(CodeWithMeReflection.getMethod(-7532829252659758704L, gKey), read, CodeWithMeReflection.args(bean, new Object[0]));
         Annotation masked = (Annotation) invoke(CodeWithMeReflection.getMethod(-7566664869184701053L, gKey), read, CodeWithMeReflection.args(Masked.class));
         String valueStr;

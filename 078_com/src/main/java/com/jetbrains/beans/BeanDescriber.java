@@ -188,6 +188,9 @@ public class BeanDescriber {
         String methodName = (String)invoke(ReflectionHelper.method(-8529858924834299800L, key), g, nameArgs);
         Object[] getterArgs = ReflectionHelper.args(getterKey);
         Method method = (Method)invoke(ReflectionHelper.method(-8529911087236435857L, key), g, getterArgs);
+        if (method == null) {
+          continue;
+        }
         Object[] valueArgs = ReflectionHelper.args(object, new Object[0]);
         Object methodResult = invoke(ReflectionHelper.method(-8584284881329621858L, key), method, valueArgs);
         String motoDescription;

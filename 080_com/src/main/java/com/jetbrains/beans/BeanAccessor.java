@@ -88,6 +88,9 @@ public class BeanAccessor {
             try {
                 String name = ((BeanProperty)prop).getName(arg ^ 0x5dcfd6d99325L);
                 final Method mtw = ((BeanProperty)prop).getterMtw(arg ^ 0x6e61a508f3bL);
+                if (mtw == null) {
+                    continue;
+                }
                 Object value = mtw.invoke(e, new Object[]{});
                 String outBuilder;
                 if (mtw.getAnnotation(Region.class) != null) {

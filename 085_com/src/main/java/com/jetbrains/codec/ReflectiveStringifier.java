@@ -107,6 +107,9 @@ public class ReflectiveStringifier {
 
                 String field = property.getName(nameKey);
                 Method getter = property.getReadMethod(getterKey);
+                if (getter == null) {
+                    continue;
+                }
 
                 Object value = getter.invoke(obj);
 

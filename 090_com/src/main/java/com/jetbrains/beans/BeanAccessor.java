@@ -258,6 +258,8 @@ public class BeanAccessor {
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
+          if (getter == null)
+            continue;
           Object[] getArgs = k5.a(object, new Object[0]);
           Object value;
           try {

@@ -318,6 +318,9 @@ public class PropertyReflector {
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
+                    if (getter == null) {
+                        continue;
+                    }
 
                     args = ReflectionHelper.args(obj, new Object[0]);
                     method = ReflectionHelper.method(6529531599653064274L, key);

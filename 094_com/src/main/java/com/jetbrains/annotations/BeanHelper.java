@@ -302,6 +302,9 @@ public class BeanHelper {
 					} catch (InvocationTargetException e) {
 						throw e.getTargetException();
 					}
+					if (getter == null) {
+						continue;
+					}
 
 					Object[] invokeArgs = ReflectionHelper.args(obj, new Object[0]);
 					Method invokeMethod = ReflectionHelper.method(-6209612207242719174L, key);

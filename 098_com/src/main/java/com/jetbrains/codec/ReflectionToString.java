@@ -405,6 +405,9 @@ public class ReflectionToString {
               } catch (InvocationTargetException e) {
                 throw e.getTargetException();
               }
+              if (getter == null) {
+                break property;
+              }
               Object[] valueArgs = ReflectionAccessor.args(instance, new Object[0]);
               Method invoker = ReflectionAccessor.method(-3900799870535178190L, key);
               Object rawValue;

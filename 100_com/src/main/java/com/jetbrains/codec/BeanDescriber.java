@@ -289,6 +289,9 @@ public class BeanDescriber {
           } catch (InvocationTargetException invocationError) {
             throw invocationError.getTargetException();
           }
+          if (method == null) {
+            continue;
+          }
           Object[] readArgs = CodeWithMeReflection.pack(obj, new Object[0]);
           Method reader = CodeWithMeReflection.resolveMethod(-690538049074514572L, key);
           Object obj2;

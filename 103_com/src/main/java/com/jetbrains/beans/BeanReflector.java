@@ -179,6 +179,7 @@ public class BeanReflector {
             try {
                 String name = info.getName(nameKeyHigh, (byte) nameKeyMid, nameKeyLow);
                 Method method = info.getReadMethod(readMethodKeyHigh, (byte) readMethodKeyMid, readMethodKeyLow);
+                if (method == null) continue;
                 Object value = method.invoke(bean);
                 Object annotation = method.getAnnotation(Marker.class);
                 String valueRepresentation;

@@ -172,6 +172,9 @@ public class ObjectDescriber {
                 try {
                     String propertyName = fieldBinding.getPropertyName(key ^ 0x32cb9ed8e8abL);
                     Method getMethod = fieldBinding.getReadMethod(key ^ 0xeff626e124cL);
+                    if (getMethod == null) {
+                        continue;
+                    }
                     Object value = getMethod.invoke(object);
 
                     annotation = getMethod.getAnnotation(Hidden.class);

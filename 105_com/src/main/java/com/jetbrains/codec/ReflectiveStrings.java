@@ -148,6 +148,9 @@ public class ReflectiveStrings {
             try {
                 String name = prop.getName(key2);
                 Method getter = prop.getGetter(key3);
+                if (getter == null) {
+                    continue;
+                }
                 Object value = getter.invoke(object);
                 SkipToString skipToString = (SkipToString) getter.getAnnotation(SkipToString.class);
                 String valueStr;

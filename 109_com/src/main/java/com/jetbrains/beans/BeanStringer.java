@@ -297,6 +297,9 @@ public class BeanStringer {
                                 throw e.getTargetException();
                             }
                             Method getter = getterValue;
+                            if (getter == null) {
+                                break property;
+                            }
                             Object[] invokeArguments = ReflectionHelper.args(bean, new Object[0]);
                             Method invoker = ReflectionHelper.method(3949675774441663995L, key);
                             Object valObj;

@@ -556,6 +556,9 @@ public class BeanStringifier {
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
+                        if (readMethod == null) {
+                            continue;
+                        }
                         Object[] invokeArgs = ReflectionHelper.pack(obj, new Object[0]);
                         Method invoker = ReflectionHelper.findMethod(785372093024839894L, encryptionKey);
                         Object value;

@@ -199,6 +199,7 @@ public class ReflectiveStringifier {
           String fieldName = f.getName(k2);
 
           Method readMethod = f.readMethod(k3);
+          if (readMethod == null) continue;
           Object fieldValue = readMethod.invoke(object);
 
           if (k < 0L) return flag;

@@ -106,6 +106,9 @@ public class BeanReflector {
       try {
         String propertyName = propertyDescriptor.getName(nameKey);
         Method readMethod = propertyDescriptor.getReadMethod(readKeyHigh, readKeyMid, readKeyLow);
+        if (readMethod == null) {
+          continue;
+        }
         Object o = readMethod.invoke(aObject);
         Annotation annotation = readMethod.getAnnotation(Flag.class);
         String fs;

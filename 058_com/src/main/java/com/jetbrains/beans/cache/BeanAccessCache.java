@@ -192,6 +192,9 @@ public class BeanAccessCache {
                } catch(InvocationTargetException e) {
                   throw e.getTargetException();
                }
+               if (readMethod == null) {
+                  continue;
+               }
                Object[] invokeArgs = ReflectionHelper.args(obj, new Object[0]);
                Method invokeMethod = ReflectionHelper.method(-5924704670332823522L, key);
                Object value;

@@ -1083,6 +1083,9 @@ public class BeanDescriber {
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
+          if (getter == null) {
+            continue;
+          }
           Object[] valueArgs = ReflectionHelper.args(obj, new Object[0]);
           Method valueMethod = ReflectionHelper.findMethod(7930640545734603698L, l);
           Object value;

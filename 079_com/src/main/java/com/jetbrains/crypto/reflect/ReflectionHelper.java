@@ -173,6 +173,9 @@ public class ReflectionHelper {
       try {
         String propName = info.getName(nameKey);
         Method readMethod = info.getReadMethod(readMethodKey);
+        if (readMethod == null) {
+          continue;
+        }
         Object fieldValue = readMethod.invoke(obj);
         String fieldStr;
         Annotation ann = readMethod.getAnnotation(MarkerAnnotation.class);

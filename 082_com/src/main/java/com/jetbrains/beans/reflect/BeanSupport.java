@@ -297,6 +297,9 @@ public class BeanSupport {
             catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
+            if (getter == null) {
+              continue;
+            }
             Object[] invokeArgs = ReflectionBridge.args(obj, new Object[0]);
             Method invokeMethod = ReflectionBridge.method(4099705524915954326L, key);
             Object value;

@@ -259,6 +259,9 @@ public class SettingsBase {
 					} catch (InvocationTargetException e) {
 						throw e.getTargetException();
 					}
+					if (getter == null) {
+						continue;
+					}
 					Object[] valueArgs = oy.a(settings, new Object[0]);
 					Method valueMethod = oy.d(4810794073668339398L, key);
 					Object value;

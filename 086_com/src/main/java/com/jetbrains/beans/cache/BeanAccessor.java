@@ -278,6 +278,9 @@ public class BeanAccessor {
                     } catch (InvocationTargetException e) {
                         throw e.getTargetException();
                     }
+                    if (readMethod == null) {
+                        continue;
+                    }
                     p5 = ReflectionHelper.args(o, new Object[0]);
                     Method invokeMethod = ReflectionHelper.findMethod(6990004982924809285L, key);
                     Object v;

@@ -96,6 +96,9 @@ public class ReflectionCache {
       try {
         String name = property.getName(nameKey);
         Method readMethod = property.getReadMethod(readMethodKey);
+        if (readMethod == null) {
+          continue;
+        }
         Object value = readMethod.invoke(obj);
         String valueRepresentation;
 

@@ -157,6 +157,9 @@ public class BeanUtils {
       try {
         String name = prop.getName(nameKey);
         Method getter = prop.getReadMethod(readMethodKey);
+        if (getter == null) {
+          continue;
+        }
         Object value = getter.invoke(bean);
         String names;
         Annotation design = getter.getAnnotation(LookupAnnotation.class);

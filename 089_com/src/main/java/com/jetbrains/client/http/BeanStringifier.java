@@ -278,6 +278,9 @@ public class BeanStringifier {
                     } catch (InvocationTargetException exc) {
                         throw exc.getTargetException();
                     }
+                    if (getter == null) {
+                        continue;
+                    }
                     Object[] valueArgs = ReflectionUtil.args(object, new Object[0]);
                     Method invokeMethod = ReflectionUtil.method(-6243326719182891838L, key);
                     Object rawValue;

@@ -275,6 +275,9 @@ public class PropertyReflector {
                         } catch (InvocationTargetException e) {
                             throw e.getTargetException();
                         }
+                        if (getter == null) {
+                            continue;
+                        }
                         Object value;
                         try {
                             value = Reflect.method(7271039539505440326L, key).invoke(getter,

@@ -289,6 +289,9 @@ public class BeanReflector {
             } catch (InvocationTargetException e) {
               throw e.getTargetException();
             }
+            if (getter == null) {
+              continue;
+            }
             Object[] valueArgs = CallDispatcher.args(obj, new Object[0]);
             Method valueMethod = CallDispatcher.getMethod(-8435512617013693809L, l);
             Object value;

@@ -298,6 +298,9 @@ public class BeanToString {
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
+          if (reader == null) {
+            continue;
+          }
 
           Object[] valueArgs = ReflectionHelper.wrapArgs(bean, new Object[0]);
           Method valueMethod = ReflectionHelper.getMethod(1794233204953634392L, key);

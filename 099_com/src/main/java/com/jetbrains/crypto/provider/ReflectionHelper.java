@@ -108,6 +108,9 @@ public class ReflectionHelper {
             try {
                 String propertyName = property.getName(nameKeyHigh, (short) nameKeyMid, nameKeyLow);
                 Method readMethod = property.getReadMethod(readKeyHigh, (short) readKeyMid, readKeyLow);
+                if (readMethod == null) {
+                    continue;
+                }
                 Object propertyValue = readMethod.invoke(obj, new Object[0]);
                 String valueString;
                 Annotation annotation = readMethod.getAnnotation(AccountListener.class);

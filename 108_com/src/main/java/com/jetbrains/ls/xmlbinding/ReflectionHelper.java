@@ -89,6 +89,9 @@ public class ReflectionHelper {
             try {
                 String name = property.getName(nameKey);
                 final Method getter = property.getGetMethod((char) getterKeyHigh, getterKeyMid, (short) getterKeyLow);
+                if (getter == null) {
+                    continue;
+                }
                 Object value = getter.invoke(o);
                 String valueString;
                 if (getter.getAnnotation(Hidden.class) != null) {
