@@ -82,6 +82,7 @@ private class ConnectAttemptLambda(
                     decodeString(-1174649340 - -(-21253).toChar().code, 1174649340 - 31249, STRING_KEY.toInt())
             )
             J.J().h(false)
+            retriesLeft = props.retryCount()
 
             coroutineScope {
                 withConnection(conn)
